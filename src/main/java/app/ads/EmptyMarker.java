@@ -1,0 +1,7 @@
+package app.ads;
+
+/**
+ * Carries no state or behaviour; only its type is meaningful.
+ */
+public final class EmptyMarker {
+}

@@ -1,0 +1,6 @@
+package app.ads;
+
+/**
+ * Empty final class with no members; it carries no behaviour.
+ */
+public final class PlaceholderFive {}

@@ -1,0 +1,4 @@
+package app.base3;
+
+public class BaseDialog implements DialogContract {
+}

@@ -1,0 +1,111 @@
+package app.chart;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.ads.AdManager;
+import app.analytics.EventLogger;
+import app.article.Article;
+import app.backup2.LocaleUtils;
+import app.common.AppSettings;
+import app.common.SettingsStore;
+import app.dialog.FeedbackDialog;
+import feedback.FeedbackLauncher;
+import app.text.StringDecoder;
+
+import com.google.android.insight.ui.detail.ArticleDetailActivity;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.seltavio.dalnolor.iap.pay.PayActivity;
+
+import java.util.Locale;
+import java.util.Objects;
+
+public class ChartActionHandler extends AdManager {
+
+    @Override
+    public boolean isEnabled(Activity activity, Article article, String key) {
+        if (Objects.equals(key, StringDecoder.decode("", ""))) {
+            return SettingsStore.isFeatureEnabled(activity);
+        }
+        return true;
+    }
+
+    @Override
+    public int getFeedbackType(Activity activity, Article article) {
+        return 1;
+    }
+
+    @Override
+    public void showFeedback(Activity activity, Article article, ActionCallback callback) {
+        new FeedbackDialog("").showDialog(activity);
+        callback.onDone();
+    }
+
+    @Override
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        FeedbackLauncher.INSTANCE.processResult(activity, requestCode, resultCode);
+    }
+
+    @Override
+    public void logEvent(Context context, String eventName, String eventValue) {
+        EventLogger.logEvent(context, eventName, eventValue);
+    }
+
+    @Override
+    public void setUserProperties(Activity activity) {
+        try {
+            FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(activity);
+            Locale l = LocaleUtils.getLocale(activity, AppSettings.getLanguage(activity));
+            firebaseAnalytics.setUserProperty(StringDecoder.decode("", ""), l.getLanguage().toLowerCase());
+            firebaseAnalytics.setUserProperty(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void loadArticleAd(Activity activity, Article article, String extraTag, AdCallback callback) {
+        callback.onResult(false);
+    }
+
+    @Override
+    public void loadAd(Activity activity, AdCallback callback) {
+        callback.onResult(false);
+    }
+
+    @Override
+    public void openPay(Activity activity, Article article, String source) {
+        if (Objects.equals(source, StringDecoder.decode("", ""))) {
+            PayActivity.PayHelper.start(activity, StringDecoder.decode("", "") + article.getId());
+        }
+    }
+
+    @Override
+    public void onExit(Activity activity) { }
+
+    @Override
+    public View createBottomView(Activity activity, Article article, int width, int height, ViewGroup container, View.OnClickListener viewMoreClickListener, View.OnClickListener likeClickListener) {
+        return null;
+    }
+
+    @Override
+    public void onAction(Activity activity, int v) { }
+
+    @Override
+    public void onArticleOpen(Activity activity, Article article, String source) { }
+
+    @Override
+    public void onArticleEvent(Activity activity, Article article, String source, int extra) { }
+
+    @Override
+    public void onNavigate(Activity activity, Article article, int progress, String source, ArticleDetailActivity.NavigationSource navSource) { }
+
+    @Override
+    public void onNavigateBack(Activity activity, Article article, int progress, String source, ArticleDetailActivity.NavigationSource navSource) { }
+
+    @Override
+    public void onArticleRead(Activity activity, Article article, int progress) { }
+}

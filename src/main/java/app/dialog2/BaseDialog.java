@@ -1,0 +1,109 @@
+package app.dialog2;
+
+import android.content.Context;
+import android.os.Build;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.ImageView;
+
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.o0;
+
+import app.backup2.EdgeToEdge;
+import app.backup2.SystemBarStyle;
+import app.ui.ScreenUtils;
+
+import java.util.Objects;
+
+public class BaseDialog
+extends androidx.appcompat.app.c_2 {
+    protected ImageView contentImage;
+
+    public BaseDialog(Context context) {
+        super(context, 2132017462);
+    }
+
+    protected void applyWindowInsets() {
+        try {
+            ViewGroup group = (ViewGroup)this.findViewById(16908290);
+            if (group == null) {
+                return;
+            }
+            this.contentImage = (ImageView)group.findViewById(2131362830);
+            if (this.contentImage == null) {
+                return;
+            }
+            if (Build.VERSION.SDK_INT < 26) {
+                this.contentImage.setBackgroundColor(-16777216);
+            }
+            Window window = this.getWindow();
+            Objects.requireNonNull(window);
+            View view = window.getDecorView().getRootView();
+            if (group.getChildCount() == 0) {
+                return;
+            }
+            o0.a(this.getWindow(), view).e(2);
+            View child = group.getChildAt(0);
+            // Keeps the image clear of the bottom system bars
+            ViewCompat.setOnApplyWindowInsetsListener(child, new OnApplyWindowInsetsListener(){
+
+                @Override
+                public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
+                    Insets bars = insets.f(WindowInsetsCompat.Type.f() | WindowInsetsCompat.Type.a());
+                    BaseDialog.this.contentImage.setPadding(0, 0, 0, bars.d);
+                    return insets;
+                }
+            });
+            ViewCompat.j0(child);
+            return;
+        }
+        catch (Exception exception) {
+            exception.printStackTrace();
+            return;
+        }
+    }
+
+    public void setSystemBarStyle() {
+        Window window = this.getWindow();
+        if (window == null) {
+            return;
+        }
+        try {
+            boolean showing = this.isShowing();
+            if (!showing) {
+                return;
+            }
+            SystemBarStyle statusBarStyle = SystemBarStyle.of(0);
+            SystemBarStyle navigationBarStyle = SystemBarStyle.of(0, -16777216);
+            EdgeToEdge.apply(window, statusBarStyle, navigationBarStyle);
+            return;
+        }
+        catch (Exception exception) {
+            exception.printStackTrace();
+            return;
+        }
+    }
+
+    public void onStart() {
+        super.onStart();
+        Window window = this.getWindow();
+        if (window == null) {
+            return;
+        }
+        window.setLayout(-1, -1);
+        window.setGravity(81);
+        window.setBackgroundDrawable(ContextCompat.getDrawable(this.getContext(), 2131100602));
+        ScreenUtils.setStatusBarColor(window, this.getContext().getResources().getColor(2131100737));
+    }
+
+    public void show() {
+        super.show();
+        this.applyWindowInsets();
+        this.setSystemBarStyle();
+    }
+}

@@ -1,0 +1,95 @@
+package app.dialog2;
+
+import android.content.Context;
+import android.os.Build;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
+import app.backup2.EdgeToEdge;
+import app.backup2.SystemBarStyle;
+import app.text.StringDecoder;
+
+import java.util.Objects;
+
+public class MessageSheet {
+    public static BottomSheetDialog showSheet(Context context, String title, int backgroundRes, View contentView, boolean cancelable, String primaryText, final View.OnClickListener primaryListener, String secondaryText, final View.OnClickListener secondaryListener) {
+        final BottomSheetDialog sheet;
+        // One manufacturer's devices and API 26 get the alternative sheet theme
+        if (!StringDecoder.decode("", "").equalsIgnoreCase(Build.MANUFACTURER) && Build.VERSION.SDK_INT != 26) {
+            sheet = new BottomSheetDialog(context, 2132017454);
+        } else {
+            sheet = new BottomSheetDialog(context, 2132017455);
+        }
+        View root = LayoutInflater.from(context).inflate(2131558568, null);
+        View background = root.findViewById(2131362940);
+        if (backgroundRes != 0) {
+            background.setBackgroundResource(backgroundRes);
+        }
+        TextView titleView = (TextView)root.findViewById(2131364510);
+        if (TextUtils.isEmpty(title)) {
+            titleView.setVisibility(8);
+        } else {
+            titleView.setVisibility(0);
+            titleView.setText(title);
+        }
+        contentView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        ViewGroup container = (LinearLayout)root.findViewById(2131362953);
+        container.removeAllViews();
+        container.addView(contentView);
+        TextView primaryButton = (TextView)root.findViewById(2131364390);
+        if (TextUtils.isEmpty(primaryText)) {
+            primaryButton.setVisibility(8);
+        } else {
+            primaryButton.setVisibility(0);
+            primaryButton.setText(primaryText);
+            primaryButton.setOnClickListener(new View.OnClickListener(){
+
+                public void onClick(View view) {
+                    sheet.dismiss();
+                    View.OnClickListener listener = primaryListener;
+                    if (listener != null) {
+                        listener.onClick(view);
+                    }
+                }
+            });
+        }
+        TextView secondaryButton = (TextView)root.findViewById(2131364418);
+        if (TextUtils.isEmpty(secondaryText)) {
+            secondaryButton.setVisibility(8);
+        } else {
+            secondaryButton.setVisibility(0);
+            secondaryButton.setText(secondaryText);
+            secondaryButton.setOnClickListener(new View.OnClickListener(){
+
+                public void onClick(View view) {
+                    sheet.dismiss();
+                    View.OnClickListener listener = secondaryListener;
+                    if (listener != null) {
+                        listener.onClick(view);
+                    }
+                }
+            });
+        }
+        sheet.setContentView(root);
+        SystemBarStyle statusBarStyle = SystemBarStyle.of(0);
+        SystemBarStyle navigationBarStyle = SystemBarStyle.of(-1, Build.VERSION.SDK_INT < 26 ? -16777216 : -1);
+        Window window = sheet.getWindow();
+        Objects.requireNonNull(window);
+        EdgeToEdge.apply(window, statusBarStyle, navigationBarStyle);
+        sheet.setCanceledOnTouchOutside(cancelable);
+        sheet.show();
+        return sheet;
+    }
+
+    public static BottomSheetDialog showView(Context context, int backgroundRes, View contentView) {
+        return MessageSheet.showSheet(context, "", backgroundRes, contentView, true, "", null, "", null);
+    }
+
+}

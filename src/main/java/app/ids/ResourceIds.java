@@ -1,0 +1,6 @@
+package app.ids;
+
+public final class ResourceIds {
+    public static final int resourceId =
+            2131427332;
+}

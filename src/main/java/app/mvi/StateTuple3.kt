@@ -1,0 +1,6 @@
+package app.mvi
+
+/**
+ * Covariant holder for combining three state values, compared by value.
+ */
+data class StateTuple3<out A, out B, out C>(val a: A, val b: B, val c: C)

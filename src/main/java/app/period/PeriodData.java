@@ -1,0 +1,103 @@
+package app.period;
+
+import app.model.CalendarDay;
+import app.pill.PillRecord;
+
+import java.util.ArrayList;
+
+/**
+ * 周期数据
+ */
+public class PeriodData {
+    /**
+     * All lists start empty, never null, unless a setter passes null.
+     */
+    private ArrayList<CalendarDay> menstrualDays;
+    private ArrayList<CalendarDay> ovulationDays;
+    private ArrayList<CalendarDay> fertileDays;
+    private ArrayList<CalendarDay> predictedDays;
+    private ArrayList<PillRecord> symptomRecords;
+    /**
+     * dayCount starts at 0 until setDayCount is called.
+     */
+    private int dayCount;
+
+    public PeriodData() {
+        this.menstrualDays = new ArrayList<>();
+        this.ovulationDays = new ArrayList<>();
+        this.fertileDays = new ArrayList<>();
+        this.predictedDays = new ArrayList<>();
+        this.symptomRecords = new ArrayList<>();
+    }
+
+    public ArrayList<CalendarDay> getMenstrualDays() {
+        return menstrualDays;
+    }
+
+    public ArrayList<CalendarDay> getOvulationDays() {
+        return ovulationDays;
+    }
+
+    public int getDayCount() {
+        return dayCount;
+    }
+
+    public ArrayList<CalendarDay> getPredictedDays() {
+        return predictedDays;
+    }
+
+    /**
+     * Getters return the stored lists, not copies.
+     */
+    public ArrayList<PillRecord> getSymptomRecords(){
+        return symptomRecords;
+    }
+
+    /**
+     * 获取易孕期日
+     * @return
+     */
+    public ArrayList<CalendarDay> getFertileDays() {
+        return fertileDays;
+    }
+
+    /**
+     * 设置经期日
+     * @param menstrualDays
+     */
+    public void setMenstrualDays(ArrayList<CalendarDay> menstrualDays) {
+        this.menstrualDays = menstrualDays;
+    }
+
+    /**
+     * 设置排卵期日
+     * @param ovulationDays
+     */
+    public void setOvulationDays(ArrayList<CalendarDay> ovulationDays) {
+        this.ovulationDays = ovulationDays;
+    }
+
+    /**
+     * 设置天数
+     * @param dayCount
+     */
+    public void setDayCount(int dayCount) {
+        this.dayCount = dayCount;
+    }
+
+    public void setPredictedDays(ArrayList<CalendarDay> predictedDays) {
+        this.predictedDays = predictedDays;
+    }
+
+    public void setSymptomRecords(ArrayList<PillRecord> symptomRecords){
+        this.symptomRecords = symptomRecords;
+    }
+
+    /**
+     * 设置易孕期日
+     * @param fertileDays
+     */
+    public void setFertileDays(ArrayList<CalendarDay> fertileDays) {
+        this.fertileDays = fertileDays;
+    }
+}

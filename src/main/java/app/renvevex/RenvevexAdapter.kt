@@ -1,0 +1,49 @@
+package app.renvevex
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.lifecycle.y_2
+import androidx.recyclerview.widget.RecyclerView
+import app.util2.ItemViewHolder
+import com.bumptech.glide.Glide
+
+class RenvevexAdapter(private val playTrigger: y_2<Boolean>, private val items: List<RenvevexBgData>) : RecyclerView.Adapter<ItemViewHolder>() {
+    private lateinit var context: Context
+
+    private fun getItemPosition(index: Int) = if (items.size == 0) 0 else (index - 1 + items.size) % (items.size)
+    override fun getItemCount() = Int.MAX_VALUE
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
+        context = parent.context
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.layout_renvevex_bg_item, parent, false)
+        return ItemViewHolder(view)
+    }
+
+    override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
+        val item = items[getItemPosition(position)]
+
+        when (item.type) {
+            // 类型 0：资源图片
+            0 -> {
+                holder.setImageResource(R.id.iv_renvevex_bg, item.resId)
+                holder.setViewVisible(R.id.iv_renvevex_bg, false)
+                holder.setViewVisible(R.id.gif_item, false)
+            }
+            // 类型 1：文件路径图片
+            1 -> {
+                (holder.findView(R.id.iv_renvevex_bg) as ImageView?)?.let {
+                    Glide.with(context).l().load(item.filePath).into(it)
+                }
+                holder.setViewVisible(R.id.iv_renvevex_bg, false)
+                holder.setViewVisible(R.id.gif_item, true)
+            }
+        }
+
+        holder.setClickListener(R.id.iv_renvevex_bg) {
+            playTrigger.o(true)
+        }
+    }
+
+}

@@ -1,0 +1,12 @@
+package app.support;
+
+import service.Service;
+
+public class ServiceHolder {
+
+    private final Service service;
+
+    public ServiceHolder(Service service) {
+        this.service = service;
+    }
+}

@@ -1,0 +1,500 @@
+package app.ui.action;
+
+import event.ContinueExerciseEvent;
+import event.ExitEvent;
+import event.TimerEvent;
+
+import model.ActionPlan;
+
+import timer.ActionTimer;
+import timer.TimerService;
+
+import res.ColorRes;
+import res.IdRes;
+import res.LayoutRes;
+
+import player.ActionPlayer;
+
+import dialog.ExitDialog;
+
+import bus.EventBusProvider;
+import bus.EventSubscribe;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.widget.ProgressBar;
+
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.google.android.ui.widget.play.ActionPlayView;
+import com.google.gson.avo.ActionFrames;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+import data.ActionRepository;
+
+/**
+ * Base for the exercise step fragments. It reads the session from the hosting ExerciseActivity and
+ * keeps actionStatus in step with the shared timer and the action player. Host-dependent helpers
+ * return null or false when the host is not an ExerciseActivity.
+ */
+public abstract class ActionFragmentBase extends Fragment {
+
+    protected ActionPlan session;
+
+    protected ProgressBar progressBar;
+    protected ViewGroup bottomView;
+    protected ActionPlayView actionView;
+
+    protected ActionTimer actionTimer;
+    protected int secCounter;
+
+    /**
+     * The three status values are only compared for equality, so any three distinct ints would do.
+     * They are saved in the state bundle, so changing them makes older saved states map to the
+     * wrong status.
+     */
+    protected final int idleStatus = 10;
+    protected final int runningStatus = 11;
+    protected final int doneStatus = 12;
+
+    /**
+     * idleStatus lets onTimerEvent in subclasses advance. runningStatus blocks ticks while the
+     * timer is paused. doneStatus makes H0 and M0 leave the pause to whoever set it.
+     */
+    protected int actionStatus = idleStatus;
+
+    public abstract int getLayoutId();
+
+    public abstract String getTitle();
+
+    /**
+     * Binds UI elements.
+     */
+    public void bindViews() {
+    }
+
+    protected final View findView(int id) {
+        // Returns null before the view exists or after it is gone, so every bound field may be
+        // null and each use checks for it.
+        return null != this.T() ? this.T().findViewById(id) : null;
+    }
+
+    @Override
+    public View v0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(this.getLayoutId(), container, false);
+    }
+
+    protected ActionPlayer createPlayer(ActionFrames actionFrames) {
+        return null != this.m() && (this.m() instanceof ExerciseActivity)
+                ? ((ExerciseActivity) this.m()).createPlayer(actionFrames)
+                : null;
+    }
+
+    protected Animation createAnimation(boolean in, int direction) {
+        return null != this.m() && (this.m() instanceof ExerciseActivity)
+                ? ((ExerciseActivity) this.m()).createFragmentAnimation(in, direction)
+                : null;
+    }
+
+    @Override
+    public Animation s0(int transit, boolean enter, int nextAnim) {
+        // A transit of -1 gets no animation. Otherwise "switch_direction" is read from the
+        // arguments, and 0 is used when there are no arguments.
+        return transit == -1
+                ? null
+                : this.createAnimation(enter, (null != this.r()) ?
+                this.r().getInt("switch_direction") : 0);
+    }
+
+    /**
+     * Both views start hidden; animateSegments makes them visible once the segments are laid out.
+     * session stays null if the host is not an ExerciseActivity, and isSessionReady then keeps the
+     * tick handlers from running.
+     */
+    public void readHostSession(Bundle savedInstanceState) {
+        if (null != this.m() && (this.m() instanceof ExerciseActivity)) {
+            session = ((ExerciseActivity) this.m()).currentSession;
+        }
+
+        if (null != this.progressBar) {
+            this.progressBar.setVisibility(View.INVISIBLE);
+        }
+
+        if (null != this.bottomView) {
+            this.bottomView.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    protected boolean hostAllowsBack() {
+        return null != this.m() && (this.m() instanceof ExerciseActivity)
+                ? ((ExerciseActivity) this.m()).allowsBack()
+                : false;
+    }
+
+    /**
+     * This returns canShowAd() of the host, not a navigation check, and it is false when the host
+     * is not an ExerciseActivity.
+     */
+    protected boolean hostAllowsNext() {
+        return null != this.m() && (this.m() instanceof ExerciseActivity)
+                ? ((ExerciseActivity) this.m()).canShowAd()
+                : false;
+    }
+
+    @Override
+    public void l0(Bundle savedInstanceState) {
+        super.l0(savedInstanceState);
+        // Views must be bound before readHostSession, because it only touches views that are not
+        // null.
+        bindViews();
+        readHostSession(savedInstanceState);
+    }
+
+    @Override
+    public void R0(Bundle savedInstanceState) {
+        super.R0(savedInstanceState);
+        // A non-null bundle means the fragment was recreated; an exit dialog restored with it
+        // would outlive its listener, so it is removed.
+        if (null != savedInstanceState) {
+            dismissExitDialog();
+        }
+    }
+
+    /**
+     * Called when the user asks to leave the exercise.
+     */
+    public void onExitRequested() {
+    }
+
+    @Override
+    public void N0(Bundle bundle) {
+        super.N0(bundle);
+        // Subclasses restore this status value in readHostSession; secCounter is saved but is not
+        // read back in these files.
+        bundle.putInt("state_action_status", actionStatus);
+        bundle.putInt("state_sec_counter", secCounter);
+    }
+
+    @Override
+    public void P0() {
+        super.P0();
+    }
+
+    @Override
+    public void y0() {
+        super.y0();
+        // Unregistering happens in both y0 and z0; register in r0 checks isRegistered first, but
+        // the one in o0 does not.
+        EventBusProvider.getDefault().unregister(this);
+    }
+
+    @Override
+    public void z0() {
+        super.z0();
+        EventBusProvider.getDefault().unregister(this);
+    }
+
+    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    public void onTimerEvent(TimerEvent $event) {
+        Log.d(this.getClass().getSimpleName(), "onTimerEvent: " + $event.count);
+    }
+
+    @Override
+    public void r0(Bundle savedInstanceState) {
+        super.r0(savedInstanceState);
+        if (!EventBusProvider.getDefault().isRegistered(this)) {
+            EventBusProvider.getDefault().register(this);
+        }
+    }
+
+    @Override
+    public void o0(Context context) {
+        super.o0(context);
+        // r0 registers again only when needed, so the registration from o0 is not duplicated on
+        // the same bus.
+        EventBusProvider.getDefault().register(this);
+    }
+
+    @Override
+    public void w0() {
+        if (null != actionView) {
+            // The player view is released before the timer so it does not keep running against a
+            // timer that is gone.
+            actionView.a();
+        }
+
+        if (null != actionTimer) {
+            actionTimer.release();
+        }
+        super.w0();
+    }
+
+    /**
+     * Pauses or resumes the session: the timer and the action player.
+     * <p>
+     * Implementations that want to react to pause/resume
+     * events must override this method and make sure to
+     * call {@link super#setSessionPaused(boolean)} too.
+     *
+     * @param shouldPause <strong>true</strong> to pause;
+     *                    otherwise, <strong>false</strong>.
+     */
+    protected void setSessionPaused(boolean shouldPause) {
+        if (shouldPause) {
+            // Pausing marks doneStatus before stopping, so the H0 and M0 callbacks that follow
+            // leave the pause alone. Resuming resets to idleStatus after the timer and player
+            // restart, so ticks count again.
+            actionStatus = doneStatus;
+            stopTimer();
+            startPlayback();
+        } else {
+            resumeTimer();
+            pausePlayback();
+            actionStatus = idleStatus;
+        }
+    }
+
+    /**
+     * Stops or resumes the timer.
+     */
+    @Override
+    public void B0(boolean isVisibleToUser) {
+        super.B0(isVisibleToUser);
+        // When visible, the timer is stopped and runningStatus suppresses ticks; when hidden, the
+        // timer resumes and the status is idleStatus.
+        if (isVisibleToUser) {
+            stopTimer();
+            actionStatus = runningStatus;
+        } else {
+            resumeTimer();
+            actionStatus = idleStatus;
+        }
+    }
+
+    /**
+     * Stops the timer and notifies the action player.
+     */
+    @Override
+    public void H0() {
+        super.H0();
+
+        // a0() is checked before any status change is made.
+        if (a0()) return;
+
+        // A pause that came from setSessionPaused (doneStatus) is kept on this callback.
+        if (actionStatus == doneStatus) return;
+
+        actionStatus = runningStatus;
+        stopTimer();
+        startPlayback();
+    }
+
+    @Override
+    public void M0() {
+        super.M0();
+
+        if (a0()) return;
+
+        if (actionStatus == doneStatus) return;
+        // The timer only resumes here if this fragment stopped it (runningStatus). An idle status
+        // means it was never stopped.
+        if (actionStatus == runningStatus) {
+            resumeTimer();
+            pausePlayback();
+            actionStatus = idleStatus;
+        }
+    }
+
+    /**
+     * Dismisses the exit dialog if it was previously created. This
+     * prevents the dialog from showing up again if the fragment was
+     * recreated while the dialog was on top of it.
+     */
+    protected void dismissExitDialog() {
+        FragmentManager fragmentManager = y();
+        if (null != fragmentManager) {
+            // "DialogExit" must match the tag used by showExitDialog and showQuitDialog.
+            Fragment exitDialog = fragmentManager.X("DialogExit");
+            if ((null != exitDialog) && (exitDialog instanceof ExitDialog)) {
+                // The removal is committed right away, without waiting for a back-stack entry.
+                fragmentManager.i().n(exitDialog).i();
+            }
+        }
+    }
+
+    /**
+     * Notifies the action player that the session is paused.
+     */
+    protected void startPlayback() {
+        if (null != actionView) {
+            actionView.c();
+        }
+    }
+
+    /**
+     * Returns whether the repository holds any actions for the host activity.
+     */
+    protected boolean hasPendingActions() {
+        // Queries the repository on every call; the host activity may be null.
+        return ActionRepository.getInstance().getActions(this.m()).size() != 0;
+    }
+
+    protected void pausePlayback() {
+        // e() is only called when b() reports false.
+        if (null != actionView && !actionView.b()) {
+            actionView.e();
+        }
+    }
+
+    /**
+     * Hook for filling the content container.
+     * <p>
+     * Base class implementation does nothing.
+     *
+     * @param contentContainer the container of the content views
+     */
+    protected void onContentReady(ViewGroup contentContainer) {
+    }
+
+    /**
+     * Shows the current segment index and # of segments as a progress
+     * bar for the user.
+     *
+     * @param $progress        used to display the segments directly
+     * @param segmentContainer to place the child views in.
+     */
+    protected void animateSegments(final ProgressBar $progress,
+                                   final ViewGroup segmentContainer) {
+
+        if (null == $progress || null == segmentContainer) return;
+
+        $progress.post(new Runnable() {
+            @Override
+            public void run() {
+                // It is possible for the view to be
+                // destroyed while this is in progress.
+                try {
+                    if (null == m() || null == t()) {
+                        return;
+                    }
+
+                    int segmentCount = session.actionList.size();
+                    // The progress is scaled by 100 per segment, so 5 segments give a max of 500,
+                    // and index 2 gives 200.
+                    $progress.setMax(segmentCount * 100);
+                    $progress.setProgress(session.getCurrentIndex() * 100);
+                    $progress.setSecondaryProgress(0);
+
+                    // Create the view containing the segments
+                    if (segmentCount >= 20) {
+                        segmentContainer.setBackgroundColor(ContextCompat.getColor($progress.getContext(), ColorRes.segment_background));
+                    } else {
+                        // Integer widths lose the remainder. With 1080 px and 7 segments, each
+                        // segment is 154 px and the last is 1080 - 154*6 = 156 px, so the row
+                        // fills the screen exactly. A segmentCount of 0 ends up in the catch
+                        // through a division by zero.
+                        int width = (int) ((float) H().getDisplayMetrics().widthPixels / segmentCount);
+                        ViewGroup.LayoutParams lp = null;
+                        for (int i = 0; i < segmentCount; i++) {
+                            View view = LayoutInflater.from(m()).inflate(LayoutRes.item_segment, null);
+                            if (i == 0) {
+                                lp = new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT);
+                                view.setLayoutParams(lp);
+                                // Hide the separator of the first segment.
+                                view.findViewById(IdRes.segment_divider).setVisibility(View.GONE);
+                            } else {
+                                if (i == segmentCount - 1) {
+                                    // The last segment takes whatever width is left over after
+                                    // rounding.
+                                    lp = new ViewGroup.LayoutParams(H().getDisplayMetrics().widthPixels - (width * (segmentCount - 1)), ViewGroup.LayoutParams.MATCH_PARENT);
+                                    view.setLayoutParams(lp);
+                                } else {
+                                    lp = new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT);
+                                    view.setLayoutParams(lp);
+                                }
+                            }
+                            segmentContainer.addView(view);
+                        }
+                    }
+                    $progress.setVisibility(View.VISIBLE);
+                    segmentContainer.setVisibility(View.VISIBLE);
+                } catch (Exception ex) {
+                    // Ignored.
+                }
+            }
+        });
+    }
+
+    public void showExitDialog() {
+        try {
+            // The session is paused before the dialog is shown; dismiss() resumes it.
+            setSessionPaused(true);
+            ExitDialog exitDialog = new ExitDialog();
+            exitDialog.setListener(new ExitDialog.ExitDialogListener() {
+                @Override
+                public void onQuit() {
+                    EventBusProvider.getDefault().post(new ExitEvent(true));
+                }
+
+                @Override
+                public void onContinue(boolean continueExecution) {
+                    EventBusProvider.getDefault().post(new ContinueExerciseEvent(continueExecution));
+                }
+
+                @Override
+                public void onFinish() {
+                    EventBusProvider.getDefault().post(new ExitEvent());
+                }
+
+                @Override
+                public void dismiss() {
+                    setSessionPaused(false);
+                }
+            });
+            // The tag "DialogExit" lets dismissExitDialog find this dialog after the fragment is
+            // recreated.
+            exitDialog.W1(y(), "DialogExit");
+        } catch (final Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    /**
+     * Whether this fragment drives the shared timer service.
+     */
+    protected boolean usesTimer() {
+        // When this is false, stopTimer and resumeTimer do nothing.
+        return false;
+    }
+
+    protected void stopTimer() {
+        if (!usesTimer()) return;
+
+        TimerService.getInstance().pause();
+    }
+
+    protected void resumeTimer() {
+        if (!usesTimer()) return;
+
+        TimerService.getInstance().resume();
+    }
+
+    protected boolean isSessionReady() {
+        // Every field that the tick handlers dereference is checked here, so they can return early
+        // instead of throwing.
+        return this.Y()
+                && null != session
+                && null != session.actionList
+                && null != session.getCurrentAction()
+                && null != session.getActionInfo();
+    }
+
+}

@@ -1,0 +1,20 @@
+package billing.iap
+
+import com.android.billingclient.api.Purchase
+import errors.IapError
+
+/**
+ * description ： 真实的业务回调
+ */
+interface IapCallback {
+    fun onSuccess(purchases: List<Purchase?>?)
+
+    fun onCanceled() {}
+
+    fun onAlreadyOwned()
+
+    fun onError(it: IapError?)
+
+    fun onFailed(desc: String?) {}
+
+}

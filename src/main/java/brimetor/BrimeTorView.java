@@ -1,0 +1,91 @@
+package brimetor;
+
+import apps.AppLauncher;
+import apps.PackageUtils;
+import analytics.EventLogger;
+import core.AppContext;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import res.Dimens;
+import res.Drawables;
+import res.Ids;
+import res.Layouts;
+
+public class BrimeTorView implements View.OnClickListener {
+
+    private ImageView iconView;
+    private Context context;
+
+    public BrimeTorView(ImageView iconView, Context context) {
+        this.iconView = iconView;
+        this.context = context;
+        if (iconView != null) {
+            iconView.setImageResource(Drawables.ICON);
+            iconView.setOnClickListener(this);
+        }
+    }
+
+    public static boolean isSupported(Context context) {
+        return true;
+    }
+
+    private void showInstallDialog() {
+        View dialogLayout = LayoutInflater.from(context)
+                .inflate(Layouts.CAST_AD_DIALOG, null, false);
+        final Dialog dialog = new AlertDialog.Builder(context)
+                .setView(dialogLayout)
+                .show();
+
+        dialogLayout.findViewById(Ids.INSTALL_BUTTON).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                EventLogger.logEvent("XBrimeTor", "Detail/Install");
+                AppLauncher.openStorePage(v.getContext(), "cast.video.screenmirroring.casttotv", "&referrer=utm_source%3DXPlayer%26utm_medium%3DPlayPage");
+                dialog.dismiss();
+            }
+        });
+
+        dialogLayout.findViewById(Ids.CANCEL_BUTTON).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+
+        int width = context.getResources().getDimensionPixelOffset(Dimens.DIALOG_WIDTH);
+        View decorView = dialog.getWindow().getDecorView();
+        if (decorView != null) {
+            width += decorView.getPaddingLeft() + decorView.getPaddingRight();
+        }
+        dialog.getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
+        EventLogger.logEvent("XBrimeTor", "Detail/Show");
+    }
+
+    public void setIconVisible(boolean visible) {
+        if (iconView != null) {
+            if (visible) {
+                iconView.setVisibility(View.VISIBLE);
+            } else {
+                iconView.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (PackageUtils.isPackageInstalled(AppContext.getApplicationContext(), "cast.video.screenmirroring.casttotv")) {
+            AppLauncher.launchApp(AppContext.getApplicationContext(), "cast.video.screenmirroring.casttotv");
+        } else {
+            this.showInstallDialog();
+        }
+    }
+
+}

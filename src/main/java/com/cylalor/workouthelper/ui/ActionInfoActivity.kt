@@ -1,0 +1,42 @@
+package com.cylalor.workouthelper.ui
+
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.FragmentTransaction
+import actioninfo.ActionInfoFragment
+import com.cylalor.workouthelper.vo.ActionListVo
+import com.cylalor.workouthelper.vo.WorkoutVo
+import helper.ActivityHelper
+import resources.Layouts
+import resources.ViewIds
+
+class ActionInfoActivity : AppCompatActivity() {
+    private var workoutData: WorkoutVo? = null
+    private var actionData: ActionListVo? = null
+    private lateinit var infoFragment: ActionInfoFragment
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(Layouts.activityActionInfo)
+        showActionInfo()
+    }
+
+    open fun createInfoFragment(): ActionInfoFragment {
+        return ActionInfoFragment()
+    }
+
+    fun showActionInfo() {
+        ActivityHelper.setup(this)
+        actionData = intent.getSerializableExtra("action_data") as ActionListVo
+        workoutData = intent.getSerializableExtra("workout_data") as WorkoutVo
+        if (actionData != null) {
+            infoFragment = createInfoFragment()
+            val args = Bundle()
+            args.putSerializable("action_data", actionData)
+            args.putSerializable("workout_data", workoutData)
+            infoFragment.arguments = args
+            val fragmentTransaction: FragmentTransaction = supportFragmentManager.beginTransaction()
+            fragmentTransaction.replace(ViewIds.container, infoFragment)
+            fragmentTransaction.commit()
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package com.google.android.ui.widget.play
+
+import player.ActionPlayer
+import styleable.ActionPlayStyleable
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.FrameLayout
+import com.google.gson.avo.ActionFrames
+
+class ActionPlayView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0,
+) : FrameLayout(context, attrs, defStyleAttr) {
+
+    var show2DWatermark: Boolean = true
+
+    init {
+        val ta = context.obtainStyledAttributes(attrs, ActionPlayStyleable.ATTRS)
+        show2DWatermark = ta.getBoolean(ActionPlayStyleable.SHOW_2D_WATERMARK, true)
+    }
+
+
+    var player: ActionPlayer? = null
+        set(value) {
+            field = value
+            field?.attach(this)
+        }
+
+    fun play() {
+        player?.play()
+    }
+
+    fun isPlaying(): Boolean {
+        return player?.isPlaying() ?: false
+    }
+
+    fun pause() {
+        player?.pause()
+    }
+
+    fun setActionFrames(actionFrames: ActionFrames?) {
+        player?.setActionFrames(actionFrames)
+    }
+
+    fun reset() {
+        player?.reset()
+    }
+
+    fun getCurrentPosition(): Int {
+        return player?.getCurrentPosition() ?: 0
+    }
+
+    fun getDuration(): Long {
+        return player?.getDuration() ?: 0
+    }
+
+    fun setPlayGender(isMale: Boolean) {
+        player?.setPlayGender(isMale)
+    }
+
+    fun setPlaySpeed(playSpeed: Float) {
+        player?.setPlaySpeed(playSpeed)
+    }
+}

@@ -1,0 +1,2391 @@
+package com.seltavio.dalnolor;
+
+import app.text.StringDecoder;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.text.Html;
+import android.text.TextUtils;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.cardview.widget.CardView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Observer;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.api.services.drive.model.File;
+import com.google.api.services.drive.model.FileList;
+import com.google.api.services.drive.model.Revision;
+import com.google.api.services.drive.model.RevisionList;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.UserInfo;
+import com.google.firebase.auth.p_2;
+import com.google.firebase.auth.r_2;
+import com.seltavio.dalnolor.googledrive.FindDataActivity;
+import com.seltavio.dalnolor.googledrive.GoogleSignInHelper;
+import com.seltavio.dalnolor.iap.pay.PayActivity;
+import com.seltavio.dalnolor.model.User;
+import com.seltavio.dalnolor.msg.MsgActivity;
+import com.seltavio.dalnolor.setting.DeleteCloudAccountActivity;
+import com.seltavio.dalnolor.setting.DeveloperOptionsActivity;
+import com.seltavio.dalnolor.setting.LocalizationActivity;
+import com.seltavio.dalnolor.setting.LoginTipActivity;
+import com.seltavio.dalnolor.setting.MensesPredictionActivity;
+import com.seltavio.dalnolor.setting.OvulationPredictionActivity;
+import com.seltavio.dalnolor.setting.PDFPrevieActivity;
+import com.seltavio.dalnolor.setting.PasswordActivity;
+import com.seltavio.dalnolor.setting.PeriodPredictionActivity;
+import com.seltavio.dalnolor.setting.PrivacyActivity;
+import com.seltavio.dalnolor.setting.SettingActivity;
+import com.seltavio.dalnolor.setting.UserInfoActivity;
+import com.seltavio.dalnolor.setting.pregnancy.BabyBornActivity;
+import com.seltavio.dalnolor.setting.pregnancy.PregnancyActivity;
+import com.seltavio.dalnolor.setting.pregnancy.PregnancySettingActivity;
+import com.seltavio.dalnolor.setting.profile.FileSelectActivity;
+import com.seltavio.dalnolor.theme.ThemeActivity;
+
+import app.backup2.AppUtils;
+import util.BackupExporter;
+import app.backup2.BitmapHelper;
+import app.backup2.ContextMessenger;
+import app.backup2.CrashLogger;
+import app.backup2.DataSyncManager;
+import app.backup2.ExportFileHelper;
+import app.backup2.FileUtils;
+import app.backup2.LocaleStrings;
+import util.NetworkChecks;
+import app.backup2.ShareIntentSender;
+import app.backup2.StorageSpace;
+
+import app.chart.ItemListAdapter2;
+import ads.AdManager;
+import analytics.EventLogger;
+import ask.AskConceiveLauncher;
+import app.backup.BackupException;
+import backup.BackupManagerHolder;
+import app.backup.PeriodBackupImporter;
+import app.autostart.BatteryOptimizationHelper;
+import billing.BillingManager;
+import billing.PurchaseDialogBase;
+import app.common.AppSettings;
+import common.AppState;
+import common.DateCalculator;
+import app.common.RemoteConfig;
+import app.common.SettingsStore;
+import crypto.Base64Codec;
+import app.dialog.FeedbackDialog;
+import app.dialog.NoticeDialog2;
+import app.dialog.RatingPrompt;
+import app.dialog.ThemedAlertDialog;
+import drive.DriveFileEntry;
+import drive.DriveService;
+import events.AppEvents;
+import feedback.FeedbackLauncher;
+import init.ActivityInitializer;
+import app.offline.CacheItem;
+import app.offline.CacheManager;
+import app.period.PeriodEntry;
+import report.ActionReporter;
+import app.log.CrashReporter;
+import app.model.ReminderSettings;
+import startup.AdsInitializer;
+import app.assetcache.ThemeUtils;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Properties;
+
+import dalnolor.pregnancy.ovulationtracker.ui.ChangeBackupActivity;
+import dalnolor.pregnancy.ovulationtracker.ui.iosdownload.IosDownloadActivity;
+import dalnolor.pregnancy.ovulationtracker.ui.setting.WhySeeAdsActivity;
+
+public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnItemClickListener {
+    public static final String modeExtraKey = StringDecoder.get("", "");
+    public static int choiceOne = 1;
+    public static int choiceTwo = 2;
+    public static int choiceThree = 3;
+    public static int choiceFour = 4;
+    public static int choiceFive = 5;
+    public static int choiceSix = 6;
+    public static int choiceSeven = 7;
+    public static int choiceEight = 8;
+    public static int choiceNine = 9;
+    public static int choiceTen = 10;
+
+    protected ListView listView;
+    protected ArrayList<ReminderSettings> items;
+    protected ItemListAdapter2 adapter;
+    private View headerView;
+    private User currentUser;
+    private Bitmap avatarBitmap;
+    private int progressCount;
+    private ProgressDialog progressDialog;
+    private int pendingMode;
+    private GoogleSignInHelper driveHelper;
+    private ArrayList<CacheItem> messages;
+
+    private final int codeZero = 0;
+    private final int codeSix = 6;
+    private final int codeEight = 8;
+    private final int codeNine = 9;
+    private final int codeEleven = 11;
+    private final int codeFourteen = 14;
+    private final int codeSixteen = 16;
+    private final int codeSeventeen = 17;
+    private final int codeZeroAlt = 0;
+    private final int codeOneAlt = 1;
+    private final int codeEightAlt = 8;
+    private final int codeTwentyFive = 25;
+    private final int codeTwentyThree = 23;
+    private final int codeTwentyFour = 24;
+    private final int codeOne = 1;
+    private final int codeTwo = 2;
+    private final int codeSixAlt = 6;
+    private final int codeEightB = 8;
+    private final int codeNineB = 9;
+    private final int codeElevenB = 11;
+    private final int codeFifteen = 15;
+    private final int codeNineteen = 19;
+    private final int codeFive = 5;
+    private final int codeSeven = 7;
+    private final int codeSixteenB = 16;
+    private final int codeTwoThousand = 2000;
+    private final int codeHundred = 100;
+    private final int codeTwoC = 2;
+    private final int codeFiveB = 5;
+    private final int codeSixB = 6;
+    private final int codeSixteenC = 16;
+    private String pendingUrl = "";
+    private final int codeNinetyNine = 99;
+    private boolean legacyFolderFound = false;
+    private int batteryRequestState = -1;
+    private final int codeThree = 3;
+    private final int codeTwelve = 12;
+    private final int codeTen = 10;
+    private final int codeThirteen = 13;
+    private final int codeFifteenB = 15;
+    private final int codeThousand = 1000;
+    private final int codeTwelveB = 12;
+    private final int codeTwoB = 2;
+    private final int codeThreeB = 3;
+    private final int codeFiveC = 5;
+    private final int codeSixC = 6;
+    private final int codeSevenB = 7;
+    private final int codeTwoThousandB = 2000;
+    private boolean pendingReload = false;
+    private int authStatus = -1;
+    private int backupStatus = -1;
+    private String lastUsername = "";
+    private boolean dialogConfirmed = false;
+
+    private final Handler handler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 1:
+                    dismissProgress();
+                    switch (msg.arg1) {
+                        case 1:
+                            SettingsStore.saveLoggingEnabled(MoreActivity.this, false);
+                            SettingsStore.saveDebugCount(MoreActivity.this, AppSettings.getPeriods(MoreActivity.this).size());
+                            ContextMessenger.showMessageWithExtra(new WeakReference<>(MoreActivity.this),
+                                    getString(2131953018, ""), StringDecoder.get("", ""));
+                            setResult(RESULT_OK);
+                            finish();
+                            break;
+                        case 2:
+                            showDownloadErrorDialog(100);
+                            break;
+                        case 6:
+                            new NoticeDialog2().showNotice(MoreActivity.this);
+                            break;
+                        case 11:
+                            showSyncPrompt(2106);
+                            break;
+                        case 15:
+                            showErrorCodeDialog(116);
+                            break;
+                        case 8:
+                            showStorageFullDialog(2102);
+                            break;
+                        case 9:
+                            showSaveErrorDialog(2105);
+                            break;
+                        default:
+                            break;
+                    }
+                    break;
+                case 2:
+                    dismissProgress();
+                    switch (msg.arg1) {
+                        case 1:
+                            String store = (String) msg.obj;
+                            ContextMessenger.showMessageWithExtra(new WeakReference<>(MoreActivity.this),
+                                    getString(2131951768) + "\n" + store, StringDecoder.get("", ""));
+                            AppSettings.clearSession(MoreActivity.this);
+                            break;
+                        case 2:
+                            showDownloadPrompt(1100);
+                            break;
+                        case 8:
+                            showLowStorageDialog(1102);
+                            break;
+                        case 9:
+                            if (((String) msg.obj).equals(FileUtils.getDataDir(MoreActivity.this))) {
+                                showErrorDialog(1105);
+                            } else {
+                                showErrorWithRetry(1105, msg.arg2);
+                            }
+                            break;
+                        case 11:
+                            showSyncPrompt(1106);
+                            break;
+                        default:
+                            break;
+                    }
+                    break;
+                case 3:
+                    dismissProgress();
+                    if (msg.arg1 == 1) {
+                        Intent intent = new Intent(MoreActivity.this, FileSelectActivity.class);
+                        LinkedHashMap<String, ArrayList<String>> map = (LinkedHashMap<String, ArrayList<String>>) msg.obj;
+                        Iterator<String> ite = map.keySet().iterator();
+                        ArrayList<String> titles = new ArrayList<>();
+                        ArrayList<Integer> viewTypes = new ArrayList<>();
+                        while (ite.hasNext()) {
+                            String folder = ite.next();
+                            ArrayList<String> files = map.get(folder);
+                            titles.add(folder);
+                            viewTypes.add(Integer.valueOf(1));
+                            for (String file : files) {
+                                titles.add(file);
+                                viewTypes.add(Integer.valueOf(0));
+                            }
+                        }
+                        intent.putExtra(StringDecoder.get("", ""), titles);
+                        intent.putExtra(StringDecoder.get("", ""), viewTypes);
+                        startActivityForResult(intent, 12);
+                    }
+                    break;
+                case 5:
+                    dismissProgress();
+                    ContextMessenger.showMessageWithExtra(new WeakReference<>(MoreActivity.this),
+                            getString(2131953061), StringDecoder.get("", ""));
+                    break;
+                case 6:
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        updateProgressMessage(msg.obj.toString());
+                    }
+                    break;
+                case 7:
+                    if (progressCount >= 0) {
+                        progressCount = progressCount + msg.arg1;
+                    }
+                    break;
+                case 8:
+                    dismissProgress();
+                    new FeedbackDialog(StringDecoder.get("", "")).showDialog(MoreActivity.this);
+                    break;
+                case 99:
+                    legacyFolderFound = true;
+                    break;
+                case 2000:
+                    if (authStatus == -1 || backupStatus == -1) {
+                        return;
+                    }
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
+                    if (authStatus == 1) {
+                        signOut();
+                        AppUtils.resetAndFinish(MoreActivity.this, false);
+                    } else {
+                        ContextMessenger.showMessageWithExtra(new WeakReference<>(MoreActivity.this),
+                                getString(2131952813), "");
+                    }
+                    break;
+                case 23:
+                    dismissProgress();
+                    switch (msg.arg1) {
+                        case 1:
+                            SettingsStore.saveLoggingEnabled(MoreActivity.this, false);
+                            if (msg.arg2 == 16) {
+                                ContextMessenger.showMessageWithExtra(new WeakReference<>(MoreActivity.this),
+                                        getString(2131953279), getString(2131953279));
+                                if (pendingMode != 0) {
+                                    setResult(RESULT_OK);
+                                    finish();
+                                }
+                            } else {
+                                syncWithCloud(false, StringDecoder.get("", ""), false, "");
+                            }
+                            break;
+                        case 2:
+                        case 5:
+                        case 6:
+                        case 7:
+                        case 8:
+                        case 9:
+                        case 11:
+                        case 15:
+                        case 19:
+                            SettingsStore.saveCityText(MoreActivity.this, "");
+                            break;
+                        default:
+                            break;
+                    }
+                    break;
+                case 24:
+                    dismissProgress();
+                    switch (msg.arg1) {
+                        case 1:
+                            SettingsStore.saveLoggingEnabled(MoreActivity.this, false);
+                            syncWithCloud(false, StringDecoder.get("", ""), false, "");
+                            break;
+                        case 2:
+                        case 5:
+                        case 6:
+                        case 7:
+                        case 8:
+                        case 9:
+                        case 11:
+                        case 15:
+                        case 19:
+                            SettingsStore.saveCityText(MoreActivity.this, "");
+                            break;
+                        default:
+                            break;
+                    }
+                    break;
+                case 25:
+                    try {
+                        if (progressDialog != null && progressDialog.isShowing()) {
+                            progressDialog.dismiss();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    new FeedbackDialog("").showDialog(MoreActivity.this);
+                    break;
+                default:
+                    break;
+            }
+        }
+    };
+
+    @Override
+    public void initTag() {
+        tag = StringDecoder.get("", "");
+    }
+
+    @Override
+    public void findViews() {
+        super.findViews();
+        themeStyle = 1;
+        listView = (ListView) findViewById(2131363961);
+        View view = LayoutInflater.from(this).inflate(2131558837, null);
+        headerView = view;
+        if (view != null) {
+            listView.addHeaderView(view, null, true);
+        }
+
+        Drawable d = ContextCompat.getDrawable(this, 2131231161);
+        if (d != null) {
+            d.setAutoMirrored(true);
+            ((ImageView) headerView.findViewById(2131362608)).setImageDrawable(d);
+        }
+        final TextView usernameText = (TextView) headerView.findViewById(2131364589);
+        AppState.getInstance().valueLiveData.observe(this, new Observer<Boolean>() {
+            @Override
+            public void onChanged(Boolean changed) {
+                if (changed) {
+                    currentUser = AppSettings.NoteRepository.getUser(MoreActivity.this, AppSettings.currentUserId(MoreActivity.this));
+                    usernameText.setText(currentUser.getUsername(MoreActivity.this));
+                }
+            }
+        });
+
+        try {
+            Properties properties = new Properties();
+            try {
+                properties.load(getAssets().open(StringDecoder.get("", "")));
+            } catch (IOException e) {
+            }
+            String versionText = properties.containsKey(StringDecoder.get("", ""))
+                    ? StringDecoder.get("", "") + properties.getProperty(StringDecoder.get("", "")) : "";
+            View footView = LayoutInflater.from(this).inflate(2131558801, null);
+            TextView versionNameText = (TextView) footView.findViewById(2131364622);
+            versionNameText.setText(StringDecoder.get("", "") + versionText);
+            versionNameText.setTextColor(ThemeUtils.getAccentColor(this));
+            listView.addFooterView(footView, null, false);
+        } catch (Exception e) {
+        }
+    }
+
+    public void initData() {
+        messages = CacheManager.loadAvailableItems(this);
+        invalidateOptionsMenu();
+
+        driveHelper = new GoogleSignInHelper(this);
+
+        if ((currentUser = AppSettings.NoteRepository.getUser(this, AppSettings.currentUserId(this))) == null) {
+            if (!AppSettings.DateMath.initDefaultUser(this, AppSettings.NoteRepository)) {
+                AppSettings.DateMath.initDefaultUser(this, AppSettings.NoteRepository);
+            }
+            AppSettings.saveCurrentUserId(this, 0);
+            currentUser = AppSettings.NoteRepository.getUser(this, AppSettings.currentUserId(this));
+        }
+
+        items = new ArrayList<>();
+        adapter = new ItemListAdapter2(this, items);
+
+        if (currentUser.getAvatar().equals("")) {
+            FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
+            if (firebaseUser != null && firebaseUser.getPhotoUrl() != null) {
+                loadAvatarFromUrl(firebaseUser.getPhotoUrl().toString());
+            }
+        }
+    }
+
+    public void initViews() {
+        setTitle(2131952612);
+        refreshHeader(false);
+
+        listView.setOnItemClickListener(this);
+        listView.setAdapter(adapter);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle saveInstanceState) {
+        saveInstanceState.putInt(StringDecoder.get("", ""), pendingMode);
+        super.onSaveInstanceState(saveInstanceState);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131558495);
+        pendingReload = true;
+        findViews();
+        initData();
+        initViews();
+
+        runConnectionCheck();
+
+        if (savedInstanceState != null && savedInstanceState.getInt(StringDecoder.get("", "")) == 2) {
+            finish();
+        } else if ((pendingMode = getIntent().getIntExtra(modeExtraKey, 0)) != 0) {
+            startSignIn();
+        }
+
+        AppState.getInstance().moreScreen = this;
+        EventLogger.logEvent(this, StringDecoder.get("", ""), StringDecoder.get("", ""));
+
+        ActivityInitializer.initialize(this);
+        AdsInitializer.initialize(this);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(2131689481, menu);
+        int size = messages.size();
+        boolean isSignedIn = false;
+        if (size == 0) {
+            menu.getItem(0).setVisible(false);
+        }
+        if (FirebaseAuth.getInstance().getCurrentUser() != null) {
+            isSignedIn = true;
+        }
+        menu.getItem(1).setVisible(true);
+        menu.getItem(2).setVisible(isSignedIn);
+        menu.getItem(3).setVisible(!isSignedIn);
+        menu.getItem(4).setVisible(isSignedIn);
+        menu.getItem(5).setVisible(isSignedIn);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                finish();
+                return true;
+            case 2131363104:
+                showDeleteAccountDialog();
+                return true;
+            case 2131363105:
+                showBackupOptions();
+                return true;
+            case 2131363109:
+                showDeleteDataDialog();
+                return true;
+            case 2131363110:
+                startActivityForResult(new Intent(this, FindDataActivity.class), 9);
+                return true;
+            case 2131363111:
+                if (messages.size() > 0) {
+                    MsgActivity.start(this, messages.get(0), tag);
+                }
+                return true;
+            case 2131363114:
+                if (FirebaseAuth.getInstance().getCurrentUser() != null) {
+                    syncWithCloud(false, StringDecoder.get("", ""), true, "");
+                } else {
+                    EventLogger.logEvent(this, StringDecoder.get("", ""), StringDecoder.get("", ""));
+                    AppState.getInstance().isHidden = true;
+                    List<A3.a_2.d_2> providers = Arrays.asList(new A3.a_2.d_2[]{
+                            new A3.a_2.d_2.d_3().a(), new A3.a_2.d_2.c_2().a()});
+                    startActivityForResult(A3.a_2.f().c()
+                            .c(providers)
+                            .f(false)
+                            .h(2131231418)
+                            .i(false)
+                            .k(choiceSix)
+                            .j(getString(2131952724, StringDecoder.get("", "")))
+                            .a(), 123);
+                }
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (driveHelper.handleActivityResult(requestCode, resultCode, data)) {
+            return;
+        }
+        int delAccount = -1;
+        switch (requestCode) {
+            case 0:
+                if (resultCode == RESULT_OK) {
+                    finish();
+                }
+                break;
+            case 6:
+                if (resultCode == RESULT_OK) {
+                    setResult(RESULT_OK);
+                    finish();
+                }
+                break;
+            case 123:
+                A3.e_2.b(data);
+                if (resultCode == RESULT_OK) {
+                    FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+                    if (user != null) {
+                        CrashReporter.getInstance().saveLog(this, StringDecoder.get("", "") + user.getEmail());
+                        if (lastUsername.equals("")) {
+                            if (currentUser != null) {
+                                currentUser.setUsername(user.getDisplayName());
+                            }
+                            saveUsername();
+                            if (user.getPhotoUrl() != null) {
+                                loadAvatarFromUrl(user.getPhotoUrl().toString());
+                            }
+                            refreshHeader(true);
+                        } else if (currentUser != null && !TextUtils.isEmpty(user.getDisplayName())) {
+                            String username = currentUser.getUsername(this);
+                            if (username.equals(getString(2131952008)) || !username.equals(user.getDisplayName())) {
+                                currentUser.setUsername(user.getDisplayName());
+                                saveUsername();
+                            }
+                        }
+                        String first;
+                        String second;
+                        if (AppState.getInstance().isHidden) {
+                            first = "";
+                            second = "";
+                        } else {
+                            first = "";
+                            second = "";
+                        }
+                        syncWithCloud(true, StringDecoder.get(first, second), AppState.getInstance().isHidden,
+                                getString(2131952724, StringDecoder.get("", "")));
+                    }
+                } else if (resultCode == RESULT_FIRST_USER) {
+                    Message msg = Message.obtain();
+                    msg.arg1 = 1;
+                    msg.what = 1;
+                    handler.sendMessage(msg);
+                } else if (pendingMode != 0 && pendingMode != choiceEight) {
+                    finish();
+                }
+                AppState.getInstance().isHidden = false;
+                break;
+            case 8:
+                if (resultCode == RESULT_OK && !pendingUrl.equals("")) {
+                    ShareIntentSender.shareFiles(this, pendingUrl);
+                }
+                break;
+            case 9:
+                if (resultCode == RESULT_OK) {
+                    String fileId = data.getExtras().getString(StringDecoder.get("", ""));
+                    String revisionId = data.getExtras().getString(StringDecoder.get("", ""));
+                    if (fileId != null && revisionId != null) {
+                        downloadBackup(fileId, revisionId);
+                    }
+                }
+                break;
+            case 10:
+                if (resultCode == RESULT_OK) {
+                    try {
+                        String path = data.getStringExtra(StringDecoder.get("", ""));
+                        if (new java.io.File(path).canWrite()) {
+                            uploadBackup(path, 3);
+                            break;
+                        }
+                        showRetryPrompt(1112, 3);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                break;
+            case 11:
+                if (resultCode == RESULT_OK) {
+                    signOut();
+                }
+                break;
+            case 12:
+                if (resultCode == RESULT_OK) {
+                    refreshHeader(false);
+                    if (data != null) {
+                        showOpenUrlDialog(data.getStringExtra(StringDecoder.get("", "")));
+                    }
+                }
+                break;
+            case 13:
+                if (resultCode == RESULT_OK) {
+                    launchForResult(this, 10);
+                }
+                break;
+            case 14:
+                if (resultCode == RESULT_OK) {
+                    pendingMode = choiceEight;
+                    EventLogger.logEvent(this, StringDecoder.get("", ""), StringDecoder.get("", ""));
+                    startSignIn();
+                }
+                break;
+            case 15:
+                if (resultCode == RESULT_OK && data != null) {
+                    long time = data.getLongExtra(StringDecoder.get("", ""), 0L);
+                    if (time != 0L) {
+                        PeriodEntry p = AppSettings.getPeriods(this).get(0);
+                        DateCalculator dateMath = AppSettings.DateMath;
+                        int days = dateMath.daysBetween(dateMath.addDays(p.getMenses_start(), p.getPregnancyDate()), time) + 1;
+                        int pregnancyLength = days > 290 ? 280 : days;
+                        AppSettings.setPregnancyMode(this, false);
+                        if (pregnancyLength < 11) {
+                            p.setPregnancy(false);
+                            p.setPeriod_length(AppSettings.DateMath.getCycleLength(this, p));
+                        } else {
+                            p.setPeriod_length(AppSettings.DateMath.daysBetween(p.getMenses_start(), time) + 1);
+                            if (p.getPeriod_length() < Math.abs(p.getMensesLength(true))) {
+                                p.setMenses_length(p.getMensesLength(true) > 0 ? p.getPeriod_length() - 1 : -p.getPeriod_length() + 1);
+                            }
+                        }
+                        AppSettings.DateMath.updatePeriod(this, p);
+                        buildItemList();
+                    }
+                }
+                break;
+            case 16:
+                if (resultCode == RESULT_OK) {
+                    deleteCloudData();
+                }
+                break;
+            case 17:
+                currentUser = AppSettings.NoteRepository.getUser(this, AppSettings.currentUserId(this));
+                if (resultCode == RESULT_OK && data != null) {
+                    delAccount = data.getIntExtra(StringDecoder.get("", ""), -1);
+                }
+                if (delAccount == 5) {
+                    signOut();
+                    break;
+                }
+                if (delAccount == 4) {
+                    deleteCloudData();
+                    break;
+                }
+                if (delAccount == 3) {
+                    signOut();
+                    showSignOutConfirm();
+                    break;
+                }
+                refreshHeader(false);
+                break;
+            default:
+                super.onActivityResult(requestCode, resultCode, data);
+                break;
+        }
+        FeedbackLauncher.launcher.onResult(this, requestCode, resultCode);
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (position >= items.size()) {
+            return;
+        }
+
+        if (position == 0) {
+            if (FirebaseAuth.getInstance().getCurrentUser() == null) {
+                EventLogger.logEvent(this, StringDecoder.get("", ""), StringDecoder.get("", ""));
+                startSignIn();
+            } else {
+                UserInfoActivity.launch(this, 17);
+            }
+        } else {
+            int localId = items.get(position - 1).getId();
+            if (localId == 2131952852) {
+                if (navigating) {
+                    return;
+                }
+                prepareNavigation();
+                startActivity(new Intent(this, PasswordActivity.class));
+            } else if (localId == 2131951969) {
+                if (navigating) {
+                    return;
+                }
+                prepareNavigation();
+                startActivity(new Intent(this, PeriodPredictionActivity.class));
+            } else if (localId == 2131952881) {
+                if (navigating) {
+                    return;
+                }
+                prepareNavigation();
+                startActivity(new Intent(this, MensesPredictionActivity.class));
+            } else if (localId == 2131953102) {
+                if (navigating) {
+                    return;
+                }
+                prepareNavigation();
+                startActivity(new Intent(this, OvulationPredictionActivity.class));
+            } else if (localId == 2131952926 || localId == 2131952933) {
+                if (AppSettings.isPregnancyMode(this) && AppSettings.getPeriods(this).size() > 0) {
+                    EventLogger.logEvent(this, StringDecoder.get("", ""), StringDecoder.get("", ""));
+                    PregnancyActivity.start(this, 0);
+                } else {
+                    PregnancySettingActivity.start(this, 0);
+                }
+            } else if (localId == 2131951721) {
+                BabyBornActivity.launch(this, 0L, true, 15, 1);
+            } else if (localId == 2131953305) {
+                if (navigating) {
+                    return;
+                }
+                prepareNavigation();
+                ThemeActivity.start(this, AppSettings.getThemeIndex(this, locale), ThemeUtils.getThemeResId(this), 0);
+            } else if (localId == 2131952498) {
+                if (navigating) {
+                    return;
+                }
+                prepareNavigation();
+                SettingsStore.saveSettingTipOn(this, false);
+                startActivityForResult(new Intent(this, SettingActivity.class), 6);
+            } else if (localId == 2131952980) {
+                launchForResult(this, 10);
+            } else if (localId == 2131953456) {
+                WhySeeAdsActivity.Companion.start(this);
+                SettingsStore.saveAlertOn(this, true);
+            } else if (localId == 2131952146) {
+                startActivityForResult(new Intent(this, PDFPrevieActivity.class), 8);
+            } else if (localId == 2131951860) {
+                if (RemoteConfig.getPrimaryValue(this).equals(StringDecoder.get("", ""))) {
+                    batteryRequestState = BatteryOptimizationHelper.request(this, StringDecoder.get("", ""));
+                }
+            } else if (localId == 2131952400) {
+                startActivity(new Intent(this, IosDownloadActivity.class));
+            } else if (localId == 2131951840) {
+                progressDialog = new ProgressDialog(this, ThemeUtils.getDialogTheme(this));
+                progressDialog.setMessage(getString(2131952453));
+                progressDialog.setCancelable(false);
+                ExportFileHelper.exportInBackground(this, handler, 25);
+            } else if (localId == 2131953005) {
+                sendFeedbackEmail();
+            } else if (localId == 2131952321) {
+                if (navigating) {
+                    return;
+                }
+                prepareNavigation();
+                startActivity(new Intent(this, LocalizationActivity.class));
+            } else if (localId == 2131952440 || localId == 2131952955) {
+                new RatingPrompt().showRating(this, new RatingPrompt.RatingListener() {
+                    @Override
+                    public void onPositive() {
+                        new FeedbackDialog(StringDecoder.get("", "")).showDialog(MoreActivity.this);
+                    }
+
+                    @Override
+                    public void onDismiss() {
+                    }
+                });
+            } else if (localId == 2131953129) {
+                try {
+                    AppState.getInstance().isVisible = false;
+                    Intent intent = new Intent(StringDecoder.get("", ""));
+                    intent.setType(StringDecoder.get("", ""));
+                    intent.putExtra(StringDecoder.get("", ""), getString(2131953127));
+                    intent.putExtra(StringDecoder.get("", ""),
+                            getString(2131953126, StringDecoder.get("", "") + getPackageName()));
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    AppState.getInstance().isVisible = true;
+                    e.printStackTrace();
+                }
+            } else if (localId == 2131953117) {
+                if (navigating) {
+                    return;
+                }
+                prepareNavigation();
+                PrivacyActivity.start(this);
+            } else if (localId == 2131953091) {
+                if (navigating) {
+                    return;
+                }
+                prepareNavigation();
+                startActivity(new Intent(this, DeveloperOptionsActivity.class));
+            }
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        buildItemList();
+        refreshHeader(false);
+        int state = batteryRequestState;
+        if (state == 1 || state == 2) {
+            BatteryOptimizationHelper.handleResult(this);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        pendingReload = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (avatarBitmap != null && !avatarBitmap.isRecycled()) {
+            avatarBitmap.recycle();
+            avatarBitmap = null;
+        }
+        AppState.getInstance().moreScreen = null;
+    }
+
+    private void refreshHeader(boolean reset) {
+        if (headerView != null) {
+            try {
+                View accountItemLayout = headerView.findViewById(2131363773);
+                View accountPremium = headerView.findViewById(2131362219);
+                LinearLayout statisticLayout = (LinearLayout) headerView.findViewById(2131362647);
+                TextView noDataText = (TextView) headerView.findViewById(2131363043);
+                TextView dayCountText = (TextView) headerView.findViewById(2131362891);
+                dayCountText.setTextColor(ThemeUtils.getTextColor(this));
+                ImageView avatarImage = (ImageView) headerView.findViewById(2131362617);
+                ImageView cloudIcon = (ImageView) headerView.findViewById(2131362618);
+                TextView usernameText = (TextView) headerView.findViewById(2131364589);
+                TextView emailText = (TextView) headerView.findViewById(2131364325);
+                TextView logoutButton = (TextView) headerView.findViewById(2131362094);
+                ConstraintLayout accountBackupLayout = (ConstraintLayout) headerView.findViewById(2131362213);
+                View accountPremiumTag = headerView.findViewById(2131362773);
+                View premiumButton = headerView.findViewById(2131364654);
+                AppCompatImageView premiumIcon = (AppCompatImageView) headerView.findViewById(2131362753);
+                CardView premiumCardView = (CardView) headerView.findViewById(2131362145);
+                TextView premiumHint = (TextView) headerView.findViewById(2131364551);
+                accountBackupLayout.setVisibility(View.GONE);
+
+                TextView yearlyDiscountText = (TextView) headerView.findViewById(2131364398);
+                if (AppSettings.isRtlLayout(this)) {
+                    yearlyDiscountText.setText(getString(2131952944, StringDecoder.get("", "") + BillingManager.instance.getYearlyDiscountPercent(this)).toUpperCase());
+                } else if (locale.getLanguage().equalsIgnoreCase(StringDecoder.get("", ""))) {
+                    yearlyDiscountText.setText(getString(2131952944, BillingManager.instance.getYearlyDiscountPercent(this) + StringDecoder.get("", ""))
+                            .toUpperCase(Locale.forLanguageTag(StringDecoder.get("", ""))));
+                } else {
+                    yearlyDiscountText.setText(getString(2131952944, BillingManager.instance.getYearlyDiscountPercent(this) + StringDecoder.get("", "")).toUpperCase());
+                }
+
+                if (SettingsStore.isCachedAlertOn(this) && (AppSettings.isPaidUser(locale) || AppSettings.isTrialUser(locale))) {
+                    accountPremiumTag.setVisibility(View.VISIBLE);
+                    premiumButton.setVisibility(View.VISIBLE);
+                    premiumIcon.setImageResource(2131231440);
+                    usernameText.setTextColor(Color.parseColor(StringDecoder.get("", "")));
+                    emailText.setTextColor(Color.parseColor(StringDecoder.get("", "")));
+                } else {
+                    accountPremiumTag.setVisibility(View.GONE);
+                    premiumButton.setVisibility(View.GONE);
+                    premiumIcon.setImageResource(2131231995);
+                    usernameText.setTextColor(getResources().getColor(2131099719));
+                    emailText.setTextColor(Color.parseColor(StringDecoder.get("", "")));
+                }
+
+                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) premiumCardView.getLayoutParams();
+                if (!AppSettings.isPaidUser(locale) && !AppSettings.isTrialUser(locale)) {
+                    accountPremium.setVisibility(View.GONE);
+                    layoutParams.setMargins(getResources().getDimensionPixelSize(2131165793),
+                            getResources().getDimensionPixelSize(2131166197),
+                            getResources().getDimensionPixelSize(2131165793), 0);
+                    premiumCardView.setRadius(0.0F);
+                    premiumCardView.setCardElevation(0.0F);
+                    logoutButton.setBackgroundResource(2131231844);
+                    LinearLayout.LayoutParams emailLayoutParams = (LinearLayout.LayoutParams) emailText.getLayoutParams();
+                    emailLayoutParams.setMargins(0, 0, 0, getResources().getDimensionPixelSize(2131166244));
+                    emailText.setLayoutParams(emailLayoutParams);
+                } else {
+                    if (SettingsStore.isCachedAlertOn(this)) {
+                        accountPremium.setVisibility(View.GONE);
+                    } else {
+                        accountPremium.setVisibility(View.VISIBLE);
+                    }
+                    layoutParams.setMargins(getResources().getDimensionPixelSize(2131165839),
+                            getResources().getDimensionPixelSize(2131165793),
+                            getResources().getDimensionPixelSize(2131165839),
+                            getResources().getDimensionPixelSize(2131165782));
+                    premiumCardView.setRadius(getResources().getDimensionPixelSize(2131165839));
+                    premiumCardView.setCardElevation(getResources().getDimensionPixelSize(2131165838));
+                    logoutButton.setBackgroundResource(2131231845);
+                    LinearLayout.LayoutParams emailLayoutParams = (LinearLayout.LayoutParams) emailText.getLayoutParams();
+                    emailLayoutParams.setMargins(0, 0, 0, getResources().getDimensionPixelSize(2131165838));
+                    emailText.setLayoutParams(emailLayoutParams);
+                }
+
+                premiumCardView.setLayoutParams(layoutParams);
+                accountPremium.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        PayActivity.Companion.start(MoreActivity.this, StringDecoder.get("", ""));
+                    }
+                });
+                if (SettingsStore.isAutoStartEnabled(this) && AppState.getInstance().backupOptionEnabled) {
+                    accountBackupLayout.setVisibility(View.VISIBLE);
+                }
+                accountBackupLayout.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        startActivityForResult(new Intent(MoreActivity.this, ChangeBackupActivity.class), 123);
+                    }
+                });
+                logoutButton.setAllCaps(true);
+                logoutButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (FirebaseAuth.getInstance().getCurrentUser() == null) {
+                            EventLogger.logEvent(MoreActivity.this, StringDecoder.get("", ""), StringDecoder.get("", ""));
+                        }
+                        startSignIn();
+                    }
+                });
+
+                FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+                usernameText.setText(currentUser.getUsername(this));
+                if (user != null) {
+                    AskConceiveLauncher.getInstance().show(this);
+                    accountItemLayout.setVisibility(View.GONE);
+                    usernameText.setVisibility(View.VISIBLE);
+                    emailText.setVisibility(View.VISIBLE);
+                    emailText.setText(user.getEmail());
+                    logoutButton.setText(2131953276);
+                    ArrayList<? extends UserInfo> providers = (ArrayList<? extends UserInfo>) user.getProviderData();
+                    String providerId = "";
+                    for (int i = 0; i < providers.size(); i++) {
+                        String p = providers.get(i).getProviderId();
+                        if (TextUtils.equals(p, StringDecoder.get("", ""))) {
+                            providerId = p;
+                            break;
+                        }
+                        if (TextUtils.equals(p, StringDecoder.get("", "")) || TextUtils.equals(p, StringDecoder.get("", ""))
+                                && !TextUtils.equals(providerId, StringDecoder.get("", ""))) {
+                            providerId = p;
+                        }
+                    }
+                    if (providerId.endsWith(StringDecoder.get("", ""))) {
+                        if (reset) {
+                            EventLogger.logEvent(this, StringDecoder.get("", ""), StringDecoder.get("", ""));
+                        }
+                        cloudIcon.setImageResource(2131232197);
+                        if (currentUser != null && !currentUser.getUsername(this).equals(user.getDisplayName())
+                                && lastUsername.equals(StringDecoder.get("", ""))) {
+                            currentUser.setUsername(user.getDisplayName());
+                            saveUsername();
+                            usernameText.setText(currentUser.getUsername(this));
+                            if (user.getPhotoUrl() != null) {
+                                loadAvatarFromUrl(user.getPhotoUrl().toString());
+                            }
+                        }
+                        lastUsername = providerId;
+                    } else if (providerId.endsWith(StringDecoder.get("", ""))) {
+                        if (reset) {
+                            EventLogger.logEvent(this, StringDecoder.get("", ""), StringDecoder.get("", ""));
+                        }
+                        if (SettingsStore.isOptionOn(this) && pendingReload) {
+                            SettingsStore.saveAutoStartEnabled(this, false);
+                            pendingReload = false;
+                            startActivityForResult(new Intent(this, ChangeBackupActivity.class), 123);
+                        }
+                        accountBackupLayout.setVisibility(View.VISIBLE);
+                        cloudIcon.setImageResource(2131232196);
+                        lastUsername = providerId;
+                    } else if (providerId.endsWith(StringDecoder.get("", ""))) {
+                        if (reset) {
+                            EventLogger.logEvent(this, StringDecoder.get("", ""), StringDecoder.get("", ""));
+                        }
+                        cloudIcon.setImageResource(2131232195);
+                        if (SettingsStore.isAutoStartEnabled(this)) {
+                            lastUsername = StringDecoder.get("", "");
+                        }
+                    } else if (!AppSettings.isPaidUser(locale) && !AppSettings.isTrialUser(locale)) {
+                        cloudIcon.setImageResource(2131232121);
+                    } else {
+                        cloudIcon.setImageResource(2131231149);
+                    }
+                } else {
+                    if (AskConceiveLauncher.getInstance().isShown(this)) {
+                        usernameText.setVisibility(View.GONE);
+                    } else {
+                        usernameText.setVisibility(View.VISIBLE);
+                    }
+                    if (!AppSettings.isPaidUser(locale) && !AppSettings.isTrialUser(locale)) {
+                        accountItemLayout.setVisibility(View.VISIBLE);
+                        accountPremium.setVisibility(View.GONE);
+                    } else {
+                        accountItemLayout.setVisibility(View.GONE);
+                        if (SettingsStore.isCachedAlertOn(this)) {
+                            accountPremium.setVisibility(View.GONE);
+                        } else {
+                            accountPremium.setVisibility(View.VISIBLE);
+                        }
+                    }
+                    accountItemLayout.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            EventLogger.logEvent(MoreActivity.this, StringDecoder.get("", ""), StringDecoder.get("", ""));
+                            LoginTipActivity.launch(MoreActivity.this, 14);
+                        }
+                    });
+                    if (currentUser.getUsername(this).equals(getString(2131952008))) {
+                        usernameText.setVisibility(View.GONE);
+                        accountPremiumTag.setVisibility(View.GONE);
+                    }
+                    emailText.setVisibility(View.GONE);
+                    logoutButton.setText(2131953087);
+                    avatarImage.setImageResource(2131231793);
+                    if (!AppSettings.isPaidUser(locale) && !AppSettings.isTrialUser(locale)) {
+                        cloudIcon.setImageResource(2131232121);
+                    } else {
+                        cloudIcon.setImageResource(2131231149);
+                    }
+                }
+
+                String avatarString = currentUser.getAvatar();
+                if (!avatarString.equals("")) {
+                    byte[] b = Base64Codec.decode(avatarString, 0);
+                    Bitmap bitmap = BitmapFactory.decodeByteArray(b, 0, b.length);
+                    if (bitmap != null && !bitmap.isRecycled()) {
+                        avatarBitmap = bitmap;
+                    }
+                }
+                if (avatarBitmap != null && !avatarBitmap.isRecycled()) {
+                    avatarImage.setImageBitmap(BitmapHelper.roundCorners(avatarBitmap, avatarBitmap.getWidth() / 2.0F));
+                }
+
+                long mensesDate = AppSettings.getLastPeriodStart(this);
+                if (AppSettings.getPeriods(this).size() == 0 && mensesDate == -1L) {
+                    if (!AppSettings.isPaidUser(locale) && !AppSettings.isTrialUser(locale) || user != null) {
+                        premiumHint.setVisibility(View.GONE);
+                        LinearLayout.LayoutParams txtLayoutParams = (LinearLayout.LayoutParams) noDataText.getLayoutParams();
+                        txtLayoutParams.setMargins(0, getResources().getDimensionPixelSize(2131165749), 0,
+                                getResources().getDimensionPixelSize(2131166233));
+                        noDataText.setLayoutParams(txtLayoutParams);
+                        noDataText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(2131167507));
+                    } else {
+                        premiumHint.setVisibility(View.VISIBLE);
+                        LinearLayout.LayoutParams txtLayoutParams = (LinearLayout.LayoutParams) noDataText.getLayoutParams();
+                        txtLayoutParams.setMargins(0, 0, 0, getResources().getDimensionPixelSize(2131166233));
+                        noDataText.setLayoutParams(txtLayoutParams);
+                        noDataText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(2131167503));
+                    }
+                    statisticLayout.setVisibility(View.GONE);
+                    noDataText.setVisibility(View.VISIBLE);
+                } else {
+                    statisticLayout.setVisibility(View.VISIBLE);
+                    noDataText.setVisibility(View.GONE);
+                    if (!AppSettings.isPaidUser(locale) && !AppSettings.isTrialUser(locale) || user != null) {
+                        premiumHint.setVisibility(View.GONE);
+                    } else {
+                        premiumHint.setVisibility(View.VISIBLE);
+                    }
+                    if (mensesDate != -1L) {
+                        if (user == null) {
+                            if (!AppSettings.isPaidUser(locale) && !AppSettings.isTrialUser(locale)) {
+                                dayCountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(2131167507));
+                            } else {
+                                dayCountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(2131167503));
+                            }
+                            dayCountText.setText(getString(2131952422) + StringDecoder.get("", "")
+                                    + AppSettings.DateMath.formatDate(this, mensesDate, locale));
+                        } else {
+                            dayCountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(2131167503));
+                            dayCountText.setText(getString(2131952422) + StringDecoder.get("", "")
+                                    + AppSettings.DateMath.formatDate(this, mensesDate, locale));
+                        }
+                    } else {
+                        int d;
+                        if (AppSettings.getPeriods(this).size() > 1
+                                && AppSettings.getPeriods(this).get(0).getMenses_start() > AppSettings.DateMath.today()) {
+                            d = Math.abs(AppSettings.DateMath.daysBetween(
+                                    AppSettings.getPeriods(this).get(AppSettings.getPeriods(this).size() - 1).getMenses_start(),
+                                    AppSettings.getPeriods(this).get(0).getMenses_start()));
+                        } else {
+                            d = Math.abs(AppSettings.DateMath.daysBetween(
+                                    AppSettings.getPeriods(this).get(AppSettings.getPeriods(this).size() - 1).getMenses_start(),
+                                    AppSettings.DateMath.today()));
+                        }
+                        if (!AppSettings.isPaidUser(locale) && !AppSettings.isTrialUser(locale)) {
+                            dayCountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(2131167507));
+                        } else {
+                            dayCountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(2131167503));
+                        }
+                        dayCountText.setText(getString(2131951999, String.valueOf(d + 1)));
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            supportInvalidateOptionsMenu();
+        }
+    }
+
+    private void buildItemList() {
+        items.clear();
+
+        if (!AppSettings.isPaidUser(locale) && !AppSettings.isTrialUser(locale)) {
+            ReminderSettings spacer = new ReminderSettings();
+            spacer.setType(10);
+            spacer.setShowDivider(false);
+            items.add(spacer);
+        }
+
+        boolean isPregnant = AppSettings.isPregnancyMode(this) && AppSettings.getPeriods(this).size() > 0;
+        if (isPregnant) {
+            ReminderSettings item = new ReminderSettings();
+            item.setType(16);
+            item.setId(2131952933);
+            item.setTitle(getString(2131952933));
+            item.setIcon(2131231779);
+            PeriodEntry p = AppSettings.getPeriods(this).get(0);
+            int passed = AppSettings.DateMath.daysBetween(p.getMenses_start(), System.currentTimeMillis());
+            p.getPeriod_length();
+            int days = passed - p.getPregnancyDate();
+            int w = days / 7;
+            item.setSubtitle(LocaleStrings.formatDaysCount(this, w) + StringDecoder.get("", "")
+                    + LocaleStrings.formatCountWithNoun(this, days % 7));
+            item.setHighlighted(true);
+            items.add(item);
+
+            item = new ReminderSettings();
+            item.setType(13);
+            item.setId(2131951721);
+            item.setTitle(getString(2131951721));
+            item.setIcon(2131231769);
+            item.setHighlighted(false);
+            items.add(item);
+
+            item = new ReminderSettings();
+            item.setType(10);
+            item.setShowDivider(false);
+            items.add(item);
+        }
+
+        //MensesPredictionActivity
+        ReminderSettings mensesPrediction = new ReminderSettings();
+        mensesPrediction.setType(16);
+        mensesPrediction.setId(2131952881);
+        mensesPrediction.setTitle(getString(2131952881));
+        mensesPrediction.setIcon(2131231778);
+        mensesPrediction.setSubtitle(LocaleStrings.formatCountWithNoun(this, AppSettings.DateMath.getMensesLength(this) + 1));
+        items.add(mensesPrediction);
+
+        //PeriodPredictionActivity
+        ReminderSettings periodPrediction = new ReminderSettings();
+        periodPrediction.setType(16);
+        periodPrediction.setId(2131951969);
+        periodPrediction.setTitle(getString(2131951969));
+        periodPrediction.setIcon(2131231770);
+        periodPrediction.setSubtitle(LocaleStrings.formatCountWithNoun(this, AppSettings.DateMath.getCycleLength(this, new PeriodEntry())));
+        items.add(periodPrediction);
+
+        //OvulationPredictionActivity
+        ReminderSettings ovulationPrediction = new ReminderSettings();
+        ovulationPrediction.setType(8);
+        ovulationPrediction.setId(2131953102);
+        ovulationPrediction.setTitle(getString(2131953102));
+        ovulationPrediction.setIcon(2131231775);
+        items.add(ovulationPrediction);
+
+        //PregnancySettingActivity
+        if (!isPregnant) {
+            ReminderSettings item = new ReminderSettings();
+            item.setType(13);
+            item.setId(2131952926);
+            item.setTitle(getString(2131952926));
+            item.setIcon(2131231779);
+            item.setHighlighted(false);
+            items.add(item);
+        }
+
+        ReminderSettings spacer = new ReminderSettings();
+        spacer.setType(10);
+        spacer.setShowDivider(false);
+        items.add(spacer);
+
+        //ThemeActivity
+        ReminderSettings theme = new ReminderSettings();
+        theme.setType(8);
+        theme.setId(2131953305);
+        theme.setTitle(getString(2131953305));
+        theme.setIcon(2131231782);
+        theme.setShowBadge(true);
+        items.add(theme);
+
+        SettingsStore.isCachedRefreshOn(this);
+        if (AppState.getInstance().resultCode != 1) {
+            ReminderSettings restoreBackup = new ReminderSettings();
+            restoreBackup.setType(8);
+            restoreBackup.setId(2131952980);
+            restoreBackup.setTitle(getString(2131952980));
+            restoreBackup.setIcon(2131232172);
+            items.add(restoreBackup);
+
+            ReminderSettings enableADS = new ReminderSettings();
+            enableADS.setType(8);
+            enableADS.setId(2131953456);
+            if (SettingsStore.isAlertOn(this)) {
+                enableADS.setTitle(getString(2131953456));
+            } else {
+                enableADS.setTitle(StringDecoder.get("", "") + getString(2131953456) + StringDecoder.get("", ""));
+            }
+            enableADS.setIcon(2131232183);
+            items.add(enableADS);
+        }
+
+        spacer = new ReminderSettings();
+        spacer.setType(10);
+        spacer.setShowDivider(false);
+        items.add(spacer);
+
+        //PDFPrevieActivity
+        ReminderSettings pdfExport = new ReminderSettings();
+        pdfExport.setType(8);
+        pdfExport.setId(2131952146);
+        pdfExport.setTitle(getString(2131952146));
+        pdfExport.setIcon(2131231773);
+        items.add(pdfExport);
+
+        //PasswordActivity
+        ReminderSettings password = new ReminderSettings();
+        password.setType(8);
+        password.setId(2131952852);
+        password.setTitle(getString(2131952852));
+        password.setIcon(2131231776);
+        items.add(password);
+
+        //SettingActivity
+        ReminderSettings setting = new ReminderSettings();
+        setting.setType(8);
+        setting.setId(2131952498);
+        setting.setTitle(getString(2131952498));
+        setting.setIcon(2131231781);
+        items.add(setting);
+
+        spacer = new ReminderSettings();
+        spacer.setType(10);
+        spacer.setShowDivider(false);
+        items.add(spacer);
+
+        if (RemoteConfig.getPrimaryValue(this).equals(StringDecoder.get("", ""))
+                && RemoteConfig.getStateLabel(this).equals(StringDecoder.get("", ""))
+                && BatteryOptimizationHelper.isApplicable(this) && BatteryOptimizationHelper.canRequest(this)) {
+            ReminderSettings battery = new ReminderSettings();
+            battery.setType(8);
+            battery.setId(2131951860);
+            battery.setTitle(getString(2131951860));
+            battery.setIcon(2131231452);
+            items.add(battery);
+        }
+
+        //IosDownloadActivity
+        ReminderSettings iosDownload = new ReminderSettings();
+        iosDownload.setType(8);
+        iosDownload.setId(2131952400);
+        iosDownload.setTitle(getString(2131952400));
+        iosDownload.setIcon(2131231243);
+        items.add(iosDownload);
+
+        spacer = new ReminderSettings();
+        spacer.setType(10);
+        spacer.setShowDivider(false);
+        items.add(spacer);
+
+        ReminderSettings export = new ReminderSettings();
+        export.setType(8);
+        export.setId(2131951840);
+        export.setTitle(getString(2131951840));
+        export.setIcon(2131231409);
+        items.add(export);
+
+        //LocalizationActivity
+        ReminderSettings localization = new ReminderSettings();
+        localization.setType(8);
+        localization.setId(2131952321);
+        localization.setTitle(getString(2131952321));
+        localization.setIcon(2131231447);
+        items.add(localization);
+
+        if (RemoteConfig.shouldShowBanner(this)) {
+            ReminderSettings rate = new ReminderSettings();
+            rate.setType(8);
+            rate.setId(2131952955);
+            rate.setTitle(getString(2131952955));
+            rate.setIcon(2131231385);
+            items.add(rate);
+        }
+
+        ReminderSettings share = new ReminderSettings();
+        share.setType(8);
+        share.setId(2131953129);
+        share.setTitle(getString(2131953129));
+        share.setIcon(2131231413);
+        items.add(share);
+
+        //PrivacyActivity
+        ReminderSettings privacyPolicy = new ReminderSettings();
+        privacyPolicy.setType(8);
+        privacyPolicy.setId(2131953117);
+        privacyPolicy.setTitle(getString(2131953117));
+        privacyPolicy.setIcon(2131231384);
+        items.add(privacyPolicy);
+
+        //DeveloperOptionsActivity
+        if (SettingsStore.isAutoStartEnabled(this)) {
+            ReminderSettings developerOptions = new ReminderSettings();
+            developerOptions.setType(8);
+            developerOptions.setId(2131953091);
+            developerOptions.setTitle(getString(2131953091));
+            developerOptions.setIcon(2131231781);
+            items.add(developerOptions);
+        }
+
+        spacer = new ReminderSettings();
+        spacer.setType(15);
+        spacer.setShowDivider(false);
+        items.add(spacer);
+
+        adapter.notifyDataSetChanged();
+    }
+
+    private void startSignIn() {
+        if (FirebaseAuth.getInstance().getCurrentUser() != null) {
+            syncWithCloud(false, StringDecoder.get("", ""), false, "");
+        } else {
+            SettingsStore.saveOptionOn(this, false);
+            List<A3.a_2.d_2> providers = Arrays.asList(new A3.a_2.d_2[]{
+                    new A3.a_2.d_2.d_3().a(), new A3.a_2.d_2.c_2().a()});
+            if (navigating) {
+                return;
+            }
+            prepareNavigation();
+            A3.a_2.f().i(this);
+            FirebaseAuth.getInstance().signOut();
+            startActivityForResult(A3.a_2.f().c()
+                    .c(providers)
+                    .f(false)
+                    .h(2131231418)
+                    .i(legacyFolderFound)
+                    .k(pendingMode)
+                    .j(getString(2131952275))
+                    .a(), 123);
+        }
+    }
+
+    private void showDeleteAccountDialog() {
+        EventLogger.logEvent(this, StringDecoder.get("", ""), StringDecoder.get("", ""));
+        if (TextUtils.equals(locale.getLanguage().toLowerCase(), StringDecoder.get("", ""))) {
+            DeleteCloudAccountActivity.launch(this, 16);
+        } else {
+            try {
+                final AlertDialog dialog = new ThemedAlertDialog.Builder(this).create();
+                View view = LayoutInflater.from(this).inflate(2131558591, null);
+                ((TextView) view.findViewById(2131364510)).setText(getString(2131952012));
+                ((TextView) view.findViewById(2131364467)).setText(getString(2131952013));
+                TextView confirmButton = (TextView) view.findViewById(2131364283);
+                confirmButton.setText(getString(2131952406));
+                confirmButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        EventLogger.logEvent(MoreActivity.this, StringDecoder.get("", ""), StringDecoder.get("", ""));
+                        dialog.dismiss();
+                    }
+                });
+                view.findViewById(2131364315).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dialog.dismiss();
+                        EventLogger.logEvent(MoreActivity.this, StringDecoder.get("", ""), StringDecoder.get("", ""));
+                        showLoginChoiceDialog();
+                    }
+                });
+                dialog.setView(view);
+                dialog.show();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    private void showDeleteDataDialog() {
+        try {
+            AlertDialog.Builder builder = new ThemedAlertDialog.Builder(this);
+            builder.setTitle(getString(2131953321));
+            builder.setMessage(2131953141);
+            builder.setPositiveButton(getString(2131953140), new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    signOut();
+                }
+            });
+            builder.setNegativeButton(getString(2131951857), null);
+            builder.show();
+        } catch (WindowManager.BadTokenException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void showSignOutConfirm() {
+        AlertDialog.Builder builder = new ThemedAlertDialog.Builder(this);
+        builder.setMessage(getString(2131951947));
+        builder.setPositiveButton(getString(2131952957), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                startSignIn();
+            }
+        });
+        builder.setNegativeButton(getString(2131951857), null);
+        builder.show();
+    }
+
+    private void showLoginRequired(final boolean post, final String title, final boolean isRestore, final String intro) {
+        try {
+            AlertDialog.Builder builder = new ThemedAlertDialog.Builder(this);
+            builder.setTitle(getString(2131953321));
+            builder.setMessage(2131953277);
+            builder.setPositiveButton(getString(2131953034), new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    syncWithCloud(post, title, isRestore, intro);
+                }
+            });
+            builder.setNegativeButton(getString(2131951857), null);
+            builder.show();
+        } catch (WindowManager.BadTokenException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void syncWithCloud(boolean post, String title, boolean isRestore, String intro) {
+        progressDialog = new ProgressDialog(this, ThemeUtils.getDialogTheme(this));
+        progressDialog.setMessage(getString(2131953276) + StringDecoder.get("", ""));
+        progressDialog.show();
+        BackupManagerHolder.getInstance().startBackup(this, new LoginListener(this, isRestore, intro, post, title));
+    }
+
+    private void uploadAvatar(Bitmap bitmap) {
+        if (bitmap != null && !bitmap.isRecycled()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            Bitmap.CompressFormat format = Bitmap.CompressFormat.PNG;
+            bitmap.compress(format, 100, out);
+            String avatarString = Base64Codec.encode(out.toByteArray(), 0);
+            if (avatarString.length() > 2000000) {
+                out = new ByteArrayOutputStream();
+                bitmap.compress(format, 50, out);
+                avatarString = Base64Codec.encode(out.toByteArray(), 0);
+                if (avatarString.length() > 2000000) {
+                    avatarString = "";
+                }
+            }
+            currentUser.setAvatar(avatarString);
+            ContentValues values = new ContentValues();
+            values.put(StringDecoder.get("", ""), currentUser.getAvatar());
+            AppSettings.NoteRepository.update(this, values, currentUser.getUid());
+            try {
+                out.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    private void saveUsername() {
+        ContentValues values = new ContentValues();
+        values.put(StringDecoder.get("", ""), currentUser.getDBUsername());
+        AppSettings.NoteRepository.update(this, values, currentUser.getUid());
+    }
+
+    private void sendFeedbackEmail() {
+        AppState.getInstance().isVisible = false;
+        try {
+            Intent i = new Intent(StringDecoder.get("", ""));
+            i.setType(StringDecoder.get("", ""));
+            i.putExtra(StringDecoder.get("", ""), new String[]{StringDecoder.get("", "")});
+            i.putExtra(StringDecoder.get("", ""), getString(2131952613));
+            if (AppUtils.hasMailApp(this)) {
+                i.setPackage(StringDecoder.get("", ""));
+            }
+            startActivity(i);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void showBackupOptions() {
+        try {
+            final AlertDialog dialog = new ThemedAlertDialog.Builder(this).create();
+            View view = LayoutInflater.from(this).inflate(2131558591, null);
+            view.findViewById(2131364283).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    EventLogger.logEvent(MoreActivity.this, StringDecoder.get("", ""), StringDecoder.get("", ""));
+                    dialog.dismiss();
+                }
+            });
+            view.findViewById(2131364315).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dialog.dismiss();
+                    EventLogger.logEvent(MoreActivity.this, StringDecoder.get("", ""), StringDecoder.get("", ""));
+                    AdManager.getInstance().prepare(MoreActivity.this);
+                    AppEvents.getInstance().track(MoreActivity.this);
+                    AppUtils.resetAndFinish(MoreActivity.this, true);
+                    ActionReporter.getInstance().report(MoreActivity.this, StringDecoder.get("", ""));
+                }
+            });
+            dialog.setView(view);
+            dialog.show();
+            EventLogger.logEvent(this, StringDecoder.get("", ""), StringDecoder.get("", ""));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void showLoginChoiceDialog() {
+        try {
+            final AlertDialog dialog = new ThemedAlertDialog.Builder(this).create();
+            View view = LayoutInflater.from(this).inflate(2131558591, null);
+            ((TextView) view.findViewById(2131364510)).setText(getString(2131953412));
+            ((TextView) view.findViewById(2131364467)).setText(getString(2131952019));
+            view.findViewById(2131364283).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dialogConfirmed = true;
+                    EventLogger.logEvent(MoreActivity.this, StringDecoder.get("", ""), StringDecoder.get("", ""));
+                    dialog.dismiss();
+                }
+            });
+            view.findViewById(2131364315).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dialogConfirmed = true;
+                    dialog.dismiss();
+                    EventLogger.logEvent(MoreActivity.this, StringDecoder.get("", ""), StringDecoder.get("", ""));
+                    deleteCloudData();
+                }
+            });
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface d) {
+                    if (!dialogConfirmed) {
+                        EventLogger.logEvent(MoreActivity.this, StringDecoder.get("", ""), StringDecoder.get("", ""));
+                    }
+                    dialogConfirmed = false;
+                }
+            });
+            dialog.setView(view);
+            dialog.show();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void signOut() {
+        Log.e(tag, StringDecoder.get("", ""));
+        lastUsername = "";
+        A3.a_2.f().i(this);
+        FirebaseAuth.getInstance().signOut();
+        SettingsStore.saveCityText(this, "");
+        ContentValues values = new ContentValues();
+        values.put(StringDecoder.get("", ""), "");
+        values.put(StringDecoder.get("", ""), "");
+        AppSettings.NoteRepository.update(this, values, currentUser.getUid());
+        currentUser.setAvatar("");
+        currentUser.setUsername("");
+        if (avatarBitmap != null) {
+            avatarBitmap.recycle();
+            avatarBitmap = null;
+        }
+        SettingsStore.saveDebugCount(this, AppSettings.getPeriods(this).size());
+        refreshHeader(false);
+    }
+
+    private void showStorageFullDialog(int code) {
+        try {
+            AlertDialog.Builder builder = new ThemedAlertDialog.Builder(this);
+            builder.setTitle(getString(2131953321));
+            StorageSpace storageSpace = new StorageSpace();
+            Float freeSpace = Environment.getExternalStorageState().equals(StringDecoder.get("", ""))
+                    ? Float.valueOf(storageSpace.freeSpaceMb(Environment.getExternalStorageDirectory().getPath()))
+                    : Float.valueOf(storageSpace.freeSpaceMb(getCacheDir().getAbsolutePath()));
+            String errorCode = StringDecoder.get("", "") + getString(2131952107) + StringDecoder.get("", "") + code + StringDecoder.get("", "");
+            builder.setMessage(Html.fromHtml((getString(2131953016, String.valueOf(freeSpace), StringDecoder.get("", "")) + errorCode)
+                    .replace("\n", StringDecoder.get("", ""))));
+            builder.setPositiveButton(getString(2131952808), new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int id) {
+                    dialog.dismiss();
+                }
+            });
+            builder.create();
+            builder.show();
+            CrashReporter.getInstance().saveLog(this, "" + code);
+        } catch (WindowManager.BadTokenException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void showLowStorageDialog(int code) {
+        try {
+            AlertDialog.Builder builder = new ThemedAlertDialog.Builder(this);
+            builder.setTitle(getString(2131953321));
+            StorageSpace storageSpace = new StorageSpace();
+            Float freeSpace = Environment.getExternalStorageState().equals(StringDecoder.get("", ""))
+                    ? Float.valueOf(storageSpace.freeSpaceMb(Environment.getExternalStorageDirectory().getPath()))
+                    : Float.valueOf(storageSpace.freeSpaceMb(getCacheDir().getAbsolutePath()));
+            String errorCode = StringDecoder.get("", "") + getString(2131952107) + StringDecoder.get("", "") + code + StringDecoder.get("", "");
+            builder.setMessage(Html.fromHtml((getString(2131952765, String.valueOf(freeSpace), StringDecoder.get("", "")) + errorCode)
+                    .replace("\n", StringDecoder.get("", ""))));
+            builder.setPositiveButton(getString(2131952808), new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int id) {
+                    dialog.dismiss();
+                }
+            });
+            builder.create();
+            builder.show();
+            CrashReporter.getInstance().saveLog(this, "" + code);
+        } catch (WindowManager.BadTokenException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void showSaveErrorDialog(int code) {
+        try {
+            AlertDialog.Builder builder = new ThemedAlertDialog.Builder(this);
+            builder.setTitle(getString(2131953321));
+            String errorCode = StringDecoder.get("", "") + getString(2131952107) + StringDecoder.get("", "") + code + StringDecoder.get("", "");
+            builder.setMessage(Html.fromHtml(getString(2131953017) + errorCode));
+            builder.setPositiveButton(getString(2131952808), new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int id) {
+                    dialog.dismiss();
+                }
+            });
+            builder.create();
+            builder.show();
+            CrashReporter.getInstance().saveLog(this, "" + code);
+        } catch (WindowManager.BadTokenException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void showDownloadErrorDialog(int code) {
+        try {
+            AlertDialog.Builder builder = new ThemedAlertDialog.Builder(this);
+            builder.setTitle(getString(2131953321));
+            String errorCode = StringDecoder.get("", "") + getString(2131952107) + StringDecoder.get("", "") + (code + 2000) + StringDecoder.get("", "");
+            builder.setMessage(Html.fromHtml(getString(2131953377) + errorCode));
+            builder.setPositiveButton(getString(2131953079), new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    progressDialog = ProgressDialog.show(MoreActivity.this, null, getString(2131952453));
+                    progressDialog.setCancelable(false);
+                    ExportFileHelper.exportInBackground(MoreActivity.this, handler, 8);
+                    dialog.dismiss();
+                }
+            });
+            builder.setNegativeButton(getString(2131953034), null);
+            builder.create();
+            builder.show();
+            CrashReporter.getInstance().saveLog(this, "" + code);
+        } catch (WindowManager.BadTokenException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void showErrorDialog(int code) {
+        try {
+            AlertDialog.Builder builder = new ThemedAlertDialog.Builder(this);
+            builder.setTitle(getString(2131953321));
+            String errorCode = StringDecoder.get("", "") + getString(2131952107) + StringDecoder.get("", "") + code + StringDecoder.get("", "");
+            builder.setMessage(Html.fromHtml(getString(2131952959) + errorCode));
+            builder.setPositiveButton(getString(2131952808), new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int id) {
+                    dialog.dismiss();
+                }
+            });
+            builder.create();
+            builder.show();
+            CrashReporter.getInstance().saveLog(this, "" + code);
+        } catch (WindowManager.BadTokenException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void showErrorCodeDialog(int code) {
+        try {
+            AlertDialog.Builder builder = new ThemedAlertDialog.Builder(this);
+            builder.setTitle(getString(2131953321));
+            String errorCode = StringDecoder.get("", "") + getString(2131952107) + StringDecoder.get("", "") + (code + 2000) + StringDecoder.get("", "");
+            builder.setMessage(Html.fromHtml(getString(2131953500, getString(2131951712)) + errorCode));
+            builder.setPositiveButton(getString(2131952808), null);
+            builder.create();
+            builder.show();
+            CrashReporter.getInstance().saveLog(this, "" + code);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void showErrorWithRetry(int code, final int state) {
+        try {
+            AlertDialog.Builder builder = new ThemedAlertDialog.Builder(this);
+            builder.setTitle(getString(2131953321));
+            String errorCode = StringDecoder.get("", "") + getString(2131952107) + StringDecoder.get("", "") + code + StringDecoder.get("", "");
+            builder.setMessage(Html.fromHtml((getString(2131951765) + errorCode).replace("\n", StringDecoder.get("", ""))));
+            builder.setPositiveButton(getString(2131952808), new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.dismiss();
+                    uploadBackup(FileUtils.getDataDir(MoreActivity.this), state);
+                }
+            });
+            builder.create();
+            builder.show();
+            CrashReporter.getInstance().saveLog(this, "" + code);
+        } catch (WindowManager.BadTokenException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void uploadBackup(final String path, final int state) {
+        progressDialog = new ProgressDialog(this, ThemeUtils.getDialogTheme(this));
+        progressDialog.setMessage(getString(2131951774));
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String result = new BackupExporter().export(MoreActivity.this, AppSettings.DateMath,
+                        AppSettings.NoteRepository, path, true);
+                Message msg = Message.obtain();
+                msg.what = 2;
+                msg.arg2 = state;
+                if (result.equals(StringDecoder.get("", ""))) {
+                    msg.arg1 = 8;
+                } else if (result.equals(StringDecoder.get("", ""))) {
+                    msg.arg1 = 11;
+                } else if (result.equals(StringDecoder.get("", ""))) {
+                    msg.arg1 = 9;
+                    msg.obj = result;
+                } else if (result.equals(StringDecoder.get("", ""))) {
+                    msg.arg1 = 2;
+                } else {
+                    msg.arg1 = 1;
+                    msg.obj = result;
+                }
+                handler.sendMessage(msg);
+            }
+        }).start();
+    }
+
+    private void showDownloadPrompt(int code) {
+        try {
+            AlertDialog.Builder builder = new ThemedAlertDialog.Builder(this);
+            builder.setTitle(getString(2131953321));
+            String errorCode = StringDecoder.get("", "") + getString(2131952107) + StringDecoder.get("", "") + code + StringDecoder.get("", "");
+            builder.setMessage(Html.fromHtml(getString(2131953376) + errorCode));
+            builder.setPositiveButton(getString(2131953079), new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    progressDialog = ProgressDialog.show(MoreActivity.this, null, getString(2131952453));
+                    progressDialog.setCancelable(false);
+                    ExportFileHelper.exportInBackground(MoreActivity.this, handler, 8);
+                    dialog.dismiss();
+                }
+            });
+            builder.setNegativeButton(getString(2131953034), new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.dismiss();
+                }
+            });
+            builder.create();
+            builder.show();
+            CrashReporter.getInstance().saveLog(this, "" + code);
+        } catch (WindowManager.BadTokenException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void runConnectionCheck() {
+        if (NetworkChecks.isAvailable(this)) {
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        if (FileUtils.hasLegacyFolder()) {
+                            handler.sendEmptyMessage(99);
+                        }
+                    } catch (StackOverflowError e) {
+                        e.printStackTrace();
+                    }
+                }
+            }).start();
+        }
+    }
+
+    private void dismissProgress() {
+        try {
+            Dialog dialog = progressDialog;
+            if (dialog != null && dialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void deleteCloudData() {
+        try {
+            progressDialog = new ProgressDialog(this, ThemeUtils.getDialogTheme(this));
+            progressDialog.setMessage(getString(2131952025));
+            progressDialog.setCancelable(false);
+            progressDialog.show();
+        } catch (WindowManager.BadTokenException e) {
+            e.printStackTrace();
+            return;
+        }
+
+        // -1 until the Firebase account and the Drive backups each report back
+        authStatus = -1;
+        backupStatus = -1;
+        DataSyncManager.getInstance().fetchInstallationId(this);
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+        if (user != null) {
+            user.delete().addOnCompleteListener(new OnCompleteListener<Void>() {
+                @Override
+                public void onComplete(Task<Void> task) {
+                    authStatus = task.isSuccessful() ? 1 : 0;
+                    Log.e(tag, StringDecoder.get("", "") + task.isSuccessful());
+                    if (authStatus == 0) {
+                        Exception e = task.getException();
+                        if (e != null && e instanceof r_2) {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    try {
+                                        if (progressDialog != null && progressDialog.isShowing()) {
+                                            progressDialog.dismiss();
+                                        }
+                                        signOut();
+                                        showSignOutConfirm();
+                                        ContextMessenger.showMessageWithExtra(new WeakReference<>(MoreActivity.this),
+                                                getString(2131952813), "");
+                                    } catch (Exception ex) {
+                                        ex.printStackTrace();
+                                    }
+                                }
+                            });
+                        } else {
+                            if (e != null) {
+                                e.printStackTrace();
+                                if (e instanceof p_2) {
+                                    authStatus = 1;
+                                }
+                            }
+                            handler.sendEmptyMessage(2000);
+                        }
+                    } else {
+                        handler.sendEmptyMessage(2000);
+                    }
+                }
+            });
+        }
+
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    ArrayList<String> fileIdList = new ArrayList<>();
+                    String pageToken = null;
+                    boolean success = true;
+                    do {
+                        FileList files = DriveService.listFiles(MoreActivity.this, pageToken);
+                        if (files != null) {
+                            for (File file : files.getFiles()) {
+                                if (file.getDescription() != null) {
+                                    fileIdList.add(file.getId());
+                                }
+                            }
+                            pageToken = files.getNextPageToken();
+                        } else {
+                            success = false;
+                        }
+                    } while (success && pageToken != null && pageToken.length() > 0);
+
+                    int size = fileIdList.size();
+                    Log.e(tag, StringDecoder.get("", "") + size);
+                    for (int i = 0; i < size; i++) {
+                        DriveService.getDriveService(MoreActivity.this).m().a(fileIdList.get(i)).f();
+                    }
+                    backupStatus = 1;
+                } catch (Exception e) {
+                    backupStatus = 0;
+                    e.printStackTrace();
+                }
+                handler.sendEmptyMessage(2000);
+            }
+        }).start();
+    }
+
+    private void showRetryPrompt(int code, final int state) {
+        try {
+            AlertDialog.Builder builder = new ThemedAlertDialog.Builder(this);
+            builder.setTitle(getString(2131953321));
+            String errorCode = StringDecoder.get("", "") + getString(2131952107) + StringDecoder.get("", "") + code + StringDecoder.get("", "");
+            builder.setMessage(Html.fromHtml(getString(2131952958) + errorCode));
+            builder.setPositiveButton(getString(2131952808), new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.dismiss();
+                    uploadBackup(FileUtils.getDataDir(MoreActivity.this), state);
+                }
+            });
+            builder.create();
+            builder.show();
+            CrashReporter.getInstance().saveLog(this, "" + code);
+        } catch (WindowManager.BadTokenException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void showSyncPrompt(int code) {
+        try {
+            AlertDialog.Builder builder = new ThemedAlertDialog.Builder(this);
+            builder.setTitle(getString(2131953321));
+            String errorCode = StringDecoder.get("", "") + getString(2131952107) + StringDecoder.get("", "") + code + StringDecoder.get("", "");
+            builder.setMessage(Html.fromHtml(getString(2131953011) + errorCode));
+            builder.setPositiveButton(getString(2131953010), new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.dismiss();
+                }
+            });
+            builder.setNegativeButton(getString(2131953079), new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    progressDialog = ProgressDialog.show(MoreActivity.this, null, getString(2131952453));
+                    progressDialog.setCancelable(false);
+                    ExportFileHelper.exportInBackground(MoreActivity.this, handler, 8);
+                    dialog.dismiss();
+                }
+            });
+            builder.create();
+            builder.show();
+            CrashReporter.getInstance().saveLog(this, "" + code);
+        } catch (WindowManager.BadTokenException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void importBackupFile(final Uri uri) {
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage(getString(2131953013));
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                Message msg = Message.obtain();
+                PeriodBackupImporter backupImporter = new PeriodBackupImporter();
+                try {
+                    backupImporter.importFromUri(MoreActivity.this, uri);
+                    msg.arg1 = 1;
+                } catch (BackupException e) {
+                    e.printStackTrace();
+                    if (e.reason.equals(StringDecoder.get("", ""))) {
+                        msg.arg1 = 6;
+                    } else if (e.reason.equals(StringDecoder.get("", ""))) {
+                        msg.arg1 = 8;
+                    } else if (e.reason.equals(StringDecoder.get("", ""))) {
+                        msg.arg1 = 11;
+                    } else if (e.reason.equals(StringDecoder.get("", ""))) {
+                        msg.arg1 = 9;
+                    } else if (e.reason.equals(StringDecoder.get("", ""))) {
+                        msg.arg1 = 15;
+                    } else {
+                        CrashLogger.getInstance().logException(MoreActivity.this, e);
+                        msg.arg1 = 2;
+                    }
+                } catch (Exception e) {
+                    CrashLogger.getInstance().logException(MoreActivity.this, e);
+                    e.printStackTrace();
+                    msg.arg1 = 2;
+                }
+                msg.what = 1;
+                handler.sendMessage(msg);
+            }
+        }).start();
+    }
+
+    private void showOpenUrlDialog(final String url) {
+        try {
+            AlertDialog.Builder builder = new ThemedAlertDialog.Builder(this);
+            builder.setTitle(getString(2131953321));
+            builder.setMessage(getString(2131952402));
+            builder.setPositiveButton(getString(2131952350), new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.dismiss();
+                    importBackupFile(Uri.parse(url));
+                }
+            });
+            builder.setNegativeButton(getString(2131951857), null);
+            builder.create();
+            builder.show();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void downloadBackup(String fileId, String revisionId) {
+        try {
+            progressDialog = new ProgressDialog(this, ThemeUtils.getDialogTheme(this));
+            progressDialog.setMessage(getString(2131952453));
+            progressDialog.setCancelable(false);
+            progressDialog.show();
+            new Thread(new DriveBackupTask(this, fileId, revisionId)).start();
+        } catch (WindowManager.BadTokenException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void downloadBackupFromDrive() {
+        try {
+            progressDialog = new ProgressDialog(this, ThemeUtils.getDialogTheme(this));
+            progressDialog.setMessage(getString(2131952453));
+            progressDialog.setCancelable(false);
+            progressDialog.show();
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        Message msg = Message.obtain();
+                        msg.what = 23;
+                        msg.arg1 = 1;
+                        ArrayList<DriveFileEntry> entries = new ArrayList<>();
+                        String pageToken = null;
+                        boolean success = true;
+                        do {
+                            FileList files = DriveService.listFiles(MoreActivity.this, pageToken);
+                            if (files != null) {
+                                for (File file : files.getFiles()) {
+                                    if (file.getDescription() != null) {
+                                        DriveFileEntry item = new DriveFileEntry();
+                                        item.setId(file.getId());
+                                        item.setName(file.getDescription());
+                                        RevisionList requests = DriveService.getDriveService(MoreActivity.this).n()
+                                                .b(file.getId()).y(StringDecoder.get("", "")).f();
+                                        List<Revision> list = requests.getRevisions();
+                                        ArrayList<HashMap<String, String>> revisions = new ArrayList<>();
+                                        for (Revision r : list) {
+                                            HashMap<String, String> revision = new HashMap<>();
+                                            revision.put(StringDecoder.get("", ""), String.valueOf(r.getModifiedTime().b()));
+                                            revision.put(StringDecoder.get("", ""), r.getId());
+                                            long size = r.getSize() / 1024L;
+                                            if (size == 0L) {
+                                                size = 1L;
+                                            }
+                                            revision.put(StringDecoder.get("", ""), size + StringDecoder.get("", ""));
+                                            revisions.add(revision);
+                                        }
+                                        // newest revision first
+                                        Collections.sort(revisions, new Comparator<HashMap<String, String>>() {
+                                            @Override
+                                            public int compare(HashMap<String, String> h1, HashMap<String, String> h2) {
+                                                if (Long.parseLong(h1.get(StringDecoder.get("", "")))
+                                                        < Long.parseLong(h2.get(StringDecoder.get("", "")))) {
+                                                    return 1;
+                                                }
+                                                return -1;
+                                            }
+                                        });
+                                        item.setRevisions(revisions);
+                                        if (item.getName().endsWith(StringDecoder.get("", ""))) {
+                                            entries.add(item);
+                                        }
+                                    }
+                                }
+                                pageToken = files.getNextPageToken();
+                            } else {
+                                success = false;
+                            }
+                        } while (success && msg.arg1 == 1 && pageToken != null && pageToken.length() > 0);
+
+                        if (entries.size() == 0) {
+                            msg.arg2 = 16;
+                        } else {
+                            Collections.sort(entries, new Comparator<DriveFileEntry>() {
+                                @Override
+                                public int compare(DriveFileEntry f1, DriveFileEntry f2) {
+                                    if (f1.getModifiedTime(0) < f2.getModifiedTime(0)) {
+                                        return 1;
+                                    }
+                                    return -1;
+                                }
+                            });
+                            String fileId = entries.get(0).getId();
+                            String revisionId = entries.get(0).getRevisions().get(0).get(StringDecoder.get("", ""));
+                            String latestFile = FileUtils.getExternalDataDir(MoreActivity.this) + StringDecoder.get("", "");
+                            FileOutputStream outputStream = new FileOutputStream(latestFile);
+                            DriveService.getDriveService(MoreActivity.this).n().a(fileId, revisionId).h(outputStream);
+                            try {
+                                new PeriodBackupImporter().importFromFile(MoreActivity.this, latestFile);
+                            } catch (BackupException e) {
+                                e.printStackTrace();
+                                if (e.reason.equals(StringDecoder.get("", ""))) {
+                                    msg.arg1 = 6;
+                                } else if (e.reason.equals(StringDecoder.get("", ""))) {
+                                    msg.arg1 = 8;
+                                } else if (e.reason.equals(StringDecoder.get("", ""))) {
+                                    msg.arg1 = 11;
+                                } else if (e.reason.equals(StringDecoder.get("", ""))) {
+                                    msg.arg1 = 9;
+                                } else if (e.reason.equals(StringDecoder.get("", ""))) {
+                                    msg.arg1 = 15;
+                                } else {
+                                    CrashLogger.getInstance().logException(MoreActivity.this, e);
+                                    msg.arg1 = 2;
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                CrashLogger.getInstance().logException(MoreActivity.this, e);
+                                msg.arg1 = 2;
+                            }
+                        }
+                        handler.sendMessage(msg);
+                    } catch (D6.c_2 e) {
+                        e.printStackTrace();
+                        Message msg = Message.obtain();
+                        msg.what = 23;
+                        msg.arg1 = 19;
+                        handler.sendMessage(msg);
+                    } catch (final D6.d_2 e) {
+                        SettingsStore.saveCityText(MoreActivity.this, "");
+                        driveHelper.signIn(new GoogleSignInHelper.Callback() {
+                            @Override
+                            public void onFailed(String reason) {
+                            }
+
+                            @Override
+                            public void onSuccess() {
+                                downloadBackupFromDrive();
+                            }
+                        });
+                        if (e.c() != null) {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    dismissProgress();
+                                    startActivityForResult(e.c(), 8888);
+                                }
+                            });
+                        } else {
+                            Message msg = Message.obtain();
+                            msg.what = 23;
+                            msg.arg1 = 7;
+                            msg.obj = StringDecoder.get("", "");
+                            handler.sendMessage(msg);
+                            CrashLogger.getInstance().logException(MoreActivity.this, e);
+                        }
+                    } catch (FileNotFoundException e) {
+                        e.printStackTrace();
+                        Message msg = Message.obtain();
+                        msg.what = 23;
+                        msg.arg1 = 7;
+                        msg.obj = StringDecoder.get("", "");
+                        handler.sendMessage(msg);
+                        CrashLogger.getInstance().logException(MoreActivity.this, e);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                        Message msg = Message.obtain();
+                        msg.what = 23;
+                        msg.arg1 = 7;
+                        msg.obj = StringDecoder.get("", "");
+                        handler.sendMessage(msg);
+                        CrashLogger.getInstance().logException(MoreActivity.this, e);
+                    } catch (SecurityException e) {
+                        e.printStackTrace();
+                        Message msg = Message.obtain();
+                        msg.what = 23;
+                        msg.arg1 = 7;
+                        msg.obj = StringDecoder.get("", "");
+                        handler.sendMessage(msg);
+                        CrashLogger.getInstance().logException(MoreActivity.this, e);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        Message msg = Message.obtain();
+                        msg.what = 23;
+                        msg.arg1 = 7;
+                        msg.obj = StringDecoder.get("", "");
+                        handler.sendMessage(msg);
+                        CrashLogger.getInstance().logException(MoreActivity.this, e);
+                    } catch (NoSuchFieldError e) {
+                        e.printStackTrace();
+                        Message msg = Message.obtain();
+                        msg.what = 23;
+                        msg.arg1 = 7;
+                        msg.obj = StringDecoder.get("", "");
+                        handler.sendMessage(msg);
+                        CrashLogger.getInstance().logException(MoreActivity.this, e);
+                    }
+                }
+            }).start();
+        } catch (WindowManager.BadTokenException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void loadAvatarFromUrl(String url) {
+        try {
+            FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+            UserInfo info = user.getProviderData().get(0);
+            if (StringDecoder.get("", "").equals(user.getProviderId())) {
+                url = url + StringDecoder.get("", "");
+            } else if (url.endsWith(StringDecoder.get("", ""))) {
+                url = url + StringDecoder.get("", "");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        final String finalUrl = url;
+
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                InputStream inputStream = null;
+                try {
+                    HttpURLConnection connection = (HttpURLConnection) new URL(finalUrl).openConnection();
+                    connection.setConnectTimeout(10000);
+                    connection.setReadTimeout(30000);
+                    if (connection.getResponseCode() == 200) {
+                        inputStream = connection.getInputStream();
+                        Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                        uploadAvatar(bitmap);
+                    }
+                    connection.disconnect();
+                    Log.e(StringDecoder.get("", ""), finalUrl);
+                } catch (Throwable e) {
+                    e.printStackTrace();
+                } finally {
+                    if (inputStream != null) {
+                        try {
+                            inputStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            refreshHeader(false);
+                        }
+                    });
+                }
+            }
+        }).start();
+    }
+
+    private void updateProgressMessage(String fileName) {
+        StringBuffer msg = new StringBuffer();
+        msg.append(progressCount);
+        if (progressCount > 1) {
+            msg.append(StringDecoder.get("", ""));
+        } else {
+            msg.append(StringDecoder.get("", ""));
+        }
+        msg.append(StringDecoder.get("", ""));
+        if (fileName.length() > 20) {
+            msg.append(StringDecoder.get("", ""));
+            msg.append(fileName.substring(fileName.length() - 20));
+        } else {
+            msg.append(fileName);
+        }
+        progressDialog.setMessage(msg.toString());
+    }
+}

@@ -1,0 +1,109 @@
+package com.seltavio.dalnolor.pill;
+
+import android.media.RingtoneManager;
+import android.net.Uri;
+
+import java.util.Calendar;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import codec.StringCodec;
+
+public class PillImplant extends Pill {
+  private static final long serialVersionUID = 5622584008602185157L;
+
+  private int effectiveValue;
+  private int hour;
+  private int minute;
+  private String descirbe = "";
+
+  public PillImplant(Pill pill) {
+    super(pill);
+    loadFromJson();
+  }
+
+  private void setDefaults() {
+    setEffectiveValue(3);
+
+    Calendar calendar = Calendar.getInstance();
+    calendar.setTimeInMillis(System.currentTimeMillis());
+    setHour(calendar.get(Calendar.HOUR_OF_DAY));
+    setMinute(calendar.get(Calendar.MINUTE));
+
+    setDescirbe("");
+    Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+    if (uri != null) {
+      setRingUrl(uri.toString());
+    }
+    setRingPath("");
+  }
+
+  private void loadFromJson() {
+    if (getPillTypeJson() == null || getPillTypeJson().equals("")) {
+      setDefaults();
+    }
+    else {
+      try {
+        JSONObject jsonObject = new JSONObject(getPillTypeJson());
+
+        setEffectiveValue(jsonObject.optInt(StringCodec.decode("",""), 3));
+
+        setHour(jsonObject.optInt(StringCodec.decode("",""), 0));
+        setMinute(jsonObject.optInt(StringCodec.decode("",""), 0));
+
+        setDescirbe(jsonObject.optString(StringCodec.decode("",""), ""));
+      } catch (JSONException e) {
+        e.printStackTrace();
+      }
+    }
+  }
+
+  public String getDescirbe() {
+    return descirbe;
+  }
+
+  public int getEffectiveValue() {
+    return effectiveValue;
+  }
+
+  public int getHour() {
+    return hour;
+  }
+
+  public int getMinute() {
+    return minute;
+  }
+
+  public void setDescirbe(String descirbe) {
+    this.descirbe = descirbe;
+  }
+
+  public void setEffectiveValue(int effectiveValue) {
+    this.effectiveValue = effectiveValue;
+  }
+
+  public void setHour(int hour) {
+    this.hour = hour;
+  }
+
+  public void setMinute(int minute) {
+    this.minute = minute;
+  }
+
+  @Override
+  public String toPillNotificationString() {
+    JSONObject jsonObject = new JSONObject();
+    try {
+
+      jsonObject.put(StringCodec.decode("",""), getEffectiveValue());
+
+      jsonObject.put(StringCodec.decode("",""), getHour());
+      jsonObject.put(StringCodec.decode("",""), getMinute());
+      jsonObject.put(StringCodec.decode("",""), getDescirbe());
+    } catch (JSONException e) {
+      e.printStackTrace();
+    }
+    return jsonObject.toString();
+  }
+}

@@ -1,0 +1,204 @@
+package com.seltavio.dalnolor.setting;
+
+import app.text.StringDecoder;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.style.StyleSpan;
+import android.view.View;
+import android.widget.TextView;
+
+import com.android.billingclient.api.Purchase;
+import com.seltavio.dalnolor.R;
+
+import app.assetcache.ThemeUtils;
+import app.backup2.ContextMessenger;
+import app.common.AppSettings;
+import app.common.SettingsStore;
+
+import billing.BillingManager;
+import billing.PurchaseDialogBase;
+
+import billingquery.BillingClientHolder;
+import billingcallback.PurchaseQueryListener;
+
+import screentracking.ScreenTracker;
+import analytics.AnalyticsHelper;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+
+public class NewUserRemoveAdActivity extends PurchaseDialogBase {
+    public ProgressDialog progressDialog;
+
+    private boolean waitingForPurchase = false;
+    private final int counter = 0;
+    private final Handler dismissHandler = new Handler(){
+        @Override
+        public void handleMessage(Message message) {
+            if (message.what == 0) {
+                try {
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
+                } catch (Exception | Error e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    };
+
+    public static void start(Activity activity, int requestCode){
+        Intent intent = new Intent(activity, NewUserRemoveAdActivity.class);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    @Override
+    public void setTrackingName() {
+        this.trackingName = StringDecoder.decode("", "");
+    }
+
+    @Override
+    public void initViews() {
+        this.themeStyle = 1;
+        super.initViews();
+
+        View back = findViewById(2131362768);
+        back.setOnClickListener(new View.OnClickListener(){
+
+            public void onClick(View v) {
+                handleBackPress();
+            }
+
+        });
+
+        TextView tvTitle = findViewById(2131364468);
+        String productAccess = getString(2131953379);
+        String pName = StringDecoder.decode("", "");
+        String productExtra = getString(2131953378);
+        tvTitle.setText(productAccess + pName + productExtra);
+
+        final String price = BillingManager.priceForCode(10);
+        final TextView tvOneTime = findViewById(2131364419);
+        tvOneTime.setText(price);
+        View oneTime = findViewById(com.seltavio.dalnolor.R.id.oneTime);
+        oneTime.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                waitingForPurchase = true;
+                showPurchaseDialog(NewUserRemoveAdActivity.this, 10);
+            }
+        });
+
+        final TextView tvPrice2 = findViewById(com.seltavio.dalnolor.R.id.one_time_pay_price);
+        tvPrice2.setText(price + " " + getString(2131952451));
+
+        View cross = findViewById(com.seltavio.dalnolor.R.id.cross);
+        cross.setOnClickListener(new View.OnClickListener(){
+
+            public void onClick(View v) {
+                handleBackPress();
+            }
+
+        });
+
+        View restore = findViewById(com.seltavio.dalnolor.R.id.restore);
+        restore.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                progressDialog = new ProgressDialog(NewUserRemoveAdActivity.this, ThemeUtils.getDialogTheme(NewUserRemoveAdActivity.this));
+                progressDialog.setMessage(getString(2131952969));
+                progressDialog.show();
+                BillingClientHolder.getInstance().queryPurchases(NewUserRemoveAdActivity.this, new PurchaseQueryListener() {
+
+                    @Override
+                    public void onSuccess(ArrayList<Purchase> list) {
+                        for (int i = 0; i < list.size(); i++) {
+                            Purchase purchase = list.get(i);
+                            if (purchase.b().contains(StringDecoder.decode("", ""))) {
+                                AppSettings.savePurchaseType(NewUserRemoveAdActivity.this, 10);
+                                setResult(Activity.RESULT_OK);
+                                handleBackPress();
+                                return;
+                            } else if (purchase.b().contains(StringDecoder.decode("", ""))) {
+                                AppSettings.savePurchaseType(NewUserRemoveAdActivity.this, 11);
+                                setResult(Activity.RESULT_OK);
+                                handleBackPress();
+                                return;
+                            } else if (purchase.b().contains(StringDecoder.decode("", ""))) {
+                                AppSettings.savePurchaseType(NewUserRemoveAdActivity.this, 12);
+                                setResult(Activity.RESULT_OK);
+                                handleBackPress();
+                                return;
+                            }
+                        }
+                        dismissHandler.sendEmptyMessage(0);
+
+                    }
+
+                    @Override
+                    public void onCancel(String str) {
+                        ContextMessenger.showMessageWithExtra(new WeakReference<>(NewUserRemoveAdActivity.this), getString(2131952721), "");
+                        dismissHandler.sendEmptyMessage(0);
+                    }
+
+                    @Override
+                    public void onError(String str) {
+                        ContextMessenger.showMessageWithExtra(new WeakReference<>(NewUserRemoveAdActivity.this), getString(2131952721), "");
+                        dismissHandler.sendEmptyMessage(0);
+                    }
+
+                });
+            }
+
+        });
+
+        TextView tvContinueFree = findViewById(com.seltavio.dalnolor.R.id.tv_continue_free);
+        SpannableStringBuilder spannableContinue = new SpannableStringBuilder();
+        String featureFree = getString(2131953462);
+        String continueTxt = getString(2131953457);
+        spannableContinue.append(featureFree).append(" ").append(continueTxt);
+        spannableContinue.setSpan(new StyleSpan(Typeface.BOLD),0, featureFree.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        tvContinueFree.setText(spannableContinue);
+    }
+
+    public void initTitle() {
+        setTitle("");
+    }
+
+    public void initData() {
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.new_user_remove_ad);
+        initData();
+        initViews();
+        initTitle();
+        ScreenTracker.track(this);
+        AnalyticsHelper.init(this);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if(waitingForPurchase){
+            waitingForPurchase = false;
+            if(SettingsStore.isCachedRefreshOn(this)){
+                setResult(Activity.RESULT_OK);
+                handleBackPress();
+            }
+        }
+    }
+}

@@ -1,0 +1,130 @@
+package com.seltavio.dalnolor.setting;
+
+import ads.AdDebugConfig;
+import app.backup2.ContextMessenger;
+import app.base2.BaseActivity2;
+import app.common.AppState;
+import app.common.SettingsStore;
+import app.dialog2.LoadingDialog;
+import app.log.CrashReporter;
+import app.util2.AppUtils;
+import app.util2.ConsentManager;
+import consent.ConsentSdk;
+import lifecycle.ActivityInitializer;
+import privacy.PrivacyInitializer;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+
+import com.seltavio.dalnolor.R;
+
+import java.lang.ref.WeakReference;
+
+public class PrivacyActivity extends BaseActivity2 {
+
+    @Override
+    public void initContent() {
+       tag = app.text.StringDecoder.decode("", "");
+    }
+
+    @Override
+    public void applyToolbarAndBackground() {
+        super.applyToolbarAndBackground();
+
+    }
+
+    public void initExtras() {
+
+    }
+
+    public void bindViews() {
+        setTitle(getString(R.string.privacy_policy));
+        findViewById(R.id.btn_terms).setOnClickListener(v -> {
+            if (launching) {
+                return;
+            }
+            markLaunching();
+            animateTransitions = false;
+            AdDebugConfig.open(this, getString(R.string.terms_and_privacy), getResources().getColor(R.color.color_main), app.text.StringDecoder.decode("", ""));
+        });
+        View btnEm = findViewById(R.id.btn_em);
+        if (!AppState.getInstance().isPlaying && (!AppUtils.isSupportedLanguage(this) || SettingsStore.isCachedRefreshOn(this))) {
+            btnEm.setVisibility(View.GONE);
+        } else {
+            btnEm.setVisibility(View.VISIBLE);
+            btnEm.setOnClickListener(v -> {
+                if (launching)
+                    return;
+                markLaunching();
+                new LoadingDialog(this).show();
+            });
+        }
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_privacy);
+        applyToolbarAndBackground();
+        initExtras();
+        bindViews();
+        ActivityInitializer.init(this);
+        PrivacyInitializer.init(this);
+
+        if (savedInstanceState != null) {
+            String ppfilename = getPackageName() + app.text.StringDecoder.decode("", "");
+            SharedPreferences prefs = getSharedPreferences(ppfilename, 0);
+            if (!prefs.getAll().isEmpty()) {
+                if (ConsentManager.consentAccepted) {
+                    proceedDelayed();
+                } else {
+                    ProgressDialog pd = new ProgressDialog(this);
+                    pd.setMessage(getString(R.string.loading));
+                    pd.setCancelable(false);
+                    pd.show();
+
+                    ConsentManager cm = ConsentManager.instance;
+                    cm.requestConsent(this);
+                    cm.setListener(accept -> {
+                        try {
+                            pd.dismiss();
+                            if (accept) {
+                                PrivacyActivity.proceed(this);
+                            } else {
+                                ContextMessenger.showMessage(new WeakReference<>(PrivacyActivity.this), getString(R.string.acceptg_privacy_policy_placemark));
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    });
+                }
+            }
+        }
+
+    }
+
+    private void proceedDelayed() {
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                CrashReporter.getInstance().saveLog(PrivacyActivity.this, app.text.StringDecoder.decode("", ""));
+                ConsentSdk.getInstance()
+                        .start(PrivacyActivity.this);
+            }
+        }, 400);
+    }
+
+    public static void launch(Activity a) {
+        a.startActivity(new Intent(a, PrivacyActivity.class));
+    }
+
+    static void proceed(PrivacyActivity a) {
+        a.proceedDelayed();
+    }
+}

@@ -1,0 +1,19 @@
+package com.seltavio.dalnolor.subnote.ovulation
+
+import com.seltavio.dalnolor.subnote.ovulation.mvi.IUiEffect
+
+/**
+ * Messages are Int values, shown either as a toast or in a save tips dialog.
+ */
+sealed class OvulationMessageEffect : IUiEffect {
+
+    object MessageEmptyEffect : OvulationMessageEffect()
+
+    data class ShowToast(
+        val message: Int
+    ) : OvulationMessageEffect()
+
+    data class ShowSaveTipsDialog(
+        val message: Int
+    ) : OvulationMessageEffect()
+}

@@ -1,0 +1,10 @@
+package com.seltavio.dalnolor.subnote.ovulation
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelStore
+
+class ViewModelStoreProvider(
+    private val activity: ComponentActivity,
+) : () -> ViewModelStore {
+    override fun invoke(): ViewModelStore = activity.viewModelStore
+}

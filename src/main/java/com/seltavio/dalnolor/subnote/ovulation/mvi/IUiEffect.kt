@@ -1,0 +1,6 @@
+package com.seltavio.dalnolor.subnote.ovulation.mvi
+
+import androidx.annotation.Keep
+
+@Keep
+interface IUiEffect

@@ -1,0 +1,23 @@
+package com.seltavio.dalnolor.subnote.ovulation.utils
+
+import android.util.Log
+import app.config.DebugFlags
+import app.text.StringDecoder
+
+object DebugLogger {
+    private val TAG = StringDecoder.decode(
+        "",
+        ""
+    )
+    private val debugEnabled = !DebugFlags.isReleaseBuild()
+
+    fun logDebug(message: () -> String?) {
+        if (!debugEnabled) return
+        message()?.let { Log.d(TAG, it) }
+    }
+
+    fun logError(message: () -> String?) {
+        if (!debugEnabled) return
+        message()?.let { Log.e(TAG, it) }
+    }
+}

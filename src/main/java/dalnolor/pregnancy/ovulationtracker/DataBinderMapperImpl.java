@@ -1,0 +1,103 @@
+package dalnolor.pregnancy.ovulationtracker;
+
+import app.text.StringDecoder;
+
+import app.databinding.AskConceiveBindingImpl;
+import app.databinding.CanHelpDescBindingImpl;
+import app.databinding.GuideDateBindingImpl;
+import databinding.ItemBindingImpl;
+import app.databinding.MagicProgressBindingImpl;
+import app.databinding.ToolbarRecyclerBindingImpl;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DataBinderMapperImpl extends DataBinderMapper {
+   private static final SparseIntArray layoutIds = new SparseIntArray(6);
+
+   static {
+      layoutIds.put(2131558402, 1);
+      layoutIds.put(2131558445, 2);
+      layoutIds.put(2131558468, 3);
+      layoutIds.put(2131558469, 4);
+      layoutIds.put(2131558476, 5);
+      layoutIds.put(2131558965, 6);
+   }
+
+   @Override
+   public List<DataBinderMapper> collectDependencies() {
+      ArrayList<DataBinderMapper> mappers = new ArrayList<>(1);
+      mappers.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+      return mappers;
+   }
+
+   @Override
+   public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+      int localizedLayoutId = layoutIds.get(layoutId);
+      if (localizedLayoutId > 0) {
+         Object tag = view.getTag();
+         if (tag == null) {
+            throw new RuntimeException(StringDecoder.decode("", ""));
+         }
+
+         switch (localizedLayoutId) {
+            case 1:
+               if (!StringDecoder.decode("", "").equals(tag)) {
+                  throw new IllegalArgumentException(StringDecoder.decode("",
+                        "") + tag);
+               }
+               return new AskConceiveBindingImpl(component, view);
+            case 2:
+               if (!StringDecoder.decode("", "").equals(tag)) {
+                  throw new IllegalArgumentException(StringDecoder.decode("",
+                        "") + tag);
+               }
+               return new CanHelpDescBindingImpl(component, view);
+            case 3:
+               if (!StringDecoder.decode("", "").equals(tag)) {
+                  throw new IllegalArgumentException(StringDecoder.decode("",
+                        "") + tag);
+               }
+               return new GuideDateBindingImpl(component, view);
+            case 4:
+               if (!StringDecoder.decode("", "").equals(tag)) {
+                  throw new IllegalArgumentException(StringDecoder.decode("",
+                        "") + tag);
+               }
+               return new ItemBindingImpl(component, view);
+            case 5:
+               if (!StringDecoder.decode("", "").equals(tag)) {
+                  throw new IllegalArgumentException(StringDecoder.decode("",
+                        "") + tag);
+               }
+               return new MagicProgressBindingImpl(component, view);
+            case 6:
+               if (!StringDecoder.decode("", "").equals(tag)) {
+                  throw new IllegalArgumentException(StringDecoder.decode("",
+                        "") + tag);
+               }
+               return new ToolbarRecyclerBindingImpl(component, view);
+            default:
+               break;
+         }
+      }
+
+      return null;
+   }
+
+   @Override
+   public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+      if (views != null && views.length != 0 && layoutIds.get(layoutId) > 0 && views[0].getTag() == null) {
+         throw new RuntimeException(StringDecoder.decode("", ""));
+      } else {
+         return null;
+      }
+   }
+}

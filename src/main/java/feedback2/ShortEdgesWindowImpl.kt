@@ -1,0 +1,11 @@
+package feedback2
+
+import android.view.Window
+import androidx.activity.t_2
+
+open class ShortEdgesWindowImpl : BaseWindowImpl() {
+
+    override fun setupWindow(window : Window) {
+        t_2.a(window.attributes, 1)
+    }
+}

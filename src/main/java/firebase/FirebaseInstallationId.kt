@@ -1,0 +1,6 @@
+package firebase
+
+data class FirebaseInstallationId(
+    val fid: String?,
+    val authToken: String?
+)

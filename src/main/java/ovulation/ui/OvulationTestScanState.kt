@@ -1,0 +1,15 @@
+package ovulation.ui
+
+import com.seltavio.dalnolor.subnote.ovulation.mvi.IUiState
+import ovulation.scan.OvulationTestScanType
+
+/**
+ * UI state for the scan screen. The selected type stays null until one is chosen, and the torch is
+ * off by default.
+ */
+data class OvulationTestScanState(
+    val ovulationTestScanType: OvulationTestScanType = OvulationTestScanType.DEFAULT,
+    val selectedOvulationTestScanType: OvulationTestScanType? = null,
+    val alreadyTakePicture: Boolean = false,
+    val enableTorch: Boolean = false,
+):IUiState

@@ -1,0 +1,4 @@
+package reminder;
+
+public final class EmptyHolder {
+}

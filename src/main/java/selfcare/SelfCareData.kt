@@ -1,0 +1,3 @@
+package selfcare
+
+data class SelfCareData(val title: String, val itemList: List<SelfCareItem>)
