@@ -10,7 +10,7 @@ import app.support.HttpHelper
 import app.support.SignatureCipher
 import app.text.StringDecoder
 import com.google.firebase.installations.FirebaseInstallations
-import crypto.Md5Util
+import crypto.DigestUtil
 import java.lang.ref.WeakReference
 import java.net.URLEncoder
 import kotlinx.coroutines.Dispatchers
@@ -206,9 +206,9 @@ class DataSyncManager {
         context: Context,
         data: String
     ): String = run {
-        val md5Util = Md5Util()
+        val md5Util = DigestUtil()
         val signature = SignatureCipher.getSignature(context)
-        val md5Hash = md5Util.md5Hex(signature)
+        val md5Hash = md5Util.digestHex(signature)
 
         val key = md5Hash!!.substring(0, 16)
         val iv = md5Hash.substring(16)
@@ -231,9 +231,9 @@ class DataSyncManager {
         context: Context,
         data: String
     ): String = run {
-        val md5Util = Md5Util()
+        val md5Util = DigestUtil()
         val signature = SignatureCipher.getSignature(context)
-        val md5Hash = md5Util.md5Hex(signature)
+        val md5Hash = md5Util.digestHex(signature)
 
         val key = md5Hash!!.substring(0, 16)
         val iv = md5Hash.substring(16)

@@ -19,7 +19,7 @@ import java.util.TimeZone;
 import app.ads.AdManager;
 import app.ads.AdManagerHolder;
 import app.base.BaseActivity;
-import app.crypto.AesCrypto;
+import crypto.CipherUtil;
 import app.crypto.StringEncoder;
 import app.res.StringRes;
 
@@ -63,11 +63,11 @@ public class FeedbackMailer {
         email = email.substring(0, 16);
         // System info is appended before encryption so it travels inside the encrypted payload.
         message = message + "\n\n" + getSystemInfo(context);
-        byte[] encrypted = AesCrypto.encrypt(email, message);
+        byte[] encrypted = CipherUtil.encrypt(email, message);
         if (encrypted == null) {
             return null;
         }
-        stringBuffer.append(AesCrypto.encodeBytes(encrypted));
+        stringBuffer.append(CipherUtil.toHex(encrypted));
         stringBuffer.append("&");
         stringBuffer.append("version=");
         stringBuffer.append(InsightPrefs.getInstance().getVersionCode(context));

@@ -10,7 +10,7 @@ import android.os.Message
 import android.util.Log
 import android.view.ViewGroup
 import android.widget.ImageView
-import app.io.SafeInputStream
+import stream.SafeInputStream
 import app.res.ImageIds
 import com.google.android.decode.AoeUtils
 import com.google.android.ui.widget.play.ActionPlayView

@@ -6,7 +6,7 @@ import android.content.pm.Signature;
 
 import app.log.CrashReporter;
 import crypto.Base64Codec;
-import crypto.Md5Util;
+import crypto.DigestUtil;
 
 import java.nio.charset.StandardCharsets;
 
@@ -20,14 +20,14 @@ public class SignatureCipher {
 
     public static String encryptWithSignature(Context context, String plaintext) {
         // The first 16 characters of the hash are the key, the rest is the IV.
-        String md5 = new Md5Util().md5Hex(getSignature(context));
+        String md5 = new DigestUtil().digestHex(getSignature(context));
         String key = md5.substring(0, 16);
         String iv = md5.substring(16);
         return encrypt(context, plaintext, key, iv);
     }
 
     public static String decryptWithSignature(Context context, String ciphertext) {
-        String md5 = new Md5Util().md5Hex(getSignature(context));
+        String md5 = new DigestUtil().digestHex(getSignature(context));
         String key = md5.substring(0, 16);
         String iv = md5.substring(16);
         return decrypt(context, ciphertext, key, iv);

@@ -1,8 +1,8 @@
 package app.util2
 
 import app.common.AppSettings
-import app.encoding.StringEncoder
-import app.io.InputStreamWrapper
+import app.crypto.StringEncoder
+import stream.SafeInputStream
 import app.text.StringDecoder
 import android.content.Context
 import android.media.MediaPlayer
@@ -107,7 +107,7 @@ fun copyStreamToFile(input: InputStream, targetFile: File): File {
     var out: FileOutputStream? = null
     var bis: BufferedInputStream? = null
     try {
-        bis = BufferedInputStream(InputStreamWrapper(input))
+        bis = BufferedInputStream(SafeInputStream(input))
         out = FileOutputStream(targetFile)
         val bos = BufferedOutputStream(out)
         val buffer = ByteArray(1024 * 5)

@@ -1,6 +1,6 @@
 package ovulation.scan
 
-import Id.StringUtils
+import text.StringUtils
 
 import app.text.StringDecoder
 

@@ -17,7 +17,7 @@ import app.coroutines.FeedbackMailer;
 import app.coroutines.InsightPrefs;
 import app.coroutines.InsightUtil;
 
-import app.io.SafeInputStream;
+import stream.SafeInputStream;
 
 import android.app.Activity;
 import android.graphics.Bitmap;

@@ -30,7 +30,7 @@ import app.coroutines.FeedbackMailer
 import app.coroutines.ContentTypeUtils
 import app.coroutines.InsightPrefs
 import app.coroutines.InsightUtil
-import app.io.SafeInputStream
+import stream.SafeInputStream
 import app.prediction.NoteLabels
 import app.text.StringDecoder
 import app.util2.AppUtils

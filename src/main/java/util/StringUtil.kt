@@ -1,0 +1,5 @@
+package util
+
+object StringUtil {
+    fun format(value: Any?): String = value?.toString() ?: ""
+}
