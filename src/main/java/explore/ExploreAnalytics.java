@@ -5,7 +5,6 @@ import android.content.Context;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import analytics.AnalyticsTracker;
 
 public class ExploreAnalytics {
 

@@ -15,7 +15,7 @@ import java.util.StringTokenizer;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.model.LikeRecord;
+import app.model2.LikeRecord;
 
 /**
  * Singleton holding in-memory copies of the "insight" preferences; -1 or an empty string marks a
@@ -230,23 +230,23 @@ public class InsightPrefs {
         while (true) {
             if (index >= arrayList.size()) {
                 LikeRecord likeRecord = new LikeRecord();
-                likeRecord.setInsightId(insightId);
-                likeRecord.setLikeState(1);
-                likeRecord.setTimestamp(System.currentTimeMillis());
+                likeRecord.setId(insightId);
+                likeRecord.setStatus(1);
+                likeRecord.setEditTime(System.currentTimeMillis());
                 arrayList.add(likeRecord);
                 break;
             }
             LikeRecord likeRecord1 = arrayList.get(index);
-            if (likeRecord1.getInsightId() != insightId) {
+            if (likeRecord1.getId() != insightId) {
                 index++;
                 continue;
             }
-            if (likeRecord1.getLikeState() == 0) {
-                likeRecord1.setLikeState(1);
+            if (likeRecord1.getStatus() == 0) {
+                likeRecord1.setStatus(1);
             } else {
-                likeRecord1.setLikeState(0);
+                likeRecord1.setStatus(0);
             }
-            likeRecord1.setTimestamp(System.currentTimeMillis());
+            likeRecord1.setEditTime(System.currentTimeMillis());
             break;
         }
         JSONArray jsonArray = new JSONArray();
@@ -326,7 +326,7 @@ public class InsightPrefs {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     LikeRecord likeRecord = new LikeRecord(jsonObject);
-                    if (likeRecord.getInsightId() != -1)
+                    if (likeRecord.getId() != -1)
                         arrayList.add(likeRecord);
                 }
             }
@@ -427,9 +427,9 @@ public class InsightPrefs {
         ArrayList<LikeRecord> arrayList = getLikedInsights(context);
 
         for (int i = 0; i < arrayList.size(); i++) {
-            if (arrayList.get(i).getInsightId() != insightId)
+            if (arrayList.get(i).getId() != insightId)
                 continue;
-            if (arrayList.get(i).getLikeState() == 1)
+            if (arrayList.get(i).getStatus() == 1)
                 bool = true;
             break;
         }
