@@ -53,7 +53,7 @@ import app.dialog.WaterDialog;
 import app.model.DayRecord;
 import app.model.IntercourseRecord;
 import app.model.Reminder;
-import app.ovulation.TestResult;
+import testresult.TestResult;
 import app.period.NoteMoods;
 import app.period.NoteSymptoms;
 import app.period.PeriodEntry;

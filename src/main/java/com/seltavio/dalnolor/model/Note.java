@@ -44,7 +44,7 @@ import org.json.JSONObject;
 
 import app.common.AppSettings;
 import app.prediction.PeriodPredictor;
-import test.TestResult;
+import testresult.TestResult;
 import ovulation.scan.OvulationTestScanType;
 
 /**

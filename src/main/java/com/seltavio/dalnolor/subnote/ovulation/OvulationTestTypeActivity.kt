@@ -20,7 +20,7 @@ import com.seltavio.dalnolor.subnote.ovulation.manual.OvulationTestAddActivity
 import com.seltavio.dalnolor.subnote.ovulation.utils.OvulationTestScanResultRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import ovulation.result.TestResult
+import testresult.TestResult
 import ovulation.scan.OvulationTestScanType
 import ovulation.scan.OvulationTestScanTypes
 import ovulation.ui.BaseToolbarActivity

@@ -1,7 +1,7 @@
 package com.seltavio.dalnolor.subnote.ovulation
 
 import Te.StringDecoder
-import V9.OvulationTestScanResultState
+import ovulation.ui.OvulationTestScanResultState
 
 internal object SelectedResultTypeAccessor {
 

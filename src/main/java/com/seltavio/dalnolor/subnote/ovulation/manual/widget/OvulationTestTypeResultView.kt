@@ -3,8 +3,8 @@ package com.seltavio.dalnolor.subnote.ovulation.manual.widget
 import E9.DayRecord
 import P5.EventLogger
 import Te.StringDecoder
-import W9.TestResult
-import Y9.OvulationTestScanType
+import testresult.TestResult
+import ovulation.scan.OvulationTestScanType
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View

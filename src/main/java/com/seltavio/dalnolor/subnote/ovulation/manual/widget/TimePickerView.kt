@@ -1,6 +1,6 @@
 package com.seltavio.dalnolor.subnote.ovulation.manual.widget
 
-import Y9.OvulationTestScanDate
+import ovulation.scan.OvulationTestScanDate
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
