@@ -17,7 +17,7 @@ import com.seltavio.dalnolor.R;
 import com.seltavio.dalnolor.model.Note;
 import com.seltavio.dalnolor.model.User;
 
-import app.pill.PillRecord;
+import reminder.model.PillRecord;
 import app.record.DailyRecord;
 
 import app.assetcache.ThemeUtils;
@@ -341,8 +341,8 @@ public class PeriodBackupImporter {
                                 cv.put(StringDecoder.decode("", ""), record.getPillType());
                                 cv.put(StringDecoder.decode("", ""), record.getStartDate());
                                 cv.put(StringDecoder.decode("", ""), record.getStatus());
+                                cv.put(StringDecoder.decode("", ""), record.getAlarmMode());
                                 cv.put(StringDecoder.decode("", ""), record.getRepeatMode());
-                                cv.put(StringDecoder.decode("", ""), record.getRepeatCount());
                                 cv.put(StringDecoder.decode("", ""), record.getExtraInfo());
                                 cv.put(StringDecoder.decode("", ""), record.getDetail());
                                 cv.put(StringDecoder.decode("", ""), record.getSchedule());
@@ -364,8 +364,8 @@ public class PeriodBackupImporter {
                                     cv.put(StringDecoder.decode("", ""), record.getPillType());
                                     cv.put(StringDecoder.decode("", ""), record.getStartDate());
                                     cv.put(StringDecoder.decode("", ""), record.getStatus());
+                                    cv.put(StringDecoder.decode("", ""), record.getAlarmMode());
                                     cv.put(StringDecoder.decode("", ""), record.getRepeatMode());
-                                    cv.put(StringDecoder.decode("", ""), record.getRepeatCount());
                                     cv.put(StringDecoder.decode("", ""), record.getExtraInfo());
                                     cv.put(StringDecoder.decode("", ""), record.getDetail());
                                     cv.put(StringDecoder.decode("", ""), record.getSchedule());

@@ -10,7 +10,7 @@ import app.common.CycleCalculator;
 import app.common.PeriodDao;
 import app.log.CrashReporter;
 import app.period.PeriodEntry;
-import app.pill.PillRecord;
+import reminder.model.PillRecord;
 import app.record.DailyRecord;
 import app.record.ItemRecord;
 import app.text.StringDecoder;

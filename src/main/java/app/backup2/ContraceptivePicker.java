@@ -12,7 +12,7 @@ import app.analytics.EventLogger;
 import app.common.AppSettings;
 import app.common.RemoteConfig;
 import app.dialog.ThemedAlertDialog;
-import app.model.PillRecord;
+import reminder.model.PillRecord;
 import app.text.StringDecoder;
 import app.util2.ViewExtensionsKt;
 

@@ -57,7 +57,7 @@ import testresult.TestResult;
 import app.period.NoteMoods;
 import app.period.NoteSymptoms;
 import app.period.PeriodEntry;
-import app.pill.PillRecord;
+import reminder.model.PillRecord;
 import app.prediction.BreastIconMaps;
 import app.prediction.CervicalIconMaps;
 import app.prediction.MoodIconMaps;

@@ -21,7 +21,7 @@ import app.period.PeriodData;
 import app.text.StringDecoder;
 import reminder.AlarmScheduler;
 import reminder.CyclePredictor;
-import pill.PillRecord;
+import reminder.model.PillRecord;
 
 import java.util.ArrayList;
 

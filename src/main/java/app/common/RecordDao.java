@@ -1,6 +1,6 @@
 package app.common;
 
-import model.PillRecord;
+import reminder.model.PillRecord;
 
 import legacy.DailyRecord;
 

@@ -1,7 +1,7 @@
 package app.period;
 
 import app.model.CalendarDay;
-import app.pill.PillRecord;
+import reminder.model.PillRecord;
 
 import java.util.ArrayList;
 

@@ -14,7 +14,7 @@ import app.backup2.DisplayUtil
 import app.common.AppSettings
 import app.common.RemoteConfig
 
-import app.pill.PillRecord
+import reminder.model.PillRecord
 
 import reminder.AlarmScheduler
 import reminder.CyclePredictor

@@ -80,7 +80,7 @@ import app.dates.CalendarUtils;
 
 import app.ads.AdManager;
 
-import app.pill.PillRecord;
+import reminder.model.PillRecord;
 
 import dalnolor.pregnancy.ovulationtracker.ui.highlight.HighLightView;
 

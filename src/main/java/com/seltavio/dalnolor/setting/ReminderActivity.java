@@ -57,13 +57,13 @@ import app.period.PeriodEntry;
 import app.util2.AppUtils;
 import feedback.FeedbackLauncher;
 
-import pill.PillRecord;
-import pill.DailyReminder;
-import pill.YearlyReminder;
-import pill.MonthlyReminder;
-import pill.CycleReminder;
-import pill.WeeklyReminder;
-import pill.IntervalReminder;
+import reminder.model.PillRecord;
+import reminder.model.DailyReminder;
+import reminder.model.YearlyReminder;
+import reminder.model.MonthlyReminder;
+import reminder.model.CycleReminder;
+import reminder.model.WeeklyReminder;
+import reminder.model.IntervalReminder;
 
 import java.util.ArrayList;
 import java.util.Calendar;
