@@ -15,6 +15,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
+import com.seltavio.dalnolor.R
 import billing.client.BillingClientHolder
 import billing.error.IapError
 import billing.iap.IapManager
@@ -48,19 +49,19 @@ object BillingManager {
 
     private fun extractSku(detail: ProductDetails): String {
         var price = ""
-        if (detail.d() == decode("", "")) {
-            val one = detail.b()
-            return one?.a() ?: ""
+        if (detail.productType == decode("", "")) {
+            val one = detail.oneTimePurchaseOfferDetails
+            return one?.formattedPrice ?: ""
         }
-        val offers = detail.e()
+        val offers = detail.subscriptionOfferDetails
         if (offers != null) {
             // Each offer contributes its first phase with a non-zero amount; a later offer overrides an earlier one
             for (offer in offers) {
-                val pricingPhases = offer.b()
-                val phases = pricingPhases.a()
+                val pricingPhases = offer.pricingPhases
+                val phases = pricingPhases.pricingPhaseList
                 for (phase in phases) {
-                    if (phase.c() != 0L) {
-                        price = phase.b()
+                    if (phase.priceAmountMicros != 0L) {
+                        price = phase.formattedPrice
                         break
                     }
                 }
@@ -71,15 +72,15 @@ object BillingManager {
 
     private fun getFreeTrialDays(activity: Activity, detail: ProductDetails): Int {
         var days = 0
-        if (detail.d() == decode("", "")) {
-            val offers = detail.e()
+        if (detail.productType == decode("", "")) {
+            val offers = detail.subscriptionOfferDetails
             if (offers != null) {
                 for (offer in offers) {
-                    val pricingPhases = offer.b()
-                    val phases = pricingPhases.a()
+                    val pricingPhases = offer.pricingPhases
+                    val phases = pricingPhases.pricingPhaseList
                     for (phase in phases) {
-                        if (phase.c() == 0L) {
-                            val period = phase.a()
+                        if (phase.priceAmountMicros == 0L) {
+                            val period = phase.billingPeriod
                             when {
                                 TextUtils.equals(period, decode("", "")) -> days = 3
                                 TextUtils.equals(period, decode("", "")) || TextUtils.equals(period, decode("", "")) -> days = 7
@@ -108,15 +109,15 @@ object BillingManager {
                         return
                     }
                     for (purchase in purchases) {
-                        BillingClientHolder.get().consumePurchase(context, purchase, object : ConsumeListener {
-                            override fun onClearSuccess() {
+                        BillingClientHolder.getInstance().consumePurchase(context, purchase, object : ConsumeListener {
+                            override fun onConsumeSuccess(purchaseToken: String) {
                                 SettingsStore.saveStoredFlagQ(context, false)
                                 AppSettings.saveSettingValue(context, -1)
                                 AssetPackManager.clearCaches()
                                 ContextMessenger.showMessageWithExtra(WeakReference(context), decode("", ""), "")
                             }
 
-                            override fun onMultipleBindingError(paramString: String) {
+                            override fun onConsumeFailed(paramString: String) {
                                 ContextMessenger.showMessageWithExtra(WeakReference(context), "清除购买失败$paramString", "")
                             }
 
@@ -163,16 +164,16 @@ object BillingManager {
                     SettingsStore.saveAndNotifyFlag(context, false)
                 }
                 for (purchase in purchases ?: emptyList<Purchase>()) {
-                    if (purchase.b().contains(decode("", ""))) {
+                    if (purchase.products.contains(decode("", ""))) {
                         AppSettings.saveSettingValue(context, 13)
                         SettingsStore.saveAndNotifyFlag(context, true)
                     } else {
                         SettingsStore.saveAndNotifyFlag(context, false)
                     }
                     when {
-                        purchase.b().contains(decode("", "")) -> AppSettings.saveSettingValue(context, 10)
-                        purchase.b().contains(decode("", "")) -> AppSettings.saveSettingValue(context, 11)
-                        purchase.b().contains(decode("", "")) -> AppSettings.saveSettingValue(context, 12)
+                        purchase.products.contains(decode("", "")) -> AppSettings.saveSettingValue(context, 10)
+                        purchase.products.contains(decode("", "")) -> AppSettings.saveSettingValue(context, 11)
+                        purchase.products.contains(decode("", "")) -> AppSettings.saveSettingValue(context, 12)
                     }
                 }
                 blockFinish.invoke(purchases)
@@ -191,7 +192,7 @@ object BillingManager {
                 blockFinish.invoke(null)
             }
         })
-        BillingClientHolder.get().checkSupport(context, decode("", ""), object : SupportCheckListener {
+        BillingClientHolder.getInstance().checkSupport(context, decode("", ""), object : SupportCheckListener {
             override fun onSupportResult(supported: Boolean) {
                 CrashReporter.getInstance().saveLog(context, "iap checkSupport $supported")
                 setSupported(supported)
@@ -252,7 +253,7 @@ object BillingManager {
     }
 
     fun queryPurchaseHistory(context: Context) {
-        BillingClientHolder.get().queryHistory(context, decode("", ""), object : PurchaseHistoryListener {
+        BillingClientHolder.getInstance().queryHistory(context, decode("", ""), object : PurchaseHistoryListener {
             override fun onHistoryResult(records: ArrayList<PurchaseHistoryRecord>?) {
                 CrashReporter.getInstance().saveLog(context, "iap queryPurchaseHistory $records")
                 if (records == null || records.isEmpty()) {
@@ -261,8 +262,8 @@ object BillingManager {
                 }
                 var cancelled = true
                 for (record in records) {
-                    LogUtils.logError(record.a())
-                    if (record.a() == decode("", "")) {
+                    LogUtils.logError(record.products[0])
+                    if (record.products[0] == decode("", "")) {
                         AppSettings.saveSettingValue(context, -1)
                         cancelled = false
                     }
@@ -287,7 +288,7 @@ object BillingManager {
         if (isSupported()) {
             val sku = SkuCodes.skuForCode(productId)
             IapManager.getInstance().purchaseBySku(activity, sku, object : IapCallback {
-                override fun onSuccess(list: List<Purchase>) {
+                override fun onSuccess(list: List<Purchase?>?) {
                     AppSettings.saveSettingValue(activity, productId)
                     if (sku == decode("", "")) {
                         SettingsStore.saveAndNotifyFlag(activity, true)
@@ -295,7 +296,7 @@ object BillingManager {
                     blockSuccess.invoke()
                 }
 
-                override fun onError(error: IapError) {
+                override fun onError(error: IapError?) {
                     CrashReporter.getInstance().saveLog(activity, "iap startPurchase error $error")
                     Handler(Looper.getMainLooper()).post {
                         showConfirmDialog(activity, productId)
@@ -320,7 +321,7 @@ object BillingManager {
     fun purchaseBySku(activity: Activity, sku: String, blockSuccess: () -> Unit) {
         if (isSupported()) {
             IapManager.getInstance().purchaseBySku(activity, sku, object : IapCallback {
-                override fun onSuccess(list: List<Purchase>) {
+                override fun onSuccess(list: List<Purchase?>?) {
                     AppSettings.saveSettingValue(activity, SkuCodes.codeForSku(sku))
                     if (sku == decode("", "")) {
                         SettingsStore.saveAndNotifyFlag(activity, true)
@@ -328,7 +329,7 @@ object BillingManager {
                     blockSuccess.invoke()
                 }
 
-                override fun onError(error: IapError) {
+                override fun onError(error: IapError?) {
                     CrashReporter.getInstance().saveLog(activity, "iap startPurchase error $error")
                     Handler(Looper.getMainLooper()).post {
                         showConfirmDialog(activity, SkuCodes.codeForSku(sku))

@@ -1,7 +1,7 @@
 package billing.iap
 
 import com.android.billingclient.api.Purchase
-import errors.IapError
+import billing.error.IapError
 
 /**
  * description ： 真实的业务回调

@@ -4,19 +4,19 @@ import android.app.Activity
 import android.content.Context
 import android.net.ConnectivityManager
 import android.util.Log
-import client.BillingClientHolder
+import billing.client.BillingClientHolder
 import com.android.billing.data.SkuDetail
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
-import errors.IapError
+import billing.error.IapError
 import kotlin.concurrent.thread
-import listener.PurchaseListener
-import listener.PurchaseQueryListener
-import listener.SkuQueryListener
+import billing.listener.PurchaseListener
+import billing.listener.PurchaseQueryListener
+import billing.listener.SkuQueryListener
 import logging.Logger
-import store.SkuStore
+import billing.sku.SkuStore
 
 /**
  * Description 内购管理，内购流程整体把控
@@ -118,7 +118,7 @@ class IapManager private constructor() {
             }
             products.add(params)
             Logger.debug("make purchase sku:${skuDetail.sku}, gid:${gid}, aid:${aid}")
-            BillingClientHolder.getBillingClient().launchBillingFlow(
+            BillingClientHolder.getInstance().launchBillingFlow(
                 activity,
                 products,
                 null,
@@ -223,7 +223,7 @@ class IapManager private constructor() {
             callback?.onError(IapError(1, "iap network error"))
             return
         }
-        val skuDetails = SkuStore.findSkuDetail(sku)
+        val skuDetails = SkuStore.getSkuDetail(sku)
         if (skuDetails == null) {
             Logger.log("IapManager", "makePurchase stop, skuDetails is null, try again later")
             callback?.onError(
@@ -259,7 +259,7 @@ class IapManager private constructor() {
              * 获取内购类似产品信息:商品价格，加价
              * Gets product information for purchase types
              */
-            BillingClientHolder.getBillingClient().querySkuDetails(
+            BillingClientHolder.getInstance().querySkuDetails(
                 context,
                 SkuRegistry.inappSkus,
                 BillingClient.ProductType.INAPP,
@@ -288,7 +288,7 @@ class IapManager private constructor() {
              * 获取订阅类似产品信息:商品价格，加价
              * Gets product information for subscription types
              */
-            BillingClientHolder.getBillingClient().querySkuDetails(
+            BillingClientHolder.getInstance().querySkuDetails(
                 context,
                 SkuRegistry.subsSkus,
                 BillingClient.ProductType.SUBS,
@@ -320,13 +320,13 @@ class IapManager private constructor() {
          */
         thread(name = "queryPurchase") {
             Logger.info("start queryPurchase")
-            BillingClientHolder.getBillingClient().queryPurchases(
+            BillingClientHolder.getInstance().queryPurchases(
                 context,
                 object :
                     PurchaseQueryListener {
-                    override fun onSuccess(purchaseList: ArrayList<Purchase>?) {
+                    override fun onQueryResult(purchaseList: ArrayList<Purchase>?) {
                         Logger.info("query purchase success: ${purchaseList}")
-                        listener?.onSuccess(purchaseList)
+                        listener?.onQueryResult(purchaseList)
                         if (purchaseList != null) {
                             val curlist = SkuStore.getPurchaseInfo().getPurchaseList()
                             Logger.info("query purchase success curlist: ${curlist}")
@@ -347,9 +347,9 @@ class IapManager private constructor() {
                         }
                     }
 
-                    override fun onFailed(result: String?) {
+                    override fun onQueryFailed(result: String?) {
                         Logger.log("IapManager", "query purchase failed $result")
-                        listener?.onFailed(result)
+                        listener?.onQueryFailed(result)
                     }
 
                     override fun onInitFailed(result: String?) {

@@ -1,0 +1,9 @@
+package billing.listener;
+
+public interface ConsumeListener {
+    void onConsumeSuccess(String purchaseToken);
+
+    void onConsumeFailed(String error);
+
+    void onInitFailed(String error);
+}
