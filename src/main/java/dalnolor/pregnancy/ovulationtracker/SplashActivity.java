@@ -75,7 +75,7 @@ import app.network.NetworkUtils;
 import app.events.AppEvents;
 import app.admanager.AdManager;
 import app.core.Unit;
-import app.sku.SkuStore;
+import billing.sku.SkuStore;
 import app.adloader.AdLoader;
 import app.coroutines.InsightPrefs;
 import billing.BillingManager;

@@ -84,10 +84,10 @@ import reminder.ReminderNotifier;
 import billing.BillingManager;
 import billing.PurchaseDialogBase;
 
-import app.purchase.BillingClientHolder;
+import billing.client.BillingClientHolder;
 
-import app.purchase.listener.ConsumeListener;
-import app.purchase.listener.PurchaseQueryListener;
+import billing.listener.ConsumeListener;
+import billing.listener.PurchaseQueryListener;
 
 import app.network.NetworkUtils;
 
@@ -258,8 +258,8 @@ public class DeveloperOptionsActivity extends PurchaseDialogBase implements OnIt
 					public void onQueryResult(ArrayList<Purchase> purchases) {
 						for (int i = 0; i < purchases.size(); i++) {
 							Purchase purchase = purchases.get(i);
-							if (purchase.b().contains(decode("",
-									"")) || purchase.b().contains(decode("", "")) || purchase.b().contains(decode("", ""))) {
+							if (purchase.getProducts().contains(decode("",
+									"")) || purchase.getProducts().contains(decode("", "")) || purchase.getProducts().contains(decode("", ""))) {
 								ToastUtils.showToastOnce(new WeakReference(DeveloperOptionsActivity.this), decode("", ""));
 								BillingClientHolder.getInstance().consumePurchase(DeveloperOptionsActivity.this, purchase, new ConsumeListener() {
 									@Override
@@ -274,7 +274,7 @@ public class DeveloperOptionsActivity extends PurchaseDialogBase implements OnIt
 									}
 
 									@Override
-									public void onConsumeFailed() {
+									public void onConsumeFailed(String error) {
 										SettingsStore.saveStoredFlagQ(DeveloperOptionsActivity.this, false);
 										SharedPreferences sp = AppSettings.getPrefs(DeveloperOptionsActivity.this);
 										sp.edit().putInt(decode("", ""), -1).apply();

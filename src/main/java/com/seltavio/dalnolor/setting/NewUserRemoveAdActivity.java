@@ -26,8 +26,8 @@ import app.common.SettingsStore;
 import billing.BillingManager;
 import billing.PurchaseDialogBase;
 
-import billingquery.BillingClientHolder;
-import billingcallback.PurchaseQueryListener;
+import billing.client.BillingClientHolder;
+import billing.listener.PurchaseQueryListener;
 
 import screentracking.ScreenTracker;
 import analytics.AnalyticsHelper;
@@ -121,20 +121,20 @@ public class NewUserRemoveAdActivity extends PurchaseDialogBase {
                 BillingClientHolder.getInstance().queryPurchases(NewUserRemoveAdActivity.this, new PurchaseQueryListener() {
 
                     @Override
-                    public void onSuccess(ArrayList<Purchase> list) {
+                    public void onQueryResult(ArrayList<Purchase> list) {
                         for (int i = 0; i < list.size(); i++) {
                             Purchase purchase = list.get(i);
-                            if (purchase.b().contains(StringDecoder.decode("", ""))) {
+                            if (purchase.getProducts().contains(StringDecoder.decode("", ""))) {
                                 AppSettings.savePurchaseType(NewUserRemoveAdActivity.this, 10);
                                 setResult(Activity.RESULT_OK);
                                 handleBackPress();
                                 return;
-                            } else if (purchase.b().contains(StringDecoder.decode("", ""))) {
+                            } else if (purchase.getProducts().contains(StringDecoder.decode("", ""))) {
                                 AppSettings.savePurchaseType(NewUserRemoveAdActivity.this, 11);
                                 setResult(Activity.RESULT_OK);
                                 handleBackPress();
                                 return;
-                            } else if (purchase.b().contains(StringDecoder.decode("", ""))) {
+                            } else if (purchase.getProducts().contains(StringDecoder.decode("", ""))) {
                                 AppSettings.savePurchaseType(NewUserRemoveAdActivity.this, 12);
                                 setResult(Activity.RESULT_OK);
                                 handleBackPress();
@@ -146,13 +146,13 @@ public class NewUserRemoveAdActivity extends PurchaseDialogBase {
                     }
 
                     @Override
-                    public void onCancel(String str) {
+                    public void onQueryFailed(String str) {
                         ContextMessenger.showMessageWithExtra(new WeakReference<>(NewUserRemoveAdActivity.this), getString(2131952721), "");
                         dismissHandler.sendEmptyMessage(0);
                     }
 
                     @Override
-                    public void onError(String str) {
+                    public void onInitFailed(String str) {
                         ContextMessenger.showMessageWithExtra(new WeakReference<>(NewUserRemoveAdActivity.this), getString(2131952721), "");
                         dismissHandler.sendEmptyMessage(0);
                     }

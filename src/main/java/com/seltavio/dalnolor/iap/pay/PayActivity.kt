@@ -245,7 +245,7 @@ class PayActivity : PurchaseDialogBase() {
                 var found = false
                 list?.let {
                     for (purchase: Purchase in it) {
-                        if (purchase.b().contains(StringDecoder.decode("", ""))
+                        if (purchase.products.contains(StringDecoder.decode("", ""))
                         ) {
                             found = true
                             setResult(100)
