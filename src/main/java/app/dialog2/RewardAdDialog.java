@@ -27,7 +27,7 @@ import ads.AdManager;
 
 import app.log.CrashReporter;
 
-import rewardads.RewardManager;
+import reward.RewardManager;
 
 import app.base2.BaseActivity;
 

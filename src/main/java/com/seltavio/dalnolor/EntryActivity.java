@@ -78,7 +78,7 @@ import calendar.view.CalendarConfig;
 
 import app.dates.CalendarUtils;
 
-import app.ads.AdManager;
+import ads.AdManager;
 
 import app.pill.PillRecord;
 

@@ -118,7 +118,7 @@ import app.period.PeriodEntry;
 import report.ActionReporter;
 import app.log.CrashReporter;
 import app.model.ReminderSettings;
-import startup.AdsInitializer;
+import ads.AdsInitializer;
 import app.assetcache.ThemeUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -527,7 +527,7 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
         EventLogger.logEvent(this, StringDecoder.get("", ""), StringDecoder.get("", ""));
 
         ActivityInitializer.initialize(this);
-        AdsInitializer.initialize(this);
+        AdsInitializer.init(this);
     }
 
     @Override

@@ -7,9 +7,9 @@ import android.view.WindowManager;
 
 import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 
-import app.adcontrol.AdController;
-import app.adload.AdLoader;
-import app.ads.AdManager;
+import ads.AdsInitializer;
+import ads.AdLoader;
+import ads.AdManager;
 import app.analytics.EventLogger;
 import app.backup2.ContextMessenger;
 import app.backup2.FingerprintHelper;
@@ -202,7 +202,7 @@ public class PinActivity extends PinBaseActivity {
             ContextMessenger.showMessage(new WeakReference<>(this), currentUser.getPassword());
         }
 
-        AdController.init(this);
+        AdsInitializer.init(this);
         AdLoader.init(this);
 
         startFingerprintAuth();

@@ -11,8 +11,8 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import app.adbanner.AdBannerLoader;
-import app.adcontrol.AdController;
+import banner.BannerLoader;
+import ads.AdsInitializer;
 import app.base2.BaseActivity2;
 import app.text.StringDecoder;
 
@@ -116,8 +116,8 @@ public class WebviewActivity extends BaseActivity2 {
         readExtras();
         setupWebView();
 
-        AdController.init(this);
-        AdBannerLoader.init(this);
+        AdsInitializer.init(this);
+        BannerLoader.init(this);
     }
 
     @Override

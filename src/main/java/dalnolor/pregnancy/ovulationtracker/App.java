@@ -47,7 +47,7 @@ import app.common.PeriodDao;
 import app.common.RemoteConfig;
 import app.common.SettingsStore;
 
-import debugconfig.AdDebugConfig;
+import ads.AdDebugConfig;
 
 import events.AppEvents;
 
@@ -61,7 +61,7 @@ import flags.FeatureFlags;
 
 import holder.AppContextHolder;
 
-import interstitial.AdManager;
+import ads.AdManager;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -187,7 +187,7 @@ public class App extends LaunchState {
       if (!DebugFlags.isRelease() && SettingsStore.isDebugMode(this)) {
          AdLogger.getInstance().addListener(new AdLogger.AdErrorListener() {
             @Override
-            public void onLog(String message) {
+            public void onMessage(String message) {
                if (message.contains(StringDecoder.decode("", ""))) {
                   LogUtils.logErrorWithTag(message, StringDecoder.decode("", ""));
                }
@@ -384,10 +384,10 @@ public class App extends LaunchState {
       AppContextHolder.app = this;
       TtsContextHolder.init(this);
       SkuRegistry skuRegistry = SkuRegistry.INSTANCE;
-      skuRegistry.setInAppSkus("dalnolor.pregnancy.ovulationtracker.removeads",
+      skuRegistry.addInappSkus("dalnolor.pregnancy.ovulationtracker.removeads",
             "dalnolor.pregnancy.ovulationtracker.removeads2",
             "dalnolor.pregnancy.ovulationtracker.removeads3");
-      skuRegistry.setSubscriptionSkus("yearly.subscription.1", "yearly.subscription.2");
+      skuRegistry.addSubsSkus("yearly.subscription.1", "yearly.subscription.2");
       AnalyticsConfig.Builder analyticsBuilder = new AnalyticsConfig.Builder();
       analyticsBuilder.setDebug(false);
       analyticsBuilder.setAppTag("FPC");

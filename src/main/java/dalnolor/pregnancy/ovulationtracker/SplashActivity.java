@@ -67,16 +67,16 @@ import app.dialog.NoticeDialog;
 import app.dialog.RateDialog;
 
 import app.callback.Consumer;
-import app.adconfig.AdDebugConfig;
+import ads.AdDebugConfig;
 import app.asset.AssetReader;
 import app.context.InstallerChecker;
 import app.tracking.AnalyticsLogger;
 import app.network.NetworkUtils;
 import app.events.AppEvents;
-import app.admanager.AdManager;
+import ads.AdManager;
 import app.core.Unit;
 import billing.sku.SkuStore;
-import app.adloader.AdLoader;
+import ads.AdLoader;
 import app.coroutines.InsightPrefs;
 import billing.BillingManager;
 

@@ -43,7 +43,7 @@ import reminder.CyclePredictor;
 
 import integrity.SignatureGuard;
 
-import app.ads.AdManager;
+import ads.AdManager;
 
 public class PeriodPredictionActivity extends BaseActivity2 {
 

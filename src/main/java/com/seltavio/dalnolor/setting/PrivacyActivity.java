@@ -9,7 +9,7 @@ import app.dialog2.LoadingDialog;
 import app.log.CrashReporter;
 import app.util2.AppUtils;
 import app.util2.ConsentManager;
-import consent.ConsentSdk;
+import app.consent.ConsentSdk;
 import lifecycle.ActivityInitializer;
 import privacy.PrivacyInitializer;
 
@@ -115,7 +115,7 @@ public class PrivacyActivity extends BaseActivity2 {
             public void run() {
                 CrashReporter.getInstance().saveLog(PrivacyActivity.this, app.text.StringDecoder.decode("", ""));
                 ConsentSdk.getInstance()
-                        .start(PrivacyActivity.this);
+                        .show(PrivacyActivity.this);
             }
         }, 400);
     }

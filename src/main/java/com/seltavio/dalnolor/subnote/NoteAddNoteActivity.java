@@ -21,7 +21,7 @@ import app.model.DayRecord;
 
 import app.common.AppSettings;
 
-import adcontrol.AdController;
+import ads.AdsInitializer;
 
 import banner.BannerLoader;
 
@@ -122,7 +122,7 @@ public class NoteAddNoteActivity extends BaseActivity2 {
 		applyToolbarAndBackground();
         readNoteFromIntent();
         setupViews();
-        AdController.init(this);
+        AdsInitializer.init(this);
         BannerLoader.init(this);
 	}
 

@@ -39,7 +39,7 @@ class ChangeBackupActivity : BaseActivity2() {
         applyToolbarAndBackground()
         initListeners()
         initView()
-        BannerLoader.attach(this)
+        BannerLoader.init(this)
         PrivacyInitializer.attach(this)
 
     }

@@ -16,7 +16,7 @@ import com.seltavio.dalnolor.R;
 import com.seltavio.dalnolor.report.ChartSleepActivity;
 import com.seltavio.dalnolor.view.PCHorizontalScrollView;
 
-import app.sdk.SdkInitializer;
+import ads.AdsInitializer;
 
 import app.tracker.AppTracker;
 
@@ -120,7 +120,7 @@ public class NoteSleepAddActivity extends BaseActivity2 {
 
         initScrollViews();
 
-        SdkInitializer.init(this);
+        AdsInitializer.init(this);
         AppTracker.init(this);
     }
 

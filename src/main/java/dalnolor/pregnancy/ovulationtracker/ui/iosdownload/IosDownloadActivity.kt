@@ -11,7 +11,7 @@ import util.getLanguageCode
 import util.setDebouncedClickListener
 import util.setTextOfView
 import androidx.appcompat.widget.Toolbar
-import ads.AdInitializer
+import ads.AdsInitializer
 import analytics.AnalyticsInitializer
 import dalnolor.pregnancy.ovulationtracker.R
 
@@ -31,7 +31,7 @@ class IosDownloadActivity : BaseActivity2() {
         applyToolbarAndBackground()
         initView()
         initData()
-        AdInitializer.attach(this)
+        AdsInitializer.init(this)
         AnalyticsInitializer.attach(this)
     }
 

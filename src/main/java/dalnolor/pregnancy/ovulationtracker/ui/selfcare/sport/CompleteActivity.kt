@@ -8,7 +8,7 @@ import android.util.Log
 import android.view.KeyEvent
 import android.view.View
 import androidx.appcompat.widget.Toolbar
-import app.admanager.AdManager
+import ads.AdManager
 import app.ads2.AdFactory
 import app.analytics.EventLogger
 import app.backup2.DisplayUtil
