@@ -1,18 +1,18 @@
 package oauth;
 
-import http.FormContent;
-import http.GenericUrl;
-import http.HttpExecuteInterceptor;
-import http.HttpRequest;
-import http.HttpRequestFactory;
-import http.HttpRequestInitializer;
-import http.HttpResponse;
-import http.HttpTransport;
+import com.google.api.client.http.UrlEncodedContent;
+import com.google.api.client.http.GenericUrl;
+import com.google.api.client.http.HttpExecuteInterceptor;
+import com.google.api.client.http.HttpRequest;
+import com.google.api.client.http.HttpRequestFactory;
+import com.google.api.client.http.HttpRequestInitializer;
+import com.google.api.client.http.HttpResponse;
+import com.google.api.client.http.HttpTransport;
 
-import json.JsonFactory;
-import json.JsonObjectParser;
+import com.google.api.client.json.JsonFactory;
+import com.google.api.client.json.JsonObjectParser;
 
-import network.TransportException;
+import java.io.IOException;
 
 import com.google.api.client.util.GenericData;
 import com.google.api.client.util.Key;
@@ -30,14 +30,14 @@ public class ClientCredentialsRequest extends GenericData {
     private JsonFactory jsonFactory;
 
 
-    public final HttpResponse execute() throws TokenErrorException {
+    public final HttpResponse execute() throws IOException {
 
         HttpRequestFactory requestFactory =
                 transport
                         .createRequestFactory(
                                 new HttpRequestInitializer() {
                                     @Override
-                                    public void initialize(HttpRequest request) {
+                                    public void initialize(HttpRequest request) throws IOException {
                                         if (initializer != null) {
                                             initializer.initialize(request);
                                         }
@@ -45,7 +45,7 @@ public class ClientCredentialsRequest extends GenericData {
                                         request.setInterceptor(
                                                 new HttpExecuteInterceptor() {
                                                     @Override
-                                                    public void intercept(HttpRequest request) throws TransportException {
+                                                    public void intercept(HttpRequest request) throws IOException {
                                                         if (interceptor != null) {
                                                             interceptor.intercept(request);
                                                         }
@@ -58,7 +58,7 @@ public class ClientCredentialsRequest extends GenericData {
                                 });
 
         HttpRequest request = requestFactory
-                .buildPostRequest(tokenServerUrl, new FormContent(this));
+                .buildPostRequest(tokenServerUrl, new UrlEncodedContent(this));
         request.setParser(new JsonObjectParser(jsonFactory));
         request.setThrowExceptionOnExecuteError(false);
         HttpResponse response = request.execute();

@@ -1,11 +1,11 @@
 package oauth;
 
-import http.HttpResponse;
-import http.HttpResponseException;
-import http.MediaTypes;
+import com.google.api.client.http.HttpResponse;
+import com.google.api.client.http.HttpResponseException;
+import com.google.api.client.http.HttpMediaType;
 
-import json.JsonFactory;
-import json.JsonObjectParser;
+import com.google.api.client.json.JsonFactory;
+import com.google.api.client.json.JsonObjectParser;
 
 import com.google.api.client.auth.oauth2.TokenErrorResponse;
 import com.google.api.client.util.Preconditions;
@@ -44,7 +44,7 @@ public class TokenErrorException extends HttpResponseException {
             if (!response.isSuccessStatusCode()
                     && contentType != null
                     && response.getContent() != null
-                    && MediaTypes.isCompatible("application/json; charset=UTF-8", contentType))
+                    && HttpMediaType.equalsIgnoreParameters("application/json; charset=UTF-8", contentType))
             {
                 details = new JsonObjectParser(jsonFactory)
                         .parseAndClose(response.getContent(), response.getContentCharset(), TokenErrorResponse.class);

@@ -4,11 +4,11 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.google.android.gms.auth.api.credentials.Credential;
-import com.google.firebase.auth.w_2;
+import com.google.firebase.auth.FirebaseUser;
 
 public class CredentialBuilder {
 
-    public static Credential buildRequiredCredential(w_2 user, String username, String password) {
+    public static Credential buildRequiredCredential(FirebaseUser user, String username, String password) {
         Credential credential = buildCredential(user, username, password);
         if (credential != null) {
             return credential;
@@ -17,7 +17,7 @@ public class CredentialBuilder {
         throw new IllegalStateException("Unable to build credential");
     }
 
-    public static Credential buildCredential(w_2 user, String username, String password) {
+    public static Credential buildCredential(FirebaseUser user, String username, String password) {
         String name = user.A1();
         String email = user.D1();
         Uri profilePicUri = user.E1() == null ? null : Uri.parse(user.E1().toString());
@@ -29,15 +29,15 @@ public class CredentialBuilder {
 
         if (username != null || password != null) {
             Credential.Builder builder = (new Credential.Builder(displayName))
-                .c(user.z1())
-                .e(profilePicUri);
+                .setName(user.z1())
+                .setProfilePictureUri(profilePicUri);
             if (TextUtils.isEmpty(username)) {
-                builder.b(password);
+                builder.setPassword(password);
             } else {
-                builder.d(username);
+                builder.setAccountType(username);
             }
 
-            return builder.a();
+            return builder.build();
         } else {
             return null;
         }
