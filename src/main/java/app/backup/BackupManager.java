@@ -3,7 +3,6 @@ package app.backup;
 import app.common.AppSettings;
 import app.common.SettingsStore;
 import app.log.CrashReporter;
-import app.backup2.BackupExporter;
 import app.text.StringDecoder;
 import app.backup2.FileUtils;
 
@@ -201,8 +200,8 @@ public class BackupManager {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                BackupExporter exporter = new BackupExporter();
-                String rd = exporter.createBackup(context, AppSettings.BACKUP_KEY, AppSettings.BACKUP_NAME, FileUtils.getBackupDir(context), false);
+                app.backup2.BackupManager exporter = new app.backup2.BackupManager();
+                String rd = exporter.createLocalBackup(context, AppSettings.BACKUP_KEY, AppSettings.BACKUP_NAME, FileUtils.getBackupDir(context), false);
                 boolean success = rd != null
                         && !rd.equals(StringDecoder.decode("", ""))
                         && !rd.equals(StringDecoder.decode("", ""))

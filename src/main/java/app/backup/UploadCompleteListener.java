@@ -6,9 +6,9 @@ import android.text.TextUtils;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.storage.d_2;
+import com.google.firebase.storage.FileDownloadTask;
 
-class UploadCompleteListener implements OnCompleteListener<d_2.a_2> {
+class UploadCompleteListener implements OnCompleteListener<FileDownloadTask.TaskSnapshot> {
     final UploadTask uploadTask;
     final String backupPath;
 
@@ -18,7 +18,7 @@ class UploadCompleteListener implements OnCompleteListener<d_2.a_2> {
     }
 
     @Override
-    public void onComplete(Task<d_2.a_2> task) {
+    public void onComplete(Task<FileDownloadTask.TaskSnapshot> task) {
         if (BackupManager.isUploadCompleted(uploadTask.manager)) return;
         BackupManager.setUploadCompleted(uploadTask.manager, true);
         if (task.isSuccessful()) {

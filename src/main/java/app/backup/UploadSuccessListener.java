@@ -1,9 +1,9 @@
 package app.backup;
 
 import com.google.android.gms.tasks.OnSuccessListener;
-import com.google.firebase.storage.d_2;
+import com.google.firebase.storage.FileDownloadTask;
 
-class UploadSuccessListener implements OnSuccessListener<d_2.a_2> {
+class UploadSuccessListener implements OnSuccessListener<FileDownloadTask.TaskSnapshot> {
     final UploadTask uploadTask;
     final String backupPath;
 
@@ -13,7 +13,7 @@ class UploadSuccessListener implements OnSuccessListener<d_2.a_2> {
     }
 
     @Override
-    public void onSuccess(d_2.a_2 res) {
+    public void onSuccess(FileDownloadTask.TaskSnapshot res) {
         if (BackupManager.isUploadCompleted(uploadTask.manager)) return;
         BackupManager.setUploadCompleted(uploadTask.manager, true);
         try {

@@ -5,7 +5,7 @@ import app.backup2.FileUtils;
 
 import android.content.Context;
 
-import com.google.firebase.storage.A_2;
+import com.google.firebase.storage.FileDownloadTask;
 import com.google.firebase.storage.StorageReference;
 
 import java.io.File;
@@ -27,7 +27,7 @@ class UploadTask implements Runnable {
         StorageReference sr = BackupManager.getStorageReference(manager);
 
         if (sr != null) {
-            A_2 task = sr.getFile(new File(backupPath));
+            FileDownloadTask task = sr.getFile(new File(backupPath));
             task.addOnFailureListener(new UploadFailureListener(this));
 
             task.addOnSuccessListener(new UploadSuccessListener(this, backupPath)).addOnCompleteListener(new UploadCompleteListener(this, backupPath));

@@ -6,7 +6,7 @@ import app.backup.BackupException;
 import app.backup.PeriodBackupImporter;
 import app.backup2.CrashLogger;
 import app.backup2.FileUtils;
-import app.cloud.DriveService;
+import app.drive.DriveService;
 import app.common.SettingsStore;
 import app.drive.DriveApiException;
 import app.drive.DriveAuthException;

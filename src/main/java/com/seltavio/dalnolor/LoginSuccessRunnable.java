@@ -9,7 +9,7 @@ import app.common.SettingsStore;
 import app.text.StringDecoder;
 
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.w_2;
+import com.google.firebase.auth.FirebaseUser;
 import com.seltavio.dalnolor.setting.SwitchActivity;
 import com.seltavio.dalnolor.setting.SwitchWithOtherMethodActivity;
 
@@ -39,7 +39,7 @@ class LoginSuccessRunnable implements Runnable {
 
         } else {
             if (loginListener.verifyAccount) {
-                w_2 user = FirebaseAuth.getInstance().e();
+                FirebaseUser user = FirebaseAuth.getInstance().e();
                 if (user != null && user.O0().endsWith(StringDecoder.decode("", ""))) {
                     if (SettingsStore.getBackupEmail(loginListener.activity).equals("")) {
                         MoreActivity.requestBackupEmail(loginListener.activity);

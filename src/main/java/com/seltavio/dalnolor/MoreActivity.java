@@ -75,7 +75,6 @@ import com.seltavio.dalnolor.setting.profile.FileSelectActivity;
 import com.seltavio.dalnolor.theme.ThemeActivity;
 
 import app.backup2.AppUtils;
-import util.BackupExporter;
 import app.backup2.BitmapHelper;
 import app.backup2.ContextMessenger;
 import app.backup2.CrashLogger;
@@ -92,7 +91,7 @@ import ads.AdManager;
 import analytics.EventLogger;
 import ask.AskConceiveLauncher;
 import app.backup.BackupException;
-import backup.BackupManagerHolder;
+import app.backup.BackupManager;
 import app.backup.PeriodBackupImporter;
 import app.autostart.BatteryOptimizationHelper;
 import billing.BillingManager;
@@ -107,8 +106,8 @@ import app.dialog.FeedbackDialog;
 import app.dialog.NoticeDialog2;
 import app.dialog.RatingPrompt;
 import app.dialog.ThemedAlertDialog;
-import drive.DriveFileEntry;
-import drive.DriveService;
+import app.drive.DriveFileEntry;
+import app.drive.DriveService;
 import events.AppEvents;
 import feedback.FeedbackLauncher;
 import init.ActivityInitializer;
@@ -1542,7 +1541,7 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
         progressDialog = new ProgressDialog(this, ThemeUtils.getDialogTheme(this));
         progressDialog.setMessage(getString(2131953276) + StringDecoder.get("", ""));
         progressDialog.show();
-        BackupManagerHolder.getInstance().startBackup(this, new LoginListener(this, isRestore, intro, post, title));
+        BackupManager.getInstance().startBackup(this, new LoginListener(this, isRestore, intro, post, title));
     }
 
     private void uploadAvatar(Bitmap bitmap) {
@@ -1840,7 +1839,7 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String result = new BackupExporter().export(MoreActivity.this, AppSettings.DateMath,
+                String result = new app.backup2.BackupManager().createLocalBackup(MoreActivity.this, AppSettings.DateMath,
                         AppSettings.NoteRepository, path, true);
                 Message msg = Message.obtain();
                 msg.what = 2;
@@ -2001,7 +2000,7 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
                     int size = fileIdList.size();
                     Log.e(tag, StringDecoder.get("", "") + size);
                     for (int i = 0; i < size; i++) {
-                        DriveService.getDriveService(MoreActivity.this).m().a(fileIdList.get(i)).f();
+                        DriveService.getDriveService(MoreActivity.this).files().delete(fileIdList.get(i)).execute();
                     }
                     backupStatus = 1;
                 } catch (Exception e) {
@@ -2159,13 +2158,13 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
                                         DriveFileEntry item = new DriveFileEntry();
                                         item.setId(file.getId());
                                         item.setName(file.getDescription());
-                                        RevisionList requests = DriveService.getDriveService(MoreActivity.this).n()
-                                                .b(file.getId()).y(StringDecoder.get("", "")).f();
+                                        RevisionList requests = DriveService.getDriveService(MoreActivity.this).revisions()
+                                                .list(file.getId()).setFields(StringDecoder.get("", "")).execute();
                                         List<Revision> list = requests.getRevisions();
                                         ArrayList<HashMap<String, String>> revisions = new ArrayList<>();
                                         for (Revision r : list) {
                                             HashMap<String, String> revision = new HashMap<>();
-                                            revision.put(StringDecoder.get("", ""), String.valueOf(r.getModifiedTime().b()));
+                                            revision.put(StringDecoder.get("", ""), String.valueOf(r.getModifiedTime().getValue()));
                                             revision.put(StringDecoder.get("", ""), r.getId());
                                             long size = r.getSize() / 1024L;
                                             if (size == 0L) {
@@ -2213,7 +2212,7 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
                             String revisionId = entries.get(0).getRevisions().get(0).get(StringDecoder.get("", ""));
                             String latestFile = FileUtils.getExternalDataDir(MoreActivity.this) + StringDecoder.get("", "");
                             FileOutputStream outputStream = new FileOutputStream(latestFile);
-                            DriveService.getDriveService(MoreActivity.this).n().a(fileId, revisionId).h(outputStream);
+                            DriveService.getDriveService(MoreActivity.this).revisions().get(fileId, revisionId).executeMediaAndDownloadTo(outputStream);
                             try {
                                 new PeriodBackupImporter().importFromFile(MoreActivity.this, latestFile);
                             } catch (BackupException e) {

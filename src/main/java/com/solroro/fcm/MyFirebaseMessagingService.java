@@ -8,7 +8,7 @@ import reminder.AlarmScheduler;
 
 import app.analytics.EventLogger;
 
-import push.FcmMessageProcessor;
+import fcm.FcmMessageProcessor;
 
 import android.content.res.Configuration;
 import android.util.Log;

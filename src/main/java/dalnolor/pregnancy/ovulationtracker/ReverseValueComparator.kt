@@ -1,7 +1,7 @@
 package dalnolor.pregnancy.ovulationtracker
 
 import java.util.Comparator
-import z9.DriveFileEntry
+import app.drive.DriveFileEntry
 
 /**
  * Orders entries by getValue(0), largest first.

@@ -8,10 +8,10 @@ import app.base2.BaseActivity2;
 import app.common.SettingsStore;
 import app.dialog.FeedbackDialog;
 import app.dialog.ThemedAlertDialog;
-import driveapi.DriveApiException;
-import driveapi.DriveAuthException;
-import drive.DriveFileEntry;
-import drive.DriveService;
+import app.drive.DriveApiException;
+import app.drive.DriveAuthException;
+import app.drive.DriveFileEntry;
+import app.drive.DriveService;
 import app.text.StringDecoder;
 
 import android.app.ProgressDialog;
@@ -153,12 +153,12 @@ public class FindDataActivity extends BaseActivity2 {
 									drivefile.setId(file.getId());
 									drivefile.setName(file.getDescription());
 
-									RevisionList revisionList = (RevisionList) DriveService.getService(FindDataActivity.this).n().b(file.getId()).y(StringDecoder.decode("", "")).f();
+									RevisionList revisionList = (RevisionList) DriveService.getService(FindDataActivity.this).revisions().list(file.getId()).setFields(StringDecoder.decode("", "")).execute();
 									List<Revision> revisions = revisionList.getRevisions();
 									List<HashMap<String, String>> list = new ArrayList<>();
 									for (Revision revision : revisions) {
 										HashMap<String, String> map = new HashMap<>();
-										map.put(StringDecoder.decode("", ""), String.valueOf(revision.getModifiedTime().b()));
+										map.put(StringDecoder.decode("", ""), String.valueOf(revision.getModifiedTime().getValue()));
 										map.put(StringDecoder.decode("", ""), revision.getId());
 										long drivedate = revision.getSize() / 1024;
 										if(drivedate == 0) {
@@ -233,7 +233,7 @@ public class FindDataActivity extends BaseActivity2 {
 						}
 					});
 
-					if (authException.getRecoveryIntent() != null) {
+					if (authException.getIntent() != null) {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
@@ -246,7 +246,7 @@ public class FindDataActivity extends BaseActivity2 {
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
-								startActivityForResult(authException.getRecoveryIntent(), 8888);
+								startActivityForResult(authException.getIntent(), 8888);
 							}
 						});
 					} else {

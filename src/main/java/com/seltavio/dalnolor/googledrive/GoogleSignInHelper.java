@@ -99,7 +99,7 @@ public class GoogleSignInHelper {
     public static String getSignedInAccountName(Context context) {
         GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(context);
         if (account != null) {
-            return account.z1();
+            return account.getEmail();
         }
         String saved = SettingsStore.getSavedUser(context);
         if (!TextUtils.isEmpty(saved)) {
@@ -118,12 +118,12 @@ public class GoogleSignInHelper {
 
         AppState.getInstance().isVisible = false;
 
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.l)
-                .b()
-                .e()
-                .a();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
+                .requestProfile()
+                .build();
 
-        Intent intent = GoogleSignIn.getClient(activity, gso).b();
+        Intent intent = GoogleSignIn.getClient(activity, gso).getSignInIntent();
 
         activity.startActivityForResult(intent, 8888);
         activity.overridePendingTransition(0, 0);

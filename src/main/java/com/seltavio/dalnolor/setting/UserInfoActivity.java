@@ -69,8 +69,8 @@ import com.seltavio.dalnolor.model.User;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
-import app.driveauth.DriveAuthException;
-import app.driveauth.DriveApiException;
+import app.drive.DriveAuthException;
+import app.drive.DriveApiException;
 import app.drive.DriveService;
 import app.drive.DriveFileEntry;
 

@@ -53,14 +53,14 @@ import com.seltavio.dalnolor.view.indicatorvp2.IndicatorView;
 import signin.GoogleSignInBuilder;
 import signin.GoogleSignInResult;
 import onboarding.AskConceiveLauncher;
-import auth.DriveApiException;
-import auth.DriveAuthException;
-import drive.DriveFileEntry;
-import drive.DriveService;
+import app.drive.DriveApiException;
+import app.drive.DriveAuthException;
+import app.drive.DriveFileEntry;
+import app.drive.DriveService;
 
 import app.analytics.EventLogger;
 import app.backup.BackupCallback;
-import backup.BackupManager;
+import app.backup.BackupManager;
 import app.backup2.AppUtils;
 import app.backup2.BackupHelper;
 import app.backup2.CrashLogger;
@@ -529,13 +529,13 @@ public class NewWelcomeActivity extends BaseActivity2 {
                                     entry.setFileId(file.getId());
                                     entry.setFileName(file.getDescription());
 
-                                    RevisionList list = DriveService.getDriveService(NewWelcomeActivity.this).n().b(file.getId()).y(StringDecoder.decode("", "")).f();
+                                    RevisionList list = DriveService.getDriveService(NewWelcomeActivity.this).revisions().list(file.getId()).setFields(StringDecoder.decode("", "")).execute();
 
                                     List<Revision> revisions = list.getRevisions();
                                     ArrayList<HashMap<String, String>> revisionDate = new ArrayList<>();
                                     for (Revision revision : revisions) {
                                         HashMap<String, String> map = new HashMap<>();
-                                        map.put(StringDecoder.decode("", ""), String.valueOf(revision.getModifiedTime().b()));
+                                        map.put(StringDecoder.decode("", ""), String.valueOf(revision.getModifiedTime().getValue()));
                                         map.put(StringDecoder.decode("", ""), revision.getId());
 
                                         long sizeKb = revision.getSize() / 1024;
@@ -593,7 +593,7 @@ public class NewWelcomeActivity extends BaseActivity2 {
                         String filePath = FileUtils.getExternalDataDir(NewWelcomeActivity.this) + StringDecoder.decode("", "");
                         FileOutputStream outputStream = new FileOutputStream(filePath);
 
-                        DriveService.getDriveService(NewWelcomeActivity.this).n().a(id, revisionId).h(outputStream);
+                        DriveService.getDriveService(NewWelcomeActivity.this).revisions().get(id, revisionId).executeMediaAndDownloadTo(outputStream);
 
                         int result = -1;
                         try {
