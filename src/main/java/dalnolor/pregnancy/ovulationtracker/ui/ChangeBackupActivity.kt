@@ -1,7 +1,7 @@
 package dalnolor.pregnancy.ovulationtracker.ui
 
 import signin.GoogleSignInBuilder
-import backup.AskConceiveLauncher
+import app.cloud.AskConceiveLauncher
 import banner.BannerLoader
 import android.content.Intent
 import android.os.Build
