@@ -287,7 +287,7 @@ public class App extends LaunchState {
 
          @Override
          public boolean isAvailable() {
-            return ActionHelper.isAvailable(this);
+            return ActionHelper.isAvailable(App.this);
          }
       });
       builder.setShowLog(false);

@@ -1,0 +1,64 @@
+package workoutdata;
+
+import android.content.Context;
+
+import workout.WorkoutConfig;
+
+/**
+ * The workout module's entry point: holds the configuration given at start (asset folders, debug
+ * switch, the app's callback for events) and answers the loaders and screens from it.
+ */
+public class ActionRepository {
+    private static final String ASSET_PREFIX = "file:///android_asset/";
+    private static ActionRepository instance;
+
+    private Context context;
+    private WorkoutConfig config = new WorkoutConfig.Builder().build();
+
+    public interface Callback {
+        boolean isDebug();
+
+        void logEvent(String event, String value);
+
+        boolean isAvailable();
+    }
+
+    public static synchronized ActionRepository getInstance() {
+        if (instance == null) {
+            instance = new ActionRepository();
+        }
+        return instance;
+    }
+
+    public static void init(Context context, WorkoutConfig config) {
+        ActionRepository repository = getInstance();
+        repository.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        repository.config = config;
+    }
+
+    public boolean isDebug() {
+        return config.isDebugMode() || (config.getCallback() != null && config.getCallback().isDebug());
+    }
+
+    /**
+     * The app's callback receives the module's events; null when the app gave none.
+     */
+    public Callback getEventLogger() {
+        return config.getCallback();
+    }
+
+    /**
+     * Exercise times are used as given (no rounding up to even seconds).
+     */
+    public boolean isEvenTime() {
+        return false;
+    }
+
+    public String getManAssetPath() {
+        return ASSET_PREFIX + config.getActionFolder() + "man/";
+    }
+
+    public String getWomanAssetPath() {
+        return ASSET_PREFIX + config.getActionFolder() + "woman/";
+    }
+}
