@@ -1,6 +1,6 @@
 package workout;
 
-import workoutcore.ActionRepository;
+import workoutdata.ActionRepository;
 
 /**
  * Static helpers that forward workout download, unzip, load and config events to the event logger

@@ -25,9 +25,7 @@ import org.json.JSONObject;
 import converter.DayListConverter;
 import converter.DayListConverters;
 import converter.DefaultDayListConverter;
-import exercise.ExerciseInfo;
-import exercise.SpeedOption;
-import workoutcore.ActionRepository;
+import workoutdata.ActionRepository;
 
 public class WorkoutLoader {
 
@@ -84,7 +82,7 @@ public class WorkoutLoader {
             ArrayList<ActionFrame> frameList = new ArrayList<>();
             for (SpeedOption speedOption : speedList) {
                 if (speedOption == null) continue;
-                frameList.add(new ActionFrame(root + id + File.separator + speedOption.name, speedOption.rate));
+                frameList.add(new ActionFrame(root + id + File.separator + speedOption.name, speedOption.speed));
             }
 
             ActionFrames actionFrames = new ActionFrames(frameList);

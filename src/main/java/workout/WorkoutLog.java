@@ -2,7 +2,7 @@ package workout;
 
 import android.util.Log;
 
-import workoutcore.ActionRepository;
+import workoutdata.ActionRepository;
 
 /**
  * Caller details are kept in static fields, so concurrent calls can mix up the file, method and

@@ -11,7 +11,7 @@ import workout.ZipExtractor;
 import data.WorkoutRepository;
 import remote.RemoteUrlBuilder;
 import logging.AdLogger;
-import core.ActionRepository;
+import workoutdata.ActionRepository;
 import od.w_2;
 
 import android.content.Context;

@@ -6,8 +6,8 @@ import workout.WorkoutFiles;
 import workout.WorkoutLoader;
 import data.DayListStore;
 import data.WorkoutRepository;
-import model.ExerciseInfo;
-import core.ActionRepository;
+import workout.ExerciseInfo;
+import workoutdata.ActionRepository;
 import exercise.ExerciseLibrary;
 import app.exercise.ExerciseMapLoader;
 

@@ -38,7 +38,7 @@ import com.google.gson.avo.ActionFrames;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import data.ActionRepository;
+import workoutdata.ActionRepository;
 
 /**
  * Base for the exercise step fragments. It reads the session from the hosting ExerciseActivity and

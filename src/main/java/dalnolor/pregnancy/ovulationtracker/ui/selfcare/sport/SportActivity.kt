@@ -1,6 +1,6 @@
 package dalnolor.pregnancy.ovulationtracker.ui.selfcare.sport
 
-import app.action.ActionRepository
+import workoutdata.ActionRepository
 import app.analytics.EventLogger
 import app.backup2.DisplayUtil
 import app.backup2.LocaleStrings
@@ -496,11 +496,11 @@ class SportActivity : BaseActivity2() {
                     val hashMap = HashMap<Int, SportPoseData>()
                     val actionMap = workoutVo.getExerciseVoMap()
                     for ((key, value) in actionMap) {
-                        value.q.forEach {
-                            LogUtils.logErrorWithTag(it.a(), StringDecoder.decode("", ""))
+                        value.tips?.forEach {
+                            LogUtils.logErrorWithTag(it.text, StringDecoder.decode("", ""))
                         }
-                        LogUtils.logError("${AppUtils.toDisplayText(value.b)}-----${key}")
-                        val exerciseData = SportPoseData(0, AppUtils.toDisplayText(value.b) ?: "", workoutVo.getActionFramesMap()[key])
+                        LogUtils.logError("${AppUtils.toDisplayText(value.name)}-----${key}")
+                        val exerciseData = SportPoseData(0, AppUtils.toDisplayText(value.name) ?: "", workoutVo.getActionFramesMap()[key])
                         hashMap[key] = exerciseData
                     }
                     // The first three exercises are listed at once, the rest after tapping start

@@ -68,7 +68,7 @@ import dalnolor.pregnancy.ovulationtracker.ui.selfcare.sport.CompleteActivity
 import app.common.AppSettings
 import settings.AppState
 import app.common.SettingsStore
-import workouts.ActionRepository
+import workoutdata.ActionRepository
 import workouts.WorkoutLoader
 import app.workout.data.WorkoutProgressStore
 
