@@ -19,9 +19,9 @@ import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import app.analytics.EventLogger
-import app.event.FragmentEvent
-import app.event.HideEvent
-import app.event.ShowEvent
+import events.FragmentEvent
+import events.HideEvent
+import events.ShowEvent
 import app.common.DensityUtil
 import app.common.SessionInfo
 import dalnolor.pregnancy.ovulationtracker.R

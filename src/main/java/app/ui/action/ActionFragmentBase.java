@@ -1,8 +1,8 @@
 package app.ui.action;
 
-import event.ContinueExerciseEvent;
-import event.ExitEvent;
-import event.TimerEvent;
+import events.ContinueExerciseEvent;
+import events.ExitEvent;
+import events.TimerEvent;
 
 import model.ActionPlan;
 
@@ -17,8 +17,8 @@ import player.ActionPlayer;
 
 import dialog.ExitDialog;
 
-import bus.EventBusProvider;
-import bus.EventSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -193,16 +193,16 @@ public abstract class ActionFragmentBase extends Fragment {
         super.y0();
         // Unregistering happens in both y0 and z0; register in r0 checks isRegistered first, but
         // the one in o0 does not.
-        EventBusProvider.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void z0() {
         super.z0();
-        EventBusProvider.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTimerEvent(TimerEvent $event) {
         Log.d(this.getClass().getSimpleName(), "onTimerEvent: " + $event.count);
     }
@@ -210,8 +210,8 @@ public abstract class ActionFragmentBase extends Fragment {
     @Override
     public void r0(Bundle savedInstanceState) {
         super.r0(savedInstanceState);
-        if (!EventBusProvider.getDefault().isRegistered(this)) {
-            EventBusProvider.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -220,7 +220,7 @@ public abstract class ActionFragmentBase extends Fragment {
         super.o0(context);
         // r0 registers again only when needed, so the registration from o0 is not duplicated on
         // the same bus.
-        EventBusProvider.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -441,17 +441,17 @@ public abstract class ActionFragmentBase extends Fragment {
             exitDialog.setListener(new ExitDialog.ExitDialogListener() {
                 @Override
                 public void onQuit() {
-                    EventBusProvider.getDefault().post(new ExitEvent(true));
+                    EventBus.getDefault().post(new ExitEvent(true));
                 }
 
                 @Override
                 public void onContinue(boolean continueExecution) {
-                    EventBusProvider.getDefault().post(new ContinueExerciseEvent(continueExecution));
+                    EventBus.getDefault().post(new ContinueExerciseEvent(continueExecution));
                 }
 
                 @Override
                 public void onFinish() {
-                    EventBusProvider.getDefault().post(new ExitEvent());
+                    EventBus.getDefault().post(new ExitEvent());
                 }
 
                 @Override

@@ -4,8 +4,8 @@ import res.AppConfig;
 import res.IdRes;
 import res.LayoutRes;
 
-import event.FinishEvent;
-import event.TimerEvent;
+import events.FinishEvent;
+import events.TimerEvent;
 
 import helper.PrefsHelper;
 
@@ -17,7 +17,7 @@ import timer.TimeFormat;
 import dialog.ExitDialog;
 import dialog.MenuDialog;
 
-import bus.EventBusProvider;
+import org.greenrobot.eventbus.EventBus;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -410,7 +410,7 @@ public class ChallengeFragment extends ActionFragmentBase implements View.OnClic
 
     protected void postResult(int finishedReason, boolean userRequestedExit) {
         stopTimer();
-        EventBusProvider.getDefault().post(new FinishEvent(finishedReason, userRequestedExit));
+        EventBus.getDefault().post(new FinishEvent(finishedReason, userRequestedExit));
     }
 
     @Override

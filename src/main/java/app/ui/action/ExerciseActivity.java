@@ -32,8 +32,8 @@ import utils.TimerService;
 
 import common.InstallerChecker;
 
-import bus.EventBusProvider;
-import bus.EventSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.annotation.SuppressLint;
 import android.app.NotificationManager;
@@ -313,7 +313,7 @@ public abstract class ExerciseActivity extends AppCompatActivity {
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onContinueExerciseEvent(ContinueExerciseEvent continueExerciseEvent) {
     }
 
@@ -326,8 +326,8 @@ public abstract class ExerciseActivity extends AppCompatActivity {
         shouldSetup();
 
         // Guarded because registering the same subscriber twice with the bus throws.
-        if (!EventBusProvider.getInstance().isRegistered(this)) {
-            EventBusProvider.getInstance().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         try {
@@ -349,7 +349,7 @@ public abstract class ExerciseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBusProvider.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -369,7 +369,7 @@ public abstract class ExerciseActivity extends AppCompatActivity {
         AppConfig.isForeground = false;
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onQuitChallengeEvent(FinishEvent finishEvent) {
 
         // Result 1 books the action and moves on. Result 2 books the action and ends with progress
@@ -405,7 +405,7 @@ public abstract class ExerciseActivity extends AppCompatActivity {
         }
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onQuitExerciseEvent(ExitEvent exitEvent) throws JSONException {
         finish();
     }
@@ -460,7 +460,7 @@ public abstract class ExerciseActivity extends AppCompatActivity {
         return false;
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSwitchFragEvent(FragmentEvent fragmentEvent) {
         if (fragmentEvent instanceof StartExerciseEvent) {
             this.currentActionFragment = createActionFragment();

@@ -15,8 +15,8 @@ import utils.SessionInfo;
 import utils.TimeFormat;
 import utils.TimerService;
 
-import bus.EventBusProvider;
-import bus.EventSubscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.os.Bundle;
 import android.view.View;
@@ -68,7 +68,7 @@ public class RestFragment extends ActionFragmentBase implements View.OnClickList
     protected TextView actionCountView;
 
     private void postShowInfo() {
-        EventBusProvider.getInstance().post(new ShowEvent());
+        EventBus.getDefault().post(new ShowEvent());
     }
 
     protected void showAddRestButton() {
@@ -305,7 +305,7 @@ public class RestFragment extends ActionFragmentBase implements View.OnClickList
     }
 
     @Override
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTimerEvent(TimerEvent timerEvent) {
         super.onTimerEvent(timerEvent);
 
@@ -451,7 +451,7 @@ public class RestFragment extends ActionFragmentBase implements View.OnClickList
             // Direction 0 is stored in the arguments before the switch to the next exercise.
             r().putInt("switch_direction",0);
         }
-        EventBusProvider.getInstance().post(new NextExerciseEvent());
+        EventBus.getDefault().post(new NextExerciseEvent());
         session.waiting = false;
     }
 

@@ -20,16 +20,16 @@ import app.backup2.LocaleStrings
 import app.backup2.PendingFlags
 import app.backup2.ReceiverRegistrar
 import dalnolor.pregnancy.ovulationtracker.R
-import player.AudioSource
+import com.google.android.exoplayer2.ExoPlayer
 import app.common.AppSettings
 import app.text.StringDecoder
 import app.util2.LogUtils
-import utils.createPlayer
-import utils.setupPlayer
+import app.util2.createPlayer
+import app.util2.setupPlayer
 import java.io.File
 
 class PlayService : BaseService() {
-    private val players = mutableListOf<AudioSource>()
+    private val players = mutableListOf<ExoPlayer>()
     private var uriStrings: List<String>? = null
     private var volumes: FloatArray? = null
     private var looping: Boolean = false

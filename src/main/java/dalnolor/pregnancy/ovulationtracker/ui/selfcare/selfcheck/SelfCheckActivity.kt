@@ -35,7 +35,7 @@ import views.findImageViewInActivity
 import views.findTextViewInActivity
 import views.findViewInActivity
 import views.hideViewInActivity
-import views.playSounds
+import app.util2.playSound
 import views.setDebouncedClickListener
 import views.setTextOfView
 import views.showViewInActivity
@@ -321,7 +321,7 @@ class SelfCheckActivity : BaseActivity() {
                     getString(R.string.app_name) + ".   " + getString(R.string.give_a_bath_des) + "  " +
                             getString(R.string.use_a_body_massager_sound) + "  " + getString(R.string.change_your_diaper_pad_sound)
                 )
-                playSounds(this@SelfCheckActivity, mediaPlayer, big, 500L)
+                playSound(this@SelfCheckActivity, mediaPlayer, big, 500L)
             }
         } else if (it == 1) {
             job = lifecycleScope.launch {
@@ -330,7 +330,7 @@ class SelfCheckActivity : BaseActivity() {
                             getString(R.string.app_name_sound_1) + "  " + getString(R.string.app_name_sound_2) +
                             getString(R.string.app_name_sound_3)
                 )
-                playSounds(this@SelfCheckActivity, mediaPlayer, big, 500L)
+                playSound(this@SelfCheckActivity, mediaPlayer, big, 500L)
             }
         } else if (it == 2) {
             job = lifecycleScope.launch {
@@ -339,7 +339,7 @@ class SelfCheckActivity : BaseActivity() {
                             getString(R.string.change_diaper_pad_des_tow) + "  " + getString(R.string.app_name_sound_8) +
                             getString(R.string.app_name_sound_9)
                 )
-                playSounds(this@SelfCheckActivity, mediaPlayer, big, 500L)
+                playSound(this@SelfCheckActivity, mediaPlayer, big, 500L)
             }
         }
     }

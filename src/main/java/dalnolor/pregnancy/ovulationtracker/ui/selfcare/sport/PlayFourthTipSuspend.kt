@@ -1,6 +1,6 @@
 package dalnolor.pregnancy.ovulationtracker.ui.selfcare.sport
 
-import app.util2.playSounds
+import app.util2.playSound
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import dalnolor.pregnancy.ovulationtracker.R
@@ -9,7 +9,7 @@ import dalnolor.pregnancy.ovulationtracker.R
  * Passes delay = 500 to playSounds, as the third tip does.
  */
 internal suspend fun PoseActivity.playFourthTipSuspend() {
-    playSounds(this,mediaPlayer, arrayListOf(
+    playSound(this,mediaPlayer, arrayListOf(
         "${getString(R.string.snd_39)}.  ${getString(R.string.snd_40)}",
     ), delay = 500)
     // showFourthTipSuspend is meant to run on the main thread.

@@ -1,13 +1,13 @@
 package dalnolor.pregnancy.ovulationtracker.ui.selfcare.sport
 
-import app.util2.playSounds
+import app.util2.playSound
 import dalnolor.pregnancy.ovulationtracker.R
 
 /**
  * Same flow as the fifth tip, with different strings.
  */
 internal suspend fun PoseActivity.playSixthTipCountSuspend() {
-    playSounds(this,mediaPlayer, arrayListOf(
+    playSound(this,mediaPlayer, arrayListOf(
         "${getString(R.string.snd_76)}.  ${getString(R.string.snd_77)}",
     ), delay = 500)
     // Moves on to the next step; an unset index counts as 0.

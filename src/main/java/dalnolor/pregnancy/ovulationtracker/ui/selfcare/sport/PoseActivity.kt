@@ -1,6 +1,6 @@
 package dalnolor.pregnancy.ovulationtracker.ui.selfcare.sport
 
-import player.AudioPlayer
+import com.google.android.exoplayer2.ExoPlayer
 import app.text.StringDecoder
 import android.content.Intent
 import android.media.MediaPlayer
@@ -26,7 +26,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import common.createPlayer
+import app.util2.createPlayer
 import common.findImageViewInActivity
 import common.findViewInActivity
 import common.hideView
@@ -35,7 +35,7 @@ import common.makeVisible
 import common.setDebouncedClickListener
 import common.setDebouncedNavigationClickListener
 import common.setViewText
-import common.setupPlayer
+import app.util2.setupPlayer
 import common.showView
 import dalnolor.pregnancy.ovulationtracker.R
 import app.common.AppSettings
@@ -46,7 +46,7 @@ import app.backup2.DisplayUtil
 
 class PoseActivity : BaseActivity2() {
     private var playJob: Job? = null
-    private var musicPlayer: AudioPlayer? = null
+    private var musicPlayer: ExoPlayer? = null
     private var totalTime = 0
     private var timeOffset = 0
     private var hintJob: Job? = null

@@ -3,7 +3,7 @@ package dalnolor.pregnancy.ovulationtracker.ui.selfcare.sport
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import dalnolor.pregnancy.ovulationtracker.R
-import speech.playSounds
+import app.util2.playSound
 
 internal suspend fun poseIntroSpeaker(poseActivity: PoseActivity) {
     val mp = PoseActivity.getMediaPlayer(poseActivity)
@@ -14,7 +14,7 @@ internal suspend fun poseIntroSpeaker(poseActivity: PoseActivity) {
                 + poseActivity.getString(R.string.yoga_tts_common_intro_b) + "  "
                 + poseActivity.getString(R.string.yoga_tts_common_intro_c))
     // Unlike the tip speakers, this passes no 500L argument, and the step index is left unchanged.
-    playSounds(
+    playSound(
         poseActivity, mp, mutableListOf(tip)
     )
 

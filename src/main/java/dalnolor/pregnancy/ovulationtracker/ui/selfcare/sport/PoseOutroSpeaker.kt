@@ -3,7 +3,7 @@ package dalnolor.pregnancy.ovulationtracker.ui.selfcare.sport
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import dalnolor.pregnancy.ovulationtracker.R
-import speech.playSounds
+import app.util2.playSound
 
 internal suspend fun poseOutroSpeaker(poseActivity: PoseActivity) {
     val mp = PoseActivity.getMediaPlayer(poseActivity)
@@ -14,7 +14,7 @@ internal suspend fun poseOutroSpeaker(poseActivity: PoseActivity) {
                 + poseActivity.getString(R.string.yoga_tts_common_outro_c) + "  "
                 + poseActivity.getString(R.string.yoga_tts_common_outro_d))
     // No 500L argument is passed here, and the step index is not advanced.
-    playSounds(
+    playSound(
         poseActivity, mp, mutableListOf(tip)
     )
 

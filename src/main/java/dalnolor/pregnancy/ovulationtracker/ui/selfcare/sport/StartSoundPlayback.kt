@@ -1,10 +1,10 @@
 package dalnolor.pregnancy.ovulationtracker.ui.selfcare.sport
 
-import app.util2.playSounds
+import app.util2.playSound
 
 /**
  * Plays a single text through the activity's media player.
  */
 internal suspend fun PoseActivity.playSound(text: String) {
-    playSounds(mediaPlayer, listOf(text))
+    playSound(this, mediaPlayer, listOf(text))
 }

@@ -2,7 +2,7 @@ package dalnolor.pregnancy.ovulationtracker.ui.selfcare.sport
 
 import app.common.AppSettings
 import dalnolor.pregnancy.ovulationtracker.R
-import speech.playSounds
+import app.util2.playSound
 
 internal suspend fun tipSpeaker13(poseActivity: PoseActivity) {
     val mp = PoseActivity.getMediaPlayer(poseActivity)
@@ -12,7 +12,7 @@ internal suspend fun tipSpeaker13(poseActivity: PoseActivity) {
                 + "." + (if (AppSettings.isWideSpacing(poseActivity.mirrored)) "  " else " ") + poseActivity.getString(
             R.string.yoga_tts_swee_step1_b
         ))
-    playSounds(
+    playSound(
         poseActivity, mp, mutableListOf(tip), 500L
     )
 

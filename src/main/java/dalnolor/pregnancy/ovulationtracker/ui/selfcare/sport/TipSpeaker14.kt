@@ -1,7 +1,7 @@
 package dalnolor.pregnancy.ovulationtracker.ui.selfcare.sport
 
 import dalnolor.pregnancy.ovulationtracker.R
-import speech.playSounds
+import app.util2.playSound
 
 internal suspend fun tipSpeaker14(poseActivity: PoseActivity) {
     val mp = PoseActivity.getMediaPlayer(poseActivity)
@@ -12,7 +12,7 @@ internal suspend fun tipSpeaker14(poseActivity: PoseActivity) {
                 + ".  " + poseActivity.getString(
             R.string.yoga_tts_swee_step3_b
         ))
-    playSounds(
+    playSound(
         poseActivity, mp, mutableListOf(tip), 500L
     )
 

@@ -10,8 +10,8 @@ import appconfig.ConsentManager
 import appconfig.LocaleManager
 import analytics.AnalyticsTracker
 import installer.InstallerChecker
-import events.EventSubscribe
-import exitevents.ExitEvent
+import org.greenrobot.eventbus.Subscribe
+import events.ExitEvent
 import logging.EventLogger
 import app.text.StringDecoder
 import app.ui.action.ExerciseActivity
@@ -52,8 +52,8 @@ import java.util.Locale
 import app.util2.AppUtils
 import app.util2.LogUtils
 import app.util2.StatusBarStyle
-import helpers.getVolume
-import helpers.setVolume
+import app.util2.getVolume
+import app.util2.setVolume
 import helpers.findViewInDialog
 import helpers.findImageViewInDialog
 import helpers.showViewInDialog
@@ -325,7 +325,7 @@ class SportDoActionActivity : ExerciseActivity() {
         finish()
     }
 
-    @EventSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     override fun onQuitExerciseEvent(exitEvent: ExitEvent?) {
         if (exitEvent == null || !exitEvent.isConfirmed) {
             finish()

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * A rest is added after the current exercise.
+ */
+public class AddRestEvent extends FragmentEvent {
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * The rest is over: show the next exercise.
+ */
+public class NextExerciseEvent extends FragmentEvent {
+}

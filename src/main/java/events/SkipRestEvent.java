@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * The rest was skipped: show the next exercise.
+ */
+public class SkipRestEvent extends FragmentEvent {
+}

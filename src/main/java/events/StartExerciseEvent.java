@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * The ready count-in is over: show the exercise.
+ */
+public class StartExerciseEvent extends FragmentEvent {
+}
