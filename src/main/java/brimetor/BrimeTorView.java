@@ -14,10 +14,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import res.Dimens;
-import res.Drawables;
-import res.Ids;
-import res.Layouts;
+import com.seltavio.dalnolor.R;
 
 public class BrimeTorView implements View.OnClickListener {
 
@@ -28,7 +25,7 @@ public class BrimeTorView implements View.OnClickListener {
         this.iconView = iconView;
         this.context = context;
         if (iconView != null) {
-            iconView.setImageResource(Drawables.ICON);
+            iconView.setImageResource(R.drawable.icon);
             iconView.setOnClickListener(this);
         }
     }
@@ -39,12 +36,12 @@ public class BrimeTorView implements View.OnClickListener {
 
     private void showInstallDialog() {
         View dialogLayout = LayoutInflater.from(context)
-                .inflate(Layouts.CAST_AD_DIALOG, null, false);
+                .inflate(R.layout.cast_ad_dialog, null, false);
         final Dialog dialog = new AlertDialog.Builder(context)
                 .setView(dialogLayout)
                 .show();
 
-        dialogLayout.findViewById(Ids.INSTALL_BUTTON).setOnClickListener(new View.OnClickListener() {
+        dialogLayout.findViewById(R.id.install_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 EventLogger.logEvent("XBrimeTor", "Detail/Install");
@@ -53,14 +50,14 @@ public class BrimeTorView implements View.OnClickListener {
             }
         });
 
-        dialogLayout.findViewById(Ids.CANCEL_BUTTON).setOnClickListener(new View.OnClickListener() {
+        dialogLayout.findViewById(R.id.cancel_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
 
-        int width = context.getResources().getDimensionPixelOffset(Dimens.DIALOG_WIDTH);
+        int width = context.getResources().getDimensionPixelOffset(R.dimen.dialog_width);
         View decorView = dialog.getWindow().getDecorView();
         if (decorView != null) {
             width += decorView.getPaddingLeft() + decorView.getPaddingRight();

@@ -8,7 +8,7 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.view.View;
 
-import res.ColorIds;
+import com.seltavio.dalnolor.R;
 
 public class ProgressBarView extends View {
     private int color;
@@ -20,7 +20,7 @@ public class ProgressBarView extends View {
     public ProgressBarView(Context context) {
         super(context);
         // The colour can be replaced later through setColor, which does not invalidate.
-        this.color = context.getResources().getColor(ColorIds.progressBar, null);
+        this.color = context.getResources().getColor(R.color.progress_bar, null);
     }
 
     @Override // android.view.View

@@ -1,8 +1,6 @@
 package ui.insight;
 
-import res.IdRes;
-import res.IntegerIds;
-import res.LayoutRes;
+import com.seltavio.dalnolor.R;
 
 import app.coroutines.ContentTypeUtils;
 import app.coroutines.FeedbackMailer;
@@ -55,7 +53,7 @@ public class InsightCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.items = items;
         this.tag = tag;
         density = activity.getResources().getDisplayMetrics().density;
-        gridScale = activity.getResources().getInteger(IntegerIds.grid_size) / InsightPrefs.getInstance().getBaseScale(activity);
+        gridScale = activity.getResources().getInteger(R.integer.grid_size) / InsightPrefs.getInstance().getBaseScale(activity);
     }
 
     /**
@@ -64,9 +62,9 @@ public class InsightCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public static View createPageView(Activity activity, Article article, ArticlePage page, String tag, float density, float gridScale, boolean showTip) {
         try {
             // 引入卡片布局
-            View pageView = LayoutInflater.from(activity).inflate(LayoutRes.insight_card, null);
+            View pageView = LayoutInflater.from(activity).inflate(R.layout.insight_card, null);
             // 设置背景色
-            RelativeLayout contentLayout = pageView.findViewById(IdRes.card_content);
+            RelativeLayout contentLayout = pageView.findViewById(R.id.card_content);
             GradientDrawable gradientDrawable = new GradientDrawable();
             // Corner radius in pixels, reused to round the image; for example, density 2.0 and
             // gridScale 1.0 give 20 px.
@@ -77,11 +75,11 @@ public class InsightCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             gradientDrawable.setColor(Color.parseColor(page.getSubtitle()));
             contentLayout.setBackground(gradientDrawable);
             // 设置标题
-            TextView titleView = pageView.findViewById(IdRes.card_title);
+            TextView titleView = pageView.findViewById(R.id.card_title);
             titleView.setText(page.getStyle().getText());
             titleView.setTextColor(Color.parseColor(page.getStyle().getTextColor()));
             // 设置卡片图片
-            ImageView imageView = pageView.findViewById(IdRes.card_image);
+            ImageView imageView = pageView.findViewById(R.id.card_image);
             // 获取图片布局
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
             // 获取图片路径
@@ -153,7 +151,7 @@ public class InsightCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     public static View createPlaceholderView(Activity activity) {
         try {
-            return LayoutInflater.from(activity).inflate(LayoutRes.insight_placeholder, null);
+            return LayoutInflater.from(activity).inflate(R.layout.insight_placeholder, null);
         } catch (Exception except) {
             except.printStackTrace();
             return null;
@@ -213,7 +211,7 @@ public class InsightCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Every view type shares this holder layout; the content is chosen in onBindViewHolder.
-        return new CardViewHolder(LayoutInflater.from(this.activity).inflate(LayoutRes.insight_list_item, null));
+        return new CardViewHolder(LayoutInflater.from(this.activity).inflate(R.layout.insight_list_item, null));
     }
 
     private static class CardViewHolder extends RecyclerView.ViewHolder {
@@ -221,7 +219,7 @@ public class InsightCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         CardViewHolder(View itemView) {
             super(itemView);
-            this.container = itemView.findViewById(IdRes.item_container);
+            this.container = itemView.findViewById(R.id.item_container);
         }
 
         public LinearLayout getContainer() {

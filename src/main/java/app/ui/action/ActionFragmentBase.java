@@ -9,9 +9,7 @@ import model.ActionPlan;
 import timer.ActionTimer;
 import timer.TimerService;
 
-import res.ColorRes;
-import res.IdRes;
-import res.LayoutRes;
+import com.seltavio.dalnolor.R;
 
 import player.ActionPlayer;
 
@@ -395,7 +393,7 @@ public abstract class ActionFragmentBase extends Fragment {
 
                     // Create the view containing the segments
                     if (segmentCount >= 20) {
-                        segmentContainer.setBackgroundColor(ContextCompat.getColor($progress.getContext(), ColorRes.segment_background));
+                        segmentContainer.setBackgroundColor(ContextCompat.getColor($progress.getContext(), R.color.segment_background));
                     } else {
                         // Integer widths lose the remainder. With 1080 px and 7 segments, each
                         // segment is 154 px and the last is 1080 - 154*6 = 156 px, so the row
@@ -404,12 +402,12 @@ public abstract class ActionFragmentBase extends Fragment {
                         int width = (int) ((float) H().getDisplayMetrics().widthPixels / segmentCount);
                         ViewGroup.LayoutParams lp = null;
                         for (int i = 0; i < segmentCount; i++) {
-                            View view = LayoutInflater.from(m()).inflate(LayoutRes.item_segment, null);
+                            View view = LayoutInflater.from(m()).inflate(R.layout.item_segment, null);
                             if (i == 0) {
                                 lp = new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT);
                                 view.setLayoutParams(lp);
                                 // Hide the separator of the first segment.
-                                view.findViewById(IdRes.segment_divider).setVisibility(View.GONE);
+                                view.findViewById(R.id.segment_divider).setVisibility(View.GONE);
                             } else {
                                 if (i == segmentCount - 1) {
                                     // The last segment takes whatever width is left over after

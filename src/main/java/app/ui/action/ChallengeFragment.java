@@ -1,8 +1,7 @@
 package app.ui.action;
 
 import res.AppConfig;
-import res.IdRes;
-import res.LayoutRes;
+import com.seltavio.dalnolor.R;
 
 import events.FinishEvent;
 import events.TimerEvent;
@@ -65,22 +64,22 @@ public class ChallengeFragment extends ActionFragmentBase implements View.OnClic
     @Override
     public void bindViews() {
         super.bindViews();
-        contentContainer = (ViewGroup) findView(IdRes.content_container);
-        exitButton = (ImageButton) findView(IdRes.btn_exit);
-        actionView = (ActionPlayView) findView(IdRes.action_play_view);
-        menuButton = (ImageView) findView(IdRes.btn_menu);
-        elapsedText = (TextView) findView(IdRes.tv_elapsed);
-        totalText = (TextView) findView(IdRes.tv_total);
-        titleText = (TextView) findView(IdRes.tv_title);
-        swipeView = (SwipeView) findView(IdRes.swipe_view);
-        progressLayout = (ProgressLayout) findView(IdRes.progress_layout);
-        countdownText = (TextView) findView(IdRes.tv_countdown);
-        infoText = (TextView) findView(IdRes.tv_info);
+        contentContainer = (ViewGroup) findView(R.id.content_container);
+        exitButton = (ImageButton) findView(R.id.btn_exit);
+        actionView = (ActionPlayView) findView(R.id.action_play_view);
+        menuButton = (ImageView) findView(R.id.btn_menu);
+        elapsedText = (TextView) findView(R.id.tv_elapsed);
+        totalText = (TextView) findView(R.id.tv_total);
+        titleText = (TextView) findView(R.id.tv_title);
+        swipeView = (SwipeView) findView(R.id.swipe_view);
+        progressLayout = (ProgressLayout) findView(R.id.progress_layout);
+        countdownText = (TextView) findView(R.id.tv_countdown);
+        infoText = (TextView) findView(R.id.tv_info);
     }
 
     @Override
     public int getLayoutId() {
-        return LayoutRes.fragment_challenge;
+        return R.layout.fragment_challenge;
     }
 
     @Override
@@ -450,11 +449,11 @@ public class ChallengeFragment extends ActionFragmentBase implements View.OnClic
     @Override
     public void onClick(View v) {
         int viewId = v.getId();
-        if (viewId == IdRes.btn_exit) {
+        if (viewId == R.id.btn_exit) {
             onExitRequested();
-        } else if (viewId == IdRes.btn_menu) {
+        } else if (viewId == R.id.btn_menu) {
             showMenu();
-        } else if (viewId == IdRes.tv_info) {
+        } else if (viewId == R.id.tv_info) {
             showStats();
         }
     }

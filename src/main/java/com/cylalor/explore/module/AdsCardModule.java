@@ -8,8 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import res.ExploreIds;
-import res.ExploreLayouts;
+import com.seltavio.dalnolor.R;
 
 import ads.NativeAdHandle;
 
@@ -114,8 +113,8 @@ public final class AdsCardModule extends ExploreModuleBase<AdsCardModule.AdsCard
         }
         ExploreLogger.logModule(mActivity, moduleId);
         ExploreLogger.logEvent(mActivity, moduleId, 0, -1, -1);
-        View adsCardView = LayoutInflater.from(parent.getContext()).inflate(ExploreLayouts.adsCardLayout, parent, false);
-        explore_ads_ll = (LinearLayout) adsCardView.findViewById(ExploreIds.adsContainerId);
+        View adsCardView = LayoutInflater.from(parent.getContext()).inflate(R.layout.ads_card_layout, parent, false);
+        explore_ads_ll = (LinearLayout) adsCardView.findViewById(R.id.ads_container_id);
         //布局定制
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) explore_ads_ll.getLayoutParams();
         params.bottomMargin = DimensionUtils.dp2px(mActivity, marginBottom);

@@ -10,8 +10,7 @@ import android.widget.TextView;
 import com.cylalor.explore.view.CoverView;
 import com.cylalor.explore.view.IconView;
 
-import res.ExploreIds;
-import res.ExploreLayouts;
+import com.seltavio.dalnolor.R;
 
 import style.CoverStyle;
 import style.ImageStyle;
@@ -61,19 +60,19 @@ public final class BigCardBottomModule extends ExploreModuleBase<BigCardBottomMo
         }
         ExploreLogger.logModule(mActivity, baseVo.moduleId);
         ExploreLogger.logEvent(mActivity, baseVo.moduleId, 0, -1, -1);
-        int layoutId = ExploreLayouts.bigCardLayout;
+        int layoutId = R.layout.big_card_layout;
         // Tablets get their own layout; it must hold the same view ids or the lookups below return
         // null.
         if (DeviceHelper.getInstance().isTablet(mActivity)) {
-            layoutId = ExploreLayouts.tabletBigCardLayout;
+            layoutId = R.layout.tablet_big_card_layout;
         }
         View coverView = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
-        CoverView cover = (CoverView) coverView.findViewById(ExploreIds.coverId);
-        TextView title = (TextView) coverView.findViewById(ExploreIds.titleId);
-        TextView content = (TextView) coverView.findViewById(ExploreIds.contentId);
-        TextView buttonText = (TextView) coverView.findViewById(ExploreIds.buttonTextId);
-        IconView icon = (IconView) coverView.findViewById(ExploreIds.iconId);
-        IconView buttonBg = (IconView) coverView.findViewById(ExploreIds.buttonBgId);
+        CoverView cover = (CoverView) coverView.findViewById(R.id.cover_id);
+        TextView title = (TextView) coverView.findViewById(R.id.title_id);
+        TextView content = (TextView) coverView.findViewById(R.id.content_id);
+        TextView buttonText = (TextView) coverView.findViewById(R.id.button_text_id);
+        IconView icon = (IconView) coverView.findViewById(R.id.icon_id);
+        IconView buttonBg = (IconView) coverView.findViewById(R.id.button_bg_id);
         ModuleViewUtils.setCardLayout(mActivity, cover, baseVo.cardHeight, false, baseVo.marginBottom);
         //添加底部文字
         ModuleViewUtils.setModText(coverView, baseVo.modName, baseVo.modContent);

@@ -44,7 +44,7 @@ import feedback.FeedbackButtonState
 import feedback.FeedbackFinishType
 import listener.FeedbackListener
 import provider.AuthorityHelper
-import res.AttrIds
+import com.seltavio.dalnolor.R
 import feedback.IconResources
 import feedback.LayoutIds
 import feedback.StringResources
@@ -187,9 +187,9 @@ class FeedbackActivity : AppCompatActivity() {
             val attrs = obtainStyledAttributes(
                 themeId,
                 intArrayOf(
-                    AttrIds.primaryColor,
-                    AttrIds.accentColor,
-                    AttrIds.navigationBarColor
+                    R.attr.colorPrimary,
+                    R.attr.colorAccent,
+                    android.R.attr.navigationBarColor
                 )
             )
 

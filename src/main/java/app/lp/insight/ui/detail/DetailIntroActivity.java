@@ -24,8 +24,7 @@ import util.StatTracker;
 
 import java.util.ArrayList;
 
-import res.LayoutRes;
-import res.ViewRes;
+import com.seltavio.dalnolor.R;
 
 import base.BaseActivity;
 
@@ -327,7 +326,7 @@ public class DetailIntroActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.activity_detail_intro);
+		setContentView(R.layout.activity_detail_intro);
 		showImgLog = 1;
 		setupWindow();
 		setupTheme();
@@ -365,7 +364,7 @@ public class DetailIntroActivity extends BaseActivity {
 
 	public void initViews() {
 
-		viewPager = (MyViewPager) findViewById(ViewRes.view_pager);
+		viewPager = (MyViewPager) findViewById(R.id.view_pager);
 		viewPager.setSnap_duration(500);
 		pagerAdapter = new ArticlePagerAdapter(this, articles, viewPager);
 		viewPager.setAdapter(pagerAdapter);
@@ -375,7 +374,7 @@ public class DetailIntroActivity extends BaseActivity {
 		viewPager.setPageTransformer(true, new PageTransformer());
 		viewPager.setCurrentItem(0);
 
-		firstPageView = findViewById(ViewRes.first_page);
+		firstPageView = findViewById(R.id.first_page);
 		// A click listener makes the overlay page consume taps, so they do not reach the pager
 		// underneath. The same applies to the second and third pages.
 		firstPageView.setOnClickListener(new View.OnClickListener() {
@@ -385,16 +384,16 @@ public class DetailIntroActivity extends BaseActivity {
 				//Do nothing
 			}
 		});
-		firstDot = findViewById(ViewRes.first_dot);
+		firstDot = findViewById(R.id.first_dot);
 
-		firstHint = (ImageView) findViewById(ViewRes.first_hint);
+		firstHint = (ImageView) findViewById(R.id.first_hint);
 
-		View nextCircleView = findViewById(ViewRes.next_circle);
+		View nextCircleView = findViewById(R.id.next_circle);
 		nextCircleView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
-		secondDot = findViewById(ViewRes.second_dot);
-		secondHint = (ImageView) findViewById(ViewRes.second_hint);
-		findViewById(ViewRes.btn_next).setOnClickListener(
+		secondDot = findViewById(R.id.second_dot);
+		secondHint = (ImageView) findViewById(R.id.second_hint);
+		findViewById(R.id.btn_next).setOnClickListener(
 				new View.OnClickListener() {
 
 					@Override
@@ -453,7 +452,7 @@ public class DetailIntroActivity extends BaseActivity {
 					}
 				});
 
-		secondPageView = findViewById(ViewRes.second_page);
+		secondPageView = findViewById(R.id.second_page);
 		secondPageView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -461,7 +460,7 @@ public class DetailIntroActivity extends BaseActivity {
 				//Do nothing
 			}
 		});
-		findViewById(ViewRes.btn_got).setOnClickListener(
+		findViewById(R.id.btn_got).setOnClickListener(
 				new View.OnClickListener() {
 
 					@Override
@@ -473,20 +472,20 @@ public class DetailIntroActivity extends BaseActivity {
 					}
 				});
 
-		thirdDot = findViewById(ViewRes.third_dot);
-		thirdHint = (ImageView) findViewById(ViewRes.third_hint);
-		fourthDot = findViewById(ViewRes.fourth_dot);
-		fourthHint = (ImageView) findViewById(ViewRes.fourth_hint);
+		thirdDot = findViewById(R.id.third_dot);
+		thirdHint = (ImageView) findViewById(R.id.third_hint);
+		fourthDot = findViewById(R.id.fourth_dot);
+		fourthHint = (ImageView) findViewById(R.id.fourth_hint);
 
-		thirdPageView = findViewById(ViewRes.third_page);
+		thirdPageView = findViewById(R.id.third_page);
 		thirdPageView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 			}
 		});
-		fifthHint = (ImageView) findViewById(ViewRes.fifth_hint);
-		findViewById(ViewRes.btn_got_long_click).setOnClickListener(
+		fifthHint = (ImageView) findViewById(R.id.fifth_hint);
+		findViewById(R.id.btn_got_long_click).setOnClickListener(
 				new View.OnClickListener() {
 
 					@Override
@@ -498,14 +497,14 @@ public class DetailIntroActivity extends BaseActivity {
 
 		// Applies the app typeface to every intro title, body and button text.
 		Typeface f = AppFonts.getInstance().getTypeface();
-		TextView onBoardingFirstTitle = (TextView) findViewById(ViewRes.onboarding_first_title);
-		TextView onBoardingFirstContent = (TextView) findViewById(ViewRes.onboarding_first_content);
-		TextView onBoardingSecondTitle = (TextView) findViewById(ViewRes.onboarding_second_title);
-		TextView onBoardingSecondContent = (TextView) findViewById(ViewRes.onboarding_second_content);
-		TextView onBoardingThirdTitle = (TextView) findViewById(ViewRes.onboarding_third_title);
-		TextView onBoardingThirdContent = (TextView) findViewById(ViewRes.onboarding_third_content);
-		TextView btnGot = (TextView) findViewById(ViewRes.got_text);
-		TextView btnGotLongClick = (TextView) findViewById(ViewRes.got_long_click_text);
+		TextView onBoardingFirstTitle = (TextView) findViewById(R.id.onboarding_first_title);
+		TextView onBoardingFirstContent = (TextView) findViewById(R.id.onboarding_first_content);
+		TextView onBoardingSecondTitle = (TextView) findViewById(R.id.onboarding_second_title);
+		TextView onBoardingSecondContent = (TextView) findViewById(R.id.onboarding_second_content);
+		TextView onBoardingThirdTitle = (TextView) findViewById(R.id.onboarding_third_title);
+		TextView onBoardingThirdContent = (TextView) findViewById(R.id.onboarding_third_content);
+		TextView btnGot = (TextView) findViewById(R.id.got_text);
+		TextView btnGotLongClick = (TextView) findViewById(R.id.got_long_click_text);
 		
 		onBoardingFirstTitle.setTypeface(f);
 		onBoardingFirstContent.setTypeface(f);

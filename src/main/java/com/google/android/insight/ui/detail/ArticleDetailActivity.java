@@ -1,9 +1,6 @@
 package com.google.android.insight.ui.detail;
 
-import res.AnimRes;
-import res.IdRes;
-import res.LayoutRes;
-import res.StringRes;
+import com.seltavio.dalnolor.R;
 
 import ads.AdManager;
 import ads.AdManagerHolder;
@@ -214,9 +211,9 @@ public class ArticleDetailActivity extends BaseActivity {
     public void setupViews() {
         setTitle("");
 
-        findViewById(IdRes.detail_root).setBackgroundColor(ScreenManager.getInstance().isDarkMode(this) ? Color.BLACK : Color.WHITE);
-        viewPager = findViewById(IdRes.view_pager);
-        skipView = findViewById(IdRes.skip_view);
+        findViewById(R.id.detail_root).setBackgroundColor(ScreenManager.getInstance().isDarkMode(this) ? Color.BLACK : Color.WHITE);
+        viewPager = findViewById(R.id.view_pager);
+        skipView = findViewById(R.id.skip_view);
         skipView.setOnClickListener(ArticleDetailActivity::onSkipClicked);
         skipView.setVisibility(View.GONE);
         pageProgress = new float[articles.size()];
@@ -447,7 +444,7 @@ public class ArticleDetailActivity extends BaseActivity {
             } else {
                 progressDialog = new ProgressDialog(this);
                 progressDialog.setCancelable(false);
-                progressDialog.setMessage(getString(StringRes.share_loading));
+                progressDialog.setMessage(getString(R.string.share_loading));
                 progressDialog.show();
                 new Thread(this::savePdfToFile).start();
             }
@@ -529,7 +526,7 @@ public class ArticleDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         readIntent();
-        setContentView(LayoutRes.activity_article_detail);
+        setContentView(R.layout.activity_article_detail);
         setupViews();
         // Read back after setupViews, and only when the activity is being recreated.
         if (savedInstanceState != null) {
@@ -724,13 +721,13 @@ public class ArticleDetailActivity extends BaseActivity {
                         adShowing = true;
                     } else {
                         finish();
-                        overridePendingTransition(0, animRes == 0 ? AnimRes.detail_exit : animRes);
+                        overridePendingTransition(0, animRes == 0 ? R.anim.detail_exit : animRes);
                     }
                 }
             });
         } else {
             finish();
-            overridePendingTransition(0, animRes == 0 ? AnimRes.detail_exit : animRes);
+            overridePendingTransition(0, animRes == 0 ? R.anim.detail_exit : animRes);
         }
     }
 }

@@ -17,14 +17,7 @@ import coroutines.ScreenUtils;
 import app.coroutines.TypefaceCache;
 import coroutines.AnimationHelper;
 
-import res.AnimRes;
-import res.ColorIds;
-import res.DimenRes;
-import res.DrawableIds;
-import res.IdRes;
-import res.IntegerIds;
-import res.LayoutRes;
-import res.StringRes;
+import com.seltavio.dalnolor.R;
 
 import util.HelpToggleListener;
 
@@ -133,15 +126,15 @@ public class ArticleDetailAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         Article article = articles.get(position);
-        View rlRoot = View.inflate(activity, LayoutRes.insight_activity_detail, null);
+        View rlRoot = View.inflate(activity, R.layout.insight_activity_detail, null);
 
         try {
-            RelativeLayout llTop = rlRoot.findViewById(IdRes.llTop);
+            RelativeLayout llTop = rlRoot.findViewById(R.id.ll_top);
             llTop.setPadding(0, statusBarHeight, 0, 0);
-            ImageView ivNext = rlRoot.findViewById(IdRes.ivNext);
+            ImageView ivNext = rlRoot.findViewById(R.id.iv_next);
             ivNext.setOnClickListener(this::onDetailNextClick);
 
-            ImageView ivNavigation = rlRoot.findViewById(IdRes.ivNavigation);
+            ImageView ivNavigation = rlRoot.findViewById(R.id.iv_navigation);
             AdManager adManager = AdManagerHolder.getInstance().getAdManager();
             // Action type 1 shows a clickable navigation icon, 2 shows it with no click action,
             // and anything else (or no ad manager) hides it.
@@ -159,9 +152,9 @@ public class ArticleDetailAdapter extends PagerAdapter {
                     break;
             }
 
-            ImageView ivExtra = rlRoot.findViewById(IdRes.ivExtra);
-            rlRoot.findViewById(IdRes.bQuestion).setOnClickListener(this::onQuestionMarkClick);
-            View vExtra = rlRoot.findViewById(IdRes.vExtra);
+            ImageView ivExtra = rlRoot.findViewById(R.id.iv_extra);
+            rlRoot.findViewById(R.id.b_question).setOnClickListener(this::onQuestionMarkClick);
+            View vExtra = rlRoot.findViewById(R.id.v_extra);
             // The extra-unlock view is shown only for articles with unlock type 1 that are not yet
             // unlocked.
             vExtra.setVisibility(adManager != null && adManager.isUnlocked(activity, article, sourceId) || article.getUnlockType() != 1 ? View.GONE : View.VISIBLE);
@@ -169,19 +162,19 @@ public class ArticleDetailAdapter extends PagerAdapter {
             // One progress segment per content page plus one for the finish page.
             int pageCount = article.getPages().size() + 1;
             ChartHeaderView[] progressBars = new ChartHeaderView[pageCount];
-            LinearLayout llProgress = rlRoot.findViewById(IdRes.llProgress);
+            LinearLayout llProgress = rlRoot.findViewById(R.id.ll_progress);
             llProgress.removeAllViews();
             // Ratio of the default page width to the user's chosen width; it scales the 32 dp of
             // horizontal inset taken off the progress row.
-            float ratio = activity.getResources().getInteger(IntegerIds.insight_default_page_width) / InsightPrefs.getInstance().getPageWidth(activity);
+            float ratio = activity.getResources().getInteger(R.integer.insight_default_page_width) / InsightPrefs.getInstance().getPageWidth(activity);
             // Screen width less the scaled insets, divided evenly among the segments: 1080 px less
             // 96 px over 4 segments gives 246 px each.
             int width = (ScreenUtils.getScreenWidth(activity) - ScreenUtils.dp2px(activity, ratio * 32f)) / pageCount;
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT);
             for (int i = 0; i < pageCount; i++) {
-                View item = View.inflate(activity, LayoutRes.include_progress, null);
+                View item = View.inflate(activity, R.layout.include_progress, null);
                 item.setLayoutParams(params);
-                LinearLayout llChart = item.findViewById(IdRes.llChart);
+                LinearLayout llChart = item.findViewById(R.id.ll_chart);
                 ChartHeaderView progressView = new ChartHeaderView(activity);
                 llChart.removeAllViews();
                 llChart.addView(progressView);
@@ -189,7 +182,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
                 llProgress.addView(item);
             }
             // Every new page starts at the adapter's startIndex, not at page 0.
-            bindContentPage(position, (LinearLayout) rlRoot.findViewById(IdRes.llContainer), article, startIndex, ivNext, ivNavigation, ivExtra, vExtra, progressBars);
+            bindContentPage(position, (LinearLayout) rlRoot.findViewById(R.id.ll_container), article, startIndex, ivNext, ivNavigation, ivExtra, vExtra, progressBars);
         } catch (Exception | Error error) {
             error.printStackTrace();
         }
@@ -239,7 +232,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
      * 0.85; 900 dp gives 1.2.
      */
     private void updateScale() {
-        pageWidthRatio = activity.getResources().getInteger(IntegerIds.insight_default_page_width) / InsightPrefs.getInstance().getPageWidth(activity);
+        pageWidthRatio = activity.getResources().getInteger(R.integer.insight_default_page_width) / InsightPrefs.getInstance().getPageWidth(activity);
         float H = ScreenUtils.px2dp(activity, ScreenUtils.getScreenHeight(activity));
         if (H < 750) {
             scale = Math.max(H / 750f, 0.85f);
@@ -349,7 +342,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
         holders.put(position, holder);
         ivFeedback.setVisibility(InsightPrefs.getInstance().shouldShowIntroTip(activity) ? View.VISIBLE : View.GONE);
         String colorStr = InsightPrefs.getInstance().getFinishColor(activity);
-        int primaryColor = activity.getResources().getColor(ColorIds.insight_activity_bg_color_default, null);
+        int primaryColor = activity.getResources().getColor(R.color.insight_activity_bg_color_default, null);
         try {
             // A stored finish colour takes precedence; otherwise the last page's primary colour is
             // used. If parsing fails, the default background colour stays.
@@ -437,27 +430,27 @@ public class ArticleDetailAdapter extends PagerAdapter {
                                      ImageView ivHelp, ChartHeaderView[] progressBars) {
         int unlockSituation = AdManagerHolder.getInstance().getAdManager().getActionType(activity, article);
         if (isDark) {
-            ivPlaceholder.setImageResource(DrawableIds.insight_img_next_white);
+            ivPlaceholder.setImageResource(R.drawable.insight_img_next_white);
             switch (unlockSituation) {
                 case 2:
-                    ivHelp.setImageResource(InsightPrefs.getInstance().isLiked(activity, article.getId()) ? DrawableIds.insight_ic_like_check : DrawableIds.insight_ic_like_uncheck);
+                    ivHelp.setImageResource(InsightPrefs.getInstance().isLiked(activity, article.getId()) ? R.drawable.insight_ic_like_check : R.drawable.insight_ic_like_uncheck);
                     ivHelp.setOnClickListener(view -> onLikeClick(article, ivHelp, view));
                     break;
                 case 1:
-                    ivHelp.setImageResource(DrawableIds.insight_ic_ads_white);
+                    ivHelp.setImageResource(R.drawable.insight_ic_ads_white);
                     break;
                 default:
                     break;
             }
         } else {
-            ivPlaceholder.setImageResource(DrawableIds.insight_img_next_black);
+            ivPlaceholder.setImageResource(R.drawable.insight_img_next_black);
             switch (unlockSituation) {
                 case 2:
-                    ivHelp.setImageResource(InsightPrefs.getInstance().isLiked(activity, article.getId()) ? DrawableIds.insight_ic_unlike_check : DrawableIds.insight_ic_unlike_uncheck);
+                    ivHelp.setImageResource(InsightPrefs.getInstance().isLiked(activity, article.getId()) ? R.drawable.insight_ic_unlike_check : R.drawable.insight_ic_unlike_uncheck);
                     ivHelp.setOnClickListener(view -> onDislikeClick(article, ivHelp, view));
                     break;
                 case 1:
-                    ivHelp.setImageResource(DrawableIds.insight_ic_ads_black);
+                    ivHelp.setImageResource(R.drawable.insight_ic_ads_black);
                     break;
                 default:
                     break;
@@ -472,7 +465,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
         for (int i = 0; i < progressBars.length; i++) {
             // Progress targets are out of 100. The current segment uses elapsed time over the page
             // duration, whose units must match for it to land in that range.
-            progressBars[i].setColor(isDark ? Color.WHITE : activity.getResources().getColor(ColorIds.insight_half_transparent, null));
+            progressBars[i].setColor(isDark ? Color.WHITE : activity.getResources().getColor(R.color.insight_half_transparent, null));
             if (i < progressIndex) {
                 progressBars[i].setTargetProgress(100);
             } else if (i > progressIndex) {
@@ -512,7 +505,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
 
     private void onDetailNextClick(View view) {
         activity.trackQuit(0);
-        activity.finishWithAnimation(AnimRes.insight_anim_popup);
+        activity.finishWithAnimation(R.anim.insight_anim_popup);
     }
 
     /**
@@ -521,20 +514,20 @@ public class ArticleDetailAdapter extends PagerAdapter {
      */
     private void onLikeClick(Article article, ImageView ivHelp, View view) {
         if (InsightPrefs.getInstance().isLiked(activity, article.getId())) {
-            ivHelp.setImageResource(DrawableIds.insight_ic_like_uncheck);
+            ivHelp.setImageResource(R.drawable.insight_ic_like_uncheck);
         } else {
             FeedbackMailer.logEvent(activity, "insight_like", "id_" + article.getId());
-            ivHelp.setImageResource(DrawableIds.insight_ic_like_check);
+            ivHelp.setImageResource(R.drawable.insight_ic_like_check);
         }
         InsightPrefs.getInstance().toggleLike(activity, article.getId());
     }
 
     private void onDislikeClick(Article article, ImageView ivHelp, View view) {
         if (InsightPrefs.getInstance().isLiked(activity, article.getId())) {
-            ivHelp.setImageResource(DrawableIds.insight_ic_unlike_uncheck);
+            ivHelp.setImageResource(R.drawable.insight_ic_unlike_uncheck);
         } else {
             FeedbackMailer.logEvent(activity, "insight_like", "id_" + article.getId());
-            ivHelp.setImageResource(DrawableIds.insight_ic_unlike_check);
+            ivHelp.setImageResource(R.drawable.insight_ic_unlike_check);
         }
         InsightPrefs.getInstance().toggleLike(activity, article.getId());
     }
@@ -648,18 +641,18 @@ public class ArticleDetailAdapter extends PagerAdapter {
                 )
         );
 
-        View card = View.inflate(activity, LayoutRes.insight_feed_card, null);
+        View card = View.inflate(activity, R.layout.insight_feed_card, null);
         try {
-            ImageView cardImageView = card.findViewById(IdRes.ivCardImage);
+            ImageView cardImageView = card.findViewById(R.id.iv_card_image);
             // load placeholder
             try {
                 cardImageView.setImageResource(ContentTypeUtils.isDarkColor(page.getPrimaryColor()) ?
-                        DrawableIds.insight_img_card_image_dark : DrawableIds.insight_img_card_image_white);
+                        R.drawable.insight_img_card_image_dark : R.drawable.insight_img_card_image_white);
             } catch (Exception | Error ex) {
                 ex.printStackTrace();
             }
 
-            TextView tvLabel = card.findViewById(IdRes.tvLabel);
+            TextView tvLabel = card.findViewById(R.id.tv_label);
             // debug mode
             if (InsightPrefs.getInstance().isDebugMode(activity)) {
                 tvLabel.setVisibility(View.VISIBLE);
@@ -671,7 +664,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
 
             // load the image box
             String dirPath = FileStorage2.getArticleDir(activity, page.getFolderName()).getAbsolutePath();
-            ImageView ivImageBox = card.findViewById(IdRes.ivImageBox);
+            ImageView ivImageBox = card.findViewById(R.id.iv_image_box);
             if (!TextUtils.isEmpty(page.getImageName())) {
                 File imageFile = new File(dirPath + "/images/" + page.getImageName());
                 if (!imageFile.exists()) {
@@ -687,9 +680,9 @@ public class ArticleDetailAdapter extends PagerAdapter {
                 }
             }
 
-            RelativeLayout rlContainer = card.findViewById(IdRes.rlContainer);
-            View ivCardCover = card.findViewById(IdRes.ivCardCover);
-            View llCardText = card.findViewById(IdRes.llCardText);
+            RelativeLayout rlContainer = card.findViewById(R.id.rl_container);
+            View ivCardCover = card.findViewById(R.id.iv_card_cover);
+            View llCardText = card.findViewById(R.id.ll_card_text);
 
             if (adManager != null) {
                 adManager.onCardCreated(activity, article, index);
@@ -703,14 +696,14 @@ public class ArticleDetailAdapter extends PagerAdapter {
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         statusBarHeight
                 );
-                card.findViewById(IdRes.vTopSpacing).setLayoutParams(statusBarParams);
-                View ss = card.findViewById(IdRes.ss);
+                card.findViewById(R.id.v_top_spacing).setLayoutParams(statusBarParams);
+                View ss = card.findViewById(R.id.ss);
                 ViewGroup.LayoutParams params = ss.getLayoutParams();
                 // The scroll content starts at twice the screen height. It is reduced or
                 // recomputed below once the image and text have been measured.
                 params.height = ScreenUtils.getScreenHeight(activity) * 2;
                 ss.setLayoutParams(params);
-                ImageView ivCover = card.findViewById(IdRes.ivCover);
+                ImageView ivCover = card.findViewById(R.id.iv_cover);
                 RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams) ivCover.getLayoutParams();
                 if (!TextUtils.isEmpty(page.getBackgroundImage())) {
                     File imageFile = new File(dirPath + "/images/" + page.getBackgroundImage());
@@ -842,27 +835,27 @@ public class ArticleDetailAdapter extends PagerAdapter {
                     }
                 }
 
-                View ivPrevious2 = card.findViewById(IdRes.vPrevious2);
+                View ivPrevious2 = card.findViewById(R.id.v_previous2);
                 ivPrevious2.setOnLongClickListener(view -> onHelpLongClick(activity, view));
                 ivPrevious2.setOnClickListener(view -> onHelpClick(activity, article, sourceId, onPreviousClicked, view));
                 ivPrevious2.setOnTouchListener((view, motionEvent) -> onHelpTouch(activity, view, motionEvent));
-                View ivNext2 = card.findViewById(IdRes.vNext2);
+                View ivNext2 = card.findViewById(R.id.v_next2);
                 ivNext2.setOnLongClickListener(view -> onFeedbackLongClick(activity, view));
                 ivNext2.setOnClickListener(view -> onFeedbackClick(activity, article, sourceId, onNextClicked, view));
                 ivNext2.setOnTouchListener((view, motionEvent) -> onFeedbackTouch(activity, view, motionEvent));
                 rlContainer.setBackgroundColor(Color.parseColor(page.getPrimaryColor()));
                 ivCardCover.setVisibility(View.VISIBLE);
                 llCardText.setVisibility(View.GONE);
-                TextView tvCard2 = card.findViewById(IdRes.tvCard2);
+                TextView tvCard2 = card.findViewById(R.id.tv_card2);
                 LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) tvCard2.getLayoutParams();
-                View ivUnderLine2 = card.findViewById(IdRes.ivUnderLine);
+                View ivUnderLine2 = card.findViewById(R.id.iv_under_line);
                 ivUnderLine2.setVisibility(View.GONE);
-                TextView tvCard2_2 = card.findViewById(IdRes.tvCard2_2);
+                TextView tvCard2_2 = card.findViewById(R.id.tv_card2_2);
                 tvCard2_2.setLineSpacing(0, InsightPrefs.getInstance().getLineSpacing(activity));
                 LinearLayout.LayoutParams layoutParams2_2 = (LinearLayout.LayoutParams) tvCard2_2.getLayoutParams();
-                int left = activity.getResources().getDimensionPixelOffset(DimenRes.insight_card_padding_symmetric);
-                int right2 = activity.getResources().getDimensionPixelOffset(rtl ? DimenRes.insight_card_padding_left : DimenRes.insight_card_padding_right);
-                int right3 = activity.getResources().getDimensionPixelOffset(rtl ? DimenRes.insight_card_padding_right : DimenRes.insight_card_padding_left);
+                int left = activity.getResources().getDimensionPixelOffset(R.dimen.insight_card_padding_symmetric);
+                int right2 = activity.getResources().getDimensionPixelOffset(rtl ? R.dimen.insight_card_padding_left : R.dimen.insight_card_padding_right);
+                int right3 = activity.getResources().getDimensionPixelOffset(rtl ? R.dimen.insight_card_padding_right : R.dimen.insight_card_padding_left);
                 final int coverHeight = imageHeight;
                 // Centre or bottom layouts with a tip already set the scroll height above, so no
                 // post-layout adjustment is added.
@@ -994,7 +987,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
                     // and only on titled pages.
                     if (article.getTip() != null && index == 0) {
                         ivUnderLine2.setVisibility(View.VISIBLE);
-                        TextView tvTitle = (TextView) card.findViewById(IdRes.tvTitle);
+                        TextView tvTitle = (TextView) card.findViewById(R.id.tv_title);
                         tvTitle.setTypeface(TypefaceCache.getInstance().getTextTypeface());
                         GradientDrawable gdBg = new GradientDrawable();
                         gdBg.setCornerRadius(16 * density * pageWidthRatio);
@@ -1117,25 +1110,25 @@ public class ArticleDetailAdapter extends PagerAdapter {
                     tvCard2_2.setVisibility(View.GONE);
                 }
             } else {
-                View vTopSpacing = card.findViewById(IdRes.vTopSpacing1);
+                View vTopSpacing = card.findViewById(R.id.v_top_spacing1);
                 vTopSpacing.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         statusBarHeight));
                 vTopSpacing.setBackgroundColor(Color.parseColor(page.getPrimaryColor()));
-                ((LinearLayout) card.findViewById(IdRes.llCardText1)).setMinimumHeight(ScreenUtils.getScreenHeight(activity));
-                View ivPrevious = card.findViewById(IdRes.vPrevious);
+                ((LinearLayout) card.findViewById(R.id.ll_card_text1)).setMinimumHeight(ScreenUtils.getScreenHeight(activity));
+                View ivPrevious = card.findViewById(R.id.v_previous);
                 ivPrevious.setOnLongClickListener(view -> onCardLongClick(activity, view));
                 ivPrevious.setOnClickListener(view -> onCardClick(activity, article, sourceId, onPreviousClicked, view));
                 ivPrevious.setOnTouchListener((view, motionEvent) -> onCardTouch(activity, view, motionEvent));
-                View ivNext = card.findViewById(IdRes.vNext);
+                View ivNext = card.findViewById(R.id.v_next);
                 ivNext.setOnLongClickListener(view -> onDetailLongClick(activity, view));
                 ivNext.setOnClickListener(view -> onDetailClick(activity, article, sourceId, onNextClicked, view));
                 ivNext.setOnTouchListener((view, motionEvent) -> onDetailTouch(activity, view, motionEvent));
                 rlContainer.setBackgroundColor(Color.parseColor(page.getSecondaryColor()));
                 ivCardCover.setVisibility(View.GONE);
                 llCardText.setVisibility(View.VISIBLE);
-                View vDivider = card.findViewById(IdRes.vDivider);
+                View vDivider = card.findViewById(R.id.v_divider);
                 vDivider.setBackgroundColor(Color.parseColor(page.getPrimaryColor()));
-                TextView tvCardText1 = card.findViewById(IdRes.tvCardText1);
+                TextView tvCardText1 = card.findViewById(R.id.tv_card_text1);
                 tvCardText1.setLineSpacing(0, InsightPrefs.getInstance().getLineSpacing(activity));
                 LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) tvCardText1.getLayoutParams();
                 // Text-card body margin: page spacing scaled, never less than 73 dp at the
@@ -1144,18 +1137,18 @@ public class ArticleDetailAdapter extends PagerAdapter {
                         (int) (73 * density * pageWidthRatio)), 0, 0);
                 tvCardText1.setLayoutParams(layoutParams1);
 
-                ImageView ivHead1 = card.findViewById(IdRes.ivHead);
+                ImageView ivHead1 = card.findViewById(R.id.iv_head);
                 LinearLayout.LayoutParams headParams1 = (LinearLayout.LayoutParams) ivHead1.getLayoutParams();
-                ImageView ivContent1 = card.findViewById(IdRes.ivContent);
+                ImageView ivContent1 = card.findViewById(R.id.iv_content);
                 RelativeLayout.LayoutParams ivContentParams1 = (RelativeLayout.LayoutParams) ivContent1.getLayoutParams();
-                TextView tvCardText1_1 = card.findViewById(IdRes.tvCardText1_1);
+                TextView tvCardText1_1 = card.findViewById(R.id.tv_card_text1_1);
                 tvCardText1_1.setLineSpacing(0, InsightPrefs.getInstance().getLineSpacing(activity));
-                ImageView ivContent2 = card.findViewById(IdRes.ivContent2);
+                ImageView ivContent2 = card.findViewById(R.id.iv_content2);
                 LinearLayout.LayoutParams ivContentParams2 = (LinearLayout.LayoutParams) ivContent2.getLayoutParams();
-                View vTitleTop = card.findViewById(IdRes.vTitleTop);
+                View vTitleTop = card.findViewById(R.id.v_title_top);
                 RelativeLayout.LayoutParams vTitleTopParams = (RelativeLayout.LayoutParams) vTitleTop.getLayoutParams();
-                View vTitleBottom = card.findViewById(IdRes.vTitleBottom);
-                LinearLayout llTitleBg = card.findViewById(IdRes.llTitleBg);
+                View vTitleBottom = card.findViewById(R.id.v_title_bottom);
+                LinearLayout llTitleBg = card.findViewById(R.id.ll_title_bg);
                 RelativeLayout.LayoutParams llTitleBgParams = (RelativeLayout.LayoutParams) llTitleBg.getLayoutParams();
                 // Title band height scales with screen width against a 375-wide reference: 32
                 // units, so a 1080 px screen gives about 92 px.
@@ -1238,7 +1231,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
                                 // own aspect ratio: a 200x100 image placed 300 px wide becomes 150
                                 // px tall.
                                 int width = (int) ((ScreenUtils.getScreenWidth(activity) -
-                                        activity.getResources().getDimensionPixelSize(DimenRes.insight_card_padding)) * k_ * scale);
+                                        activity.getResources().getDimensionPixelSize(R.dimen.insight_card_padding)) * k_ * scale);
                                 int height = (int) (1f * width / ivImageDrawable.getIntrinsicWidth()
                                         * ivImageDrawable.getIntrinsicHeight());
 
@@ -1693,15 +1686,15 @@ public class ArticleDetailAdapter extends PagerAdapter {
             feedbackStates.put(position, 0);
             animationView.setVisibility(View.VISIBLE);
             animationView.playAnimation();
-            ivHelp.setBackgroundResource(DrawableIds.insight_ic_finish_help_uncheck);
-            ivNoHelp.setBackgroundResource(DrawableIds.insight_ic_finish_help_check);
-            tvHelp.setText(activity.getString(StringRes.insight_finish_page_thanks_feedback));
+            ivHelp.setBackgroundResource(R.drawable.insight_ic_finish_help_uncheck);
+            ivNoHelp.setBackgroundResource(R.drawable.insight_ic_finish_help_check);
+            tvHelp.setText(activity.getString(R.string.insight_finish_page_thanks_feedback));
             AnimationHelper.pulse(ivNoHelp);
         } else {
             feedbackStates.put(position, -1);
-            ivHelp.setBackgroundResource(DrawableIds.insight_ic_finish_help_uncheck);
-            ivNoHelp.setBackgroundResource(DrawableIds.insight_ic_finish_help_uncheck);
-            tvHelp.setText(activity.getString(StringRes.insight_finish_page_help));
+            ivHelp.setBackgroundResource(R.drawable.insight_ic_finish_help_uncheck);
+            ivNoHelp.setBackgroundResource(R.drawable.insight_ic_finish_help_uncheck);
+            tvHelp.setText(activity.getString(R.string.insight_finish_page_help));
             animationView.setVisibility(View.INVISIBLE);
             animationView.cancelAnimation();
         }
@@ -1717,16 +1710,16 @@ public class ArticleDetailAdapter extends PagerAdapter {
             FeedbackMailer.logEvent(activity, "insight_finishpage_click",
                     "id_" + article.getId() + "_unhelp");
             feedbackStates.put(position, 1);
-            ivHelp.setBackgroundResource(DrawableIds.insight_ic_finish_help_check);
-            ivNoHelp.setBackgroundResource(DrawableIds.insight_ic_finish_help_uncheck);
-            tvHelp.setText(activity.getString(StringRes.insight_finish_page_thanks_feedback));
+            ivHelp.setBackgroundResource(R.drawable.insight_ic_finish_help_check);
+            ivNoHelp.setBackgroundResource(R.drawable.insight_ic_finish_help_uncheck);
+            tvHelp.setText(activity.getString(R.string.insight_finish_page_thanks_feedback));
             AnimationHelper.pulse(ivHelp);
             InsightFeedbackDialogActivity.start(activity, article, sourceId);
         } else {
             feedbackStates.put(position, -1);
-            ivHelp.setBackgroundResource(DrawableIds.insight_ic_finish_help_uncheck);
-            ivNoHelp.setBackgroundResource(DrawableIds.insight_ic_finish_help_uncheck);
-            tvHelp.setText(activity.getString(StringRes.insight_finish_page_help));
+            ivHelp.setBackgroundResource(R.drawable.insight_ic_finish_help_uncheck);
+            ivNoHelp.setBackgroundResource(R.drawable.insight_ic_finish_help_uncheck);
+            tvHelp.setText(activity.getString(R.string.insight_finish_page_help));
         }
     }
 
@@ -1748,23 +1741,23 @@ public class ArticleDetailAdapter extends PagerAdapter {
     private View createFinishView(ArticleDetailActivity activity, int position, Article article, int primaryColor,
                                   boolean isDark, View.OnClickListener onPreviousClicked,
                                   View.OnClickListener onNextClicked) {
-        View card = View.inflate(activity, LayoutRes.insight_feed_finish, null);
+        View card = View.inflate(activity, R.layout.insight_feed_finish, null);
         try {
-            View llFinishTop = card.findViewById(IdRes.llFinishTop);
+            View llFinishTop = card.findViewById(R.id.ll_finish_top);
             if (llFinishTop != null) {
                 llFinishTop.setPadding(0, ScreenUtils.getStatusBarHeight(activity), 0, 0);
             }
-            View ivPrevious1 = card.findViewById(IdRes.vPrevious1);
+            View ivPrevious1 = card.findViewById(R.id.v_previous1);
             ivPrevious1.setOnLongClickListener(view -> onImageLongClick(activity, view));
             ivPrevious1.setOnClickListener(view -> onImageClick(onPreviousClicked, view));
             ivPrevious1.setOnTouchListener((view, motionEvent) -> onImageTouch(activity, view, motionEvent));
-            View vNext1 = card.findViewById(IdRes.vNext1);
+            View vNext1 = card.findViewById(R.id.v_next1);
             vNext1.setOnLongClickListener(view -> onTextLongClick(activity, view));
             vNext1.setOnClickListener(view -> onTextClick(onNextClicked, view));
             vNext1.setOnTouchListener((view, motionEvent) -> onTextTouch(activity, view, motionEvent));
-            ImageView ivLike= card.findViewById(IdRes.ivLike);
-            ImageView ivDislike= card.findViewById(IdRes.ivDislike);
-            LottieAnimationView animationView = card.findViewById(IdRes.lottie);
+            ImageView ivLike= card.findViewById(R.id.iv_like);
+            ImageView ivDislike= card.findViewById(R.id.iv_dislike);
+            LottieAnimationView animationView = card.findViewById(R.id.lottie);
             animationView.setVisibility(View.INVISIBLE);
             // Hides the animation once it finishes so it does not stay on the last frame.
             animationView.addAnimatorListener(new Animator.AnimatorListener() {
@@ -1788,22 +1781,22 @@ public class ArticleDetailAdapter extends PagerAdapter {
 
                 }
             });
-            TextView tvHelp= card.findViewById(IdRes.tvHelp);
+            TextView tvHelp= card.findViewById(R.id.tv_help);
             tvHelp.setTypeface(TypefaceCache.getInstance().getButtonTypeface());
-            TextView tvUnhelp= card.findViewById(IdRes.tvUnhelp);
+            TextView tvUnhelp= card.findViewById(R.id.tv_unhelp);
             tvUnhelp.setTypeface(TypefaceCache.getInstance().getButtonTypeface());
-            final ImageView ivExtra= card.findViewById(IdRes.ivExtra2);
-            LinearLayout llSource= card.findViewById(IdRes.llSource);
+            final ImageView ivExtra= card.findViewById(R.id.iv_extra2);
+            LinearLayout llSource= card.findViewById(R.id.ll_source);
             llSource.setVisibility(View.GONE);
-            TextView tvSource= card.findViewById(IdRes.tvSource);
+            TextView tvSource= card.findViewById(R.id.tv_source);
             tvSource.setTypeface(TypefaceCache.getInstance().getTextTypeface());
-            TextView tvSource1= card.findViewById(IdRes.tvSource1);
+            TextView tvSource1= card.findViewById(R.id.tv_source1);
             tvSource1.setTypeface(TypefaceCache.getInstance().getTextTypeface());
             tvSource1.setVisibility(View.GONE);
-            TextView tvSource2= card.findViewById(IdRes.tvCard2);
+            TextView tvSource2= card.findViewById(R.id.tv_card2);
             tvSource2.setTypeface(TypefaceCache.getInstance().getTextTypeface());
             tvSource2.setVisibility(View.GONE);
-            int color = activity.getResources().getColor(isDark ? ColorIds.insight_white : ColorIds.insight_black);
+            int color = activity.getResources().getColor(isDark ? R.color.insight_white : R.color.insight_black);
             tvHelp.setTextColor(color);
             tvUnhelp.setTextColor(color);
             ivExtra.setColorFilter(color);
@@ -1830,16 +1823,16 @@ public class ArticleDetailAdapter extends PagerAdapter {
             // Button art and text are restored from the stored state, so a recreated finish page
             // shows the earlier choice.
             tvHelp.setText(activity.getString(feedbackStates.get(position) != -1 ?
-                    StringRes.insight_finish_page_thanks_feedback : StringRes.insight_finish_page_help));
+                    R.string.insight_finish_page_thanks_feedback : R.string.insight_finish_page_help));
             ivLike.setBackgroundResource(feedbackStates.get(position) == 1 ?
-                    DrawableIds.insight_ic_finish_help_check : DrawableIds.insight_ic_finish_help_uncheck);
+                    R.drawable.insight_ic_finish_help_check : R.drawable.insight_ic_finish_help_uncheck);
             ivDislike.setBackgroundResource(feedbackStates.get(position) == 0 ?
-                    DrawableIds.insight_ic_finish_help_check : DrawableIds.insight_ic_finish_help_uncheck);
+                    R.drawable.insight_ic_finish_help_check : R.drawable.insight_ic_finish_help_uncheck);
             ivLike.setOnClickListener(new HelpToggleListener(this, position, animationView, activity,
                     article, ivLike, ivDislike, tvHelp));
             ivDislike.setOnClickListener((v)->toggleHelp(position, activity, article, animationView, ivLike, ivDislike, tvHelp, v));
-            tvUnhelp.setText(Html.fromHtml("<u>" + activity.getString(StringRes.insight_feedback_title_webview) + "</u>"));
-            card.findViewById(IdRes.vUnhelp).setOnClickListener((v)->this.openFeedback(activity, article, v));
+            tvUnhelp.setText(Html.fromHtml("<u>" + activity.getString(R.string.insight_feedback_title_webview) + "</u>"));
+            card.findViewById(R.id.v_unhelp).setOnClickListener((v)->this.openFeedback(activity, article, v));
         } catch (Exception | Error ex) {
             ex.printStackTrace();
         }

@@ -2,8 +2,7 @@ package com.google.android.insight.ui.detail;
 
 import adapter.AdInteractionTrackerImpl;
 
-import res.IdRes;
-import res.LayoutRes;
+import com.seltavio.dalnolor.R;
 
 import model.Article;
 
@@ -405,7 +404,7 @@ public class DetailIntroActivity extends BaseActivity {
     }
 
     public void setUpViews() {
-        viewPager = (MyViewPager) findViewById(IdRes.view_pager);
+        viewPager = (MyViewPager) findViewById(R.id.view_pager);
         viewPager.setSnap_duration(500);
         // The adapter is built with articles, so readIntentExtras must run first.
         adapter = new AdInteractionTrackerImpl(this, articles, viewPager);
@@ -414,44 +413,44 @@ public class DetailIntroActivity extends BaseActivity {
         viewPager.setPageTransformer(true, new CubeTransformer());
         viewPager.setCurrentItem(0);
 
-        firstPanel = findViewById(IdRes.first_panel);
+        firstPanel = findViewById(R.id.first_panel);
         firstPanel.setOnClickListener(v -> onFirstPanelClick(v));
 
-        firstIcon = (ImageView) findViewById(IdRes.first_icon);
-        View image = findViewById(IdRes.layered_image);
+        firstIcon = (ImageView) findViewById(R.id.first_icon);
+        View image = findViewById(R.id.layered_image);
         // Software layer for the layered image view; changing it changes how the view is rendered,
         // not only its speed.
         image.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
 
-        secondIcon = (ImageView) findViewById(IdRes.second_icon);
-        findViewById(IdRes.next_button).setOnClickListener(view -> onNextClicked(view));
+        secondIcon = (ImageView) findViewById(R.id.second_icon);
+        findViewById(R.id.next_button).setOnClickListener(view -> onNextClicked(view));
 
-        secondPanel = findViewById(IdRes.second_panel);
+        secondPanel = findViewById(R.id.second_panel);
         secondPanel.setOnClickListener(v -> onSecondPanelClick(v));
 
-        findViewById(IdRes.got_button).setOnClickListener(view -> onGotClicked(view));
+        findViewById(R.id.got_button).setOnClickListener(view -> onGotClicked(view));
 
-        thirdIcon = (ImageView) findViewById(IdRes.third_icon);
-        fourthIcon = (ImageView) findViewById(IdRes.fourth_icon);
+        thirdIcon = (ImageView) findViewById(R.id.third_icon);
+        fourthIcon = (ImageView) findViewById(R.id.fourth_icon);
 
-        thirdPanel = findViewById(IdRes.third_panel);
+        thirdPanel = findViewById(R.id.third_panel);
         thirdPanel.setOnClickListener(v -> onThirdPanelClick(v));
 
-        pulseIcon = (ImageView) findViewById(IdRes.pulse_icon);
+        pulseIcon = (ImageView) findViewById(R.id.pulse_icon);
 
-        findViewById(IdRes.got_long_button).setOnClickListener(view -> onGotLongClicked(view));
+        findViewById(R.id.got_long_button).setOnClickListener(view -> onGotLongClicked(view));
 
         Typeface tf = AppState.getInstance().getTypeface();
 
-        TextView tipTitle1 = (TextView) findViewById(IdRes.tip_title1);
-        firstLabel = (TextView) findViewById(IdRes.first_label);
-        secondLabel = (TextView) findViewById(IdRes.second_label);
-        TextView tipTxt1 = (TextView) findViewById(IdRes.tip_txt1);
-        thirdLabel = (TextView) findViewById(IdRes.third_label);
-        fourthLabel = (TextView) findViewById(IdRes.fourth_label);
-        TextView tipTitle2 = (TextView) findViewById(IdRes.tip_title2);
-        TextView tipTxt2 = (TextView) findViewById(IdRes.tip_txt2);
+        TextView tipTitle1 = (TextView) findViewById(R.id.tip_title1);
+        firstLabel = (TextView) findViewById(R.id.first_label);
+        secondLabel = (TextView) findViewById(R.id.second_label);
+        TextView tipTxt1 = (TextView) findViewById(R.id.tip_txt1);
+        thirdLabel = (TextView) findViewById(R.id.third_label);
+        fourthLabel = (TextView) findViewById(R.id.fourth_label);
+        TextView tipTitle2 = (TextView) findViewById(R.id.tip_title2);
+        TextView tipTxt2 = (TextView) findViewById(R.id.tip_txt2);
 
         tipTitle1.setTypeface(tf);
         firstLabel.setTypeface(tf);
@@ -475,7 +474,7 @@ public class DetailIntroActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // The layout must be set before setUpViews, because every findViewById there depends on
         // it.
-        setContentView(LayoutRes.activity_detail_intro);
+        setContentView(R.layout.activity_detail_intro);
         themeMode = 1;
         readIntentExtras();
         setUpViews();

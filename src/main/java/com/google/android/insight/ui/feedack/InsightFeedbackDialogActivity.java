@@ -1,12 +1,7 @@
 package com.google.android.insight.ui.feedack;
 
-import res.StringRes;
+import com.seltavio.dalnolor.R;
 
-import res.AnimRes;
-import res.ColorIds;
-import res.DrawableIds;
-import res.IdRes;
-import res.LayoutRes;
 import ads.AdManager;
 import ads.AdManagerHolder;
 import model.Article;
@@ -65,7 +60,7 @@ public class InsightFeedbackDialogActivity extends BaseActivity{
 
     @Override
     public View getContentView() {
-        return findViewById(IdRes.feedback_root);
+        return findViewById(R.id.feedback_root);
     }
 
     /**
@@ -75,7 +70,7 @@ public class InsightFeedbackDialogActivity extends BaseActivity{
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(LayoutRes.activity_insight_feedback_dialog);
+        setContentView(R.layout.activity_insight_feedback_dialog);
         initData();
         initViews();
         screenMode = 1;
@@ -100,53 +95,53 @@ public class InsightFeedbackDialogActivity extends BaseActivity{
         // The first layout shrink comes from the dialog opening, not from the keyboard closing
         skipNextScroll = true;
 
-        findViewById(IdRes.close).setOnClickListener(this::onCloseClicked);
-        View feedbackRoot = findViewById(IdRes.feedback_root);
-        feedbackRoot.startAnimation(AnimationUtils.loadAnimation(this, AnimRes.dialog_enter));
-        feedbackRoot.setBackgroundResource(InsightPrefs.getInstance().isDarkMode(this) ? DrawableIds.bg_feedback_dialog_dark : DrawableIds.bg_feedback_dialog_light);
-        findViewById(IdRes.feedback_send_mail_button).setOnClickListener(this::onFeedbackSendClicked);
-        TextView textView = findViewById(IdRes.feedback_title_text);
+        findViewById(R.id.close).setOnClickListener(this::onCloseClicked);
+        View feedbackRoot = findViewById(R.id.feedback_root);
+        feedbackRoot.startAnimation(AnimationUtils.loadAnimation(this, R.anim.dialog_enter));
+        feedbackRoot.setBackgroundResource(InsightPrefs.getInstance().isDarkMode(this) ? R.drawable.bg_feedback_dialog_dark : R.drawable.bg_feedback_dialog_light);
+        findViewById(R.id.feedback_send_mail_button).setOnClickListener(this::onFeedbackSendClicked);
+        TextView textView = findViewById(R.id.feedback_title_text);
         textView.setTypeface(TypefaceCache.getInstance().getCondensedTypeface());
-        textView.setTextColor(getResources().getColor(InsightPrefs.getInstance().isDarkMode(this) ? ColorIds.text_primary_dark : ColorIds.text_primary_light, null));
+        textView.setTextColor(getResources().getColor(InsightPrefs.getInstance().isDarkMode(this) ? R.color.text_primary_dark : R.color.text_primary_light, null));
 
-        impracticalIcon = findViewById(IdRes.feedback_impractical_icon);
-        impracticalLabel = findViewById(IdRes.feedback_impractical_text);
-        impracticalIcon.setImageResource(DrawableIds.ic_checkbox_unchecked);
-        impracticalLabel.setTextColor(getResources().getColor(InsightPrefs.getInstance().isDarkMode(this) ? ColorIds.text_secondary_dark : ColorIds.text_secondary_light, null));
+        impracticalIcon = findViewById(R.id.feedback_impractical_icon);
+        impracticalLabel = findViewById(R.id.feedback_impractical_text);
+        impracticalIcon.setImageResource(R.drawable.ic_checkbox_unchecked);
+        impracticalLabel.setTextColor(getResources().getColor(InsightPrefs.getInstance().isDarkMode(this) ? R.color.text_secondary_dark : R.color.text_secondary_light, null));
         impracticalLabel.setTypeface(TypefaceCache.getInstance().getRegularTypeface());
-        inaccurateIcon = findViewById(IdRes.feedback_inaccurate_icon);
-        inaccurateLabel = findViewById(IdRes.feedback_inaccurate_text);
-        inaccurateIcon.setImageResource(DrawableIds.ic_checkbox_unchecked);
-        inaccurateLabel.setTextColor(getResources().getColor(InsightPrefs.getInstance().isDarkMode(this) ? ColorIds.text_secondary_dark : ColorIds.text_secondary_light, null));
+        inaccurateIcon = findViewById(R.id.feedback_inaccurate_icon);
+        inaccurateLabel = findViewById(R.id.feedback_inaccurate_text);
+        inaccurateIcon.setImageResource(R.drawable.ic_checkbox_unchecked);
+        inaccurateLabel.setTextColor(getResources().getColor(InsightPrefs.getInstance().isDarkMode(this) ? R.color.text_secondary_dark : R.color.text_secondary_light, null));
         inaccurateLabel.setTypeface(TypefaceCache.getInstance().getRegularTypeface());
-        designIcon = findViewById(IdRes.feedback_design_icon);
-        designLabel = findViewById(IdRes.feedback_design_text);
-        designIcon.setImageResource(DrawableIds.ic_checkbox_unchecked);
-        designLabel.setTextColor(getResources().getColor(InsightPrefs.getInstance().isDarkMode(this) ? ColorIds.text_secondary_dark : ColorIds.text_secondary_light, null));
+        designIcon = findViewById(R.id.feedback_design_icon);
+        designLabel = findViewById(R.id.feedback_design_text);
+        designIcon.setImageResource(R.drawable.ic_checkbox_unchecked);
+        designLabel.setTextColor(getResources().getColor(InsightPrefs.getInstance().isDarkMode(this) ? R.color.text_secondary_dark : R.color.text_secondary_light, null));
         designLabel.setTypeface(TypefaceCache.getInstance().getRegularTypeface());
-        hardToUnderstandIcon = findViewById(IdRes.feedback_hard_to_understand_icon);
-        hardToUnderstandLabel = findViewById(IdRes.feedback_hard_to_understand_text);
-        hardToUnderstandIcon.setImageResource(DrawableIds.ic_checkbox_unchecked);
-        hardToUnderstandLabel.setTextColor(getResources().getColor(InsightPrefs.getInstance().isDarkMode(this) ? ColorIds.text_secondary_dark : ColorIds.text_secondary_light, null));
+        hardToUnderstandIcon = findViewById(R.id.feedback_hard_to_understand_icon);
+        hardToUnderstandLabel = findViewById(R.id.feedback_hard_to_understand_text);
+        hardToUnderstandIcon.setImageResource(R.drawable.ic_checkbox_unchecked);
+        hardToUnderstandLabel.setTextColor(getResources().getColor(InsightPrefs.getInstance().isDarkMode(this) ? R.color.text_secondary_dark : R.color.text_secondary_light, null));
         hardToUnderstandLabel.setTypeface(TypefaceCache.getInstance().getRegularTypeface());
-        otherIcon = findViewById(IdRes.feedback_other_icon);
-        otherLabel = findViewById(IdRes.feedback_other_text);
-        otherIcon.setImageResource(DrawableIds.ic_checkbox_unchecked);
-        otherLabel.setTextColor(getResources().getColor(InsightPrefs.getInstance().isDarkMode(this) ? ColorIds.text_secondary_dark : ColorIds.text_secondary_light, null));
+        otherIcon = findViewById(R.id.feedback_other_icon);
+        otherLabel = findViewById(R.id.feedback_other_text);
+        otherIcon.setImageResource(R.drawable.ic_checkbox_unchecked);
+        otherLabel.setTextColor(getResources().getColor(InsightPrefs.getInstance().isDarkMode(this) ? R.color.text_secondary_dark : R.color.text_secondary_light, null));
         otherLabel.setTypeface(TypefaceCache.getInstance().getRegularTypeface());
-        findViewById(IdRes.feedback_impractical).setOnClickListener(this::onImpracticalClicked);
-        findViewById(IdRes.feedback_inaccurate).setOnClickListener(this::onInaccurateClicked);
-        findViewById(IdRes.feedback_design).setOnClickListener(this::onDesignClicked);
-        findViewById(IdRes.feedback_hard_to_understand).setOnClickListener(this::onHardToUnderstandClicked);
-        findViewById(IdRes.feedback_other).setOnClickListener(this::onOtherClicked);
+        findViewById(R.id.feedback_impractical).setOnClickListener(this::onImpracticalClicked);
+        findViewById(R.id.feedback_inaccurate).setOnClickListener(this::onInaccurateClicked);
+        findViewById(R.id.feedback_design).setOnClickListener(this::onDesignClicked);
+        findViewById(R.id.feedback_hard_to_understand).setOnClickListener(this::onHardToUnderstandClicked);
+        findViewById(R.id.feedback_other).setOnClickListener(this::onOtherClicked);
 
-        scrollView = findViewById(IdRes.feedback_scroll_view);
+        scrollView = findViewById(R.id.feedback_scroll_view);
         scrollView.addOnLayoutChangeListener(this::onLayoutChanged);
 
-        feedbackInput = findViewById(IdRes.feedback_input);
+        feedbackInput = findViewById(R.id.feedback_input);
         feedbackInput.setTypeface(TypefaceCache.getInstance().getRegularTypeface());
-        feedbackInput.setTextColor(getResources().getColor(InsightPrefs.getInstance().isDarkMode(this) ? ColorIds.text_primary_dark : ColorIds.text_primary_light, null));
-        feedbackInput.setHintTextColor(getResources().getColor(InsightPrefs.getInstance().isDarkMode(this) ? ColorIds.hint_dark : ColorIds.hint_light, null));
+        feedbackInput.setTextColor(getResources().getColor(InsightPrefs.getInstance().isDarkMode(this) ? R.color.text_primary_dark : R.color.text_primary_light, null));
+        feedbackInput.setHintTextColor(getResources().getColor(InsightPrefs.getInstance().isDarkMode(this) ? R.color.hint_dark : R.color.hint_light, null));
         feedbackInput.clearFocus();
         feedbackInput.addTextChangedListener(new TextWatcher() {
             @Override
@@ -171,8 +166,8 @@ public class InsightFeedbackDialogActivity extends BaseActivity{
 
             }
         });
-        sendButton = findViewById(IdRes.feedback_send_layout);
-        sendLabel = findViewById(IdRes.text_feedback_send);
+        sendButton = findViewById(R.id.feedback_send_layout);
+        sendLabel = findViewById(R.id.text_feedback_send);
         sendLabel.setTypeface(TypefaceCache.getInstance().getRegularTypeface());
         sendButton.setOnClickListener(this::onSendClicked);
     }
@@ -197,11 +192,11 @@ public class InsightFeedbackDialogActivity extends BaseActivity{
     private void refreshSendState() {
         if (!impracticalSelected && !inaccurateSelected && !designSelected
                 && !hardToUnderstandSelected && !otherSelected && TextUtils.isEmpty(feedbackInput.getText().toString().trim())) {
-            sendLabel.setTextColor(getResources().getColor(ColorIds.send_text_disabled, null));
-            sendButton.setBackgroundResource(DrawableIds.bg_send_disabled);
+            sendLabel.setTextColor(getResources().getColor(R.color.send_text_disabled, null));
+            sendButton.setBackgroundResource(R.drawable.bg_send_disabled);
         } else {
-            sendLabel.setTextColor(getResources().getColor(ColorIds.send_text_enabled, null));
-            sendButton.setBackgroundResource(DrawableIds.bg_send_enabled);
+            sendLabel.setTextColor(getResources().getColor(R.color.send_text_enabled, null));
+            sendButton.setBackgroundResource(R.drawable.bg_send_enabled);
         }
     }
 
@@ -262,8 +257,8 @@ public class InsightFeedbackDialogActivity extends BaseActivity{
         }
 
         otherSelected = !otherSelected;
-        otherIcon.setImageResource(otherSelected ? DrawableIds.ic_checkbox_checked : DrawableIds.ic_checkbox_unchecked);
-        otherLabel.setTextColor(getResources().getColor(otherSelected ? (InsightPrefs.getInstance().isDarkMode(this) ? ColorIds.text_primary_dark : ColorIds.text_primary_light) : (InsightPrefs.getInstance().isDarkMode(this) ? ColorIds.text_secondary_dark : ColorIds.text_secondary_light), null));
+        otherIcon.setImageResource(otherSelected ? R.drawable.ic_checkbox_checked : R.drawable.ic_checkbox_unchecked);
+        otherLabel.setTextColor(getResources().getColor(otherSelected ? (InsightPrefs.getInstance().isDarkMode(this) ? R.color.text_primary_dark : R.color.text_primary_light) : (InsightPrefs.getInstance().isDarkMode(this) ? R.color.text_secondary_dark : R.color.text_secondary_light), null));
         otherLabel.setTypeface(otherSelected ? TypefaceCache.getInstance().getBoldTypeface() : TypefaceCache.getInstance().getRegularTypeface());
         refreshSendState();
     }
@@ -280,8 +275,8 @@ public class InsightFeedbackDialogActivity extends BaseActivity{
         }
 
         hardToUnderstandSelected = !hardToUnderstandSelected;
-        hardToUnderstandIcon.setImageResource(hardToUnderstandSelected ? DrawableIds.ic_checkbox_checked : DrawableIds.ic_checkbox_unchecked);
-        hardToUnderstandLabel.setTextColor(getResources().getColor(hardToUnderstandSelected ? (InsightPrefs.getInstance().isDarkMode(this) ? ColorIds.text_primary_dark : ColorIds.text_primary_light) : (InsightPrefs.getInstance().isDarkMode(this) ? ColorIds.text_secondary_dark : ColorIds.text_secondary_light), null));
+        hardToUnderstandIcon.setImageResource(hardToUnderstandSelected ? R.drawable.ic_checkbox_checked : R.drawable.ic_checkbox_unchecked);
+        hardToUnderstandLabel.setTextColor(getResources().getColor(hardToUnderstandSelected ? (InsightPrefs.getInstance().isDarkMode(this) ? R.color.text_primary_dark : R.color.text_primary_light) : (InsightPrefs.getInstance().isDarkMode(this) ? R.color.text_secondary_dark : R.color.text_secondary_light), null));
         hardToUnderstandLabel.setTypeface(hardToUnderstandSelected ? TypefaceCache.getInstance().getBoldTypeface() : TypefaceCache.getInstance().getRegularTypeface());
         refreshSendState();
     }
@@ -298,8 +293,8 @@ public class InsightFeedbackDialogActivity extends BaseActivity{
         }
 
         designSelected = !designSelected;
-        designIcon.setImageResource(designSelected ? DrawableIds.ic_checkbox_checked : DrawableIds.ic_checkbox_unchecked );
-        designLabel.setTextColor(getResources().getColor(designSelected ? (InsightPrefs.getInstance().isDarkMode(this) ? ColorIds.text_primary_dark : ColorIds.text_primary_light) : (InsightPrefs.getInstance().isDarkMode(this) ? ColorIds.text_secondary_dark : ColorIds.text_secondary_light), null));
+        designIcon.setImageResource(designSelected ? R.drawable.ic_checkbox_checked : R.drawable.ic_checkbox_unchecked );
+        designLabel.setTextColor(getResources().getColor(designSelected ? (InsightPrefs.getInstance().isDarkMode(this) ? R.color.text_primary_dark : R.color.text_primary_light) : (InsightPrefs.getInstance().isDarkMode(this) ? R.color.text_secondary_dark : R.color.text_secondary_light), null));
         designLabel.setTypeface(designSelected ? TypefaceCache.getInstance().getBoldTypeface() : TypefaceCache.getInstance().getRegularTypeface());
         refreshSendState();
     }
@@ -315,8 +310,8 @@ public class InsightFeedbackDialogActivity extends BaseActivity{
             }
         }
         inaccurateSelected = !inaccurateSelected;
-        inaccurateIcon.setImageResource(inaccurateSelected ? DrawableIds.ic_checkbox_checked : DrawableIds.ic_checkbox_unchecked);
-        inaccurateLabel.setTextColor(getResources().getColor(inaccurateSelected ? (InsightPrefs.getInstance().isDarkMode(this) ? ColorIds.text_primary_dark : ColorIds.text_primary_light) : (InsightPrefs.getInstance().isDarkMode(this) ? ColorIds.text_secondary_dark : ColorIds.text_secondary_light), null));
+        inaccurateIcon.setImageResource(inaccurateSelected ? R.drawable.ic_checkbox_checked : R.drawable.ic_checkbox_unchecked);
+        inaccurateLabel.setTextColor(getResources().getColor(inaccurateSelected ? (InsightPrefs.getInstance().isDarkMode(this) ? R.color.text_primary_dark : R.color.text_primary_light) : (InsightPrefs.getInstance().isDarkMode(this) ? R.color.text_secondary_dark : R.color.text_secondary_light), null));
         inaccurateLabel.setTypeface(inaccurateSelected ? TypefaceCache.getInstance().getBoldTypeface() : TypefaceCache.getInstance().getRegularTypeface());
         refreshSendState();
     }
@@ -333,8 +328,8 @@ public class InsightFeedbackDialogActivity extends BaseActivity{
         }
 
         impracticalSelected = !impracticalSelected;
-        impracticalIcon.setImageResource(impracticalSelected ? DrawableIds.ic_checkbox_checked : DrawableIds.ic_checkbox_unchecked);
-        impracticalLabel.setTextColor(getResources().getColor(impracticalSelected ? (InsightPrefs.getInstance().isDarkMode(this) ? ColorIds.text_primary_dark : ColorIds.text_primary_light) : (InsightPrefs.getInstance().isDarkMode(this) ? ColorIds.text_secondary_dark : ColorIds.text_secondary_light), null));
+        impracticalIcon.setImageResource(impracticalSelected ? R.drawable.ic_checkbox_checked : R.drawable.ic_checkbox_unchecked);
+        impracticalLabel.setTextColor(getResources().getColor(impracticalSelected ? (InsightPrefs.getInstance().isDarkMode(this) ? R.color.text_primary_dark : R.color.text_primary_light) : (InsightPrefs.getInstance().isDarkMode(this) ? R.color.text_secondary_dark : R.color.text_secondary_light), null));
         impracticalLabel.setTypeface(impracticalSelected ? TypefaceCache.getInstance().getBoldTypeface() : TypefaceCache.getInstance().getRegularTypeface());
         refreshSendState();
     }
@@ -404,27 +399,27 @@ public class InsightFeedbackDialogActivity extends BaseActivity{
         StringBuilder topic = new StringBuilder("#feedback insight_" + article.getId() + ":");
         if (impracticalSelected) {
             topic.append("1,");
-            body.append(getString(StringRes.feedback_reason_impractical_tips));
+            body.append(getString(R.string.feedback_reason_impractical_tips));
             body.append("\n");
         }
         if (inaccurateSelected) {
             topic.append("2,");
-            body.append(getString(StringRes.feedback_reason_inaccurate_information));
+            body.append(getString(R.string.feedback_reason_inaccurate_information));
             body.append("\n");
         }
         if (designSelected) {
             topic.append("3,");
-            body.append(getString(StringRes.feedback_reason_design));
+            body.append(getString(R.string.feedback_reason_design));
             body.append("\n");
         }
         if (hardToUnderstandSelected) {
             topic.append("4,");
-            body.append(getString(StringRes.feedback_reason_hard_to_understand));
+            body.append(getString(R.string.feedback_reason_hard_to_understand));
             body.append("\n");
         }
         if (otherSelected) {
             topic.append("5");
-            body.append(getString(StringRes.feedback_reason_other));
+            body.append(getString(R.string.feedback_reason_other));
             body.append("\n");
         }
 
