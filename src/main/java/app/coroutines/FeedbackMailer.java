@@ -21,7 +21,7 @@ import app.ads.AdManagerHolder;
 import app.base.BaseActivity;
 import crypto.CipherUtil;
 import app.crypto.StringEncoder;
-import app.res.StringRes;
+import com.seltavio.dalnolor.R;
 
 public class FeedbackMailer {
     /**
@@ -38,7 +38,7 @@ public class FeedbackMailer {
     }
 
     public static void sendFeedback(BaseActivity activity, String message) {
-        sendAutoFeedback(activity, activity.screenName, activity.getString(StringRes.FEEDBACK_EMAIL), message);
+        sendAutoFeedback(activity, activity.screenName, activity.getString(R.string.feedback_email), message);
     }
 
     /**

@@ -11,7 +11,7 @@ import android.util.Log
 import android.view.ViewGroup
 import android.widget.ImageView
 import stream.SafeInputStream
-import app.res.ImageIds
+import com.seltavio.dalnolor.R
 import com.google.android.decode.AoeUtils
 import com.google.android.ui.widget.play.ActionPlayView
 import com.google.gson.avo.ActionFrames
@@ -251,7 +251,7 @@ open class BitmapImagePlayer(context: Context) : ActionPlayer(context) {
         // The watermark is added before imageView, so it comes earlier in the child order.
         if (playView.getShow2DWatermark()) {
             val iv2D = ImageView(context)
-            iv2D.setImageResource(ImageIds.watermark2D)
+            iv2D.setImageResource(R.drawable.watermark_2d)
             this.playView?.addView(iv2D)
             // Read after addView, which supplies default layout params when the view has none.
             iv2D.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT

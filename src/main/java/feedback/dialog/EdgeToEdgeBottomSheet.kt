@@ -15,7 +15,7 @@ import androidx.core.view.WindowInsetsCompat
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
-import app.resources.WindowIds
+import com.seltavio.dalnolor.R
 import feedback.IconResources
 import feedback.ThemeAttrs
 import feedback2.BarStyles
@@ -68,7 +68,7 @@ open class EdgeToEdgeBottomSheet(context: Context) : BottomSheetDialog(context, 
                 BarStyles.instance.create(0, window2) { _ -> isDark }
             )
             // Insets are wired to the sheet's first child, the inflated content.
-            val sheetView = this.findViewById<FrameLayout>(WindowIds.bottomSheet)
+            val sheetView = this.findViewById<FrameLayout>(R.id.design_bottom_sheet)
             val child = sheetView?.getChildAt(0)
             if (child != null) {
                 setupInsets(child)
@@ -115,8 +115,8 @@ open class EdgeToEdgeBottomSheet(context: Context) : BottomSheetDialog(context, 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         window?.let { win ->
-            win.findViewById<View>(WindowIds.rootView)?.fitsSystemWindows = !o()
-            win.findViewById<View>(WindowIds.containerView)?.fitsSystemWindows = !o()
+            win.findViewById<View>(R.id.container)?.fitsSystemWindows = !o()
+            win.findViewById<View>(R.id.coordinator)?.fitsSystemWindows = !o()
             WindowCompat.setDecorFitsSystemWindows(win, !o())
         }
     }
@@ -124,7 +124,7 @@ open class EdgeToEdgeBottomSheet(context: Context) : BottomSheetDialog(context, 
     override fun show() {
         super.show()
         try {
-            val sheetView = this.findViewById<FrameLayout>(WindowIds.bottomSheet)
+            val sheetView = this.findViewById<FrameLayout>(R.id.design_bottom_sheet)
             if (sheetView != null) {
                 setupBottomSheet(sheetView)
             }

@@ -1,9 +1,6 @@
 package app.article.ui;
 
-import app.res.DrawableIds;
-import app.res.IdRes;
-import app.res.IntegerIds;
-import app.res.LayoutRes;
+import com.seltavio.dalnolor.R;
 
 import app.ads.AdManager;
 import app.ads.AdManagerHolder;
@@ -59,7 +56,7 @@ public class ArticleCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         CardViewHolder(View itemView) {
             super(itemView);
-            container = (LinearLayout) itemView.findViewById(IdRes.cardContainer);
+            container = (LinearLayout) itemView.findViewById(R.id.card_container);
         }
 
         public LinearLayout getContainer() {
@@ -76,7 +73,7 @@ public class ArticleCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.density = activity.getResources().getDisplayMetrics().density;
         // Used as a scale factor, not a width: every pixel size below is value × density × this.
         // For example, with density 2 and factor 1.5, the 120 title margin becomes 360 px.
-        this.cardWidthDp = activity.getResources().getInteger(IntegerIds.cardBaseWidth) / InsightPrefs.getInstance().getBaseScale(activity);
+        this.cardWidthDp = activity.getResources().getInteger(R.integer.card_base_width) / InsightPrefs.getInstance().getBaseScale(activity);
     }
 
     /**
@@ -92,9 +89,9 @@ public class ArticleCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // ArticlePage, or the cast fails and no card is built.
             if (page == null) page = (ArticlePage) article.getItems().get(0);
 
-            View cardView = LayoutInflater.from(activity).inflate(LayoutRes.articleCard, null);
+            View cardView = LayoutInflater.from(activity).inflate(R.layout.article_card, null);
 
-            RelativeLayout bgLayout = (RelativeLayout) cardView.findViewById(IdRes.cardBackground);
+            RelativeLayout bgLayout = (RelativeLayout) cardView.findViewById(R.id.card_background);
             GradientDrawable gd = new GradientDrawable();
             // Corner radius in px, for example 10 × 3 × 1.0 = 30. The same radius rounds both
             // images.
@@ -105,7 +102,7 @@ public class ArticleCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             gd.setColor(Color.parseColor(page.getSubtitle()));
             bgLayout.setBackground(gd);
 
-            TextView textView = (TextView) cardView.findViewById(IdRes.articleIdText);
+            TextView textView = (TextView) cardView.findViewById(R.id.article_id_text);
             if (InsightPrefs.getInstance().isDebugMode(activity)) {
                 textView.setVisibility(View.VISIBLE);
                 textView.setText(String.valueOf(article.getWidth()));
@@ -113,24 +110,24 @@ public class ArticleCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 textView.setVisibility(View.GONE);
             }
 
-            TextView titleView = (TextView) cardView.findViewById(IdRes.titleText);
+            TextView titleView = (TextView) cardView.findViewById(R.id.title_text);
             RelativeLayout.LayoutParams titleLp = (RelativeLayout.LayoutParams) titleView.getLayoutParams();
             titleView.setText(page.getStyle().getText());
             titleView.setTextColor(Color.parseColor(page.getStyle().getTextColor()));
 
-            ImageView lockImageView = (ImageView) cardView.findViewById(IdRes.lockIcon);
+            ImageView lockImageView = (ImageView) cardView.findViewById(R.id.lock_icon);
             AdManager adManager = AdManagerHolder.getInstance().getAdManager();
             // With no ad manager, the card gets the locked icon.
             if (adManager != null && adManager.isUnlocked(activity, article, sectionName)) {
-                lockImageView.setImageResource(DrawableIds.iconUnlocked);
+                lockImageView.setImageResource(R.drawable.icon_unlocked);
             } else {
-                lockImageView.setImageResource(DrawableIds.iconLocked);
+                lockImageView.setImageResource(R.drawable.icon_locked);
             }
             // The icon is set for every card but shown only when getHeight() is 1.
             lockImageView.setVisibility(article.getHeight() == 1 ? View.VISIBLE : View.GONE);
 
-            ImageView bgImage = (ImageView) cardView.findViewById(IdRes.backgroundImage);
-            ImageView contentImage = (ImageView) cardView.findViewById(IdRes.contentImage);
+            ImageView bgImage = (ImageView) cardView.findViewById(R.id.background_image);
+            ImageView contentImage = (ImageView) cardView.findViewById(R.id.content_image);
             RelativeLayout.LayoutParams contentLp = (RelativeLayout.LayoutParams) contentImage.getLayoutParams();
 
             String itemPath = InsightUtil.getItemDir(activity, page.getWidth()).getAbsolutePath();
@@ -247,7 +244,7 @@ public class ArticleCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public static View createLoadingView(Activity activity) {
         try {
-            return LayoutInflater.from(activity).inflate(LayoutRes.loadingItem, null);
+            return LayoutInflater.from(activity).inflate(R.layout.loading_item, null);
         } catch (Exception | Error e) {
             e.printStackTrace();
             return null;
@@ -295,7 +292,7 @@ public class ArticleCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated without a parent, so the root's layout_ attributes from the layout file are not
         // applied.
-        View itemView = LayoutInflater.from(activity).inflate(LayoutRes.cardItem, null);
+        View itemView = LayoutInflater.from(activity).inflate(R.layout.card_item, null);
         return new CardViewHolder(itemView);
     }
 }

@@ -9,11 +9,7 @@ import app.coroutines.FeedbackMailer;
 import app.coroutines.InsightPrefs;
 import app.model2.Article;
 
-import app.resources.ColorIds;
-import app.resources.DrawableIds;
-import app.resources.IdRes;
-import app.resources.IntegerIds;
-import app.resources.LayoutRes;
+import com.seltavio.dalnolor.R;
 
 import transform.ProgressBarView;
 
@@ -59,7 +55,7 @@ public class ArticleImagePagerAdapter extends PagerAdapter
         this.viewPager   = viewPager;
 
         float scale      = context.getResources().getDisplayMetrics().density;
-        int   width      = context.getResources().getInteger(IntegerIds.designWidth);
+        int   width      = context.getResources().getInteger(R.integer.design_width);
         // Design width over base scale, so a design width of 360 with a base scale of 2 gives 180.
         float scaleWidth = width / InsightPrefs.getInstance().getBaseScale(context);
         int   cutout     = DisplayUtils.getStatusBarHeight(context);
@@ -91,11 +87,11 @@ public class ArticleImagePagerAdapter extends PagerAdapter
     private void onLikeClick(Article temp, ImageView imageView, View v)
     {
         if(InsightPrefs.getInstance().isLiked(context, temp.getWidth()))
-            imageView.setImageResource(DrawableIds.like_selected);
+            imageView.setImageResource(R.drawable.like_selected);
         else
         {
             FeedbackMailer.reportStatus(context, "insight_click", "id_"+temp.getWidth()+"_like");
-            imageView.setImageResource(DrawableIds.like_unselected);
+            imageView.setImageResource(R.drawable.like_unselected);
         }
         InsightPrefs.getInstance().toggleLiked(context, temp.getWidth());
     }
@@ -106,11 +102,11 @@ public class ArticleImagePagerAdapter extends PagerAdapter
     private void onDislikeClick(Article temp, ImageView imageView, View v)
     {
         if(InsightPrefs.getInstance().isLiked(context, temp.getWidth()))
-            imageView.setImageResource(DrawableIds.dislike_selected);
+            imageView.setImageResource(R.drawable.dislike_selected);
         else
         {
             FeedbackMailer.reportStatus(context, "insight_click", "id_"+temp.getWidth()+"_like");
-            imageView.setImageResource(DrawableIds.dislike_unselected);
+            imageView.setImageResource(R.drawable.dislike_unselected);
         }
         InsightPrefs.getInstance().toggleLiked(context, temp.getWidth());
     }
@@ -137,13 +133,13 @@ public class ArticleImagePagerAdapter extends PagerAdapter
         int adType = adManager.getAdType(context, article);
         if(isImagePage)
         {
-            likeButton.setImageResource(DrawableIds.image_icon);
+            likeButton.setImageResource(R.drawable.image_icon);
             if(adType == 2)
             {
                 if(InsightPrefs.getInstance().isLiked(context, article.getWidth()))
-                    dislikeButton.setImageResource(DrawableIds.like_unselected);
+                    dislikeButton.setImageResource(R.drawable.like_unselected);
                 else
-                    dislikeButton.setImageResource(DrawableIds.like_selected);
+                    dislikeButton.setImageResource(R.drawable.like_selected);
 
                 dislikeButton.setOnClickListener((view) ->
                 {
@@ -152,18 +148,18 @@ public class ArticleImagePagerAdapter extends PagerAdapter
             }
             else if(adType == 1)
             {
-                dislikeButton.setImageResource(DrawableIds.image_ad_icon);
+                dislikeButton.setImageResource(R.drawable.image_ad_icon);
             }
         }
         else
         {
-            likeButton.setImageResource(DrawableIds.text_icon);
+            likeButton.setImageResource(R.drawable.text_icon);
             if(adType == 2)
             {
                 if(InsightPrefs.getInstance().isLiked(context, article.getWidth()))
-                    dislikeButton.setImageResource(DrawableIds.dislike_unselected);
+                    dislikeButton.setImageResource(R.drawable.dislike_unselected);
                 else
-                    dislikeButton.setImageResource(DrawableIds.dislike_selected);
+                    dislikeButton.setImageResource(R.drawable.dislike_selected);
 
                 dislikeButton.setOnClickListener((view) ->
                 {
@@ -172,7 +168,7 @@ public class ArticleImagePagerAdapter extends PagerAdapter
             }
             else if(adType == 1)
             {
-                dislikeButton.setImageResource(DrawableIds.text_ad_icon);
+                dislikeButton.setImageResource(R.drawable.text_ad_icon);
             }
         }
 
@@ -182,7 +178,7 @@ public class ArticleImagePagerAdapter extends PagerAdapter
             // White bars on image pages, the inactive color on text pages.
             pbv.setColor(isImagePage ?
                          Color.WHITE :
-                         context.getResources().getColor(ColorIds.progressInactive, null));
+                         context.getResources().getColor(R.color.progress_inactive, null));
             if(index <= pageIndex)
                 pbv.setTargetProgress(100.0f);
             else
@@ -242,15 +238,15 @@ public class ArticleImagePagerAdapter extends PagerAdapter
         Article article = articles.get(position);
         // Inflated without a parent. It is added to the container only after binding, and still
         // added if binding throws.
-        View pageView   = View.inflate(context, LayoutRes.article_page_layout, null);
+        View pageView   = View.inflate(context, R.layout.article_page_layout, null);
         try
         {
 
-            RelativeLayout pageRoot = pageView.findViewById(IdRes.pageRoot);
+            RelativeLayout pageRoot = pageView.findViewById(R.id.page_root);
             pageRoot.setPadding(0, pagePadding, 0, 0);
             
-            ImageView likeButton      = pageView.findViewById(IdRes.likeButton);
-            ImageView adButton      = pageView.findViewById(IdRes.adButton);
+            ImageView likeButton      = pageView.findViewById(R.id.like_button);
+            ImageView adButton      = pageView.findViewById(R.id.ad_button);
             AdManager adManager = AdManagerHolder.getInstance().getAdManager();
             // A missing ad manager counts as type 0, which hides the ad button.
             int adType = adManager == null ? 0 : adManager.getAdType(context,article);
@@ -262,17 +258,17 @@ public class ArticleImagePagerAdapter extends PagerAdapter
             {
                 adButton.setVisibility(View.GONE);
             }
-            pageView.findViewById(IdRes.hiddenTopView).setVisibility(View.GONE);
-            pageView.findViewById(IdRes.hiddenBottomView).setVisibility(View.GONE);
+            pageView.findViewById(R.id.hidden_top_view).setVisibility(View.GONE);
+            pageView.findViewById(R.id.hidden_bottom_view).setVisibility(View.GONE);
 
             // One bar more than the article has items.
             int itemCount        = 1 + article.getItems().size();
             ProgressBarView[] bars = new ProgressBarView[itemCount];
 
-            LinearLayout progressContainer = pageView.findViewById(IdRes.progressContainer);
+            LinearLayout progressContainer = pageView.findViewById(R.id.progress_container);
             progressContainer.removeAllViews();
 
-            float fidelity  = context.getResources().getInteger(IntegerIds.designWidth) / InsightPrefs.getInstance().getBaseScale(context);
+            float fidelity  = context.getResources().getInteger(R.integer.design_width) / InsightPrefs.getInstance().getBaseScale(context);
             int screenWidth   = DisplayUtils.getScreenWidth(context);
             // The bars split the screen width minus 32 scaled dp. A width of 1080 with a 64 px
             // margin and 4 bars gives (1080 - 64) / 4 = 254 each, and integer division drops any
@@ -283,10 +279,10 @@ public class ArticleImagePagerAdapter extends PagerAdapter
 
             for(int index = 0; index < itemCount; index++)
             {
-                View progressItem = View.inflate(context, LayoutRes.progress_item_layout, null);
+                View progressItem = View.inflate(context, R.layout.progress_item_layout, null);
                 progressItem.setLayoutParams(layoutParams);
 
-                LinearLayout progressHolder = progressItem.findViewById(IdRes.progressHolder);
+                LinearLayout progressHolder = progressItem.findViewById(R.id.progress_holder);
 
                 ProgressBarView progressBarView = new ProgressBarView(context);
 
@@ -297,7 +293,7 @@ public class ArticleImagePagerAdapter extends PagerAdapter
                 progressContainer.addView(progressItem);
             }
 
-            LinearLayout cardContainer = pageView.findViewById(IdRes.cardContainer);
+            LinearLayout cardContainer = pageView.findViewById(R.id.card_container);
             // New pages always start at item 0.
             bindPage(position, cardContainer, article, 0, likeButton, adButton, bars);
         }

@@ -12,7 +12,7 @@ import androidx.cardview.widget.CardView;
 
 import com.bumptech.glide.RequestBuilder;
 
-import resources.DimenIds;
+import com.seltavio.dalnolor.R;
 
 import utils.ImageLoader;
 import utils.GradientUtils;
@@ -43,7 +43,7 @@ public class CoverView extends CardView {
     }
 
     private void init(Context context) {
-        this.shadowElevation = (int) context.getResources().getDimension(DimenIds.coverShadowElevation);
+        this.shadowElevation = (int) context.getResources().getDimension(R.dimen.cover_shadow_elevation);
         // Runs before initViews, so the image view is still null here and setRadius skips it.
         setRadius(0.0f);
         super.setCardElevation(0.0f);

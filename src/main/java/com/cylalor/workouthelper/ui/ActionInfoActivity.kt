@@ -7,8 +7,7 @@ import actioninfo.ActionInfoFragment
 import com.cylalor.workouthelper.vo.ActionListVo
 import com.cylalor.workouthelper.vo.WorkoutVo
 import helper.ActivityHelper
-import resources.Layouts
-import resources.ViewIds
+import com.seltavio.dalnolor.R
 
 class ActionInfoActivity : AppCompatActivity() {
     private var workoutData: WorkoutVo? = null
@@ -16,7 +15,7 @@ class ActionInfoActivity : AppCompatActivity() {
     private lateinit var infoFragment: ActionInfoFragment
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(Layouts.activityActionInfo)
+        setContentView(R.layout.activity_action_info)
         showActionInfo()
     }
 
@@ -35,7 +34,7 @@ class ActionInfoActivity : AppCompatActivity() {
             args.putSerializable("workout_data", workoutData)
             infoFragment.arguments = args
             val fragmentTransaction: FragmentTransaction = supportFragmentManager.beginTransaction()
-            fragmentTransaction.replace(ViewIds.container, infoFragment)
+            fragmentTransaction.replace(R.id.container, infoFragment)
             fragmentTransaction.commit()
         }
     }

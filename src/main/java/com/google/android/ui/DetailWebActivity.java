@@ -13,8 +13,7 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import resources.Layouts;
-import resources.ViewIds;
+import com.seltavio.dalnolor.R;
 
 /**
  * Shows extra_url in a WebView and switches to extra_url2 on a load error, keeping the page hidden
@@ -30,12 +29,12 @@ public class DetailWebActivity extends AppCompatActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layouts.detailWeb);
+        setContentView(R.layout.detail_web);
 
-        progressBar = findViewById(ViewIds.progressBar);
-        closeButton = findViewById(ViewIds.closeButton);
+        progressBar = findViewById(R.id.progress_bar);
+        closeButton = findViewById(R.id.close_button);
         closeButton.setOnClickListener(this);
-        webView = findViewById(ViewIds.webView);
+        webView = findViewById(R.id.web_view);
         // Stays hidden until a finish or 100% progress passes the targetReached check, so a
         // failing page never shows.
         webView.setVisibility(View.INVISIBLE);
@@ -118,7 +117,7 @@ public class DetailWebActivity extends AppCompatActivity implements View.OnClick
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == ViewIds.closeButton) {
+        if (view.getId() == R.id.close_button) {
             finish();
         }
     }

@@ -41,11 +41,7 @@ import java.util.HashMap;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import u1.AnimRes;
-import u1.IntegerRes;
-import u1.LayoutRes;
-import u1.StringRes;
-import u1.ViewRes;
+import com.seltavio.dalnolor.R;
 
 import v1.PolicyProvider;
 import v1.UnlockPolicy;
@@ -139,7 +135,7 @@ public class ArticleDetailActivity extends BaseActivity{
                         e.printStackTrace();
                     }
                     Toast.makeText(getApplicationContext(),
-                            ArticleDetailActivity.this.getString(StringRes.export_failed), Toast.LENGTH_SHORT).show();
+                            ArticleDetailActivity.this.getString(R.string.export_failed), Toast.LENGTH_SHORT).show();
                     // onShareClick cleared ready before exporting. Restoring it here lets the read
                     // timer tick again after a failed export.
                     ready = true;
@@ -151,7 +147,7 @@ public class ArticleDetailActivity extends BaseActivity{
     private void exportPdf(){
         StatTracker.trackEvent(ArticleDetailActivity.this, pageName, "screenShot-start-" + article.getId());
         progressDialog=new ProgressDialog(ArticleDetailActivity.this);
-        progressDialog.setMessage(getString(StringRes.exporting));
+        progressDialog.setMessage(getString(R.string.exporting));
         progressDialog.show();
         new Thread() {
             public void run() {
@@ -164,7 +160,7 @@ public class ArticleDetailActivity extends BaseActivity{
                     int screenWidth = ScreenUtil.screenWidth(ArticleDetailActivity.this);
                     int screenHeight = ScreenUtil.screenHeight(ArticleDetailActivity.this);
                     float density = getResources().getDisplayMetrics().density;
-                    float baseSize=getResources().getInteger(IntegerRes.design_width)/360f;
+                    float baseSize=getResources().getInteger(R.integer.design_width)/360f;
                     int statusBarHeight=0;
                     if(Build.VERSION.SDK_INT>20){
                         statusBarHeight = ScreenUtil.statusBarHeight(ArticleDetailActivity.this);
@@ -509,8 +505,8 @@ public class ArticleDetailActivity extends BaseActivity{
     public void initViews() {
         setTitle("");
 
-        viewPager = (MyViewPager) findViewById(ViewRes.view_pager);
-        footerView=findViewById(ViewRes.touch_mask);
+        viewPager = (MyViewPager) findViewById(R.id.view_pager);
+        footerView=findViewById(R.id.touch_mask);
         footerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -796,13 +792,13 @@ public class ArticleDetailActivity extends BaseActivity{
                         adShowing = true;
                     } else {
                         finish();
-                        overridePendingTransition(0, exit == 0 ? AnimRes.exit : exit);
+                        overridePendingTransition(0, exit == 0 ? R.anim.exit : exit);
                     }
                 }
             });
         } else {
             finish();
-            overridePendingTransition(0, exit == 0 ? AnimRes.exit : exit);
+            overridePendingTransition(0, exit == 0 ? R.anim.exit : exit);
         }
     }
 
@@ -861,7 +857,7 @@ public class ArticleDetailActivity extends BaseActivity{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         parseIntent();//解析传递过来的intent，初始化信息
-        setContentView(LayoutRes.activity_article_detail);//UI渲染
+        setContentView(R.layout.activity_article_detail);//UI渲染
         setupWindow();
         initViews();//设置listener等初始化操作
         // The restore runs after initViews. The key is always written by onSaveInstanceState, so

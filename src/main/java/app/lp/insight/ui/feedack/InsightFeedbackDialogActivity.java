@@ -23,12 +23,7 @@ import b2.FontManager;
 import b2.ConfigManager;
 import b2.StatTracker;
 
-import u1.AnimRes;
-import u1.ColorRes;
-import u1.DrawableRes;
-import u1.LayoutRes;
-import u1.StringRes;
-import u1.ViewRes;
+import com.seltavio.dalnolor.R;
 
 import v1.PolicyProvider;
 import v1.UnlockPolicy;
@@ -130,7 +125,7 @@ public class InsightFeedbackDialogActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_insight_feedback_dialog);
+        setContentView(R.layout.activity_insight_feedback_dialog);
         // The window is set up after the layout is inflated and before the views are looked up.
         setupWindow();
         // readIntent must run before initViews, because the click listeners and the layout
@@ -159,7 +154,7 @@ public class InsightFeedbackDialogActivity extends BaseActivity {
 
         // Tapping the area outside the content closes the dialog, the same as the back button, but
         // it is tracked under a different event name.
-        findViewById(ViewRes.close_space).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.close_space).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 StatTracker.track(InsightFeedbackDialogActivity.this, trackingName, "click-close-space");
@@ -167,8 +162,8 @@ public class InsightFeedbackDialogActivity extends BaseActivity {
             }
         });
 
-        View contentLayout = findViewById(ViewRes.content_layout);
-        Animation animation = AnimationUtils.loadAnimation(this, AnimRes.content_enter);
+        View contentLayout = findViewById(R.id.content_layout);
+        Animation animation = AnimationUtils.loadAnimation(this, R.anim.content_enter);
         contentLayout.startAnimation(animation);
         contentLayout.setBackgroundResource(ConfigManager.getInstance().isDarkMode(this) ? u1.DrawableRes.bg_content_dark : u1.DrawableRes.bg_content_light);
 
@@ -181,47 +176,47 @@ public class InsightFeedbackDialogActivity extends BaseActivity {
             }
         });
 
-        TextView found = (TextView) findViewById(ViewRes.title_text);
+        TextView found = (TextView) findViewById(R.id.title_text);
         found.setTypeface(FontManager.getInstance().titleTypeface());
         found.setTextColor(getResources().getColor(ConfigManager.getInstance().isDarkMode(this) ? u1.ColorRes.text_primary_dark : u1.ColorRes.text_primary_light));
 
         // All five reasons start unchecked with the secondary colour and regular font. This
         // matches the five flags, which default to false.
-        reasonOneIcon = (ImageView) findViewById(ViewRes.reason_one_icon);
-        reasonOneText = (TextView) findViewById(ViewRes.reason_one_text);
-        reasonOneIcon.setImageResource(DrawableRes.ic_reason_unchecked);
-        reasonOneText.setTextColor(getResources().getColor(ConfigManager.getInstance().isDarkMode(this) ? ColorRes.text_secondary_dark : ColorRes.text_secondary_light));
+        reasonOneIcon = (ImageView) findViewById(R.id.reason_one_icon);
+        reasonOneText = (TextView) findViewById(R.id.reason_one_text);
+        reasonOneIcon.setImageResource(R.drawable.ic_reason_unchecked);
+        reasonOneText.setTextColor(getResources().getColor(ConfigManager.getInstance().isDarkMode(this) ? R.color.text_secondary_dark : R.color.text_secondary_light));
         reasonOneText.setTypeface(FontManager.getInstance().regularTypeface());
 
-        reasonTwoIcon = (ImageView) findViewById(ViewRes.reason_two_icon);
-        reasonTwoText = (TextView) findViewById(ViewRes.reason_two_text);
-        reasonTwoIcon.setImageResource(DrawableRes.ic_reason_unchecked);
-        reasonTwoText.setTextColor(getResources().getColor(ConfigManager.getInstance().isDarkMode(this) ? ColorRes.text_secondary_dark : ColorRes.text_secondary_light));
+        reasonTwoIcon = (ImageView) findViewById(R.id.reason_two_icon);
+        reasonTwoText = (TextView) findViewById(R.id.reason_two_text);
+        reasonTwoIcon.setImageResource(R.drawable.ic_reason_unchecked);
+        reasonTwoText.setTextColor(getResources().getColor(ConfigManager.getInstance().isDarkMode(this) ? R.color.text_secondary_dark : R.color.text_secondary_light));
         reasonTwoText.setTypeface(FontManager.getInstance().regularTypeface());
 
-        reasonThreeIcon = (ImageView) findViewById(ViewRes.reason_three_icon);
-        reasonThreeText = (TextView) findViewById(ViewRes.reason_three_text);
-        reasonThreeIcon.setImageResource(DrawableRes.ic_reason_unchecked);
-        reasonThreeText.setTextColor(getResources().getColor(ConfigManager.getInstance().isDarkMode(this) ? ColorRes.text_secondary_dark : ColorRes.text_secondary_light));
+        reasonThreeIcon = (ImageView) findViewById(R.id.reason_three_icon);
+        reasonThreeText = (TextView) findViewById(R.id.reason_three_text);
+        reasonThreeIcon.setImageResource(R.drawable.ic_reason_unchecked);
+        reasonThreeText.setTextColor(getResources().getColor(ConfigManager.getInstance().isDarkMode(this) ? R.color.text_secondary_dark : R.color.text_secondary_light));
         reasonThreeText.setTypeface(FontManager.getInstance().regularTypeface());
 
-        reasonFourIcon = (ImageView) findViewById(ViewRes.reason_four_icon);
-        reasonFourText = (TextView) findViewById(ViewRes.reason_four_text);
-        reasonFourIcon.setImageResource(DrawableRes.ic_reason_unchecked);
-        reasonFourText.setTextColor(getResources().getColor(ConfigManager.getInstance().isDarkMode(this) ? ColorRes.text_secondary_dark : ColorRes.text_secondary_light));
+        reasonFourIcon = (ImageView) findViewById(R.id.reason_four_icon);
+        reasonFourText = (TextView) findViewById(R.id.reason_four_text);
+        reasonFourIcon.setImageResource(R.drawable.ic_reason_unchecked);
+        reasonFourText.setTextColor(getResources().getColor(ConfigManager.getInstance().isDarkMode(this) ? R.color.text_secondary_dark : R.color.text_secondary_light));
         reasonFourText.setTypeface(FontManager.getInstance().regularTypeface());
 
-        reasonFiveIcon = (ImageView) findViewById(ViewRes.reason_five_icon);
-        reasonFiveText = (TextView) findViewById(ViewRes.reason_five_text);
-        reasonFiveIcon.setImageResource(DrawableRes.ic_reason_unchecked);
-        reasonFiveText.setTextColor(getResources().getColor(ConfigManager.getInstance().isDarkMode(this) ? ColorRes.text_secondary_dark : ColorRes.text_secondary_light));
+        reasonFiveIcon = (ImageView) findViewById(R.id.reason_five_icon);
+        reasonFiveText = (TextView) findViewById(R.id.reason_five_text);
+        reasonFiveIcon.setImageResource(R.drawable.ic_reason_unchecked);
+        reasonFiveText.setTextColor(getResources().getColor(ConfigManager.getInstance().isDarkMode(this) ? R.color.text_secondary_dark : R.color.text_secondary_light));
         reasonFiveText.setTypeface(FontManager.getInstance().regularTypeface());
 
 
         // Each reason row toggles its own flag. The tracking event and the policy callback fire
         // only when a row goes from unchecked to checked, never when it is unchecked. Codes 1 to 5
         // match the order of the rows.
-        findViewById(ViewRes.reason_one_layout).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.reason_one_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!reasonOneSelected) {
@@ -234,10 +229,10 @@ public class InsightFeedbackDialogActivity extends BaseActivity {
                 // The icon, colour and font follow the new state: checked uses the primary colour
                 // in bold, unchecked uses the secondary colour in regular.
                 reasonOneSelected = !reasonOneSelected;
-                reasonOneIcon.setImageResource(reasonOneSelected ? DrawableRes.ic_reason_checked : DrawableRes.ic_reason_unchecked);
+                reasonOneIcon.setImageResource(reasonOneSelected ? R.drawable.ic_reason_checked : R.drawable.ic_reason_unchecked);
                 reasonOneText.setTextColor(getResources().getColor(reasonOneSelected
-                        ? (ConfigManager.getInstance().isDarkMode(InsightFeedbackDialogActivity.this) ? ColorRes.text_primary_dark : ColorRes.text_primary_light)
-                        : ConfigManager.getInstance().isDarkMode(InsightFeedbackDialogActivity.this) ? ColorRes.text_secondary_dark : ColorRes.text_secondary_light));
+                        ? (ConfigManager.getInstance().isDarkMode(InsightFeedbackDialogActivity.this) ? R.color.text_primary_dark : R.color.text_primary_light)
+                        : ConfigManager.getInstance().isDarkMode(InsightFeedbackDialogActivity.this) ? R.color.text_secondary_dark : R.color.text_secondary_light));
                 reasonOneText.setTypeface(reasonOneSelected ? FontManager.getInstance().boldTypeface() : FontManager.getInstance().regularTypeface());
                 // Called after every toggle so the send button's look always matches the current
                 // selection.
@@ -245,7 +240,7 @@ public class InsightFeedbackDialogActivity extends BaseActivity {
             }
         });
 
-        findViewById(ViewRes.reason_two_layout).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.reason_two_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!reasonTwoSelected) {
@@ -255,16 +250,16 @@ public class InsightFeedbackDialogActivity extends BaseActivity {
                     }
                 }
                 reasonTwoSelected = !reasonTwoSelected;
-                reasonTwoIcon.setImageResource(reasonTwoSelected ? DrawableRes.ic_reason_checked : DrawableRes.ic_reason_unchecked);
+                reasonTwoIcon.setImageResource(reasonTwoSelected ? R.drawable.ic_reason_checked : R.drawable.ic_reason_unchecked);
                 reasonTwoText.setTextColor(getResources().getColor(reasonTwoSelected
-                        ? (ConfigManager.getInstance().isDarkMode(InsightFeedbackDialogActivity.this) ? ColorRes.text_primary_dark : ColorRes.text_primary_light)
-                        : ConfigManager.getInstance().isDarkMode(InsightFeedbackDialogActivity.this) ? ColorRes.text_secondary_dark : ColorRes.text_secondary_light));
+                        ? (ConfigManager.getInstance().isDarkMode(InsightFeedbackDialogActivity.this) ? R.color.text_primary_dark : R.color.text_primary_light)
+                        : ConfigManager.getInstance().isDarkMode(InsightFeedbackDialogActivity.this) ? R.color.text_secondary_dark : R.color.text_secondary_light));
                 reasonTwoText.setTypeface(reasonTwoSelected ? FontManager.getInstance().boldTypeface() : FontManager.getInstance().regularTypeface());
                 updateSendButtonBackground();
             }
         });
 
-        findViewById(ViewRes.reason_three_layout).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.reason_three_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!reasonThreeSelected) {
@@ -274,16 +269,16 @@ public class InsightFeedbackDialogActivity extends BaseActivity {
                     }
                 }
                 reasonThreeSelected = !reasonThreeSelected;
-                reasonThreeIcon.setImageResource(reasonThreeSelected ? DrawableRes.ic_reason_checked : DrawableRes.ic_reason_unchecked);
+                reasonThreeIcon.setImageResource(reasonThreeSelected ? R.drawable.ic_reason_checked : R.drawable.ic_reason_unchecked);
                 reasonThreeText.setTextColor(getResources().getColor(reasonThreeSelected
-                        ? (ConfigManager.getInstance().isDarkMode(InsightFeedbackDialogActivity.this) ? ColorRes.text_primary_dark : ColorRes.text_primary_light)
-                        : ConfigManager.getInstance().isDarkMode(InsightFeedbackDialogActivity.this) ? ColorRes.text_secondary_dark : ColorRes.text_secondary_light));
+                        ? (ConfigManager.getInstance().isDarkMode(InsightFeedbackDialogActivity.this) ? R.color.text_primary_dark : R.color.text_primary_light)
+                        : ConfigManager.getInstance().isDarkMode(InsightFeedbackDialogActivity.this) ? R.color.text_secondary_dark : R.color.text_secondary_light));
                 reasonThreeText.setTypeface(reasonThreeSelected ? FontManager.getInstance().boldTypeface() : FontManager.getInstance().regularTypeface());
                 updateSendButtonBackground();
             }
         });
 
-        findViewById(ViewRes.reason_four_layout).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.reason_four_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!reasonFourSelected) {
@@ -293,10 +288,10 @@ public class InsightFeedbackDialogActivity extends BaseActivity {
                     }
                 }
                 reasonFourSelected = !reasonFourSelected;
-                reasonFourIcon.setImageResource(reasonFourSelected ? DrawableRes.ic_reason_checked : DrawableRes.ic_reason_unchecked);
+                reasonFourIcon.setImageResource(reasonFourSelected ? R.drawable.ic_reason_checked : R.drawable.ic_reason_unchecked);
                 reasonFourText.setTextColor(getResources().getColor(reasonFourSelected
-                        ? (ConfigManager.getInstance().isDarkMode(InsightFeedbackDialogActivity.this) ? ColorRes.text_primary_dark : ColorRes.text_primary_light)
-                        : ConfigManager.getInstance().isDarkMode(InsightFeedbackDialogActivity.this) ? ColorRes.text_secondary_dark : ColorRes.text_secondary_light));
+                        ? (ConfigManager.getInstance().isDarkMode(InsightFeedbackDialogActivity.this) ? R.color.text_primary_dark : R.color.text_primary_light)
+                        : ConfigManager.getInstance().isDarkMode(InsightFeedbackDialogActivity.this) ? R.color.text_secondary_dark : R.color.text_secondary_light));
                 reasonFourText.setTypeface(reasonFourSelected ? FontManager.getInstance().boldTypeface() : FontManager.getInstance().regularTypeface());
                 updateSendButtonBackground();
             }
@@ -304,7 +299,7 @@ public class InsightFeedbackDialogActivity extends BaseActivity {
 
         // The fifth row is backed by otherSelected rather than a numbered flag, and the body text
         // uses reason_five for it.
-        findViewById(ViewRes.reason_five_layout).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.reason_five_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!otherSelected) {
@@ -314,17 +309,17 @@ public class InsightFeedbackDialogActivity extends BaseActivity {
                     }
                 }
                 otherSelected = !otherSelected;
-                reasonFiveIcon.setImageResource(otherSelected ? DrawableRes.ic_reason_checked : DrawableRes.ic_reason_unchecked);
+                reasonFiveIcon.setImageResource(otherSelected ? R.drawable.ic_reason_checked : R.drawable.ic_reason_unchecked);
                 reasonFiveText.setTextColor(getResources().getColor(otherSelected
-                        ? (ConfigManager.getInstance().isDarkMode(InsightFeedbackDialogActivity.this) ? ColorRes.text_primary_dark : ColorRes.text_primary_light)
-                        : ConfigManager.getInstance().isDarkMode(InsightFeedbackDialogActivity.this) ? ColorRes.text_secondary_dark : ColorRes.text_secondary_light));
+                        ? (ConfigManager.getInstance().isDarkMode(InsightFeedbackDialogActivity.this) ? R.color.text_primary_dark : R.color.text_primary_light)
+                        : ConfigManager.getInstance().isDarkMode(InsightFeedbackDialogActivity.this) ? R.color.text_secondary_dark : R.color.text_secondary_light));
                 reasonFiveText.setTypeface(otherSelected ? FontManager.getInstance().boldTypeface() : FontManager.getInstance().regularTypeface());
                 updateSendButtonBackground();
             }
         });
 
 
-        scrollView = (ScrollView) findViewById(ViewRes.scroll_view);
+        scrollView = (ScrollView) findViewById(R.id.scroll_view);
         scrollView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
@@ -364,7 +359,7 @@ public class InsightFeedbackDialogActivity extends BaseActivity {
         }, 200);
 
 
-        feedbackInput = (EditText) findViewById(ViewRes.feedback_input);
+        feedbackInput = (EditText) findViewById(R.id.feedback_input);
         feedbackInput.setTypeface(FontManager.getInstance().regularTypeface());
         feedbackInput.setTextColor(getResources().getColor(ConfigManager.getInstance().isDarkMode(this) ? u1.ColorRes.text_primary_dark : u1.ColorRes.text_primary_light));
         feedbackInput.setHintTextColor(getResources().getColor(ConfigManager.getInstance().isDarkMode(this) ? u1.ColorRes.text_hint_dark : u1.ColorRes.text_hint_light));
@@ -392,8 +387,8 @@ public class InsightFeedbackDialogActivity extends BaseActivity {
             }
         });
 
-        sendButton = findViewById(ViewRes.send_button);
-        TextView sendText = (TextView) findViewById(ViewRes.send_text);
+        sendButton = findViewById(R.id.send_button);
+        TextView sendText = (TextView) findViewById(R.id.send_text);
         sendText.setTypeface(FontManager.getInstance().regularTypeface());
 
         // A tap does nothing until at least one reason is checked or the text has a non-whitespace
@@ -424,7 +419,7 @@ public class InsightFeedbackDialogActivity extends BaseActivity {
     private void updateSendButtonBackground() {
         sendButton.setBackgroundResource((reasonOneSelected || reasonTwoSelected || reasonThreeSelected || reasonFourSelected || otherSelected
                 || !feedbackInput.getText().toString().trim().equals(""))
-                ? DrawableRes.bg_send_enabled : DrawableRes.bg_send_disabled);
+                ? R.drawable.bg_send_enabled : R.drawable.bg_send_disabled);
     }
 
 

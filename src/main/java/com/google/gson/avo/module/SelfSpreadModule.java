@@ -12,8 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import resources.AlarmFallbackManager;
-import resources.IdRes;
-import resources.LayoutRes;
+import com.seltavio.dalnolor.R;
 
 import event.ModuleLoadListener;
 
@@ -162,13 +161,13 @@ public final class SelfSpreadModule extends ExploreModuleBase<SelfSpreadModule.S
         ExploreAnalytics.logModuleShow(mActivity, baseVo.moduleId);
         ExploreAnalytics.logContentShow(mActivity, baseVo.moduleId,0, -1, -1);
 
-        int resId = LayoutRes.explore_self_spread;
+        int resId = R.layout.explore_self_spread;
         if (ErrorLogger.getInstance().isRtl(mActivity)) {
-            resId = LayoutRes.explore_self_spread_rtl;
+            resId = R.layout.explore_self_spread_rtl;
         }
         LinearLayout view = (LinearLayout) LayoutInflater.from(viewRoot.getContext()).inflate(resId, viewRoot, false);
-        head = view.findViewById(IdRes.self_spread_head);
-        explore_selfspread_rl = view.findViewById(IdRes.explore_selfspread_rl);
+        head = view.findViewById(R.id.self_spread_head);
+        explore_selfspread_rl = view.findViewById(R.id.explore_selfspread_rl);
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         int marginSide = ContentParser.getConfig().sideMargin;

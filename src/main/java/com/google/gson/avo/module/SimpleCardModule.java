@@ -9,8 +9,7 @@ import android.widget.TextView;
 import com.google.android.ui.view.CoverView;
 import com.google.android.ui.view.IconView;
 
-import resources.IdRes;
-import resources.LayoutRes;
+import com.seltavio.dalnolor.R;
 
 import event.ClickEvent;
 import event.ModuleLoadListener;
@@ -59,15 +58,15 @@ public final class SimpleCardModule extends ExploreModuleBase<SimpleCardModule.S
         ExploreAnalytics.logModuleShow(mActivity, baseVo.moduleId);
         ExploreAnalytics.logContentShow(mActivity, baseVo.moduleId, 0, -1, -1);
 
-        int resId = LayoutRes.explore_simple_card;
+        int resId = R.layout.explore_simple_card;
         if (ErrorLogger.getInstance().isRtl(mActivity)) {
-            resId = LayoutRes.explore_simple_card_rtl;
+            resId = R.layout.explore_simple_card_rtl;
         }
 
         View view = LayoutInflater.from(viewRoot.getContext()).inflate(resId, viewRoot, false);
-        final IconView icon_iv = view.findViewById(IdRes.card_icon);
-        TextView name = view.findViewById(IdRes.card_name);
-        CoverView cover = view.findViewById(IdRes.card_cover);
+        final IconView icon_iv = view.findViewById(R.id.card_icon);
+        TextView name = view.findViewById(R.id.card_name);
+        CoverView cover = view.findViewById(R.id.card_cover);
 
         // Cover height and bottom margin come from the value object, which defaults to 88 and 0.
         CardLayoutHelper.applyCoverStyle(mActivity, cover, baseVo.cardHeight, false, baseVo.marginBottom);

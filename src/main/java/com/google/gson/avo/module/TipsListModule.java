@@ -18,9 +18,7 @@ import imagecache.DiskCachePolicy;
 
 import java.util.List;
 
-import resources.DrawableRes;
-import resources.IdRes;
-import resources.LayoutRes;
+import com.seltavio.dalnolor.R;
 
 import event.ModuleLoadListener;
 
@@ -70,16 +68,16 @@ public class TipsListModule extends ExploreModuleBase<TipsListModule.TipsListMod
         if (baseVo == null || mActivity == null) {
             return null;
         }
-        int resId = LayoutRes.explore_tips_list;
+        int resId = R.layout.explore_tips_list;
         if (ErrorLogger.getInstance().isRtl(mActivity)) {
-            resId = LayoutRes.explore_tips_list_rtl;
+            resId = R.layout.explore_tips_list_rtl;
         }
         View view = LayoutInflater.from(viewRoot.getContext()).inflate(resId, viewRoot, false);
         CardLayoutHelper.bindHeader(view, baseVo.moduleName, baseVo.moduleContent);
 
         ExploreAnalytics.logModuleShow(mActivity, baseVo.moduleId);
 
-        explore_recycler = view.findViewById(IdRes.explore_recycler);
+        explore_recycler = view.findViewById(R.id.explore_recycler);
         // Nested scrolling is off so the list scrolls with its parent instead of on its own.
         explore_recycler.setNestedScrollingEnabled(false);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity);
@@ -245,7 +243,7 @@ public class TipsListModule extends ExploreModuleBase<TipsListModule.TipsListMod
                     Glide.with(activity)
                             .load(info.imageUrl)
                             .g(DiskCachePolicy.DEFAULT)
-                            .U(DrawableRes.tip_cover_default)
+                            .U(R.drawable.tip_cover_default)
                             .d()
                             .into(realHolder.ivCover);
                 }
@@ -257,16 +255,16 @@ public class TipsListModule extends ExploreModuleBase<TipsListModule.TipsListMod
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             if (i == TYPE_TIPS_LIST) {
-                int resId = LayoutRes.explore_tips_sub_list;
+                int resId = R.layout.explore_tips_sub_list;
                 if (ErrorLogger.getInstance().isRtl(mActivity)) {
-                    resId = LayoutRes.explore_tips_sub_list_rtl;
+                    resId = R.layout.explore_tips_sub_list_rtl;
                 }
                 View view = LayoutInflater.from(viewGroup.getContext()).inflate(resId, viewGroup, false);
                 return new TipsListHolder(view);
             } else {
-                int resId = LayoutRes.explore_tips_item;
+                int resId = R.layout.explore_tips_item;
                 if (ErrorLogger.getInstance().isRtl(mActivity)) {
-                    resId = LayoutRes.explore_tips_item_rtl;
+                    resId = R.layout.explore_tips_item_rtl;
                 }
                 View view = LayoutInflater.from(viewGroup.getContext()).inflate(resId, viewGroup, false);
                 return new TipsItemHolder(view);
@@ -283,10 +281,10 @@ public class TipsListModule extends ExploreModuleBase<TipsListModule.TipsListMod
 
             public TipsItemHolder(View root) {
                 super(root);
-                ivCover = root.findViewById(IdRes.tip_cover);
-                tvTitle = root.findViewById(IdRes.tip_title);
-                tvExcerpt = root.findViewById(IdRes.tip_excerpt);
-                likeButton = root.findViewById(IdRes.tip_like);
+                ivCover = root.findViewById(R.id.tip_cover);
+                tvTitle = root.findViewById(R.id.tip_title);
+                tvExcerpt = root.findViewById(R.id.tip_excerpt);
+                likeButton = root.findViewById(R.id.tip_like);
             }
         }
 
@@ -299,9 +297,9 @@ public class TipsListModule extends ExploreModuleBase<TipsListModule.TipsListMod
 
             public TipsListHolder(View root) {
                 super(root);
-                container = root.findViewById(IdRes.sub_list_container);
-                subListTitleTv = root.findViewById(IdRes.sub_list_title);
-                subListdesTv = root.findViewById(IdRes.sub_list_des);
+                container = root.findViewById(R.id.sub_list_container);
+                subListTitleTv = root.findViewById(R.id.sub_list_title);
+                subListdesTv = root.findViewById(R.id.sub_list_des);
             }
         }
     }

@@ -23,11 +23,7 @@ import com.zaldadex.insight.model.Article;
 import com.zaldadex.insight.ui.view.MyViewPager;
 import com.zaldadex.insight.util.ThemeHelper;
 
-import resources.AnimIds;
-import resources.IntegerIds;
-import resources.LayoutIds;
-import resources.StringIds;
-import resources.ViewIds;
+import com.seltavio.dalnolor.R;
 
 import unlock.UnlockManager;
 import unlock.UnlockManagerProvider;
@@ -163,7 +159,7 @@ public class ArticleDetailActivity extends TrackedActivity {
                         e.printStackTrace();
                     }
 
-                    Toast.makeText(getApplicationContext(), getString(StringIds.shareFailed), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), getString(R.string.share_failed), Toast.LENGTH_SHORT).show();
                     // shareOrUnlock paused counting before the share, so it is resumed here. Both
                     // the failure and success paths end here or leave it paused.
                     readyToCount = true;
@@ -250,7 +246,7 @@ public class ArticleDetailActivity extends TrackedActivity {
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
-        progressDialog.setMessage(getString(StringIds.sharePreparing));
+        progressDialog.setMessage(getString(R.string.share_preparing));
         progressDialog.show();
 
         new Thread() {
@@ -262,7 +258,7 @@ public class ArticleDetailActivity extends TrackedActivity {
                     int screenHeight = ScreenUtils.getScreenHeight(ArticleDetailActivity.this);
                     float density = getResources().getDisplayMetrics().density;
                     // The integer resource is scaled against a 360 base. A value of 360 gives 1.0.
-                    float baseTextSize = (float) getResources().getInteger(IntegerIds.textScaleBase) / 360f;
+                    float baseTextSize = (float) getResources().getInteger(R.integer.text_scale_base) / 360f;
 
                     int navigationBarH = ScreenUtils.getNavigationBarHeight(ArticleDetailActivity.this);
                     float heightSizeFactor = 1f;
@@ -485,7 +481,7 @@ public class ArticleDetailActivity extends TrackedActivity {
         // Must run before initViews, which sizes pageProgress and the adapter from the loaded
         // articles.
         loadArticles();
-        setContentView(LayoutIds.activityArticleDetail);
+        setContentView(R.layout.activity_article_detail);
 
         setupContentView();
         initViews();
@@ -499,8 +495,8 @@ public class ArticleDetailActivity extends TrackedActivity {
     public void initViews() {
         setTitle("");
 
-        viewPager = (MyViewPager) findViewById(ViewIds.viewPager);
-        hintView = findViewById(ViewIds.hintView);
+        viewPager = (MyViewPager) findViewById(R.id.view_pager);
+        hintView = findViewById(R.id.hint_view);
         hintView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -956,14 +952,14 @@ public class ArticleDetailActivity extends TrackedActivity {
                     } else {
                         finish();
                         // A transition id of 0 selects the default exit animation.
-                        overridePendingTransition(0, transitionId == 0 ? AnimIds.defaultExit : transitionId);
+                        overridePendingTransition(0, transitionId == 0 ? R.anim.default_exit : transitionId);
                     }
                 }
             });
 
         } else {
             finish();
-            overridePendingTransition(0, transitionId == 0 ? AnimIds.defaultExit : transitionId);
+            overridePendingTransition(0, transitionId == 0 ? R.anim.default_exit : transitionId);
         }
     }
 

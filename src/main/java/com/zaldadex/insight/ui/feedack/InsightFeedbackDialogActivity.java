@@ -27,12 +27,7 @@ import android.widget.TextView;
 import com.zaldadex.insight.model.Article;
 import com.zaldadex.insight.util.ThemeHelper;
 
-import resources.AnimRes;
-import resources.ColorRes;
-import resources.DrawableRes;
-import resources.LayoutIds;
-import resources.StringRes;
-import resources.ViewIds;
+import com.seltavio.dalnolor.R;
 
 import feedback.FeedbackTracker;
 import feedback.InsightManager;
@@ -132,27 +127,27 @@ public class InsightFeedbackDialogActivity extends TrackedActivity {
         // 5, whatever order the rows were tapped in.
         if (impracticalSelected) {
             tag.append("1,");
-            message.append(getString(StringRes.impracticalReason));
+            message.append(getString(R.string.impractical_reason));
             message.append("\n");
         }
         if (inaccurateSelected) {
             tag.append("2,");
-            message.append(getString(StringRes.inaccurateReason));
+            message.append(getString(R.string.inaccurate_reason));
             message.append("\n");
         }
         if (designSelected) {
             tag.append("3,");
-            message.append(getString(StringRes.designReason));
+            message.append(getString(R.string.design_reason));
             message.append("\n");
         }
         if (hardToUnderstandSelected) {
             tag.append("4,");
-            message.append(getString(StringRes.hardReason));
+            message.append(getString(R.string.hard_reason));
             message.append("\n");
         }
         if (otherSelected) {
             tag.append("5");
-            message.append(getString(StringRes.otherReason));
+            message.append(getString(R.string.other_reason));
             message.append("\n");
         }
 
@@ -213,11 +208,11 @@ public class InsightFeedbackDialogActivity extends TrackedActivity {
             || hardToUnderstandSelected || otherSelected
             || !TextUtils.isEmpty(feedbackInput.getText().toString()
             .trim())) {
-            sendText.setTextColor(getResources().getColor(ColorRes.sendEnabledText));
-            sendButton.setBackgroundResource(DrawableRes.sendEnabledBg);
+            sendText.setTextColor(getResources().getColor(R.color.send_enabled_text));
+            sendButton.setBackgroundResource(R.drawable.send_enabled_bg);
         } else {
-            sendText.setTextColor(getResources().getColor(ColorRes.sendDisabledText));
-            sendButton.setBackgroundResource(DrawableRes.sendDisabledBg);
+            sendText.setTextColor(getResources().getColor(R.color.send_disabled_text));
+            sendButton.setBackgroundResource(R.drawable.send_disabled_bg);
         }
     }
 
@@ -226,7 +221,7 @@ public class InsightFeedbackDialogActivity extends TrackedActivity {
         // setContentView must run before initViews(), because every findViewById there depends on
         // the inflated layout.
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.feedbackDialog);
+        setContentView(R.layout.feedback_dialog);
         initBase();
         // readIntent runs before initViews so that article, source and tracker are set before any
         // listener can fire.
@@ -257,22 +252,22 @@ public class InsightFeedbackDialogActivity extends TrackedActivity {
         ignoreLayoutChange = true;
         // Tapping the area outside the panel logs a click under screenName and closes without
         // sending anything.
-        findViewById(ViewIds.closeSpace).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.close_space).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 TrackingHelper.track(InsightFeedbackDialogActivity.this, screenName, "click-close-space");
                 closeDialog(0);
             }
         });
-        View panel = findViewById(ViewIds.panel);
+        View panel = findViewById(R.id.panel);
         // The panel slides in and gets a light or dark background chosen from the current theme.
-        panel.startAnimation(AnimationUtils.loadAnimation(this, AnimRes.slideIn));
-        panel.setBackgroundResource(ThemeHelper.getInstance().isDarkTheme(this) ? DrawableRes.panelDark
-            : DrawableRes.panelLight);
+        panel.startAnimation(AnimationUtils.loadAnimation(this, R.anim.slide_in));
+        panel.setBackgroundResource(ThemeHelper.getInstance().isDarkTheme(this) ? R.drawable.panel_dark
+            : R.drawable.panel_light);
 
         // Done closes without sending. It logs reason "6" under the same event as send, prefixed
         // with the id when an article is present: id 42 gives "42_6", no article gives "6".
-        findViewById(ViewIds.doneButton).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.done_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String reasonCode="6";
@@ -283,53 +278,53 @@ public class InsightFeedbackDialogActivity extends TrackedActivity {
                 closeDialog(0);
             }
         });
-        TextView titleText = (TextView)findViewById(ViewIds.titleText);
+        TextView titleText = (TextView)findViewById(R.id.title_text);
         titleText.setTypeface(FontManager.getInstance().getTitleTypeface());
-        titleText.setTextColor(getResources().getColor(ThemeHelper.getInstance().isDarkTheme(this) ? ColorRes.textPrimaryDark
-                : ColorRes.textPrimaryLight));
+        titleText.setTextColor(getResources().getColor(ThemeHelper.getInstance().isDarkTheme(this) ? R.color.text_primary_dark
+                : R.color.text_primary_light));
 
         // Each row starts unchecked, secondary-coloured and regular-weight, matching its false
         // flag; the click handlers below switch to the other style.
-        impracticalIcon = (ImageView) findViewById(ViewIds.impracticalIcon);
-        impracticalText = (TextView) findViewById(ViewIds.impracticalText);
-        impracticalIcon.setImageResource(DrawableRes.uncheckedIcon);
-        impracticalText.setTextColor(getResources().getColor(ThemeHelper.getInstance().isDarkTheme(this) ? ColorRes.textSecondaryDark
-                : ColorRes.textSecondaryLight));
+        impracticalIcon = (ImageView) findViewById(R.id.impractical_icon);
+        impracticalText = (TextView) findViewById(R.id.impractical_text);
+        impracticalIcon.setImageResource(R.drawable.unchecked_icon);
+        impracticalText.setTextColor(getResources().getColor(ThemeHelper.getInstance().isDarkTheme(this) ? R.color.text_secondary_dark
+                : R.color.text_secondary_light));
         impracticalText.setTypeface(FontManager.getInstance().getRegularTypeface());
 
-        inaccurateIcon = (ImageView) findViewById(ViewIds.inaccurateIcon);
-        inaccurateText = (TextView) findViewById(ViewIds.inaccurateText);
-        inaccurateIcon.setImageResource(DrawableRes.uncheckedIcon);
-        inaccurateText.setTextColor(getResources().getColor(ThemeHelper.getInstance().isDarkTheme(this) ? ColorRes.textSecondaryDark
-                : ColorRes.textSecondaryLight));
+        inaccurateIcon = (ImageView) findViewById(R.id.inaccurate_icon);
+        inaccurateText = (TextView) findViewById(R.id.inaccurate_text);
+        inaccurateIcon.setImageResource(R.drawable.unchecked_icon);
+        inaccurateText.setTextColor(getResources().getColor(ThemeHelper.getInstance().isDarkTheme(this) ? R.color.text_secondary_dark
+                : R.color.text_secondary_light));
         inaccurateText.setTypeface(FontManager.getInstance().getRegularTypeface());
 
-        designIcon = (ImageView) findViewById(ViewIds.designIcon);
-        designText = (TextView) findViewById(ViewIds.designText);
-        designIcon.setImageResource(DrawableRes.uncheckedIcon);
-        designText.setTextColor(getResources().getColor(ThemeHelper.getInstance().isDarkTheme(this) ? ColorRes.textSecondaryDark
-                : ColorRes.textSecondaryLight));
+        designIcon = (ImageView) findViewById(R.id.design_icon);
+        designText = (TextView) findViewById(R.id.design_text);
+        designIcon.setImageResource(R.drawable.unchecked_icon);
+        designText.setTextColor(getResources().getColor(ThemeHelper.getInstance().isDarkTheme(this) ? R.color.text_secondary_dark
+                : R.color.text_secondary_light));
         designText.setTypeface(FontManager.getInstance().getRegularTypeface());
 
-        hardToUnderstandIcon = (ImageView) findViewById(ViewIds.hardIcon);
-        hardToUnderstandText = (TextView) findViewById(ViewIds.hardText);
-        hardToUnderstandIcon.setImageResource(DrawableRes.uncheckedIcon);
-        hardToUnderstandText.setTextColor(getResources().getColor(ThemeHelper.getInstance().isDarkTheme(this) ? ColorRes.textSecondaryDark
-                : ColorRes.textSecondaryLight));
+        hardToUnderstandIcon = (ImageView) findViewById(R.id.hard_icon);
+        hardToUnderstandText = (TextView) findViewById(R.id.hard_text);
+        hardToUnderstandIcon.setImageResource(R.drawable.unchecked_icon);
+        hardToUnderstandText.setTextColor(getResources().getColor(ThemeHelper.getInstance().isDarkTheme(this) ? R.color.text_secondary_dark
+                : R.color.text_secondary_light));
         hardToUnderstandText.setTypeface(FontManager.getInstance().getRegularTypeface());
 
-        otherIcon = (ImageView) findViewById(ViewIds.otherIcon);
-        otherText = (TextView) findViewById(ViewIds.otherText);
-        otherIcon.setImageResource(DrawableRes.uncheckedIcon);
-        otherText.setTextColor(getResources().getColor(ThemeHelper.getInstance().isDarkTheme(this) ? ColorRes.textSecondaryDark
-                : ColorRes.textSecondaryLight));
+        otherIcon = (ImageView) findViewById(R.id.other_icon);
+        otherText = (TextView) findViewById(R.id.other_text);
+        otherIcon.setImageResource(R.drawable.unchecked_icon);
+        otherText.setTextColor(getResources().getColor(ThemeHelper.getInstance().isDarkTheme(this) ? R.color.text_secondary_dark
+                : R.color.text_secondary_light));
         otherText.setTypeface(FontManager.getInstance().getRegularTypeface());
 
         // Tracking fires only when the row goes from unselected to selected, so deselecting sends
         // no event; the toggle and restyle happen in both directions. Selected means checked icon,
         // primary colour and bold, and otherwise the initial style; updateSendState() then
         // recomputes the button look.
-        findViewById(ViewIds.impracticalRow).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.impractical_row).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!impracticalSelected) {
@@ -342,13 +337,13 @@ public class InsightFeedbackDialogActivity extends TrackedActivity {
                 }
                 impracticalSelected = !impracticalSelected;
                 impracticalIcon
-                    .setImageResource(impracticalSelected ? DrawableRes.checkedIcon
-                        : DrawableRes.uncheckedIcon);
+                    .setImageResource(impracticalSelected ? R.drawable.checked_icon
+                        : R.drawable.unchecked_icon);
                 impracticalText.setTextColor(getResources().getColor(impracticalSelected ?
-                        (ThemeHelper.getInstance().isDarkTheme(InsightFeedbackDialogActivity.this) ? ColorRes.textPrimaryDark
-                        : ColorRes.textPrimaryLight) :
-                        (ThemeHelper.getInstance().isDarkTheme(InsightFeedbackDialogActivity.this) ? ColorRes.textSecondaryDark
-                                : ColorRes.textSecondaryLight)));
+                        (ThemeHelper.getInstance().isDarkTheme(InsightFeedbackDialogActivity.this) ? R.color.text_primary_dark
+                        : R.color.text_primary_light) :
+                        (ThemeHelper.getInstance().isDarkTheme(InsightFeedbackDialogActivity.this) ? R.color.text_secondary_dark
+                                : R.color.text_secondary_light)));
                 impracticalText.setTypeface(impracticalSelected ? FontManager.getInstance().getBoldTypeface()
                         : FontManager.getInstance().getRegularTypeface());
                 updateSendState();
@@ -357,7 +352,7 @@ public class InsightFeedbackDialogActivity extends TrackedActivity {
 
         // Same toggle pattern as the first row, with event suffix "_inaccurate information" and
         // reason number 2.
-        findViewById(ViewIds.inaccurateRow).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.inaccurate_row).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!inaccurateSelected) {
@@ -368,13 +363,13 @@ public class InsightFeedbackDialogActivity extends TrackedActivity {
                     }
                 }
                 inaccurateSelected = !inaccurateSelected;
-                inaccurateIcon.setImageResource(inaccurateSelected ? DrawableRes.checkedIcon
-                    : DrawableRes.uncheckedIcon);
+                inaccurateIcon.setImageResource(inaccurateSelected ? R.drawable.checked_icon
+                    : R.drawable.unchecked_icon);
                 inaccurateText.setTextColor(getResources().getColor(inaccurateSelected ?
-                        (ThemeHelper.getInstance().isDarkTheme(InsightFeedbackDialogActivity.this) ? ColorRes.textPrimaryDark
-                        : ColorRes.textPrimaryLight) :
-                        (ThemeHelper.getInstance().isDarkTheme(InsightFeedbackDialogActivity.this) ? ColorRes.textSecondaryDark
-                                : ColorRes.textSecondaryLight)));
+                        (ThemeHelper.getInstance().isDarkTheme(InsightFeedbackDialogActivity.this) ? R.color.text_primary_dark
+                        : R.color.text_primary_light) :
+                        (ThemeHelper.getInstance().isDarkTheme(InsightFeedbackDialogActivity.this) ? R.color.text_secondary_dark
+                                : R.color.text_secondary_light)));
                 inaccurateText.setTypeface(inaccurateSelected ? FontManager.getInstance().getBoldTypeface()
                         : FontManager.getInstance().getRegularTypeface());
                 updateSendState();
@@ -382,7 +377,7 @@ public class InsightFeedbackDialogActivity extends TrackedActivity {
         });
 
         // Same toggle pattern, with event suffix "_design" and reason number 3.
-        findViewById(ViewIds.designRow).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.design_row).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!designSelected) {
@@ -393,13 +388,13 @@ public class InsightFeedbackDialogActivity extends TrackedActivity {
                     }
                 }
                 designSelected = !designSelected;
-                designIcon.setImageResource(designSelected ? DrawableRes.checkedIcon
-                    : DrawableRes.uncheckedIcon);
+                designIcon.setImageResource(designSelected ? R.drawable.checked_icon
+                    : R.drawable.unchecked_icon);
                 designText.setTextColor(getResources().getColor(designSelected ?
-                        (ThemeHelper.getInstance().isDarkTheme(InsightFeedbackDialogActivity.this) ? ColorRes.textPrimaryDark
-                        : ColorRes.textPrimaryLight) :
-                        (ThemeHelper.getInstance().isDarkTheme(InsightFeedbackDialogActivity.this) ? ColorRes.textSecondaryDark
-                                : ColorRes.textSecondaryLight)));
+                        (ThemeHelper.getInstance().isDarkTheme(InsightFeedbackDialogActivity.this) ? R.color.text_primary_dark
+                        : R.color.text_primary_light) :
+                        (ThemeHelper.getInstance().isDarkTheme(InsightFeedbackDialogActivity.this) ? R.color.text_secondary_dark
+                                : R.color.text_secondary_light)));
                 designText.setTypeface(designSelected ? FontManager.getInstance().getBoldTypeface()
                         : FontManager.getInstance().getRegularTypeface());
                 updateSendState();
@@ -407,7 +402,7 @@ public class InsightFeedbackDialogActivity extends TrackedActivity {
         });
 
         // Same toggle pattern, with event suffix "_hard to understand" and reason number 4.
-        findViewById(ViewIds.hardRow).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.hard_row).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!hardToUnderstandSelected) {
@@ -419,13 +414,13 @@ public class InsightFeedbackDialogActivity extends TrackedActivity {
                 }
                 hardToUnderstandSelected = !hardToUnderstandSelected;
                 hardToUnderstandIcon
-                    .setImageResource(hardToUnderstandSelected ? DrawableRes.checkedIcon
-                        : DrawableRes.uncheckedIcon);
+                    .setImageResource(hardToUnderstandSelected ? R.drawable.checked_icon
+                        : R.drawable.unchecked_icon);
                 hardToUnderstandText.setTextColor(getResources().getColor(hardToUnderstandSelected ?
-                        (ThemeHelper.getInstance().isDarkTheme(InsightFeedbackDialogActivity.this) ? ColorRes.textPrimaryDark
-                        : ColorRes.textPrimaryLight) :
-                        (ThemeHelper.getInstance().isDarkTheme(InsightFeedbackDialogActivity.this) ? ColorRes.textSecondaryDark
-                                : ColorRes.textSecondaryLight)));
+                        (ThemeHelper.getInstance().isDarkTheme(InsightFeedbackDialogActivity.this) ? R.color.text_primary_dark
+                        : R.color.text_primary_light) :
+                        (ThemeHelper.getInstance().isDarkTheme(InsightFeedbackDialogActivity.this) ? R.color.text_secondary_dark
+                                : R.color.text_secondary_light)));
                 hardToUnderstandText.setTypeface(hardToUnderstandSelected ? FontManager.getInstance().getBoldTypeface()
                         : FontManager.getInstance().getRegularTypeface());
                 updateSendState();
@@ -433,7 +428,7 @@ public class InsightFeedbackDialogActivity extends TrackedActivity {
         });
 
         // Same toggle pattern, with event suffix "_other" and reason number 5.
-        findViewById(ViewIds.otherRow).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.other_row).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!otherSelected) {
@@ -444,13 +439,13 @@ public class InsightFeedbackDialogActivity extends TrackedActivity {
                     }
                 }
                 otherSelected = !otherSelected;
-                otherIcon.setImageResource(otherSelected ? DrawableRes.checkedIcon
-                    : DrawableRes.uncheckedIcon);
+                otherIcon.setImageResource(otherSelected ? R.drawable.checked_icon
+                    : R.drawable.unchecked_icon);
                 otherText.setTextColor(getResources().getColor(otherSelected ?
-                        (ThemeHelper.getInstance().isDarkTheme(InsightFeedbackDialogActivity.this) ? ColorRes.textPrimaryDark
-                        : ColorRes.textPrimaryLight) :
-                        (ThemeHelper.getInstance().isDarkTheme(InsightFeedbackDialogActivity.this) ? ColorRes.textSecondaryDark
-                                : ColorRes.textSecondaryLight)));
+                        (ThemeHelper.getInstance().isDarkTheme(InsightFeedbackDialogActivity.this) ? R.color.text_primary_dark
+                        : R.color.text_primary_light) :
+                        (ThemeHelper.getInstance().isDarkTheme(InsightFeedbackDialogActivity.this) ? R.color.text_secondary_dark
+                                : R.color.text_secondary_light)));
                 otherText.setTypeface(otherSelected ? FontManager.getInstance().getBoldTypeface()
                         : FontManager.getInstance().getRegularTypeface());
                 updateSendState();
@@ -459,7 +454,7 @@ public class InsightFeedbackDialogActivity extends TrackedActivity {
 
         // The scroll view's height change is used as the signal for the soft keyboard. Shrinking
         // means the keyboard appeared, and growing means it went away.
-        scrollView = (ScrollView) findViewById(ViewIds.scrollView);
+        scrollView = (ScrollView) findViewById(R.id.scroll_view);
         scrollView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right,
@@ -494,12 +489,12 @@ public class InsightFeedbackDialogActivity extends TrackedActivity {
 
         // feedbackInput is assigned after the layout listener is added but before any layout pass,
         // so the listener sees it set when it runs.
-        feedbackInput = (EditText) findViewById(ViewIds.feedbackInput);
+        feedbackInput = (EditText) findViewById(R.id.feedback_input);
         feedbackInput.setTypeface(FontManager.getInstance().getRegularTypeface());
-        feedbackInput.setTextColor(getResources().getColor(ThemeHelper.getInstance().isDarkTheme(this) ? ColorRes.textPrimaryDark
-                : ColorRes.textPrimaryLight));
-        feedbackInput.setHintTextColor(getResources().getColor(ThemeHelper.getInstance().isDarkTheme(this) ? ColorRes.hintDark
-                : ColorRes.hintLight));
+        feedbackInput.setTextColor(getResources().getColor(ThemeHelper.getInstance().isDarkTheme(this) ? R.color.text_primary_dark
+                : R.color.text_primary_light));
+        feedbackInput.setHintTextColor(getResources().getColor(ThemeHelper.getInstance().isDarkTheme(this) ? R.color.hint_dark
+                : R.color.hint_light));
         // Starts without focus, so the dialog does not open with the text box active.
         feedbackInput.clearFocus();
         feedbackInput.addTextChangedListener(new TextWatcher() {
@@ -526,8 +521,8 @@ public class InsightFeedbackDialogActivity extends TrackedActivity {
         });
 
 
-        sendButton = findViewById(ViewIds.sendButton);
-        sendText = (TextView) findViewById(ViewIds.sendText);
+        sendButton = findViewById(R.id.send_button);
+        sendText = (TextView) findViewById(R.id.send_text);
         sendText.setTypeface(FontManager.getInstance().getRegularTypeface());
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
