@@ -7,7 +7,7 @@ import android.net.Uri
 import android.os.Build
 import android.text.TextUtils
 import android.widget.Toast
-import feedback.StringResources
+import com.seltavio.dalnolor.R
 import feedback3.FeedbackListener
 import feedback3.FeedbackSender
 import g3.AppInfo
@@ -38,7 +38,7 @@ class FeedbackSubmitter {
             val sb = StringBuilder(feedbackContent)
 
             sb.append("\n\n")
-            sb.append(activity.getString(StringResources.deviceInfoLabel))
+            sb.append(activity.getString(R.string.device_info_label))
             sb.append("(App " + FeedbackHelper.utils.getVersionLabel(activity))
             sb.append(", Model " + Build.MODEL)
             sb.append(", OS v" + Build.VERSION.RELEASE)
@@ -52,7 +52,7 @@ class FeedbackSubmitter {
             }
             sb.append(", " + "G" + if (FeedbackHelper.utils.isFromPlayStore(activity)) "1" else "0")
             sb.append(")")
-            val subject = activity.getString(StringResources.feedbackSubject, mSubject)
+            val subject = activity.getString(R.string.feedback_subject, mSubject)
             try {
                 val sendIntent = Intent(Intent.ACTION_SEND_MULTIPLE)
                 sendIntent.type = "application/octet-stream"
@@ -78,7 +78,7 @@ class FeedbackSubmitter {
                     activity.startActivityForResult(sendIntent, 171)
                 } catch (e2: Exception) {
                     if (e2 is ActivityNotFoundException) {
-                        Toast.makeText(activity, activity.getString(StringResources.noEmailAppMessage), Toast.LENGTH_SHORT).show()
+                        Toast.makeText(activity, activity.getString(R.string.no_email_app_message), Toast.LENGTH_SHORT).show()
                     }
                     e2.printStackTrace()
                 } catch (e2: Error) {

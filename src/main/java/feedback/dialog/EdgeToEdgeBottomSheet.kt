@@ -17,7 +17,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 
 import com.seltavio.dalnolor.R
 import feedback.IconResources
-import feedback.ThemeAttrs
 import feedback2.BarStyles
 import feedback2.WindowBarHelper
 
@@ -57,7 +56,7 @@ open class EdgeToEdgeBottomSheet(context: Context) : BottomSheetDialog(context, 
             var window2 = 0xFF444444.toInt()
             if (isDark) {
                 val ctx = window.context
-                window2 = with(ctx.obtainStyledAttributes(intArrayOf(ThemeAttrs.navigationBarColor))) {
+                window2 = with(ctx.obtainStyledAttributes(intArrayOf(android.R.attr.navigationBarColor))) {
                     // Typed arrays must be recycled after the read.
                     getColor(0, 0xFF444444.toInt()).also { recycle() }
                 }

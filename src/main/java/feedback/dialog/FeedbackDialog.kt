@@ -6,8 +6,7 @@ import android.view.ViewGroup
 
 import androidx.core.graphics.Insets
 
-import feedback.LayoutIds
-import feedback.ViewIds
+import com.seltavio.dalnolor.R
 
 class FeedbackDialog(context: Context) : EdgeToEdgeBottomSheet(context) {
 
@@ -25,13 +24,13 @@ class FeedbackDialog(context: Context) : EdgeToEdgeBottomSheet(context) {
     fun setupViews() {
         setCancelable(true)
         // Content must be set before the button lookups below, or they return null.
-        setContentView(LayoutIds.feedbackLayout)
+        setContentView(R.layout.feedback_layout)
 
-        findViewById<View>(ViewIds.negativeButton)?.setOnClickListener {
+        findViewById<View>(R.id.negative_button)?.setOnClickListener {
             onNegativeClick(it)
         }
 
-        findViewById<View>(ViewIds.positiveButton)?.setOnClickListener {
+        findViewById<View>(R.id.positive_button)?.setOnClickListener {
             onPositiveClick(it)
         }
     }
@@ -45,7 +44,7 @@ class FeedbackDialog(context: Context) : EdgeToEdgeBottomSheet(context) {
     }
 
     override fun findContentView(): View? {
-        return findViewById<View>(ViewIds.contentContainer)
+        return findViewById<View>(R.id.content_container)
     }
 
     /**

@@ -10,9 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 
-import feedback.DrawableIds
-import feedback.LayoutIds
-import feedback.ViewIds
+import com.seltavio.dalnolor.R
 
 /**
  * Bottom dialog offering up to three options; every option and cancel dismisses it.
@@ -40,22 +38,22 @@ class OptionsDialog(
     }
 
     private fun setupOptions(showMeasureOption: Boolean) {
-        val layout = LayoutInflater.from(context).inflate(LayoutIds.optionsLayout, null)
+        val layout = LayoutInflater.from(context).inflate(R.layout.options_layout, null)
 
-        layout.findViewById<TextView>(ViewIds.firstButton)?.setOnClickListener {
+        layout.findViewById<TextView>(R.id.first_button)?.setOnClickListener {
             onFirstClick(it)
         }
 
-        layout.findViewById<TextView>(ViewIds.thirdButton)?.setOnClickListener {
+        layout.findViewById<TextView>(R.id.third_button)?.setOnClickListener {
             onThirdClick(it)
         }
 
-        layout.findViewById<TextView>(ViewIds.cancelButton)?.setOnClickListener {
+        layout.findViewById<TextView>(R.id.cancel_button)?.setOnClickListener {
             onCancelClick(it)
         }
 
         // Second button is looked up without a null check, so the layout must contain it.
-        layout.findViewById<TextView>(ViewIds.secondButton).apply {
+        layout.findViewById<TextView>(R.id.second_button).apply {
             visibility = if (showMeasureOption) View.VISIBLE else View.GONE
             if (showMeasureOption) {
                 setOnClickListener {
@@ -64,7 +62,7 @@ class OptionsDialog(
             } else {
                 // Hiding the divider with the second option avoids a stray line between the
                 // remaining ones.
-                layout.findViewById<View>(ViewIds.divider)?.visibility = View.GONE
+                layout.findViewById<View>(R.id.divider)?.visibility = View.GONE
             }
         }
 
@@ -103,7 +101,7 @@ class OptionsDialog(
             // Size and position are set in onStart because the window is only laid out after the
             // dialog is created.
             setGravity(Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL)
-            setBackgroundDrawable(ContextCompat.getDrawable(this@OptionsDialog.context, DrawableIds.dialogBackground))
+            setBackgroundDrawable(ContextCompat.getDrawable(this@OptionsDialog.context, R.drawable.dialog_background))
         }
     }
 }

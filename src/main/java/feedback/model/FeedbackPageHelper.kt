@@ -8,8 +8,7 @@ import android.widget.ImageView
 import androidx.appcompat.widget.alpha.activity.FeedbackActivity
 import com.bumptech.glide.Glide
 import feedback.IconResources
-import feedback.ImageResources
-import feedback.StringResources
+import com.seltavio.dalnolor.R
 import feedback.dialog.FeedbackDialog
 import feedback2.FeedbackSubmitter
 import listener.FeedbackListener
@@ -34,14 +33,14 @@ open class FeedbackPageHelper() {
 
   // 反馈输入提示内容
   open fun getTextHint(context: Context): String {
-    return context.getString(StringResources.textHint)
+    return context.getString(R.string.text_hint)
   }
 
   // 最少输入字符提示
   open fun getFormattedMinLengthHint(context: Context): String {
     // The hint string must hold a format placeholder; the minimum length is passed in as text, so
     // with the default it is filled with "6".
-    return context.getString(StringResources.minLengthHint)
+    return context.getString(R.string.min_length_hint)
       .format("${getMinTextLength(context)}")
   }
 
@@ -60,7 +59,7 @@ open class FeedbackPageHelper() {
                 imageView: ImageView) {
 
     Glide.with(context).load(uri)
-      .i(ImageResources.defaultPhoto).into(imageView)
+      .i(R.drawable.default_photo).into(imageView)
   }
 
   // 是否添加图片

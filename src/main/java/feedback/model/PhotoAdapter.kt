@@ -8,9 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.card.MaterialCardView
-import feedback.ImageResources
-import feedback.LayoutIds
-import feedback.ViewIds
+import com.seltavio.dalnolor.R
 
 /**
  * Adapter for displaying a list of photos that can be added, removed, or clicked.
@@ -38,7 +36,7 @@ class PhotoAdapter(private val context: Context,
   override fun onCreateViewHolder(parent: ViewGroup,
                                   viewType: Int): PhotoViewHolder {
     val itemView = LayoutInflater.from(context)
-      .inflate(if (useLargeLayout) LayoutIds.photoItemLarge else LayoutIds.photoItem,
+      .inflate(if (useLargeLayout) R.layout.photo_item_large else R.layout.photo_item,
         parent,
         false)
     return PhotoViewHolder(itemView)
@@ -51,8 +49,8 @@ class PhotoAdapter(private val context: Context,
     if (position >= uris.size) {
       holder.removeButton.visibility = View.GONE
       holder.photoIv.setImageResource(
-        if (canAdd) ImageResources.addPhotoEnabled
-        else ImageResources.addPhotoDisabled
+        if (canAdd) R.drawable.add_photo_enabled
+        else R.drawable.add_photo_disabled
       )
       // The add cell always gets a click listener; canAdd only changes its image, so onAddClick
       // fires even when adding is shown as disabled.
@@ -67,7 +65,7 @@ class PhotoAdapter(private val context: Context,
       }
       val photoUri = uris[position]
       feedbackPageConfigAdapter.loadPhoto(context, photoUri,
-        ImageResources.defaultPhoto,
+        R.drawable.default_photo,
         holder.photoIv)
       holder.removeButton.visibility = View.VISIBLE
       holder.removeButton.setOnClickListener {
@@ -101,13 +99,13 @@ class PhotoAdapter(private val context: Context,
 
   class PhotoViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     val photoIv by lazy {
-      itemView.findViewById<ImageView>(ViewIds.photoImage)
+      itemView.findViewById<ImageView>(R.id.photo_image)
     }
     val removeButton by lazy {
-      itemView.findViewById<ImageView>(ViewIds.removeImage)
+      itemView.findViewById<ImageView>(R.id.remove_image)
     }
     private val cardView by lazy {
-      itemView.findViewById<MaterialCardView>(ViewIds.photoCard)
+      itemView.findViewById<MaterialCardView>(R.id.photo_card)
     }
   }
 }

@@ -5,8 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import feedback.LayoutIds
-import feedback.ViewIds
+import com.seltavio.dalnolor.R
 
 /**
  * Adapter for drawing the reason list.
@@ -36,8 +35,8 @@ class ReasonAdapter(private val multiSelect: Boolean,
                                   type: Int):
     ReasonViewHolder {
 
-    val layout = if (multiSelect) LayoutIds.reasonItemMulti
-    else LayoutIds.reasonItem
+    val layout = if (multiSelect) R.layout.reason_item_multi
+    else R.layout.reason_item
 
     val v = LayoutInflater
       .from(parent.context)
@@ -84,9 +83,9 @@ class ReasonAdapter(private val multiSelect: Boolean,
   inner class ReasonViewHolder(view: View):
     RecyclerView.ViewHolder(view) {
     val firstText: TextView =
-      view.findViewById<TextView>(ViewIds.reasonSelected)
+      view.findViewById<TextView>(R.id.reason_selected)
     val secondText: TextView =
-      view.findViewById<TextView>(ViewIds.reasonUnselected)
+      view.findViewById<TextView>(R.id.reason_unselected)
   }
 
   override fun getItemCount(): Int {

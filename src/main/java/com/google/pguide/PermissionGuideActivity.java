@@ -24,9 +24,7 @@ import androidx.core.content.ContextCompat;
 import com.anthonycr.progress.AnimatedProgressBar;
 import com.google.pguide.bean.PermissionIntent;
 
-import guide.GuideColors;
-import guide.GuideIds;
-import guide.GuideLayouts;
+import com.seltavio.dalnolor.R;
 import guide.GuideSharedState;
 import guideutils.IntentUtils;
 import guideutils.RomUtils;
@@ -99,7 +97,7 @@ public class PermissionGuideActivity extends AppCompatActivity {
                     progressBar.setVisibility(View.GONE);
                 }
                 webView.setBackgroundColor(ContextCompat.getColor(PermissionGuideActivity.this,
-                        commonWeb ? GuideColors.commonWebBackground : GuideColors.guideBackground));
+                        commonWeb ? R.color.common_web_background : R.color.guide_background));
             }
 
             @Override
@@ -140,7 +138,7 @@ public class PermissionGuideActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(GuideLayouts.activityPermissionGuide);
+        setContentView(R.layout.activity_permission_guide);
 
         commonWeb = getIntent().getBooleanExtra("isCommonWeb", false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -148,12 +146,12 @@ public class PermissionGuideActivity extends AppCompatActivity {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             if (commonWeb) {
                 StatusBarUtils.setLightStatusBar(this);
-                getWindow().setStatusBarColor(getColor(GuideColors.commonWebBackground));
-                StatusBarUtils.setTopPadding(findViewById(GuideIds.topView), true);
+                getWindow().setStatusBarColor(getColor(R.color.common_web_background));
+                StatusBarUtils.setTopPadding(findViewById(R.id.top_view), true);
             } else {
-                getWindow().setStatusBarColor(getColor(GuideColors.systemBar));
+                getWindow().setStatusBarColor(getColor(R.color.system_bar));
             }
-            applyNavigationBarColor(getColor(commonWeb ? GuideColors.commonWebBackground : GuideColors.systemBar));
+            applyNavigationBarColor(getColor(commonWeb ? R.color.common_web_background : R.color.system_bar));
         }
         String url = getIntent().getStringExtra("url");
         permissionIntent = getIntent().getParcelableExtra("permissionIntent");
@@ -163,9 +161,9 @@ public class PermissionGuideActivity extends AppCompatActivity {
             return;
         }
 
-        progressBar = findViewById(GuideIds.progressBar);
-        webView = findViewById(GuideIds.webView);
-        webView.setBackgroundColor(commonWeb ? ContextCompat.getColor(this, GuideColors.commonWebBackground) : Color.TRANSPARENT);
+        progressBar = findViewById(R.id.progress_bar);
+        webView = findViewById(R.id.web_view);
+        webView.setBackgroundColor(commonWeb ? ContextCompat.getColor(this, R.color.common_web_background) : Color.TRANSPARENT);
 
         loadGuidePage(url);
     }

@@ -25,14 +25,8 @@ import com.cylalor.explore.vo.SearchItemConfigVo;
 import com.cylalor.explore.vo.WorkoutData;
 import com.cylalor.explore.vo.WorkoutListData;
 
-import appcompat.SearchViewIds;
+import com.seltavio.dalnolor.R;
 
-import explore.ColorIds;
-import explore.DimenIds;
-import explore.DrawableIds;
-import explore.ExploreIds;
-import explore.ExploreLayouts;
-import explore.StringIds;
 import explore.ExploreContext;
 import helper.GradientUtils;
 import helper.SearchHelper;
@@ -70,11 +64,11 @@ public class DisSearchActivity extends AppCompatActivity implements View.OnClick
      * 初始化布局
      */
     private void initViews() {
-        searchView = findViewById(ExploreIds.search_view);
-        backButton = findViewById(ExploreIds.btn_back);
-        sectionList = findViewById(ExploreIds.rv_section);
-        resultList = findViewById(ExploreIds.rv_result);
-        emptyView = findViewById(ExploreIds.tv_empty);
+        searchView = findViewById(R.id.search_view);
+        backButton = findViewById(R.id.btn_back);
+        sectionList = findViewById(R.id.rv_section);
+        resultList = findViewById(R.id.rv_result);
+        emptyView = findViewById(R.id.tv_empty);
     }
 
     /**
@@ -165,15 +159,15 @@ public class DisSearchActivity extends AppCompatActivity implements View.OnClick
         // All the styling sits in one try. If a lookup or cast fails, the rest of the styling is
         // skipped and bold may stay null, but the hint and listener below are still set.
         try {
-            bold = searchView.findViewById(SearchViewIds.search_src_text);
-            bold.setTextColor(getResources().getColor(ColorIds.search_text));
-            bold.setHintTextColor(getResources().getColor(ColorIds.search_hint_text));
+            bold = searchView.findViewById(R.id.search_src_text);
+            bold.setTextColor(getResources().getColor(R.color.search_text));
+            bold.setHintTextColor(getResources().getColor(R.color.search_hint_text));
             try {
                 // mCursorDrawableRes is a private TextView field reached by reflection. If it is
                 // absent or blocked, the default cursor stays and the error is only logged.
                 Field f = TextView.class.getDeclaredField("mCursorDrawableRes");
                 f.setAccessible(true);
-                f.set(bold, DrawableIds.search_cursor);
+                f.set(bold, R.drawable.search_cursor);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -182,9 +176,9 @@ public class DisSearchActivity extends AppCompatActivity implements View.OnClick
             if (TextUtils.equals(LocaleHelper.getInstance().getLanguage(this), "fr")) {
                 // getDimension returns pixels, so the unit must be COMPLEX_UNIT_PX or the size
                 // would be scaled a second time.
-                bold.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(DimenIds.search_text_size_fr));
+                bold.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.search_text_size_fr));
             } else {
-                bold.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(DimenIds.search_text_size));
+                bold.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.search_text_size));
             }
             bold.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
 
@@ -193,9 +187,9 @@ public class DisSearchActivity extends AppCompatActivity implements View.OnClick
                 bold.setScaleX(-1f);
             }
 
-            ImageView searchIcon = searchView.findViewById(SearchViewIds.search_mag_icon);
-            searchIcon.setImageResource(DrawableIds.search_icon);
-            ImageView clearButton = searchView.findViewById(SearchViewIds.search_close_btn);
+            ImageView searchIcon = searchView.findViewById(R.id.search_mag_icon);
+            searchIcon.setImageResource(R.drawable.search_icon);
+            ImageView clearButton = searchView.findViewById(R.id.search_close_btn);
 
             // The cast assumes LinearLayout params. A ClassCastException lands in the outer catch
             // and skips the remaining styling.
@@ -203,15 +197,15 @@ public class DisSearchActivity extends AppCompatActivity implements View.OnClick
             lp0.leftMargin = 0;
             clearButton.setLayoutParams(lp0);
 
-            searchView.findViewById(SearchViewIds.search_plate).setBackground(null);
-            searchView.findViewById(SearchViewIds.submit_area).setBackground(null);
+            searchView.findViewById(R.id.search_plate).setBackground(null);
+            searchView.findViewById(R.id.submit_area).setBackground(null);
 
         } catch (Exception e) {
             e.printStackTrace();
         }
         searchView.setIconifiedByDefault(false);
-        searchView.setQueryHint(getString(StringIds.search_hint));
-        final int highlightColor = getResources().getColor(ColorIds.search_highlight);
+        searchView.setQueryHint(getString(R.string.search_hint));
+        final int highlightColor = getResources().getColor(R.color.search_highlight);
 
         // Captured as final for the listener, which shadows the name bold with its own flag.
         final EditText finalBold = bold;
@@ -263,7 +257,7 @@ public class DisSearchActivity extends AppCompatActivity implements View.OnClick
             }
         });
 
-        View btnSearch = searchView.findViewById(ExploreIds.btn_search);
+        View btnSearch = searchView.findViewById(R.id.btn_search);
         if (btnSearch != null) {
             btnSearch.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -282,7 +276,7 @@ public class DisSearchActivity extends AppCompatActivity implements View.OnClick
      * 设置界面
      */
     private void setupViews() {
-        GradientUtils.setStatusBar(this, ColorIds.search_status_bar, false, false);
+        GradientUtils.setStatusBar(this, R.color.search_status_bar, false, false);
         // The search view is set up before the adapters. Its listener checks resultAdapter for
         // null, so events that arrive earlier are tolerated. Sections show until text is entered.
         setupSearchView();
@@ -330,7 +324,7 @@ public class DisSearchActivity extends AppCompatActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ExploreIds.btn_back) {
+        if (v.getId() == R.id.btn_back) {
             closeSearch();
         }
     }
@@ -338,7 +332,7 @@ public class DisSearchActivity extends AppCompatActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ExploreLayouts.activity_dis_search);
+        setContentView(R.layout.activity_dis_search);
 
         // With no intent there is no config, so closeSearch finishes the activity.
         if (getIntent() == null) {
@@ -392,8 +386,8 @@ public class DisSearchActivity extends AppCompatActivity implements View.OnClick
 
             public SectionHolder(View view) {
                 super(view);
-                this.titleView = view.findViewById(ExploreIds.tv_title);
-                this.tagsLayout = view.findViewById(ExploreIds.flow_layout);
+                this.titleView = view.findViewById(R.id.tv_title);
+                this.tagsLayout = view.findViewById(R.id.flow_layout);
                 // Tags start from the right edge in right-to-left locales.
                 this.tagsLayout.setGravity(LocaleHelper.getInstance().isRtl(view.getContext()) ? Gravity.RIGHT : Gravity.LEFT);
             }
@@ -429,7 +423,7 @@ public class DisSearchActivity extends AppCompatActivity implements View.OnClick
 
         @Override
         public SectionHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new SectionHolder(LayoutInflater.from(parent.getContext()).inflate(ExploreLayouts.item_search_section, parent, false));
+            return new SectionHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_section, parent, false));
         }
 
         @Override
@@ -462,7 +456,7 @@ public class DisSearchActivity extends AppCompatActivity implements View.OnClick
 
             public ResultHolder(View view) {
                 super(view);
-                this.titleView = (TextView) view.findViewById(ExploreIds.tv_title);
+                this.titleView = (TextView) view.findViewById(R.id.tv_title);
             }
         }
 
@@ -524,7 +518,7 @@ public class DisSearchActivity extends AppCompatActivity implements View.OnClick
 
         @Override
         public ResultHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new ResultHolder(LayoutInflater.from(parent.getContext()).inflate(ExploreLayouts.item_search_result, parent, false));
+            return new ResultHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_result, parent, false));
         }
 
         public void setResults(List<SearchConfig.Item> results, String query) {

@@ -2,7 +2,7 @@ package com.cylalor.explore.util;
 
 import android.content.Context;
 
-import explore.StringIds;
+import com.seltavio.dalnolor.R;
 
 import java.io.Serializable;
 import java.util.HashSet;
@@ -32,9 +32,9 @@ public class TagHelper {
         }
         switch (flag) {
             case 1:
-                return context.getString(StringIds.tag_one_text);
+                return context.getString(R.string.tag_one_text);
             case 2:
-                return context.getString(StringIds.tag_two_text);
+                return context.getString(R.string.tag_two_text);
             default:
                 return "";
         }

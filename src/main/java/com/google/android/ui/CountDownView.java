@@ -1,6 +1,6 @@
 package com.google.android.ui;
 
-import theme.ThemeColors;
+import com.seltavio.dalnolor.R;
 import timer.CountDownTimer2;
 
 import android.content.Context;
@@ -43,9 +43,9 @@ public class CountDownView extends View {
     private float measuredTextSize; //计算出来的文字大小
     private float textSize;
     private Typeface textTypeface;
-    private int color = getResources().getColor(ThemeColors.countdownProgress);
-    private int bgColor = getResources().getColor(ThemeColors.countdownBackground);
-    private int textColor = getResources().getColor(ThemeColors.countdownText);
+    private int color = getResources().getColor(R.color.countdown_progress);
+    private int bgColor = getResources().getColor(R.color.countdown_background);
+    private int textColor = getResources().getColor(R.color.countdown_text);
     private boolean showText = true;
     private boolean showUnit = false;
     private boolean showProgressDot = true;

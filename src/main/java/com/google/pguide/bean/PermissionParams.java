@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import java.net.URLEncoder;
 
-import guide.GuideStrings;
+import com.seltavio.dalnolor.R;
 
 import app.AppContext;
 
@@ -18,7 +18,7 @@ public class PermissionParams extends BaseBean {
     public String lang = ParamUtils.getLanguage();
     public String lang_os = ParamUtils.getOsLanguage();
     public String pkg = AppContext.get().getPackageName();
-    public String app_name = AppContext.get().getString(GuideStrings.appName);
+    public String app_name = AppContext.get().getString(R.string.app_name);
     public String os = Build.VERSION.RELEASE;
     public String os_sdk = "" + Build.VERSION.SDK_INT;
     public String brand = RomUtils.getBrand();

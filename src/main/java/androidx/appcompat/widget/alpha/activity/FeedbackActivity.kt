@@ -38,7 +38,6 @@ import feedback.model.FeedbackPageHelper
 import feedback.model.PhotoAdapter
 import feedback.model.ReasonAdapter
 import adapter.ReasonType
-import common.Dimens
 import feedback.dialog.OptionsDialog
 import feedback.FeedbackButtonState
 import feedback.FeedbackFinishType
@@ -46,9 +45,6 @@ import listener.FeedbackListener
 import provider.AuthorityHelper
 import com.seltavio.dalnolor.R
 import feedback.IconResources
-import feedback.LayoutIds
-import feedback.StringResources
-import feedback.ViewIds
 import util.BaseClickListener
 import feedback2.FeedbackUtils
 import java.io.File
@@ -115,11 +111,11 @@ class FeedbackActivity : AppCompatActivity() {
     private val isSingleColumn
         get() = isLayoutEnabled && !isLargeScreen
 
-    private val inputReason by lazy { findViewById<EditText>(ViewIds.input) }
-    private val submitButton by lazy { findViewById<TextView>(ViewIds.submit) }
-    private val tipView by lazy { findViewById<TextView>(ViewIds.tip) }
+    private val inputReason by lazy { findViewById<EditText>(R.id.input) }
+    private val submitButton by lazy { findViewById<TextView>(R.id.submit) }
+    private val tipView by lazy { findViewById<TextView>(R.id.tip) }
 
-    private val reasonRecycler by lazy { findViewById<RecyclerView>(ViewIds.reasonList) }
+    private val reasonRecycler by lazy { findViewById<RecyclerView>(R.id.reason_list) }
 
     private val reasonAdapter by lazy {
         ReasonAdapter(
@@ -130,7 +126,7 @@ class FeedbackActivity : AppCompatActivity() {
         }
     }
 
-    private val imageRecycler by lazy { findViewById<RecyclerView>(ViewIds.photoList) }
+    private val imageRecycler by lazy { findViewById<RecyclerView>(R.id.photo_list) }
 
     private val imageAdapter by lazy {
         PhotoAdapter(
@@ -176,7 +172,7 @@ class FeedbackActivity : AppCompatActivity() {
         }
 
         setContentView(
-            if (isSingleColumn) LayoutIds.singleColumn else LayoutIds.standard
+            if (isSingleColumn) R.layout.single_column else R.layout.standard
         )
 
         // On API levels below O, a dark gray navigation bar is used in place of a transparent one.
@@ -210,7 +206,7 @@ class FeedbackActivity : AppCompatActivity() {
 
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
 
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(ViewIds.root)) { v, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.root)) { v, insets ->
             val inset = insets.getInsets(
                 WindowInsetsCompat.Type.f()
                         or WindowInsetsCompat.Type.b()
@@ -247,10 +243,10 @@ class FeedbackActivity : AppCompatActivity() {
             }
         })
 
-        findViewById<TextView>(ViewIds.title).text =
+        findViewById<TextView>(R.id.title).text =
             pageConfig.getTextHint(this)
 
-        findViewById<ImageView>(ViewIds.back).setOnClickListener {
+        findViewById<ImageView>(R.id.back).setOnClickListener {
             finishFeedback(false, FeedbackFinishType.BACK_BUTTON)
         }
     }
@@ -373,7 +369,7 @@ class FeedbackActivity : AppCompatActivity() {
                     } else {
                         Toast.makeText(
                             this,
-                            getString(StringResources.imageTooLarge, "20"),
+                            getString(R.string.image_too_large, "20"),
                             Toast.LENGTH_LONG
                         ).show()
                     }
@@ -593,7 +589,7 @@ class FeedbackActivity : AppCompatActivity() {
 
         imageRecycler.j(object : RecyclerView.ItemDecoration() {
             private val layoutPadding =
-                resources.getDimension(Dimens.itemSpacing).toInt()
+                resources.getDimension(R.dimen.item_spacing).toInt()
 
             override fun getItemOffsets(
                 outRect: Rect,

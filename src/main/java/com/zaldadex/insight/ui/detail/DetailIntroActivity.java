@@ -18,8 +18,7 @@ import android.widget.TextView;
 import com.zaldadex.insight.model.Article;
 import com.zaldadex.insight.ui.view.MyViewPager;
 
-import h4.LayoutIds;
-import h4.ViewIds;
+import com.seltavio.dalnolor.R;
 
 import java.util.ArrayList;
 
@@ -348,7 +347,7 @@ public class DetailIntroActivity extends TrackedActivity {
   }
 
   public void initViews() {
-    viewPager = findViewById(ViewIds.viewPager);
+    viewPager = findViewById(R.id.view_pager);
 
     // Snap duration matches the 500 ms icon animations so page moves and icon motion take the same
     // time.
@@ -364,7 +363,7 @@ public class DetailIntroActivity extends TrackedActivity {
 
     viewPager.setCurrentItem(0);
 
-    firstPageView = findViewById(ViewIds.pageFirstRoot);
+    firstPageView = findViewById(R.id.page_first_root);
     // The empty click listeners on the page roots absorb touches so they do not reach the views
     // behind the overlay.
     firstPageView.setOnClickListener(new View.OnClickListener() {
@@ -375,12 +374,12 @@ public class DetailIntroActivity extends TrackedActivity {
     });
 
     // first tab
-    firstTabIcon = findViewById(ViewIds.firstTabIcon);
-    View tabTwo = findViewById(ViewIds.secondTab);
+    firstTabIcon = findViewById(R.id.first_tab_icon);
+    View tabTwo = findViewById(R.id.second_tab);
     // Software layering is set on this tab view; its reason is not visible in this class.
     tabTwo.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-    secondTabIcon = findViewById(ViewIds.secondTabIcon);
-    findViewById(ViewIds.btnNext).setOnClickListener(new View.OnClickListener() {
+    secondTabIcon = findViewById(R.id.second_tab_icon);
+    findViewById(R.id.btn_next).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         TrackingHelper.logEvent(DetailIntroActivity.this, pageName, "click_next");
@@ -431,7 +430,7 @@ public class DetailIntroActivity extends TrackedActivity {
     });
 
     // second page
-    secondPageView = findViewById(ViewIds.pageSecondRoot);
+    secondPageView = findViewById(R.id.page_second_root);
     secondPageView.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -439,7 +438,7 @@ public class DetailIntroActivity extends TrackedActivity {
       }
     });
 
-    findViewById(ViewIds.btnGot).setOnClickListener(new View.OnClickListener() {
+    findViewById(R.id.btn_got).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         TrackingHelper.logEvent(DetailIntroActivity.this, pageName, "click_got");
@@ -447,11 +446,11 @@ public class DetailIntroActivity extends TrackedActivity {
       }
     });
 
-    thirdTabIcon = findViewById(ViewIds.thirdTabIcon);
-    fourthTabIcon = findViewById(ViewIds.fourthTabIcon);
+    thirdTabIcon = findViewById(R.id.third_tab_icon);
+    fourthTabIcon = findViewById(R.id.fourth_tab_icon);
 
     // next page
-    nextPageView = findViewById(ViewIds.pageNextRoot);
+    nextPageView = findViewById(R.id.page_next_root);
     nextPageView.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -459,8 +458,8 @@ public class DetailIntroActivity extends TrackedActivity {
       }
     });
 
-    pulseImage = findViewById(ViewIds.pulseImage);
-    findViewById(ViewIds.btnGotLong).setOnClickListener(new View.OnClickListener() {
+    pulseImage = findViewById(R.id.pulse_image);
+    findViewById(R.id.btn_got_long).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         TrackingHelper.logEvent(DetailIntroActivity.this, pageName, "click_got_longclick");
@@ -471,15 +470,15 @@ public class DetailIntroActivity extends TrackedActivity {
     Typeface tf = FontManager.getInstance().getTypeface();
     TextView label1, label2, label3, label4;
 
-    label1 = findViewById(ViewIds.label1_txt);
-    firstTabText = findViewById(ViewIds.firstTabText);
-    secondTabText = findViewById(ViewIds.secondTabText);
-    label2 = findViewById(ViewIds.label2_txt);
+    label1 = findViewById(R.id.label_1_txt);
+    firstTabText = findViewById(R.id.first_tab_text);
+    secondTabText = findViewById(R.id.second_tab_text);
+    label2 = findViewById(R.id.label_2_txt);
 
-    label3 = findViewById(ViewIds.label3_txt);
-    thirdTabText = findViewById(ViewIds.thirdTabText);
-    fourthTabText = findViewById(ViewIds.fourthTabText);
-    label4 = findViewById(ViewIds.label4_txt);
+    label3 = findViewById(R.id.label_3_txt);
+    thirdTabText = findViewById(R.id.third_tab_text);
+    fourthTabText = findViewById(R.id.fourth_tab_text);
+    label4 = findViewById(R.id.label_4_txt);
 
     label1.setTypeface(tf);
     firstTabText.setTypeface(tf);
@@ -504,7 +503,7 @@ public class DetailIntroActivity extends TrackedActivity {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(LayoutIds.activity_intro_detail);
+    setContentView(R.layout.activity_intro_detail);
 
     // Stage is set before initBaseViews, which belongs to the base class and may rely on it.
     stage = 1;

@@ -1,7 +1,7 @@
 package com.google.android.ui.widget.play
 
 import player.ActionPlayer
-import styleable.ActionPlayStyleable
+import com.seltavio.dalnolor.R
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
@@ -16,8 +16,8 @@ class ActionPlayView @JvmOverloads constructor(
     var show2DWatermark: Boolean = true
 
     init {
-        val ta = context.obtainStyledAttributes(attrs, ActionPlayStyleable.ATTRS)
-        show2DWatermark = ta.getBoolean(ActionPlayStyleable.SHOW_2D_WATERMARK, true)
+        val ta = context.obtainStyledAttributes(attrs, R.styleable.ActionPlayView)
+        show2DWatermark = ta.getBoolean(R.styleable.ActionPlayView_show_2d_watermark, true)
     }
 
 
