@@ -7,7 +7,6 @@ import android.widget.EditText
 import android.widget.ImageView
 import androidx.appcompat.widget.alpha.activity.FeedbackActivity
 import com.bumptech.glide.Glide
-import feedback.IconResources
 import com.seltavio.dalnolor.R
 import feedback.dialog.FeedbackDialog
 import feedback2.FeedbackSubmitter
@@ -46,14 +45,14 @@ open class FeedbackPageHelper() {
 
   // 提交按钮图标切换
   open fun getFooterIcon(context: Context, sendButtonState: Boolean): Int {
-    return if (sendButtonState) IconResources.sendActive   //active
-    else IconResources.sendInactive             //非active
+    return if (sendButtonState) R.drawable.send_active   //active
+    else R.drawable.send_inactive             //非active
   }
 
   // 顶部标签和图标切换
   open fun getHeaderIcon(context: Context, reasonBlockVisible: Boolean): Int {
-    return if (reasonBlockVisible) IconResources.headerActive    //active
-    else IconResources.headerInactive             //非active
+    return if (reasonBlockVisible) R.drawable.header_active    //active
+    else R.drawable.header_inactive             //非active
   }
   open fun loadPhoto(context: Context, uri: Uri, photoViewId: Int,
                 imageView: ImageView) {
