@@ -288,7 +288,7 @@ public class ReminderNotifier {
                                     break;
                             }
                         } else if (pillEnabled) {
-                            PillRecord pillReminderRecord = AppSettings.ReminderRepository.findReminder(context, Math.abs(reminderId));
+                            PillRecord pillReminderRecord = AppSettings.ReminderRepository.loadById(context, Math.abs(reminderId));
                             if (pillReminderRecord != null && pillReminderRecord.getState() == 1) {
                                 switch (pillReminderRecord.getType()) {
                                     case 3:

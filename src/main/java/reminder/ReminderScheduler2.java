@@ -433,7 +433,7 @@ public class ReminderScheduler2{
             public void run() {
                 try {
                     int currId = AppSettings.currentUserId(context);
-                    ArrayList<PillRecord> records = AppSettings.ReminderRepository.getReminders(context,
+                    ArrayList<PillRecord> records = AppSettings.ReminderRepository.loadDue(context,
                             currId);
                     cancelReminders(context, records);
                     refreshNeeded = false;

@@ -137,7 +137,7 @@ public class BatteryOptimizationHelper {
                 return true;
             }
 
-            return AppSettings.reminderRepository.getAll(baseActivity).size() > 0;
+            return AppSettings.reminderRepository.loadCurrent(baseActivity).size() > 0;
         } catch (Exception e) {
             e.printStackTrace();
         }

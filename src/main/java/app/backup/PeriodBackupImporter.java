@@ -953,7 +953,7 @@ public class PeriodBackupImporter {
 
                 Log.e(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
 
-                ArrayList<PillRecord> currentPills = AppSettings.pillDao.queryPills(c, false);
+                ArrayList<PillRecord> currentPills = AppSettings.pillDao.loadAll(c, false);
                 ArrayList<PillRecord> newPills;
                 try {
                     newPills = b.readPills(c, backupFile);

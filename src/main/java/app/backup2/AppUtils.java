@@ -92,8 +92,8 @@ public class AppUtils {
         final boolean ratingEnabled = SettingsStore.isDefaultOn(activity);
         final int daysBetweenCheck = AppSettings.getLanguageIndex(activity);
 
-        AppSettings.dataStore.clear(activity);
-        AppSettings.dataStore.reset(activity);
+        AppSettings.dataStore.deleteMainDatabase(activity);
+        AppSettings.dataStore.deletePillDatabase(activity);
         AppSettings.clearSession(activity);
 
         FileUtils.deleteFilesIn(new File(FileUtils.getDataDir(activity)));

@@ -652,7 +652,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				AppSettings.noteRepository.reload(BaseActivity.this);
+				AppSettings.reloadData(BaseActivity.this);
 				BackupHelper backupHelper = new BackupHelper();
 				int result = backupHelper.saveBackup(BaseActivity.this, AppSettings.noteRepository, backupPath);
 				Message message = Message.obtain();

@@ -2,7 +2,7 @@ package app.common;
 
 import app.text.StringDecoder;
 
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.seltavio.dalnolor.MoreActivity;
 
@@ -184,7 +184,7 @@ public class AppState {
     public SelfCheckCompleteActivity selfCheckCompleteScreen = null;
     public CheckResultActivity checkResultScreen = null;
 
-    public y_2<Boolean> valueLiveData = new y_2<>();
+    public MutableLiveData<Boolean> valueLiveData = new MutableLiveData<>();
 
     public boolean isLoaded = false;
     public int loadCount = 0;

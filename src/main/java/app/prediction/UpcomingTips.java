@@ -49,7 +49,7 @@ public class UpcomingTips {
 
       CycleCalendarBuilder ch = new CycleCalendarBuilder();
       LinkedHashMap<String, DayRecord> predicted = ch.buildDayMap(context, AppSettings.dateMath, AppSettings.noteRepository, firstPeriod, lastPredict);
-      LinkedHashMap<String, Note> noteMap = AppSettings.noteRepository.getNotesBetween(context, firstPeriod, lastPredict);
+      LinkedHashMap<String, Note> noteMap = AppSettings.noteRepository.getNotesMap(context, firstPeriod, lastPredict);
       Period currentPeriod = AppSettings.dateMath.getPeriodOn(context, today);
       
       int cycleDays = 0;

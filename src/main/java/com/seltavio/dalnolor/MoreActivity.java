@@ -99,7 +99,7 @@ import billing.BillingManager;
 import billing.PurchaseDialogBase;
 import app.common.AppSettings;
 import common.AppState;
-import common.DateCalculator;
+import app.common.CycleCalculator;
 import app.common.RemoteConfig;
 import app.common.SettingsStore;
 import crypto.Base64Codec;
@@ -715,7 +715,7 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
                     long time = data.getLongExtra(StringDecoder.get("", ""), 0L);
                     if (time != 0L) {
                         PeriodEntry p = AppSettings.getPeriods(this).get(0);
-                        DateCalculator dateMath = AppSettings.DateMath;
+                        CycleCalculator dateMath = AppSettings.DateMath;
                         int days = dateMath.daysBetween(dateMath.addDays(p.getMenses_start(), p.getPregnancyDate()), time) + 1;
                         int pregnancyLength = days > 290 ? 280 : days;
                         AppSettings.setPregnancyMode(this, false);
@@ -1562,7 +1562,7 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
             currentUser.setAvatar(avatarString);
             ContentValues values = new ContentValues();
             values.put(StringDecoder.get("", ""), currentUser.getAvatar());
-            AppSettings.NoteRepository.update(this, values, currentUser.getUid());
+            AppSettings.NoteRepository.updateUser(this, values, currentUser.getUid());
             try {
                 out.close();
             } catch (Exception e) {
@@ -1574,7 +1574,7 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
     private void saveUsername() {
         ContentValues values = new ContentValues();
         values.put(StringDecoder.get("", ""), currentUser.getDBUsername());
-        AppSettings.NoteRepository.update(this, values, currentUser.getUid());
+        AppSettings.NoteRepository.updateUser(this, values, currentUser.getUid());
     }
 
     private void sendFeedbackEmail() {
@@ -1671,7 +1671,7 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
         ContentValues values = new ContentValues();
         values.put(StringDecoder.get("", ""), "");
         values.put(StringDecoder.get("", ""), "");
-        AppSettings.NoteRepository.update(this, values, currentUser.getUid());
+        AppSettings.NoteRepository.updateUser(this, values, currentUser.getUid());
         currentUser.setAvatar("");
         currentUser.setUsername("");
         if (avatarBitmap != null) {

@@ -231,7 +231,7 @@ public class SplashActivity extends AppCompatActivity {
                 try {
                     // When notes storage is not available, navigation is blocked the same way and
                     // the rate dialog is shown instead of continuing.
-                    if (!AppSettings.NoteRepository.isAvailable(SplashActivity.this)) {
+                    if (!AppSettings.NoteRepository.canOpenDatabase(SplashActivity.this)) {
                         PrefsStore.setSavedCount(SplashActivity.this, 1005);
                         getHandler(SplashActivity.this).removeMessages(0);
                         getHandler(SplashActivity.this).removeMessages(55);

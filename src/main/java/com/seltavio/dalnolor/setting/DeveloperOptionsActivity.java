@@ -573,7 +573,7 @@ public class DeveloperOptionsActivity extends PurchaseDialogBase implements OnIt
 		new Thread() {
 			@Override
 			public void run() {
-				if (AppSettings.dbHelper.getNoteCount(DeveloperOptionsActivity.this) != 0
+				if (AppSettings.dbHelper.countNotes(DeveloperOptionsActivity.this) != 0
 						&& !AppSettings.dbHelper.deleteAllNotes(DeveloperOptionsActivity.this)
 						|| AppSettings.getPeriods(DeveloperOptionsActivity.this).size() != 0
 						&& !AppSettings.dbHelper.deleteAllPeriods(DeveloperOptionsActivity.this)) {

@@ -370,14 +370,14 @@ public class UserInfoActivity extends BaseActivity {
         density = getResources().getDisplayMetrics().density;
         screenScale = getResources().getInteger(R.integer.tool_design_width) / 360f;
         driveManager = new GoogleSignInHelper(this);
-        user = AppSettings.noteRepository.findUser(UserInfoActivity.this, AppSettings.currentUserId(UserInfoActivity.this));
+        user = AppSettings.noteRepository.getUser(UserInfoActivity.this, AppSettings.currentUserId(UserInfoActivity.this));
         if(user == null) {
             // one retry if the default user could not be created
             if(!AppSettings.cycleCalculator.initDefaultUser(this, AppSettings.noteRepository)) {
                 AppSettings.cycleCalculator.initDefaultUser(this, AppSettings.noteRepository);
             }
             AppSettings.setCurrentUserId(this, 0);
-            user = AppSettings.noteRepository.findUser(UserInfoActivity.this, AppSettings.currentUserId(UserInfoActivity.this));
+            user = AppSettings.noteRepository.getUser(UserInfoActivity.this, AppSettings.currentUserId(UserInfoActivity.this));
         }
     }
 
@@ -660,7 +660,7 @@ public class UserInfoActivity extends BaseActivity {
 
             ContentValues values = new ContentValues();
             values.put(StringDecoder.decode("", ""), user.getAvatar());
-            AppSettings.noteRepository.update(UserInfoActivity.this, values, user.getUid());
+            AppSettings.noteRepository.updateUser(UserInfoActivity.this, values, user.getUid());
             try {
                 stream.close();
             } catch(Exception e) {
@@ -672,7 +672,7 @@ public class UserInfoActivity extends BaseActivity {
     private void saveUsername() {
         ContentValues values = new ContentValues();
         values.put(StringDecoder.decode("", ""), user.getDBUsername());
-        AppSettings.noteRepository.update(UserInfoActivity.this, values, user.getUid());
+        AppSettings.noteRepository.updateUser(UserInfoActivity.this, values, user.getUid());
         AppState.getInstance().valueLiveData.setValue(true);
     }
 

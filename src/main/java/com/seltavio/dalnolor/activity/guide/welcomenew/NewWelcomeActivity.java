@@ -385,7 +385,7 @@ public class NewWelcomeActivity extends BaseActivity2 {
         ContentValues cv = new ContentValues();
         cv.put(StringDecoder.decode("", ""), newImageString);
         cv.put(StringDecoder.decode("", ""), googleName);
-        AppSettings.noteRepository.update(this, cv, AppSettings.getCurrentUserId(this));
+        AppSettings.noteRepository.updateUser(this, cv, AppSettings.getCurrentUserId(this));
 
     }
 

@@ -1,0 +1,1179 @@
+package app.common;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.seltavio.dalnolor.model.Note;
+import com.seltavio.dalnolor.model.User;
+
+import app.backup2.LocaleStrings;
+import app.period.PeriodEntry;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Locale;
+
+/**
+ * The app's settings (each under one key in SharedPreferences), the current user, the saved
+ * periods and notes as last read from the database, and the shared helpers under the names the
+ * screens use.
+ */
+public class AppSettings {
+
+    public static final String PREFS_NAME = "settings";
+
+    // One calculator, one period/note database and one pill database, under every name callers use.
+    public static final CycleCalculator dateMath = CycleCalculator.getInstance();
+    public static final CycleCalculator DateMath = dateMath;
+    public static final CycleCalculator calculator = dateMath;
+    public static final CycleCalculator cycleCalculator = dateMath;
+    public static final CycleCalculator dateUtils = dateMath;
+    public static final CycleCalculator dateUtil = dateMath;
+    public static final CycleCalculator dateHelper = dateMath;
+    public static final CycleCalculator DateUtils = dateMath;
+    public static final CycleCalculator instance = dateMath;
+    public static final CycleCalculator dataHelper = dateMath;
+    public static final CycleCalculator dataInitializer = dateMath;
+    public static final CycleCalculator userManager = dateMath;
+    public static final CycleCalculator timeHelper = dateMath;
+    public static final CycleCalculator periodUtils = dateMath;
+    public static final CycleCalculator dataManager = dateMath;
+    public static final CycleCalculator dateFormatter = dateMath;
+    public static final CycleCalculator storeHelper = dateMath;
+    public static final CycleCalculator BACKUP_KEY = dateMath;
+
+    public static final PeriodDao dao = new PeriodDao();
+    public static final PeriodDao database = dao;
+    public static final PeriodDao periodDao = dao;
+    public static final PeriodDao NoteRepository = dao;
+    public static final PeriodDao noteRepository = dao;
+    public static final PeriodDao dbHelper = dao;
+    public static final PeriodDao repository = dao;
+    public static final PeriodDao userDao = dao;
+    public static final PeriodDao periodDb = dao;
+    public static final PeriodDao noteStore = dao;
+    public static final PeriodDao modeKey = dao;
+    public static final PeriodDao dataStore = dao;
+    public static final PeriodDao BACKUP_NAME = dao;
+
+    public static final RecordDao reminderRepository = new RecordDao();
+    public static final RecordDao ReminderRepository = reminderRepository;
+    public static final RecordDao pillDao = reminderRepository;
+    public static final RecordDao pillStore = reminderRepository;
+    public static final RecordDao recordStore = reminderRepository;
+
+    // The current user's periods (newest first) and notes, as last read from the database.
+    private static ArrayList<PeriodEntry> periods;
+    private static ArrayList<Note> notes;
+
+    public static SharedPreferences getPrefs(Context context) {
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+    }
+
+    public static SharedPreferences getPreferences(Context context) {
+        return getPrefs(context);
+    }
+
+    public static SharedPreferences getStatePrefs(Context context) {
+        return getPrefs(context);
+    }
+
+    // ---- periods and notes ----
+
+    public static synchronized ArrayList<PeriodEntry> getPeriods(Context context) {
+        if (periods == null) {
+            periods = dao.getPeriods(context, "", false);
+        }
+        return periods;
+    }
+
+    public static ArrayList<PeriodEntry> getPeriodEntries(Context context) {
+        return getPeriods(context);
+    }
+
+    public static ArrayList<PeriodEntry> getPeriodList(Context context) {
+        return getPeriods(context);
+    }
+
+    public static ArrayList<PeriodEntry> getPeriodRecords(Context context) {
+        return getPeriods(context);
+    }
+
+    public static ArrayList<PeriodEntry> getCycles(Context context) {
+        return getPeriods(context);
+    }
+
+    public static ArrayList<PeriodEntry> getAllPeriods(Context context) {
+        return getPeriods(context);
+    }
+
+    public static ArrayList<PeriodEntry> getAllEntries(Context context) {
+        return getPeriods(context);
+    }
+
+    static synchronized void setPeriods(ArrayList<PeriodEntry> list) {
+        periods = list;
+    }
+
+    public static synchronized ArrayList<Note> getNotes(Context context) {
+        if (notes == null) {
+            notes = dao.queryNotes(context, "uid = " + currentUserId(context), null, "", false);
+        }
+        return notes;
+    }
+
+    /** Drops what was read, so the next call reads the database again. */
+    public static synchronized void reloadPeriods(Context context) {
+        periods = null;
+        notes = null;
+    }
+
+    public static void reloadData(Context context) {
+        reloadPeriods(context);
+    }
+
+    public static void refreshCachedState(Context context) {
+        reloadPeriods(context);
+    }
+
+    public static void refreshSettings(Context context) {
+        reloadPeriods(context);
+    }
+
+    public static void ensureLoaded(Context context) {
+        getPeriods(context);
+    }
+
+    public static void ensurePeriods(Context context) {
+        getPeriods(context);
+    }
+
+    public static void notifyDataChanged(Context context, boolean changed) {
+        if (changed) {
+            reloadPeriods(context);
+        }
+    }
+
+    public static void notifyChanged(Context context, boolean changed) {
+        notifyDataChanged(context, changed);
+    }
+
+    public static void notifyReset(Context context) {
+        reloadPeriods(context);
+    }
+
+    public static long getLastPeriodStart(Context context) {
+        ArrayList<PeriodEntry> list = getPeriods(context);
+        return list.isEmpty() ? 0 : list.get(0).getMenses_start();
+    }
+
+    public static ArrayList<User> getUsers(Context context) {
+        return dao.queryUsers(context, "", false);
+    }
+
+    public static int getRecordCount(Context context) {
+        return dao.countNotes(context);
+    }
+
+    public static long getRecordTotal(Context context) {
+        return dao.countAllNotes(context);
+    }
+
+    public static String getAppStatus(Context context) {
+        return "periods=" + getPeriods(context).size() + " notes=" + getNotes(context).size() + " uid=" + currentUserId(context);
+    }
+
+    public static String getAppSetting(Context context) {
+        return getPrefs(context).getAll().toString();
+    }
+
+    // ---- user ----
+
+    public static void currentUserIdReset(Context context) {
+        setCurrentUserId(context, 0);
+    }
+
+    public static void clearSession(Context context) {
+        getPrefs(context).edit().remove("uid").remove("password").remove("lockPassword").remove("pinEnabled").apply();
+        reloadPeriods(context);
+    }
+
+    public static void updateLoginState(Context context) {
+        getPrefs(context).edit().putLong("loginTime", System.currentTimeMillis()).apply();
+    }
+
+    public static boolean isAdFree(Context context) {
+        return getSettingValue(context) > 0;
+    }
+
+    public static boolean isAdFreeUser(Context context) {
+        return isAdFree(context);
+    }
+
+    // ---- cycle settings ----
+
+    public static int getCycleLength(Context context, int defaultValue) {
+        return getPrefs(context).getInt("cycleLength", defaultValue);
+    }
+
+    public static int getSavedCycleLength(Context context, int defaultValue) {
+        return getCycleLength(context, defaultValue);
+    }
+
+    public static int getCycleLengthSetting(Context context) {
+        return getCycleLength(context, CycleCalculator.DEFAULT_CYCLE_LENGTH);
+    }
+
+    public static void saveCycleLength(Context context, int value) {
+        getPrefs(context).edit().putInt("cycleLength", value).apply();
+    }
+
+    public static void setStoredCycleLength(Context context, int value) {
+        saveCycleLength(context, value);
+    }
+
+    public static boolean isSwitchOn(Context context) {
+        return getPrefs(context).getInt("cycleSwitch", 1) != 0;
+    }
+
+    public static boolean isPeriodSoundOn(Context context) {
+        return getPrefs(context).getInt("periodSoundMode", 1) != 2;
+    }
+
+    public static int getImageIndex(Context context, Locale locale) {
+        return getPrefs(context).getInt("imageIndex", 0);
+    }
+
+    /** Writes the defaults of the cycle settings that have not been set yet. */
+    public static void initDefaults(Context context) {
+        SharedPreferences prefs = getPrefs(context);
+        SharedPreferences.Editor editor = prefs.edit();
+        if (!prefs.contains("cycleLength")) {
+            editor.putInt("cycleLength", CycleCalculator.DEFAULT_CYCLE_LENGTH);
+        }
+        if (!prefs.contains("periodLength")) {
+            editor.putInt("periodLength", 4);
+        }
+        editor.apply();
+    }
+
+    public static void initStartup(Context context) {
+        getPrefs(context).edit().putInt("launchCount", getPrefs(context).getInt("launchCount", 0) + 1).apply();
+    }
+
+    public static void clearStartupFlags(Context context) {
+        getPrefs(context).edit().remove("needRefresh").remove("settingsChanged").apply();
+    }
+
+    public static void resetSafeMode(Context context) {
+        getPrefs(context).edit().remove("safeMode").apply();
+    }
+
+    public static void markExportDone(Context context) {
+        getPrefs(context).edit().putBoolean("exportDone", true).apply();
+    }
+
+    // ---- themes ----
+
+    private static ArrayList<String> getList(Context context, String key) {
+        String saved = getPrefs(context).getString(key, "");
+        return saved.isEmpty() ? new ArrayList<>() : new ArrayList<>(Arrays.asList(saved.split(",")));
+    }
+
+    private static void addToList(Context context, String key, String value) {
+        ArrayList<String> list = getList(context, key);
+        if (!list.contains(value)) {
+            list.add(value);
+            getPrefs(context).edit().putString(key, TextUtils.join(",", list)).apply();
+        }
+    }
+
+    public static ArrayList<String> getUnlockedPackNames(Context context) {
+        return getList(context, "unlockedPacks");
+    }
+
+    public static void unlockPack(Context context, String name) {
+        addToList(context, "unlockedPacks", name);
+    }
+
+    public static ArrayList<Integer> getUnlockedThemeIds(Context context) {
+        ArrayList<Integer> ids = new ArrayList<>();
+        for (String id : getList(context, "unlockedThemes")) {
+            ids.add(Integer.parseInt(id));
+        }
+        return ids;
+    }
+
+    public static void unlockTheme(Context context, int id) {
+        addToList(context, "unlockedThemes", String.valueOf(id));
+    }
+
+    // ---- language and layout ----
+
+    /** Puts the language the user chose into the context's resources. */
+    public static void applyLanguage(Context context) {
+        Locale locale = LocaleStrings.loadLocale(context, getLanguageIndex(context));
+        Configuration configuration = context.getResources().getConfiguration();
+        configuration.setLocale(locale);
+        context.getResources().updateConfiguration(configuration, context.getResources().getDisplayMetrics());
+    }
+
+    public static int getLayoutDirection(Context context) {
+        return context.getResources().getConfiguration().getLayoutDirection();
+    }
+
+    public static boolean isRtlLayout(Context context) {
+        return getLayoutDirection(context) == View.LAYOUT_DIRECTION_RTL;
+    }
+
+    public static boolean isRightToLeft(Context context) {
+        return isRtlLayout(context);
+    }
+
+    public static boolean isRtl(Context context) {
+        return isRtlLayout(context);
+    }
+
+    private static boolean hasLanguage(Locale locale, String... languages) {
+        return locale != null && Arrays.asList(languages).contains(locale.getLanguage());
+    }
+
+    /** English: the language the workout voice and texts are written in. */
+    public static boolean isSupportedLocale(Locale locale) {
+        return hasLanguage(locale, "en");
+    }
+
+    public static boolean isSportLocaleOne(Locale locale) {
+        return isSupportedLocale(locale);
+    }
+
+    public static boolean isLocaleSupported(Locale locale) {
+        return isSupportedLocale(locale);
+    }
+
+    public static boolean useEnglishLocale(Locale locale) {
+        return isSupportedLocale(locale);
+    }
+
+    public static boolean matchesLocale(Locale locale) {
+        return locale != null && locale.getLanguage().equals(Locale.getDefault().getLanguage());
+    }
+
+    /** Languages the workout texts are translated into besides English. */
+    public static boolean isSecondarySupportedLocale(Locale locale) {
+        return hasLanguage(locale, "de", "es", "fr", "it", "ja", "ko", "pt", "ru", "zh");
+    }
+
+    public static boolean isSportLocaleTwo(Locale locale) {
+        return isSecondarySupportedLocale(locale);
+    }
+
+    // ---- single preferences ----
+
+    public static int currentUserId(Context context) {
+        return getPrefs(context).getInt("uid", 0);
+    }
+
+    public static int getCurrentUserId(Context context) {
+        return getPrefs(context).getInt("uid", 0);
+    }
+
+    public static int getUserId(Context context) {
+        return getPrefs(context).getInt("uid", 0);
+    }
+
+    public static void setCurrentUserId(Context context, int value) {
+        getPrefs(context).edit().putInt("uid", value).apply();
+    }
+
+    public static void saveCurrentUserId(Context context, int value) {
+        getPrefs(context).edit().putInt("uid", value).apply();
+    }
+
+    public static String getAccountId(Context context) {
+        return getPrefs(context).getString("accountId", "");
+    }
+
+    public static void saveUserId(Context context, String value) {
+        getPrefs(context).edit().putString("accountId", value).apply();
+    }
+
+    public static void saveSignInType(Context context, int value) {
+        getPrefs(context).edit().putInt("signInType", value).apply();
+    }
+
+    public static int getUserType(Context context) {
+        return getPrefs(context).getInt("userType", 0);
+    }
+
+    public static String getLockPassword(Context context) {
+        return getPrefs(context).getString("lockPassword", "");
+    }
+
+    public static void setLockPassword(Context context, String value) {
+        getPrefs(context).edit().putString("lockPassword", value).apply();
+    }
+
+    public static void setPassword(Context context, String value) {
+        getPrefs(context).edit().putString("password", value).apply();
+    }
+
+    public static void setLockCode(Context context, String value) {
+        getPrefs(context).edit().putString("password", value).apply();
+    }
+
+    public static void setLockType(Context context, int value) {
+        getPrefs(context).edit().putInt("lockType", value).apply();
+    }
+
+    public static boolean isPinEnabled(Context context) {
+        return getPrefs(context).getBoolean("pinEnabled", false);
+    }
+
+    public static void setPinEnabled(Context context, boolean value) {
+        getPrefs(context).edit().putBoolean("pinEnabled", value).apply();
+    }
+
+    public static void setLocked(Context context, boolean value) {
+        getPrefs(context).edit().putBoolean("locked", value).apply();
+    }
+
+    public static int getLanguageIndex(Context context) {
+        return getPrefs(context).getInt("language", 0);
+    }
+
+    public static int getLocaleIndex(Context context) {
+        return getPrefs(context).getInt("language", 0);
+    }
+
+    public static int getLocaleId(Context context) {
+        return getPrefs(context).getInt("language", 0);
+    }
+
+    public static int getLanguageSetting(Context context) {
+        return getPrefs(context).getInt("language", 0);
+    }
+
+    public static int getLocaleSetting(Context context) {
+        return getPrefs(context).getInt("language", 0);
+    }
+
+    public static int getLanguage(Context context) {
+        return getPrefs(context).getInt("language", 0);
+    }
+
+    public static void setLanguageIndex(Context context, int value) {
+        getPrefs(context).edit().putInt("language", value).apply();
+    }
+
+    public static void setImageIndex(Context context, int value) {
+        getPrefs(context).edit().putInt("imageIndex", value).apply();
+    }
+
+    public static int getWeekStart(Context context) {
+        return getPrefs(context).getInt("weekStart", 0);
+    }
+
+    public static int getFirstDayOfWeek(Context context) {
+        return getPrefs(context).getInt("weekStart", 0);
+    }
+
+    public static void setWeekStart(Context context, int value) {
+        getPrefs(context).edit().putInt("weekStart", value).apply();
+    }
+
+    public static int getDateFormat(Context context) {
+        return getPrefs(context).getInt("dateFormat", 0);
+    }
+
+    public static void setDateFormat(Context context, int value) {
+        getPrefs(context).edit().putInt("dateFormat", value).apply();
+    }
+
+    public static int getCalendarSystem(Context context) {
+        return getPrefs(context).getInt("calendarSystem", 0);
+    }
+
+    public static void setCalendarSystem(Context context, int value) {
+        getPrefs(context).edit().putInt("calendarSystem", value).apply();
+    }
+
+    public static int getWeightUnit(Context context) {
+        return getPrefs(context).getInt("weightUnit", 0);
+    }
+
+    public static void setWeightUnit(Context context, int value) {
+        getPrefs(context).edit().putInt("weightUnit", value).apply();
+    }
+
+    public static int getVolumeUnit(Context context) {
+        return getPrefs(context).getInt("volumeUnit", 0);
+    }
+
+    public static void setVolumeUnit(Context context, int value) {
+        getPrefs(context).edit().putInt("volumeUnit", value).apply();
+    }
+
+    public static int getTemperatureUnit(Context context) {
+        return getPrefs(context).getInt("temperatureUnit", 0);
+    }
+
+    public static void setTemperatureUnit(Context context, int value) {
+        getPrefs(context).edit().putInt("temperatureUnit", value).apply();
+    }
+
+    public static void setDistanceUnit(Context context, int value) {
+        getPrefs(context).edit().putInt("distanceUnit", value).apply();
+    }
+
+    public static int getUnitType(Context context) {
+        return getPrefs(context).getInt("unitType", 0);
+    }
+
+    public static int getBaseHeight(Context context) {
+        return getPrefs(context).getInt("baseHeight", 160);
+    }
+
+    public static void setBaseHeight(Context context, int value) {
+        getPrefs(context).edit().putInt("baseHeight", value).apply();
+    }
+
+    public static int getBaseWeight(Context context) {
+        return getPrefs(context).getInt("baseWeight", 50);
+    }
+
+    public static void setBaseWeight(Context context, int value) {
+        getPrefs(context).edit().putInt("baseWeight", value).apply();
+    }
+
+    public static int getAdPlatform(Context context) {
+        return getPrefs(context).getInt("adPlatform", 0);
+    }
+
+    public static int getAppMode(Context context) {
+        return getPrefs(context).getInt("appMode", 0);
+    }
+
+    public static int getModeType(Context context) {
+        return getPrefs(context).getInt("appMode", 0);
+    }
+
+    public static void setAppMode(Context context, int value) {
+        getPrefs(context).edit().putInt("appMode", value).apply();
+    }
+
+    public static int getMode(Context context) {
+        return getPrefs(context).getInt("mode", 0);
+    }
+
+    public static void setMode(Context context, int value) {
+        getPrefs(context).edit().putInt("mode", value).apply();
+    }
+
+    public static int getNotificationStyle(Context context) {
+        return getPrefs(context).getInt("notificationStyle", 0);
+    }
+
+    public static int getStatsMode(Context context) {
+        return getPrefs(context).getInt("statsMode", 0);
+    }
+
+    public static String getDisplaySettings(Context context) {
+        return getPrefs(context).getString("displaySettings", "");
+    }
+
+    public static boolean isDisplayDisabled(Context context) {
+        return getPrefs(context).getBoolean("displayDisabled", false);
+    }
+
+    public static boolean isOvulationVisible(Context context) {
+        return getPrefs(context).getBoolean("ovulationVisible", true);
+    }
+
+    public static boolean isPeriodVisible(Context context) {
+        return getPrefs(context).getBoolean("periodVisible", true);
+    }
+
+    public static boolean isIntercourseDetailEnabled(Context context) {
+        return getPrefs(context).getBoolean("intercourseDetail", false);
+    }
+
+    public static boolean isCycleEnabled(Context context) {
+        return getPrefs(context).getBoolean("cycleEnabled", true);
+    }
+
+    public static boolean shouldShowResetDialog(Context context) {
+        return getPrefs(context).getBoolean("showResetDialog", true);
+    }
+
+    public static String loadSymptomOrder(Context context) {
+        return getPrefs(context).getString("symptomOrder", "");
+    }
+
+    public static int getThemeId(Context context) {
+        return getPrefs(context).getInt("themeId", 0);
+    }
+
+    public static void selectTheme(Context context, int value) {
+        getPrefs(context).edit().putInt("themeId", value).apply();
+    }
+
+    public static int getPeriodLength(Context context) {
+        return getPrefs(context).getInt("periodLength", 4);
+    }
+
+    public static void savePeriodLength(Context context, int value) {
+        getPrefs(context).edit().putInt("periodLength", value).apply();
+    }
+
+    public static void setMensesDays(Context context, int value) {
+        getPrefs(context).edit().putInt("periodLength", value).apply();
+    }
+
+    public static int getOvulationDays(Context context) {
+        return getPrefs(context).getInt("ovulationDays", CycleCalculator.DEFAULT_LUTEAL_LENGTH);
+    }
+
+    public static void saveOvulationDays(Context context, int value) {
+        getPrefs(context).edit().putInt("ovulationDays", value).apply();
+    }
+
+    public static int getPredictionMode(Context context) {
+        return getPrefs(context).getInt("ovulationPredictionMode", 0);
+    }
+
+    public static void savePredictionMode(Context context, int value) {
+        getPrefs(context).edit().putInt("ovulationPredictionMode", value).apply();
+    }
+
+    public static int getPredictionType(Context context) {
+        return getPrefs(context).getInt("mensesPredictionType", 0);
+    }
+
+    public static void setPredictionType(Context context, int value) {
+        getPrefs(context).edit().putInt("mensesPredictionType", value).apply();
+    }
+
+    public static int getCycleMode(Context context) {
+        return getPrefs(context).getInt("cyclePredictionMode", 0);
+    }
+
+    public static void setModeSetting(Context context, int value) {
+        getPrefs(context).edit().putInt("cyclePredictionMode", value).apply();
+    }
+
+    public static void setSwitchState(Context context, int value) {
+        getPrefs(context).edit().putInt("cycleSwitch", value).apply();
+    }
+
+    public static void setCycleSaved(Context context, boolean value) {
+        getPrefs(context).edit().putBoolean("cycleSaved", value).apply();
+    }
+
+    public static void setPredictionEdited(Context context, boolean value) {
+        getPrefs(context).edit().putBoolean("predictionEdited", value).apply();
+    }
+
+    public static void setSaveDone(Context context, boolean value) {
+        getPrefs(context).edit().putBoolean("ovulationSaved", value).apply();
+    }
+
+    public static boolean isPredictionDisabled(Context context) {
+        return getPrefs(context).getBoolean("predictionDisabled", false);
+    }
+
+    public static boolean isPregnancyMode(Context context) {
+        return getPrefs(context).getBoolean("pregnancyMode", false);
+    }
+
+    public static boolean isInPregnancy(Context context) {
+        return getPrefs(context).getBoolean("pregnancyMode", false);
+    }
+
+    public static boolean isPregnancyTrackingEnabled(Context context) {
+        return getPrefs(context).getBoolean("pregnancyMode", false);
+    }
+
+    public static void setPregnancyMode(Context context, boolean value) {
+        getPrefs(context).edit().putBoolean("pregnancyMode", value).apply();
+    }
+
+    public static boolean hasLegacyData(Context context) {
+        return getPrefs(context).getBoolean("legacyData", false);
+    }
+
+    public static void setLegacyFlag(Context context, boolean value) {
+        getPrefs(context).edit().putBoolean("legacyData", value).apply();
+    }
+
+    public static String getSavedCycleJson(Context context) {
+        return getPrefs(context).getString("savedCycle", "");
+    }
+
+    public static void saveSavedCycleJson(Context context, String value) {
+        getPrefs(context).edit().putString("savedCycle", value).apply();
+    }
+
+    public static void setSettingsChanged(Context context, boolean value) {
+        getPrefs(context).edit().putBoolean("settingsChanged", value).apply();
+    }
+
+    public static void markSettingsChanged(Context context, boolean value) {
+        getPrefs(context).edit().putBoolean("settingsChanged", value).apply();
+    }
+
+    public static void setChanged(Context context, boolean value) {
+        getPrefs(context).edit().putBoolean("settingsChanged", value).apply();
+    }
+
+    public static void setNeedRefresh(Context context, boolean value) {
+        getPrefs(context).edit().putBoolean("needRefresh", value).apply();
+    }
+
+    public static void setNeedsRefresh(Context context, boolean value) {
+        getPrefs(context).edit().putBoolean("needRefresh", value).apply();
+    }
+
+    public static void setDataLoaded(Context context, boolean value) {
+        getPrefs(context).edit().putBoolean("dataLoaded", value).apply();
+    }
+
+    public static void setDefaultsApplied(Context context, boolean value) {
+        getPrefs(context).edit().putBoolean("defaultsApplied", value).apply();
+    }
+
+    public static void setTipsShown(Context context, boolean value) {
+        getPrefs(context).edit().putBoolean("tipsShown", value).apply();
+    }
+
+    public static void setItemEnabled(Context context, boolean value) {
+        getPrefs(context).edit().putBoolean("itemEnabled", value).apply();
+    }
+
+    public static void setCounter(Context context, int value) {
+        getPrefs(context).edit().putInt("counter", value).apply();
+    }
+
+    public static void setRegionFlag(Context context, int value) {
+        getPrefs(context).edit().putInt("regionFlag", value).apply();
+    }
+
+    public static void setLimitValue(Context context, int value) {
+        getPrefs(context).edit().putInt("limitValue", value).apply();
+    }
+
+    public static void setStepValue(Context context, int value) {
+        getPrefs(context).edit().putInt("stepValue", value).apply();
+    }
+
+    public static void setSetupStep(Context context, int value) {
+        getPrefs(context).edit().putInt("setupStep", value).apply();
+    }
+
+    public static long getStartTime(Context context) {
+        return getPrefs(context).getLong("startTime", 0L);
+    }
+
+    public static void setStartTime(Context context, long value) {
+        getPrefs(context).edit().putLong("startTime", value).apply();
+    }
+
+    public static void setSyncTime(Context context, long value) {
+        getPrefs(context).edit().putLong("syncTime", value).apply();
+    }
+
+    public static int getFlags(Context context) {
+        return getPrefs(context).getInt("batteryFlags", 0);
+    }
+
+    public static boolean isOverrideEnabled(Context context) {
+        return getPrefs(context).getBoolean("batteryOverride", false);
+    }
+
+    public static String getPrimaryName(Context context) {
+        return getPrefs(context).getString("primaryName", "");
+    }
+
+    public static String getSecondaryName(Context context) {
+        return getPrefs(context).getString("secondaryName", "");
+    }
+
+    public static int getSavedStep(Context context) {
+        return getPrefs(context).getInt("backupVersion", 0);
+    }
+
+    public static void saveAccountIndex(Context context, int value) {
+        getPrefs(context).edit().putInt("backupVersion", value).apply();
+    }
+
+    public static String getSavedTitle(Context context) {
+        return getPrefs(context).getString("backupTitle", "");
+    }
+
+    public static String getSavedLocale(Context context) {
+        return getPrefs(context).getString("backupLocale", "");
+    }
+
+    public static void saveAddressText(Context context, String value) {
+        getPrefs(context).edit().putString("backupAddress", value).apply();
+    }
+
+    public static boolean isNotifyEnabled(Context context) {
+        return getPrefs(context).getBoolean("notifyEnabled", true);
+    }
+
+    public static void setNotifyEnabled(Context context, boolean value) {
+        getPrefs(context).edit().putBoolean("notifyEnabled", value).apply();
+    }
+
+    public static boolean isFlagSettingOn(Context context) {
+        return getPrefs(context).getBoolean("flagSetting", false);
+    }
+
+    public static int getSettingValue(Context context) {
+        return getPrefs(context).getInt("purchaseCode", -1);
+    }
+
+    public static void saveSettingValue(Context context, int value) {
+        getPrefs(context).edit().putInt("purchaseCode", value).apply();
+    }
+
+    public static int getReminderFlags(Context context) {
+        return getPrefs(context).getInt("reminderFlags", 0);
+    }
+
+    public static void setReminderFlags(Context context, int value) {
+        getPrefs(context).edit().putInt("reminderFlags", value).apply();
+    }
+
+    public static void setReminderDirty(Context context, boolean value) {
+        getPrefs(context).edit().putBoolean("reminderDirty", value).apply();
+    }
+
+    public static String getPeriodReminder(Context context) {
+        return getPrefs(context).getString("periodReminder", "");
+    }
+
+    public static void setPeriodReminder(Context context, String value) {
+        getPrefs(context).edit().putString("periodReminder", value).apply();
+    }
+
+    public static String getOvulationReminder(Context context) {
+        return getPrefs(context).getString("ovulationReminder", "");
+    }
+
+    public static void setOvulationReminder(Context context, String value) {
+        getPrefs(context).edit().putString("ovulationReminder", value).apply();
+    }
+
+    public static String getFertileReminder(Context context) {
+        return getPrefs(context).getString("fertileReminder", "");
+    }
+
+    public static void setFertileReminder(Context context, String value) {
+        getPrefs(context).edit().putString("fertileReminder", value).apply();
+    }
+
+    public static String getNextPeriodReminder(Context context) {
+        return getPrefs(context).getString("nextPeriodReminder", "");
+    }
+
+    public static String getDailyReminder(Context context) {
+        return getPrefs(context).getString("dailyReminder", "");
+    }
+
+    public static String getBbtReminder(Context context) {
+        return getPrefs(context).getString("bbtReminder", "");
+    }
+
+    public static String getExerciseReminder(Context context) {
+        return getPrefs(context).getString("exerciseReminder", "");
+    }
+
+    public static String getGeneralReminder(Context context) {
+        return getPrefs(context).getString("generalReminder", "");
+    }
+
+    public static String getMoodReminder(Context context) {
+        return getPrefs(context).getString("moodReminder", "");
+    }
+
+    public static String getPrescriptionReminder(Context context) {
+        return getPrefs(context).getString("prescriptionReminder", "");
+    }
+
+    public static String getSymptomReminder(Context context) {
+        return getPrefs(context).getString("symptomReminder", "");
+    }
+
+    public static String getWaterReminder(Context context) {
+        return getPrefs(context).getString("waterReminder", "");
+    }
+
+    public static String getSmartReminderConfig(Context context) {
+        return getPrefs(context).getString("smartReminder", "");
+    }
+
+    public static String getActiveDays(Context context) {
+        return getPrefs(context).getString("activeDays", "");
+    }
+
+    public static boolean getEnable(Context context) {
+        return getPrefs(context).getBoolean("dailyReminderOn", false);
+    }
+
+    public static boolean getShowReminder(Context context) {
+        return getPrefs(context).getBoolean("showReminder", true);
+    }
+
+    public static boolean isBbtReminderEnabled(Context context) {
+        return getPrefs(context).getBoolean("bbtReminderOn", false);
+    }
+
+    public static boolean isGeneralReminderEnabled(Context context) {
+        return getPrefs(context).getBoolean("generalReminderOn", false);
+    }
+
+    public static boolean isMoodReminderEnabled(Context context) {
+        return getPrefs(context).getBoolean("moodReminderOn", false);
+    }
+
+    public static boolean isSymptomReminderEnabled(Context context) {
+        return getPrefs(context).getBoolean("symptomReminderOn", false);
+    }
+
+    public static boolean isSmartReminderEnabled(Context context) {
+        return getPrefs(context).getBoolean("smartReminderOn", false);
+    }
+
+    public static boolean isFertileWindowReminderOn(Context context) {
+        return getPrefs(context).getBoolean("fertileWindowReminderOn", false);
+    }
+
+    public static void setFertileWindowReminderOn(Context context, boolean value) {
+        getPrefs(context).edit().putBoolean("fertileWindowReminderOn", value).apply();
+    }
+
+    public static boolean isFollicularReminderOn(Context context) {
+        return getPrefs(context).getBoolean("follicularReminderOn", false);
+    }
+
+    public static void setFollicularReminderOn(Context context, boolean value) {
+        getPrefs(context).edit().putBoolean("follicularReminderOn", value).apply();
+    }
+
+    public static boolean isOvulationDayReminderOff(Context context) {
+        return getPrefs(context).getBoolean("ovulationDayReminderOff", false);
+    }
+
+    public static void setOvulationDayReminderOff(Context context, boolean value) {
+        getPrefs(context).edit().putBoolean("ovulationDayReminderOff", value).apply();
+    }
+
+    public static boolean isOvulationReminderOn(Context context) {
+        return getPrefs(context).getBoolean("ovulationReminderOn", false);
+    }
+
+    public static void setOvulationReminderOn(Context context, boolean value) {
+        getPrefs(context).edit().putBoolean("ovulationReminderOn", value).apply();
+    }
+
+    public static boolean isPeriodStartReminderOn(Context context) {
+        return getPrefs(context).getBoolean("periodStartReminderOn", false);
+    }
+
+    public static void setPeriodStartReminderOn(Context context, boolean value) {
+        getPrefs(context).edit().putBoolean("periodStartReminderOn", value).apply();
+    }
+
+    public static void setPeriodSoundMode(Context context, int value) {
+        getPrefs(context).edit().putInt("periodSoundMode", value).apply();
+    }
+
+    public static void setSelfCheckTime(Context context, long value) {
+        getPrefs(context).edit().putLong("selfCheckTime", value).apply();
+    }
+
+    public static void setInitialState(Context context, int value) {
+        getPrefs(context).edit().putInt("initialState", value).apply();
+    }
+
+    public static void setRunState(Context context, int value) {
+        getPrefs(context).edit().putInt("runState", value).apply();
+    }
+
+    public static void saveLoadCount(Context context, int value) {
+        getPrefs(context).edit().putInt("loadCount", value).apply();
+    }
+
+    public static void saveWorkoutA(Context context, String value) {
+        getPrefs(context).edit().putString("workoutA", value).apply();
+    }
+
+    public static void saveWorkoutB(Context context, String value) {
+        getPrefs(context).edit().putString("workoutB", value).apply();
+    }
+
+    public static void saveWorkoutC(Context context, String value) {
+        getPrefs(context).edit().putString("workoutC", value).apply();
+    }
+
+    public static String getReminderJson1(Context context) {
+        return getPrefs(context).getString("reminderJson1", "");
+    }
+
+    public static String getReminderJson2(Context context) {
+        return getPrefs(context).getString("reminderJson2", "");
+    }
+
+    public static String getReminderJson4(Context context) {
+        return getPrefs(context).getString("reminderJson4", "");
+    }
+
+    public static String getReminderJson11(Context context) {
+        return getPrefs(context).getString("reminderJson11", "");
+    }
+
+    public static String getReminderJson12(Context context) {
+        return getPrefs(context).getString("reminderJson12", "");
+    }
+
+    public static String getReminderJson13(Context context) {
+        return getPrefs(context).getString("reminderJson13", "");
+    }
+
+    public static void setReminderJson13(Context context, String value) {
+        getPrefs(context).edit().putString("reminderJson13", value).apply();
+    }
+
+    public static String getReminderJson14(Context context) {
+        return getPrefs(context).getString("reminderJson14", "");
+    }
+
+    public static void setReminderJson14(Context context, String value) {
+        getPrefs(context).edit().putString("reminderJson14", value).apply();
+    }
+
+    public static String getReminderJson15(Context context) {
+        return getPrefs(context).getString("reminderJson15", "");
+    }
+
+    public static void setReminderJson15(Context context, String value) {
+        getPrefs(context).edit().putString("reminderJson15", value).apply();
+    }
+
+    public static String getReminderJson16(Context context) {
+        return getPrefs(context).getString("reminderJson16", "");
+    }
+
+    public static void setReminderJson16(Context context, String value) {
+        getPrefs(context).edit().putString("reminderJson16", value).apply();
+    }
+
+    public static String getReminderJson17(Context context) {
+        return getPrefs(context).getString("reminderJson17", "");
+    }
+
+    public static String getReminderJson18(Context context) {
+        return getPrefs(context).getString("reminderJson18", "");
+    }
+
+    public static String getReminderJson19(Context context) {
+        return getPrefs(context).getString("reminderJson19", "");
+    }
+
+    public static String getReminderJson64(Context context) {
+        return getPrefs(context).getString("reminderJson64", "");
+    }
+
+    public static boolean isReminderEnabled11(Context context) {
+        return getPrefs(context).getBoolean("reminderOn11", false);
+    }
+
+    public static boolean isReminderEnabled13(Context context) {
+        return getPrefs(context).getBoolean("reminderOn13", false);
+    }
+
+    public static void setReminderEnabled13(Context context, boolean value) {
+        getPrefs(context).edit().putBoolean("reminderOn13", value).apply();
+    }
+
+    public static boolean isReminderEnabled14(Context context) {
+        return getPrefs(context).getBoolean("reminderOn14", false);
+    }
+
+    public static void setReminderEnabled14(Context context, boolean value) {
+        getPrefs(context).edit().putBoolean("reminderOn14", value).apply();
+    }
+
+    public static boolean isReminderEnabled15(Context context) {
+        return getPrefs(context).getBoolean("reminderOn15", false);
+    }
+
+    public static void setReminderEnabled15(Context context, boolean value) {
+        getPrefs(context).edit().putBoolean("reminderOn15", value).apply();
+    }
+
+    public static boolean isReminderEnabled16(Context context) {
+        return getPrefs(context).getBoolean("reminderOn16", false);
+    }
+
+    public static void setReminderEnabled16(Context context, boolean value) {
+        getPrefs(context).edit().putBoolean("reminderOn16", value).apply();
+    }
+
+    public static boolean getBooleanSetting1(Context context) {
+        return getPrefs(context).getBoolean("backupFlag1", false);
+    }
+
+    public static boolean getBooleanSetting2(Context context) {
+        return getPrefs(context).getBoolean("backupFlag2", false);
+    }
+
+    public static boolean getBooleanSetting3(Context context) {
+        return getPrefs(context).getBoolean("backupFlag3", false);
+    }
+
+    public static boolean getBooleanSetting4(Context context) {
+        return getPrefs(context).getBoolean("backupFlag4", false);
+    }
+
+    public static boolean getBooleanSetting5(Context context) {
+        return getPrefs(context).getBoolean("backupFlag5", false);
+    }
+
+    public static int getIntSetting1(Context context) {
+        return getPrefs(context).getInt("backupValue1", 0);
+    }
+
+    public static int getIntSetting2(Context context) {
+        return getPrefs(context).getInt("backupValue2", 0);
+    }
+
+    public static int getIntSetting3(Context context) {
+        return getPrefs(context).getInt("backupValue3", 0);
+    }
+
+    public static int getIntSetting4(Context context) {
+        return getPrefs(context).getInt("backupValue4", 0);
+    }
+
+    public static int getIntSetting5(Context context) {
+        return getPrefs(context).getInt("backupValue5", 0);
+    }
+
+    public static int getIntSetting6(Context context) {
+        return getPrefs(context).getInt("backupValue6", 0);
+    }
+
+    public static int getIntSetting7(Context context) {
+        return getPrefs(context).getInt("backupValue7", 0);
+    }
+
+    public static int getIntSetting8(Context context) {
+        return getPrefs(context).getInt("backupValue8", 0);
+    }
+}
