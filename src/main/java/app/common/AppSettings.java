@@ -371,6 +371,46 @@ public class AppSettings {
         return isSecondarySupportedLocale(locale);
     }
 
+    public static boolean isPoseSupportedLocale(Locale locale) {
+        return isSupportedLocale(locale);
+    }
+
+    public static boolean isLanguageSupported(Locale locale) {
+        return isSupportedLocale(locale);
+    }
+
+    public static boolean isLocaleEnabled(Locale locale) {
+        return isSupportedLocale(locale);
+    }
+
+    public static boolean isCurrentLocale(Locale locale) {
+        return isSupportedLocale(locale) || isSecondarySupportedLocale(locale);
+    }
+
+    public static boolean isFullySupportedLocale(Locale locale) {
+        return isSecondarySupportedLocale(locale);
+    }
+
+    public static boolean isRegionSupported(Locale locale) {
+        return isSecondarySupportedLocale(locale);
+    }
+
+    public static String getLanguageCode(Context context) {
+        return LocaleStrings.loadLocale(context, getLanguageIndex(context)).toString();
+    }
+
+    public static int getSavedLanguage(Context context) {
+        return getLanguageIndex(context);
+    }
+
+    public static int getRunState(Context context) {
+        return getPrefs(context).getInt("runState", -1);
+    }
+
+    public static int getAdConfigType(Context context) {
+        return getPrefs(context).getInt("adConfigType", 0);
+    }
+
     // ---- single preferences ----
 
     public static int currentUserId(Context context) {

@@ -188,4 +188,40 @@ public class AppState {
 
     public boolean isLoaded = false;
     public int loadCount = 0;
+
+    // Session flags of the app and of the developer options.
+    public boolean adDebug = false;
+    public boolean adIntervalIgnored = false;
+    public boolean adLogging = false;
+    public boolean adTestMode = false;
+    public boolean backupDebug = false;
+    public boolean backupOptionEnabled = false;
+    public boolean bannerDebug = false;
+    public boolean dataReset = false;
+    public boolean exitRequested = false;
+    public boolean firstLaunch = false;
+    public boolean forceGuide = false;
+    public boolean forceNewFeature = false;
+    public boolean forceNewUser = false;
+    public boolean forceRating = false;
+    public boolean forceSurvey = false;
+    public boolean forceTips = false;
+    public boolean hasStarted = false;
+    public boolean inForeground = false;
+    public boolean initialized = false;
+    public boolean isMarked = false;
+    public boolean isNewUser = false;
+    public boolean isVisibleQ = false;
+    public boolean notificationLogging = false;
+    public boolean notificationSound = false;
+    public boolean notificationVibrate = false;
+    public boolean pinShowing = false;
+    public boolean pregDataLoaded = false;
+    public boolean premiumPreview = false;
+    public boolean promoStatus = false;
+    public boolean reminderTest = false;
+    public boolean remoteConfigDebug = false;
+    public boolean syncDebug = false;
+    public boolean welcomeNavigating = false;
+    public boolean hasSelfCheck = false;
 }

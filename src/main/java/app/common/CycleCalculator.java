@@ -5,6 +5,7 @@ import android.content.Context;
 import com.seltavio.dalnolor.model.Note;
 import com.seltavio.dalnolor.model.User;
 
+import app.model.DayRecord;
 import app.model.SettingsRecord;
 import app.period.PeriodEntry;
 import app.prediction.UpcomingTips;
@@ -655,20 +656,52 @@ public class CycleCalculator {
         return createDefaultUser(context, dao);
     }
 
-    /** The note of a day, or a new empty one for it. */
-    public Note getDayRecord(Context context, PeriodDao dao, long day) {
+    /** The day's record: its note (a new empty one when none is saved) and the period holding it. */
+    public DayRecord getDayRecord(Context context, PeriodDao dao, long day) {
         Note note = dao.getNoteForDate(context, day, false);
         if (note == null) {
             note = new Note();
             note.setUid(AppSettings.currentUserId(context));
             note.setDate(startOfDay(day));
         }
-        return note;
+        DayRecord record = new DayRecord();
+        record.setNote(note);
+        record.setCycleInfo(getPeriodOn(context, day));
+        return record;
+    }
+
+    public DayRecord loadDay(Context context, PeriodDao dao, long day) {
+        return getDayRecord(context, dao, day);
+    }
+
+    public DayRecord loadRecord(Context context, PeriodDao dao, long day) {
+        return getDayRecord(context, dao, day);
+    }
+
+    public long todayKey() {
+        return today();
     }
 
     /** Writes a note: a new row when it has none yet, else an update. */
     public boolean updateNote(Context context, PeriodDao dao, Note note, boolean cancel) {
         return note.getDb_id() > 0 || dao.getNoteForDate(context, note.getDate(), false) != null
                 ? dao.updateNote(context, note) : dao.insertNote(context, note);
+    }
+
+    public boolean saveDay(Context context, PeriodDao dao, Note note, boolean cancel) {
+        return updateNote(context, dao, note, cancel);
+    }
+
+    public boolean saveRecord(Context context, PeriodDao dao, Note note, boolean cancel) {
+        return updateNote(context, dao, note, cancel);
+    }
+
+    /** The day a date falls on, as the app keeps days. */
+    public long convertDate(long time) {
+        return startOfDay(time);
+    }
+
+    public int calculate(Context context, PeriodEntry entry) {
+        return getCycleLength(context, entry);
     }
 }

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.alpha.activity.FeedbackActivity
 import app.base2.BaseActivity
 import com.bumptech.glide.Glide
 import app.common.AppSettings
-import common.AppState
+import app.common.AppState
 import feedback.FeedbackLauncher
 import listener.EmailSender
 import listener.FeedbackListener

@@ -98,7 +98,7 @@ import app.autostart.BatteryOptimizationHelper;
 import billing.BillingManager;
 import billing.PurchaseDialogBase;
 import app.common.AppSettings;
-import common.AppState;
+import app.common.AppState;
 import app.common.CycleCalculator;
 import app.common.RemoteConfig;
 import app.common.SettingsStore;

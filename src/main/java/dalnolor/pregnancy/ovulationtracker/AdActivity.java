@@ -16,7 +16,7 @@ import baselib.core.app.state.AppCore;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.seltavio.dalnolor.MainActivity;
 import com.seltavio.dalnolor.PinActivity;
-import com.seltavio.dalnolor.data.AppState;
+import app.common.AppState;
 import com.seltavio.dalnolor.data.PeriodStore;
 import com.seltavio.dalnolor.data.Prefs;
 import com.seltavio.dalnolor.data.Startup;

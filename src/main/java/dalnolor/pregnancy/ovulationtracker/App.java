@@ -42,7 +42,7 @@ import com.seltavio.dalnolor.activity.guide.welcomenew.NewWelcomeActivity;
 import com.seltavio.dalnolor.model.User;
 
 import app.common.AppSettings;
-import common.AppState;
+import app.common.AppState;
 import app.common.PeriodDao;
 import app.common.RemoteConfig;
 import app.common.SettingsStore;

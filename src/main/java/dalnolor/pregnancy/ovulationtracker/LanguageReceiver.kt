@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import app.common.AppSettings
-import common.AppState
+import app.common.AppState
 import app.backup2.LocaleStrings
 import app.text.StringDecoder
 import app.util2.LogUtils

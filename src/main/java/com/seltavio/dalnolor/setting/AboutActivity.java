@@ -26,7 +26,7 @@ import re.PackageHelper;
 
 import xn.TextHelper;
 
-import yd.AppState;
+import app.common.AppState;
 import yd.DebugConfig;
 import yd.PrefsUtils;
 

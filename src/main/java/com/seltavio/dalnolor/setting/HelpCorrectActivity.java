@@ -17,7 +17,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 import app.base2.BaseActivity2;
-import common.AppState;
+import app.common.AppState;
 import app.dialog.ThemedAlertDialog;
 import extension.ActivityExtension;
 import hook.ActivityHook;

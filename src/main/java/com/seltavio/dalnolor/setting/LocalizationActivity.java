@@ -9,7 +9,7 @@ import android.widget.TextView;
 import java.lang.ref.WeakReference;
 
 import app.base2.BaseActivity2;
-import common.AppState;
+import app.common.AppState;
 import app.common.SettingsStore;
 import app.text.StringDecoder;
 import app.assetcache.ThemeUtils;

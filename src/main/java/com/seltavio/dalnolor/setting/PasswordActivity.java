@@ -21,7 +21,7 @@ import app.chart.ItemListAdapter2;
 import java.util.ArrayList;
 
 import app.common.AppSettings;
-import common.AppState;
+import app.common.AppState;
 
 import app.dialog.ThemedAlertDialog;
 

@@ -46,7 +46,7 @@ import app.assetcache.ThemeUtils;
 import app.autocheck.AnalyticsTracker;
 import app.autostart.BatteryOptimizationHelper;
 import app.common.AppSettings;
-import common.AppState;
+import app.common.AppState;
 import app.common.RemoteConfig;
 import app.common.SettingsStore;
 import app.dialog.FeedbackDialog;

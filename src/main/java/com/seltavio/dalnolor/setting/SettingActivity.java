@@ -22,7 +22,7 @@ import app.backup2.LocaleStrings;
 import app.chart.ItemListAdapter2;
 
 import app.common.AppSettings;
-import common.AppState;
+import app.common.AppState;
 import app.common.SettingsStore;
 
 import app.dialog.ListPopup;

@@ -23,7 +23,7 @@ import androidx.core.view.WindowInsetsCompat;
 import app.analytics.EventLogger;
 import app.base2.BaseActivity;
 import app.common.AppSettings;
-import common.AppState;
+import app.common.AppState;
 import app.common.SettingsStore;
 import app.model.IntercourseRecord;
 import hooks.ActivityHook;

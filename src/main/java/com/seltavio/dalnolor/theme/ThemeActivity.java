@@ -21,7 +21,7 @@ import app.backup2.BitmapHelper;
 import app.backup2.DisplayUtil;
 
 import app.common.AppSettings;
-import common.AppState;
+import app.common.AppState;
 import app.common.SettingsStore;
 
 import app.assetcache.AssetPackManager;

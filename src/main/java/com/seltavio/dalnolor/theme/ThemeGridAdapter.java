@@ -3,7 +3,7 @@ package com.seltavio.dalnolor.theme;
 import app.assetcache.AssetPackManager;
 import app.assetcache.PackItem;
 import app.assetcache.ThemeUtils;
-import common.AppState;
+import app.common.AppState;
 import app.common.BitmapCache;
 import app.common.SettingsStore;
 import app.text.StringDecoder;

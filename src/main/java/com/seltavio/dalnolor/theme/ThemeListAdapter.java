@@ -5,7 +5,7 @@ import app.assetcache.ThemeItem;
 import app.backup2.BitmapHelper;
 import app.base2.BaseActivity;
 import app.common.AppSettings;
-import common.AppState;
+import app.common.AppState;
 import app.common.SettingsStore;
 import app.text.StringDecoder;
 

@@ -68,7 +68,7 @@ import app.backup.RestoreManager;
 import app.base2.BaseActivity2;
 import base.BaseHelperActivity;
 import app.common.AppSettings;
-import data.AppState;
+import app.common.AppState;
 import app.common.RemoteConfig;
 import app.common.SettingsStore;
 import app.dialog.FeedbackDialog;

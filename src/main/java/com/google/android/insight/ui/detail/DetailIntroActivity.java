@@ -8,7 +8,7 @@ import res.LayoutRes;
 import model.Article;
 
 import app.base.BaseActivity;
-import app.coroutines.AppState;
+import app.common.AppState;
 import app.coroutines.FeedbackMailer;
 
 import transform.CubeTransformer;

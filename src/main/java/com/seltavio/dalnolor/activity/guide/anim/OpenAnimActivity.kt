@@ -24,7 +24,7 @@ import com.seltavio.dalnolor.MoreActivity
 import com.seltavio.dalnolor.mvvmbase.BaseBindingActivity
 import com.seltavio.dalnolor.mvvmbase.BaseViewModel
 import app.common.AppSettings
-import common.AppState
+import app.common.AppState
 import app.common.SettingsStore
 import app.databinding.MagicProgressBinding
 import app.backup2.DisplayUtil

@@ -15,7 +15,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.analytics.EventLogger
 import app.backup2.ReceiverRegistrar
-import state.AppState
+import app.common.AppState
 import app.databinding.CanHelpDescBinding
 import app.text.StringDecoder
 import app.util2.LogUtils

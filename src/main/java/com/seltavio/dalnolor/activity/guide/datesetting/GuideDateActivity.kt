@@ -30,7 +30,7 @@ import com.seltavio.dalnolor.view.widget.GuideStepProgress
 import analytics.EventLogger
 import app.chart.MonthAdapter
 import app.common.AppSettings
-import common.AppState
+import app.common.AppState
 import app.common.SettingsStore
 import app.databinding.GuideDateBinding
 import app.text.StringDecoder

@@ -71,7 +71,7 @@ import app.backup2.ReceiverRegistrar;
 import app.util2.ToastUtils;
 import app.base2.BaseActivity2;
 import app.common.AppSettings;
-import common.AppState;
+import app.common.AppState;
 import app.common.SettingsStore;
 import app.dialog.RateDialog;
 import app.dialog.ThemedAlertDialog;

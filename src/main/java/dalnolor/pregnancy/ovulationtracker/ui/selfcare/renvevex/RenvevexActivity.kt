@@ -10,7 +10,7 @@ import app.backup2.LocaleStrings
 import app.backup2.SystemBarStyle
 
 import app.common.AppSettings
-import common.AppState
+import app.common.AppState
 import app.common.SettingsStore
 
 import app.util2.AppUtils

@@ -25,7 +25,7 @@ import dalnolor.pregnancy.ovulationtracker.R
 import app.prediction.IconGroupMaps
 import screen.ScreenUtils
 import app.common.AppSettings
-import settings.AppState
+import app.common.AppState
 import app.text.StringDecoder
 import app.backup2.DisplayUtil
 import util.LocaleUtils

@@ -39,7 +39,7 @@ import common.setupPlayer
 import common.showView
 import dalnolor.pregnancy.ovulationtracker.R
 import app.common.AppSettings
-import app.AppState
+import app.common.AppState
 import app.common.SettingsStore
 import screen.ScreenUtils
 import app.backup2.DisplayUtil

@@ -7,7 +7,7 @@ import app.log.CrashReporter
 import app.period.PeriodEntry
 import app.text.StringDecoder
 import app.common.AppSettings
-import common.AppState
+import app.common.AppState
 import app.common.RemoteConfig
 import app.common.SettingsStore
 import app.assetcache.ThemeUtils

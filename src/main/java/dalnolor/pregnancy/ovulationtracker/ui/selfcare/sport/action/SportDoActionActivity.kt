@@ -66,7 +66,7 @@ import org.json.JSONObject
 import dalnolor.pregnancy.ovulationtracker.R
 import dalnolor.pregnancy.ovulationtracker.ui.selfcare.sport.CompleteActivity
 import app.common.AppSettings
-import settings.AppState
+import app.common.AppState
 import app.common.SettingsStore
 import workouts.ActionRepository
 import workouts.WorkoutLoader
