@@ -91,6 +91,8 @@ public class LocalDriveServer {
     private synchronized void handle(HttpExchange ex) throws IOException {
         try {
             String method = ex.getRequestMethod();
+            String override = ex.getRequestHeaders().getFirst("X-HTTP-Method-Override");
+            if (override != null && method.equals("POST")) method = override;
             String path = ex.getRequestURI().getPath();
             Map<String, String> query = parseQuery(ex.getRequestURI().getRawQuery());
             String[] parts = path.replaceAll("^/+|/+$", "").split("/");
@@ -176,7 +178,11 @@ public class LocalDriveServer {
 
     /** Takes metadata and, for an upload, the content (a multipart/related body) as a new revision. */
     private void saveFile(HttpExchange ex, DriveFile file, boolean upload, boolean create) throws IOException {
-        byte[] body = readAll(ex.getRequestBody());
+        InputStream in = ex.getRequestBody();
+        if ("gzip".equalsIgnoreCase(ex.getRequestHeaders().getFirst("Content-Encoding"))) {
+            in = new java.util.zip.GZIPInputStream(in);
+        }
+        byte[] body = readAll(in);
         String contentType = ex.getRequestHeaders().getFirst("Content-Type");
         JsonObject metadata = null;
         byte[] content = null;

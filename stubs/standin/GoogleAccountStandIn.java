@@ -5,12 +5,12 @@ import android.content.Context;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.auth.api.signin.internal.Storage;
+import com.google.android.gms.auth.api.signin.internal.zbn;
 
 /**
  * Stand-in for the Google sign-in screen (sign-in services are not rebuilt, and play-services'
  * SignInHubActivity needs Google Play services, which neither Robolectric nor a bare device
- * has): records the given account as signed in, in play-services-auth's own store, so that
+ * has): records the given account as signed in, in play-services-auth's own holder and store, so that
  * GoogleSignIn.getLastSignedInAccount answers it as after a real sign-in.
  */
 public final class GoogleAccountStandIn {
@@ -19,12 +19,13 @@ public final class GoogleAccountStandIn {
 
     public static GoogleSignInAccount signIn(Context context, String email) {
         GoogleSignInAccount account = GoogleSignInAccount.fromAccount(new Account(email, "com.google"));
-        Storage.getInstance(context).saveDefaultGoogleSignInAccount(account,
-                new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build());
+        // zbn is play-services-auth's signed-in account holder (saved to its Storage as well).
+        zbn.zbc(context).zbe(new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build(),
+                account);
         return account;
     }
 
     public static void signOut(Context context) {
-        Storage.getInstance(context).clear();
+        zbn.zbc(context).zbd();
     }
 }

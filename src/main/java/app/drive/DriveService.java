@@ -24,10 +24,12 @@ public class DriveService {
 
     private final Drive drive;
     private final String accountName;
+    private final String rootUrl;
 
-    private DriveService(Drive drive, String accountName) {
+    private DriveService(Drive drive, String accountName, String rootUrl) {
         this.drive = drive;
         this.accountName = accountName;
+        this.rootUrl = rootUrl;
     }
 
     public static synchronized DriveService getInstance(Context context) throws DriveAuthException {
@@ -39,14 +41,13 @@ public class DriveService {
             throw new DriveAuthException("not signed in to Google",
                     GoogleSignIn.getClient(context, options).getSignInIntent());
         }
-        if (instance == null || !instance.accountName.equals(account.getEmail())) {
-            Drive.Builder builder = new Drive.Builder(new NetHttpTransport(), GsonFactory.getDefaultInstance(), null)
-                    .setApplicationName(context.getPackageName());
-            String rootUrl = System.getProperty(ROOT_URL_PROPERTY);
-            if (rootUrl != null) {
-                builder.setRootUrl(rootUrl);
-            }
-            instance = new DriveService(builder.build(), account.getEmail());
+        String rootUrl = System.getProperty(ROOT_URL_PROPERTY, Drive.DEFAULT_ROOT_URL);
+        if (instance == null || !instance.accountName.equals(account.getEmail()) || !instance.rootUrl.equals(rootUrl)) {
+            Drive drive = new Drive.Builder(new NetHttpTransport(), GsonFactory.getDefaultInstance(), null)
+                    .setApplicationName(context.getPackageName())
+                    .setRootUrl(rootUrl)
+                    .build();
+            instance = new DriveService(drive, account.getEmail(), rootUrl);
         }
         return instance;
     }
