@@ -56,8 +56,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     // Pads the view by the inset sizes on the left, right and bottom; the top stays unpadded.
     private static WindowInsetsCompat applyWindowInsets(View view, WindowInsetsCompat insets) {
-        Insets bars = insets.f(WindowInsetsCompat.Type.f() | WindowInsetsCompat.Type.b() | WindowInsetsCompat.Type.a());
-        view.setPadding(bars.a, 0, bars.c, bars.d);
+        Insets bars = insets.getInsets(WindowInsetsCompat.Type.statusBars() | WindowInsetsCompat.Type.displayCutout() | WindowInsetsCompat.Type.captionBar());
+        view.setPadding(bars.left, 0, bars.right, bars.bottom);
         return insets;
     }
 
@@ -71,7 +71,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void applySystemBarStyle() {
         // The white and dark (27,27,27) scrims are chosen by the stored dark-mode preference, not
         // by the system theme.
-        EdgeToEdge.enable(this, this.themeMode == 0 ? SystemBarStyle.h(0, 0) : SystemBarStyle.dark(0),
+        EdgeToEdge.enable(this, this.themeMode == 0 ? SystemBarStyle.light(0, 0) : SystemBarStyle.dark(0),
                 SystemBarStyle.auto(Color.argb(255, 255, 255, 255), Color.argb(255, 27, 27, 27), resources -> resolveNightMode(resources)));
         View contentView = getContentView();
         // Before a layout is set there is no content view, so no insets handling is attached.
@@ -79,14 +79,14 @@ public abstract class BaseActivity extends AppCompatActivity {
             return;
         }
         WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView());
-        controller.e(2);
+        controller.setSystemBarsBehavior(2);
         // With the navigation bar shown the content is padded by the insets, otherwise the bar is hidden.
         if (InsightPrefs.getInstance().isShowNaviBar(this) || this.immersive) {
             ViewCompat.setOnApplyWindowInsetsListener(contentView, (view, insets) -> applyWindowInsets(view, insets));
         } else {
-            controller.a(WindowInsetsCompat.Type.e());
+            controller.hide(WindowInsetsCompat.Type.navigationBars());
         }
-        ViewCompat.j0(contentView);
+        ViewCompat.requestApplyInsets(contentView);
     }
 
     public abstract void initLayout();

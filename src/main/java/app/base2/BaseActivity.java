@@ -32,7 +32,7 @@ import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsCompat;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.seltavio.dalnolor.MoreActivity;
@@ -88,7 +88,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	private boolean errorReported = false;
 	private final int state = 0;
 	protected Boolean adsEnabled;
-	private final y_2<Boolean> sessionExpired;
+	private final MutableLiveData<Boolean> sessionExpired;
 	private boolean countdownEnabled;
 	protected boolean resumed;
 	private SessionTimer sessionTimer;
@@ -103,7 +103,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 	public BaseActivity() {
 		adsEnabled = Boolean.TRUE;
-		sessionExpired = new y_2<>();
+		sessionExpired = new MutableLiveData<>();
 		countdownEnabled = false;
 		resumed = false;
 		sessionTimer = null;
@@ -288,31 +288,31 @@ public abstract class BaseActivity extends AppCompatActivity {
 	public void setEdgeToEdge(final boolean unrestricted, boolean lightStatusBar) {
 		EdgeToEdge.enable(
 				this,
-				lightStatusBar ? SystemBarStyle.dark(0) : SystemBarStyle.h(0, 0),
-				SystemBarStyle.h(0, Color.BLACK)
+				lightStatusBar ? SystemBarStyle.dark(0) : SystemBarStyle.light(0, 0),
+				SystemBarStyle.light(0, Color.BLACK)
 		);
 
 		View decor = getWindow().getDecorView().getRootView();
 		ViewGroup content = (ViewGroup) decor.findViewById(android.R.id.content);
 		if (content == null || content.getChildCount() == 0) return;
 		WindowCompat.getInsetsController(getWindow(), decor)
-				.e(2);
+				.setSystemBarsBehavior(2);
 		View child = content.getChildAt(0);
 		ViewCompat.setOnApplyWindowInsetsListener(child, new OnApplyWindowInsetsListener() {
 			@Override
 			public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
-				Insets bars = insets.f(WindowInsetsCompat.Type.f() | WindowInsetsCompat.Type.a());
+				Insets bars = insets.getInsets(WindowInsetsCompat.Type.statusBars() | WindowInsetsCompat.Type.captionBar());
 
 				if (!unrestricted) {
 					v.setBackgroundColor(Color.WHITE);
 				}
 
-				ViewCompat.setPaddingRelative(v, bars.a, 0, bars.c, bars.d);
+				ViewCompat.setPaddingRelative(v, bars.left, 0, bars.right, bars.bottom);
 
 				return insets;
 			}
 		});
-		ViewCompat.j0(child);
+		ViewCompat.requestApplyInsets(child);
 	}
 
 	protected void setStatusBarAppearance(int color, boolean lightIcons) {
@@ -383,7 +383,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 			ViewExtensionsKt.applyImmersiveFlags(this, getWindow(), true);
 		}
 
-		AppEvents.getInstance().getBannerState().i(this, state -> updateBannerVisibility(state));
+		AppEvents.getInstance().getBannerState().observe(this, state -> updateBannerVisibility(state));
 		int sdk = Build.VERSION.SDK_INT;
 		if (sdk != Build.VERSION_CODES.O && sdk != Build.VERSION_CODES.O_MR1) {
 			if (getResources().getConfiguration().orientation != 1) {
@@ -396,7 +396,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 			super.onCreate(bundle);
 			this.actionBar = this.getSupportActionBar();
 			if (this.actionBar != null) {
-				this.actionBar.l();
+				this.actionBar.hide();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -532,7 +532,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 		@Override
 		public void onFinish() {
-			sessionExpired.m(true);
+			sessionExpired.postValue(true);
 		}
 
 		@Override
@@ -624,7 +624,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 					this.interstitialAd = new InterstitialAd();
 					this.interstitialAd.load(this, request);
 					this.adLoadTime = System.currentTimeMillis();
-					sessionExpired.i(this, b -> showInterstitialIfReady(request, b));
+					sessionExpired.observe(this, b -> showInterstitialIfReady(request, b));
 				}
 			}
 		}

@@ -24,16 +24,16 @@ abstract class BaseToolbarActivity : BaseActivity2() {
         val toolbar: Toolbar = findViewById(R.id.toolbar) ?: return
 
         setSupportActionBar(toolbar)
-        supportActionBar?.v(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         // Only theme styles 0 and 1 change the back icon. Any other value keeps the default icon.
         when (themeStyle) {
             0 -> {
-                supportActionBar?.z(R.drawable.white_back_btn)
+                supportActionBar?.setHomeAsUpIndicator(R.drawable.white_back_btn)
             }
 
             1 -> {
-                supportActionBar?.z(R.drawable.gray_back_btn)
+                supportActionBar?.setHomeAsUpIndicator(R.drawable.gray_back_btn)
             }
         }
 
@@ -45,8 +45,8 @@ abstract class BaseToolbarActivity : BaseActivity2() {
             LayoutInflater.from(this).inflate(R.layout.action_just_header, null)
         headerView = customTitleView.findViewById(R.id.tv_title)
 
-        supportActionBar?.w(true)
-        supportActionBar?.x(false)
+        supportActionBar?.setDisplayShowCustomEnabled(true)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
         val layoutParams = ActionBar.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT

@@ -53,24 +53,24 @@ public abstract class ToolbarActivity extends BaseActivity {
 				ImageView ivDivider = (ImageView) findViewById(R.id.iv_divider);
 
 				setSupportActionBar(toolbar);
-				getSupportActionBar().u(true);
+				getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 				// Style 1 shows a close icon instead of a back arrow; dark icons and text are used
 				// only for theme mode 0 outside dark theme.
 				if (toolbarStyle == 1) {
 					if (themeMode == 0 && !ThemeUtils.isDarkTheme(this)) {
 						toolbar.setTitleTextColor(getResources().getColor(R.color.black_87));
-						getSupportActionBar().x(R.drawable.vector_close_purple);
+						getSupportActionBar().setHomeAsUpIndicator(R.drawable.vector_close_purple);
 					} else {
 						toolbar.setTitleTextColor(getResources().getColor(R.color.white));
-						getSupportActionBar().x(R.drawable.vector_close_white);
+						getSupportActionBar().setHomeAsUpIndicator(R.drawable.vector_close_white);
 					}
 				} else {
 					if (themeMode == 0 && !ThemeUtils.isDarkTheme(this)) {
 						toolbar.setTitleTextColor(getResources().getColor(R.color.black_87));
-						getSupportActionBar().x(R.drawable.vector_back_purple);
+						getSupportActionBar().setHomeAsUpIndicator(R.drawable.vector_back_purple);
 					} else {
 						toolbar.setTitleTextColor(getResources().getColor(R.color.white));
-						getSupportActionBar().x(R.drawable.vector_back_white);
+						getSupportActionBar().setHomeAsUpIndicator(R.drawable.vector_back_white);
 					}
 				}
 
@@ -188,7 +188,7 @@ public abstract class ToolbarActivity extends BaseActivity {
 
 			// getSupportActionBar is not null-checked here, so a layout with root_week needs the
 			// toolbar set up above.
-			getSupportActionBar().x(R.drawable.vector_close_black);
+			getSupportActionBar().setHomeAsUpIndicator(R.drawable.vector_close_black);
 			root_week.setBackgroundResource(ThemeUtils.isDarkTheme(this)?R.color.bg_weekly_report_dark: R.color.bg_weekly_report);
 		}
 	}

@@ -1,8 +1,8 @@
 package com.seltavio.dalnolor.fragment.report;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.seltavio.dalnolor.ToolbarActivity;
 import com.seltavio.dalnolor.adapter.SympListAdapter;

@@ -219,7 +219,7 @@ public class PredictionView extends View {
                paint.setColor(selectedLabelColor);
                canvas.drawPath(path, paint);
 
-               String dateString = AppSettings.dateUtils.formatDate(activity, day.getTime(), activity.dateFormat);
+               String dateString = AppSettings.dateUtils.formatDate(activity, day.getTime(), activity.locale);
                dateString += " - " + title;
                String stringType = day.getDescription(activity);
                float widthDate = paint.measureText(dateString);

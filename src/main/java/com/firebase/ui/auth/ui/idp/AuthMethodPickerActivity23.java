@@ -13,8 +13,7 @@ package com.firebase.ui.auth.ui.idp;
 
 import android.Manifest;
 import android.app.ProgressDialog;
-import android.arch.lifecycle.ViewModelProvider;
-import android.arch.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -23,9 +22,9 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.RestrictTo;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
+import androidx.annotation.RestrictTo;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
@@ -101,7 +100,7 @@ public class AuthMethodPickerActivity23
     private final int storageFeedbackRequestCode = 3;
 
 
-    // ViewModelProviders scopes this instance to the activity, so it survives configuration
+    // ViewModelProvider scopes this instance to the activity, so it survives configuration
     // changes. It receives IdpResponses from the provider callbacks and every activity result this
     // class doesn't handle itself.
     private SocialProviderResponseHandler responseHandler;
@@ -135,7 +134,7 @@ public class AuthMethodPickerActivity23
                 R.layout.fui_auth_method_picker_layout23_s : R.layout.fui_auth_method_picker_layout23);
         FlowParameters params = e_();
         responseHandler =
-                ViewModelProviders.of(this).get(SocialProviderResponseHandler.class);
+                new ViewModelProvider(this).get(SocialProviderResponseHandler.class);
         // The response handler gets the flow parameters through b before the provider buttons that
         // feed it responses are created.
         responseHandler.b(params);
@@ -629,7 +628,7 @@ public class AuthMethodPickerActivity23
     // always last.
     private void addProviderButtons(List<AuthUI.IdpConfig> providerConfigs, ViewGroup parent,
                                     final SocialProviderResponseHandler responseHandler) {
-        ViewModelProvider provider = ViewModelProviders.of(this);
+        ViewModelProvider provider = new ViewModelProvider(this);
 
         signInProviders = new ArrayList<>();
         for (AuthUI.IdpConfig idpConfig : providerConfigs) {

@@ -170,7 +170,7 @@ public class ChartWeightCoverView extends View {
             calendar.setTimeInMillis(startTime);
             // The index is 1-based, so day 1 is startTime itself.
             calendar.add(Calendar.DAY_OF_YEAR, index-1);
-            String dateText = AppSettings.DateUtils.formatDate(activity, calendar.getTimeInMillis(), activity.dateFormat);
+            String dateText = AppSettings.DateUtils.formatDate(activity, calendar.getTimeInMillis(), activity.locale);
             if(index == todayIndex) {
                 dateText = getResources().getString(R.string.today);
             }
