@@ -18,7 +18,7 @@ import app.backup2.RecyclerBinder
 import app.common.AppSettings
 import app.common.AppState
 import app.common.SettingsStore
-import app.fragment.BaseFragment
+import app.base.BaseFragment
 import app.integrity.AppIntegrityChecker
 import app.model.SettingsRecord
 import app.period.CycleTracker
@@ -361,8 +361,8 @@ class TodayFragment : BaseFragment() {
         if (adapter != null) RecyclerBinder.bind(recyclerView, layoutManager, adapter!!)
     }
 
-    override fun setScreenName() {
-        updateScreenName(StringDecoder.decode("", ""))
+    override fun initPageName() {
+        setPageName(StringDecoder.decode("", ""))
     }
 
     fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

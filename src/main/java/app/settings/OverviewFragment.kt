@@ -280,10 +280,10 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
         adapter.notifyDataSetChanged()
     }
 
-    override fun B0(isVisible: Boolean) {
-        super.B0(isVisible)
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
 
-        if (!isVisible) {
+        if (!hidden) {
             updateAdVisibility()
         }
     }
@@ -308,8 +308,8 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
         }
     }
 
-    override fun M0() {
-        super.M0()
+    override fun onResume() {
+        super.onResume()
 
         if (AnalyticsTracker.getInstance().isAutostartEnabled(activity) && AnalyticsTracker.getInstance().isBackgroundAllowed(activity)) {
             promoContainer?.removeAllViews()

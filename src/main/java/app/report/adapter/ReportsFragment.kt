@@ -26,7 +26,7 @@ import com.seltavio.dalnolor.report.breast.ChartBreastListActivity
 import com.seltavio.dalnolor.report.ovulation.OvulationTestReportActivity
 import com.seltavio.dalnolor.report.symp.ChartSympListActivity
 import com.seltavio.dalnolor.report.water.ChartWaterActivity
-import base.BaseFragment
+import app.base.BaseFragment
 import startup.StartupTasks
 import settings.SettingsInit
 
@@ -89,8 +89,8 @@ class ReportsFragment : BaseFragment() {
     lateinit var waterIcon: ImageView
     lateinit var waterLabel: TextView
 
-    override fun v0(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        super.v0(inflater, container, savedInstanceState)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        super.onCreateView(inflater, container, savedInstanceState)
         rootView = inflater.inflate(R.layout.fragment_report, null)
 
         bindViews(rootView)
@@ -102,13 +102,13 @@ class ReportsFragment : BaseFragment() {
         return rootView
     }
 
-    override fun M0() {
-        super.M0()
+    override fun onResume() {
+        super.onResume()
         updateDates()
     }
 
-    override fun initPageTag() {
-        setPageTag(StringDecoder.decode("", ""))
+    override fun initPageName() {
+        setPageName(StringDecoder.decode("", ""))
     }
 
     fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -13,7 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.model.DayRecord
 import app.model.Reminder
-import mvi.BaseViewModel
+import app.mvi.BaseViewModel
 import org.json.JSONObject
 import ovulation.scan.OvulationScanResultType
 import ovulation.scan.OvulationTestScanDate

@@ -5,7 +5,7 @@ import android.net.Uri
 import androidx.lifecycle.SavedStateHandle
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.mvi.BaseViewModel2
+import app.mvi.BaseViewModel
 import org.json.JSONObject
 import ovulation.data.OvulationTestRepository
 import ovulation.scan.OvulationTestScanInfo
@@ -18,7 +18,7 @@ import ovulation.ui.OvulationTestScanState
 class OvulationTestScanViewModel(
     private val application: Application,
     private val preferences: SavedStateHandle,
-) : BaseViewModel2<OvulationAction, OvulationTestScanState, OvulationEffect>(application) {
+) : BaseViewModel<OvulationAction, OvulationTestScanState, OvulationEffect>(application) {
 
 
     private val ovulationIdentifier = OvulationTestRepository()
