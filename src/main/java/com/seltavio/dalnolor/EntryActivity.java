@@ -670,7 +670,7 @@ public class EntryActivity extends BaseActivity2 {
             resetStatusBarColor();
             hintMode = false;
             recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
-            recyclerView.f1(scrollListener);
+            recyclerView.removeOnScrollListener(scrollListener);
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -702,14 +702,14 @@ public class EntryActivity extends BaseActivity2 {
             int lastPos = entryAdapter.getItemCount() - 1;
             String mask = getString(R.string.annual_pregnancy_tip, StringDecoder.decode("", "") + getString(R.string.pro_title) + StringDecoder.decode("", ""));
             ((TextView) findViewById(R.id.hintText)).setText(Html.fromHtml(mask));
-            recyclerView.n(scrollListener);
-            recyclerView.w1(lastPos);
+            recyclerView.addOnScrollListener(scrollListener);
+            recyclerView.smoothScrollToPosition(lastPos);
             findViewById(R.id.btnIgnore).setOnClickListener((v) -> {
                 hintOverlay.setVisibility(View.GONE);
                 hintMode = false;
                 resetStatusBarColor();
                 recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
-                recyclerView.f1(scrollListener);
+                recyclerView.removeOnScrollListener(scrollListener);
             });
             findViewById(R.id.pro_layout_customize).setOnClickListener((v) -> {
                 Intent intent = new Intent(EntryActivity.this, CustomOrdertActivity.class);
@@ -719,7 +719,7 @@ public class EntryActivity extends BaseActivity2 {
                 hintMode = false;
                 resetStatusBarColor();
                 recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
-                recyclerView.f1(scrollListener);
+                recyclerView.removeOnScrollListener(scrollListener);
             });
         } else {
             resetStatusBarColor();
@@ -1140,7 +1140,7 @@ public class EntryActivity extends BaseActivity2 {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    recyclerView.w1(scrollTarget);
+                    recyclerView.smoothScrollToPosition(scrollTarget);
                     requestedType = 0;
                     scrollTarget = 0;
                 }
@@ -1801,7 +1801,7 @@ public class EntryActivity extends BaseActivity2 {
         public void onGlobalLayout() {
             if (Math.abs(recyclerView.getHeight() - lastHeight) > 5) {
                 if (lastHeight != 0) {
-                    recyclerView.w1(entryAdapter.getItemCount() - 1);
+                    recyclerView.smoothScrollToPosition(entryAdapter.getItemCount() - 1);
                 }
                 lastHeight = recyclerView.getHeight();
             }

@@ -275,7 +275,7 @@ public class DateSelectActivity extends BaseActivity2 {
                 return true;
             case R.id.action_daynitemode:
                 if (recyclerView != null && adapter != null) {
-                    recyclerView.o1(adapter.monthOffset(System.currentTimeMillis()));
+                    recyclerView.scrollToPosition(adapter.monthOffset(System.currentTimeMillis()));
                 }
                 break;
         }
@@ -350,11 +350,11 @@ public class DateSelectActivity extends BaseActivity2 {
         });
         recyclerView.setAdapter(adapter);
 
-        recyclerView.o1(0);
+        recyclerView.scrollToPosition(0);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                recyclerView.o1(adapter.monthOffset(initialDate));
+                recyclerView.scrollToPosition(adapter.monthOffset(initialDate));
             }
         }, 200);
     }

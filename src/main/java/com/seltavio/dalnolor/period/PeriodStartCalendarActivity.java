@@ -237,17 +237,17 @@ public class PeriodStartCalendarActivity extends BaseActivity2 {
         recyclerView.setAdapter(adapter);
         todayPosition = adapter.monthOffset(today);
 
-        recyclerView.o1(0);
+        recyclerView.scrollToPosition(0);
 
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                recyclerView.o1(adapter.monthOffset(startTime));
+                recyclerView.scrollToPosition(adapter.monthOffset(startTime));
             }
         }, 200);
 
         atToday = today == startTime;
-        recyclerView.n(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 invalidateOptionsMenu();
@@ -320,7 +320,7 @@ public class PeriodStartCalendarActivity extends BaseActivity2 {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menu_today:
-                recyclerView.o1(todayPosition);
+                recyclerView.scrollToPosition(todayPosition);
                 atToday = true;
                 invalidateOptionsMenu();
                 break;
