@@ -12,7 +12,7 @@ import app.base2.BaseActivity2
 /**
  * Toolbar screen whose layout is a data binding layout: onCreate makes the view model of
  * getModelClass() and binds getLayoutId() as the content, with this screen as the lifecycle owner.
- * Messages sent to handler reach onMessage on the main thread. With animateTransitions off the
+ * Messages the view model sends, and those sent to handler, reach onMessage on the main thread. With animateTransitions off the
  * screen closes without the fade.
  */
 abstract class BaseBindingActivity<VM : BaseViewModel, B : ViewDataBinding> : BaseActivity2() {
@@ -36,6 +36,7 @@ abstract class BaseBindingActivity<VM : BaseViewModel, B : ViewDataBinding> : Ba
         super.onCreate(savedInstanceState)
         model = ViewModelProvider(this)[getModelClass()]
         initBinding()
+        model.message.observe(this) { msg -> onMessage(msg) }
     }
 
     /** Binds the layout once; later calls keep the binding made first. */

@@ -167,7 +167,7 @@ class GuideDateActivity : BaseBindingActivity<GuideDateVm, GuideDateBinding>() {
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         return if (keyCode == KeyEvent.KEYCODE_BACK) {
-            model.stepLiveData.f()?.let {
+            model.stepLiveData.value?.let {
                 if (it == 1) {
                     if (AppState.getInstance().mode == 2) {
                         EventLogger.logEvent(
@@ -209,7 +209,7 @@ class GuideDateActivity : BaseBindingActivity<GuideDateVm, GuideDateBinding>() {
 
         findViewById<ImageView>(R.id.ib_previous).setOnClickListener {
             ThrottleGate.runThrottled {
-                model.stepLiveData.f()?.let {
+                model.stepLiveData.value?.let {
                     if (it == 1) {
                         if (AppState.getInstance().mode == 2) {
                             EventLogger.logEvent(
@@ -239,25 +239,25 @@ class GuideDateActivity : BaseBindingActivity<GuideDateVm, GuideDateBinding>() {
         // 去除长按toast提示
         binding?.tabLayout?.let {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                it.B(0)?.i?.setTooltipText("")
-                it.B(1)?.i?.setTooltipText("")
+                it.getTabAt(0)?.view?.setTooltipText("")
+                it.getTabAt(1)?.view?.setTooltipText("")
             } else {
-                it.B(0)?.i?.isLongClickable = false
-                it.B(1)?.i?.isLongClickable = false
+                it.getTabAt(0)?.view?.isLongClickable = false
+                it.getTabAt(1)?.view?.isLongClickable = false
             }
         }
 
         binding?.tabLayout?.let {
-            it.h(object : TabLayout.d {
-                override fun b(p0: TabLayout.g?) {
+            it.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+                override fun onTabUnselected(p0: TabLayout.Tab?) {
                 }
 
-                override fun c(p0: TabLayout.g?) {
+                override fun onTabReselected(p0: TabLayout.Tab?) {
                 }
 
-                override fun a(p0: TabLayout.g?) {
+                override fun onTabSelected(p0: TabLayout.Tab?) {
                     p0?.let {
-                        model.updateDuration(it.g())
+                        model.updateDuration(it.position)
                     }
                 }
 
@@ -272,7 +272,7 @@ class GuideDateActivity : BaseBindingActivity<GuideDateVm, GuideDateBinding>() {
     }
 
     private fun handleNextStep(): Boolean {
-        val currentStep = model.stepLiveData.f()
+        val currentStep = model.stepLiveData.value
         if (currentStep == 1 && model.periodLength >= 10 &&
             model.periodLength != lastPeriodLength
         ) {
@@ -316,7 +316,7 @@ class GuideDateActivity : BaseBindingActivity<GuideDateVm, GuideDateBinding>() {
                     (rqCode.baseCode + rqCode.cycleCode) +
                     "</font>"
 
-            builder.i(
+            builder.setMessage(
                 Html.fromHtml(
                     text.replace(
                         "\n",
@@ -325,13 +325,13 @@ class GuideDateActivity : BaseBindingActivity<GuideDateVm, GuideDateBinding>() {
                 )
             )
 
-            builder.k(getString(R.string.text_next)) { _, _ ->
+            builder.setPositiveButton(getString(R.string.text_next)) { _, _ ->
                 lastCycleLength = model.cycleLength
                 checkNextStep()
             }
 
-            builder.p(getString(R.string.edit)) { _, _ ->
-                if (model.durationLiveData.f()?.let { it == 0 } == true) {
+            builder.setNegativeButton(getString(R.string.edit)) { _, _ ->
+                if (model.durationLiveData.value?.let { it == 0 } == true) {
                     model.selectCycleLength(28, this)
                 } else {
                     model.selectCycleByDates(27, 29, this)
@@ -340,12 +340,12 @@ class GuideDateActivity : BaseBindingActivity<GuideDateVm, GuideDateBinding>() {
                 setupCycleRangeWheels()
             }
 
-            builder.l {
+            builder.setOnCancelListener {
                 lastCycleLength = model.cycleLength
             }
 
-            builder.a()
-            builder.w()
+            builder.create()
+            builder.show()
 
             ActionLogger.getInstance().log(
                 this,
@@ -382,7 +382,7 @@ class GuideDateActivity : BaseBindingActivity<GuideDateVm, GuideDateBinding>() {
                     (rqCode.baseCode + rqCode.periodCode) +
                     "</font>"
 
-            builder.i(
+            builder.setMessage(
                 Html.fromHtml(
                     text.replace(
                         "\n",
@@ -391,19 +391,19 @@ class GuideDateActivity : BaseBindingActivity<GuideDateVm, GuideDateBinding>() {
                 )
             )
 
-            builder.k(getString(R.string.text_next)) { _, _ ->
+            builder.setPositiveButton(getString(R.string.text_next)) { _, _ ->
                 lastPeriodLength = model.periodLength
                 checkNextStep()
             }
-            builder.p(getString(R.string.edit)) { _, _ ->
+            builder.setNegativeButton(getString(R.string.edit)) { _, _ ->
                 model.selectPeriodLength(4, this)
                 setupPeriodWheel()
             }
-            builder.l {
+            builder.setOnCancelListener {
                 lastPeriodLength = model.periodLength
             }
-            builder.a()
-            builder.w()
+            builder.create()
+            builder.show()
 
             ActionLogger.getInstance().log(
                 this,
@@ -422,8 +422,8 @@ class GuideDateActivity : BaseBindingActivity<GuideDateVm, GuideDateBinding>() {
         animateTransitions = false
         OpenAnimActivity.start(
             this,
-            "${model.periodLength} ${model.periodLengthText.f()}",
-            "${model.dateText} ${model.cycleLengthText.f()}",
+            "${model.periodLength} ${model.periodLengthText.value}",
+            "${model.dateText} ${model.cycleLengthText.value}",
             model.cycleConfirmed || model.periodConfirmed || (!model.customChanged && model.dayChanged),
             model.timestamp
         )
@@ -438,7 +438,7 @@ class GuideDateActivity : BaseBindingActivity<GuideDateVm, GuideDateBinding>() {
         wheelView.setLabelsWithoutDivide(labels)
         wheelView.setCycleEnable(true)
         try {
-            wheelView.setWheelSize(model.dayLiveData.f()!!)
+            wheelView.setWheelSize(model.dayLiveData.value!!)
         } catch (e: CycleWheelView.CycleWheelException) {
             e.printStackTrace()
         }
@@ -455,7 +455,7 @@ class GuideDateActivity : BaseBindingActivity<GuideDateVm, GuideDateBinding>() {
             model.selectPeriodLength(position + minPeriodDay, this)
         }
         wheelView.selection = model.periodLength - minPeriodDay
-        model.periodLengthText.o(
+        model.periodLengthText.setValue(
             LocaleStrings.getDaysText(model.periodLength, this)
         )
     }
@@ -475,8 +475,8 @@ class GuideDateActivity : BaseBindingActivity<GuideDateVm, GuideDateBinding>() {
         wheelRight.setLabelsWithoutDivide(wr)
         wheelRight.setCycleEnable(true)
         try {
-            wheelLeft.setWheelSize(model.monthLiveData.f()!!)
-            wheelRight.setWheelSize(model.monthLiveData.f()!!)
+            wheelLeft.setWheelSize(model.monthLiveData.value!!)
+            wheelRight.setWheelSize(model.monthLiveData.value!!)
         } catch (e: CycleWheelView.CycleWheelException) {
             e.printStackTrace()
         }
@@ -541,7 +541,7 @@ class GuideDateActivity : BaseBindingActivity<GuideDateVm, GuideDateBinding>() {
             )
         }
 
-        model.cycleLengthText.o(
+        model.cycleLengthText.setValue(
             LocaleStrings.getDaysText(model.cycleLength, this)
         )
     }
@@ -555,7 +555,7 @@ class GuideDateActivity : BaseBindingActivity<GuideDateVm, GuideDateBinding>() {
         wheel2.setLabelsWithoutDivide(labels2)
         wheel2.setCycleEnable(true)
         try {
-            wheel2.setWheelSize(model.monthLiveData.f()!!)
+            wheel2.setWheelSize(model.monthLiveData.value!!)
         } catch (e: CycleWheelView.CycleWheelException) {
             e.printStackTrace()
         }
@@ -572,7 +572,7 @@ class GuideDateActivity : BaseBindingActivity<GuideDateVm, GuideDateBinding>() {
             model.selectCycleLength(position + minCycleDay, this)
         }
         wheel2.selection = model.cycleLength - minCycleDay
-        model.cycleLengthText.o(
+        model.cycleLengthText.setValue(
             LocaleStrings.getDaysText(model.cycleLength, this)
         )
     }
@@ -635,9 +635,9 @@ class GuideDateActivity : BaseBindingActivity<GuideDateVm, GuideDateBinding>() {
         recyclerView.setAdapter(dateAdapter)
 
         val layoutManager = LinearLayoutManager(this)
-        layoutManager.d3(LinearLayoutManager.VERTICAL)
+        layoutManager.orientation = LinearLayoutManager.VERTICAL
         recyclerView.setLayoutManager(layoutManager)
-        recyclerView.o1(0)
+        recyclerView.scrollToPosition(0)
 
         Handler().postDelayed({ scrollToSelectedDate(recyclerView, layoutManager) }, 150)
 
@@ -655,7 +655,7 @@ class GuideDateActivity : BaseBindingActivity<GuideDateVm, GuideDateBinding>() {
         }
 
         if (offset == 0) {
-            recyclerView.o1(
+            recyclerView.scrollToPosition(
                 dateAdapter?.monthOffset(anchorMillis) ?: 0
             )
         } else {
@@ -686,7 +686,7 @@ class GuideDateActivity : BaseBindingActivity<GuideDateVm, GuideDateBinding>() {
                         (dividerHeight - row5Height).toInt()
                     }
                 }
-                layoutManager.c3(
+                layoutManager.scrollToPositionWithOffset(
                     offset,
                     yOffset
                 )
@@ -823,17 +823,17 @@ class GuideDateActivity : BaseBindingActivity<GuideDateVm, GuideDateBinding>() {
             EventLogger.logEvent(
                 this@GuideDateActivity,
                 StringDecoder.decode("", ""),
-                "click_ttc_question${model.stepLiveData.f()!! + 1}_notsure"
+                "click_ttc_question${model.stepLiveData.value!! + 1}_notsure"
             )
         } else {
             EventLogger.logEvent(
                 this@GuideDateActivity,
                 StringDecoder.decode("", ""),
-                "click_period_question${model.stepLiveData.f()!! + 1}_notsure"
+                "click_period_question${model.stepLiveData.value!! + 1}_notsure"
             )
         }
 
-        var currentStep = model.stepLiveData.f()
+        var currentStep = model.stepLiveData.value
         if (currentStep != null) {
             when (currentStep) {
                 1 -> {
@@ -865,20 +865,20 @@ class GuideDateActivity : BaseBindingActivity<GuideDateVm, GuideDateBinding>() {
     }
 
     private fun onNextClicked() {
-        if (model.stepLiveData.f()!! + 1 < 3) {
+        if (model.stepLiveData.value!! + 1 < 3) {
             model.dayChanged = true
         }
         if (AppState.getInstance().mode == 2) {
             EventLogger.logEvent(
                 this@GuideDateActivity,
                 StringDecoder.decode("", ""),
-                "click_ttc_question${model.stepLiveData.f()!! + 1}_skip"
+                "click_ttc_question${model.stepLiveData.value!! + 1}_skip"
             )
         } else {
             EventLogger.logEvent(
                 this@GuideDateActivity,
                 StringDecoder.decode("", ""),
-                "click_period_question${model.stepLiveData.f()!! + 1}_skip"
+                "click_period_question${model.stepLiveData.value!! + 1}_skip"
             )
         }
         checkNextStep()
@@ -888,7 +888,7 @@ class GuideDateActivity : BaseBindingActivity<GuideDateVm, GuideDateBinding>() {
     private fun observeViewModel() {
 
 
-        model.stepLiveData.i(this) { step: Int? ->
+        model.stepLiveData.observe(this) { step: Int? ->
             if (step!! > model.previousCount) {
                 if (step == 2) {
                     val from = binding!!.layoutThird
@@ -908,7 +908,7 @@ class GuideDateActivity : BaseBindingActivity<GuideDateVm, GuideDateBinding>() {
                         )
                     }
                 } else {
-                    val duration = model.durationLiveData.f()
+                    val duration = model.durationLiveData.value
                     if (duration == null || duration != 0) {
                         val wheelLeft = binding!!.wheelSecond
                         val wheelRight = binding!!.wheelThird
@@ -991,7 +991,7 @@ class GuideDateActivity : BaseBindingActivity<GuideDateVm, GuideDateBinding>() {
                 stepProgress?.setTargetProgress(80F)
             }
         }
-        model.dayLiveData.i(
+        model.dayLiveData.observe(
             this
         ) { day ->
             if (day!! > 0) {
@@ -999,7 +999,7 @@ class GuideDateActivity : BaseBindingActivity<GuideDateVm, GuideDateBinding>() {
             }
         }
 
-        model.monthLiveData.i(
+        model.monthLiveData.observe(
             this
         ) { _ ->
             setupCycleLengthWheel()
