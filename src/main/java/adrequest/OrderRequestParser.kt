@@ -1,6 +1,6 @@
 package adrequest
 
-import adload.AdLoadRequest
+import adcore.AdLoadRequest
 import adorder.AccountOrder
 import adorder.DetailOrder
 import adorder.LayoutOrder

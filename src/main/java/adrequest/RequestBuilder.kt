@@ -1,7 +1,7 @@
 package adrequest
 
-import adload.AdConfig
-import adload.AdLoadRequest
+import adcore.AdConfig
+import adcore.AdLoadRequest
 import adorder.AccountOrder
 import adorder.DetailOrder
 import adorder.LayoutOrder

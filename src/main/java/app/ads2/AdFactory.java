@@ -44,7 +44,7 @@ import network.ConnectivityChecker;
 import network.NetworkUtils;
 
 import defaults.DefaultItemAppender;
-import model.AdLoadRequest;
+import adcore.AdLoadRequest;
 import prefs.PrefsHelper;
 import splash.SplashItem;
 import url.UrlBuilder;

@@ -1,6 +1,6 @@
 package app.ads3
 
-import Rc.AdLoadRequest
+import adcore.AdLoadRequest
 import android.content.Context
 import cd.BannerAdFactory
 import cd.CarouselItemFactory

@@ -147,7 +147,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // 1 is View.LAYOUT_DIRECTION_RTL.
         this.isRtl = getResources().getConfiguration().getLayoutDirection() == 1;
         initLayout();
-        AdManager adManager = AdManagerHolder.getInstance().getManager();
+        AdManager adManager = AdManagerHolder.getInstance().getAdManager();
         if (adManager != null) {
             adManager.attach(this);
         }

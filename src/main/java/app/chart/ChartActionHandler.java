@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import app.ads.AdManager;
 import app.analytics.EventLogger;
-import app.article.Article;
+import app.model2.Article;
 import app.backup2.LocaleUtils;
 import app.common.AppSettings;
 import app.common.SettingsStore;
@@ -26,7 +26,7 @@ import java.util.Objects;
 public class ChartActionHandler extends AdManager {
 
     @Override
-    public boolean isEnabled(Activity activity, Article article, String key) {
+    public boolean isUnlocked(Context activity, Article article, String key) {
         if (Objects.equals(key, StringDecoder.decode("", ""))) {
             return SettingsStore.isFeatureEnabled(activity);
         }
@@ -34,14 +34,14 @@ public class ChartActionHandler extends AdManager {
     }
 
     @Override
-    public int getFeedbackType(Activity activity, Article article) {
+    public int getActionType(Activity activity, Article article) {
         return 1;
     }
 
     @Override
-    public void showFeedback(Activity activity, Article article, ActionCallback callback) {
+    public void showFeedback(Activity activity, Article article, UnlockListener callback) {
         new FeedbackDialog("").showDialog(activity);
-        callback.onDone();
+        callback.onFeedbackSubmitted();
     }
 
     @Override
@@ -50,12 +50,12 @@ public class ChartActionHandler extends AdManager {
     }
 
     @Override
-    public void logEvent(Context context, String eventName, String eventValue) {
+    public void reportEvent(Context context, String eventName, String eventValue) {
         EventLogger.logEvent(context, eventName, eventValue);
     }
 
     @Override
-    public void setUserProperties(Activity activity) {
+    public void attach(Activity activity) {
         try {
             FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(activity);
             Locale l = LocaleUtils.getLocale(activity, AppSettings.getLanguage(activity));
@@ -67,12 +67,12 @@ public class ChartActionHandler extends AdManager {
     }
 
     @Override
-    public void loadArticleAd(Activity activity, Article article, String extraTag, AdCallback callback) {
+    public void show(Activity activity, Article article, String extraTag, AdCallback callback) {
         callback.onResult(false);
     }
 
     @Override
-    public void loadAd(Activity activity, AdCallback callback) {
+    public void requestUnlock(Activity activity, AdCallback callback) {
         callback.onResult(false);
     }
 
@@ -87,25 +87,25 @@ public class ChartActionHandler extends AdManager {
     public void onExit(Activity activity) { }
 
     @Override
-    public View createBottomView(Activity activity, Article article, int width, int height, ViewGroup container, View.OnClickListener viewMoreClickListener, View.OnClickListener likeClickListener) {
+    public View createCustomView(Activity activity, Article article, int index, String customKey, ViewGroup container, View.OnClickListener viewMoreClickListener, View.OnClickListener likeClickListener) {
         return null;
     }
 
     @Override
-    public void onAction(Activity activity, int v) { }
+    public void onStateChanged(Activity activity, int v) { }
 
     @Override
-    public void onArticleOpen(Activity activity, Article article, String source) { }
+    public void onArticleShown(Activity activity, Article article, String source) { }
 
     @Override
-    public void onArticleEvent(Activity activity, Article article, String source, int extra) { }
+    public void trackFeedback(Activity activity, Article article, String source, int extra) { }
 
     @Override
-    public void onNavigate(Activity activity, Article article, int progress, String source, ArticleDetailActivity.NavigationSource navSource) { }
+    public void onPageEnter(Activity activity, Article article, int progress, String source, ArticleDetailActivity.NavigationSource navSource) { }
 
     @Override
-    public void onNavigateBack(Activity activity, Article article, int progress, String source, ArticleDetailActivity.NavigationSource navSource) { }
+    public void onPageLeft(Activity activity, Article article, int progress, String source, ArticleDetailActivity.NavigationSource navSource) { }
 
     @Override
-    public void onArticleRead(Activity activity, Article article, int progress) { }
+    public void onCardCreated(Activity activity, Article article, int progress) { }
 }

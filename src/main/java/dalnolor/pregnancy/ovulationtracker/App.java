@@ -24,6 +24,9 @@ import androidx.annotation.Keep;
 
 import app.lp.common.core.activity.PolicyActivity;
 
+import app.ads.AdManagerHolder;
+import app.chart.ChartActionHandler;
+
 import appopen.AppOpenAdManager;
 
 import audio.AudioListener;
@@ -383,6 +386,7 @@ public class App extends LaunchState {
       AnalyticsContext.app = this;
       AppContextHolder.app = this;
       TtsContextHolder.init(this);
+      AdManagerHolder.getInstance().setAdManager(new ChartActionHandler());
       SkuRegistry skuRegistry = SkuRegistry.INSTANCE;
       skuRegistry.addInappSkus("dalnolor.pregnancy.ovulationtracker.removeads",
             "dalnolor.pregnancy.ovulationtracker.removeads2",

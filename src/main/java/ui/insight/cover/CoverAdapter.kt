@@ -22,8 +22,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.article.Article
 import app.article.ArticlePage
-import app.ad.AdManager
-import app.ad.AdManagerHolder
+import app.ads.AdManager
+import app.ads.AdManagerHolder
 import app.backup2.DisplayUtil
 import app.common.SettingsStore
 import app.coroutines.FeedbackMailer

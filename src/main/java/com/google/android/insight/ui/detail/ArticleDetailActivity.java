@@ -5,8 +5,8 @@ import res.IdRes;
 import res.LayoutRes;
 import res.StringRes;
 
-import ads.AdManager;
-import ads.AdManagerHolder;
+import app.ads.AdManager;
+import app.ads.AdManagerHolder;
 
 import model.Article;
 import model.ArticlePage;

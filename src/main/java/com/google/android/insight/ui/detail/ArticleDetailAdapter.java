@@ -1,13 +1,13 @@
 package com.google.android.insight.ui.detail;
 
-import ads.AdManagerHolder;
+import app.ads.AdManagerHolder;
 
 import model.Article;
 import model.ArticlePage;
 import model.ContentItem;
 import model.SourceInfo;
 
-import ads.AdManager;
+import app.ads.AdManager;
 
 import app.coroutines.ContentTypeUtils;
 import app.coroutines.FeedbackMailer;
