@@ -3,7 +3,7 @@ package registry;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import callback.AdCallback;
+import listener.AdCallback;
 
 /** The callbacks the app registers with the ad code as it starts. */
 public class AdRegistry {

@@ -35,7 +35,7 @@ import billing.iap.SkuRegistry;
 
 import buildinfo.DebugFlags;
 
-import callback.AdCallback;
+import listener.AdCallback;
 
 import com.firebase.ui.auth.KickoffActivity;
 import com.google.android.insight.ui.detail.ArticleDetailActivity;
