@@ -47,7 +47,7 @@ class AdLoader : BaseAdLoader() {
                 }
             }
             val callbackWrapper = object : AudioLogger {
-                override fun accept(value: String) {
+                override fun log(value: String) {
                     // Wraps the callback; a null callback drops the result without error.
                     callback?.onResult(value)
                 }
