@@ -6,6 +6,7 @@ import android.speech.tts.TextToSpeech
 import android.speech.tts.UtteranceProgressListener
 import app.audio.AudioLogger
 import tts.TtsManager
+import voice.AdCarouselItem
 
 /** Speaks one line with the text-to-speech engine and tells the listener when it is done. */
 object AdRequester {
@@ -31,7 +32,9 @@ object AdRequester {
                 listener.log(utteranceId)
             }
         })
-        tts.speak(text, if (queued) TextToSpeech.QUEUE_ADD else TextToSpeech.QUEUE_FLUSH, Bundle(), text)
+        val params = Bundle()
+        params.putFloat(TextToSpeech.Engine.KEY_PARAM_VOLUME, AdCarouselItem.getVolume())
+        tts.speak(text, if (queued) TextToSpeech.QUEUE_ADD else TextToSpeech.QUEUE_FLUSH, params, text)
     }
 
     @JvmStatic

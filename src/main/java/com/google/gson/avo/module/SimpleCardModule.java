@@ -23,7 +23,7 @@ import content.CoverStyle;
 import content.IconStyle;
 import content.TextContent;
 
-import util.AdCarouselItem;
+import util.NoDoubleClickListener;
 import explore.CardLayoutHelper;
 import explore.DensityUtil;
 import util.ErrorLogger;
@@ -115,7 +115,7 @@ public final class SimpleCardModule extends ExploreModuleBase<SimpleCardModule.S
         if (baseVo.coverStyle != null) {
             baseVo.coverStyle.bindTo(cover);
         }
-        view.setOnClickListener(new AdCarouselItem() {
+        view.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
                 if (baseVo != null) {

@@ -11,7 +11,7 @@
  */
 package com.firebase.ui.auth.ui.idp;
 
-import network.AdCarouselItem;
+import com.google.firebase.FirebaseNetworkException;
 
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
@@ -765,11 +765,11 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
-                    // Network problems, meaning the AdCarouselItem type or either network phrase,
+                    // Network problems, meaning the FirebaseNetworkException type or either network phrase,
                     // show the offline message. A message containing the domain string checked
                     // next reopens the restore options with a toast. Everything else gets a
                     // generic error message.
-                    if ((e instanceof AdCarouselItem) || message.contains("No internet connection") || message.contains("network error")) {
+                    if ((e instanceof FirebaseNetworkException) || message.contains("No internet connection") || message.contains("network error")) {
                         ContextMessenger.show(new WeakReference(AuthMethodPickerActivity.this), getString(2131952721), "");
                     } else if (message.contains("facebook.com")) {
                         AuthMethodPickerActivity.this.showRestoreOptions();
