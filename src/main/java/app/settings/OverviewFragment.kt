@@ -22,13 +22,13 @@ import app.text.StringDecoder
 import app.util2.AppUtils
 import app.util2.ThrottleGate
 import app.util2.applyWindowFlag
-import app.reminder.CycleReminder
-import app.reminder.DailyReminder
-import app.reminder.IntervalReminder
-import app.reminder.MonthlyReminder
-import app.reminder.PillRecord
-import app.reminder.WeeklyReminder
-import app.reminder.YearlyReminder
+import reminder.model.CycleReminder
+import reminder.model.DailyReminder
+import reminder.model.IntervalReminder
+import reminder.model.MonthlyReminder
+import reminder.model.PillRecord
+import reminder.model.WeeklyReminder
+import reminder.model.YearlyReminder
 import app.tracking.AnalyticsTracker
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -280,10 +280,10 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
         adapter.notifyDataSetChanged()
     }
 
-    override fun B0(isVisible: Boolean) {
-        super.B0(isVisible)
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
 
-        if (!isVisible) {
+        if (!hidden) {
             updateAdVisibility()
         }
     }
@@ -308,8 +308,8 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
         }
     }
 
-    override fun M0() {
-        super.M0()
+    override fun onResume() {
+        super.onResume()
 
         if (AnalyticsTracker.getInstance().isAutostartEnabled(activity) && AnalyticsTracker.getInstance().isBackgroundAllowed(activity)) {
             promoContainer?.removeAllViews()
