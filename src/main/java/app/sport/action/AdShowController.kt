@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import plan.ActionPlan
 import tts.audio.AdManager
-import workout.ActionTimer
+import timer.ActionTimer
 import workout.BaseAdController
 
 class AdShowController(action: ActionPlan) : BaseAdController(action) {

@@ -10,7 +10,7 @@ import app.ui.action.RestFragment
 import kotlinx.coroutines.launch
 import stats.StatsTracker
 import tts.audio.SoundPlayer
-import workout.RestCounter
+import navigation.RestCounter
 
 /**
  * Rest screen whose countdown text is redrawn locally, with up to 5 rest additions and no overall

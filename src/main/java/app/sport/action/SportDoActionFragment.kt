@@ -18,7 +18,7 @@ import dalnolor.pregnancy.ovulationtracker.ui.selfcare.sport.action.SportDoActio
 import speech.LocaleHolder
 import tts.audio.AdManager
 import tts.audio.AudioConfig
-import workout.TimerService
+import timer.TimerService
 
 /**
  * Screen for a single timed action. The finish flag lives in the companion object, so every

@@ -4,7 +4,7 @@ import events.ContinueExerciseEvent;
 import events.ExitEvent;
 import events.TimerEvent;
 
-import model.ActionPlan;
+import plan.ActionPlan;
 
 import timer.ActionTimer;
 import timer.TimerService;
@@ -386,7 +386,7 @@ public abstract class ActionFragmentBase extends Fragment {
                         return;
                     }
 
-                    int segmentCount = session.actionList.size();
+                    int segmentCount = session.actions.size();
                     // The progress is scaled by 100 per segment, so 5 segments give a max of 500,
                     // and index 2 gives 200.
                     $progress.setMax(segmentCount * 100);
@@ -492,7 +492,7 @@ public abstract class ActionFragmentBase extends Fragment {
         // instead of throwing.
         return this.Y()
                 && null != session
-                && null != session.actionList
+                && null != session.actions
                 && null != session.getCurrentAction()
                 && null != session.getActionInfo();
     }

@@ -26,9 +26,9 @@ import plan.ActionPlan;
 
 import prefs.PrefsHelper;
 
-import utils.FragmentSwitcher;
-import utils.RestCounter;
-import utils.TimerService;
+import navigation.FragmentSwitcher;
+import navigation.RestCounter;
+import timer.TimerService;
 
 import common.InstallerChecker;
 
@@ -466,7 +466,7 @@ public abstract class ExerciseActivity extends AppCompatActivity {
             this.currentActionFragment = createActionFragment();
             FragmentSwitcher.replaceFragment(getSupportFragmentManager(), this.currentFragment, this.currentActionFragment, true);
             this.currentFragment = this.currentActionFragment;
-            setTitleText(currentSession.getCurrentAction().title);
+            setTitleText(currentSession.getActionInfo().name);
             onChallengeStarted();
 
         } else if (fragmentEvent instanceof PauseEvent) {
@@ -513,14 +513,14 @@ public abstract class ExerciseActivity extends AppCompatActivity {
             FragmentSwitcher.replaceFragment(getSupportFragmentManager(), this.currentFragment, this.currentActionFragment, true);
             this.currentFragment = this.currentActionFragment;
             showToolbar();
-            setTitleText(currentSession.getCurrentAction().title);
+            setTitleText(currentSession.getActionInfo().name);
             onChallengeStarted();
         } else if (fragmentEvent instanceof SkipRestEvent) {
             this.currentActionFragment = createActionFragment();
             FragmentSwitcher.replaceFragment(getSupportFragmentManager(), this.currentFragment, this.currentActionFragment, true);
             this.currentFragment = this.currentActionFragment;
             showToolbar();
-            setTitleText(currentSession.getCurrentAction().title);
+            setTitleText(currentSession.getActionInfo().name);
             onChallengeStarted();
         } else if (fragmentEvent instanceof AddRestEvent) {
             // Here restFragment is set to a ready fragment.
@@ -551,7 +551,7 @@ public abstract class ExerciseActivity extends AppCompatActivity {
             this.currentActionFragment = doActionFragment;
             this.currentFragment = doActionFragment;
             showToolbar();
-            setTitleText(currentSession.getCurrentAction().title);
+            setTitleText(currentSession.getActionInfo().name);
             onChallengeStarted();
         } else if(fragmentEvent instanceof ShowEvent) {
             infoFragment = createInfoFragment();

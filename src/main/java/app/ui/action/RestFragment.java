@@ -8,12 +8,12 @@ import workout.R;
 
 import prefs.PrefsHelper;
 
-import utils.ActionTimer;
+import timer.ActionTimer;
 import utils.BaseRewardedController;
-import utils.RestCounter;
+import navigation.RestCounter;
 import utils.SessionInfo;
-import utils.TimeFormat;
-import utils.TimerService;
+import timer.TimeFormat;
+import timer.TimerService;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -207,7 +207,7 @@ public class RestFragment extends ActionFragmentBase implements View.OnClickList
         if(skipRestView != null)
             skipRestView.setOnClickListener(this);
 
-        titleView.setText(session.getCurrentAction().title);
+        titleView.setText(session.getActionInfo().name);
 
         if(timeView != null) {
             String timeText;

@@ -24,6 +24,10 @@ public class WorkoutVo implements Serializable {
         this.exerciseVoMap = exerciseVoMap;
     }
 
+    public long getWorkoutId() {
+        return workoutId;
+    }
+
     public List<ActionListVo> getDataList() {
         return dataList;
     }

@@ -90,7 +90,7 @@ class MyDoActionFragment : DoActionFragment() {
         super.setupView(savedInstanceState)
         rootLayout.setPadding(0, DisplayUtil.getStatusBarHeight(activity), 0, 0)
 
-        totalSeconds = actionData.currentAction().time
+        totalSeconds = actionData.getCurrentAction().time
         var circleView = findViewAt(R.id.CircleView) as MyCircleView
         circleView.setMax(totalSeconds * 1_000)
         circleView.setColors(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
@@ -108,10 +108,10 @@ class MyDoActionFragment : DoActionFragment() {
                 (activity as SportDoActionActivity).setRestartPending(false)
                 isFirstLaunch = false
                 TimerService.getInstance().reset()
-                TimerService.getInstance().start((actionData.currentAction().time * 1_000 - elapsedMillis).toLong())
+                TimerService.getInstance().start((actionData.getCurrentAction().time * 1_000 - elapsedMillis).toLong())
                 timeTextView.text = TimeFormat.format(totalSeconds * 1_000L - elapsedMillis)
                 val circleView = findViewAt(R.id.CircleView) as MyCircleView
-                circleView.setMax(actionData.currentAction().time * 1_000)
+                circleView.setMax(actionData.getCurrentAction().time * 1_000)
                 circleView.setColors(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
             }
         }
@@ -119,8 +119,8 @@ class MyDoActionFragment : DoActionFragment() {
             pauseExercise()
         }
         nextButton.setDebouncedClickListener { view ->
-            positionListener?.onPositionChanged(actionData.currentIndex())
-            if (actionData.currentIndex() > 1) {
+            positionListener?.onPositionChanged(actionData.getCurrentIndex())
+            if (actionData.getCurrentIndex() > 1) {
                 exitExercise()
             }
         }
@@ -137,7 +137,7 @@ class MyDoActionFragment : DoActionFragment() {
             }
         }
 
-        if (actionData.currentIndex() == 0) {
+        if (actionData.getCurrentIndex() == 0) {
             hideViewInActivity(requireActivity(), R.id.next_exercise)
         } else {
             showViewInActivity(requireActivity(), R.id.next_exercise)
@@ -184,7 +184,7 @@ class MyDoActionFragment : DoActionFragment() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         outState.putInt(StringDecoder.decode("", ""), elapsedMillis)
-        outState.putInt(StringDecoder.decode("", ""), actionData.currentAction().time)
+        outState.putInt(StringDecoder.decode("", ""), actionData.getCurrentAction().time)
         super.onSaveInstanceState(outState)
     }
 

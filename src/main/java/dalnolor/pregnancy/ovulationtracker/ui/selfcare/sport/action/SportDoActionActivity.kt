@@ -1,7 +1,7 @@
 package dalnolor.pregnancy.ovulationtracker.ui.selfcare.sport.action
 
 import sources.WorkoutSourceBase
-import plans.ActionPlan
+import plan.ActionPlan
 import prefs.PrefsHelper
 import navigation.FragmentSwitcher
 import navigation.RestCounter
@@ -306,8 +306,8 @@ class SportDoActionActivity : ExerciseActivity() {
         WorkoutProgressStore.saveProgress(
             this.workoutId,
             this.actionId,
-            currentSession.actionList.size,
-            currentSession.actionList.size
+            currentSession.actions.size,
+            currentSession.actions.size
         )
         if (z) {
             this.readyFragment = null
@@ -414,7 +414,7 @@ class SportDoActionActivity : ExerciseActivity() {
         )
         this.currentFragment = this.currentActionFragment
         showToolbar()
-        setTitleText(currentSession.getCurrentAction().name)
+        setTitleText(currentSession.getActionInfo().name)
         onChallengeStarted()
     }
 
