@@ -78,9 +78,9 @@ import calendar.view.CalendarConfig;
 
 import app.dates.CalendarUtils;
 
-import app.ads.AdManager;
+import ads.AdManager;
 
-import app.pill.PillRecord;
+import reminder.model.PillRecord;
 
 import dalnolor.pregnancy.ovulationtracker.ui.highlight.HighLightView;
 

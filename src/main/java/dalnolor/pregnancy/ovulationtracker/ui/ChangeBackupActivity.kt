@@ -1,7 +1,7 @@
 package dalnolor.pregnancy.ovulationtracker.ui
 
 import signin.GoogleSignInBuilder
-import backup.AskConceiveLauncher
+import app.cloud.AskConceiveLauncher
 import banner.BannerLoader
 import android.content.Intent
 import android.os.Build
@@ -39,7 +39,7 @@ class ChangeBackupActivity : BaseActivity2() {
         applyToolbarAndBackground()
         initListeners()
         initView()
-        BannerLoader.attach(this)
+        BannerLoader.init(this)
         PrivacyInitializer.attach(this)
 
     }
