@@ -2,6 +2,8 @@ package workoutdata;
 
 import android.content.Context;
 
+import com.google.gson.avo.WorkoutVo;
+
 import workout.WorkoutConfig;
 
 /**
@@ -21,6 +23,26 @@ public class ActionRepository {
         void logEvent(String event, String value);
 
         boolean isAvailable();
+    }
+
+    /**
+     * Hears how a workout download goes.
+     */
+    public interface WorkoutDownloadListener {
+        void onSuccess();
+
+        void onProgress(int progress);
+
+        void onError(String error);
+    }
+
+    /**
+     * Hears the workout a load built, or why it could not.
+     */
+    public interface WorkoutLoadListener {
+        void onLoaded(WorkoutVo workout);
+
+        void onError(String error);
     }
 
     public static synchronized ActionRepository getInstance() {

@@ -14,6 +14,9 @@ abstract class ActionPlayer(protected val context: Context) {
     }
 
     open fun setPlaybackSpeed(value: Float) = Unit
+    open fun setPlayGender(isMale: Boolean) = Unit
+    open fun getCurrentPosition(): Int = startFrame
+    open fun getDuration(): Long = 0L
     open val startFrame: Int get() = 0
     open val delayMillis: Long get() = 0L
 

@@ -13,7 +13,7 @@ import res.ColorRes;
 import res.IdRes;
 import res.LayoutRes;
 
-import player.ActionPlayer;
+import app.image.ActionPlayer;
 
 import dialog.ExitDialog;
 
@@ -84,34 +84,34 @@ public abstract class ActionFragmentBase extends Fragment {
     protected final View findView(int id) {
         // Returns null before the view exists or after it is gone, so every bound field may be
         // null and each use checks for it.
-        return null != this.T() ? this.T().findViewById(id) : null;
+        return null != this.getView() ? this.getView().findViewById(id) : null;
     }
 
     @Override
-    public View v0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(this.getLayoutId(), container, false);
     }
 
     protected ActionPlayer createPlayer(ActionFrames actionFrames) {
-        return null != this.m() && (this.m() instanceof ExerciseActivity)
-                ? ((ExerciseActivity) this.m()).createPlayer(actionFrames)
+        return null != this.getActivity() && (this.getActivity() instanceof ExerciseActivity)
+                ? ((ExerciseActivity) this.getActivity()).createPlayer(actionFrames)
                 : null;
     }
 
     protected Animation createAnimation(boolean in, int direction) {
-        return null != this.m() && (this.m() instanceof ExerciseActivity)
-                ? ((ExerciseActivity) this.m()).createFragmentAnimation(in, direction)
+        return null != this.getActivity() && (this.getActivity() instanceof ExerciseActivity)
+                ? ((ExerciseActivity) this.getActivity()).createFragmentAnimation(in, direction)
                 : null;
     }
 
     @Override
-    public Animation s0(int transit, boolean enter, int nextAnim) {
+    public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         // A transit of -1 gets no animation. Otherwise "switch_direction" is read from the
         // arguments, and 0 is used when there are no arguments.
         return transit == -1
                 ? null
-                : this.createAnimation(enter, (null != this.r()) ?
-                this.r().getInt("switch_direction") : 0);
+                : this.createAnimation(enter, (null != this.getArguments()) ?
+                this.getArguments().getInt("switch_direction") : 0);
     }
 
     /**
@@ -120,8 +120,8 @@ public abstract class ActionFragmentBase extends Fragment {
      * tick handlers from running.
      */
     public void readHostSession(Bundle savedInstanceState) {
-        if (null != this.m() && (this.m() instanceof ExerciseActivity)) {
-            session = ((ExerciseActivity) this.m()).currentSession;
+        if (null != this.getActivity() && (this.getActivity() instanceof ExerciseActivity)) {
+            session = ((ExerciseActivity) this.getActivity()).currentSession;
         }
 
         if (null != this.progressBar) {
@@ -134,8 +134,8 @@ public abstract class ActionFragmentBase extends Fragment {
     }
 
     protected boolean hostAllowsBack() {
-        return null != this.m() && (this.m() instanceof ExerciseActivity)
-                ? ((ExerciseActivity) this.m()).allowsBack()
+        return null != this.getActivity() && (this.getActivity() instanceof ExerciseActivity)
+                ? ((ExerciseActivity) this.getActivity()).allowsBack()
                 : false;
     }
 
@@ -144,14 +144,14 @@ public abstract class ActionFragmentBase extends Fragment {
      * is not an ExerciseActivity.
      */
     protected boolean hostAllowsNext() {
-        return null != this.m() && (this.m() instanceof ExerciseActivity)
-                ? ((ExerciseActivity) this.m()).canShowAd()
+        return null != this.getActivity() && (this.getActivity() instanceof ExerciseActivity)
+                ? ((ExerciseActivity) this.getActivity()).canShowAd()
                 : false;
     }
 
     @Override
-    public void l0(Bundle savedInstanceState) {
-        super.l0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Views must be bound before readHostSession, because it only touches views that are not
         // null.
         bindViews();
@@ -159,8 +159,8 @@ public abstract class ActionFragmentBase extends Fragment {
     }
 
     @Override
-    public void R0(Bundle savedInstanceState) {
-        super.R0(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         // A non-null bundle means the fragment was recreated; an exit dialog restored with it
         // would outlive its listener, so it is removed.
         if (null != savedInstanceState) {
@@ -175,8 +175,8 @@ public abstract class ActionFragmentBase extends Fragment {
     }
 
     @Override
-    public void N0(Bundle bundle) {
-        super.N0(bundle);
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
         // Subclasses restore this status value in readHostSession; secCounter is saved but is not
         // read back in these files.
         bundle.putInt("state_action_status", actionStatus);
@@ -184,21 +184,21 @@ public abstract class ActionFragmentBase extends Fragment {
     }
 
     @Override
-    public void P0() {
-        super.P0();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Unregistering happens in both y0 and z0; register in r0 checks isRegistered first, but
         // the one in o0 does not.
         EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public void z0() {
-        super.z0();
+    public void onDetach() {
+        super.onDetach();
         EventBus.getDefault().unregister(this);
     }
 
@@ -208,33 +208,33 @@ public abstract class ActionFragmentBase extends Fragment {
     }
 
     @Override
-    public void r0(Bundle savedInstanceState) {
-        super.r0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
     }
 
     @Override
-    public void o0(Context context) {
-        super.o0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // r0 registers again only when needed, so the registration from o0 is not duplicated on
         // the same bus.
         EventBus.getDefault().register(this);
     }
 
     @Override
-    public void w0() {
+    public void onDestroy() {
         if (null != actionView) {
             // The player view is released before the timer so it does not keep running against a
             // timer that is gone.
-            actionView.a();
+            actionView.reset();
         }
 
         if (null != actionTimer) {
             actionTimer.release();
         }
-        super.w0();
+        super.onDestroy();
     }
 
     /**
@@ -266,8 +266,8 @@ public abstract class ActionFragmentBase extends Fragment {
      * Stops or resumes the timer.
      */
     @Override
-    public void B0(boolean isVisibleToUser) {
-        super.B0(isVisibleToUser);
+    public void onHiddenChanged(boolean isVisibleToUser) {
+        super.onHiddenChanged(isVisibleToUser);
         // When visible, the timer is stopped and runningStatus suppresses ticks; when hidden, the
         // timer resumes and the status is idleStatus.
         if (isVisibleToUser) {
@@ -283,11 +283,11 @@ public abstract class ActionFragmentBase extends Fragment {
      * Stops the timer and notifies the action player.
      */
     @Override
-    public void H0() {
-        super.H0();
+    public void onPause() {
+        super.onPause();
 
-        // a0() is checked before any status change is made.
-        if (a0()) return;
+        // isHidden() is checked before any status change is made.
+        if (isHidden()) return;
 
         // A pause that came from setSessionPaused (doneStatus) is kept on this callback.
         if (actionStatus == doneStatus) return;
@@ -298,10 +298,10 @@ public abstract class ActionFragmentBase extends Fragment {
     }
 
     @Override
-    public void M0() {
-        super.M0();
+    public void onResume() {
+        super.onResume();
 
-        if (a0()) return;
+        if (isHidden()) return;
 
         if (actionStatus == doneStatus) return;
         // The timer only resumes here if this fragment stopped it (runningStatus). An idle status
@@ -319,13 +319,13 @@ public abstract class ActionFragmentBase extends Fragment {
      * recreated while the dialog was on top of it.
      */
     protected void dismissExitDialog() {
-        FragmentManager fragmentManager = y();
+        FragmentManager fragmentManager = getChildFragmentManager();
         if (null != fragmentManager) {
             // "DialogExit" must match the tag used by showExitDialog and showQuitDialog.
-            Fragment exitDialog = fragmentManager.X("DialogExit");
+            Fragment exitDialog = fragmentManager.findFragmentByTag("DialogExit");
             if ((null != exitDialog) && (exitDialog instanceof ExitDialog)) {
                 // The removal is committed right away, without waiting for a back-stack entry.
-                fragmentManager.i().n(exitDialog).i();
+                fragmentManager.beginTransaction().remove(exitDialog).commit();
             }
         }
     }
@@ -335,7 +335,7 @@ public abstract class ActionFragmentBase extends Fragment {
      */
     protected void startPlayback() {
         if (null != actionView) {
-            actionView.c();
+            actionView.pause();
         }
     }
 
@@ -344,13 +344,13 @@ public abstract class ActionFragmentBase extends Fragment {
      */
     protected boolean hasPendingActions() {
         // Queries the repository on every call; the host activity may be null.
-        return ActionRepository.getInstance().getActions(this.m()).size() != 0;
+        return ActionRepository.getInstance().getActions(this.getActivity()).size() != 0;
     }
 
     protected void pausePlayback() {
-        // e() is only called when b() reports false.
-        if (null != actionView && !actionView.b()) {
-            actionView.e();
+        // play() is only called when isPlaying() reports false.
+        if (null != actionView && !actionView.isPlaying()) {
+            actionView.play();
         }
     }
 
@@ -382,7 +382,7 @@ public abstract class ActionFragmentBase extends Fragment {
                 // It is possible for the view to be
                 // destroyed while this is in progress.
                 try {
-                    if (null == m() || null == t()) {
+                    if (null == getActivity() || null == getContext()) {
                         return;
                     }
 
@@ -401,10 +401,10 @@ public abstract class ActionFragmentBase extends Fragment {
                         // segment is 154 px and the last is 1080 - 154*6 = 156 px, so the row
                         // fills the screen exactly. A segmentCount of 0 ends up in the catch
                         // through a division by zero.
-                        int width = (int) ((float) H().getDisplayMetrics().widthPixels / segmentCount);
+                        int width = (int) ((float) getResources().getDisplayMetrics().widthPixels / segmentCount);
                         ViewGroup.LayoutParams lp = null;
                         for (int i = 0; i < segmentCount; i++) {
-                            View view = LayoutInflater.from(m()).inflate(LayoutRes.item_segment, null);
+                            View view = LayoutInflater.from(getActivity()).inflate(LayoutRes.item_segment, null);
                             if (i == 0) {
                                 lp = new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT);
                                 view.setLayoutParams(lp);
@@ -414,7 +414,7 @@ public abstract class ActionFragmentBase extends Fragment {
                                 if (i == segmentCount - 1) {
                                     // The last segment takes whatever width is left over after
                                     // rounding.
-                                    lp = new ViewGroup.LayoutParams(H().getDisplayMetrics().widthPixels - (width * (segmentCount - 1)), ViewGroup.LayoutParams.MATCH_PARENT);
+                                    lp = new ViewGroup.LayoutParams(getResources().getDisplayMetrics().widthPixels - (width * (segmentCount - 1)), ViewGroup.LayoutParams.MATCH_PARENT);
                                     view.setLayoutParams(lp);
                                 } else {
                                     lp = new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -461,7 +461,7 @@ public abstract class ActionFragmentBase extends Fragment {
             });
             // The tag "DialogExit" lets dismissExitDialog find this dialog after the fragment is
             // recreated.
-            exitDialog.W1(y(), "DialogExit");
+            exitDialog.show(getChildFragmentManager(), "DialogExit");
         } catch (final Exception ex) {
             ex.printStackTrace();
         }
@@ -490,7 +490,7 @@ public abstract class ActionFragmentBase extends Fragment {
     protected boolean isSessionReady() {
         // Every field that the tick handlers dereference is checked here, so they can return early
         // instead of throwing.
-        return this.Y()
+        return this.isAdded()
                 && null != session
                 && null != session.actions
                 && null != session.getCurrentAction()

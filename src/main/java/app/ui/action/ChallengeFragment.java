@@ -95,7 +95,7 @@ public class ChallengeFragment extends ActionFragmentBase implements View.OnClic
         if (shouldKeepScreenOn()) {
             // prepare is only called when shouldKeepScreenOn() is true, which the base value
             // always makes so.
-            PrefsHelper.INSTANCE.prepare(this.m());
+            PrefsHelper.INSTANCE.prepare(this.getActivity());
         }
 
         if (null != savedInstanceState) {
@@ -169,7 +169,7 @@ public class ChallengeFragment extends ActionFragmentBase implements View.OnClic
         // countInTime is 3 only on a fresh start or before the first count was shown. A restore
         // after counting began skips prepare, and the timer is created again but not prepared.
         if (countInTime == 3) { // Only do this at beginning
-            timer.prepare(m(), getActionDurationSeconds(), new ActionTimer.TimerListener() {
+            timer.prepare(getActivity(), getActionDurationSeconds(), new ActionTimer.TimerListener() {
                 @Override
                 public void onReady() {
                     ChallengeFragment.this.resumeTimer();
@@ -180,8 +180,8 @@ public class ChallengeFragment extends ActionFragmentBase implements View.OnClic
     }
 
     @Override
-    public void R0(Bundle bundle) {
-        super.R0(bundle);
+    public void onViewStateRestored(Bundle bundle) {
+        super.onViewStateRestored(bundle);
         if (null != bundle) {
             updateTimeText();
         }
@@ -242,22 +242,22 @@ public class ChallengeFragment extends ActionFragmentBase implements View.OnClic
                 ChallengeFragment.this.setSessionPaused(false);
             }
         });
-        quitDialog.W1(this.y(), "DialogExit");
+        quitDialog.show(this.getChildFragmentManager(), "DialogExit");
     }
 
     /**
      * Saves currentActionTime to be restored on screen rotation.
      */
     @Override
-    public void N0(Bundle bundle) {
-        super.N0(bundle);
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
         bundle.putInt("state_count_in_time", countInTime);
         bundle.putInt("state_curr_action_time", currentActionTime);
     }
 
     @Override
-    public void w0() {
-        super.w0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     /**
@@ -319,8 +319,8 @@ public class ChallengeFragment extends ActionFragmentBase implements View.OnClic
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
@@ -338,7 +338,7 @@ public class ChallengeFragment extends ActionFragmentBase implements View.OnClic
             // count-in and starts the action timer.
             countInTime = -1;
             countdownText.setVisibility(View.GONE);
-            actionTimer.start(m());
+            actionTimer.start(getActivity());
             setTimeText("00:00", TimeFormat.format(getActionDurationSeconds() * 1000));
         } else {
             // Each tick adds one second. Once currentActionTime reaches the duration (60 s), the
@@ -356,7 +356,7 @@ public class ChallengeFragment extends ActionFragmentBase implements View.OnClic
                 // session.elapsedTime follows secCounter, which is not reset per action, not
                 // currentActionTime.
                 session.elapsedTime = secCounter;
-                actionTimer.onTick(m(), currentActionTime, getActionDurationSeconds(), hostAllowsNext(), infoText);
+                actionTimer.onTick(getActivity(), currentActionTime, getActionDurationSeconds(), hostAllowsNext(), infoText);
 
                 if (null != this.progressLayout) {
                     if (!isAutoProgress()) {
@@ -427,13 +427,13 @@ public class ChallengeFragment extends ActionFragmentBase implements View.OnClic
                     countdownText.setText(countInTime + "");
                     // The animation travels a quarter of the screen height, for example 480 px on
                     // a 1920 px screen.
-                    int height = m().getResources().getDisplayMetrics().heightPixels / 4;
+                    int height = getActivity().getResources().getDisplayMetrics().heightPixels / 4;
                     AnimUtils.createTextAnimator(countdownText, countdownText.getTextSize(), height).start();
                     PrefsHelper prefs = PrefsHelper.INSTANCE;
-                    if (!prefs.isVoiceOff(m())) {
+                    if (!prefs.isVoiceOff(getActivity())) {
                         // This announces the field value; it matches the parameter because the
                         // decrement below runs after it.
-                        prefs.announce(m(), ChallengeFragment.this.countInTime + "", false);
+                        prefs.announce(getActivity(), ChallengeFragment.this.countInTime + "", false);
                     } else {
                         onCountInDone(0);
                     }
@@ -466,13 +466,13 @@ public class ChallengeFragment extends ActionFragmentBase implements View.OnClic
         // The cast holds because createTimer returns a ChallengeTimer; an override that returns
         // another ActionTimer would throw here.
         ChallengeTimer timer = (ChallengeTimer) actionTimer;
-        infoText.setText(timer.getInfoHeader(this.m())
-                + "\n" + timer.getInfoBody(this.m())
-                + "\n" + timer.getInfoFooter(this.m()));
+        infoText.setText(timer.getInfoHeader(this.getActivity())
+                + "\n" + timer.getInfoBody(this.getActivity())
+                + "\n" + timer.getInfoFooter(this.getActivity()));
     }
 
     protected void showMenu() {
-        MenuDialog menuDialog = new MenuDialog(this.m());
+        MenuDialog menuDialog = new MenuDialog(this.getActivity());
         menuDialog.setListener(new MenuDialog.MenuDismissListener() {
             @Override
             public void onAction() {

@@ -5,8 +5,8 @@ import workout.R;
 
 import ads.AdManager;
 
-import player.ActionPlayer;
-import player.ActivityPlayer;
+import app.image.ActionPlayer;
+import app.image.BitmapImagePlayer;
 
 import events.ActionFinishedEvent;
 import events.ContinueExerciseEvent;
@@ -114,7 +114,7 @@ public abstract class ExerciseActivity extends AppCompatActivity {
     abstract protected ActionPlan createSession();
 
     protected ActionPlayer createPlayer(ActionFrames frames) {
-        return new ActivityPlayer(this);
+        return new BitmapImagePlayer(this);
     }
 
     protected ActionFragmentBase createChallengeFragment() {
@@ -268,7 +268,7 @@ public abstract class ExerciseActivity extends AppCompatActivity {
 
         try {
             if (this.toolbar != null) {
-                getSupportActionBar().B(text);
+                getSupportActionBar().setTitle(text);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -478,7 +478,7 @@ public abstract class ExerciseActivity extends AppCompatActivity {
                 bundle.putInt("info_watch_status", 0);
                 // Pause without a pause screen opens info over the current fragment with watch
                 // status 0. HideEvent restores lastFragment.
-                this.infoFragment.x1(bundle);
+                this.infoFragment.setArguments(bundle);
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 FragmentSwitcher.addFragment(fragmentManager, this.infoFragment, this.infoFragment.getTitle());
                     this.lastFragment = this.currentFragment;
@@ -558,11 +558,11 @@ public abstract class ExerciseActivity extends AppCompatActivity {
             if (((ShowEvent) fragmentEvent).watched) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("info_watch_status", 1);
-                this.infoFragment.x1(bundle);
+                this.infoFragment.setArguments(bundle);
             } else {
                 Bundle bundle = new Bundle();
                 bundle.putInt("info_watch_status", 0);
-                this.infoFragment.x1(bundle);
+                this.infoFragment.setArguments(bundle);
             }
 
             FragmentManager supportFragmentManager = getSupportFragmentManager();
@@ -637,7 +637,7 @@ public abstract class ExerciseActivity extends AppCompatActivity {
         if (this.hasToolbar()) {
             this.toolbar = (Toolbar) this.findViewById(R.id.toolbar);
             setSupportActionBar(this.toolbar);
-            getSupportActionBar().v(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 }

@@ -81,13 +81,13 @@ public class RestFragment extends ActionFragmentBase implements View.OnClickList
     }
 
     @Override
-    public void M0() {
-        super.M0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void N0(Bundle outState) {
-        super.N0(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         // The keys written here are read back by readHostSession and R0 when the fragment is
         // recreated.
@@ -111,8 +111,8 @@ public class RestFragment extends ActionFragmentBase implements View.OnClickList
     }
 
     @Override
-    public void R0(Bundle arguments) {
-        super.R0(arguments);
+    public void onViewStateRestored(Bundle arguments) {
+        super.onViewStateRestored(arguments);
 
         // If nothing was saved, the button keeps the visibility set by showAddRestButton.
         if(arguments != null) {
@@ -156,7 +156,7 @@ public class RestFragment extends ActionFragmentBase implements View.OnClickList
         if(hasSetupBackground()) {
             // Clears the stored session whenever the rest screen opens, as long as
             // hasSetupBackground allows it, which it does by default.
-            PrefsHelper.INSTANCE.clearSession(m());
+            PrefsHelper.INSTANCE.clearSession(getActivity());
         }
 
         try {
@@ -199,7 +199,7 @@ public class RestFragment extends ActionFragmentBase implements View.OnClickList
         // Starts actionTimer only when no time has elapsed yet. A restore in the middle of a rest
         // leaves the timer as it was.
         if(remainingRestTime == totalRestTime) {
-            actionTimer.start(t(), hostAllowsNext());
+            actionTimer.start(getContext(), hostAllowsNext());
         }
 
         setupCountdown();
@@ -271,7 +271,7 @@ public class RestFragment extends ActionFragmentBase implements View.OnClickList
         }
     }
 
-    protected int getCompletedCount() { return RestCounter.getCount(m()); }
+    protected int getCompletedCount() { return RestCounter.getCount(getActivity()); }
     protected String getTooManyMessage() { return N(R.string.tooManyMessage);}
     protected int getProgressDirection() { return 1;}
     /**
@@ -330,7 +330,7 @@ public class RestFragment extends ActionFragmentBase implements View.OnClickList
             // Counts down by one per tick. The zero check above stops it from going negative.
             remainingRestTime--;
 
-            actionTimer.tick(m(), remainingRestTime, totalRestTime, challengeMode, hasPendingActions(), hostAllowsNext());
+            actionTimer.tick(getActivity(), remainingRestTime, totalRestTime, challengeMode, hasPendingActions(), hostAllowsNext());
         } catch(Exception e) {
             e.printStackTrace();
         }
@@ -346,7 +346,7 @@ public class RestFragment extends ActionFragmentBase implements View.OnClickList
      */
     protected int computeRestTime() {
         // Fall back to default values if session is invalid
-        if(!Y()) {
+        if(!isAdded()) {
             return 30;
         } else if(!isSessionReady()) {
             return 30;
@@ -379,7 +379,7 @@ public class RestFragment extends ActionFragmentBase implements View.OnClickList
     }
 
     protected void setupCountdown() {
-        if (!Y()) {
+        if (!isAdded()) {
             return;
         } else if(countDownView == null) {
             return;
@@ -396,9 +396,9 @@ public class RestFragment extends ActionFragmentBase implements View.OnClickList
         // Sets the countdown to the full rest length. onAddRestClicked calls it again after
         // raising the total.
         countDownView.setSpeed(totalRestTime);
-        float density = H().getDisplayMetrics().density;
+        float density = getResources().getDisplayMetrics().density;
         countDownView.setProgressLineWidth(density * 4.0F);
-        countDownView.setTextColor(H().getColor(R.color.countdownColor));
+        countDownView.setTextColor(getResources().getColor(R.color.countdownColor));
         countDownView.setShowProgressDot(false);
     }
 
@@ -430,14 +430,14 @@ public class RestFragment extends ActionFragmentBase implements View.OnClickList
         // The check uses the count from before this press. The count is increased afterwards
         // anyway.
         if(restCount >= getMaxRestCount()) {
-            Toast.makeText(m(), getTooManyMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getTooManyMessage(), Toast.LENGTH_SHORT).show();
         }
         setRestCount(restCount + 1);
     }
 
     @Override
-    public void w0() {
-        super.w0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     protected void onRestFinished() {
@@ -447,9 +447,9 @@ public class RestFragment extends ActionFragmentBase implements View.OnClickList
         session.addRestTime(totalRestTime - remainingRestTime);
         restFinished = true;
         // Next step
-        if (r() != null) {
+        if (getArguments() != null) {
             // Direction 0 is stored in the arguments before the switch to the next exercise.
-            r().putInt("switch_direction",0);
+            getArguments().putInt("switch_direction",0);
         }
         EventBus.getDefault().post(new NextExerciseEvent());
         session.waiting = false;
@@ -460,8 +460,8 @@ public class RestFragment extends ActionFragmentBase implements View.OnClickList
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     protected void restoreState(Bundle savedInstanceState) {
@@ -474,6 +474,6 @@ public class RestFragment extends ActionFragmentBase implements View.OnClickList
     }
 
     protected void setRestCount(int count) {
-        RestCounter.setCount(m(), count);
+        RestCounter.setCount(getActivity(), count);
     }
 }

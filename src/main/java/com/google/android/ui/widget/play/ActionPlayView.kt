@@ -1,6 +1,6 @@
 package com.google.android.ui.widget.play
 
-import player.ActionPlayer
+import app.image.ActionPlayer
 import styleable.ActionPlayStyleable
 import android.content.Context
 import android.util.AttributeSet
@@ -24,11 +24,11 @@ class ActionPlayView @JvmOverloads constructor(
     var player: ActionPlayer? = null
         set(value) {
             field = value
-            field?.attach(this)
+            field?.attachView(this)
         }
 
     fun play() {
-        player?.play()
+        player?.resume()
     }
 
     fun isPlaying(): Boolean {
@@ -40,11 +40,11 @@ class ActionPlayView @JvmOverloads constructor(
     }
 
     fun setActionFrames(actionFrames: ActionFrames?) {
-        player?.setActionFrames(actionFrames)
+        player?.loadFrames(actionFrames)
     }
 
     fun reset() {
-        player?.reset()
+        player?.release()
     }
 
     fun getCurrentPosition(): Int {
@@ -60,6 +60,6 @@ class ActionPlayView @JvmOverloads constructor(
     }
 
     fun setPlaySpeed(playSpeed: Float) {
-        player?.setPlaySpeed(playSpeed)
+        player?.setPlaybackSpeed(playSpeed)
     }
 }

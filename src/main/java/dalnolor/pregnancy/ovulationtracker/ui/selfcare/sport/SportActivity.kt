@@ -23,8 +23,8 @@ import app.util2.setDebouncedClickListener
 import app.util2.setDebouncedNavigationClickListener
 import app.util2.setTextOfView
 import app.util2.showViewInActivity
-import app.workout.LoadTask
-import app.workout.WorkoutTask
+import workout2.WorkoutDownloadTask
+import workout2.WorkoutLoadTask
 import explore.ExploreAnalytics
 import dalnolor.pregnancy.ovulationtracker.R
 import dalnolor.pregnancy.ovulationtracker.ui.selfcare.selfcheck.SelfCheckActivity
@@ -444,8 +444,8 @@ class SportActivity : BaseActivity2() {
         }
     }
 
-    private var loadTask: LoadTask? = null
-    private var workoutTask: WorkoutTask? = null
+    private var loadTask: WorkoutDownloadTask? = null
+    private var workoutTask: WorkoutLoadTask? = null
     private var loadingDialog: ProgressDialog? = null
 
     private fun logMessage(message: String) {
@@ -486,8 +486,8 @@ class SportActivity : BaseActivity2() {
         }
         workoutTask =
             ActionRepository.getInstance().startWorkoutTask(this, workoutVoId, type)
-        workoutTask?.setListener(object : ActionRepository.WorkoutResultListener {
-            override fun onResult(workoutVo: WorkoutVo?) {
+        workoutTask?.setListener(object : ActionRepository.WorkoutLoadListener {
+            override fun onLoaded(workoutVo: WorkoutVo?) {
                 if (workoutVo != null) {
                     var totalTime = 0
                     workoutVo.getDataList().forEach {

@@ -64,8 +64,8 @@ class MyDoActionFragment : DoActionFragment() {
         return shouldIntercept
     }
 
-    override fun B0(value: Boolean) {
-        super.B0(value)
+    override fun onHiddenChanged(value: Boolean) {
+        super.onHiddenChanged(value)
         isHidden = !value
     }
 
@@ -189,8 +189,8 @@ class MyDoActionFragment : DoActionFragment() {
     }
 
     private var isFirstLaunch: Boolean = true
-    override fun r0(savedInstanceState: Bundle?) {
-        super.r0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         elapsedMillis = savedInstanceState?.getInt(StringDecoder.decode("", ""))
             ?: 0
         if (savedInstanceState != null) {
@@ -209,11 +209,11 @@ class MyDoActionFragment : DoActionFragment() {
 
     protected override fun onPauseCleanup() {
         if (stage > 1) {
-            AdManager.getInstance().dismiss(t())
+            AdManager.getInstance().dismiss(getContext())
         }
-        super.H0()
+        super.onPause()
         (activity as SportDoActionActivity).showControlDialog {
-            super.M0()
+            super.onResume()
         }
     }
 }
