@@ -8,7 +8,6 @@ import data.DayListStore;
 import data.WorkoutRepository;
 import workout.ExerciseInfo;
 import workoutdata.ActionRepository;
-import exercise.ExerciseLibrary;
 import app.exercise.ExerciseMapLoader;
 
 import android.content.Context;
@@ -198,7 +197,7 @@ public class WorkoutLoadTask extends WorkoutTask{
         }
 
         String languageDir = WorkoutFiles.getVersionDir(context, getParams().getId(), version) + "language";
-        String languageCode = ExerciseLibrary.INSTANCE.getLanguageCode();
+        String languageCode = app.exercise.ActionRepository.INSTANCE.getLanguageCode();
         final File languageFile = new File(languageDir + File.separator + languageCode);
         //语言文件不存在或为空时使用英文
         if (!languageFile.exists() || languageFile.length() == 0) {
@@ -291,7 +290,7 @@ public class WorkoutLoadTask extends WorkoutTask{
     private WorkoutVo buildWorkout(List<ActionListVo> dayList, boolean refreshable){
         // Infos are copied before units are applied, so the shared library entries are never
         // changed. Actions whose id is missing from the library are left out of the map.
-        Map<Integer, ExerciseInfo> allExerciseMap = ExerciseLibrary.INSTANCE.loadActions(context, getParams().getLanguage());
+        Map<Integer, ExerciseInfo> allExerciseMap = app.exercise.ActionRepository.INSTANCE.loadActions(context, getParams().getLanguage());
         if (allExerciseMap == null) {
             String error = "Native: " + getParams().getId() + ":allExerciseMap error";
             // refreshable only controls event tracking; errors are reported either way.

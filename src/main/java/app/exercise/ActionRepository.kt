@@ -1,6 +1,5 @@
 package app.exercise
 
-import Id.h_2
 import locale.InstallerChecker
 import assets.AssetReader
 import app.analytics.EventLogger
@@ -9,9 +8,6 @@ import android.text.TextUtils
 import workout.ExerciseAction
 import workout.ExerciseInfo
 import workout.SpeedOption
-import od.l_2
-import pd.I_2
-import pd.o_2
 import java.io.File
 import java.text.Collator
 import java.util.concurrent.ConcurrentHashMap
@@ -38,20 +34,20 @@ object ActionRepository {
         val localeLanguage = InstallerChecker
         val language = localeLanguage.getLocale().language
         val country = localeLanguage.getLocale().country
-        if (h_2.s("in", language, true) || h_2.s("id", language, true)) {
+        if ("in".equals(language, true) || "id".equals(language, true)) {
             return "in_ID"
         }
-        if (h_2.s("he", language, true)) {
+        if ("he".equals(language, true)) {
             return "iw"
         }
-        if (h_2.s("th", language, true)) {
+        if ("th".equals(language, true)) {
             return "th"
         }
-        if (h_2.s("pt", language, true)) {
+        if ("pt".equals(language, true)) {
             return "pt"
         }
-        if (h_2.s("es", language, true)) {
-            return if (h_2.s("MX", country, true)) {
+        if ("es".equals(language, true)) {
+            return if ("MX".equals(country, true)) {
                 "es-mx"
             } else {
                 "es"
@@ -69,10 +65,10 @@ object ActionRepository {
             return ""
         }
         var text: String = str
-        text = h_2.y(text, "\\n", "\n", false, 4, null)
-        text = h_2.y(text, "\\'", "'", false, 4, null)
-        text = h_2.y(text, "\\\u2019", "\u2019", false, 4, null)
-        text = h_2.y(text, "\\\"", "\"", false, 4, null)
+        text = text.replace("\\n", "\n")
+        text = text.replace("\\'", "'")
+        text = text.replace("\\\u2019", "\u2019")
+        text = text.replace("\\\"", "\"")
         return text
     }
 
@@ -131,10 +127,10 @@ object ActionRepository {
         if (json.isNullOrEmpty()) return HashMap()
         val actions = parseActions(context, json)
         // the cached copy is ordered by the localized action name
-        cache[code] = o_2.M(I_2.q(actions), Comparator { left: l_2<Int, ExerciseInfo>, right: l_2<Int, ExerciseInfo> ->
+        cache[code] = actions.toList().sortedWith(Comparator { left: Pair<Int, ExerciseInfo>, right: Pair<Int, ExerciseInfo> ->
             val collator = Collator.getInstance(InstallerChecker.getLocale())
-            collator.compare(left.d().name, right.d().name)
-        }).let { I_2.l(it) }
+            collator.compare(left.second.name, right.second.name)
+        }).toMap()
         // The caller receives the unsorted parse result; only later cache hits see the name-sorted
         // copy.
         return actions

@@ -4,8 +4,8 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentTransaction
 import actioninfo.ActionInfoFragment
-import com.cylalor.workouthelper.vo.ActionListVo
-import com.cylalor.workouthelper.vo.WorkoutVo
+import com.google.gson.avo.ActionListVo
+import com.google.gson.avo.WorkoutVo
 import helper.ActivityHelper
 import resources.Layouts
 import resources.ViewIds

@@ -23,8 +23,8 @@ import app.backup2.DisplayUtil;
 
 import app.analytics.EventLogger;
 import app.chart.MonthAdapter;
-import confetti.ConfettiShape;
-import confetti.ConfettiSize;
+import nl.dionsegijn.konfetti.models.Shape;
+import nl.dionsegijn.konfetti.models.Size;
 import lifecycle.CreateHook;
 import app.common.AppSettings;
 import app.period.PeriodEntry;
@@ -99,19 +99,19 @@ public class BabyBornActivity extends BaseActivity2 {
         set.start();
 
         // Confetti burst across the top edge of the screen
-        konfettiView.a()
-                .a(getResources().getColor(2131099926),
+        konfettiView.build()
+                .addColors(getResources().getColor(2131099926),
                         getResources().getColor(2131099923),
                         getResources().getColor(2131099925),
                         getResources().getColor(2131099924))
-                .f(0.0, 359.0)
-                .i(4f, 9f)
-                .g(true)
-                .j(1800L)
-                .b(ConfettiShape.RECT, ConfettiShape.CIRCLE)
-                .c(new ConfettiSize(12, 6f))
-                .h(-50f, DisplayUtil.getScreenWidth(this) + 50f, -50f, -50f)
-                .m(DisplayUtil.getScreenWidth(this) > 720 ? 200 : 100, 2000L);
+                .setDirection(0.0, 359.0)
+                .setSpeed(4f, 9f)
+                .setFadeOutEnabled(true)
+                .setTimeToLive(1800L)
+                .addShapes(Shape.RECT, Shape.CIRCLE)
+                .addSizes(new Size(12, 6f))
+                .setPosition(-50f, DisplayUtil.getScreenWidth(this) + 50f, -50f, -50f)
+                .streamFor(DisplayUtil.getScreenWidth(this) > 720 ? 200 : 100, 2000L);
     }
 
     @Override
