@@ -10,7 +10,7 @@ import ovulation.scan.OvulationTestScanType
  * wheel flags stay false until they are shown.
  */
 data class OvulationTestScanResultState(
-    val ovulationTestScanType: OvulationTestScanType = OvulationTestScanType.DEFAULT,
+    val scanType: OvulationTestScanType = OvulationTestScanType.DEFAULT,
     val currentLanguage: String? = null,
     val titleRes: Int = -1,
     val contentRes: Int = -1,

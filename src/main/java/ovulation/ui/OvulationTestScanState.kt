@@ -8,8 +8,8 @@ import ovulation.scan.OvulationTestScanType
  * off by default.
  */
 data class OvulationTestScanState(
-    val ovulationTestScanType: OvulationTestScanType = OvulationTestScanType.DEFAULT,
-    val selectedOvulationTestScanType: OvulationTestScanType? = null,
+    val scanType: OvulationTestScanType = OvulationTestScanType.DEFAULT,
+    val selectedScanType: OvulationTestScanType? = null,
     val alreadyTakePicture: Boolean = false,
     val enableTorch: Boolean = false,
 ):IUiState
