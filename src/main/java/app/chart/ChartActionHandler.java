@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import app.ads.AdManager;
 import app.analytics.EventLogger;
-import app.article.Article;
+import app.model2.Article;
 import app.backup2.LocaleUtils;
 import app.common.AppSettings;
 import app.common.SettingsStore;

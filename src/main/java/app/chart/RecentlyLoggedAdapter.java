@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.article.Article;
+import app.model2.Article;
 import app.assetcache.ThemeUtils;
 import app.backup2.DisplayUtil;
 import app.backup2.LocaleStrings;

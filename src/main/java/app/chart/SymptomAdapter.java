@@ -20,7 +20,7 @@ import com.seltavio.dalnolor.report.CycleTipActivity;
 import com.seltavio.dalnolor.report.SympDetailActivity;
 import com.seltavio.dalnolor.view.PCRecyclerView;
 
-import app.article.Article;
+import app.model2.Article;
 import app.assetcache.ThemeUtils;
 import app.backup2.DisplayUtil;
 import app.backup2.LocaleStrings;

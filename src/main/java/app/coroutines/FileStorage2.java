@@ -7,12 +7,12 @@ import android.util.Log;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
 
-import model.Article;
-import model.ArticlePage;
-import model.CategoryInfo;
-import model.ContentItem;
-import model.SourceInfo;
-import model.TagInfo;
+import app.model2.Article;
+import app.model2.ArticlePage;
+import app.model2.CategoryInfo;
+import app.model2.ContentItem;
+import app.model2.SourceInfo;
+import app.model2.TagInfo;
 
 import util.AssetReader;
 

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import java.util.HashMap;
 
-import app.model.ContentItem;
+import app.model2.ContentItem;
 
 /**
  * Process-wide cache of Roboto weights, built lazily; the getters are not synchronized, so two

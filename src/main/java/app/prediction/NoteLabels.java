@@ -1,6 +1,6 @@
 package app.prediction;
 
-import app.article.Article;
+import app.model2.Article;
 import app.coroutines.FileStorage2;
 
 import app.text.StringDecoder;

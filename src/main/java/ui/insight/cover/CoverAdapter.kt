@@ -20,8 +20,8 @@ import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 
-import app.article.Article
-import app.article.ArticlePage
+import app.model2.Article
+import app.model2.ArticlePage
 import app.ad.AdManager
 import app.ad.AdManagerHolder
 import app.backup2.DisplayUtil

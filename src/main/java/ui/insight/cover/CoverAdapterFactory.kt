@@ -6,7 +6,7 @@ import android.content.res.Configuration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.article.Article
+import app.model2.Article
 import app.text.StringDecoder
 
 /**

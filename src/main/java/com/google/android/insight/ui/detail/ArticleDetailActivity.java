@@ -8,8 +8,8 @@ import res.StringRes;
 import ads.AdManager;
 import ads.AdManagerHolder;
 
-import model.Article;
-import model.ArticlePage;
+import app.model2.Article;
+import app.model2.ArticlePage;
 
 import printing.PdfPrintAdapter;
 

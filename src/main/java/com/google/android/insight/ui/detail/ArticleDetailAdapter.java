@@ -2,10 +2,10 @@ package com.google.android.insight.ui.detail;
 
 import ads.AdManagerHolder;
 
-import model.Article;
-import model.ArticlePage;
-import model.ContentItem;
-import model.SourceInfo;
+import app.model2.Article;
+import app.model2.ArticlePage;
+import app.model2.ContentItem;
+import app.model2.SourceInfo;
 
 import ads.AdManager;
 

@@ -5,7 +5,7 @@ import adapter.AdInteractionTrackerImpl;
 import res.IdRes;
 import res.LayoutRes;
 
-import model.Article;
+import app.model2.Article;
 
 import app.base.BaseActivity;
 import app.coroutines.AppState;

@@ -9,7 +9,7 @@ import res.IdRes;
 import res.LayoutRes;
 import ads.AdManager;
 import ads.AdManagerHolder;
-import model.Article;
+import app.model2.Article;
 import app.base.BaseActivity;
 import app.coroutines.FeedbackMailer;
 import app.coroutines.FeedbackSender;
