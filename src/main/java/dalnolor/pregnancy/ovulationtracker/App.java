@@ -24,6 +24,9 @@ import androidx.annotation.Keep;
 
 import app.lp.common.core.activity.PolicyActivity;
 
+import app.ads.AdManagerHolder;
+import app.chart.ChartActionHandler;
+
 import appopen.AppOpenAdManager;
 
 import audio.AudioListener;
@@ -32,7 +35,7 @@ import billing.iap.SkuRegistry;
 
 import buildinfo.DebugFlags;
 
-import callback.AdCallback;
+import listener.AdCallback;
 
 import com.firebase.ui.auth.KickoffActivity;
 import com.google.android.insight.ui.detail.ArticleDetailActivity;
@@ -47,7 +50,7 @@ import app.common.PeriodDao;
 import app.common.RemoteConfig;
 import app.common.SettingsStore;
 
-import debugconfig.AdDebugConfig;
+import ads.AdDebugConfig;
 
 import events.AppEvents;
 
@@ -61,7 +64,7 @@ import flags.FeatureFlags;
 
 import holder.AppContextHolder;
 
-import interstitial.AdManager;
+import ads.AdManager;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -187,7 +190,7 @@ public class App extends LaunchState {
       if (!DebugFlags.isRelease() && SettingsStore.isDebugMode(this)) {
          AdLogger.getInstance().addListener(new AdLogger.AdErrorListener() {
             @Override
-            public void onLog(String message) {
+            public void onMessage(String message) {
                if (message.contains(StringDecoder.decode("", ""))) {
                   LogUtils.logErrorWithTag(message, StringDecoder.decode("", ""));
                }
@@ -287,7 +290,7 @@ public class App extends LaunchState {
 
          @Override
          public boolean isAvailable() {
-            return ActionHelper.isAvailable(this);
+            return ActionHelper.isAvailable(App.this);
          }
       });
       builder.setShowLog(false);
@@ -383,11 +386,12 @@ public class App extends LaunchState {
       AnalyticsContext.app = this;
       AppContextHolder.app = this;
       TtsContextHolder.init(this);
+      AdManagerHolder.getInstance().setAdManager(new ChartActionHandler());
       SkuRegistry skuRegistry = SkuRegistry.INSTANCE;
-      skuRegistry.setInAppSkus("dalnolor.pregnancy.ovulationtracker.removeads",
+      skuRegistry.addInappSkus("dalnolor.pregnancy.ovulationtracker.removeads",
             "dalnolor.pregnancy.ovulationtracker.removeads2",
             "dalnolor.pregnancy.ovulationtracker.removeads3");
-      skuRegistry.setSubscriptionSkus("yearly.subscription.1", "yearly.subscription.2");
+      skuRegistry.addSubsSkus("yearly.subscription.1", "yearly.subscription.2");
       AnalyticsConfig.Builder analyticsBuilder = new AnalyticsConfig.Builder();
       analyticsBuilder.setDebug(false);
       analyticsBuilder.setAppTag("FPC");

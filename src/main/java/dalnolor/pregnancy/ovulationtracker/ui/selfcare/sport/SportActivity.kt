@@ -1,6 +1,6 @@
 package dalnolor.pregnancy.ovulationtracker.ui.selfcare.sport
 
-import app.action.ActionRepository
+import workoutdata.ActionRepository
 import app.analytics.EventLogger
 import app.backup2.DisplayUtil
 import app.backup2.LocaleStrings
@@ -23,8 +23,8 @@ import app.util2.setDebouncedClickListener
 import app.util2.setDebouncedNavigationClickListener
 import app.util2.setTextOfView
 import app.util2.showViewInActivity
-import app.workout.LoadTask
-import app.workout.WorkoutTask
+import workout2.WorkoutDownloadTask
+import workout2.WorkoutLoadTask
 import explore.ExploreAnalytics
 import dalnolor.pregnancy.ovulationtracker.R
 import dalnolor.pregnancy.ovulationtracker.ui.selfcare.selfcheck.SelfCheckActivity
@@ -444,8 +444,8 @@ class SportActivity : BaseActivity2() {
         }
     }
 
-    private var loadTask: LoadTask? = null
-    private var workoutTask: WorkoutTask? = null
+    private var loadTask: WorkoutDownloadTask? = null
+    private var workoutTask: WorkoutLoadTask? = null
     private var loadingDialog: ProgressDialog? = null
 
     private fun logMessage(message: String) {
@@ -486,8 +486,8 @@ class SportActivity : BaseActivity2() {
         }
         workoutTask =
             ActionRepository.getInstance().startWorkoutTask(this, workoutVoId, type)
-        workoutTask?.setListener(object : ActionRepository.WorkoutResultListener {
-            override fun onResult(workoutVo: WorkoutVo?) {
+        workoutTask?.setListener(object : ActionRepository.WorkoutLoadListener {
+            override fun onLoaded(workoutVo: WorkoutVo?) {
                 if (workoutVo != null) {
                     var totalTime = 0
                     workoutVo.getDataList().forEach {
@@ -496,11 +496,11 @@ class SportActivity : BaseActivity2() {
                     val hashMap = HashMap<Int, SportPoseData>()
                     val actionMap = workoutVo.getExerciseVoMap()
                     for ((key, value) in actionMap) {
-                        value.q.forEach {
-                            LogUtils.logErrorWithTag(it.a(), StringDecoder.decode("", ""))
+                        value.tips?.forEach {
+                            LogUtils.logErrorWithTag(it.text, StringDecoder.decode("", ""))
                         }
-                        LogUtils.logError("${AppUtils.toDisplayText(value.b)}-----${key}")
-                        val exerciseData = SportPoseData(0, AppUtils.toDisplayText(value.b) ?: "", workoutVo.getActionFramesMap()[key])
+                        LogUtils.logError("${AppUtils.toDisplayText(value.name)}-----${key}")
+                        val exerciseData = SportPoseData(0, AppUtils.toDisplayText(value.name) ?: "", workoutVo.getActionFramesMap()[key])
                         hashMap[key] = exerciseData
                     }
                     // The first three exercises are listed at once, the rest after tapping start
