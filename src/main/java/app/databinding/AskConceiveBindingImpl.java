@@ -69,7 +69,7 @@ public class AskConceiveBindingImpl extends AskConceiveBinding {
         Drawable drawable3 = null;
 
         if ((dirtyFlags & 7) != 0) {
-            LiveData<Integer> status = vm != null ? vm.getStatus() : null;
+            LiveData<Integer> status = vm != null ? vm.getStage() : null;
             updateLiveDataRegistration(0, status);
 
             int statusZero = ViewDataBinding.safeUnbox(status != null ? status.getValue() : null);
