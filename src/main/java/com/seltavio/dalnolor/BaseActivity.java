@@ -6,11 +6,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Locale;
 
-import app.backup2.LocaleStrings;
-import app.common.AppSettings;
-
 /**
- * Base of the toolbar screens and of the views drawn for them. onCreate loads the chosen locale,
+ * Base of the toolbar screens and of the views drawn for them. onCreate keeps the screen's locale,
  * lets the subclass name its page and applies the theme before the content is set. Subclasses
  * build their views in initViews() (or setupViews()) after setContentView.
  */
@@ -46,7 +43,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		locale = LocaleStrings.loadLocale(this, AppSettings.getLocaleIndex(this));
+		locale = getResources().getConfiguration().locale;
 		initTitle();
 		setPageName();
 		initPageName();
