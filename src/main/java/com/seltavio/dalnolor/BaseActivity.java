@@ -30,6 +30,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 	public void setToolbarTitle() {
 	}
 
+	public void setScreenName() {
+	}
+
 	/** Sets the theme; runs before super.onCreate so the theme reaches the content. */
 	public void applyTheme() {
 	}
@@ -48,6 +51,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 		setPageName();
 		initPageName();
 		setToolbarTitle();
+		setScreenName();
 		if (pageName.equals("")) {
 			pageName = screenName;
 		}

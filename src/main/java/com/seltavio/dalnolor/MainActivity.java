@@ -67,7 +67,7 @@ import com.seltavio.dalnolor.ui.CrashReporter;
 import com.seltavio.dalnolor.ui.DialogFactory;
 import com.seltavio.dalnolor.ui.FeedbackDialog;
 import com.seltavio.dalnolor.ui.RatePrompt;
-import com.seltavio.dalnolor.ui.ThemedDialogs;
+import app.dialog.ThemedAlertDialog;
 import com.seltavio.dalnolor.ui.prompt.BackupDialog;
 import com.seltavio.dalnolor.ui.prompt.RatePromptDialog;
 import com.seltavio.dalnolor.utils.AdSlotConfig;
@@ -1257,7 +1257,7 @@ public class MainActivity extends BasePremiumActivity {
         values.put("username", "");
         AppSettings.periodDb.updateRecord(this, values, AppSettings.getUserId(this));
 
-        AlertDialog.Builder dialogBuilder = new ThemedDialogs.ThemedDialogBuilder(this);
+        AlertDialog.Builder dialogBuilder = new ThemedAlertDialog.ThemedBuilder(this);
         dialogBuilder.setMessage(getString(R.string.cookie_expired_reload));
         dialogBuilder.setPositiveButton(getString(R.string.re_login), new DialogInterface.OnClickListener() {
             @Override
@@ -1471,7 +1471,7 @@ public class MainActivity extends BasePremiumActivity {
         final String country = CycleFormatter.getLocale().getCountry().toLowerCase();
         final String locale = CycleFormatter.getLocale().getLanguage().toLowerCase() + "_" + country;
 
-        AlertDialog.Builder dialogBuilder = new ThemedDialogs.ThemedDialogBuilder(this);
+        AlertDialog.Builder dialogBuilder = new ThemedAlertDialog.ThemedBuilder(this);
         dialogBuilder.setTitle(getString(R.string.set_language));
         dialogBuilder.setSingleChoiceItems(languages, 0, new DialogInterface.OnClickListener() {
             @Override

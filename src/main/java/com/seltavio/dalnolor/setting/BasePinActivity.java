@@ -27,7 +27,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.airbnb.lottie.LottieAnimationView;
 import com.seltavio.dalnolor.ToolbarActivity;
 import com.seltavio.dalnolor.data.AppSettings;
-import com.seltavio.dalnolor.dialog.ThemedDialogs.ThemedDialogBuilder;
+import app.dialog.ThemedAlertDialog.ThemedBuilder;
 import com.seltavio.dalnolor.utils.Analytics;
 import com.seltavio.dalnolor.utils.AttachmentHelper;
 import com.seltavio.dalnolor.utils.EmailSender;
@@ -563,7 +563,7 @@ public abstract class BasePinActivity extends ToolbarActivity {
 
     protected void showFindPasswordDialog() {
         try {
-            AlertDialog.Builder builder = new ThemedDialogBuilder(this);
+            AlertDialog.Builder builder = new ThemedBuilder(this);
             builder.setTitle(getString(R.string.find_password));
             // The user's email is inserted into the HTML as red, underlined text. Newlines in the
             // string resource are turned into <br> because Html.fromHtml ignores plain newlines.
@@ -610,7 +610,7 @@ public abstract class BasePinActivity extends ToolbarActivity {
      */
     private void showContactSupportDialog() {
         try {
-            AlertDialog.Builder builder = new ThemedDialogBuilder(this);
+            AlertDialog.Builder builder = new ThemedBuilder(this);
             builder.setTitle(getString(R.string.find_password));
             builder.setMessage(getString(R.string.contact_us_tip));
             builder.setPositiveButton(getString(R.string.contact_us),
@@ -646,7 +646,7 @@ public abstract class BasePinActivity extends ToolbarActivity {
 
     private void showSendSuccessDialog() {
         try {
-            AlertDialog.Builder builder = new ThemedDialogBuilder(this);
+            AlertDialog.Builder builder = new ThemedBuilder(this);
             builder.setTitle(getString(R.string.retrieve_password_success_title));
             builder.setMessage(Html.fromHtml(getString(R.string.retrieve_password_success_tip,
                     "<font color=\"red\"><u>" + user.getEmail() + "</u></font>")
@@ -665,7 +665,7 @@ public abstract class BasePinActivity extends ToolbarActivity {
      */
     private void showSendFailedDialog() {
         try {
-            AlertDialog.Builder builder = new ThemedDialogBuilder(this);
+            AlertDialog.Builder builder = new ThemedBuilder(this);
             builder.setTitle(getString(R.string.find_password));
             builder.setMessage(getString(R.string.retrieve_password_failed));
             builder.setPositiveButton(getString(R.string.send_email_again),
@@ -775,7 +775,7 @@ public abstract class BasePinActivity extends ToolbarActivity {
                 return;
             }
 
-            AlertDialog.Builder builder = new ThemedDialogBuilder(this);
+            AlertDialog.Builder builder = new ThemedBuilder(this);
             fingerprintDialog = builder.create();
 
             View inputFingerprintView = LayoutInflater.from(this).inflate(R.layout.dialog_input_fingerprint, null);
