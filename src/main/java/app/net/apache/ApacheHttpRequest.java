@@ -1,70 +1,73 @@
 package app.net.apache;
 
-import I6.t_2;
-import I6.u_2;
+import com.google.api.client.http.LowLevelHttpRequest;
+import com.google.api.client.http.LowLevelHttpResponse;
+import com.google.api.client.util.Preconditions;
 
-import com.google.api.client.util.w_2;
+import java.io.IOException;
 
-import me.k_2;
-import me.r_2;
-
-import oe.i_2;
-
-import re.l_2;
+import org.apache.http.HttpEntityEnclosingRequest;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpRequestBase;
+import org.apache.http.conn.params.ConnManagerParams;
+import org.apache.http.entity.AbstractHttpEntity;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
 
 /**
  * Holds one request and the client that executes it. Values given to a() are set on the request
  * before b() executes it.
  */
-final class ApacheHttpRequest extends t_2
+final class ApacheHttpRequest extends LowLevelHttpRequest
 {
 
-    private final i_2  httpClient;
-    private final l_2 request;
+    private final HttpClient  httpClient;
+    private final HttpRequestBase request;
 
-    ApacheHttpRequest (i_2 httpClient, l_2 request)
+    ApacheHttpRequest (HttpClient httpClient, HttpRequestBase request)
     {
         this.httpClient = httpClient;
         this.request    = request;
     }
 
     @Override
-    public void a(String name, String value)
+    public void addHeader(String name, String value)
     {
-        request.e(name, value);
+        request.addHeader(name, value);
     }
 
     @Override
-    public u_2 b () throws oe.e_2
+    public LowLevelHttpResponse execute () throws IOException
     {
         // If an entity was provided, set it on the Apache HTTP method.
-        if (f() != null)
+        if (getStreamingContent() != null)
         {
-            // Content can only be attached to a k_2 request. Any other request with content fails
+            // Content can only be attached to an HttpEntityEnclosingRequest. Any other request with content fails
             // this check, and the message names its method.
-            w_2.c(
-                       request instanceof k_2,
+            Preconditions.checkArgument(
+                       request instanceof HttpEntityEnclosingRequest,
                        "Apache HTTP client does not support %s requests with content.",
-                       request.t().j());
-            Ee.a_2 content = new StreamingHttpContent(d(), f());
-            content.d(c());
-            content.i(e());
-            ((k_2) request).f(content);
+                       request.getRequestLine().getMethod());
+            AbstractHttpEntity content = new StreamingHttpContent(getContentLength(), getStreamingContent());
+            content.setContentEncoding(getContentEncoding());
+            content.setContentType(getContentType());
+            ((HttpEntityEnclosingRequest) request).setEntity(content);
         }
         // Execute the request and return the response.
-        r_2 response = httpClient.a(request);
+        HttpResponse response = httpClient.execute(request);
         return new ApacheHttpResponse(request, response);
     }
 
     @SuppressWarnings("deprecation")
     @Override
-    public void k (int connectTimeout, int readTimeout)
+    public void setTimeout (int connectTimeout, int readTimeout)
     {
-        // connectTimeout is applied through both ye.a_2 and Me.c_2, while readTimeout goes only to
-        // Me.c_2.
-        Me.d_2 params = request.d();
-        ye.a_2.e(params, connectTimeout);
-        Me.c_2.d(params, connectTimeout);
-        Me.c_2.e(params, readTimeout);
+        // connectTimeout is applied through both ConnManagerParams and HttpConnectionParams, while readTimeout goes only to
+        // HttpConnectionParams.
+        HttpParams params = request.getParams();
+        ConnManagerParams.setTimeout(params, connectTimeout);
+        HttpConnectionParams.setConnectionTimeout(params, connectTimeout);
+        HttpConnectionParams.setSoTimeout(params, readTimeout);
     }
 }

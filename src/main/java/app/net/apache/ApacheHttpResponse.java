@@ -1,54 +1,55 @@
 package app.net.apache;
 
-import I6.u_2;
+import com.google.api.client.http.LowLevelHttpResponse;
 
+import java.io.IOException;
 import java.io.InputStream;
 
-import me.j_2;
-import me.r_2;
-import me.z_2;
+import org.apache.http.Header;
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.StatusLine;
+import org.apache.http.client.methods.HttpRequestBase;
 
-import re.l_2;
-
-final class ApacheHttpResponse extends u_2
+final class ApacheHttpResponse extends LowLevelHttpResponse
 {
 
-    private final l_2 request;
-    private final r_2      response;
+    private final HttpRequestBase request;
+    private final HttpResponse      response;
     /**
      * Headers are captured once in the constructor. e, f and g all read this snapshot, so the
      * index must lie between 0 and e() - 1.
      */
-    private final me.d_2[]  headers;
+    private final Header[]  headers;
 
-    ApacheHttpResponse (l_2 request, r_2 response)
+    ApacheHttpResponse (HttpRequestBase request, HttpResponse response)
     {
         this.request  = request;
         this.response = response;
-        headers       = response.y();
+        headers       = response.getAllHeaders();
     }
 
     @Override
-    public void a ()
+    public void disconnect ()
     {
-        request.A();
+        request.abort();
     }
 
     @Override
-    public InputStream b ()
+    public InputStream getContent () throws IOException
     {
-        j_2 entity = response.h();
+        HttpEntity entity = response.getEntity();
         // Returns null when the response has no entity.
-        return entity == null ? null : entity.j();
+        return entity == null ? null : entity.getContent();
     }
 
     @Override
-    public String c()
+    public String getContentEncoding()
     {
-        j_2 entity = response.h();
+        HttpEntity entity = response.getEntity();
         if (entity != null)
         {
-            me.u_2 encoding = entity.k();
+            Header encoding = entity.getContentEncoding();
             if (encoding != null)
             {
                 return encoding.getValue();
@@ -59,12 +60,19 @@ final class ApacheHttpResponse extends u_2
     }
 
     @Override
-    public String d()
+    public long getContentLength()
     {
-        j_2 entity = response.h();
+        HttpEntity entity = response.getEntity();
+        return entity == null ? -1 : entity.getContentLength();
+    }
+
+    @Override
+    public String getContentType()
+    {
+        HttpEntity entity = response.getEntity();
         if (entity != null)
         {
-            me.u_2 contentType = entity.c();
+            Header contentType = entity.getContentType();
             if (contentType != null)
             {
                 return contentType.getValue();
@@ -74,42 +82,42 @@ final class ApacheHttpResponse extends u_2
     }
 
     @Override
-    public int e()
+    public int getHeaderCount()
     {
         return headers.length;
     }
 
     @Override
-    public String f(int index)
+    public String getHeaderName(int index)
     {
         return headers[index].getName();
     }
 
     @Override
-    public String g(int index)
+    public String getHeaderValue(int index)
     {
         return headers[index].getValue();
     }
 
     @Override
-    public String h()
+    public String getReasonPhrase()
     {
-        z_2 statusLine = response.k();
-        return statusLine == null ? null : statusLine.c();
+        StatusLine statusLine = response.getStatusLine();
+        return statusLine == null ? null : statusLine.getReasonPhrase();
     }
 
     @Override
-    public int i()
+    public int getStatusCode()
     {
-        z_2 statusLine = response.k();
+        StatusLine statusLine = response.getStatusLine();
         // Returns 0 without a status line, where h() and j() return null.
-        return statusLine == null ? 0 : statusLine.a();
+        return statusLine == null ? 0 : statusLine.getStatusCode();
     }
 
     @Override
-    public String j()
+    public String getStatusLine()
     {
-        z_2 statusLine = response.k();
+        StatusLine statusLine = response.getStatusLine();
         return statusLine == null ? null : statusLine.toString();
     }
 }

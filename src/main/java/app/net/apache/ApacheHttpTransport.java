@@ -1,27 +1,38 @@
 package app.net.apache;
 
-import Ae.h_2;
-
-import Be.g_2;
-
-import He.j_2;
-import He.k_2;
-
-import I6.r_2;
+import com.google.api.client.http.HttpTransport;
 
 import java.net.ProxySelector;
 
-import me.t_2;
+import org.apache.http.HttpVersion;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpDelete;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpHead;
+import org.apache.http.client.methods.HttpOptions;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.methods.HttpPut;
+import org.apache.http.client.methods.HttpRequestBase;
+import org.apache.http.client.methods.HttpTrace;
+import org.apache.http.conn.params.ConnManagerParams;
+import org.apache.http.conn.params.ConnPerRouteBean;
+import org.apache.http.conn.scheme.PlainSocketFactory;
+import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.conn.ssl.SSLSocketFactory;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.client.DefaultHttpRequestRetryHandler;
+import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
+import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
+import org.apache.http.params.HttpProtocolParams;
 
-import oe.i_2;
-
-import re.l_2;
-import re.m;
-
-public final class ApacheHttpTransport extends r_2
+public final class ApacheHttpTransport extends HttpTransport
 {
 
-    private final i_2 httpClient;
+    private final HttpClient httpClient;
 
     /**
      * Constructs a new Apache HTTP transport using {@link #createDefaultClient()}.
@@ -32,94 +43,94 @@ public final class ApacheHttpTransport extends r_2
     }
 
     /**
-     * Constructs a new default Apache HTTP client that uses the socket factory {@link g_2#a()}, the parameters
+     * Constructs a new default Apache HTTP client that uses the socket factory {@link SSLSocketFactory#getSocketFactory()}, the parameters
      * from {@link #createParams()} and {@link ProxySelector#getDefault()}.
      */
-    public static j_2 createDefaultClient()
+    public static DefaultHttpClient createDefaultClient()
     {
-        return createClient(g_2.a(), createParams(), ProxySelector.getDefault());
+        return createClient(SSLSocketFactory.getSocketFactory(), createParams(), ProxySelector.getDefault());
     }
 
     /**
      * proxySelector may be null, which leaves the route planner unset.
      */
-    static j_2 createClient(g_2 socketFactory,
-                                               Me.d_2 params,
+    static DefaultHttpClient createClient(SSLSocketFactory socketFactory,
+                                               HttpParams params,
                                                ProxySelector proxySelector)
     {
         // http scheme
-        h_2 registry = new h_2();
-        // The "http" scheme uses port 80 with Ae.c_2.a(). The "https" scheme uses port 443 with
+        SchemeRegistry registry = new SchemeRegistry();
+        // The "http" scheme uses port 80 with PlainSocketFactory.getSocketFactory(). The "https" scheme uses port 443 with
         // the given socket factory.
-        registry.d(new Ae.d_2("http", Ae.c_2.a(), 80));
-        registry.d(new Ae.d_2("https", socketFactory, 443));
+        registry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
+        registry.register(new Scheme("https", socketFactory, 443));
         // new connection manager
-        Je.d_2 connectionManager = new Je.d_2(params, registry);
-        j_2 client = new j_2(connectionManager, params);
-        client.y1(new k_2(0, false));
+        ThreadSafeClientConnManager connectionManager = new ThreadSafeClientConnManager(params, registry);
+        DefaultHttpClient client = new DefaultHttpClient(connectionManager, params);
+        client.setHttpRequestRetryHandler(new DefaultHttpRequestRetryHandler(0, false));
         // route through the given proxy selector, if any
         if (proxySelector != null)
         {
-            client.z1(new Ie.h_2(registry, proxySelector));
+            client.setRoutePlanner(new ProxySelectorRoutePlanner(registry, proxySelector));
         }
         return client;
     }
 
-    static Me.d_2 createParams()
+    static HttpParams createParams()
     {
-        Me.b_2 params = new Me.b_2();
-        Me.c_2.g(params, false);
+        BasicHttpParams params = new BasicHttpParams();
+        HttpConnectionParams.setStaleCheckingEnabled(params, false);
         // 8 * 1024 = 8192.
-        Me.c_2.f(params, 8 * 1024);
-        ye.a_2.d(params, 200);
-        ye.a_2.c(params, new ye.c_2(20));
+        HttpConnectionParams.setSocketBufferSize(params, 8 * 1024);
+        ConnManagerParams.setMaxTotalConnections(params, 200);
+        ConnManagerParams.setMaxConnectionsPerRoute(params, new ConnPerRouteBean(20));
         return params;
     }
 
     @Override
-    public boolean e(String name)
+    public boolean supportsMethod(String name)
     {
         // every method is accepted; unknown ones are sent as a CustomMethodRequest
         return true;
     }
 
     @Override
-    protected ApacheHttpRequest b (String method, String url)
+    protected ApacheHttpRequest buildRequest (String method, String url)
     {
-        l_2 requestBase;
+        HttpRequestBase requestBase;
         // Matching is case-sensitive, so "get" is not taken as "GET" and becomes a
         // CustomMethodRequest.
         if (method.equals("DELETE"))
         {
-            requestBase = new re.e_2(url);
+            requestBase = new HttpDelete(url);
         }
         else if (method.equals("GET"))
         {
-            requestBase = new re.g_2(url);
+            requestBase = new HttpGet(url);
         }
         else if (method.equals("HEAD"))
         {
-            requestBase = new re.h_2(url);
+            requestBase = new HttpHead(url);
         }
         else if (method.equals("POST"))
         {
-            requestBase = new re.j_2(url);
+            requestBase = new HttpPost(url);
         }
         else if (method.equals("PUT"))
         {
-            requestBase = new re.k_2(url);
+            requestBase = new HttpPut(url);
         }
         else if (method.equals("TRACE"))
         {
-            requestBase = new m(url);
+            requestBase = new HttpTrace(url);
         }
         else if (method.equals("OPTIONS"))
         {
-            requestBase = new re.i_2(url);
+            requestBase = new HttpOptions(url);
         }
         else
         {
-            // Any other name is passed through unchanged, which is why e() accepts every method.
+            // Any other name is passed through unchanged, which is why supportsMethod() accepts every method.
             requestBase = new CustomMethodRequest(method, url);
         }
         return new ApacheHttpRequest(httpClient, requestBase);
@@ -129,18 +140,18 @@ public final class ApacheHttpTransport extends r_2
      * @param httpClient Apache HTTP client to use. Its parameters (or, if it has none, those of a new default
      *                   client) get the protocol version set and "http.protocol.handle-redirects" set to {@code false}.
      */
-    public ApacheHttpTransport (i_2 httpClient)
+    public ApacheHttpTransport (HttpClient httpClient)
     {
         this.httpClient = httpClient;
         // The client's own parameters are changed in place when it has any.
-        Me.d_2 params = httpClient.d();
+        HttpParams params = httpClient.getParams();
         if (params == null)
         {
-            params = ApacheHttpTransport.createDefaultClient().d();
+            params = ApacheHttpTransport.createDefaultClient().getParams();
         }
-        Me.e_2.d(params, t_2.f);
+        HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
         // With redirect handling off, redirect responses come back to the caller instead of being
         // followed.
-        params.d("http.protocol.handle-redirects", false);
+        params.setBooleanParameter("http.protocol.handle-redirects", false);
     }
 }

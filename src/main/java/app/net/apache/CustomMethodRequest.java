@@ -1,29 +1,29 @@
 package app.net.apache;
 
-import com.google.api.client.util.w_2;
+import com.google.api.client.util.Preconditions;
 
 import java.net.URI;
 
-import re.f_2;
+import org.apache.http.client.methods.HttpEntityEnclosingRequestBase;
 
 /**
  * Used for any method name the transport does not map itself. j() returns that name exactly as
  * given.
  */
-final class CustomMethodRequest extends f_2
+final class CustomMethodRequest extends HttpEntityEnclosingRequestBase
 {
 
     private final String methodName;
 
     public CustomMethodRequest (String methodName, String url)
     {
-        this.methodName = w_2.d(methodName);
+        this.methodName = Preconditions.checkNotNull(methodName);
         // URI.create throws IllegalArgumentException for a malformed url.
-        E(URI.create(url));
+        setURI(URI.create(url));
     }
 
     @Override
-    public String j ()
+    public String getMethod ()
     {
         return methodName;
     }

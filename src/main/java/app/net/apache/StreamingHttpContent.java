@@ -1,55 +1,57 @@
 package app.net.apache;
 
-import com.google.api.client.util.w_2;
-import com.google.api.client.util.z_2;
+import com.google.api.client.util.Preconditions;
+import com.google.api.client.util.StreamingContent;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-final class StreamingHttpContent extends Ee.a_2
+import org.apache.http.entity.AbstractHttpEntity;
+
+final class StreamingHttpContent extends AbstractHttpEntity
 {
 
     private final long length;
-    private final z_2 content;
+    private final StreamingContent content;
 
-    StreamingHttpContent (long length, z_2 content)
+    StreamingHttpContent (long length, StreamingContent content)
     {
         this.length  = length;
-        this.content = w_2.d(content);
+        this.content = Preconditions.checkNotNull(content);
     }
 
     @Override
-    public void b (OutputStream out) throws IOException
+    public void writeTo (OutputStream out) throws IOException
     {
         // A length of 0 writes nothing even when content has data. Any other length, negative ones
         // included, writes the content.
         if (length != 0)
         {
-            content.b(out);
+            content.writeTo(out);
         }
     }
 
     @Override
-    public boolean e ()
+    public boolean isStreaming ()
     {
         return true;
     }
 
     @Override
-    public long g ()
+    public long getContentLength ()
     {
         return length;
     }
 
     @Override
-    public boolean h ()
+    public boolean isRepeatable ()
     {
         return false;
     }
 
     @Override
-    public InputStream j ()
+    public InputStream getContent ()
     {
         // Always throws, so the body can only be produced through b().
         throw new UnsupportedOperationException();
