@@ -170,7 +170,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     long currentTimeMillis = System.currentTimeMillis();
     if (FeatureFlags.INSTANCE.isEnabled(this) && this.newProcessor != null) {
       try {
-        this.newProcessor.processMessage(this, message);
+        this.newProcessor.processMessageAsync(this, message);
       } catch (Exception e) {
         Log.e("MyFirebaseMsgService", "Error with new FCM processor", e);
       } finally {
