@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import app.base2.BaseActivity2;
 
-import app.backup2.AccountNameFinder;
+import com.seltavio.dalnolor.googledrive.GoogleSignInHelper;
 import app.backup2.BackupManager;
 import app.backup2.ContextMessenger;
 import app.backup2.CrashLogger;
@@ -87,7 +87,7 @@ public class SwitchWithOtherMethodActivity extends BaseActivity2 {
                                     mailIntent.putParcelableArrayListExtra(StringDecoder.decode("", ""), mailUris);
                                     mailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     mailIntent.putExtra(StringDecoder.decode("", ""), getString(2131951767));
-                                    mailIntent.putExtra(StringDecoder.decode("", ""), new String[]{AccountNameFinder.findAccountName(SwitchWithOtherMethodActivity.this)});
+                                    mailIntent.putExtra(StringDecoder.decode("", ""), new String[]{GoogleSignInHelper.getSignedInAccountName(SwitchWithOtherMethodActivity.this)});
                                     mailIntent.putExtra(StringDecoder.decode("", ""), getString(2131951766, AppSettings.DateMath.formatDate(System.currentTimeMillis())));
                                     mailIntent.setPackage(StringDecoder.decode("", ""));
                                     startActivity(mailIntent);

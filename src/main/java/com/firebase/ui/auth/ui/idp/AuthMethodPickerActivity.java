@@ -92,7 +92,7 @@ import signin.EmailProviderHandler;
 import signin.GoogleProviderHandler;
 import app.assetcache.ThemeUtils;
 import app.util2.ToastUtils;
-import app.backup2.AccountNameFinder;
+import com.seltavio.dalnolor.googledrive.GoogleSignInHelper;
 import app.backup2.BackupManager;
 import app.backup2.ContextMessenger;
 import app.backup2.CrashLogger;
@@ -1770,7 +1770,7 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
                                         // Pre-fills the recipient with the account name found on
                                         // the device, and adds a subject and a body containing
                                         // today's formatted date.
-                                        gmailIntent.putExtra("android.intent.extra.EMAIL", new String[]{AccountNameFinder.findAccountName(AuthMethodPickerActivity.this)});
+                                        gmailIntent.putExtra("android.intent.extra.EMAIL", new String[]{GoogleSignInHelper.getSignedInAccountName(AuthMethodPickerActivity.this)});
                                         gmailIntent.putExtra("android.intent.extra.TEXT", getString(2131951766, new Object[]{AppSettings.DateMath.formatDate(System.currentTimeMillis())}));
                                         gmailIntent.setPackage("com.google.android.gm");
                                         startActivity(gmailIntent);
