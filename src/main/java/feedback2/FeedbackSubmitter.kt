@@ -10,8 +10,8 @@ import android.widget.Toast
 import feedback.StringResources
 import feedback3.FeedbackListener
 import feedback3.FeedbackSender
-import g3.AppInfo
-import g3.AuthorityProvider
+import com.zaldadex.alpha.feedbacklib.data.CheckInstalledApp as AppInfo
+import provider.AuthorityHelper
 import java.io.File
 import java.util.Locale
 import java.util.TimeZone
@@ -136,7 +136,7 @@ class FeedbackSubmitter {
 
                     if (f.exists() && f.length() > 0) {
 
-                        val uri = utils.getFileUri(activity, f, AuthorityProvider.instance.getAuthority(activity))
+                        val uri = utils.getFileUri(activity, f, AuthorityHelper.getAuthority(activity))
 
                         if (uri != null) {
 
