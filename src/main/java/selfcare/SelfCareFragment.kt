@@ -259,8 +259,8 @@ class SelfCareFragment : BaseFragment() {
         return rootView
     }
 
-    override fun M0() {
-        super.M0()
+    override fun onResume() {
+        super.onResume()
 
         val lastPeriodDate = AppSettings.getLastPeriodDate(requireContext())
         val sectionTitle = getString(2131953073)

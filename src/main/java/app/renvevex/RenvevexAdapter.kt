@@ -4,12 +4,13 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
-import androidx.lifecycle.y_2
+import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import app.util2.ItemViewHolder
 import com.bumptech.glide.Glide
+import dalnolor.pregnancy.ovulationtracker.R
 
-class RenvevexAdapter(private val playTrigger: y_2<Boolean>, private val items: List<RenvevexBgData>) : RecyclerView.Adapter<ItemViewHolder>() {
+class RenvevexAdapter(private val playTrigger: MutableLiveData<Boolean>, private val items: List<RenvevexBgData>) : RecyclerView.Adapter<ItemViewHolder>() {
     private lateinit var context: Context
 
     private fun getItemPosition(index: Int) = if (items.size == 0) 0 else (index - 1 + items.size) % (items.size)
@@ -34,7 +35,7 @@ class RenvevexAdapter(private val playTrigger: y_2<Boolean>, private val items: 
             // 类型 1：文件路径图片
             1 -> {
                 (holder.findView(R.id.iv_renvevex_bg) as ImageView?)?.let {
-                    Glide.with(context).l().load(item.filePath).into(it)
+                    Glide.with(context).asDrawable().load(item.filePath).into(it)
                 }
                 holder.setViewVisible(R.id.iv_renvevex_bg, false)
                 holder.setViewVisible(R.id.gif_item, true)
@@ -42,7 +43,7 @@ class RenvevexAdapter(private val playTrigger: y_2<Boolean>, private val items: 
         }
 
         holder.setClickListener(R.id.iv_renvevex_bg) {
-            playTrigger.o(true)
+            playTrigger.setValue(true)
         }
     }
 

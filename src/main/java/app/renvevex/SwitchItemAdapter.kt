@@ -5,6 +5,7 @@ import androidx.constraintlayout.utils.widget.ImageFilterView
 import app.text.StringDecoder
 import app.util2.ItemViewHolder
 import app.util2.SimpleListAdapter
+import dalnolor.pregnancy.ovulationtracker.R
 
 class SwitchItemAdapter(items: List<Boolean>) : SimpleListAdapter<Boolean>(items, R.layout.layout_renvevex_switch_item) {
 

@@ -53,7 +53,7 @@ class PlayService : BaseService() {
         fun stopPlayback() {
             showPlayingNotification()
             for (player in players) {
-                player.setPlaying(false)
+                player.playWhenReady = false
             }
             listener?.onStateChanged(null)
         }
@@ -71,7 +71,7 @@ class PlayService : BaseService() {
                         val volume = it.animatedValue as Float
                         player.setVolume(volume)
                         if (it.animatedValue == 0f) {
-                            player.setPlaying(false)
+                            player.playWhenReady = false
                         }
                     }
                 }
@@ -86,7 +86,7 @@ class PlayService : BaseService() {
 
             players.forEachIndexed { index, player ->
                 val finalVolume = volumes?.getOrNull(index) ?: return@forEachIndexed
-                player.setPlaying(true)
+                player.playWhenReady = true
                 val animator = ValueAnimator.ofFloat(0f, finalVolume).apply {
                     duration = 500L
                     addUpdateListener {
@@ -318,7 +318,7 @@ class PlayService : BaseService() {
         }
         players.clear()
         players.forEach {
-            it.setPlaying(false)
+            it.playWhenReady = false
         }
         enhancers.forEach {
             it.release()

@@ -322,7 +322,7 @@ class RenvevexActivity : PurchaseDialogBase() {
         }
         lifecycleScope.launch {
             delay(sleepTimerMinutes * 60 * 1000L)
-            RenvevexServiceHelper.playConnection?.stop()
+            RenvevexServiceHelper.playConnection?.fadeOut()
             this@RenvevexActivity.sleepTimerMinutes = -1
             val ivPlay: ImageView = findViewById(R.id.iv_play)
             ivPlay.tag = StringDecoder.decode("", "")
@@ -660,14 +660,14 @@ class RenvevexActivity : PurchaseDialogBase() {
             if (ivPlay.tag == StringDecoder.decode("", "")) {
                 isSoundOn = false
                 RenvevexServiceHelper.playConnection?.let {
-                    it.stop()
+                    it.fadeOut()
                 }
                 ivPlay.tag = StringDecoder.decode("", "")
                 ivPlay.setBackgroundResource(R.drawable.sc_play)
             } else if (ivPlay.tag == StringDecoder.decode("", "")) {
                 isSoundOn = true
                 RenvevexServiceHelper.playConnection?.let {
-                    it.resume()
+                    it.fadeIn()
                 }
                 ivPlay.tag = StringDecoder.decode("", "")
                 ivPlay.setBackgroundResource(R.drawable.sc_pause)
@@ -748,9 +748,9 @@ class RenvevexActivity : PurchaseDialogBase() {
         ServiceConnection {
         override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
             RenvevexServiceHelper.playConnection =
-                service as PlayService.LocalBinder
-            RenvevexServiceHelper.playConnection?.service?.setStateListener(object :
-                PlayService.StateListener {
+                service as PlayService.PlayBinder
+            RenvevexServiceHelper.playConnection?.service?.setListener(object :
+                PlayService.PlaybackListener {
                 override fun onStateChanged(isPlaying: Boolean?) {
                     callback.invoke(isPlaying)
                 }

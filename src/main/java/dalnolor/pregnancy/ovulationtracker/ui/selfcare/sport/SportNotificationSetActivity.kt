@@ -487,16 +487,16 @@ class SportNotificationSetActivity : BaseActivity2() {
             finish()
         } else {
             val builder: ThemedAlertDialog.ThemedBuilder = ThemedAlertDialog.ThemedBuilder(this)
-            builder.i(getString(2131953059))
+            builder.setMessage(getString(2131953059))
             val self: SportNotificationSetActivity = this
-            builder.p(
+            builder.setPositiveButton(
                 getString(2131953058),
                 { dialog, which -> onSaveConfirm(self, dialog, which) })
-            builder.k(
+            builder.setNegativeButton(
                 getString(2131951857),
                 { dialog, which -> onDiscardConfirm(self, dialog, which) })
-            builder.a()
-            builder.w()
+            builder.create()
+            builder.show()
         }
     }
 
