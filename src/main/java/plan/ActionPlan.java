@@ -78,6 +78,10 @@ public class ActionPlan {
         return getCurrentStep();
     }
 
+    public ActionListVo getInfo() {
+        return getCurrentStep();
+    }
+
     /**
      * The step's goal: its time in seconds, or its repetitions.
      */

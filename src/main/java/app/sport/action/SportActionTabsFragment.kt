@@ -75,7 +75,7 @@ open class SportActionTabsFragment : BaseSportFragment() {
               // plan only prints a stack trace and the tab switch still completes.
               try {
                 EventLogger.log(activity, StringDecoder.decode("CXgOcBBlHWkidxxjX2kJaz12E2Qkbw==", "SqyWr692"),
-                    "${resolveActionName()}->${actionPlan!!.currentIndex() + 1}->${actionPlan!!.currentAction.actionId}->${SessionInfo.summary()}")
+                    "${resolveActionName()}->${actionPlan!!.currentIndex + 1}->${actionPlan!!.currentAction.actionId}->${SessionInfo.summary()}")
               } catch (e: Exception) {
                 e.printStackTrace()
               }
@@ -157,8 +157,8 @@ open class SportActionTabsFragment : BaseSportFragment() {
 
   override fun onHeaderBound(container: ViewGroup) {}
 
-  override fun onViewCreated(savedInstanceState: Bundle?) {
-    super.onViewCreated(savedInstanceState)
+  override fun onActivityCreated(savedInstanceState: Bundle?) {
+    super.onActivityCreated(savedInstanceState)
     // Setting the indicator height to zero hides the indicator, so only TabStyler marks the
     // selected tab.
     tabLayout?.setSelectedTabIndicatorHeight(0)

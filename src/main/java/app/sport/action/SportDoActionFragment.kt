@@ -48,8 +48,8 @@ class SportDoActionFragment : BaseSportFragment2() {
         return InterstitialController(action)
     }
 
-    override fun onViewCreated(v: Bundle?) {
-        super.onViewCreated(v)
+    override fun onActivityCreated(v: Bundle?) {
+        super.onActivityCreated(v)
         root = findView(R.id.rootLy) as ConstraintLayout
         // Top padding equal to the status bar height keeps the content from being drawn under it.
         root.setPadding(0, DisplayUtil.getStatusBarHeight(activity), 0, 0)

@@ -1,6 +1,6 @@
 package app.ui.action;
 
-import res.AppConfig;
+import workout.AppConfig;
 import res.IdRes;
 import res.LayoutRes;
 
@@ -144,7 +144,7 @@ public class ChallengeFragment extends ActionFragmentBase implements View.OnClic
         ActionFrames actionFrames = session.getActionFrames(session.getCurrentAction().actionId);
         if (null != actionFrames && null != actionView) {
             actionView.setPlayer(createPlayer(actionFrames));
-            actionView.d(actionFrames);
+            actionView.setActionFrames(actionFrames);
         }
 
         if (null != swipeView) {

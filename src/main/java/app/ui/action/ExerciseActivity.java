@@ -250,6 +250,13 @@ public abstract class ExerciseActivity extends AppCompatActivity {
         return false;
     }
 
+    /**
+     * Whether a step screen may leave by back on its own.
+     */
+    public boolean allowsBack() {
+        return true;
+    }
+
     protected boolean isAdBlocked() {
         return false;
     }

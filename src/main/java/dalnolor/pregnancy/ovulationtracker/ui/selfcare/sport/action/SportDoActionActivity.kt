@@ -94,7 +94,7 @@ class SportDoActionActivity : ExerciseActivity() {
     }
 
     private fun setSystemBarColors() {
-        enableEdgeToEdge(SystemBarStyle.c(0, 0), SystemBarStyle.c(0, -16777216))
+        enableEdgeToEdge(SystemBarStyle.auto(0, 0), SystemBarStyle.auto(0, -16777216))
     }
 
     override fun onDestroy() {
