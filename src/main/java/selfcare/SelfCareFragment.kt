@@ -293,8 +293,8 @@ class SelfCareFragment : BaseFragment() {
         initCategories()
     }
 
-    override fun Q1() {
-        R1(StringDecoder.decode("", ""))
+    override fun initPageName() {
+        setPageName(StringDecoder.decode("", ""))
     }
 
     private fun initSectionData() {

@@ -20,10 +20,10 @@ import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 
-import app.article.Article
-import app.article.ArticlePage
-import app.ad.AdManager
-import app.ad.AdManagerHolder
+import app.model2.Article
+import app.model2.ArticlePage
+import app.ads.AdManager
+import app.ads.AdManagerHolder
 import app.backup2.DisplayUtil
 import app.common.SettingsStore
 import app.coroutines.FeedbackMailer

@@ -5,11 +5,11 @@ import res.IdRes;
 import res.LayoutRes;
 import res.StringRes;
 
-import ads.AdManager;
-import ads.AdManagerHolder;
+import app.ads.AdManager;
+import app.ads.AdManagerHolder;
 
-import model.Article;
-import model.ArticlePage;
+import app.model2.Article;
+import app.model2.ArticlePage;
 
 import printing.PdfPrintAdapter;
 
