@@ -2,7 +2,7 @@ package app.workout.data
 
 import android.content.Context
 import android.content.SharedPreferences
-import app.analytics.AppContext
+import tts.audio.TtsContextHolder
 import com.google.gson.Gson
 import com.google.gson.avo.ActionListVo
 import com.google.gson.reflect.TypeToken
@@ -18,7 +18,7 @@ class CustomPlanActionStore(
      */
     private val prefsName = "custom_workout_plan_${planId}_${planIndex}"
 
-    private fun preferences(): SharedPreferences = AppContext.get().getSharedPreferences(prefsName, Context.MODE_PRIVATE)
+    private fun preferences(): SharedPreferences = TtsContextHolder.context.getSharedPreferences(prefsName, Context.MODE_PRIVATE)
 
     fun loadActions(): List<ActionListVo> {
         val data = preferences().getString("plan_actions", "")

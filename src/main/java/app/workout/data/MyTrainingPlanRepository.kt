@@ -2,7 +2,7 @@ package app.workout.data
 
 import android.content.Context
 import android.content.SharedPreferences
-import app.analytics.AppContext
+import tts.audio.TtsContextHolder
 import com.google.gson.Gson
 import com.google.gson.avo.MyTrainingPlan
 import com.google.gson.reflect.TypeToken
@@ -10,7 +10,7 @@ import java.util.HashMap
 
 object MyTrainingPlanRepository {
 
-    private fun preferences(): SharedPreferences = AppContext.get().getSharedPreferences("my_training_plans", Context.MODE_PRIVATE)
+    private fun preferences(): SharedPreferences = TtsContextHolder.context.getSharedPreferences("my_training_plans", Context.MODE_PRIVATE)
 
     /**
      * A missing or unparsable stored map yields a fresh empty map.

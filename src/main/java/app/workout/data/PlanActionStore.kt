@@ -2,7 +2,7 @@ package app.workout.data
 
 import android.content.Context
 import android.content.SharedPreferences
-import app.analytics.AppContext
+import tts.audio.TtsContextHolder
 import com.google.gson.Gson
 import com.google.gson.avo.ActionListVo
 import com.google.gson.reflect.TypeToken
@@ -15,7 +15,7 @@ class PlanActionStore(private val planId: Long) {
 
     private val prefsName = "my_plan_actions_$planId"
 
-    private fun preferences(): SharedPreferences = AppContext.get().getSharedPreferences(prefsName, Context.MODE_PRIVATE)
+    private fun preferences(): SharedPreferences = TtsContextHolder.context.getSharedPreferences(prefsName, Context.MODE_PRIVATE)
 
     fun loadActions(): List<ActionListVo> {
 

@@ -2,7 +2,7 @@ package app.workout.data
 
 import android.content.Context
 import android.content.SharedPreferences
-import app.analytics.AppContext
+import tts.audio.TtsContextHolder
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.util.HashMap
@@ -17,7 +17,7 @@ object WorkoutProgressStore {
      */
     private var progressCache: MutableMap<Long, WorkoutProgress> = LinkedHashMap()
 
-    private fun preferences(): SharedPreferences = AppContext.get().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
+    private fun preferences(): SharedPreferences = TtsContextHolder.context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
 
     @JvmStatic
     fun saveProgress(
