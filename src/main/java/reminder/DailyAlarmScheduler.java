@@ -62,10 +62,10 @@ public class DailyAlarmScheduler {
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             if (am.canScheduleExactAlarms()) {
-                AlarmManagerCompat.a(am, AlarmManager.RTC_WAKEUP, futureInMillis, pendingIntent);
+                AlarmManagerCompat.setExactAndAllowWhileIdle(am, AlarmManager.RTC_WAKEUP, futureInMillis, pendingIntent);
             }
         } else {
-            AlarmManagerCompat.a(am, AlarmManager.RTC_WAKEUP, futureInMillis, pendingIntent);
+            AlarmManagerCompat.setExactAndAllowWhileIdle(am, AlarmManager.RTC_WAKEUP, futureInMillis, pendingIntent);
         }
 
 

@@ -563,27 +563,27 @@ public class ReminderNotifier {
             }
             IntentHelper.createChannel(context, channelId, channelName, uri);
             NotificationCompat.Builder notificationCompat = new NotificationCompat.Builder(context, channelId);
-            notificationCompat.e(true);
-            notificationCompat.w(R.drawable.ic_logo_icon_push_regular);
-            notificationCompat.z(context.getString(R.string.app_name));
-            notificationCompat.i(message);
-            notificationCompat.g(16737945);
-            if (androidx.core.os.a_2.b()) {
+            notificationCompat.setAutoCancel(true);
+            notificationCompat.setSmallIcon(R.drawable.ic_logo_icon_push_regular);
+            notificationCompat.setContentTitle(context.getString(R.string.app_name));
+            notificationCompat.setContentText(message);
+            notificationCompat.setColor(16737945);
+            if (androidx.core.os.BuildCompat.isAtLeastS()) {
                 if (Build.VERSION.SDK_INT != 31 || !AutostartGuideDialog.hasHuaweiSettings(context)) {
-                    notificationCompat.k(remoteViews);
+                    notificationCompat.setCustomBigContentView(remoteViews);
                 } else {
-                    notificationCompat.l(remoteViews);
+                    notificationCompat.setCustomContentView(remoteViews);
                 }
             } else {
-                notificationCompat.l(remoteViews);
+                notificationCompat.setCustomContentView(remoteViews);
             }
-            notificationCompat.h(createContentIntent(context, id));
+            notificationCompat.setContentIntent(createContentIntent(context, id));
             notificationCompat.setLights(-16711936, 1000, 1000);
             if (uri != null) {
                 notificationCompat.setSound(uri);
             }
             try {
-                ((NotificationManager) context.getSystemService(StringDecoder.decode("", ""))).notify(id, notificationCompat.b());
+                ((NotificationManager) context.getSystemService(StringDecoder.decode("", ""))).notify(id, notificationCompat.build());
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -470,9 +470,9 @@ public class ReminderScheduler {
         if (AppState.getInstance().showResult) {
             CrashReporter.getInstance().saveLog(context, StringDecoder.decode("", "") + type);
             ScheduleInfo info = new ScheduleInfo();
-            info.type = type;
-            info.date = AppSettings.DateMath.toDate(targetTime);
-            info.delayDays = delayDays;
+            info.startValue = type;
+            info.expiresAt = AppSettings.DateMath.toDate(targetTime);
+            info.endValue = delayDays;
             CacheManager.getInstance().saveSchedule(context, info);
         }
 

@@ -9,8 +9,8 @@ import app.log.CrashReporter
 import app.text.StringDecoder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import job.CoroutineJobService
-import job.TimeFormatter
+import app.service.BaseJobService
+import app.service.formatDuration
 import reminder.AlarmScheduler
 import reminder.CyclePredictor
 import reminder.JobHelper
@@ -19,12 +19,12 @@ import reminder.JobHelper
  * Background data check service.
  */
 @SuppressLint("SpecifyJobSchedulerIdRange")
-class NewCheckJobService : CoroutineJobService() {
+class NewCheckJobService : BaseJobService() {
     /**
      * Per-instance timestamp. At 0 the first start of job 0 always passes the one-second check.
      */
     private var lastStartTime = 0L
-    override suspend fun doJob(context: Context, params: JobParameters) {
+    override suspend fun doWork(context: Context, params: JobParameters) {
         val startTime = System.currentTimeMillis()
         withContext(Dispatchers.IO) {
             try {
@@ -49,12 +49,12 @@ class NewCheckJobService : CoroutineJobService() {
                      throw e
                 }
             } catch (e: Throwable) {
-            EventLogger.logEvent(context, StringDecoder.decode("Bm8JXxFlGXYuYyZfRnNl", "2KkLZ20e"), "new_check_"+ TimeFormatter.format(System.currentTimeMillis() - startTime))
+            EventLogger.logEvent(context, StringDecoder.decode("Bm8JXxFlGXYuYyZfRnNl", "2KkLZ20e"), "new_check_"+ formatDuration(System.currentTimeMillis() - startTime))
                 throw e
             }
             // Reached only when nothing threw, so a run produces either this event or the failure
-            // event, never both. Elapsed time is wall-clock milliseconds since doJob began.
-            EventLogger.logEvent(context, StringDecoder.decode("MG8aXxxlSnYCYwlfB3Nl", "vR3eRxtK"), "new_check_"+ TimeFormatter.format(System.currentTimeMillis() - startTime))
+            // event, never both. Elapsed time is wall-clock milliseconds since doWork began.
+            EventLogger.logEvent(context, StringDecoder.decode("MG8aXxxlSnYCYwlfB3Nl", "vR3eRxtK"), "new_check_"+ formatDuration(System.currentTimeMillis() - startTime))
         }
     }
     override fun onStartJob(params: JobParameters): Boolean {
@@ -63,7 +63,7 @@ class NewCheckJobService : CoroutineJobService() {
             if (System.currentTimeMillis() - lastStartTime < 1000) {
                 CrashReporter.getInstance().saveLog(this, StringDecoder.decode("F2sccFFqLGJXZCVlaXQKIAFpFWUZaQt0J3IFYWw=", "q6DuqC6O"))
                 // Returning false tells JobScheduler there is no work in progress for this start,
-                // so doJob is not run.
+                // so doWork is not run.
                 return false
             }
             // Updated only for accepted starts, so a rejected start does not extend the one-second

@@ -9,16 +9,16 @@ import app.log.CrashReporter
 import app.text.StringDecoder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import job.CoroutineJobService
-import job.TimeFormatter
+import app.service.BaseJobService
+import app.service.formatDuration
 import reminder.ReminderNotifier
 
 /**
  * Notification job service.
  */
 @SuppressLint("SpecifyJobSchedulerIdRange")
-class NewReminderJobService : CoroutineJobService() {
-    override suspend fun doJob(context: Context, params: JobParameters) {
+class NewReminderJobService : BaseJobService() {
+    override suspend fun doWork(context: Context, params: JobParameters) {
         val startTime = System.currentTimeMillis()
         // Logged before switching to the IO dispatcher, so it is recorded even if the work below
         // fails.
@@ -38,10 +38,10 @@ class NewReminderJobService : CoroutineJobService() {
                     throw e
                 }
             } catch (e: Throwable) {
-                EventLogger.logEvent(context, StringDecoder.decode("I29VXydlJXYeYzVfPHNl", "hcI7TWbC"), "new_reminder_"+ TimeFormatter.format(System.currentTimeMillis() - startTime))
+                EventLogger.logEvent(context, StringDecoder.decode("I29VXydlJXYeYzVfPHNl", "hcI7TWbC"), "new_reminder_"+ formatDuration(System.currentTimeMillis() - startTime))
                 throw e
             }
-            EventLogger.logEvent(context, StringDecoder.decode("MG8aXxxlSnYCYwlfB3Nl", "WD6LTTT4"), "new_reminder_"+ TimeFormatter.format(System.currentTimeMillis() - startTime))
+            EventLogger.logEvent(context, StringDecoder.decode("MG8aXxxlSnYCYwlfB3Nl", "WD6LTTT4"), "new_reminder_"+ formatDuration(System.currentTimeMillis() - startTime))
         }
     }
 }
