@@ -5,7 +5,7 @@ import android.content.Context
 import android.net.Uri
 import androidx.appcompat.widget.alpha.activity.FeedbackActivity
 import feedback.dialog.FeedbackDialog
-import feedback.listener.FeedbackListener
+import feedback3.FeedbackListener
 import feedback.model.FeedbackPageHelper
 import feedback.model.ReasonType
 

@@ -28,7 +28,7 @@ class FeedbackSubmitter {
             val sender = FeedbackSenderImpl(uriList, context, feedbackListener,
                     feedbackContent, reasonSelectArray, endListener)
 
-            feedbackListener.showFeedback(context, sender)
+            feedbackListener.sendEmail(context, sender)
         }
 
         private fun buildAndSendEmail(activity: Activity, mSubject: String,
@@ -160,7 +160,7 @@ class FeedbackSubmitter {
                                    reasonSelectArray: String, feedbackEmail : String,
                                    uris: ArrayList<Uri>, endListener: () -> Unit) {
 
-                feedbackListener.onFeedbackResult(1)
+                feedbackListener.onResult(1)
 
                 buildAndSendEmail(activity, appName, feedbackContent, reasonSelectArray, feedbackEmail, uris)
 

@@ -4,9 +4,9 @@ import android.content.Context
 
 abstract class FeedbackListener {
 
-    abstract fun showFeedback(context : Context, sender : FeedbackSender)
+    abstract fun sendEmail(context : Context, sender : FeedbackSender)
 
     open fun wrapContext(newBase : Context): Context = newBase
 
-    open fun onFeedbackResult(resultType : Int) { }
+    open fun onResult(resultType : Int) { }
 }

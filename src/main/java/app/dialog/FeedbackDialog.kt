@@ -12,15 +12,15 @@ import com.bumptech.glide.Glide
 import app.common.AppSettings
 import common.AppState
 import feedback.FeedbackLauncher
-import listener.EmailSender
-import listener.FeedbackListener
+import feedback3.FeedbackSender as EmailSender
+import feedback3.FeedbackListener
 import log.LogFile
 import feedback.model.FeedbackPageHelper
 import feedback.model.ReasonType
 import dalnolor.pregnancy.ovulationtracker.LaunchState
 import dalnolor.pregnancy.ovulationtracker.R
 import app.log.CrashReporter
-import state.FeedbackButtonState
+import com.zaldadex.alpha.feedbacklib.data.enums.SubmitButtonType as FeedbackButtonState
 import app.text.StringDecoder
 import app.backup2.BackupManager
 import app.backup2.DeviceInfo

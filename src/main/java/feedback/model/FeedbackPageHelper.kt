@@ -12,10 +12,10 @@ import feedback.ImageResources
 import feedback.StringResources
 import feedback.dialog.FeedbackDialog
 import feedback2.FeedbackSubmitter
-import listener.FeedbackListener
+import feedback3.FeedbackListener
 import org.json.JSONArray
-import state.FeedbackButtonState
-import state.FeedbackFinishType
+import com.zaldadex.alpha.feedbacklib.data.enums.SubmitButtonType as FeedbackButtonState
+import com.zaldadex.alpha.feedbacklib.data.enums.FeedbackActivityFinishType as FeedbackFinishType
 
 /**
  * 反馈页面设置

@@ -37,12 +37,12 @@ import com.google.android.flexbox.FlexboxLayoutManager
 import feedback.model.FeedbackPageHelper
 import feedback.model.PhotoAdapter
 import feedback.model.ReasonAdapter
-import adapter.ReasonType
+import feedback.model.ReasonType
 import common.Dimens
 import feedback.dialog.OptionsDialog
-import feedback.FeedbackButtonState
-import feedback.FeedbackFinishType
-import listener.FeedbackListener
+import com.zaldadex.alpha.feedbacklib.data.enums.SubmitButtonType as FeedbackButtonState
+import com.zaldadex.alpha.feedbacklib.data.enums.FeedbackActivityFinishType as FeedbackFinishType
+import feedback3.FeedbackListener
 import provider.AuthorityHelper
 import res.AttrIds
 import feedback.IconResources
@@ -50,7 +50,7 @@ import feedback.LayoutIds
 import feedback.StringResources
 import feedback.ViewIds
 import util.BaseClickListener
-import feedback2.FeedbackUtils
+import feedback2.FeedbackHelper.FeedbackUtils
 import java.io.File
 import kotlin.concurrent.thread
 
@@ -322,7 +322,7 @@ class FeedbackActivity : AppCompatActivity() {
                 // is always added and never replaces an image.
                 launchCamera(-1)
             } else if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
-                feedbackListener?.onEvent(4)
+                feedbackListener?.onResult(4)
                 FeedbackUtils.openAppSettings(this)
             }
         }
@@ -445,7 +445,7 @@ class FeedbackActivity : AppCompatActivity() {
                 FeedbackUtils.getUriForFile(this, authority, file)
             )
             try {
-                feedbackListener?.onEvent(2)
+                feedbackListener?.onResult(2)
                 startActivityForResult(
                     intent,
                     if (updateEditIndex(index)) 1003
@@ -473,7 +473,7 @@ class FeedbackActivity : AppCompatActivity() {
             else
                 Intent(Intent.ACTION_OPEN_DOCUMENT).apply { addCategory(Intent.CATEGORY_OPENABLE) }
             intent.type = "image/* video/*"
-            feedbackListener?.onEvent(3)
+            feedbackListener?.onResult(3)
             @Suppress("DEPRECATION")
             startActivityForResult(
                 intent,
