@@ -280,7 +280,7 @@ public class FileStorage2 {
             }
         }
         if (ScreenManager.getInstance().isDebugMode(context)) {
-            Collections.sort(articles, (a, b) -> a.getOrder() - b.getOrder());
+            Collections.sort(articles, (a, b) -> a.getWidth() - b.getWidth());
         }
         return articles;
     }
@@ -345,20 +345,20 @@ public class FileStorage2 {
                     JSONObject o = array.getJSONObject(0);
 
                     article = new Article();
-                    article.setId(id);
+                    article.setWidth(id);
 
                     if (o.has("cover")) {
                         try {
                             ArticlePage page = parseItem(id, -1, o.getJSONObject("cover"), useRTL);
-                            article.setCover(page);
+                            article.setHeader(page);
                             if (o.has("coverwithlist")) {
                                 // A value of 2 means the cover is shown without the list; any
                                 // other value, or a missing key, keeps the list.
-                                article.setCoverWithList(o.getInt("coverwithlist") != 2);
+                                article.setVisible(o.getInt("coverwithlist") != 2);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            article.setCover(null);
+                            article.setHeader(null);
                         }
                     }
 
@@ -367,12 +367,12 @@ public class FileStorage2 {
                             JSONObject custom = o.getJSONObject("customfieldsdata");
                             if (custom.has("ctime")) {
                                 String ctime = custom.getString("ctime");
-                                article.setCreateTime(ctime);
+                                article.setTitle(ctime);
                             }
                             if (custom.has("specialforwoman")) {
                                 String forWoman = custom.getString("specialforwoman");
                                 if (forWoman.equals("2")) {
-                                    article.setForWoman(true);
+                                    article.setFlagged(true);
                                 }
                             }
                         } catch (Exception | Error e) {
@@ -382,12 +382,12 @@ public class FileStorage2 {
 
                     if (o.has("needpay")) {
                         int needPay = o.getInt("needpay");
-                        article.setNeedPay(needPay);
+                        article.setHeight(needPay);
                     }
 
                     if (o.has("rstatus")) {
                         int read = o.getInt("rstatus");
-                        article.setReadStatus(read);
+                        article.setDepth(read);
                     }
 
                     if (o.has("categorydata")) {
@@ -400,19 +400,19 @@ public class FileStorage2 {
                                     CategoryInfo categoryInfo = new CategoryInfo();
                                     if (each.has("name")) {
                                         String name = each.getString("name");
-                                        categoryInfo.setName(name);
+                                        categoryInfo.setText(name);
 
                                     }
                                     if (each.has("categoryid")) {
                                         int categoryId = each.getInt("categoryid");
-                                        categoryInfo.setCategoryId(categoryId);
+                                        categoryInfo.setFontSize(categoryId);
                                     }
                                     categoryList.add(categoryInfo);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                             }
-                            article.setCategories(categoryList);
+                            article.setBadges(categoryList);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -428,11 +428,11 @@ public class FileStorage2 {
                                     TagInfo tagInfo = new TagInfo();
                                     if (each.has("value")) {
                                         String value = each.getString("value");
-                                        tagInfo.setValue(value);
+                                        tagInfo.setLabel(value);
                                     }
                                     if (each.has("id")) {
                                         int tagId = each.getInt("id");
-                                        tagInfo.setId(tagId);
+                                        tagInfo.setPosition(tagId);
                                     }
                                     tagInfoList.add(tagInfo);
                                 } catch (Exception e) {
@@ -471,10 +471,10 @@ public class FileStorage2 {
                     }
 
                     if (article != null) {
-                        article.setList(lists);
+                        article.setItems(lists);
 
                         //是否来自缓存
-                        article.setFromCache(fromCache);
+                        article.setLocked(fromCache);
                     }
 
                 }
@@ -583,19 +583,19 @@ public class FileStorage2 {
 
     private static ArticlePage parseItem(int articleId, int index, JSONObject o, boolean useRTL) throws JSONException {
         ArticlePage item = new ArticlePage();
-        item.setId(articleId);
+        item.setWidth(articleId);
         item.setIndex(index);
 
         if (o.has("id")) {
             String innerId = o.optString("id");
-            item.setPageId(innerId);
+            item.setName(innerId);
         }
 
         if (o.has("title")) {
             try {
                 JSONObject t = o.getJSONObject("title");
                 ContentItem contentItem = new ContentItem(t, useRTL);
-                item.setTitle(contentItem);
+                item.setStyle(contentItem);
             } catch (Exception | Error e) {
                 e.printStackTrace();
             }
@@ -603,7 +603,7 @@ public class FileStorage2 {
 
         if (o.has("imagename")) {
             String image = o.optString("imagename").replace(".png", "").replace(".jpg", "");
-            item.setImageName(image);
+            item.setLabel(image);
         }
 
         if (o.has("content")) {
@@ -619,7 +619,7 @@ public class FileStorage2 {
                 }
                 content.add(contentItems);
             }
-            item.setContent(content);
+            item.setRows(content);
         }
 
         if (o.has("setting")) {
@@ -628,18 +628,18 @@ public class FileStorage2 {
                 if (s.has("margin-top")) {
                     String mt = s.optString("margin-top");
                     if (!TextUtils.isEmpty(mt)) {
-                        item.setMarginTop(Float.parseFloat(mt));
+                        item.setScale(Float.parseFloat(mt));
                     }
                 }
 
                 if (s.has("tpltype")) {
                     int tpltype = s.optInt("tpltype");
-                    item.setTplType(tpltype);
+                    item.setHeight(tpltype);
                 }
 
                 if (s.has("circlecolor")) {
                     String circlecolor = s.optString("circlecolor");
-                    item.setCircleColor(circlecolor);
+                    item.setColor(circlecolor);
                 }
 
                 if (s.has("background-image")) {
@@ -647,20 +647,20 @@ public class FileStorage2 {
                     // Strips the last extension. For example, "bg.webp" becomes "bg" and "a.b.png"
                     // becomes "a.b".
                     bg = bg.replaceAll("\\..[^\\.]*$", "");
-                    item.setBackgroundImage(bg);
+                    item.setHint(bg);
                 }
 
                 if (s.has("background-color")) {
                     String bc = s.optString("background-color");
-                    item.setBackgroundColor(bc);
+                    item.setSubtitle(bc);
                 }
 
                 if (s.has("fixpostion")) {
-                    item.setFixPosition(s.getInt("fixpostion"));
+                    item.setWeight(s.getInt("fixpostion"));
                 }
 
                 if (s.has("centerpoint")) {
-                    item.setCenterPoint(s.getInt("centerpoint"));
+                    item.setMargin(s.getInt("centerpoint"));
                 }
             } catch (Exception | Error e) {
                 e.printStackTrace();
@@ -672,15 +672,15 @@ public class FileStorage2 {
                 JSONObject meta = o.getJSONObject("source");
                 SourceInfo sourceInfo = new SourceInfo();
                 if (meta.has("author")) {
-                    sourceInfo.setAuthor(meta.optString("author"));
+                    sourceInfo.setPrimary(meta.optString("author"));
                 }
                 if (meta.has("link")) {
-                    sourceInfo.setLink(meta.optString("link"));
+                    sourceInfo.setSecondary(meta.optString("link"));
                 }
                 if (meta.has("title")) {
-                    sourceInfo.setTitle(meta.optString("title"));
+                    sourceInfo.setTertiary(meta.optString("title"));
                 }
-                item.setSource(sourceInfo);
+                item.setDecoration(sourceInfo);
             } catch (Exception | Error e) {
                 e.printStackTrace();
             }

@@ -105,23 +105,23 @@ public class ReceiptRenderer {
      * step reads the cursorY left by the one before, and the footer is drawn last so it covers the
      * page.
      */
-    public static void renderSections(Context context, model.Article article, PrintAttributes attrs, boolean isRTL,
+    public static void renderSections(Context context, app.model2.Article article, PrintAttributes attrs, boolean isRTL,
                                       PageCanvas pageCanvas, PrintedPdfDocument docb) {
-        for (model.ArticlePage page : article.getPages()) {
+        for (app.model2.ArticlePage page : article.getItems()) {
 
             pageCanvas.startPage(attrs);
 
             // Measured before drawing, because the background curve sits at this height.
             int maxHeight = measureSectionHeight(context, pageCanvas, page, isRTL);
-            if (page.getLayoutType() != model.ArticlePage.LayoutType.TYPE_CUSTOMIZE) {
+            if (page.getType() != app.model2.ArticlePage.ItemType.TYPE_CUSTOMIZE) {
                 drawBackground(page, pageCanvas, maxHeight);
             }
             int imageHeight = drawImage(context, page, pageCanvas);
-            if (page.getTitle() != null) {
-                drawTitle(context, page.getTitle(), page, pageCanvas, imageHeight, isRTL);
+            if (page.getStyle() != null) {
+                drawTitle(context, page.getStyle(), page, pageCanvas, imageHeight, isRTL);
             }
-            if (page.getBody() != null) {
-                drawBody(context, page.getBody(), page, pageCanvas, imageHeight, maxHeight, isRTL);
+            if (page.getRows() != null) {
+                drawBody(context, page.getRows(), page, pageCanvas, imageHeight, maxHeight, isRTL);
             }
             drawFooter(context, page, pageCanvas, isRTL);
             pageCanvas.finishPage();
@@ -152,7 +152,7 @@ public class ReceiptRenderer {
 
 
 
-    public static PrintedPdfDocument createDocument(Context context, model.Article article, PrintAttributes attrs, final boolean isRTL) {
+    public static PrintedPdfDocument createDocument(Context context, app.model2.Article article, PrintAttributes attrs, final boolean isRTL) {
         PrintedPdfDocument printedPdfDocument = new PrintedPdfDocument(context, attrs);
         PageCanvas pageCanvas = new PageCanvas(printedPdfDocument);
         renderSections(context, article, attrs, isRTL, pageCanvas, printedPdfDocument);
@@ -166,11 +166,11 @@ public class ReceiptRenderer {
      * stops and adds half that image's height, plus another 76 for type 2. Text rows each add 12 +
      * height + 8.
      */
-    private static int measureSectionHeight(Context context, PageCanvas pageCanvas, model.ArticlePage page, boolean isRTL) {
+    private static int measureSectionHeight(Context context, PageCanvas pageCanvas, app.model2.ArticlePage page, boolean isRTL) {
         int sectionHeight = 76;
-        if(page.getBackgroundType() !=0) {
-            for(ArrayList<model.ContentItem> row : page.getBody()) {
-                int type = row.get(0).getType();
+        if(page.getHeight() !=0) {
+            for(ArrayList<app.model2.ContentItem> row : page.getRows()) {
+                int type = row.get(0).getValueType();
                 if (type == 0) { // Text
                     SpannableStringBuilder stringBuilder = buildStyledText(context, row, isRTL);
                     StaticLayout layout = createTextLayout(stringBuilder, row.get(0), pageCanvas.contentBounds.width());
@@ -178,13 +178,13 @@ public class ReceiptRenderer {
                 } else { // Image
                     // basePath is set in drawImage, which runs after this method, so on the first
                     // page it is still unset.
-                    File file = new File(basePath + "/images/" + row.get(0).getText());
+                    File file = new File(basePath + "/images/" + row.get(0).getValue());
                     if (!file.isDirectory() && file.exists()) {
                         try {
                             FileInputStream fis = new FileInputStream((file));
                             Bitmap bmp = BitmapFactory.decodeStream(new SafeInputStream(fis));
                             sectionHeight = (int) (sectionHeight + bmp.getHeight() * 0.5f);
-                            if (page.getBackgroundType() == 2) {
+                            if (page.getHeight() == 2) {
                                 sectionHeight = sectionHeight + 76;
                             }
                             return sectionHeight;
@@ -224,9 +224,9 @@ public class ReceiptRenderer {
     }
 
 
-    private static StaticLayout createTextLayout(CharSequence text, model.ContentItem item, int width) {
+    private static StaticLayout createTextLayout(CharSequence text, app.model2.ContentItem item, int width) {
         TextPaint paint = new TextPaint();
-        paint.setTextSize(item.getTextSize());
+        paint.setTextSize(item.getFontSize());
         Layout.Alignment alignment = Layout.Alignment.ALIGN_NORMAL;
         // Alignment 1 maps to opposite, 2 to centre, and any other value to normal.
         switch (item.getAlignment()) {
@@ -243,47 +243,47 @@ public class ReceiptRenderer {
                 .setAlignment(alignment)
                 .build();
     }
-    private static SpannableStringBuilder buildStyledText(Context context, ArrayList<model.ContentItem> item, boolean isRTL) {
+    private static SpannableStringBuilder buildStyledText(Context context, ArrayList<app.model2.ContentItem> item, boolean isRTL) {
         SpannableStringBuilder spannable = new SpannableStringBuilder();
         int pos = 0;
 
-        for (model.ContentItem para : item) {
-            spannable.append(para.getText());
+        for (app.model2.ContentItem para : item) {
+            spannable.append(para.getValue());
             int start = pos;
-            int end = start + para.getText().length();;
+            int end = start + para.getValue().length();;
 
             // Handle Highlight Color
-            if (!TextUtils.isEmpty(para.getHighlightColor())) {
-                if (para.getStyleType() == 0) {
+            if (!TextUtils.isEmpty(para.getBackgroundColor())) {
+                if (para.getValueType() == 0) {
                     // Android P alone uses a plain background span, while other versions use
                     // LocaleColorSpan.
                     if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
 
-                        spannable.setSpan(new BackgroundColorSpan(Color.parseColor(para.getHighlightColor())), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        spannable.setSpan(new BackgroundColorSpan(Color.parseColor(para.getBackgroundColor())), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     } else {
                         spannable.setSpan(new LocaleColorSpan(context.getResources().getConfiguration().locale,
-                                Color.parseColor(para.getHighlightColor()),
-                                Color.parseColor(para.getTextColor()), 4, para.getLocaleFlag()), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                Color.parseColor(para.getBackgroundColor()),
+                                Color.parseColor(para.getColor()), 4, para.getDisplayMode()), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
-                    spannable.setSpan(new ForegroundColorSpan(Color.parseColor(para.getTextColor())), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannable.setSpan(new ForegroundColorSpan(Color.parseColor(para.getColor())), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } else {
 
-                    spannable.setSpan(new SizedColorSpan(Color.parseColor(para.getHighlightColor()),
-                            Color.parseColor(para.getTextColor()), para.getTextSize(), TypefaceCache.getInstance().getTypeface(para)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannable.setSpan(new SizedColorSpan(Color.parseColor(para.getBackgroundColor()),
+                            Color.parseColor(para.getColor()), para.getFontSize(), TypefaceCache.getInstance().getTypeface(para)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
 
             // Apply Text Color
-            spannable.setSpan(new ForegroundColorSpan(Color.parseColor(para.getTextColor())), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannable.setSpan(new ForegroundColorSpan(Color.parseColor(para.getColor())), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             // Apply Absolute Size Span (for text size)
-            spannable.setSpan(new AbsoluteSizeSpan(para.getTextSize()), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannable.setSpan(new AbsoluteSizeSpan(para.getFontSize()), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             // Apply Typeface (Font style)
-            if (para.getFontStyle() != null) {
+            if (para.getFontWeight() != null) {
                 spannable.setSpan(new TypefaceSpan2(TypefaceCache.getInstance().getTypeface(para)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
-            pos += para.getText().length(); // Move position forward
+            pos += para.getValue().length(); // Move position forward
         }
         // Offsets are taken before any insertion. Inserting from the last line back keeps the
         // earlier offsets valid.
@@ -299,31 +299,31 @@ public class ReceiptRenderer {
         return spannable;
     }
 
-    public static void renderPages(Context context, model.Article article, PrintAttributes attrs, boolean isRTL,
+    public static void renderPages(Context context, app.model2.Article article, PrintAttributes attrs, boolean isRTL,
                                    PageCanvas pageCanvas, PrintedPdfDocument docb) {
         renderSections(context, article, attrs, isRTL, pageCanvas, docb);
     }
 
-    private static void drawBackground(model.ArticlePage page, PageCanvas pageCanvas, int height) {
+    private static void drawBackground(app.model2.ArticlePage page, PageCanvas pageCanvas, int height) {
         Paint paint = new Paint();
 
-        if (page.getBackgroundType() == 1) {
+        if (page.getHeight() == 1) {
 
-            paint.setColor(Color.parseColor(page.getBackgroundColor()));
+            paint.setColor(Color.parseColor(page.getSubtitle()));
             pageCanvas.canvas.drawRect(0f, 0f, pageWidth, pageHeight, paint);
 
-            paint.setColor(Color.parseColor(page.getAccentColor()));
+            paint.setColor(Color.parseColor(page.getColor()));
             // Type 1: an accent oval starts at the measured content height and runs below the
             // page, so only its top arc shows.
             final RectF oval = new RectF(-pageWidth * 0.5f, height, pageWidth * 1.5f, pageHeight * 1.5f);
             pageCanvas.canvas.drawOval(oval, paint);
 
-        } else if (page.getBackgroundType() == 2) {
+        } else if (page.getHeight() == 2) {
 
-            paint.setColor(Color.parseColor(page.getAccentColor()));
+            paint.setColor(Color.parseColor(page.getColor()));
             pageCanvas.canvas.drawRect(0f, 0f, pageWidth, pageHeight, paint);
 
-            paint.setColor(Color.parseColor(page.getBackgroundColor()));
+            paint.setColor(Color.parseColor(page.getSubtitle()));
 
             // Type 2: a background-coloured oval ends at the measured height, cutting a curved
             // edge into the accent fill.
@@ -332,17 +332,17 @@ public class ReceiptRenderer {
             pageCanvas.canvas.drawOval(oval, paint);
 
         } else {
-            paint.setColor(Color.parseColor(page.getBackgroundColor()));
+            paint.setColor(Color.parseColor(page.getSubtitle()));
             pageCanvas.canvas.drawRect(0f, 0f, pageWidth, pageHeight, paint);
         }
     }
 
-    private static void drawBody(Context context, ArrayList<ArrayList<model.ContentItem>> body, model.ArticlePage page, PageCanvas pageCanvas, int imageHeight, int height, boolean isRTL) {
+    private static void drawBody(Context context, ArrayList<ArrayList<app.model2.ContentItem>> body, app.model2.ArticlePage page, PageCanvas pageCanvas, int imageHeight, int height, boolean isRTL) {
         // With no background, the block height is measured first so advanceForHeader can place it.
         // The last row's 20-point gap is taken off. Otherwise the text starts at 76.
-        if(page.getBackgroundType() ==0) {
+        if(page.getHeight() ==0) {
             float contentHeight = 0.0f;
-            for (ArrayList<model.ContentItem> row : body) {
+            for (ArrayList<app.model2.ContentItem> row : body) {
                 SpannableStringBuilder stringBuilder = buildStyledText(context, row, isRTL);
                 StaticLayout layout = createTextLayout(stringBuilder, row.get(0), pageCanvas.contentBounds.width());
                 contentHeight += layout.getHeight() + 20f;
@@ -353,7 +353,7 @@ public class ReceiptRenderer {
         } else {
             pageCanvas.setCursorY(76);
         }
-        for (ArrayList<model.ContentItem> content : body) {
+        for (ArrayList<app.model2.ContentItem> content : body) {
             SpannableStringBuilder stringBuilder = buildStyledText(context, content, isRTL);
             drawTextBlock(pageCanvas, stringBuilder, content.get(0), page, height, isRTL);
             stringBuilder.clear();
@@ -365,8 +365,8 @@ public class ReceiptRenderer {
      * Sets cursorY according to the image layout. Layout 0 is a full-page image, where the
      * position is scaled from screen pixels onto the page height.
      */
-    private static void advanceForHeader(Context context, model.ArticlePage page, PageCanvas pageCanvas, float innerHeight, int imageHeight) {
-        switch (page.getImageLayout()) {
+    private static void advanceForHeader(Context context, app.model2.ArticlePage page, PageCanvas pageCanvas, float innerHeight, int imageHeight) {
+        switch (page.getWeight()) {
             case 0:
                 int baseWidth = context.getResources().getInteger(res.IntegerIds.baseWidth);
                 float baseScale = InsightPrefs.getInstance().getBaseScale(context);
@@ -387,7 +387,7 @@ public class ReceiptRenderer {
                     textValue = Math.min(scaleFactorDp / 750f, 1.5f);
                 }
 
-                float textStartPosition = page.getTextSizeFactor() * density * scaleFactorPx * textValue;
+                float textStartPosition = page.getScale() * density * scaleFactorPx * textValue;
                 float minTextStartPosition = density * 73.0f * scaleFactorPx;
                 pageCanvas.setCursorY((int) (Math.max(textStartPosition, minTextStartPosition) / (float) actualScreenWidth* pageHeight));
                 break;
@@ -420,22 +420,22 @@ public class ReceiptRenderer {
     }
 
 
-    private static int drawImage(Context context, model.ArticlePage page, PageCanvas pageCanvas) {
+    private static int drawImage(Context context, app.model2.ArticlePage page, PageCanvas pageCanvas) {
         // Sets the static basePath, which the later image rows and the measurement of the next
         // page depend on.
-        basePath = InsightUtil.getItemDir(context, page.getItemId()).getAbsolutePath();
+        basePath = InsightUtil.getItemDir(context, page.getWidth()).getAbsolutePath();
         File imageFile;
 
         // Without an image name, the thumbnail is used
-        if (TextUtils.isEmpty(page.getImageName())) {
-            imageFile = new File(basePath + "/images/" + page.getThumbnailName());
+        if (TextUtils.isEmpty(page.getLabel())) {
+            imageFile = new File(basePath + "/images/" + page.getLabel());
         } else {
-            imageFile = new File(basePath + "/images/" + page.getImageName());
+            imageFile = new File(basePath + "/images/" + page.getLabel());
         }
         // If the file is not under images/, falls back to the item folder root. This always uses
         // the image name, even when the thumbnail was tried first.
         if (!imageFile.exists()) {
-            imageFile = new File(basePath + "/" + page.getImageName());
+            imageFile = new File(basePath + "/" + page.getLabel());
         }
         int actualHeight = 0;
         if (!imageFile.isDirectory() && imageFile.exists()) {
@@ -444,7 +444,7 @@ public class ReceiptRenderer {
                 if (bitmap == null) return actualHeight;
                 Rect targetRect;
 
-                switch (page.getImageLayout()) {
+                switch (page.getWeight()) {
                     case 0:
                         actualHeight = pageHeight;
                         bitmap = cropToPaperRatio(bitmap);
@@ -492,8 +492,8 @@ public class ReceiptRenderer {
         return actualHeight;
     }
 
-    private static void drawTextBlock(PageCanvas pageCanvas, CharSequence text, model.ContentItem textContent, model.ArticlePage page, int height, boolean isRTL) {
-        if (textContent.getType() == 0) {
+    private static void drawTextBlock(PageCanvas pageCanvas, CharSequence text, app.model2.ContentItem textContent, app.model2.ArticlePage page, int height, boolean isRTL) {
+        if (textContent.getValueType() == 0) {
             StaticLayout layout = createTextLayout(text, textContent, pageCanvas.contentBounds.width());
             pageCanvas.canvas.save();
             pageCanvas.canvas.translate(pageCanvas.contentBounds.left, pageCanvas.cursorY);
@@ -502,7 +502,7 @@ public class ReceiptRenderer {
             pageCanvas.setCursorY(pageCanvas.cursorY + layout.getHeight() + 20);
         } else {
 
-            File imageFile = new File(basePath + "/images/" + textContent.getText());
+            File imageFile = new File(basePath + "/images/" + textContent.getValue());
             if (!imageFile.isDirectory() && imageFile.exists()) {
                 try {
                     Bitmap bitmap = BitmapFactory.decodeStream(new SafeInputStream(new FileInputStream(imageFile)));
@@ -534,7 +534,7 @@ public class ReceiptRenderer {
                     Rect targetRect = new Rect(startX, pageCanvas.cursorY, startX + bitmap.getWidth(), pageCanvas.cursorY + bitmap.getHeight());
                     pageCanvas.canvas.drawBitmap(bitmap, null, targetRect, null);
                     /* Move cursor down. */
-                    if (page.getBackgroundType() == 1) {
+                    if (page.getHeight() == 1) {
                         /* Bigger padding */
                         pageCanvas.setCursorY(height+96);
                     } else {
@@ -550,13 +550,13 @@ public class ReceiptRenderer {
     }
 
 
-    private static void drawTitle(Context context, model.ContentItem title, model.ArticlePage page, PageCanvas pageCanvas, int imageHeight, boolean isRTL) {
+    private static void drawTitle(Context context, app.model2.ContentItem title, app.model2.ArticlePage page, PageCanvas pageCanvas, int imageHeight, boolean isRTL) {
         SpannableStringBuilder titleString = new SpannableStringBuilder();
-        titleString.append(title.getText());
-        titleString.setSpan(new ForegroundColorSpan(Color.parseColor(title.getTextColor())), 0, title.getText().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        titleString.setSpan(new AbsoluteSizeSpan(title.getTextSize()), 0, title.getText().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        if (title.getFontStyle() != null) {
-            titleString.setSpan(new TypefaceSpan2(TypefaceCache.getInstance().getTypeface(title)), 0, title.getText().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        titleString.append(title.getValue());
+        titleString.setSpan(new ForegroundColorSpan(Color.parseColor(title.getColor())), 0, title.getValue().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        titleString.setSpan(new AbsoluteSizeSpan(title.getFontSize()), 0, title.getValue().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (title.getFontWeight() != null) {
+            titleString.setSpan(new TypefaceSpan2(TypefaceCache.getInstance().getTypeface(title)), 0, title.getValue().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         ArrayList<TextLine> textLines = splitLines(String.valueOf(titleString));
         if (isRTL) {
@@ -572,8 +572,8 @@ public class ReceiptRenderer {
     }
 
     @SuppressLint("ResourceAsColor")
-    private static void drawFooter(Context context, model.ArticlePage page, PageCanvas pageCanvas, boolean isRTL) {
-        boolean isDark = ContentTypeUtils.isDarkBackground(page.getBackgroundColor());
+    private static void drawFooter(Context context, app.model2.ArticlePage page, PageCanvas pageCanvas, boolean isRTL) {
+        boolean isDark = ContentTypeUtils.isDarkBackground(page.getSubtitle());
         Bitmap footerBaseBmp = BitmapFactory.decodeResource(context.getResources(), isDark ? res.DrawableIds.darkBackground : res.DrawableIds.lightBackground);
         // Crop the bitmap to the paper's aspect ratio
         Bitmap footerFillBmp = cropToPaperRatio(footerBaseBmp);

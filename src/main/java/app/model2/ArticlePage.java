@@ -116,6 +116,10 @@ public class ArticlePage implements Serializable {
         return index;
     }
 
+    public int getWeight() {
+        return weight;
+    }
+
     public void setHint(String hint) {
         this.hint = hint;
     }

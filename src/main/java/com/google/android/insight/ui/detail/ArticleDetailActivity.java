@@ -118,7 +118,7 @@ public class ArticleDetailActivity extends BaseActivity {
                 // A non-String obj is treated as a failed export and re-sent as MSG_SHARE_FAILED,
                 // so the dialog is dismissed and auto-scroll is resumed.
                 if (message.obj instanceof String) {
-                    FeedbackMailer.reportStatus(ArticleDetailActivity.this, screenName, "screenShot_finish_" + currentArticle.getId());
+                    FeedbackMailer.reportStatus(ArticleDetailActivity.this, screenName, "screenShot_finish_" + currentArticle.getWidth());
                     try {
                         String path = (String) message.obj;
                         Log.e("share path", path);
@@ -135,8 +135,8 @@ public class ArticleDetailActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                 } else {
-                    FeedbackMailer.reportError(ArticleDetailActivity.this, currentArticle.getId() + " parameter error");
-                    FeedbackMailer.reportStatus(ArticleDetailActivity.this, screenName, "screenShot_error4_" + currentArticle.getId());
+                    FeedbackMailer.reportError(ArticleDetailActivity.this, currentArticle.getWidth() + " parameter error");
+                    FeedbackMailer.reportStatus(ArticleDetailActivity.this, screenName, "screenShot_error4_" + currentArticle.getWidth());
                     sendEmptyMessage(MSG_SHARE_FAILED);
                 }
             } else if (message.what == MSG_SHARE_FAILED) {
@@ -186,14 +186,14 @@ public class ArticleDetailActivity extends BaseActivity {
         articles = (ArrayList<Article>) intent.getSerializableExtra("articles");
         for (int i = 0; i < articles.size(); i++) {
             Article article = articles.get(i);
-            if (article.getIntroPage() != null && article.hasIntro()) {
-                article.getPages().add(0, article.getIntroPage());
+            if (article.getHeader() != null && article.isVisible()) {
+                article.getItems().add(0, article.getHeader());
             }
         }
         articleIndex = intent.getIntExtra("article_index", 0);
         currentArticle = articles.get(articleIndex);
         // Resetting to 0 on each entry counts visits afresh for the article now shown.
-        visitCounts.put(currentArticle.getId(), 0);
+        visitCounts.put(currentArticle.getWidth(), 0);
 
         pageIndex = intent.getIntExtra("page_index", 0);
         pageFrom = intent.getStringExtra("page_from");
@@ -267,24 +267,24 @@ public class ArticleDetailActivity extends BaseActivity {
                 }
                 trackQuit(1);
                 ArticleDetailAdapter.PageHolder holder = (ArticleDetailAdapter.PageHolder) pagerAdapter.getHolders().get(articleIndex);
-                if (adManager != null && holder != null && (currentArticle.getPages().size() == holder.index || skipCount >= 2)) {
+                if (adManager != null && holder != null && (currentArticle.getItems().size() == holder.index || skipCount >= 2)) {
                     int situation = 0;
                     articleIndex = position;
                     currentArticle = articles.get(position);
-                    visitCounts.put(currentArticle.getId(), 0);
+                    visitCounts.put(currentArticle.getWidth(), 0);
                     holder = (ArticleDetailAdapter.PageHolder) pagerAdapter.getHolders().get(articleIndex);
                     if (holder != null) {
                         if (holder.index == 0) {
                             // Situation codes: 1 means the article is not mode 1, 2 means mode 1
                             // and unlocked, 3 means mode 1 and still locked.
-                            situation = currentArticle.getMode() == 1 ? (AdManagerHolder.getInstance().getAdManager().isUnlocked(ArticleDetailActivity.this, currentArticle, pageFrom) ? 2 : 3) : 1;
-                            FeedbackMailer.reportStatus(ArticleDetailActivity.this, "insight_unlocksituation", "id_" + currentArticle.getId() + "_" + pageFrom + "_" + situation);
-                            FeedbackMailer.reportStatus(ArticleDetailActivity.this, "insight_titlepage", "id_" + currentArticle.getId() + "_" + pageFrom);
-                            FeedbackMailer.reportStatus(ArticleDetailActivity.this, "insight_titlepage_enter", "id_" + currentArticle.getId() + "_" + pageFrom + "_" + (scrolled ? "2" : "1"));
-                        } else if (holder.index == currentArticle.getPages().size()) {
-                            FeedbackMailer.reportStatus(ArticleDetailActivity.this, "insight_finishpage_enter", "id_" + currentArticle.getId() + "_" + pageFrom);
+                            situation = currentArticle.getHeight() == 1 ? (AdManagerHolder.getInstance().getAdManager().isUnlocked(ArticleDetailActivity.this, currentArticle, pageFrom) ? 2 : 3) : 1;
+                            FeedbackMailer.reportStatus(ArticleDetailActivity.this, "insight_unlocksituation", "id_" + currentArticle.getWidth() + "_" + pageFrom + "_" + situation);
+                            FeedbackMailer.reportStatus(ArticleDetailActivity.this, "insight_titlepage", "id_" + currentArticle.getWidth() + "_" + pageFrom);
+                            FeedbackMailer.reportStatus(ArticleDetailActivity.this, "insight_titlepage_enter", "id_" + currentArticle.getWidth() + "_" + pageFrom + "_" + (scrolled ? "2" : "1"));
+                        } else if (holder.index == currentArticle.getItems().size()) {
+                            FeedbackMailer.reportStatus(ArticleDetailActivity.this, "insight_finishpage_enter", "id_" + currentArticle.getWidth() + "_" + pageFrom);
                         } else {
-                            FeedbackMailer.reportStatus(ArticleDetailActivity.this, "insight_contentshow_enter", "id_" + currentArticle.getId() + "_" + (currentArticle.getPages().get(holder.index).getIndex() + 1) + "_" + pageFrom);
+                            FeedbackMailer.reportStatus(ArticleDetailActivity.this, "insight_contentshow_enter", "id_" + currentArticle.getWidth() + "_" + (currentArticle.getItems().get(holder.index).getIndex() + 1) + "_" + pageFrom);
                         }
                         adManager.onPageEnter(ArticleDetailActivity.this, currentArticle, holder.index, pageFrom, navigationSource);
 
@@ -292,7 +292,7 @@ public class ArticleDetailActivity extends BaseActivity {
                         // count and there is no ArticlePage, and on image-type pages. It is 0
                         // otherwise. The size check must come first so get() is not called out of
                         // range.
-                        themeMode = holder.index == currentArticle.getPages().size() || ContentTypeUtils.isImageType(currentArticle.getPages().get(holder.index).getContentType()) ? 1 : 0;
+                        themeMode = holder.index == currentArticle.getItems().size() || ContentTypeUtils.isImageType(currentArticle.getItems().get(holder.index).getContentType()) ? 1 : 0;
                         applySystemBarStyle();
                     }
                     stopAutoTimer();
@@ -301,35 +301,35 @@ public class ArticleDetailActivity extends BaseActivity {
                 } else {
                     int situation = 0;
                     if (holder != null) {
-                        if (currentArticle.getPages().size() != holder.index) {
+                        if (currentArticle.getItems().size() != holder.index) {
                             skipCount++;
                         }
                     }
                     articleIndex = position;
                     currentArticle = articles.get(position);
-                    visitCounts.put(currentArticle.getId(), 0);
+                    visitCounts.put(currentArticle.getWidth(), 0);
                     ArticleDetailAdapter.PageHolder pageHolder = (ArticleDetailAdapter.PageHolder) pagerAdapter.getHolders().get(articleIndex);
                     if (pageHolder != null) {
                         if (pageHolder.index == 0) {
-                            situation = currentArticle.getMode() == 1 ? (AdManagerHolder.getInstance().getAdManager().isUnlocked(ArticleDetailActivity.this, currentArticle, pageFrom) ? 2 : 3) : 1;
-                            FeedbackMailer.reportStatus(ArticleDetailActivity.this, "insight_unlocksituation", "id_" + currentArticle.getId() + "_" + pageFrom + "_" + situation);
-                            FeedbackMailer.reportStatus(ArticleDetailActivity.this, "insight_titlepage", "id_" + currentArticle.getId() + "_" + pageFrom);
-                            FeedbackMailer.reportStatus(ArticleDetailActivity.this, "insight_titlepage_enter", "id_" + currentArticle.getId() + "_" + pageFrom + "_" + (scrolled ? "2" : "1"));
-                        } else if (pageHolder.index == currentArticle.getPages().size()) {
-                            FeedbackMailer.reportStatus(ArticleDetailActivity.this, "insight_finishpage_enter", "id_" + currentArticle.getId() + "_" + pageFrom);
+                            situation = currentArticle.getHeight() == 1 ? (AdManagerHolder.getInstance().getAdManager().isUnlocked(ArticleDetailActivity.this, currentArticle, pageFrom) ? 2 : 3) : 1;
+                            FeedbackMailer.reportStatus(ArticleDetailActivity.this, "insight_unlocksituation", "id_" + currentArticle.getWidth() + "_" + pageFrom + "_" + situation);
+                            FeedbackMailer.reportStatus(ArticleDetailActivity.this, "insight_titlepage", "id_" + currentArticle.getWidth() + "_" + pageFrom);
+                            FeedbackMailer.reportStatus(ArticleDetailActivity.this, "insight_titlepage_enter", "id_" + currentArticle.getWidth() + "_" + pageFrom + "_" + (scrolled ? "2" : "1"));
+                        } else if (pageHolder.index == currentArticle.getItems().size()) {
+                            FeedbackMailer.reportStatus(ArticleDetailActivity.this, "insight_finishpage_enter", "id_" + currentArticle.getWidth() + "_" + pageFrom);
                         } else {
-                            FeedbackMailer.reportStatus(ArticleDetailActivity.this, "insight_contentshow_enter", "id_" + currentArticle.getId() + "_" + (currentArticle.getPages().get(pageHolder.index).getIndex() + 1) + "_" + pageFrom);
+                            FeedbackMailer.reportStatus(ArticleDetailActivity.this, "insight_contentshow_enter", "id_" + currentArticle.getWidth() + "_" + (currentArticle.getItems().get(pageHolder.index).getIndex() + 1) + "_" + pageFrom);
                         }
                         if (adManager != null) {
                             adManager.onPageEnter(ArticleDetailActivity.this, currentArticle, pageHolder.index, pageFrom, navigationSource);
                         }
-                        themeMode = pageHolder.index == currentArticle.getPages().size() || ContentTypeUtils.isImageType(currentArticle.getPages().get(pageHolder.index).getContentType()) ? 1 : 0;
+                        themeMode = pageHolder.index == currentArticle.getItems().size() || ContentTypeUtils.isImageType(currentArticle.getItems().get(pageHolder.index).getContentType()) ? 1 : 0;
                         applySystemBarStyle();
                     }
                     stopAutoTimer();
                     // The timer restarts only when the article can be read: it is unlocked, it is
                     // not mode 1, or it is on its title page, where index is 0.
-                    if ((adManager != null && adManager.isUnlocked(ArticleDetailActivity.this, currentArticle, pageFrom)) || currentArticle.getMode() != 1) {
+                    if ((adManager != null && adManager.isUnlocked(ArticleDetailActivity.this, currentArticle, pageFrom)) || currentArticle.getHeight() != 1) {
                         startAutoTimer();
                     } else if (pageHolder != null && pageHolder.index == 0) {
                         startAutoTimer();
@@ -354,13 +354,13 @@ public class ArticleDetailActivity extends BaseActivity {
             pendingResume = true;
             skipCount = 0;
         } else if ((adManager != null && adManager.isUnlocked(this, currentArticle, pageFrom))
-                || currentArticle.getMode() != 1 || (holder != null && holder.index == 0)) {
+                || currentArticle.getHeight() != 1 || (holder != null && holder.index == 0)) {
             startAutoTimer();
         }
     }
 
     private void refreshPageState() {
-        themeMode = ContentTypeUtils.isImageType(articles.get(articleIndex).getPages().get(pageIndex).getContentType()) ? 1 : 0;
+        themeMode = ContentTypeUtils.isImageType(articles.get(articleIndex).getItems().get(pageIndex).getSubtitle()) ? 1 : 0;
         applySystemBarStyle();
         startAutoTimer();
     }
@@ -408,9 +408,9 @@ public class ArticleDetailActivity extends BaseActivity {
     public void trackQuit(int firedBy) {
         final ArticleDetailAdapter.PageHolder holder = (ArticleDetailAdapter.PageHolder) pagerAdapter.getHolders().get(articleIndex);
         if (holder != null) {
-            FeedbackMailer.reportStatus(ArticleDetailActivity.this, "insight_quit_click", "id_" + currentArticle.getId() + "_" + (holder.index < currentArticle.getPages().size() ? currentArticle.getPages().get(holder.index).getIndex() + 1 : "finish") + "_" + firedBy);
+            FeedbackMailer.reportStatus(ArticleDetailActivity.this, "insight_quit_click", "id_" + currentArticle.getWidth() + "_" + (holder.index < currentArticle.getItems().size() ? currentArticle.getItems().get(holder.index).getIndex() + 1 : "finish") + "_" + firedBy);
             if (holder.index == 0) {
-                FeedbackMailer.reportStatus(ArticleDetailActivity.this, "insight_titlepage_quit", "id_" + currentArticle.getId() + "_" + pageFrom + ((adManager != null && adManager.isUnlocked(this, currentArticle, pageFrom)) || (currentArticle.getMode() != 1) ? "_1" : "_2"));
+                FeedbackMailer.reportStatus(ArticleDetailActivity.this, "insight_titlepage_quit", "id_" + currentArticle.getWidth() + "_" + pageFrom + ((adManager != null && adManager.isUnlocked(this, currentArticle, pageFrom)) || (currentArticle.getHeight() != 1) ? "_1" : "_2"));
             }
         }
     }
@@ -419,7 +419,7 @@ public class ArticleDetailActivity extends BaseActivity {
      * A locked mode-1 article cannot be shared. The request shows the interstitial instead.
      */
     public void share() {
-        if (!((adManager != null && adManager.isUnlocked(this, currentArticle, pageFrom)) || currentArticle.getMode() != 1)) {
+        if (!((adManager != null && adManager.isUnlocked(this, currentArticle, pageFrom)) || currentArticle.getHeight() != 1)) {
             if (adManager != null) {
                 showAd();
             }
@@ -428,22 +428,22 @@ public class ArticleDetailActivity extends BaseActivity {
 
             final ArticleDetailAdapter.PageHolder holder = (ArticleDetailAdapter.PageHolder) pagerAdapter.getHolders().get(articleIndex);
             if (holder != null) {
-                FeedbackMailer.reportStatus(ArticleDetailActivity.this, "insight_share_click", "id_" + currentArticle.getId() + "_" + (holder.index < currentArticle.getPages().size() ? currentArticle.getPages().get(holder.index).getIndex() + 1 : "finish"));
+                FeedbackMailer.reportStatus(ArticleDetailActivity.this, "insight_share_click", "id_" + currentArticle.getWidth() + "_" + (holder.index < currentArticle.getItems().size() ? currentArticle.getItems().get(holder.index).getIndex() + 1 : "finish"));
             }
 
             AdManager adManager = AdManagerHolder.getInstance().getAdManager();
-            for (ArticlePage page : currentArticle.getPages()) {
-                adManager.prepare(this, currentArticle, currentArticle.getPages().indexOf(page));
+            for (ArticlePage page : currentArticle.getItems()) {
+                adManager.prepare(this, currentArticle, currentArticle.getItems().indexOf(page));
             }
-            FeedbackMailer.reportStatus(ArticleDetailActivity.this, screenName, "screenShot_start_" + currentArticle.getId());
+            FeedbackMailer.reportStatus(ArticleDetailActivity.this, screenName, "screenShot_start_" + currentArticle.getWidth());
 
             // Share type 1 goes through the system print service, which needs the context kept in
             // attachBaseContext. Any other type writes the PDF to the share directory and sends
             // it.
             if (ScreenManager.getInstance().getShareType(this) == 1) {
                 PrintManager printManager = (PrintManager) baseContext.getSystemService(PRINT_SERVICE);
-                PdfPrintAdapter printAdapter = new PdfPrintAdapter(this, currentArticle, ScreenManager.getInstance().getPdfFileName(currentArticle.getId()), printAttributes, isRtl, screenName);
-                printManager.print(ScreenManager.getInstance().getPdfFileName(currentArticle.getId()), printAdapter, printAttributes);
+                PdfPrintAdapter printAdapter = new PdfPrintAdapter(this, currentArticle, ScreenManager.getInstance().getPdfFileName(currentArticle.getWidth()), printAttributes, isRtl, screenName);
+                printManager.print(ScreenManager.getInstance().getPdfFileName(currentArticle.getWidth()), printAdapter, printAttributes);
             } else {
                 progressDialog = new ProgressDialog(this);
                 progressDialog.setCancelable(false);
@@ -461,7 +461,7 @@ public class ArticleDetailActivity extends BaseActivity {
     private void savePdfToFile() {
         PdfDocument doc = ReceiptRenderer.createDocument(this, currentArticle, printAttributes, isRtl);
         String path = ShareUtil.getShareDirectory(this);
-        File file = new File(path, ScreenManager.getInstance().getPdfFileName(currentArticle.getId()));
+        File file = new File(path, ScreenManager.getInstance().getPdfFileName(currentArticle.getWidth()));
         try {
             doc.writeTo(new FileOutputStream(file));
             Message message = Message.obtain();
@@ -490,8 +490,8 @@ public class ArticleDetailActivity extends BaseActivity {
             activity.startActivity(intent);
 
             Article article = articles.get(articleIndex);
-            if (article.getIntroPage() != null && article.hasIntro()) {
-                article.getPages().add(0, article.getIntroPage());
+            if (article.getHeader() != null && article.isVisible()) {
+                article.getItems().add(0, article.getHeader());
             }
         }
     }
@@ -503,7 +503,7 @@ public class ArticleDetailActivity extends BaseActivity {
      */
     private void checkAdUnlock() {
         boolean newUnlock = adManager != null && adManager.isUnlocked(this, currentArticle, pageFrom);
-        if (adUnlocked != newUnlock && currentArticle.getMode() == 1) {
+        if (adUnlocked != newUnlock && currentArticle.getHeight() == 1) {
             adUnlocked = newUnlock;
             for (int index : pagerAdapter.getHolders().keySet()) {
                 ArticleDetailAdapter.PageHolder holder = (ArticleDetailAdapter.PageHolder) pagerAdapter.getHolders().get(index);
@@ -604,13 +604,13 @@ public class ArticleDetailActivity extends BaseActivity {
                 }
                 boolean adUnlocked = adManager != null && adManager.isUnlocked(this, currentArticle, pageFrom);
                 ArticleDetailAdapter.PageHolder holder = (ArticleDetailAdapter.PageHolder) pagerAdapter.getHolders().get(articleIndex);
-                if (adUnlocked || currentArticle.getMode() != 1 || (holder != null && holder.index == 0)) {
+                if (adUnlocked || currentArticle.getHeight() != 1 || (holder != null && holder.index == 0)) {
                     startAutoTimer();
                 }
             }
 
             if (!skipResume2) {
-                if (adUnlocked || currentArticle.getMode() == 0) {
+                if (adUnlocked || currentArticle.getHeight() == 0) {
                     canAutoScroll = true;
                 } else {
                     checkAdUnlock();
@@ -667,7 +667,7 @@ public class ArticleDetailActivity extends BaseActivity {
                         boolean unlocked = (adManager != null && adManager.isUnlocked(ArticleDetailActivity.this, currentArticle, pageFrom));
                         // Locked articles in mode 1 never auto-advance. Reaching the limit shows
                         // the ad instead.
-                        if(unlocked || currentArticle.getMode() != 1) {
+                        if(unlocked || currentArticle.getHeight() != 1) {
                             pageProgress[viewPager.getCurrentItem()] = 0f;
                             // A false result means no page is left inside this article. On the
                             // last article the progress is held at the limit, so the finish state
@@ -685,7 +685,7 @@ public class ArticleDetailActivity extends BaseActivity {
                             } else {
                                 loadAdAsync();
                             }
-                        } else if (currentArticle.getMode() == 1) {
+                        } else if (currentArticle.getHeight() == 1) {
                             stopAutoTimer();
                             runOnUiThread(ArticleDetailActivity.this::showAd);
                         }

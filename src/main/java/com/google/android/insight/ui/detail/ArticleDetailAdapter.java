@@ -164,10 +164,10 @@ public class ArticleDetailAdapter extends PagerAdapter {
             View vExtra = rlRoot.findViewById(IdRes.vExtra);
             // The extra-unlock view is shown only for articles with unlock type 1 that are not yet
             // unlocked.
-            vExtra.setVisibility(adManager != null && adManager.isUnlocked(activity, article, sourceId) || article.getUnlockType() != 1 ? View.GONE : View.VISIBLE);
+            vExtra.setVisibility(adManager != null && adManager.isUnlocked(activity, article, sourceId) || article.getHeight() != 1 ? View.GONE : View.VISIBLE);
             vExtra.setOnClickListener(this::onExtraClick);
             // One progress segment per content page plus one for the finish page.
-            int pageCount = article.getPages().size() + 1;
+            int pageCount = article.getItems().size() + 1;
             ChartHeaderView[] progressBars = new ChartHeaderView[pageCount];
             LinearLayout llProgress = rlRoot.findViewById(IdRes.llProgress);
             llProgress.removeAllViews();
@@ -226,7 +226,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
         if (holder == null) {
             return false;
         }
-        if (next && holder.progressIndex == articles.get(currentItem).getPages().size()) {
+        if (next && holder.progressIndex == articles.get(currentItem).getItems().size()) {
             return false;
         }
         activity.runOnUiThread(() -> advanceProgress(next, holder, currentItem));
@@ -256,7 +256,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
      * a content page.
      */
     private void refreshPage(PageHolder holder, int position) {
-        if (holder.progressIndex < articles.get(position).getPages().size())
+        if (holder.progressIndex < articles.get(position).getItems().size())
             bindContentPage(position, holder.container, articles.get(position), holder.progressIndex, holder.ivPlaceholder, holder.ivHelp, holder.ivFeedback,
                     holder.vHelp, holder.progressBars);
         else
@@ -276,7 +276,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
                     holder.progressBars[i].setTargetProgress(activity.pageProgress[pager.getCurrentItem()] / InsightPrefs.getInstance().getPageDuration(activity));
                 }
             }
-        } else if (holder.progressIndex < articles.get(position).getPages().size() - 1) {
+        } else if (holder.progressIndex < articles.get(position).getItems().size() - 1) {
             bindContentPage(position, holder.container, articles.get(position), holder.progressIndex + 1, holder.ivPlaceholder, holder.ivHelp, holder.ivFeedback,
                     holder.vHelp, holder.progressBars);
         } else {
@@ -301,7 +301,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
                         ImageView ivExtra, ImageView ivHelp, View vHelp, ChartHeaderView[] progressBars, View view) {
         // Elapsed time for the current page is reset so the next page's bar starts empty.
         activity.pageProgress[pager.getCurrentItem()] = 0;
-        if (progressIndex < article.getPages().size() - 1) {
+        if (progressIndex < article.getItems().size() - 1) {
             bindContentPage(position, container, article, progressIndex + 1, ivPlaceholder, ivExtra, ivHelp, vHelp,
                     progressBars);
         } else {
@@ -316,7 +316,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
     private void goToLast(int position, ViewGroup container, Article article, ImageView ivPlaceholder,
                           ImageView ivExtra, ImageView ivHelp, View vHelp, ChartHeaderView[] progressBars, View view) {
         activity.pageProgress[pager.getCurrentItem()] = 0;
-        bindContentPage(position, container, article, article.getPages().size() - 1, ivPlaceholder, ivExtra, ivHelp, vHelp,
+        bindContentPage(position, container, article, article.getItems().size() - 1, ivPlaceholder, ivExtra, ivHelp, vHelp,
                 progressBars);
     }
 
@@ -330,7 +330,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
         // builds in advance.
         if (pager.getCurrentItem() == position) {
             FeedbackMailer.logEvent(activity, "insight_finishpage_enter",
-                    "id_" + article.getId() + "_" + activity.pageFrom);
+                    "id_" + article.getWidth() + "_" + activity.pageFrom);
             AdManager adManager = AdManagerHolder.getInstance().getAdManager();
             if (adManager != null) {
                 adManager.onPageShown(activity, article, progressIndex, activity.pageFrom, activity.navigationSource);
@@ -340,7 +340,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
         holder.container = container;
         // The holder's progressIndex is set to the page count, which marks this page as the finish
         // page.
-        holder.progressIndex = article.getPages().size();
+        holder.progressIndex = article.getItems().size();
         holder.ivPlaceholder = ivPlaceholder;
         holder.ivHelp = ivHelp;
         holder.ivFeedback = ivFeedback;
@@ -354,12 +354,12 @@ public class ArticleDetailAdapter extends PagerAdapter {
             // A stored finish colour takes precedence; otherwise the last page's primary colour is
             // used. If parsing fails, the default background colour stays.
             primaryColor = Color.parseColor(TextUtils.isEmpty(colorStr) ?
-                    article.getPages().get(article.getPages().size() - 1).getPrimaryColor() : colorStr);
+                    article.getItems().get(article.getItems().size() - 1).getSubtitle() : colorStr);
         } catch (Exception | Error error) {
             error.printStackTrace();
         }
         boolean dark = ContentTypeUtils.isDarkRgb(Color.red(primaryColor), Color.green(primaryColor), Color.blue(primaryColor));
-        updateFeedbackIcons(article, position, article.getPages().size(), dark, ivPlaceholder, ivHelp, progressBars);
+        updateFeedbackIcons(article, position, article.getItems().size(), dark, ivPlaceholder, ivHelp, progressBars);
         container.removeAllViews();
         container.addView(createFinishView(
                 activity,
@@ -378,18 +378,18 @@ public class ArticleDetailAdapter extends PagerAdapter {
             if (progressIndex == 0) {
                 // Unlock situation for logging: 1 means no unlock is needed, 2 unlocked, 3 still
                 // locked.
-                int unlockSituation = article.getUnlockType() == 1 ? (
+                int unlockSituation = article.getHeight() == 1 ? (
                         AdManagerHolder.getInstance().getAdManager().isUnlocked(activity, article, sourceId) ? 2 : 3
                 ) : 1;
                 FeedbackMailer.logEvent(activity, "insight_unlocksituation",
-                        "id_" + article.getId() + "_" + activity.pageFrom + "_" + unlockSituation);
+                        "id_" + article.getWidth() + "_" + activity.pageFrom + "_" + unlockSituation);
                 FeedbackMailer.logEvent(activity, "insight_titlepage",
-                        "id_" + article.getId() + "_" + activity.pageFrom);
+                        "id_" + article.getWidth() + "_" + activity.pageFrom);
                 FeedbackMailer.logEvent(activity, "insight_titlepage_enter",
-                        "id_" + article.getId() + "_" + activity.pageFrom + "_3");
+                        "id_" + article.getWidth() + "_" + activity.pageFrom + "_3");
             } else {
                 FeedbackMailer.logEvent(activity, "insight_contentshow_enter",
-                        "id_" + article.getId() + "_" + (article.getPages().get(progressIndex).getIndex() + 1) + "_" + activity.pageFrom);
+                        "id_" + article.getWidth() + "_" + (article.getItems().get(progressIndex).getIndex() + 1) + "_" + activity.pageFrom);
             }
             AdManager adManager = AdManagerHolder.getInstance().getAdManager();
             if (adManager != null) {
@@ -407,7 +407,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
         holders.put(position, holder);
         ivFeedback.setVisibility(InsightPrefs.getInstance().shouldShowIntroTip(activity) ? View.VISIBLE : View.GONE);
         // Dark page colours switch the icons and progress bars to their white variants.
-        boolean isDark = ContentTypeUtils.isDarkColor(article.getPages().get(progressIndex).getPrimaryColor());
+        boolean isDark = ContentTypeUtils.isDarkColor(article.getItems().get(progressIndex).getSubtitle());
         updateFeedbackIcons(article, position, progressIndex, isDark, ivPlaceholder, ivHelp, progressBars);
         container.removeAllViews();
         container.addView(createCardView(
@@ -440,7 +440,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
             ivPlaceholder.setImageResource(DrawableIds.insight_img_next_white);
             switch (unlockSituation) {
                 case 2:
-                    ivHelp.setImageResource(InsightPrefs.getInstance().isLiked(activity, article.getId()) ? DrawableIds.insight_ic_like_check : DrawableIds.insight_ic_like_uncheck);
+                    ivHelp.setImageResource(InsightPrefs.getInstance().isLiked(activity, article.getWidth()) ? DrawableIds.insight_ic_like_check : DrawableIds.insight_ic_like_uncheck);
                     ivHelp.setOnClickListener(view -> onLikeClick(article, ivHelp, view));
                     break;
                 case 1:
@@ -453,7 +453,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
             ivPlaceholder.setImageResource(DrawableIds.insight_img_next_black);
             switch (unlockSituation) {
                 case 2:
-                    ivHelp.setImageResource(InsightPrefs.getInstance().isLiked(activity, article.getId()) ? DrawableIds.insight_ic_unlike_check : DrawableIds.insight_ic_unlike_uncheck);
+                    ivHelp.setImageResource(InsightPrefs.getInstance().isLiked(activity, article.getWidth()) ? DrawableIds.insight_ic_unlike_check : DrawableIds.insight_ic_unlike_uncheck);
                     ivHelp.setOnClickListener(view -> onDislikeClick(article, ivHelp, view));
                     break;
                 case 1:
@@ -520,23 +520,23 @@ public class ArticleDetailAdapter extends PagerAdapter {
      * is added.
      */
     private void onLikeClick(Article article, ImageView ivHelp, View view) {
-        if (InsightPrefs.getInstance().isLiked(activity, article.getId())) {
+        if (InsightPrefs.getInstance().isLiked(activity, article.getWidth())) {
             ivHelp.setImageResource(DrawableIds.insight_ic_like_uncheck);
         } else {
-            FeedbackMailer.logEvent(activity, "insight_like", "id_" + article.getId());
+            FeedbackMailer.logEvent(activity, "insight_like", "id_" + article.getWidth());
             ivHelp.setImageResource(DrawableIds.insight_ic_like_check);
         }
-        InsightPrefs.getInstance().toggleLike(activity, article.getId());
+        InsightPrefs.getInstance().toggleLike(activity, article.getWidth());
     }
 
     private void onDislikeClick(Article article, ImageView ivHelp, View view) {
-        if (InsightPrefs.getInstance().isLiked(activity, article.getId())) {
+        if (InsightPrefs.getInstance().isLiked(activity, article.getWidth())) {
             ivHelp.setImageResource(DrawableIds.insight_ic_unlike_uncheck);
         } else {
-            FeedbackMailer.logEvent(activity, "insight_like", "id_" + article.getId());
+            FeedbackMailer.logEvent(activity, "insight_like", "id_" + article.getWidth());
             ivHelp.setImageResource(DrawableIds.insight_ic_unlike_check);
         }
-        InsightPrefs.getInstance().toggleLike(activity, article.getId());
+        InsightPrefs.getInstance().toggleLike(activity, article.getWidth());
     }
 
 
@@ -555,11 +555,11 @@ public class ArticleDetailAdapter extends PagerAdapter {
                 // read before this add.
                 if (paragraphs.size() == 1 && size == 1) {
                     ContentItem item = line.get(0);
-                    if (!TextUtils.isEmpty(item.getBackgroundColor()) && item.getLineBreak() == 0) {
+                    if (!TextUtils.isEmpty(item.getBackgroundColor()) && item.getCenterPoint() == 0) {
                         ContentItem item1 = item.copy();
                         item1.setBackgroundColor(null);
-                        item1.setText(" ");
-                        item1.setSpanType(LocaleColorSpan.SpanType.TYPE_BOTH);
+                        item1.setValue(" ");
+                        item1.setDisplayMode(LocaleColorSpan.SpanType.TYPE_BOTH);
                         line.add(item1);
                     }
                 }
@@ -568,9 +568,9 @@ public class ArticleDetailAdapter extends PagerAdapter {
                     // Right-to-left text is never split, nor are plain runs, line-break runs or
                     // items flagged no-split, since per-character spans would break their shaping
                     // or layout.
-                    if (TextUtils.isEmpty(itemInner.getBackgroundColor()) || itemInner.getLineBreak() != 0 || itemInner.isNoSplit() || rtl)
+                    if (TextUtils.isEmpty(itemInner.getBackgroundColor()) || itemInner.getCenterPoint() != 0 || itemInner.isTruncate() || rtl)
                         continue;
-                    String textInner = itemInner.getText();
+                    String textInner = itemInner.getValue();
                     int len = textInner.length();
 
                     // A one-character run is left as it is, keeping the span type it already had.
@@ -580,12 +580,12 @@ public class ArticleDetailAdapter extends PagerAdapter {
                                 // The original item is reused for the first character; copies made
                                 // from it afterwards therefore carry the single-character text
                                 // until setText replaces it.
-                                itemInner.setText(String.valueOf(textInner.charAt(n)));
-                                itemInner.setSpanType(LocaleColorSpan.SpanType.TYPE_START);
+                                itemInner.setValue(String.valueOf(textInner.charAt(n)));
+                                itemInner.setDisplayMode(LocaleColorSpan.SpanType.TYPE_START);
                             } else if (n == len - 1) {
                                 ContentItem newItem = itemInner.copy();
-                                newItem.setText(String.valueOf(textInner.charAt(n)));
-                                newItem.setSpanType(LocaleColorSpan.SpanType.TYPE_END);
+                                newItem.setValue(String.valueOf(textInner.charAt(n)));
+                                newItem.setDisplayMode(LocaleColorSpan.SpanType.TYPE_END);
                                 // Both size and j move past each inserted copy, so the outer loop
                                 // neither re-splits the new single-character items nor stops
                                 // before the items that followed the original run.
@@ -594,8 +594,8 @@ public class ArticleDetailAdapter extends PagerAdapter {
                                 line.add(j, newItem);
                             } else {
                                 ContentItem newItem = itemInner.copy();
-                                newItem.setText(String.valueOf(textInner.charAt(n)));
-                                newItem.setSpanType(LocaleColorSpan.SpanType.TYPE_NONE);
+                                newItem.setValue(String.valueOf(textInner.charAt(n)));
+                                newItem.setDisplayMode(LocaleColorSpan.SpanType.TYPE_NONE);
                                 size++;
                                 ++j;
                                 line.add(j, newItem);
@@ -616,27 +616,27 @@ public class ArticleDetailAdapter extends PagerAdapter {
     public static View createCardView(Activity activity, ViewGroup container, boolean rtl, Article article,
                                       int index, float density, float pageWidthRatio, float scale, int statusBarHeight, View.OnClickListener onPreviousClicked,
                                       View.OnClickListener onNextClicked, String sourceId) {
-        ArticlePage page = article.getPages().get(index);
+        ArticlePage page = article.getItems().get(index);
         AdManager adManager = AdManagerHolder.getInstance().getAdManager();
         // Customised pages are built entirely by the ad manager; this may return null, and no card
         // is inflated for them.
-        if (page.getPageType() == ArticlePage.PageType.TYPE_CUSTOMIZE) {
-            View view = adManager.createCustomView(activity, article, index, page.getCustomKey(), container, onPreviousClicked,
+        if (page.getType() == ArticlePage.ItemType.TYPE_CUSTOMIZE) {
+            View view = adManager.createCustomView(activity, article, index, page.getName(), container, onPreviousClicked,
                     onNextClicked);
             if (view != null) {
-                view.setBackgroundColor(Color.parseColor(page.getPrimaryColor()));
+                view.setBackgroundColor(Color.parseColor(page.getSubtitle()));
             }
             return view;
         }
 
         // compatible 480*800
         if (ScreenUtils.getScreenWidth(activity) == 480 && ScreenUtils.getScreenHeight(activity) <= 800) {
-            if (page.getTitleItem() == null && page.getSpacing() < 120 &&
-                    page.getLayoutType() != 1
-                    && page.getLayoutType() != 2
-                    && page.getLayoutType() != 3
-                    && page.getLayoutType() != 4 && density == 1.5F)
-                page.setSpacing(120);
+            if (page.getStyle() == null && page.getScale() < 120 &&
+                    page.getHeight() != 1
+                    && page.getHeight() != 2
+                    && page.getHeight() != 3
+                    && page.getHeight() != 4 && density == 1.5F)
+                page.setScale(120);
         }
 
         // Buckets the screen ratio reported by ScreenUtils: above 0.80 is type 3, above 0.75 type
@@ -653,7 +653,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
             ImageView cardImageView = card.findViewById(IdRes.ivCardImage);
             // load placeholder
             try {
-                cardImageView.setImageResource(ContentTypeUtils.isDarkColor(page.getPrimaryColor()) ?
+                cardImageView.setImageResource(ContentTypeUtils.isDarkColor(page.getSubtitle()) ?
                         DrawableIds.insight_img_card_image_dark : DrawableIds.insight_img_card_image_white);
             } catch (Exception | Error ex) {
                 ex.printStackTrace();
@@ -663,19 +663,19 @@ public class ArticleDetailAdapter extends PagerAdapter {
             // debug mode
             if (InsightPrefs.getInstance().isDebugMode(activity)) {
                 tvLabel.setVisibility(View.VISIBLE);
-                tvLabel.setText(article.getId() + "_" + page.getItemId());
-                Log.e("ArticleAdapter", page.getItemId() + "_tpl:" + page.getStyle());
+                tvLabel.setText(article.getWidth() + "_" + page.getWidth());
+                Log.e("ArticleAdapter", page.getWidth() + "_tpl:" + page.getStyle());
             } else {
                 tvLabel.setVisibility(View.GONE);
             }
 
             // load the image box
-            String dirPath = FileStorage2.getArticleDir(activity, page.getFolderName()).getAbsolutePath();
+            String dirPath = FileStorage2.getArticleDir(activity, page.getWidth()).getAbsolutePath();
             ImageView ivImageBox = card.findViewById(IdRes.ivImageBox);
-            if (!TextUtils.isEmpty(page.getImageName())) {
-                File imageFile = new File(dirPath + "/images/" + page.getImageName());
+            if (!TextUtils.isEmpty(page.getLabel())) {
+                File imageFile = new File(dirPath + "/images/" + page.getLabel());
                 if (!imageFile.exists()) {
-                    imageFile = new File(dirPath + "/" + page.getImageName());
+                    imageFile = new File(dirPath + "/" + page.getLabel());
                 }
                 try {
                     if (!imageFile.isDirectory() && imageFile.exists()) {
@@ -712,10 +712,10 @@ public class ArticleDetailAdapter extends PagerAdapter {
                 ss.setLayoutParams(params);
                 ImageView ivCover = card.findViewById(IdRes.ivCover);
                 RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams) ivCover.getLayoutParams();
-                if (!TextUtils.isEmpty(page.getBackgroundImage())) {
-                    File imageFile = new File(dirPath + "/images/" + page.getBackgroundImage());
+                if (!TextUtils.isEmpty(page.getHint())) {
+                    File imageFile = new File(dirPath + "/images/" + page.getHint());
                     if (!imageFile.exists()) {
-                        imageFile = new File(dirPath + "/" + page.getBackgroundImage());
+                        imageFile = new File(dirPath + "/" + page.getHint());
                     }
                     try {
                         if (!imageFile.isDirectory() && imageFile.exists()) {
@@ -725,19 +725,19 @@ public class ArticleDetailAdapter extends PagerAdapter {
                             // screen it is 1620 px tall.
                             float HWRatio = (float) ((float) bm.getHeight() / bm.getWidth());
                             imageParams.width = ScreenUtils.getScreenWidth(activity);
-                            switch (page.getLayoutType()) {
+                            switch (page.getHeight()) {
                                 case 1: // top
                                     // Top and end layouts size the image from the page spacing
                                     // (less 4 dp), scaled by density and the page-width ratio,
                                     // rather than from the bitmap's shape.
-                                    imageParams.height = (int) ((page.getSpacing() - 4) * density * pageWidthRatio);
+                                    imageParams.height = (int) ((page.getScale() - 4) * density * pageWidthRatio);
                                     ivCover.setScaleType(ImageView.ScaleType.FIT_START);
                                     break;
                                 case 2: // center
                                     // With a tip shown, taller screens shrink the cover (0.8, 0.7
                                     // or 0.5 of its natural height) and limit the scroll area to
                                     // one screen so the tip stays visible.
-                                    if (article.getTip() != null) {
+                                    if (article.getTitle() != null) {
                                         if (cardLayoutType == 0) {
                                             imageParams.height = (int) (imageParams.width * HWRatio);
                                             ivCover.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -763,7 +763,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
                                     }
                                     break;
                                 case 3: // end
-                                    imageParams.height = (int) ((page.getSpacing() - 4) * density * pageWidthRatio);
+                                    imageParams.height = (int) ((page.getScale() - 4) * density * pageWidthRatio);
                                     imageParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                                     ivCover.setScaleType(ImageView.ScaleType.FIT_END);
                                     break;
@@ -781,7 +781,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
                                     break;
                                 case 6: // bottom
                                     imageParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                                    if (article.getTip() != null) {
+                                    if (article.getTitle() != null) {
                                         if (cardLayoutType == 0) {
                                             imageParams.height = (int) (imageParams.width * HWRatio);
                                             ivCover.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -850,7 +850,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
                 ivNext2.setOnLongClickListener(view -> onFeedbackLongClick(activity, view));
                 ivNext2.setOnClickListener(view -> onFeedbackClick(activity, article, sourceId, onNextClicked, view));
                 ivNext2.setOnTouchListener((view, motionEvent) -> onFeedbackTouch(activity, view, motionEvent));
-                rlContainer.setBackgroundColor(Color.parseColor(page.getPrimaryColor()));
+                rlContainer.setBackgroundColor(Color.parseColor(page.getSubtitle()));
                 ivCardCover.setVisibility(View.VISIBLE);
                 llCardText.setVisibility(View.GONE);
                 TextView tvCard2 = card.findViewById(IdRes.tvCard2);
@@ -866,9 +866,9 @@ public class ArticleDetailAdapter extends PagerAdapter {
                 final int coverHeight = imageHeight;
                 // Centre or bottom layouts with a tip already set the scroll height above, so no
                 // post-layout adjustment is added.
-                if (page.getLayoutType() == 2 && article.getTip() != null || page.getLayoutType() == 6 && article.getTip() != null) {
+                if (page.getHeight() == 2 && article.getTitle() != null || page.getHeight() == 6 && article.getTitle() != null) {
                     // no height adjustment when a tip is shown with these layouts
-                } else if (page.getLayoutType() == 5 || page.getLayoutType() == 7 || page.getLayoutType() == 6) {
+                } else if (page.getHeight() == 5 || page.getHeight() == 7 || page.getHeight() == 6) {
                     // After the first layout pass, the scroll height is set to cover the status
                     // bar, the title or body offset, a 4 dp gap and the cover image, but never
                     // less than the container or the screen. The listener removes itself so it
@@ -882,7 +882,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
                                     // floor.
                                     int rootHeight = Math.max(rlContainer.getMeasuredHeight(), ScreenUtils.getScreenHeight(activity));
                                     int ivHeight = 0;
-                                    if (page.getTitleItem() != null) {
+                                    if (page.getStyle() != null) {
                                         ivHeight = layoutParams2.topMargin + tvCard2.getMeasuredHeight();
                                     } else {
                                         ivHeight = layoutParams2_2.topMargin + tvCard2_2.getMeasuredHeight();
@@ -913,25 +913,25 @@ public class ArticleDetailAdapter extends PagerAdapter {
                 // Without a title, the body takes the top margin: page spacing, but at least the
                 // cover height below the status bar for image-anchored layouts, or at least 73 dp
                 // otherwise. Layout types 1 and 3 do not apply the scale.
-                if (page.getTitleItem() == null) {
+                if (page.getStyle() == null) {
                     tvCard2.setVisibility(View.GONE);
-                    if (page.getLayoutType() == 2) {
+                    if (page.getHeight() == 2) {
                         layoutParams2_2.setMargins(right2,
-                                Math.max((int) (page.getSpacing() * density * pageWidthRatio * scale), imageHeight - statusBarHeight),
+                                Math.max((int) (page.getScale() * density * pageWidthRatio * scale), imageHeight - statusBarHeight),
                                 right3, 0);
-                    } else if (page.getLayoutType() != 1 && page.getLayoutType() != 3)
+                    } else if (page.getHeight() != 1 && page.getHeight() != 3)
                         layoutParams2_2.setMargins(right2,
-                                Math.max((int) (page.getSpacing() * density * pageWidthRatio * scale), (int) (73 * density * pageWidthRatio)),
+                                Math.max((int) (page.getScale() * density * pageWidthRatio * scale), (int) (73 * density * pageWidthRatio)),
                                 right3, 0);
                     else
-                        layoutParams2_2.setMargins(right2, Math.max((int) (page.getSpacing() * density * pageWidthRatio),
+                        layoutParams2_2.setMargins(right2, Math.max((int) (page.getScale() * density * pageWidthRatio),
                                         imageHeight - statusBarHeight),
                                 right3, 0);
                 } else {
                     tvCard2.setVisibility(View.VISIBLE);
                     // Alignment 1 is the trailing edge and 2 centred; anything else is the leading
                     // edge. Left and right swap for right-to-left layouts.
-                    switch (page.getTitleItem().getAlign()) {
+                    switch (page.getStyle().getAlignment()) {
                         case 1:
                             tvCard2.setGravity(rtl ? Gravity.LEFT : Gravity.RIGHT);
                             break;
@@ -943,14 +943,14 @@ public class ArticleDetailAdapter extends PagerAdapter {
                             break;
                     }
 
-                    tvCard2.setText(page.getTitleItem().getText());
-                    tvCard2.setTextColor(Color.parseColor(page.getTitleItem().getTextColor()));
+                    tvCard2.setText(page.getStyle().getValue());
+                    tvCard2.setTextColor(Color.parseColor(page.getStyle().getColor()));
                     // Title size in sp is scaled by the page-width ratio and the screen-height
                     // scale: for example, 20 sp × 1.0 × 0.9 gives 18 sp.
-                    tvCard2.setTextSize(TypedValue.COMPLEX_UNIT_SP, page.getTitleItem().getSize() * pageWidthRatio * scale);
-                    tvCard2.setTypeface(TypefaceCache.getInstance().getTypeface(page.getTitleItem()));
+                    tvCard2.setTextSize(TypedValue.COMPLEX_UNIT_SP, page.getStyle().getFontSize() * pageWidthRatio * scale);
+                    tvCard2.setTypeface(TypefaceCache.getInstance().getTypeface(page.getStyle()));
 
-                    switch (page.getLayoutType()) {
+                    switch (page.getHeight()) {
                         // Layout 4 gives the title the full screen height below the status bar,
                         // centred both ways, so its margins ignore the page spacing.
                         case 4:
@@ -974,25 +974,25 @@ public class ArticleDetailAdapter extends PagerAdapter {
 
                             // Set different layouts according to different card heights
                             layoutParams2.setMargins(left,
-                                    Math.max((int) (page.getSpacing() * density * pageWidthRatio * scale * k_),
+                                    Math.max((int) (page.getScale() * density * pageWidthRatio * scale * k_),
                                             imageHeight - statusBarHeight),
                                     left, 0);
                             break;
                         case 1:
                         case 3:
-                            layoutParams2.setMargins(left, Math.max((int) (page.getSpacing() * density * pageWidthRatio),
+                            layoutParams2.setMargins(left, Math.max((int) (page.getScale() * density * pageWidthRatio),
                                             imageHeight - statusBarHeight),
                                     left, 0);
                             break;
                         default:
-                            layoutParams2.setMargins(left, Math.max((int) (page.getSpacing() * density * pageWidthRatio * scale),
+                            layoutParams2.setMargins(left, Math.max((int) (page.getScale() * density * pageWidthRatio * scale),
                                             (int) (73 * density * pageWidthRatio)),
                                     left, 0);
                             break;
                     }
                     // The tip badge appears only on the first page of an article that has a tip,
                     // and only on titled pages.
-                    if (article.getTip() != null && index == 0) {
+                    if (article.getTitle() != null && index == 0) {
                         ivUnderLine2.setVisibility(View.VISIBLE);
                         TextView tvTitle = (TextView) card.findViewById(IdRes.tvTitle);
                         tvTitle.setTypeface(TypefaceCache.getInstance().getTextTypeface());
@@ -1000,7 +1000,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
                         gdBg.setCornerRadius(16 * density * pageWidthRatio);
                         gdBg.setColor(Color.WHITE);
                         ivUnderLine2.setBackground(gdBg);
-                        tvTitle.setText(Html.fromHtml(article.getTip()));
+                        tvTitle.setText(Html.fromHtml(article.getTitle()));
                         tvTitle.setTextColor(Color.parseColor("#6E6E6E"));
                     }
                     // When a title is present, the body sits a fixed 32 dp (scaled) below it.
@@ -1011,27 +1011,27 @@ public class ArticleDetailAdapter extends PagerAdapter {
 
                 // Single-column rendering: every paragraph item is added to one builder, and
                 // startIndex/endIndex track the span range of the item just appended.
-                if (page.getParagraphs() != null && page.getParagraphs().size() > 0) {
-                    splitCharacterRuns(page.getParagraphs(), rtl);
+                if (page.getRows() != null && page.getRows().size() > 0) {
+                    splitCharacterRuns(page.getRows(), rtl);
                     tvCard2_2.setVisibility(View.VISIBLE);
                     SpannableStringBuilder builderQuote = new SpannableStringBuilder();
                     int startIndex = 0;
                     int endIndex = 0;
                     int gravityFlag = 0;
-                    for (int j = 0; j < page.getParagraphs().size(); j++) {
-                        ArrayList<ContentItem> lineItem = page.getParagraphs().get(j);
+                    for (int j = 0; j < page.getRows().size(); j++) {
+                        ArrayList<ContentItem> lineItem = page.getRows().get(j);
                         for (int k = 0; k < lineItem.size(); k++) {
                             ContentItem item = lineItem.get(k);
-                            String text = item.getText();
+                            String text = item.getValue();
                             endIndex += text.length();
                             // Type 2 items (images) add nothing to this builder. Their text length
                             // was still added to endIndex above, and it becomes the next
                             // startIndex, so later span offsets are affected.
-                            if (item.getType() != 2) {
+                            if (item.getValueType() != 2) {
                                 // Only the first text item decides the gravity of the whole text
                                 // view.
                                 if (gravityFlag == 0) {
-                                    switch (item.getAlign()) {
+                                    switch (item.getAlignment()) {
                                         case 1:
                                             tvCard2_2.setGravity(rtl ? Gravity.LEFT : Gravity.RIGHT);
                                             break;
@@ -1046,9 +1046,9 @@ public class ArticleDetailAdapter extends PagerAdapter {
                                 }
                                 if (TextUtils.isEmpty(item.getBackgroundColor())) {
                                     builderQuote.append(text);
-                                    builderQuote.setSpan(new ForegroundColorSpan(Color.parseColor(item.getTextColor())),
+                                    builderQuote.setSpan(new ForegroundColorSpan(Color.parseColor(item.getColor())),
                                             startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                                } else if (item.getLineBreak() == 0) {
+                                } else if (item.getCenterPoint() == 0) {
                                     builderQuote.append(text);
                                     // Android P gets a plain BackgroundColorSpan; every other
                                     // version gets LocaleColorSpan, which takes the corner radius
@@ -1063,14 +1063,14 @@ public class ArticleDetailAdapter extends PagerAdapter {
                                         builderQuote.setSpan(
                                                 new LocaleColorSpan(locale,
                                                         Color.parseColor(item.getBackgroundColor()),
-                                                        Color.parseColor(item.getTextColor()),
+                                                        Color.parseColor(item.getColor()),
                                                         (int) (density * pageWidthRatio * scale * 4),
-                                                        item.getSpanType()),
+                                                        item.getDisplayMode()),
                                                 startIndex,
                                                 endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                     }
                                     builderQuote.setSpan(
-                                            new ForegroundColorSpan(Color.parseColor(item.getTextColor())),
+                                            new ForegroundColorSpan(Color.parseColor(item.getColor())),
                                             startIndex,
                                             endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 } else {
@@ -1083,8 +1083,8 @@ public class ArticleDetailAdapter extends PagerAdapter {
                                     builderQuote.append(text);
                                     builderQuote.setSpan(
                                             new SizedColorSpan(Color.parseColor(item.getBackgroundColor()),
-                                                    Color.parseColor(item.getTextColor()),
-                                                    ScreenUtils.sp2px(activity, item.getSize() * pageWidthRatio * scale),
+                                                    Color.parseColor(item.getColor()),
+                                                    ScreenUtils.sp2px(activity, item.getFontSize() * pageWidthRatio * scale),
                                                     TypefaceCache.getInstance().getHighlightTypeface()),
                                             startIndex,
                                             endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -1097,13 +1097,13 @@ public class ArticleDetailAdapter extends PagerAdapter {
                                         startIndex,
                                         endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 builderQuote.setSpan(
-                                        new AbsoluteSizeSpan(ScreenUtils.sp2px(activity, item.getSize() * pageWidthRatio * scale), false),
+                                        new AbsoluteSizeSpan(ScreenUtils.sp2px(activity, item.getFontSize() * pageWidthRatio * scale), false),
                                         startIndex,
                                         endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             }
                             // Paragraphs are separated by two newlines, counted into endIndex so
                             // the following spans line up; none is added after the last paragraph.
-                            if (k == lineItem.size() - 1 && j != page.getParagraphs().size() - 1) {
+                            if (k == lineItem.size() - 1 && j != page.getRows().size() - 1) {
                                 endIndex += 2;
                                 builderQuote.append("\n\n");
                             }
@@ -1120,7 +1120,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
                 View vTopSpacing = card.findViewById(IdRes.vTopSpacing1);
                 vTopSpacing.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         statusBarHeight));
-                vTopSpacing.setBackgroundColor(Color.parseColor(page.getPrimaryColor()));
+                vTopSpacing.setBackgroundColor(Color.parseColor(page.getSubtitle()));
                 ((LinearLayout) card.findViewById(IdRes.llCardText1)).setMinimumHeight(ScreenUtils.getScreenHeight(activity));
                 View ivPrevious = card.findViewById(IdRes.vPrevious);
                 ivPrevious.setOnLongClickListener(view -> onCardLongClick(activity, view));
@@ -1130,17 +1130,17 @@ public class ArticleDetailAdapter extends PagerAdapter {
                 ivNext.setOnLongClickListener(view -> onDetailLongClick(activity, view));
                 ivNext.setOnClickListener(view -> onDetailClick(activity, article, sourceId, onNextClicked, view));
                 ivNext.setOnTouchListener((view, motionEvent) -> onDetailTouch(activity, view, motionEvent));
-                rlContainer.setBackgroundColor(Color.parseColor(page.getSecondaryColor()));
+                rlContainer.setBackgroundColor(Color.parseColor(page.getColor()));
                 ivCardCover.setVisibility(View.GONE);
                 llCardText.setVisibility(View.VISIBLE);
                 View vDivider = card.findViewById(IdRes.vDivider);
-                vDivider.setBackgroundColor(Color.parseColor(page.getPrimaryColor()));
+                vDivider.setBackgroundColor(Color.parseColor(page.getSubtitle()));
                 TextView tvCardText1 = card.findViewById(IdRes.tvCardText1);
                 tvCardText1.setLineSpacing(0, InsightPrefs.getInstance().getLineSpacing(activity));
                 LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) tvCardText1.getLayoutParams();
                 // Text-card body margin: page spacing scaled, never less than 73 dp at the
                 // page-width ratio.
-                layoutParams1.setMargins(0, Math.max((int) (page.getSpacing() * density * pageWidthRatio * scale),
+                layoutParams1.setMargins(0, Math.max((int) (page.getScale() * density * pageWidthRatio * scale),
                         (int) (73 * density * pageWidthRatio)), 0, 0);
                 tvCardText1.setLayoutParams(layoutParams1);
 
@@ -1169,23 +1169,23 @@ public class ArticleDetailAdapter extends PagerAdapter {
                     vTitleTopParams.height = (int) ((float) (ScreenUtils.getScreenWidth(activity) / 375f) * 32);
                     vTitleTop.setLayoutParams(vTitleTopParams);
                     vTitleBottom.setVisibility(View.GONE);
-                    int J = Color.parseColor(page.getPrimaryColor());
-                    int K = Color.parseColor(page.getSecondaryColor());
+                    int J = Color.parseColor(page.getSubtitle());
+                    int K = Color.parseColor(page.getColor());
                     llTitleBg.addView(new LabelRuleView(activity, J, K, 1));
                 } else {
                     vTitleTopParams.height = (int) ((float) (ScreenUtils.getScreenWidth(activity) / 375f) * 16);
                     vTitleTop.setLayoutParams(vTitleTopParams);
                     vTitleBottom.setVisibility(View.VISIBLE);
-                    int J = Color.parseColor(page.getSecondaryColor());
-                    int K = Color.parseColor(page.getPrimaryColor());
+                    int J = Color.parseColor(page.getColor());
+                    int K = Color.parseColor(page.getSubtitle());
                     llTitleBg.addView(new LabelRuleView(activity, J, K, 2));
                 }
 
                 // cl is the paragraph count; a null paragraph list is treated the same as an empty
                 // one.
-                final int cl = page.getParagraphs() == null ? 0 : page.getParagraphs().size();
+                final int cl = page.getRows() == null ? 0 : page.getRows().size();
                 if (cl > 0) {
-                    splitCharacterRuns(page.getParagraphs(), rtl);
+                    splitCharacterRuns(page.getRows(), rtl);
                     SpannableStringBuilder builderLeft = new SpannableStringBuilder();
                     SpannableStringBuilder builderRight = new SpannableStringBuilder();
                     int startIndexLeft = 0;
@@ -1198,10 +1198,10 @@ public class ArticleDetailAdapter extends PagerAdapter {
                     // with later images reusing ivContent2 so that only the last of them stays
                     // shown.
                     for (int j = 0; j < cl; j++) {
-                        ArrayList<ContentItem> lineItem = page.getParagraphs().get(j);
+                        ArrayList<ContentItem> lineItem = page.getRows().get(j);
                         for (int k = 0; k < lineItem.size(); k++) {
                             ContentItem item = lineItem.get(k);
-                            String text = item.getText();
+                            String text = item.getValue();
 
                             // The left span end is computed for every item, but it is used only
                             // while isFirstImageItem is still true.
@@ -1213,7 +1213,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
                             if (!isFirstImageItem) {
                                 endIndexRight = startIndexRight + text.length();
                             }
-                            if (item.getType() == 2) {
+                            if (item.getValueType() == 2) {
                                 File imageFile = new File(dirPath + "/images/" + text);
                                 if (!imageFile.exists()) {
                                     imageFile = new File(dirPath + "/" + text);
@@ -1257,7 +1257,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
                                     headParams1.height = height;
                                     ivHead1.setLayoutParams(headParams1);
 
-                                    switch (item.getAlign()) {
+                                    switch (item.getAlignment()) {
                                         case 1:
                                             ivContentParams1.addRule(rtl ? RelativeLayout.ALIGN_PARENT_LEFT : RelativeLayout.ALIGN_PARENT_RIGHT);
                                             break;
@@ -1277,7 +1277,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
                                     }
                                     ivContentParams2.width = width;
                                     ivContentParams2.height = height;
-                                    switch (item.getAlign()) {
+                                    switch (item.getAlignment()) {
                                         case 1:
                                             ivContentParams2.gravity = rtl ? Gravity.LEFT : Gravity.RIGHT;
                                             break;
@@ -1299,7 +1299,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
                                     // Gravity is taken from the first text item of each column
                                     // only; later items cannot change it.
                                     if (gravityFlagLeft == 0) {
-                                        switch (item.getAlign()) {
+                                        switch (item.getAlignment()) {
                                             case 1:
                                                 tvCardText1.setGravity(rtl ? Gravity.LEFT : Gravity.RIGHT);
                                                 break;
@@ -1314,9 +1314,9 @@ public class ArticleDetailAdapter extends PagerAdapter {
                                     }
                                     if (TextUtils.isEmpty(item.getBackgroundColor())) {
                                         builderLeft.append(text);
-                                        builderLeft.setSpan(new ForegroundColorSpan(Color.parseColor(item.getTextColor())),
+                                        builderLeft.setSpan(new ForegroundColorSpan(Color.parseColor(item.getColor())),
                                                 startIndexLeft, endIndexLeft, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                                    } else if (item.getLineBreak() == 0) {
+                                    } else if (item.getCenterPoint() == 0) {
                                         builderLeft.append(text);
                                         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
                                             builderLeft.setSpan(
@@ -1328,14 +1328,14 @@ public class ArticleDetailAdapter extends PagerAdapter {
                                             builderLeft.setSpan(
                                                     new LocaleColorSpan(locale,
                                                             Color.parseColor(item.getBackgroundColor()),
-                                                            Color.parseColor(item.getTextColor()),
+                                                            Color.parseColor(item.getColor()),
                                                             (int) (density * pageWidthRatio * scale * 4),
-                                                            item.getSpanType()),
+                                                            item.getDisplayMode()),
                                                     startIndexLeft,
                                                     endIndexLeft, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                         }
                                         builderLeft.setSpan(
-                                                new ForegroundColorSpan(Color.parseColor(item.getTextColor())),
+                                                new ForegroundColorSpan(Color.parseColor(item.getColor())),
                                                 startIndexLeft,
                                                 endIndexLeft, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                     } else {
@@ -1348,8 +1348,8 @@ public class ArticleDetailAdapter extends PagerAdapter {
                                         builderLeft.append(text);
                                         builderLeft.setSpan(
                                                 new SizedColorSpan(Color.parseColor(item.getBackgroundColor()),
-                                                        Color.parseColor(item.getTextColor()),
-                                                        ScreenUtils.sp2px(activity, item.getSize() * pageWidthRatio * scale),
+                                                        Color.parseColor(item.getColor()),
+                                                        ScreenUtils.sp2px(activity, item.getFontSize() * pageWidthRatio * scale),
                                                         TypefaceCache.getInstance().getHighlightTypeface()),
                                                 startIndexLeft,
                                                 endIndexLeft, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -1360,12 +1360,12 @@ public class ArticleDetailAdapter extends PagerAdapter {
                                             startIndexLeft,
                                             endIndexLeft, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                     builderLeft.setSpan(
-                                            new AbsoluteSizeSpan(ScreenUtils.sp2px(activity, item.getSize() * pageWidthRatio * scale), false),
+                                            new AbsoluteSizeSpan(ScreenUtils.sp2px(activity, item.getFontSize() * pageWidthRatio * scale), false),
                                             startIndexLeft,
                                             endIndexLeft, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 } else {
                                     if (gravityFlagRight == 0) {
-                                        switch (item.getAlign()) {
+                                        switch (item.getAlignment()) {
                                             case 1:
                                                 tvCardText1_1.setGravity(rtl ? Gravity.LEFT : Gravity.RIGHT);
                                                 break;
@@ -1380,9 +1380,9 @@ public class ArticleDetailAdapter extends PagerAdapter {
                                     }
                                     if (TextUtils.isEmpty(item.getBackgroundColor())) {
                                         builderRight.append(text);
-                                        builderRight.setSpan(new ForegroundColorSpan(Color.parseColor(item.getTextColor())),
+                                        builderRight.setSpan(new ForegroundColorSpan(Color.parseColor(item.getColor())),
                                                 startIndexRight, endIndexRight, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                                    } else if (item.getLineBreak() == 0) {
+                                    } else if (item.getCenterPoint() == 0) {
                                         builderRight.append(text);
                                         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
                                             builderRight.setSpan(
@@ -1394,14 +1394,14 @@ public class ArticleDetailAdapter extends PagerAdapter {
                                             builderRight.setSpan(
                                                     new LocaleColorSpan(locale,
                                                             Color.parseColor(item.getBackgroundColor()),
-                                                            Color.parseColor(item.getTextColor()),
+                                                            Color.parseColor(item.getColor()),
                                                             (int) (density * pageWidthRatio * scale * 4),
-                                                            item.getSpanType()),
+                                                            item.getDisplayMode()),
                                                     startIndexRight,
                                                     endIndexRight, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                         }
                                         builderRight.setSpan(
-                                                new ForegroundColorSpan(Color.parseColor(item.getTextColor())),
+                                                new ForegroundColorSpan(Color.parseColor(item.getColor())),
                                                 startIndexRight,
                                                 endIndexRight, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                     } else {
@@ -1411,8 +1411,8 @@ public class ArticleDetailAdapter extends PagerAdapter {
                                         builderRight.append(text);
                                         builderRight.setSpan(
                                                 new SizedColorSpan(Color.parseColor(item.getBackgroundColor()),
-                                                        Color.parseColor(item.getTextColor()),
-                                                        ScreenUtils.sp2px(activity, item.getSize() * pageWidthRatio * scale),
+                                                        Color.parseColor(item.getColor()),
+                                                        ScreenUtils.sp2px(activity, item.getFontSize() * pageWidthRatio * scale),
                                                         TypefaceCache.getInstance().getHighlightTypeface()),
                                                 startIndexRight,
                                                 endIndexRight, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -1424,7 +1424,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
                                             endIndexRight,
                                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                     builderRight.setSpan(
-                                            new AbsoluteSizeSpan(ScreenUtils.sp2px(activity, item.getSize() * pageWidthRatio * scale), false),
+                                            new AbsoluteSizeSpan(ScreenUtils.sp2px(activity, item.getFontSize() * pageWidthRatio * scale), false),
                                             startIndexRight,
                                             endIndexRight,
                                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -1487,7 +1487,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
         AdManager adManager = AdManagerHolder.getInstance().getAdManager();
         // The click is passed on only when the article needs no unlock or is already unlocked, and
         // the listener is present.
-        if ((adManager != null && adManager.isUnlocked(a, article, sourceId) || article.getUnlockType() != 1) && (listener != null))
+        if ((adManager != null && adManager.isUnlocked(a, article, sourceId) || article.getHeight() != 1) && (listener != null))
             listener.onClick(view);
     }
 
@@ -1519,7 +1519,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
     private static void onFeedbackClick(Activity a, Article article, String sourceId, View.OnClickListener listener, View view) {
         AdManager adManager = AdManagerHolder.getInstance().getAdManager();
         // Unlocked or free articles start an ad load before moving on.
-        if ((adManager != null && adManager.isUnlocked(a, article, sourceId)) || (article.getUnlockType() != 1)) {
+        if ((adManager != null && adManager.isUnlocked(a, article, sourceId)) || (article.getHeight() != 1)) {
             if (a instanceof ArticleDetailActivity) {
                 ((ArticleDetailActivity) a).loadAdAsync();
             }
@@ -1552,7 +1552,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
 
     private static void onCardClick(Activity a, Article article, String sourceId, View.OnClickListener listener, View view) {
         AdManager adManager = AdManagerHolder.getInstance().getAdManager();
-        if ((adManager != null && adManager.isUnlocked(a, article, sourceId) || article.getUnlockType() != 1) && (listener != null))
+        if ((adManager != null && adManager.isUnlocked(a, article, sourceId) || article.getHeight() != 1) && (listener != null))
             listener.onClick(view);
     }
 
@@ -1579,7 +1579,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
 
     private static void onDetailClick(Activity a, Article article, String sourceId, View.OnClickListener listener, View view) {
         AdManager adManager = AdManagerHolder.getInstance().getAdManager();
-        if ((adManager != null && adManager.isUnlocked(a, article, sourceId)) || (article.getUnlockType() != 1)) {
+        if ((adManager != null && adManager.isUnlocked(a, article, sourceId)) || (article.getHeight() != 1)) {
             if (a instanceof ArticleDetailActivity) {
                 ((ArticleDetailActivity) a).loadAdAsync();
             }
@@ -1689,7 +1689,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
         // Pressing again when the state is already 0 clears it back to -1 and stops the animation.
         if (feedbackStates.get(position) != 0) {
             FeedbackMailer.logEvent(activity, "insight_finishpage_click",
-                    "id_" + article.getId() + "_help");
+                    "id_" + article.getWidth() + "_help");
             feedbackStates.put(position, 0);
             animationView.setVisibility(View.VISIBLE);
             animationView.playAnimation();
@@ -1715,7 +1715,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
             animationView.setVisibility(View.INVISIBLE);
             animationView.cancelAnimation();
             FeedbackMailer.logEvent(activity, "insight_finishpage_click",
-                    "id_" + article.getId() + "_unhelp");
+                    "id_" + article.getWidth() + "_unhelp");
             feedbackStates.put(position, 1);
             ivHelp.setBackgroundResource(DrawableIds.insight_ic_finish_help_check);
             ivNoHelp.setBackgroundResource(DrawableIds.insight_ic_finish_help_uncheck);
@@ -1732,7 +1732,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
 
     private void openFeedback(ArticleDetailActivity activity, Article article, View view) {
         FeedbackMailer.logEvent(activity, "insight_finishpage_click",
-                "id_" + article.getId() + "_feedback");
+                "id_" + article.getWidth() + "_feedback");
         // Auto-advance is paused only when an ad manager is present to show the feedback.
         if (AdManagerHolder.getInstance().getAdManager() != null) {
             this.activity.autoNextEnabled = false;
@@ -1812,17 +1812,17 @@ public class ArticleDetailAdapter extends PagerAdapter {
             tvSource2.setTextColor(color);
             // Later pages can overwrite the label; the loop stops at the first page that has a
             // caption.
-            for (int i = 0; i < article.getPages().size(); i++) {
-                SourceInfo sourceInfo = article.getPages().get(i).getSourceInfo();
-                if (!TextUtils.isEmpty(sourceInfo.getLabel())) {
+            for (int i = 0; i < article.getItems().size(); i++) {
+                SourceInfo sourceInfo = article.getItems().get(i).getDecoration();
+                if (!TextUtils.isEmpty(sourceInfo.getTertiary())) {
                     llSource.setVisibility(View.VISIBLE);
                     tvSource2.setVisibility(View.VISIBLE);
-                    tvSource2.setText(sourceInfo.getLabel());
+                    tvSource2.setText(sourceInfo.getTertiary());
                 }
-                if (!TextUtils.isEmpty(sourceInfo.getCaption())) {
+                if (!TextUtils.isEmpty(sourceInfo.getPrimary())) {
                     llSource.setVisibility(View.VISIBLE);
                     tvSource1.setVisibility(View.VISIBLE);
-                    tvSource1.setText(sourceInfo.getCaption());
+                    tvSource1.setText(sourceInfo.getPrimary());
                     break;
                 }
             }

@@ -234,7 +234,7 @@ public class InsightFeedbackDialogActivity extends BaseActivity{
         // This reports code 6 on every opening, not once per dialog.
         if (oldBottom > bottom) {
             scrollView.fullScroll(View.FOCUS_DOWN);
-            FeedbackMailer.reportStatus(InsightFeedbackDialogActivity.this, "insight_unhelp_reason", "id_" + article.getId() + "_feedback");
+            FeedbackMailer.reportStatus(InsightFeedbackDialogActivity.this, "insight_unhelp_reason", "id_" + article.getWidth() + "_feedback");
             if (logger != null) {
                 logger.trackFeedback(this, article, source, 6);
             }
@@ -255,7 +255,7 @@ public class InsightFeedbackDialogActivity extends BaseActivity{
      */
     private void onOtherClicked(View view) {
         if (!otherSelected) {
-            FeedbackMailer.reportStatus(this, "insight_unhelp_reason", "id_" + article.getId() + "_other");
+            FeedbackMailer.reportStatus(this, "insight_unhelp_reason", "id_" + article.getWidth() + "_other");
             if (logger != null) {
                 logger.trackFeedback(this, article, source, 5);
             }
@@ -273,7 +273,7 @@ public class InsightFeedbackDialogActivity extends BaseActivity{
      */
     private void onHardToUnderstandClicked(View view) {
         if (!hardToUnderstandSelected) {
-            FeedbackMailer.reportStatus(this, "insight_unhelp_reason", "id_" + article.getId() + "_hard_to_understand");
+            FeedbackMailer.reportStatus(this, "insight_unhelp_reason", "id_" + article.getWidth() + "_hard_to_understand");
             if (logger != null) {
                 logger.trackFeedback(this, article, source, 4);
             }
@@ -291,7 +291,7 @@ public class InsightFeedbackDialogActivity extends BaseActivity{
      */
     private void onDesignClicked(View view) {
         if (!designSelected) {
-            FeedbackMailer.reportStatus(this, "insight_unhelp_reason", "id_" + article.getId() + "_design");
+            FeedbackMailer.reportStatus(this, "insight_unhelp_reason", "id_" + article.getWidth() + "_design");
             if (logger != null) {
                 logger.trackFeedback(this, article, source, 3);
             }
@@ -309,7 +309,7 @@ public class InsightFeedbackDialogActivity extends BaseActivity{
      */
     private void onInaccurateClicked(View view) {
         if (!inaccurateSelected) {
-            FeedbackMailer.reportStatus(this, "insight_unhelp_reason", "id_" + article.getId() + "_inaccurate_information");
+            FeedbackMailer.reportStatus(this, "insight_unhelp_reason", "id_" + article.getWidth() + "_inaccurate_information");
             if (logger != null) {
                 logger.trackFeedback(this, article, source, 2);
             }
@@ -326,7 +326,7 @@ public class InsightFeedbackDialogActivity extends BaseActivity{
      */
     private void onImpracticalClicked(View view) {
         if (!impracticalSelected) {
-            FeedbackMailer.reportStatus(this, "insight_unhelp_reason", "id_" + article.getId() + "_impractical_tips");
+            FeedbackMailer.reportStatus(this, "insight_unhelp_reason", "id_" + article.getWidth() + "_impractical_tips");
             if (logger != null) {
                 logger.trackFeedback(this, article, source, 1);
             }
@@ -351,7 +351,7 @@ public class InsightFeedbackDialogActivity extends BaseActivity{
     private void onFeedbackSendClicked(View view) {
         // Unlike the other handlers, this one tolerates a null article. With article id 42 it
         // reports "id_42_6"; without an article it reports "id_6".
-        FeedbackMailer.reportStatus(this, "insight_bad_click_reason_send", "id_" + (article != null ? article.getId() + "_6" : "6"));
+        FeedbackMailer.reportStatus(this, "insight_bad_click_reason_send", "id_" + (article != null ? article.getWidth() + "_6" : "6"));
 
         close(0);
     }
@@ -362,7 +362,7 @@ public class InsightFeedbackDialogActivity extends BaseActivity{
      * happens when only text was entered.
      */
     private String buildFeedbackId() {
-        StringBuilder id = new StringBuilder("id_" + article.getId());
+        StringBuilder id = new StringBuilder("id_" + article.getWidth());
         if (impracticalSelected) {
             id.append("_1");
         }
@@ -401,7 +401,7 @@ public class InsightFeedbackDialogActivity extends BaseActivity{
         // Each selected reason adds its code to the topic. For article 42 with reasons 1 and 3,
         // the topic is "#feedback insight_42:1,3,". Only code 5 is added without a comma, so with
         // 1 and 5 the topic is "#feedback insight_42:1,5".
-        StringBuilder topic = new StringBuilder("#feedback insight_" + article.getId() + ":");
+        StringBuilder topic = new StringBuilder("#feedback insight_" + article.getWidth() + ":");
         if (impracticalSelected) {
             topic.append("1,");
             body.append(getString(StringRes.feedback_reason_impractical_tips));
