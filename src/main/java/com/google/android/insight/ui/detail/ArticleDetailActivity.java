@@ -135,7 +135,7 @@ public class ArticleDetailActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                 } else {
-                    FeedbackMailer.reportError(ArticleDetailActivity.this, currentArticle.getWidth() + " parameter error");
+                    FeedbackMailer.sendFeedback(ArticleDetailActivity.this, currentArticle.getWidth() + " parameter error");
                     FeedbackMailer.reportStatus(ArticleDetailActivity.this, screenName, "screenShot_error4_" + currentArticle.getWidth());
                     sendEmptyMessage(MSG_SHARE_FAILED);
                 }

@@ -173,7 +173,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
             llProgress.removeAllViews();
             // Ratio of the default page width to the user's chosen width; it scales the 32 dp of
             // horizontal inset taken off the progress row.
-            float ratio = activity.getResources().getInteger(IntegerIds.insight_default_page_width) / InsightPrefs.getInstance().getPageWidth(activity);
+            float ratio = activity.getResources().getInteger(IntegerIds.insight_default_page_width) / InsightPrefs.getInstance().getBaseScale(activity);
             // Screen width less the scaled insets, divided evenly among the segments: 1080 px less
             // 96 px over 4 segments gives 246 px each.
             int width = (ScreenUtils.getScreenWidth(activity) - ScreenUtils.dp2px(activity, ratio * 32f)) / pageCount;
@@ -239,7 +239,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
      * 0.85; 900 dp gives 1.2.
      */
     private void updateScale() {
-        pageWidthRatio = activity.getResources().getInteger(IntegerIds.insight_default_page_width) / InsightPrefs.getInstance().getPageWidth(activity);
+        pageWidthRatio = activity.getResources().getInteger(IntegerIds.insight_default_page_width) / InsightPrefs.getInstance().getBaseScale(activity);
         float H = ScreenUtils.px2dp(activity, ScreenUtils.getScreenHeight(activity));
         if (H < 750) {
             scale = Math.max(H / 750f, 0.85f);
@@ -273,7 +273,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
                 } else if (i > holder.progressIndex) {
                     holder.progressBars[i].setTargetProgress(0);
                 } else {
-                    holder.progressBars[i].setTargetProgress(activity.pageProgress[pager.getCurrentItem()] / InsightPrefs.getInstance().getPageDuration(activity));
+                    holder.progressBars[i].setTargetProgress(activity.pageProgress[pager.getCurrentItem()] / InsightPrefs.getInstance().getAutoSecond(activity));
                 }
             }
         } else if (holder.progressIndex < articles.get(position).getItems().size() - 1) {
@@ -329,7 +329,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
         // Events and ad callbacks fire only for the page in view, not for neighbours the pager
         // builds in advance.
         if (pager.getCurrentItem() == position) {
-            FeedbackMailer.logEvent(activity, "insight_finishpage_enter",
+            FeedbackMailer.reportStatus(activity, "insight_finishpage_enter",
                     "id_" + article.getWidth() + "_" + activity.pageFrom);
             AdManager adManager = AdManagerHolder.getInstance().getAdManager();
             if (adManager != null) {
@@ -347,8 +347,8 @@ public class ArticleDetailAdapter extends PagerAdapter {
         holder.progressBars = progressBars;
         holder.vHelp = vHelp;
         holders.put(position, holder);
-        ivFeedback.setVisibility(InsightPrefs.getInstance().shouldShowIntroTip(activity) ? View.VISIBLE : View.GONE);
-        String colorStr = InsightPrefs.getInstance().getFinishColor(activity);
+        ivFeedback.setVisibility(InsightPrefs.getInstance().isShowIntro(activity) ? View.VISIBLE : View.GONE);
+        String colorStr = InsightPrefs.getInstance().getFeedbackColor(activity);
         int primaryColor = activity.getResources().getColor(ColorIds.insight_activity_bg_color_default, null);
         try {
             // A stored finish colour takes precedence; otherwise the last page's primary colour is
@@ -381,14 +381,14 @@ public class ArticleDetailAdapter extends PagerAdapter {
                 int unlockSituation = article.getHeight() == 1 ? (
                         AdManagerHolder.getInstance().getAdManager().isUnlocked(activity, article, sourceId) ? 2 : 3
                 ) : 1;
-                FeedbackMailer.logEvent(activity, "insight_unlocksituation",
+                FeedbackMailer.reportStatus(activity, "insight_unlocksituation",
                         "id_" + article.getWidth() + "_" + activity.pageFrom + "_" + unlockSituation);
-                FeedbackMailer.logEvent(activity, "insight_titlepage",
+                FeedbackMailer.reportStatus(activity, "insight_titlepage",
                         "id_" + article.getWidth() + "_" + activity.pageFrom);
-                FeedbackMailer.logEvent(activity, "insight_titlepage_enter",
+                FeedbackMailer.reportStatus(activity, "insight_titlepage_enter",
                         "id_" + article.getWidth() + "_" + activity.pageFrom + "_3");
             } else {
-                FeedbackMailer.logEvent(activity, "insight_contentshow_enter",
+                FeedbackMailer.reportStatus(activity, "insight_contentshow_enter",
                         "id_" + article.getWidth() + "_" + (article.getItems().get(progressIndex).getIndex() + 1) + "_" + activity.pageFrom);
             }
             AdManager adManager = AdManagerHolder.getInstance().getAdManager();
@@ -405,7 +405,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
         holder.progressBars = progressBars;
         holder.vHelp = vHelp;
         holders.put(position, holder);
-        ivFeedback.setVisibility(InsightPrefs.getInstance().shouldShowIntroTip(activity) ? View.VISIBLE : View.GONE);
+        ivFeedback.setVisibility(InsightPrefs.getInstance().isShowIntro(activity) ? View.VISIBLE : View.GONE);
         // Dark page colours switch the icons and progress bars to their white variants.
         boolean isDark = ContentTypeUtils.isDarkColor(article.getItems().get(progressIndex).getSubtitle());
         updateFeedbackIcons(article, position, progressIndex, isDark, ivPlaceholder, ivHelp, progressBars);
@@ -478,7 +478,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
             } else if (i > progressIndex) {
                 progressBars[i].setTargetProgress(0);
             } else {
-                progressBars[i].setTargetProgress(activity.pageProgress[pager.getCurrentItem()] / InsightPrefs.getInstance().getPageDuration(activity));
+                progressBars[i].setTargetProgress(activity.pageProgress[pager.getCurrentItem()] / InsightPrefs.getInstance().getAutoSecond(activity));
             }
         }
     }
@@ -491,11 +491,11 @@ public class ArticleDetailAdapter extends PagerAdapter {
         // Ignored while the activity is busy; otherwise the timer stops before the intro opens.
         if(activity.busy) return;
         activity.stopTimer();
-        FeedbackMailer.logEvent(activity, "insight_question_mark_click", "");
+        FeedbackMailer.reportStatus(activity, "insight_question_mark_click", "");
         // Tapping the question mark dismisses the intro tip for good and hides its icon on every
         // bound page.
-        if(InsightPrefs.getInstance().shouldShowIntroTip(activity)){
-            InsightPrefs.getInstance().setShowIntroTip(activity, false);
+        if(InsightPrefs.getInstance().isShowIntro(activity)){
+            InsightPrefs.getInstance().setShowIntro(activity, false);
             for (Integer key : holders.keySet()) {
                 PageHolder holder = holders.get(key);
                 if(holder != null){
@@ -523,20 +523,20 @@ public class ArticleDetailAdapter extends PagerAdapter {
         if (InsightPrefs.getInstance().isLiked(activity, article.getWidth())) {
             ivHelp.setImageResource(DrawableIds.insight_ic_like_uncheck);
         } else {
-            FeedbackMailer.logEvent(activity, "insight_like", "id_" + article.getWidth());
+            FeedbackMailer.reportStatus(activity, "insight_like", "id_" + article.getWidth());
             ivHelp.setImageResource(DrawableIds.insight_ic_like_check);
         }
-        InsightPrefs.getInstance().toggleLike(activity, article.getWidth());
+        InsightPrefs.getInstance().toggleLiked(activity, article.getWidth());
     }
 
     private void onDislikeClick(Article article, ImageView ivHelp, View view) {
         if (InsightPrefs.getInstance().isLiked(activity, article.getWidth())) {
             ivHelp.setImageResource(DrawableIds.insight_ic_unlike_uncheck);
         } else {
-            FeedbackMailer.logEvent(activity, "insight_like", "id_" + article.getWidth());
+            FeedbackMailer.reportStatus(activity, "insight_like", "id_" + article.getWidth());
             ivHelp.setImageResource(DrawableIds.insight_ic_unlike_check);
         }
-        InsightPrefs.getInstance().toggleLike(activity, article.getWidth());
+        InsightPrefs.getInstance().toggleLiked(activity, article.getWidth());
     }
 
 
@@ -858,7 +858,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
                 View ivUnderLine2 = card.findViewById(IdRes.ivUnderLine);
                 ivUnderLine2.setVisibility(View.GONE);
                 TextView tvCard2_2 = card.findViewById(IdRes.tvCard2_2);
-                tvCard2_2.setLineSpacing(0, InsightPrefs.getInstance().getLineSpacing(activity));
+                tvCard2_2.setLineSpacing(0, InsightPrefs.getInstance().getLineSpacingMult(activity));
                 LinearLayout.LayoutParams layoutParams2_2 = (LinearLayout.LayoutParams) tvCard2_2.getLayoutParams();
                 int left = activity.getResources().getDimensionPixelOffset(DimenRes.insight_card_padding_symmetric);
                 int right2 = activity.getResources().getDimensionPixelOffset(rtl ? DimenRes.insight_card_padding_left : DimenRes.insight_card_padding_right);
@@ -995,7 +995,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
                     if (article.getTitle() != null && index == 0) {
                         ivUnderLine2.setVisibility(View.VISIBLE);
                         TextView tvTitle = (TextView) card.findViewById(IdRes.tvTitle);
-                        tvTitle.setTypeface(TypefaceCache.getInstance().getTextTypeface());
+                        tvTitle.setTypeface(TypefaceCache.getInstance().getRegularTypeface());
                         GradientDrawable gdBg = new GradientDrawable();
                         gdBg.setCornerRadius(16 * density * pageWidthRatio);
                         gdBg.setColor(Color.WHITE);
@@ -1085,7 +1085,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
                                             new SizedColorSpan(Color.parseColor(item.getBackgroundColor()),
                                                     Color.parseColor(item.getColor()),
                                                     ScreenUtils.sp2px(activity, item.getFontSize() * pageWidthRatio * scale),
-                                                    TypefaceCache.getInstance().getHighlightTypeface()),
+                                                    TypefaceCache.getInstance().getBoldTypeface()),
                                             startIndex,
                                             endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 }
@@ -1136,7 +1136,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
                 View vDivider = card.findViewById(IdRes.vDivider);
                 vDivider.setBackgroundColor(Color.parseColor(page.getSubtitle()));
                 TextView tvCardText1 = card.findViewById(IdRes.tvCardText1);
-                tvCardText1.setLineSpacing(0, InsightPrefs.getInstance().getLineSpacing(activity));
+                tvCardText1.setLineSpacing(0, InsightPrefs.getInstance().getLineSpacingMult(activity));
                 LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) tvCardText1.getLayoutParams();
                 // Text-card body margin: page spacing scaled, never less than 73 dp at the
                 // page-width ratio.
@@ -1149,7 +1149,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
                 ImageView ivContent1 = card.findViewById(IdRes.ivContent);
                 RelativeLayout.LayoutParams ivContentParams1 = (RelativeLayout.LayoutParams) ivContent1.getLayoutParams();
                 TextView tvCardText1_1 = card.findViewById(IdRes.tvCardText1_1);
-                tvCardText1_1.setLineSpacing(0, InsightPrefs.getInstance().getLineSpacing(activity));
+                tvCardText1_1.setLineSpacing(0, InsightPrefs.getInstance().getLineSpacingMult(activity));
                 ImageView ivContent2 = card.findViewById(IdRes.ivContent2);
                 LinearLayout.LayoutParams ivContentParams2 = (LinearLayout.LayoutParams) ivContent2.getLayoutParams();
                 View vTitleTop = card.findViewById(IdRes.vTitleTop);
@@ -1350,7 +1350,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
                                                 new SizedColorSpan(Color.parseColor(item.getBackgroundColor()),
                                                         Color.parseColor(item.getColor()),
                                                         ScreenUtils.sp2px(activity, item.getFontSize() * pageWidthRatio * scale),
-                                                        TypefaceCache.getInstance().getHighlightTypeface()),
+                                                        TypefaceCache.getInstance().getBoldTypeface()),
                                                 startIndexLeft,
                                                 endIndexLeft, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                     }
@@ -1413,7 +1413,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
                                                 new SizedColorSpan(Color.parseColor(item.getBackgroundColor()),
                                                         Color.parseColor(item.getColor()),
                                                         ScreenUtils.sp2px(activity, item.getFontSize() * pageWidthRatio * scale),
-                                                        TypefaceCache.getInstance().getHighlightTypeface()),
+                                                        TypefaceCache.getInstance().getBoldTypeface()),
                                                 startIndexRight,
                                                 endIndexRight, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                     }
@@ -1688,7 +1688,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
                             TextView tvHelp, View vHelp) {
         // Pressing again when the state is already 0 clears it back to -1 and stops the animation.
         if (feedbackStates.get(position) != 0) {
-            FeedbackMailer.logEvent(activity, "insight_finishpage_click",
+            FeedbackMailer.reportStatus(activity, "insight_finishpage_click",
                     "id_" + article.getWidth() + "_help");
             feedbackStates.put(position, 0);
             animationView.setVisibility(View.VISIBLE);
@@ -1714,7 +1714,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
         if (feedbackStates.get(position) != 1) {
             animationView.setVisibility(View.INVISIBLE);
             animationView.cancelAnimation();
-            FeedbackMailer.logEvent(activity, "insight_finishpage_click",
+            FeedbackMailer.reportStatus(activity, "insight_finishpage_click",
                     "id_" + article.getWidth() + "_unhelp");
             feedbackStates.put(position, 1);
             ivHelp.setBackgroundResource(DrawableIds.insight_ic_finish_help_check);
@@ -1731,7 +1731,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
     }
 
     private void openFeedback(ArticleDetailActivity activity, Article article, View view) {
-        FeedbackMailer.logEvent(activity, "insight_finishpage_click",
+        FeedbackMailer.reportStatus(activity, "insight_finishpage_click",
                 "id_" + article.getWidth() + "_feedback");
         // Auto-advance is paused only when an ad manager is present to show the feedback.
         if (AdManagerHolder.getInstance().getAdManager() != null) {
@@ -1789,19 +1789,19 @@ public class ArticleDetailAdapter extends PagerAdapter {
                 }
             });
             TextView tvHelp= card.findViewById(IdRes.tvHelp);
-            tvHelp.setTypeface(TypefaceCache.getInstance().getButtonTypeface());
+            tvHelp.setTypeface(TypefaceCache.getInstance().getMediumTypeface());
             TextView tvUnhelp= card.findViewById(IdRes.tvUnhelp);
-            tvUnhelp.setTypeface(TypefaceCache.getInstance().getButtonTypeface());
+            tvUnhelp.setTypeface(TypefaceCache.getInstance().getMediumTypeface());
             final ImageView ivExtra= card.findViewById(IdRes.ivExtra2);
             LinearLayout llSource= card.findViewById(IdRes.llSource);
             llSource.setVisibility(View.GONE);
             TextView tvSource= card.findViewById(IdRes.tvSource);
-            tvSource.setTypeface(TypefaceCache.getInstance().getTextTypeface());
+            tvSource.setTypeface(TypefaceCache.getInstance().getRegularTypeface());
             TextView tvSource1= card.findViewById(IdRes.tvSource1);
-            tvSource1.setTypeface(TypefaceCache.getInstance().getTextTypeface());
+            tvSource1.setTypeface(TypefaceCache.getInstance().getRegularTypeface());
             tvSource1.setVisibility(View.GONE);
             TextView tvSource2= card.findViewById(IdRes.tvCard2);
-            tvSource2.setTypeface(TypefaceCache.getInstance().getTextTypeface());
+            tvSource2.setTypeface(TypefaceCache.getInstance().getRegularTypeface());
             tvSource2.setVisibility(View.GONE);
             int color = activity.getResources().getColor(isDark ? ColorIds.insight_white : ColorIds.insight_black);
             tvHelp.setTextColor(color);

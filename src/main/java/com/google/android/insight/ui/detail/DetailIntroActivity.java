@@ -303,7 +303,7 @@ public class DetailIntroActivity extends BaseActivity {
      * the adapter, then forces it back to unswitched.
      */
     private void onNextClicked(View v) {
-        FeedbackMailer.logEvent(this, screenName, "click_next");
+        FeedbackMailer.reportStatus(this, screenName, "click_next");
         handler.removeMessages(firstStateMessage);
         handler.removeMessages(secondStateMessage);
 
@@ -334,7 +334,7 @@ public class DetailIntroActivity extends BaseActivity {
     }
 
     private void onGotClicked(View v) {
-        FeedbackMailer.logEvent(this, screenName, "click_got");
+        FeedbackMailer.reportStatus(this, screenName, "click_got");
         finishScreen(0);
     }
 
@@ -343,7 +343,7 @@ public class DetailIntroActivity extends BaseActivity {
     }
 
     private void onGotLongClicked(View v) {
-        FeedbackMailer.logEvent(this, screenName, "click_got_longclick");
+        FeedbackMailer.reportStatus(this, screenName, "click_got_longclick");
         finishScreen(0);
     }
 
