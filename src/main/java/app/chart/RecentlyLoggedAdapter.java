@@ -17,7 +17,7 @@ import app.backup2.LocaleStrings;
 import app.common.AppSettings;
 import app.common.SettingsStore;
 import app.coroutines.InsightPrefs;
-import app.coroutines.InsightUtil;
+import app.coroutines.FileStorage2;
 import app.insight.InsightListHelper;
 import app.model.SettingsRecord;
 import app.prediction.NoteLabels;
@@ -407,7 +407,7 @@ public class RecentlyLoggedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             SettingsRecord sr = defaultSections.get(i);
             int logId = sr.getFertileDays();
             if (idList.contains(logId)) {
-                Article d = InsightUtil.getCachedItem(activity, logId);
+                Article d = FileStorage2.getCachedItem(activity, logId);
                 if (d != null) details.add(d);
             }
         }
@@ -422,7 +422,7 @@ public class RecentlyLoggedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 if (linkedHashMap.containsKey(logId)) {
                     int iconType = linkedHashMap.get(logId).intValue();
                     if (suggestionIds.contains(iconType + StringDecoder.decode("", ""))) {
-                        Article d = InsightUtil.getCachedItem(activity, iconType);
+                        Article d = FileStorage2.getCachedItem(activity, iconType);
                         if (d != null) details.add(d);
                     }
                 }
@@ -437,7 +437,7 @@ public class RecentlyLoggedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 if (linkedHashMap.containsKey(logId)) {
                     int iconType = linkedHashMap.get(logId).intValue();
                     if (suggestionIds.contains(iconType + StringDecoder.decode("", ""))) {
-                        Article d = InsightUtil.getCachedItem(activity, iconType);
+                        Article d = FileStorage2.getCachedItem(activity, iconType);
                         if (d != null) details.add(d);
                     }
                 }
@@ -453,7 +453,7 @@ public class RecentlyLoggedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 if (linkedHashMap.containsKey(logId)) {
                     int iconType = linkedHashMap.get(logId).intValue();
                     if (suggestionIds.contains(iconType + StringDecoder.decode("", ""))) {
-                        Article d = InsightUtil.getCachedItem(activity, iconType);
+                        Article d = FileStorage2.getCachedItem(activity, iconType);
                         if (d != null) details.add(d);
                     }
                 }

@@ -27,7 +27,7 @@ import app.backup2.LocaleStrings;
 import app.common.AppSettings;
 import app.common.SettingsStore;
 import app.coroutines.InsightPrefs;
-import app.coroutines.InsightUtil;
+import app.coroutines.FileStorage2;
 import app.model.DayRecord;
 import app.model.ReminderState;
 import app.model.SettingsRecord;
@@ -720,7 +720,7 @@ public class SymptomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             case 1:
                 // chart
                 {
-                    Article article = InsightUtil.getCachedItem(activity, dataSource.getFertileDays());
+                    Article article = FileStorage2.getCachedItem(activity, dataSource.getFertileDays());
                     if (article != null)
                     {
                         View view = createChartView(article, (String) items.get(position).get(StringDecoder.decode("", "")));

@@ -74,7 +74,7 @@ public class FileStorage2 {
     //兼容旧版本，发现有下划线,无需要
     private static void migrateOldVersionRecords(Context context) {
         try {
-            String saved = ScreenManager.getInstance().getSavedInsight(context);
+            String saved = InsightPrefs.getInstance().getSavedInsight(context);
             if (TextUtils.isEmpty(saved)) {
                 Log.d("InsightUtil", "no need to compat old version");
                 return;
@@ -95,7 +95,7 @@ public class FileStorage2 {
 
             if (needCompat && builder.length() > 0) {
                 String migrated = builder.toString();
-                ScreenManager.getInstance().setSavedInsight(context, migrated);
+                InsightPrefs.getInstance().setSavedInsight(context, migrated);
                 Log.d("InsightUtil", "compat success=" + migrated);
             }
         } catch (Exception e) {
@@ -159,7 +159,7 @@ public class FileStorage2 {
             FeedbackMailer.reportStatus(context, "InsightUtil", "download_failed");
             FeedbackMailer.reportStatus(context, "InsightUtil", "id_" + id + "_" + version + "_download_failed");
             if (isFire)
-                CoroutinesHelper.companion.execute(() -> downloadPackage(context, tag, aws, id, version, false));
+                CoroutinesHelper.Companion.launch(() -> downloadPackage(context, tag, aws, id, version, false));
         }
     }
 
@@ -264,7 +264,7 @@ public class FileStorage2 {
 
         ArrayList<Article> articles = new ArrayList<>();
 
-        String saved = ScreenManager.getInstance().getSavedInsight(context);
+        String saved = InsightPrefs.getInstance().getSavedInsight(context);
         StringTokenizer st = new StringTokenizer(saved, "#");
         while (st.hasMoreElements()) {
             String s = String.valueOf(st.nextElement());
@@ -279,7 +279,7 @@ public class FileStorage2 {
                 }
             }
         }
-        if (ScreenManager.getInstance().isDebugMode(context)) {
+        if (InsightPrefs.getInstance().isDebugMode(context)) {
             Collections.sort(articles, (a, b) -> a.getWidth() - b.getWidth());
         }
         return articles;
@@ -299,7 +299,7 @@ public class FileStorage2 {
      */
     public static Article loadItem(Context context, int id, boolean fromCache) {
 
-        Locale locale = ScreenManager.getInstance().getLocale(context);
+        Locale locale = InsightPrefs.getInstance().getLocale(context);
         String language = locale.getLanguage().toLowerCase();
         if (language.equalsIgnoreCase("in") || language.equalsIgnoreCase("id")) {
             language = "in_ID";
@@ -488,7 +488,7 @@ public class FileStorage2 {
         if (article == null) {
             Map<String, String> newMap = new HashMap<>();
             //remove from saved
-            String saved = ScreenManager.getInstance().getSavedInsight(context);
+            String saved = InsightPrefs.getInstance().getSavedInsight(context);
 
             StringTokenizer st = new StringTokenizer(saved, "#");
             while (st.hasMoreElements()) {
@@ -507,7 +507,7 @@ public class FileStorage2 {
             for (String key : newMap.keySet()) {
                 sb.append(key).append("_").append(newMap.get(key)).append("#");
             }
-            ScreenManager.getInstance().setSavedInsight(context, sb.toString());
+            InsightPrefs.getInstance().setSavedInsight(context, sb.toString());
         }
 
         return article;
@@ -566,7 +566,7 @@ public class FileStorage2 {
     private static int getSavedVersion(Context context, int id) {
 
         try {
-            String saved = ScreenManager.getInstance().getSavedInsight(context);
+            String saved = InsightPrefs.getInstance().getSavedInsight(context);
             StringTokenizer st = new StringTokenizer(saved, "#");
             while (st.hasMoreElements()) {
                 String s = String.valueOf(st.nextElement());
@@ -697,7 +697,7 @@ public class FileStorage2 {
      */
     private static void deleteOldFiles(Context context) {
         try {
-            String saved = ScreenManager.getInstance().getSavedInsight(context);
+            String saved = InsightPrefs.getInstance().getSavedInsight(context);
             StringTokenizer st = new StringTokenizer(saved, "#");
             List<File> withoutRemoveFiles = new ArrayList<>();
             while (st.hasMoreElements()) {
@@ -761,7 +761,7 @@ public class FileStorage2 {
                 //1. 解析保存的下列表
                 Map<String, Integer> needUpdateList = new HashMap<>();
 
-                String saved = ScreenManager.getInstance().getSavedInsight(context);
+                String saved = InsightPrefs.getInstance().getSavedInsight(context);
                 StringTokenizer st = new StringTokenizer(saved, "#");
                 while (st.hasMoreElements()) {
                     String s = String.valueOf(st.nextElement());
@@ -805,10 +805,10 @@ public class FileStorage2 {
 
                     switch (mode) {
                         case AWS:
-                            CoroutinesHelper.companion.execute(() -> downloadServerOnly(context, tag, aws, id, version));
+                            CoroutinesHelper.Companion.launch(() -> downloadServerOnly(context, tag, aws, id, version));
                             break;
                         case AWS_FIREBASE:
-                            CoroutinesHelper.companion.execute(() -> downloadServerWithFallback(context, tag, aws, id, version));
+                            CoroutinesHelper.Companion.launch(() -> downloadServerWithFallback(context, tag, aws, id, version));
                             break;
                         case FIREBASE_AWS:
                             // The Firebase modes start the task on the calling thread; only the
@@ -843,7 +843,7 @@ public class FileStorage2 {
     private static void saveVersion(Context context, int id, int serverVersion) {
         //保存
         Map<Integer, Integer> newMap = new HashMap<>();
-        String saved = ScreenManager.getInstance().getSavedInsight(context);
+        String saved = InsightPrefs.getInstance().getSavedInsight(context);
         StringTokenizer st = new StringTokenizer(saved, "#");
         while (st.hasMoreElements()) {
             String s = String.valueOf(st.nextElement());
@@ -859,7 +859,7 @@ public class FileStorage2 {
         for (Integer key : newMap.keySet()) {
             sb.append("" + key).append("_").append(newMap.get(key)).append("#");
         }
-        ScreenManager.getInstance().setSavedInsight(context, sb.toString());
+        InsightPrefs.getInstance().setSavedInsight(context, sb.toString());
     }
 
 

@@ -423,7 +423,7 @@ public class ReceiptRenderer {
     private static int drawImage(Context context, app.model2.ArticlePage page, PageCanvas pageCanvas) {
         // Sets the static basePath, which the later image rows and the measurement of the next
         // page depend on.
-        basePath = InsightUtil.getItemDir(context, page.getWidth()).getAbsolutePath();
+        basePath = FileStorage2.getItemDir(context, page.getWidth()).getAbsolutePath();
         File imageFile;
 
         // Without an image name, the thumbnail is used

@@ -7,7 +7,7 @@ import res.LayoutRes;
 import app.coroutines.ContentTypeUtils;
 import app.coroutines.FeedbackMailer;
 import app.coroutines.InsightPrefs;
-import app.coroutines.InsightUtil;
+import app.coroutines.FileStorage2;
 
 import app.model2.Article;
 import app.model2.ArticlePage;
@@ -85,7 +85,7 @@ public class InsightCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // 获取图片布局
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
             // 获取图片路径
-            String path = InsightUtil.getItemDir(activity, page.getWidth()).getAbsolutePath();
+            String path = FileStorage2.getItemDir(activity, page.getWidth()).getAbsolutePath();
             // A non-empty hint image fills the whole card; otherwise the label image keeps the
             // layout size. Each file is looked up under images/ first, then directly in the item
             // directory.

@@ -15,7 +15,7 @@ import app.coroutines.ContentTypeUtils;
 import app.coroutines.DisplayUtils;
 import app.coroutines.FeedbackMailer;
 import app.coroutines.InsightPrefs;
-import app.coroutines.InsightUtil;
+import app.coroutines.FileStorage2;
 
 import stream.SafeInputStream;
 
@@ -133,7 +133,7 @@ public class ArticleCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             ImageView contentImage = (ImageView) cardView.findViewById(IdRes.contentImage);
             RelativeLayout.LayoutParams contentLp = (RelativeLayout.LayoutParams) contentImage.getLayoutParams();
 
-            String itemPath = InsightUtil.getItemDir(activity, page.getWidth()).getAbsolutePath();
+            String itemPath = FileStorage2.getItemDir(activity, page.getWidth()).getAbsolutePath();
 
             int margin = page.getMargin();
             // Margin codes 1–3 put the title 120 scaled units from the top; any other code centres

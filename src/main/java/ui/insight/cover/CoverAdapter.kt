@@ -29,7 +29,7 @@ import app.common.SettingsStore
 import app.coroutines.FeedbackMailer
 import app.coroutines.ContentTypeUtils
 import app.coroutines.InsightPrefs
-import app.coroutines.InsightUtil
+import app.coroutines.FileStorage2
 import stream.SafeInputStream
 import app.prediction.NoteLabels
 import app.text.StringDecoder
@@ -275,7 +275,7 @@ class CoverAdapter(
                 val cover1 = itemView.findViewById<ImageView>(2131362753)
                 val cover2 = itemView.findViewById<ImageView>(2131362797)
                 val path: String =
-                    InsightUtil.getItemDir(context, page0.getFolderName()).absolutePath
+                    FileStorage2.getItemDir(context, page0.getFolderName()).absolutePath
                 if (!TextUtils.isEmpty(page0.getBackgroundImage())) {
                     var imageFile = File(path + "/images/" + page0.getBackgroundImage())
                     if (!imageFile.exists()) {

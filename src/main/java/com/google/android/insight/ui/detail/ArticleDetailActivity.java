@@ -17,7 +17,7 @@ import app.base.BaseActivity;
 import app.coroutines.ContentTypeUtils;
 import app.coroutines.FeedbackMailer;
 import app.coroutines.ReceiptRenderer;
-import util.ScreenManager;
+import app.coroutines.InsightPrefs;
 import app.coroutines.ShareUtil;
 
 import transform.CubeTransformer;
@@ -214,7 +214,7 @@ public class ArticleDetailActivity extends BaseActivity {
     public void setupViews() {
         setTitle("");
 
-        findViewById(IdRes.detail_root).setBackgroundColor(ScreenManager.getInstance().isDarkMode(this) ? Color.BLACK : Color.WHITE);
+        findViewById(IdRes.detail_root).setBackgroundColor(InsightPrefs.getInstance().isDarkMode(this) ? Color.BLACK : Color.WHITE);
         viewPager = findViewById(IdRes.view_pager);
         skipView = findViewById(IdRes.skip_view);
         skipView.setOnClickListener(ArticleDetailActivity::onSkipClicked);
@@ -242,8 +242,8 @@ public class ArticleDetailActivity extends BaseActivity {
                 } else if (state == ViewPager.SCROLL_STATE_IDLE) {
                     // The topic intro is shown once, after the first completed user drag, and only
                     // when there is more than one article to swipe between.
-                    if (scrolled && articles.size() > 1 && ScreenManager.getInstance().isShowTopicIntro(ArticleDetailActivity.this)) {
-                        ScreenManager.getInstance().setShowTopicIntro(ArticleDetailActivity.this, false);
+                    if (scrolled && articles.size() > 1 && InsightPrefs.getInstance().isShowTopicIntro(ArticleDetailActivity.this)) {
+                        InsightPrefs.getInstance().setShowTopicIntro(ArticleDetailActivity.this, false);
                         DetailIntroActivity.start(ArticleDetailActivity.this, articles, 1);
                     }
                     scrolled = false;
@@ -440,10 +440,10 @@ public class ArticleDetailActivity extends BaseActivity {
             // Share type 1 goes through the system print service, which needs the context kept in
             // attachBaseContext. Any other type writes the PDF to the share directory and sends
             // it.
-            if (ScreenManager.getInstance().getShareType(this) == 1) {
+            if (InsightPrefs.getInstance().getShareType(this) == 1) {
                 PrintManager printManager = (PrintManager) baseContext.getSystemService(PRINT_SERVICE);
-                PdfPrintAdapter printAdapter = new PdfPrintAdapter(this, currentArticle, ScreenManager.getInstance().getPdfFileName(currentArticle.getWidth()), printAttributes, isRtl, screenName);
-                printManager.print(ScreenManager.getInstance().getPdfFileName(currentArticle.getWidth()), printAdapter, printAttributes);
+                PdfPrintAdapter printAdapter = new PdfPrintAdapter(this, currentArticle, InsightPrefs.getInstance().getPdfFileName(currentArticle.getWidth()), printAttributes, isRtl, screenName);
+                printManager.print(InsightPrefs.getInstance().getPdfFileName(currentArticle.getWidth()), printAdapter, printAttributes);
             } else {
                 progressDialog = new ProgressDialog(this);
                 progressDialog.setCancelable(false);
@@ -461,7 +461,7 @@ public class ArticleDetailActivity extends BaseActivity {
     private void savePdfToFile() {
         PdfDocument doc = ReceiptRenderer.createDocument(this, currentArticle, printAttributes, isRtl);
         String path = ShareUtil.getShareDirectory(this);
-        File file = new File(path, ScreenManager.getInstance().getPdfFileName(currentArticle.getWidth()));
+        File file = new File(path, InsightPrefs.getInstance().getPdfFileName(currentArticle.getWidth()));
         try {
             doc.writeTo(new FileOutputStream(file));
             Message message = Message.obtain();
@@ -513,7 +513,7 @@ public class ArticleDetailActivity extends BaseActivity {
             }
             canAutoScroll = true;
             startAutoTimer();
-        } else if (pageProgress[viewPager.getCurrentItem()] < ScreenManager.getInstance().getAutoSecond(this)) {
+        } else if (pageProgress[viewPager.getCurrentItem()] < InsightPrefs.getInstance().getAutoSecond(this)) {
             canAutoScroll = true;
         }
     }
@@ -658,12 +658,12 @@ public class ArticleDetailActivity extends BaseActivity {
     class AutoScrollTask extends TimerTask {
         public void run() {
             if (canAutoScroll && !timerPaused) {
-                if (pageProgress[viewPager.getCurrentItem()] < ScreenManager.getInstance().getAutoSecond(ArticleDetailActivity.this)) {
+                if (pageProgress[viewPager.getCurrentItem()] < InsightPrefs.getInstance().getAutoSecond(ArticleDetailActivity.this)) {
                     pageProgress[viewPager.getCurrentItem()] += 1;
                     // The check is for equality, so this branch fires once, on the tick where
                     // progress first reaches the limit. After that, the less-than check above
                     // sends later ticks to the branch that stops the timer.
-                    if (pageProgress[viewPager.getCurrentItem()] == ScreenManager.getInstance().getAutoSecond(ArticleDetailActivity.this)) {
+                    if (pageProgress[viewPager.getCurrentItem()] == InsightPrefs.getInstance().getAutoSecond(ArticleDetailActivity.this)) {
                         boolean unlocked = (adManager != null && adManager.isUnlocked(ArticleDetailActivity.this, currentArticle, pageFrom));
                         // Locked articles in mode 1 never auto-advance. Reaching the limit shows
                         // the ad instead.
@@ -676,7 +676,7 @@ public class ArticleDetailActivity extends BaseActivity {
                             if (!canScroll) {
                                 stopAutoTimer();
                                 if (viewPager.getCurrentItem() == articles.size() - 1) {
-                                    pageProgress[viewPager.getCurrentItem()] = ScreenManager.getInstance().getAutoSecond(ArticleDetailActivity.this);
+                                    pageProgress[viewPager.getCurrentItem()] = InsightPrefs.getInstance().getAutoSecond(ArticleDetailActivity.this);
                                     pagerAdapter.advancePage(false);
                                 } else {
                                     AutoScrollTask task = this;

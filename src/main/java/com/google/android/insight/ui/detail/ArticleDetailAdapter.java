@@ -11,7 +11,7 @@ import ads.AdManager;
 
 import app.coroutines.ContentTypeUtils;
 import app.coroutines.FeedbackMailer;
-import coroutines.FileStorage2;
+import app.coroutines.FileStorage2;
 import app.coroutines.InsightPrefs;
 import coroutines.ScreenUtils;
 import app.coroutines.TypefaceCache;
