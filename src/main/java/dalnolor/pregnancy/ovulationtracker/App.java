@@ -24,6 +24,9 @@ import androidx.annotation.Keep;
 
 import app.lp.common.core.activity.PolicyActivity;
 
+import app.ads.AdManagerHolder;
+import app.chart.ChartActionHandler;
+
 import appopen.AppOpenAdManager;
 
 import audio.AudioListener;
@@ -32,7 +35,7 @@ import billing.iap.SkuRegistry;
 
 import buildinfo.DebugFlags;
 
-import callback.AdCallback;
+import listener.AdCallback;
 
 import com.firebase.ui.auth.KickoffActivity;
 import com.google.android.insight.ui.detail.ArticleDetailActivity;
@@ -383,6 +386,7 @@ public class App extends LaunchState {
       AnalyticsContext.app = this;
       AppContextHolder.app = this;
       TtsContextHolder.init(this);
+      AdManagerHolder.getInstance().setAdManager(new ChartActionHandler());
       SkuRegistry skuRegistry = SkuRegistry.INSTANCE;
       skuRegistry.addInappSkus("dalnolor.pregnancy.ovulationtracker.removeads",
             "dalnolor.pregnancy.ovulationtracker.removeads2",
