@@ -1,3 +1,5 @@
+@file:JvmName("TimeFormat")
+
 package app.service
 
 import app.text.StringDecoder

@@ -55,7 +55,7 @@ public class WidgetUpdater {
 
     private synchronized void updateWidgets(Context context) {
         try {
-            String exampleJson = CyclePredictor.getInstance().getWidgetData(context);
+            String exampleJson = CyclePredictor.getInstance().loadCachedState(context);
             JSONObject jsonObject = new JSONObject(exampleJson);
             int periodDays = jsonObject.optInt(StringDecoder.decode("", ""), -1);
             if (periodDays < -1) {
@@ -396,7 +396,7 @@ public class WidgetUpdater {
     public synchronized void refreshAll(Context context) {
         CrashReporter.getInstance().saveLog(context, StringDecoder.decode("", ""));
         PeriodDataManager.getInstance().refreshPeriods(context);
-        CyclePredictor.getInstance().refresh(context, false);
+        CyclePredictor.getInstance().recalculate(context, false);
         updateWidgets(context);
     }
 }
