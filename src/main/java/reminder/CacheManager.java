@@ -7,12 +7,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
- * Keeps the schedules the reminder schedulers set (for the developer screens), one JSON list in
- * its own preferences.
+ * Keeps the schedules the reminder schedulers set, one JSON list in its own preferences, and
+ * what of them was last sent to the push server with which token.
  */
 public class CacheManager {
     private static final String PREFS = "reminder_schedules";
     private static final String KEY = "schedules";
+    private static final String KEY_TOKEN = "synced_token";
+    private static final String KEY_SYNCED = "synced_payload";
     private static CacheManager instance;
 
     public static synchronized CacheManager getInstance() {
@@ -59,5 +61,22 @@ public class CacheManager {
             }
         }
         getPrefs(context).edit().putString(KEY, out.toString()).apply();
+    }
+
+    public boolean hasScheduledNotifications(Context context) {
+        return load(context).length() > 0;
+    }
+
+    public JSONArray getReminders(Context context) {
+        return load(context);
+    }
+
+    public String getSavedToken(Context context) {
+        return getPrefs(context).getString(KEY_TOKEN, "");
+    }
+
+    /** The server took this payload for this token. */
+    public void markSynced(Context context, String token, String payload) {
+        getPrefs(context).edit().putString(KEY_TOKEN, token).putString(KEY_SYNCED, payload).apply();
     }
 }

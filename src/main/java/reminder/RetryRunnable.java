@@ -22,7 +22,7 @@ class RetryRunnable implements Runnable {
             String response = ServerSync.sendRequest(listener.serverSync, listener.context, token, payload,
                     StringDecoder.decode("", ""));
             if (response.equals(StringDecoder.decode("", ""))) {
-                NotificationSender.getInstance().markSynced(listener.context, token, payload);
+                CacheManager.getInstance().markSynced(listener.context, token, payload);
                 return;
             }
             if (!response.equals(StringDecoder.decode("", ""))) {
@@ -32,7 +32,7 @@ class RetryRunnable implements Runnable {
             response = ServerSync.sendRequest(listener.serverSync, listener.context, token, payload,
                     StringDecoder.decode("", ""));
             if (response.equals(StringDecoder.decode("", ""))) {
-                NotificationSender.getInstance().markSynced(listener.context, token, payload);
+                CacheManager.getInstance().markSynced(listener.context, token, payload);
                 return;
             }
             if (!response.equals(StringDecoder.decode("", ""))) {
@@ -42,7 +42,7 @@ class RetryRunnable implements Runnable {
             response = ServerSync.sendRequest(listener.serverSync, listener.context, token, payload,
                     StringDecoder.decode("", ""));
             if (response.equals(StringDecoder.decode("", ""))) {
-                NotificationSender.getInstance().markSynced(listener.context, token, payload);
+                CacheManager.getInstance().markSynced(listener.context, token, payload);
                 return;
             }
             if (!response.equals(StringDecoder.decode("", ""))) {

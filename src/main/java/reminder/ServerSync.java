@@ -47,7 +47,7 @@ public class ServerSync {
         sb.append(StringDecoder.decode("", ""));
         sb.append(payload);
 
-        String newToken = NotificationSender.getInstance().getSavedToken(context);
+        String newToken = CacheManager.getInstance().getSavedToken(context);
         if (!TextUtils.isEmpty(newToken) && !newToken.equals(token)) {
             sb.append(StringDecoder.decode("", ""));
             sb.append(newToken);

@@ -29,13 +29,13 @@ class SubscribeListener implements OnSuccessListener<String> {
 
         Log.e(StringDecoder.decode("", ""), StringDecoder.decode("", "") + token);
 
-        boolean scheduledNotifications = NotificationSender.getInstance().hasScheduledNotifications(context);
+        boolean scheduledNotifications = CacheManager.getInstance().hasScheduledNotifications(context);
         if (!scheduledNotifications) {
             Log.e(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
             return;
         }
         Log.e(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
-        JSONArray reminders = NotificationSender.getInstance().getReminders(context);
+        JSONArray reminders = CacheManager.getInstance().getReminders(context);
         if (reminders != null && reminders.length() > 0) {
             try {
                 JSONArray sendReminders = new JSONArray();
