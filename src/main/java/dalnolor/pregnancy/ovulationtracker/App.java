@@ -74,9 +74,9 @@ import java.util.Locale;
 import lang.InstallerChecker;
 import lang.ModuleIds;
 
-import log.EventLogger;
+import app.analytics.EventLogger;
 
-import logging.LogFile;
+import log.LogFile;
 
 import prefs.PrefsHelper;
 
@@ -94,7 +94,7 @@ import stats.DurationBuckets;
 import app.text.StringDecoder;
 
 import trace.PageTracker;
-import trace.TraceLogger;
+import app.log.CrashReporter;
 
 import tracking.AnalyticsConfig;
 
@@ -104,7 +104,7 @@ import tts.TtsManager;
 
 import util.AppDefaults;
 import app.util2.LogUtils;
-import util.StatusBarUtils;
+import app.util2.StatusBarStyle;
 
 import workout.WorkoutConfig;
 
@@ -426,7 +426,7 @@ public class App extends LaunchState {
          @Override
          public void onActivityResumed(Activity activity) {
             if (activity instanceof PolicyActivity) {
-               StatusBarUtils.setStatusBar(activity, true);
+               StatusBarStyle.setLightStatusBarIcons(activity, true);
             }
          }
 
@@ -521,16 +521,16 @@ public class App extends LaunchState {
             if (activeActivityCount == 0) {
                long seconds = (System.currentTimeMillis() - sessionStartTime) / 1000L;
                if (seconds > 0L) {
-                  EventTracker.track(App.this, StringDecoder.decode("", ""),
+                  EventLogger.logEvent(App.this, StringDecoder.decode("", ""),
                         StringDecoder.decode("", "") + String.valueOf(seconds));
                }
                if (ArticleDetailActivity.readTime > 0L) {
-                  EventTracker.track(App.this, StringDecoder.decode("", ""),
+                  EventLogger.logEvent(App.this, StringDecoder.decode("", ""),
                         StringDecoder.decode("", "") + String.valueOf(ArticleDetailActivity.readTime));
                }
                HashMap<Integer, Integer> readArticles = ArticleDetailActivity.readArticles;
                if (readArticles != null && readArticles.size() > 0) {
-                  EventTracker.track(App.this, StringDecoder.decode("", ""),
+                  EventLogger.logEvent(App.this, StringDecoder.decode("", ""),
                         StringDecoder.decode("", "") + String.valueOf(ArticleDetailActivity.readArticles.size()));
                }
                savedTimestamp = AppSettings.timeHelper.getCurrentTime();
@@ -548,10 +548,10 @@ public class App extends LaunchState {
       });
       FeatureFlags featureFlags = FeatureFlags.INSTANCE;
       if (!featureFlags.isOptimizedLaunch(this)) {
-         TraceLogger.getInstance().log(this, "use app open old");
+         CrashReporter.getInstance().saveLog(this, "use app open old");
          this.initServices();
       } else {
-         TraceLogger.getInstance().log(this, "use app open opt");
+         CrashReporter.getInstance().saveLog(this, "use app open opt");
       }
       new Thread(() -> initFeedbackConfig()).start();
       // Report the cold start duration once
@@ -559,9 +559,9 @@ public class App extends LaunchState {
          long elapsed = System.currentTimeMillis() - appStartTime;
          appStartTime = -1L;
          if (featureFlags.isOptimizedLaunch(this)) {
-            EventTracker.track(this, "app_cold_start_use", "new_" + DurationBuckets.bucket(elapsed, 10));
+            EventLogger.logEvent(this, "app_cold_start_use", "new_" + DurationBuckets.bucket(elapsed, 10));
          } else {
-            EventTracker.track(this, "app_cold_start_use", "old_" + DurationBuckets.bucket(elapsed, 10));
+            EventLogger.logEvent(this, "app_cold_start_use", "old_" + DurationBuckets.bucket(elapsed, 10));
          }
       }
    }
