@@ -2,7 +2,7 @@ package brimetor;
 
 import apps.AppLauncher;
 import apps.PackageUtils;
-import analytics.EventLogger;
+import app.analytics.EventLogger;
 import core.AppContext;
 
 import android.app.Dialog;

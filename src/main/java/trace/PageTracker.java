@@ -6,12 +6,11 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * The trail of screens the user went through, handed to the crash log so that a crash report
- * shows where it happened; each entry is led by the prefix set last.
+ * shows where it happened.
  */
 public final class PageTracker {
 
     private static PageTracker instance;
-    private String prefix = "";
 
     private PageTracker() {
     }
@@ -23,11 +22,7 @@ public final class PageTracker {
         return instance;
     }
 
-    public void setPrefix(Context context, String prefix) {
-        this.prefix = prefix == null ? "" : prefix;
-    }
-
     public void record(Context context, String page) {
-        FirebaseCrashlytics.getInstance().log(prefix + page);
+        FirebaseCrashlytics.getInstance().log(page);
     }
 }

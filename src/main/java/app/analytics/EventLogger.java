@@ -6,6 +6,9 @@ import android.util.Log;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import java.lang.ref.WeakReference;
+
+import analytics.AnalyticsContext;
 import analytics.AnalyticsSdk;
 import log.LogFile;
 
@@ -37,5 +40,30 @@ public final class EventLogger {
 
     public static void log(Context context, String event, String value) {
         logEvent(context, event, value);
+    }
+
+    /** An event with no value. */
+    public static void logEvent(Context context, String event) {
+        logEvent(context, event, "");
+    }
+
+    /** An event from where no context is at hand: the application's. */
+    public static void logEvent(String event, String value) {
+        if (AnalyticsContext.app != null) {
+            logEvent(AnalyticsContext.app, event, value);
+        }
+    }
+
+    /** An event from a screen that may be gone: it is dropped then. */
+    public static void log(WeakReference<? extends Context> contextRef, String event, String value) {
+        Context context = contextRef.get();
+        if (context != null) {
+            logEvent(context, event, value);
+        }
+    }
+
+    /** The screen shown, as a "screen_view" event. */
+    public static void logScreen(Context context, String screen) {
+        logEvent(context, "screen_view", screen);
     }
 }

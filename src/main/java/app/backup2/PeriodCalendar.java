@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.seltavio.dalnolor.period.PeriodStartCalendarActivity;
 
-import analytics.AnalyticsLogger;
 import app.common.AppSettings;
 import app.log.EventLogger;
 import app.period.PeriodEntry;
@@ -283,7 +282,7 @@ public class PeriodCalendar {
     public static void savePeriods(Context context, HashMap<Long, ReminderSettings> periodEdit){
         int size = AppSettings.getPeriods(context).size();
         if (!periodEdit.isEmpty()) {
-            AnalyticsLogger.logEvent(context, StringDecoder.decode("", ""));
+            app.analytics.EventLogger.logEvent(context, StringDecoder.decode("", ""));
         }
 
         ArrayList<PeriodEntry> tmp = new ArrayList<>();
@@ -380,11 +379,11 @@ public class PeriodCalendar {
         CyclePredictor.getInstance().recalculate(context, true);
 
         if (AppSettings.getPeriods(context).size() > size) {
-            AnalyticsLogger.logEvent(context, StringDecoder.decode("", ""));
+            app.analytics.EventLogger.logEvent(context, StringDecoder.decode("", ""));
         }
 
         if (periodEdit.isEmpty() && AppSettings.getPeriods(context).isEmpty() && size == 1) {
-            AnalyticsLogger.logEvent(context, StringDecoder.decode("", ""));
+            app.analytics.EventLogger.logEvent(context, StringDecoder.decode("", ""));
         }
     }
 

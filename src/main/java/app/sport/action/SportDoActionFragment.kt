@@ -1,6 +1,6 @@
 package app.sport.action
 
-import analytics.EventLogger
+import app.analytics.EventLogger
 import android.graphics.Color
 import android.graphics.Typeface
 import android.os.Bundle

@@ -56,7 +56,6 @@ import app.assetcache.ThemeUtils;
 
 import app.log.EventLogger;
 
-import app.analytics.PageTracker;
 
 import app.chart.EntryAdapter;
 import app.chart.WeekPagerAdapter;
@@ -575,7 +574,7 @@ public class EntryActivity extends BaseActivity2 {
             SettingsStore.saveConfigStamp(this);
         }
 
-        PageTracker.getInstance().setPrefix(this, StringDecoder.decode("", ""));
+        EventLogger.getInstance().setPrefix(this, StringDecoder.decode("", ""));
         EventLogger.logEvent(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
 
         AdManager.loadAd(this);

@@ -88,7 +88,7 @@ import app.backup2.StorageSpace;
 
 import app.chart.ItemListAdapter2;
 import ads.AdManager;
-import analytics.EventLogger;
+import app.analytics.EventLogger;
 import ask.AskConceiveLauncher;
 import app.backup.BackupException;
 import app.backup.BackupManager;

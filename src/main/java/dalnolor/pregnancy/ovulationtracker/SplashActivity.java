@@ -70,7 +70,6 @@ import app.callback.Consumer;
 import ads.AdDebugConfig;
 import app.asset.AssetReader;
 import app.context.InstallerChecker;
-import app.tracking.AnalyticsLogger;
 import app.network.NetworkUtils;
 import app.events.AppEvents;
 import ads.AdManager;
@@ -920,7 +919,7 @@ public class SplashActivity extends AppCompatActivity {
 
         CrashReporter.getInstance().saveLog(this, "--------------国家码:" + NetworkUtils.getCountryCode(this));
         SettingsStore.saveAndLogCount(this, 0);
-        AnalyticsLogger.logScreen(this, "splash");
+        EventLogger.logScreen(this, "splash");
     }
 
     /**

@@ -20,7 +20,7 @@ import dalnolor.pregnancy.ovulationtracker.R;
 
 import qe.ThemeHelper;
 
-import re.AnalyticsLogger;
+import app.analytics.EventLogger;
 import re.BackgroundTask;
 import re.PackageHelper;
 
@@ -188,7 +188,7 @@ public class AboutActivity extends hd.BaseActivity implements AdapterView.OnItem
         int type = item.getTitleId();
         if (type == R.string.bug_dialog_title) {
 
-            AnalyticsLogger.logEvent(this, pageTag, TextHelper.decode("", ""));
+            EventLogger.logEvent(this, pageTag, TextHelper.decode("", ""));
             progressDialog = new ProgressDialog(this, ThemeHelper.getDialogTheme(this));
             progressDialog.setMessage(getString(R.string.loading));
             progressDialog.setCancelable(false);
@@ -196,7 +196,7 @@ public class AboutActivity extends hd.BaseActivity implements AdapterView.OnItem
             BackgroundTask.run(this, handler, 0);
 
         } else if (type == R.string.request_new_feature) {
-            AnalyticsLogger.logEvent(this, pageTag, TextHelper.decode("", ""));
+            EventLogger.logEvent(this, pageTag, TextHelper.decode("", ""));
 
             sendEmail();
 
@@ -205,12 +205,12 @@ public class AboutActivity extends hd.BaseActivity implements AdapterView.OnItem
                 return;
             }
             lockClick();
-            AnalyticsLogger.logEvent(this, pageTag, TextHelper.decode("", ""));
+            EventLogger.logEvent(this, pageTag, TextHelper.decode("", ""));
             Intent intent = new Intent(AboutActivity.this,
                     LocalizationActivity.class);
             AboutActivity.this.startActivity(intent);
         } else if (type == R.string.share_with_friend) {
-            AnalyticsLogger.logEvent(this, pageTag, TextHelper.decode("", ""));
+            EventLogger.logEvent(this, pageTag, TextHelper.decode("", ""));
             try {
                 AppState.getInstance().resumeCheckEnabled = false;
 
@@ -230,7 +230,7 @@ public class AboutActivity extends hd.BaseActivity implements AdapterView.OnItem
             }
 
         } else if (type == R.string.lib_rate_btn_rate || type == R.string.rate_market) {
-            AnalyticsLogger.logEvent(this, pageTag, TextHelper.decode("", ""));
+            EventLogger.logEvent(this, pageTag, TextHelper.decode("", ""));
 
             RateDialog rateDialog = new RateDialog();
             rateDialog.show(this, new RateDialog.Listener() {
@@ -244,7 +244,7 @@ public class AboutActivity extends hd.BaseActivity implements AdapterView.OnItem
                     FeedbackSender bps = new FeedbackSender(TextHelper.decode("", ""));
                     bps.send(AboutActivity.this);
 
-                    AnalyticsLogger.logEvent(
+                    EventLogger.logEvent(
                             AboutActivity.this,
                             TextHelper.decode("", ""),
                             TextHelper.decode("", ""));

@@ -1,6 +1,6 @@
 package com.seltavio.dalnolor.setting;
 
-import analytics.EventLogger;
+import app.analytics.EventLogger;
 import ads.AdsInitializer;
 import app.base2.BaseActivity;
 import app.common.AppSettings;
@@ -11,7 +11,6 @@ import privacy.PrivacyInitializer;
 import reminder.CyclePredictor;
 import app.text.StringDecoder;
 import app.assetcache.ThemeUtils;
-import tracker.UsageTracker;
 import app.backup2.ContextMessenger;
 import app.backup2.LocaleStrings;
 import app.backup2.RequestCodes;
@@ -80,7 +79,7 @@ public class MensesPredictionActivity extends BaseActivity {
         initViews();
         loadCycleData();
         refreshUi();
-        UsageTracker.getInstance().trackScreen(this, StringDecoder.decode("", ""));
+        app.log.EventLogger.getInstance().setPrefix(this, StringDecoder.decode("", ""));
         AdsInitializer.init(this);
         PrivacyInitializer.init(this);
     }
@@ -226,7 +225,7 @@ public class MensesPredictionActivity extends BaseActivity {
         }
         CyclePredictor.getInstance().refresh(this, true);
         int type = AppSettings.getPredictionType(this);
-        UsageTracker.getInstance().trackPrediction(this, currentDay, false, type);
+        app.log.EventLogger.getInstance().logRadioState(this, currentDay, false, type);
         finish();
     }
 
@@ -260,7 +259,7 @@ public class MensesPredictionActivity extends BaseActivity {
             });
             builder.a();
             builder.w();
-            UsageTracker.getInstance().trackCode(this, (requestCodes.codeD + requestCodes.codeAD) + "");
+            app.log.EventLogger.getInstance().writeEntry(this, (requestCodes.codeD + requestCodes.codeAD) + "");
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -298,7 +297,7 @@ public class MensesPredictionActivity extends BaseActivity {
             }
             int mensesDay = AppSettings.cycleCalculator.getMensesDays(this) + 1;
             EventLogger.logEvent(this, StringDecoder.decode("", ""), StringDecoder.decode("", "") + mensesDay);
-            UsageTracker.getInstance().trackPrediction(this, mensesDay, true, type);
+            app.log.EventLogger.getInstance().logRadioState(this, mensesDay, true, type);
             finish();
         }
         AppSettings.setPredictionEdited(this, true);

@@ -28,7 +28,6 @@ import app.dialog.ListPopup;
 import app.dialog.ThemedAlertDialog;
 import app.log.EventLogger;
 
-import eventtracking.EventTracker;
 
 import reminder.CyclePredictor;
 
@@ -52,10 +51,10 @@ public class OvulationPredictionActivity extends BaseActivity2 {
     private boolean hasUnsavedChanges = false;
 
     private void saveDaysAndFinish(int day) {
-        EventTracker.logEvent(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+        app.analytics.EventLogger.logEvent(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
 
         String customLabel = StringDecoder.decode("", "") + day;
-        EventTracker.logEvent(this, StringDecoder.decode("", ""), customLabel);
+        app.analytics.EventLogger.logEvent(this, StringDecoder.decode("", ""), customLabel);
 
         AppSettings.saveOvulationDays(this, day);
         CyclePredictor.getInstance().recalculate(this, true);
@@ -79,17 +78,17 @@ public class OvulationPredictionActivity extends BaseActivity2 {
                 saveDaysAndFinish(days);
             }
         } else {
-            EventTracker.logEvent(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+            app.analytics.EventLogger.logEvent(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
             if (predictMode == 0) {
-                EventTracker.logEvent(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+                app.analytics.EventLogger.logEvent(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
             } else if (predictMode == 1) {
-                EventTracker.logEvent(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+                app.analytics.EventLogger.logEvent(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
             }
 
             int cycleDays = AppSettings.dateMath.getCycleDays(this, AppSettings.noteRepository);
 
             String cycleLabel = StringDecoder.decode("", "") + cycleDays;
-            EventTracker.logEvent(this, StringDecoder.decode("", ""), cycleLabel);
+            app.analytics.EventLogger.logEvent(this, StringDecoder.decode("", ""), cycleLabel);
 
             EventLogger.getInstance().logRadioState(this, cycleDays, true, predictMode);
             this.finish();

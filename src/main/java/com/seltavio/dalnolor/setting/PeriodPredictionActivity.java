@@ -25,7 +25,6 @@ import app.common.AppSettings;
 
 import app.period.PeriodEntry;
 
-import app.analytics.EventTracker;
 
 import app.log.EventLogger;
 
@@ -303,26 +302,26 @@ public class PeriodPredictionActivity extends BaseActivity2 {
                 }
             }
         } else {
-            EventTracker.logEvent(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+            app.analytics.EventLogger.logEvent(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
             if (mode == 0) {
-                EventTracker.logEvent(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+                app.analytics.EventLogger.logEvent(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
             } else if (mode == 1) {
-                EventTracker.logEvent(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+                app.analytics.EventLogger.logEvent(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
             } else if (mode == 2) {
-                EventTracker.logEvent(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+                app.analytics.EventLogger.logEvent(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
             } else if (mode == 3) {
-                EventTracker.logEvent(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+                app.analytics.EventLogger.logEvent(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
             }
 
             int newPeriodLength = AppSettings.cycleCalculator.calculatePeriodLength(this, new PeriodEntry());
-            EventTracker.logEvent(this, StringDecoder.decode("", ""), StringDecoder.decode("", "") + newPeriodLength);
+            app.analytics.EventLogger.logEvent(this, StringDecoder.decode("", ""), StringDecoder.decode("", "") + newPeriodLength);
             EventLogger.getInstance().logNetworkState(this, newPeriodLength, true, AppSettings.isSwitchOn(this), mode);
 
             exitActivity();
             if (AppSettings.isSwitchOn(this)) {
-                EventTracker.logEvent(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+                app.analytics.EventLogger.logEvent(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
             } else {
-                EventTracker.logEvent(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+                app.analytics.EventLogger.logEvent(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
             }
         }
 
@@ -421,13 +420,13 @@ public class PeriodPredictionActivity extends BaseActivity2 {
     }
 
     private void saveAndFinish() {
-        EventTracker.logEvent(this, StringDecoder.decode("", ""),
+        app.analytics.EventLogger.logEvent(this, StringDecoder.decode("", ""),
                 StringDecoder.decode("", ""));
-        EventTracker.logEvent(this, StringDecoder.decode("", ""), StringDecoder.decode("", "") + cycleLength);
+        app.analytics.EventLogger.logEvent(this, StringDecoder.decode("", ""), StringDecoder.decode("", "") + cycleLength);
         if (AppSettings.isSwitchOn(this)) {
-            EventTracker.logEvent(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+            app.analytics.EventLogger.logEvent(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         } else {
-            EventTracker.logEvent(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+            app.analytics.EventLogger.logEvent(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         }
 
         AppSettings.setCycleSaved(this, true);

@@ -36,7 +36,6 @@ import com.seltavio.dalnolor.R;
 import com.seltavio.dalnolor.anmi.clickanimation.EntryItemView;
 import com.seltavio.dalnolor.model.Note;
 
-import tracking.AnalyticsLogger;
 
 import java.util.ArrayList;
 
@@ -439,7 +438,7 @@ public class NoteSexActivity extends BaseActivity {
                 note.setOrgansm(item.getOrgasms());
                 note.setSextimes(note.getIntercourseFPCItems().size());
 
-                AnalyticsLogger.track(NoteSexActivity.this, StringDecoder.decode("", ""));
+                EventLogger.logEvent(NoteSexActivity.this, StringDecoder.decode("", ""));
                 EventLogger.logEvent(NoteSexActivity.this, StringDecoder.decode("", ""), StringDecoder.decode("", "") + note.getSextimes());
 
                 boolean needSave = !AppSettings.getTagKeys(NoteSexActivity.this).contains(String.valueOf(-5));

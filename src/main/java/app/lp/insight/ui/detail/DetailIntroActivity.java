@@ -20,7 +20,7 @@ import app.lp.insight.model.Article;
 import app.lp.insight.ui.view.MyViewPager;
 
 import util.AppFonts;
-import util.StatTracker;
+import app.analytics.EventLogger;
 
 import java.util.ArrayList;
 
@@ -399,7 +399,7 @@ public class DetailIntroActivity extends BaseActivity {
 
 					@Override
 					public void onClick(View v) {
-						StatTracker.logEvent(DetailIntroActivity.this, screenName, "click_next");
+						EventLogger.logEvent(DetailIntroActivity.this, screenName, "click_next");
 						// Stops the pulse loop and peeking first. Otherwise a pending pulse would
 						// switch peeking back on after the page change.
 						messageHandler.removeMessages(MSG_PULSE_SECOND);
@@ -466,7 +466,7 @@ public class DetailIntroActivity extends BaseActivity {
 
 					@Override
 					public void onClick(View v) {
-						StatTracker.logEvent(DetailIntroActivity.this, screenName, "click_got");
+						EventLogger.logEvent(DetailIntroActivity.this, screenName, "click_got");
 						// Both "got" buttons close through closeScreen(0), which also stops the
 						// hint loops.
 						closeScreen(0);
@@ -491,7 +491,7 @@ public class DetailIntroActivity extends BaseActivity {
 
 					@Override
 					public void onClick(View v) {
-						StatTracker.logEvent(DetailIntroActivity.this, screenName, "click_got_longclick");
+						EventLogger.logEvent(DetailIntroActivity.this, screenName, "click_got_longclick");
 						closeScreen(0);
 					}
 				});

@@ -13,8 +13,7 @@ import adloader.AdLoader
 
 import adprovider.AdConfigProvider
 
-import analytics.AnalyticsLogger
-
+import app.analytics.EventLogger
 import textcodec.TextHelper
 
 import settings.AdUtils
@@ -141,7 +140,7 @@ class MainPageBannerAd {
                 ctn.removeAllViews()
                 (it.parent as ViewGroup?)?.removeAllViews()
                 ctn.addView(it)
-                AnalyticsLogger.logEvent(it.context, TextHelper.decode("", ""), placement + TextHelper.decode("", ""))
+                EventLogger.logEvent(it.context, TextHelper.decode("", ""), placement + TextHelper.decode("", ""))
                 displayed = true
                 return true
             }
@@ -154,7 +153,7 @@ class MainPageBannerAd {
 
     class Listener(private val ad: MainPageBannerAd) : AdListener {
         override fun onAdClicked(context: Context?, info: AdInfo) {
-            AnalyticsLogger.logEvent(
+            EventLogger.logEvent(
                 context,
                 TextHelper.decode("", ""),
                 ad.placement + TextHelper.decode("", "")
@@ -175,13 +174,13 @@ class MainPageBannerAd {
             ad.loading = false
 
             ad.adView = view
-            AnalyticsLogger.logEvent(
+            EventLogger.logEvent(
                 context,
                 TextHelper.decode("", ""),
                 ad.placement + TextHelper.decode("", "")
             )
             if (ad.displayed) {
-                AnalyticsLogger.logEvent(
+                EventLogger.logEvent(
                     context,
                     TextHelper.decode("", ""),
                     ad.placement + TextHelper.decode("", "")

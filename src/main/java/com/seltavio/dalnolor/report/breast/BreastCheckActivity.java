@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 import dalnolor.pregnancy.ovulationtracker.R;
 
-import re.AnalyticsLogger;
+import app.analytics.EventLogger;
 import re.AnimationHelper;
 import re.DisplayUtils;
 import re.FontManager;
@@ -169,19 +169,19 @@ public class BreastCheckActivity extends BaseActivity {
         if (rlStart.getVisibility() == View.VISIBLE
                 || rlResultFine.getVisibility() == View.VISIBLE
                 || rlResultCheck.getVisibility() == View.VISIBLE) {
-            AnalyticsLogger.log(this, pageName, TextHelper.decode("", ""));
+            EventLogger.log(this, pageName, TextHelper.decode("", ""));
             finish();
         } else if (rlInputRoot.getVisibility() == View.VISIBLE) {
-            AnalyticsLogger.log(this, pageName, TextHelper.decode("", ""));
+            EventLogger.log(this, pageName, TextHelper.decode("", ""));
             saveAndNavigate(false);
         } else if (svStep1.getVisibility() == View.VISIBLE) {
-            AnalyticsLogger.log(this, pageName, TextHelper.decode("", ""));
+            EventLogger.log(this, pageName, TextHelper.decode("", ""));
             backToStep1();
         } else if (svStep2.getVisibility() == View.VISIBLE) {
-            AnalyticsLogger.log(this, pageName, TextHelper.decode("", ""));
+            EventLogger.log(this, pageName, TextHelper.decode("", ""));
             backToStep2();
         } else if (svStep3.getVisibility() == View.VISIBLE) {
-            AnalyticsLogger.log(this, pageName, TextHelper.decode("", ""));
+            EventLogger.log(this, pageName, TextHelper.decode("", ""));
             backToStep3();
         }
     }
@@ -299,7 +299,7 @@ public class BreastCheckActivity extends BaseActivity {
             try {
                 ivCheckResultFine.setImageResource(R.drawable.ic_breast_check_result_fine);
             } catch (Exception | Error e) {
-                AnalyticsLogger.log(this, TextHelper.decode("", ""), TextHelper.decode("", ""));
+                EventLogger.log(this, TextHelper.decode("", ""), TextHelper.decode("", ""));
                 ivCheckResultFine.setImageResource(0);
                 e.printStackTrace();
             }
@@ -313,7 +313,7 @@ public class BreastCheckActivity extends BaseActivity {
             try {
                 ivCheckResultFine.setImageResource(R.drawable.ic_breast_check_result_fine);
             } catch (Exception | Error e) {
-                AnalyticsLogger.log(this, TextHelper.decode("", ""), TextHelper.decode("", ""));
+                EventLogger.log(this, TextHelper.decode("", ""), TextHelper.decode("", ""));
                 ivCheckResultFine.setImageResource(0);
                 e.printStackTrace();
             }
@@ -326,7 +326,7 @@ public class BreastCheckActivity extends BaseActivity {
             try {
                 ivCheckResult.setImageResource(R.drawable.ic_breast_check_result);
             } catch (Exception | Error e) {
-                AnalyticsLogger.log(this, TextHelper.decode("", ""), TextHelper.decode("", ""));
+                EventLogger.log(this, TextHelper.decode("", ""), TextHelper.decode("", ""));
                 ivCheckResult.setImageResource(0);
                 e.printStackTrace();
             }
@@ -339,7 +339,7 @@ public class BreastCheckActivity extends BaseActivity {
         try {
             ivStep2.setImageResource(R.drawable.ic_breast_check_step_2);
         } catch (Exception | Error e) {
-            AnalyticsLogger.log(this, TextHelper.decode("", ""), TextHelper.decode("", ""));
+            EventLogger.log(this, TextHelper.decode("", ""), TextHelper.decode("", ""));
             ivStep2.setImageResource(0);
             e.printStackTrace();
         }
@@ -353,7 +353,7 @@ public class BreastCheckActivity extends BaseActivity {
         try {
             ivStep3.setImageResource(R.drawable.ic_breast_check_step_3);
         } catch (Exception | Error e) {
-            AnalyticsLogger.log(this, TextHelper.decode("", ""), TextHelper.decode("", ""));
+            EventLogger.log(this, TextHelper.decode("", ""), TextHelper.decode("", ""));
             ivStep3.setImageResource(0);
             e.printStackTrace();
         }
@@ -368,7 +368,7 @@ public class BreastCheckActivity extends BaseActivity {
         try {
             ivStep1.setImageResource(R.drawable.ic_breast_check_step_1);
         } catch (Exception | Error e) {
-            AnalyticsLogger.log(this, TextHelper.decode("", ""), TextHelper.decode("", ""));
+            EventLogger.log(this, TextHelper.decode("", ""), TextHelper.decode("", ""));
             ivStep1.setImageResource(0);
             e.printStackTrace();
         }
@@ -413,7 +413,7 @@ public class BreastCheckActivity extends BaseActivity {
     }
 
     private void toggleEntry(int entryId, boolean entry1, boolean entry2, boolean entry3, boolean entry4, boolean entry5, boolean entry6, boolean entry7, boolean entry8) {
-        AnalyticsLogger.log(this, pageName, TextHelper.decode("", "") + entryId);
+        EventLogger.log(this, pageName, TextHelper.decode("", "") + entryId);
         if (breastList.contains(entryId)) {
             breastList.remove((Integer) entryId);
         } else {
@@ -568,13 +568,13 @@ public class BreastCheckActivity extends BaseActivity {
                     return;
                 }
                 if (svStep1.getVisibility() == View.VISIBLE) {
-                    AnalyticsLogger.log(BreastCheckActivity.this, pageName, TextHelper.decode("", ""));
+                    EventLogger.log(BreastCheckActivity.this, pageName, TextHelper.decode("", ""));
                     backToStep1();
                 } else if (svStep2.getVisibility() == View.VISIBLE) {
-                    AnalyticsLogger.log(BreastCheckActivity.this, pageName, TextHelper.decode("", ""));
+                    EventLogger.log(BreastCheckActivity.this, pageName, TextHelper.decode("", ""));
                     backToStep2();
                 } else if (svStep3.getVisibility() == View.VISIBLE) {
-                    AnalyticsLogger.log(BreastCheckActivity.this, pageName, TextHelper.decode("", ""));
+                    EventLogger.log(BreastCheckActivity.this, pageName, TextHelper.decode("", ""));
                     backToStep3();
                 }
             }
@@ -586,13 +586,13 @@ public class BreastCheckActivity extends BaseActivity {
                     return;
                 }
                 if (svStep1.getVisibility() == View.VISIBLE) {
-                    AnalyticsLogger.log(BreastCheckActivity.this, pageName, TextHelper.decode("", ""));
+                    EventLogger.log(BreastCheckActivity.this, pageName, TextHelper.decode("", ""));
                     showStep2();
                 } else if (svStep2.getVisibility() == View.VISIBLE) {
-                    AnalyticsLogger.log(BreastCheckActivity.this, pageName, TextHelper.decode("", ""));
+                    EventLogger.log(BreastCheckActivity.this, pageName, TextHelper.decode("", ""));
                     showStep3();
                 } else if (svStep3.getVisibility() == View.VISIBLE) {
-                    AnalyticsLogger.log(BreastCheckActivity.this, pageName, TextHelper.decode("", ""));
+                    EventLogger.log(BreastCheckActivity.this, pageName, TextHelper.decode("", ""));
                     showResult();
                 }
             }
@@ -600,21 +600,21 @@ public class BreastCheckActivity extends BaseActivity {
         rlFeel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsLogger.log(BreastCheckActivity.this, pageName, TextHelper.decode("", ""));
+                EventLogger.log(BreastCheckActivity.this, pageName, TextHelper.decode("", ""));
                 showInput();
             }
         });
         rlInputRoot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsLogger.log(BreastCheckActivity.this, pageName, TextHelper.decode("", ""));
+                EventLogger.log(BreastCheckActivity.this, pageName, TextHelper.decode("", ""));
                 saveAndNavigate(false);
             }
         });
         rlInputNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsLogger.log(BreastCheckActivity.this, pageName, TextHelper.decode("", ""));
+                EventLogger.log(BreastCheckActivity.this, pageName, TextHelper.decode("", ""));
                 saveAndNavigate(true);
             }
         });
@@ -686,14 +686,14 @@ public class BreastCheckActivity extends BaseActivity {
         ivResultPre.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsLogger.log(BreastCheckActivity.this, pageName, TextHelper.decode("", ""));
+                EventLogger.log(BreastCheckActivity.this, pageName, TextHelper.decode("", ""));
                 restartCheck();
             }
         });
         rlResultCheckReminder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsLogger.log(BreastCheckActivity.this, pageName, TextHelper.decode("", ""));
+                EventLogger.log(BreastCheckActivity.this, pageName, TextHelper.decode("", ""));
                 Intent intent = new Intent(BreastCheckActivity.this, BreastNotificationSetActivity.class);
                 startActivity(intent);
                 finish();
@@ -702,7 +702,7 @@ public class BreastCheckActivity extends BaseActivity {
         rlResultFineBottom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsLogger.log(BreastCheckActivity.this, pageName, TextHelper.decode("", ""));
+                EventLogger.log(BreastCheckActivity.this, pageName, TextHelper.decode("", ""));
                 Intent intent = new Intent(BreastCheckActivity.this, BreastNotificationSetActivity.class);
                 startActivity(intent);
                 finish();
@@ -715,12 +715,12 @@ public class BreastCheckActivity extends BaseActivity {
         try {
             ivStart.setImageResource(R.drawable.ic_breast_check_start);
         } catch (Exception e) {
-            AnalyticsLogger.log(this, TextHelper.decode("", ""), TextHelper.decode("", ""));
+            EventLogger.log(this, TextHelper.decode("", ""), TextHelper.decode("", ""));
             ivStart.setImageResource(0);
             e.printStackTrace();
         } catch (Error e) {
             e.printStackTrace();
-            AnalyticsLogger.log(this, TextHelper.decode("", ""), TextHelper.decode("", ""));
+            EventLogger.log(this, TextHelper.decode("", ""), TextHelper.decode("", ""));
             ivStart.setImageResource(0);
         }
         rlStep.setVisibility(View.GONE);

@@ -1,7 +1,7 @@
 package com.seltavio.dalnolor.setting.country
 
 import adapters.CountryAdapter
-import analytics.EventLogger
+import app.analytics.EventLogger
 import android.app.Activity
 import android.os.Bundle
 import androidx.recyclerview.widget.DividerItemDecoration

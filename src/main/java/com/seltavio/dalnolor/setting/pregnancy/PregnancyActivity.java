@@ -16,8 +16,7 @@ import app.common.AppSettings;
 import app.dialog.DateEditDialog;
 import app.dialog.StringPickerDialog;
 import app.dialog2.ThemePickerDialog;
-import analytics.EventLogger;
-import logging.LogWriter;
+import app.analytics.EventLogger;
 import app.period.PeriodEntry;
 import startup.StartupHelper;
 import screen.ScreenHelper;
@@ -66,7 +65,7 @@ public class PregnancyActivity extends BaseActivity2 {
             periodEntry.setPeriod_length(periodEntry.getPeriod_length() + start - origStart);
             AppSettings.dateMath.savePeriod(PregnancyActivity.this, periodEntry);
             refreshUi();
-            LogWriter.getInstance().writeEntry(PregnancyActivity.this, StringDecoder.decode("", "") + year + StringDecoder.decode("", "") + (month + 1) + StringDecoder.decode("", "") + day);
+            app.log.EventLogger.getInstance().writeEntry(PregnancyActivity.this, StringDecoder.decode("", "") + year + StringDecoder.decode("", "") + (month + 1) + StringDecoder.decode("", "") + day);
             AppSettings.setChanged(PregnancyActivity.this, true);
         }
     };
@@ -78,7 +77,7 @@ public class PregnancyActivity extends BaseActivity2 {
             periodEntry.setPeriod_length(AppSettings.dateMath.daysBetween(periodEntry.getMenses_start(), AppSettings.dateMath.toMillis(year, month, day)) + 1);
             AppSettings.dateMath.savePeriod(PregnancyActivity.this, periodEntry);
             refreshUi();
-            LogWriter.getInstance().writeEntry(PregnancyActivity.this, StringDecoder.decode("", "") + year + StringDecoder.decode("", "") + (month + 1) + StringDecoder.decode("", "") + day);
+            app.log.EventLogger.getInstance().writeEntry(PregnancyActivity.this, StringDecoder.decode("", "") + year + StringDecoder.decode("", "") + (month + 1) + StringDecoder.decode("", "") + day);
             AppSettings.setChanged(PregnancyActivity.this, true);
         }
     };
@@ -104,7 +103,7 @@ public class PregnancyActivity extends BaseActivity2 {
                 }
             }
             AppSettings.dateMath.savePeriod(PregnancyActivity.this, periodEntry);
-            LogWriter.getInstance().writeEntry(PregnancyActivity.this, StringDecoder.decode("", "") + year + StringDecoder.decode("", "") + (month + 1) + StringDecoder.decode("", "") + day);
+            app.log.EventLogger.getInstance().writeEntry(PregnancyActivity.this, StringDecoder.decode("", "") + year + StringDecoder.decode("", "") + (month + 1) + StringDecoder.decode("", "") + day);
             handleBackPress();
         }
     };
@@ -248,10 +247,10 @@ public class PregnancyActivity extends BaseActivity2 {
                             periodEntry.setPregnancyDate(0);
                             AppSettings.dateMath.savePeriod(PregnancyActivity.this, periodEntry);
                             EventLogger.logEvent(PregnancyActivity.this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
-                            LogWriter.getInstance().writeEntry(PregnancyActivity.this, StringDecoder.decode("", ""));
+                            app.log.EventLogger.getInstance().writeEntry(PregnancyActivity.this, StringDecoder.decode("", ""));
                         } else {
                             EventLogger.logEvent(PregnancyActivity.this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
-                            LogWriter.getInstance().writeEntry(PregnancyActivity.this, StringDecoder.decode("", ""));
+                            app.log.EventLogger.getInstance().writeEntry(PregnancyActivity.this, StringDecoder.decode("", ""));
                         }
                         refreshUi();
                     }
@@ -313,7 +312,7 @@ public class PregnancyActivity extends BaseActivity2 {
                             } else {
                                 AppSettings.dateMath.insertPeriod(PregnancyActivity.this, AppSettings.modeKey, periodEntry);
                             }
-                            LogWriter.getInstance().writeEntry(PregnancyActivity.this, StringDecoder.decode("", ""));
+                            app.log.EventLogger.getInstance().writeEntry(PregnancyActivity.this, StringDecoder.decode("", ""));
                             handleBackPress();
                         } else {
                             showDueDateDialog();

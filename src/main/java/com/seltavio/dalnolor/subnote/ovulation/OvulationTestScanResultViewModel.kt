@@ -20,7 +20,6 @@ import ovulation.scan.OvulationTestScanDate
 import ovulation.scan.OvulationTestScanType
 import ovulation.scan.OvulationTestScanTypes
 import app.text.StringDecoder
-import tracking.AnalyticsLogger
 import ovulation.ui.OvulationTestScanResultState
 import app.backup2.DisplayUtil
 import app.backup2.LocaleStrings
@@ -162,7 +161,7 @@ class OvulationTestScanResultViewModel(application: Application, private val sav
             StringDecoder.decode("B24FcjRfC3YCbDF0IG8LXwFlC3Q=", "gxBqMdjG"),
             StringDecoder.decode("L3MdXwB2TXMIYW4=", "NuBKwrQJ")
         )
-        AnalyticsLogger.track(getApplication(), StringDecoder.decode("AXY5bFZ0EG9u", "3mnL7yEq"))
+        EventLogger.logEvent(getApplication(), StringDecoder.decode("AXY5bFZ0EG9u", "3mnL7yEq"))
     }
 
     override suspend fun handleAction(action: OvulationScanAction) {

@@ -27,7 +27,7 @@ import com.seltavio.dalnolor.mvvmbase.BaseBindingActivity
 import com.seltavio.dalnolor.view.PCRecyclerView
 import com.seltavio.dalnolor.view.picker.CycleWheelView
 import com.seltavio.dalnolor.view.widget.GuideStepProgress
-import analytics.EventLogger
+import app.analytics.EventLogger
 import app.chart.MonthAdapter
 import app.common.AppSettings
 import common.AppState

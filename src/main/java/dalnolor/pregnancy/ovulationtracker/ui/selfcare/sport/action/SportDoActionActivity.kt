@@ -12,7 +12,7 @@ import analytics.AnalyticsTracker
 import installer.InstallerChecker
 import org.greenrobot.eventbus.Subscribe
 import events.ExitEvent
-import logging.EventLogger
+import app.analytics.EventLogger
 import app.text.StringDecoder
 import app.ui.action.ExerciseActivity
 import app.ui.action.ActionFragmentBase
