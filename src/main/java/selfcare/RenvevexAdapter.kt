@@ -13,8 +13,8 @@ import app.text.StringDecoder
 import app.util2.AppUtils
 import app.util2.ItemViewHolder
 import app.util2.SimpleListAdapter
-import util2.hideView
-import util2.showView
+import app.util2.hideView
+import app.util2.showView
 import com.seltavio.dalnolor.iap.pay.PayActivity
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

@@ -2,9 +2,9 @@ package ui
 
 import android.app.ProgressDialog
 import android.content.Context
-import util.clearFlagIfSupported
-import util.setFullscreenFlag
-import util.setScreenFlag
+import app.util2.clearFlagIfSupported
+import app.util2.setFullscreenFlag
+import app.util2.applyImmersiveFlags as setScreenFlag
 
 class ProgressDialogWindow(context: Context?, theme: Int) : ProgressDialog(context, theme) {
 

@@ -21,7 +21,7 @@ import app.startup.StartupTask
 import app.text.StringDecoder
 import app.util2.AppUtils
 import app.util2.ThrottleGate
-import app.util2.applyWindowFlag
+import app.util2.applyImmersiveFlags as applyWindowFlag
 import reminder.model.CycleReminder
 import reminder.model.DailyReminder
 import reminder.model.IntervalReminder

@@ -2,7 +2,7 @@ package app.util2
 
 import android.annotation.SuppressLint
 import android.util.Log
-import app.debug.DebugFlags
+import buildinfo.DebugFlags
 import app.text.StringDecoder
 
 /**
@@ -31,6 +31,7 @@ internal object LogUtils {
      *
      * @param message Printed message.
      */
+    @JvmStatic
     fun <T> logError(message: T?) {
         if (!DebugFlags.isRelease()) {
             if (message is String?) {
@@ -61,6 +62,7 @@ internal object LogUtils {
      * @param message Printed message.
      * @param tag    The second TAG for app debug.
      */
+    @JvmStatic
     @SuppressLint("LongLogTag")
     fun <T> logErrorWithTag(message: T?, tag: String) {
         if (!DebugFlags.isRelease()) {

@@ -9,11 +9,11 @@ import android.os.Bundle
 import android.text.Html
 import app.base2.BaseActivity2
 import app.text.StringDecoder
-import util.findTextViewInActivity
-import util.hideViewInActivity
-import util.setDebouncedClickListener
-import util.setTextOfView
-import util.showViewInActivity
+import app.util2.findTextViewInActivity
+import app.util2.hideViewInActivity
+import app.util2.setDebouncedClickListener
+import app.util2.setTextOfView
+import app.util2.showViewInActivity
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

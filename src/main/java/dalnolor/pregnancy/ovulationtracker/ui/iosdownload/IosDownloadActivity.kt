@@ -5,11 +5,11 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.TextView
 import app.base2.BaseActivity2
-import util.findTextViewInActivity
-import util.findViewInActivity
+import app.util2.findTextViewInActivity
+import app.util2.findViewInActivity
 import util.getLanguageCode
-import util.setDebouncedClickListener
-import util.setTextOfView
+import app.util2.setDebouncedClickListener
+import app.util2.setTextOfView
 import androidx.appcompat.widget.Toolbar
 import ads.AdsInitializer
 import analytics.AnalyticsInitializer

@@ -17,10 +17,10 @@ import dalnolor.pregnancy.ovulationtracker.R
 import setup.ActivitySetup
 import startup.ActivityStartup
 import app.text.StringDecoder
-import util.findImageView
-import util.findTextView
-import util.findView
-import util.setDebouncedClickListener
+import app.util2.findImageViewInActivity as findImageView
+import app.util2.findTextViewInActivity as findTextView
+import app.util2.findViewInActivity as findView
+import app.util2.setDebouncedClickListener
 
 class WhySeeAdsActivity : BaseActivity2() {
 

@@ -29,11 +29,11 @@ import app.text.StringDecoder
 import app.backup2.ContextMessenger
 import app.backup2.DisplayUtil
 import app.backup2.ViewStyler
-import ui.setOnDisplayClickListener
+import app.util2.setDebouncedClickListener as setOnDisplayClickListener
 import utils.StringUtils
-import views.findImageView
-import views.findTextView
-import views.findView
+import app.util2.findImageViewInActivity as findImageView
+import app.util2.findTextViewInActivity as findTextView
+import app.util2.findViewInActivity as findView
 import java.lang.ref.WeakReference
 import java.util.Calendar
 import java.util.Date

@@ -16,10 +16,10 @@ import app.common.SettingsStore
 import app.util2.AppUtils
 import app.util2.SpaceItemDecoration
 import app.util2.StatusBarStyle
-import util.hideView
-import util.setDebouncedClickListener
-import util.setDebouncedNavigationClickListener
-import util.showView
+import app.util2.hideView
+import app.util2.setDebouncedClickListener
+import app.util2.setDebouncedNavigationClickListener
+import app.util2.showView
 
 import app.renvevex.RenvevexAdapter
 import app.renvevex.RenvevexBgData

@@ -31,14 +31,14 @@ import app.backup2.DisplayUtil
 import util.LocaleUtils
 import app.backup2.SingletonHolder
 import app.util2.SpaceItemDecoration
-import views.findImageViewInActivity
-import views.findTextViewInActivity
-import views.findViewInActivity
-import views.hideViewInActivity
+import app.util2.findImageViewInActivity
+import app.util2.findTextViewInActivity
+import app.util2.findViewInActivity
+import app.util2.hideViewInActivity
 import app.util2.playSound
-import views.setDebouncedClickListener
-import views.setTextOfView
-import views.showViewInActivity
+import app.util2.setDebouncedClickListener
+import app.util2.setTextOfView
+import app.util2.showViewInActivity
 
 class SelfCheckActivity : BaseActivity() {
     private lateinit var titles: List<String>

@@ -27,16 +27,16 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.util2.createPlayer
-import common.findImageViewInActivity
-import common.findViewInActivity
-import common.hideView
-import common.logErrorWithTag
-import common.makeVisible
-import common.setDebouncedClickListener
-import common.setDebouncedNavigationClickListener
-import common.setViewText
+import app.util2.findImageViewInActivity
+import app.util2.findViewInActivity
+import app.util2.hideView
+import app.util2.LogUtils.logErrorWithTag
+import app.util2.showView as makeVisible
+import app.util2.setDebouncedClickListener
+import app.util2.setDebouncedNavigationClickListener
+import app.util2.setTextOfView as setViewText
 import app.util2.setupPlayer
-import common.showView
+import app.util2.showView
 import dalnolor.pregnancy.ovulationtracker.R
 import app.common.AppSettings
 import app.AppState

@@ -14,11 +14,11 @@ import app.assetcache.ThemeUtils
 import app.dialog.FeedbackDialog
 import app.dialog.ThemedAlertDialog
 import dialog.TimeSelectDialog
-import util2.findImageViewInActivity
-import util2.findTextViewInActivity
-import util2.findViewInActivity
-import util2.setDebouncedClickListener
-import util2.setTextOfView
+import app.util2.findImageViewInActivity
+import app.util2.findTextViewInActivity
+import app.util2.findViewInActivity
+import app.util2.setDebouncedClickListener
+import app.util2.setTextOfView
 import app.backup2.AutostartGuideDialog
 import app.backup2.PermissionHelper
 import app.backup2.UriQueryUtil

@@ -5,7 +5,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.backup2.DisplayUtil
 import app.ui.action.PauseFragment
 import dalnolor.pregnancy.ovulationtracker.R
-import util.setDebouncedClickListener
+import app.util2.setDebouncedClickListener
 
 /**
  * Pause screen shown while an exercise is paused; visibility, skip and reset changes are forwarded

@@ -10,10 +10,10 @@ import voice.VoiceHelper
 import app.text.StringDecoder
 import app.ui.action.DoActionFragment
 import app.util2.LogUtils
-import utils.hideViewInActivity
-import utils.setDebouncedClickListener
-import utils.setDebouncedNavigationClickListener
-import utils.showViewInActivity
+import app.util2.hideViewInActivity
+import app.util2.setDebouncedClickListener
+import app.util2.setDebouncedNavigationClickListener
+import app.util2.showViewInActivity
 import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
