@@ -1,0 +1,6 @@
+package ads;
+
+/** A native ad the explore page shows in a card; load() asks for it. */
+public interface NativeAdHandle {
+    void load();
+}
