@@ -7,7 +7,7 @@ import cd.CarouselItemFactory
 import cd.InterstitialAdFactory
 import cd.UrlResolver
 import cd.VideoAdFactory
-import dd.AdParam
+import adparam.AdParam
 import java.util.ArrayList
 import org.json.JSONArray
 import org.json.JSONException

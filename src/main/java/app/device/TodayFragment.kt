@@ -23,7 +23,7 @@ import app.integrity.AppIntegrityChecker
 import app.model.SettingsRecord
 import app.period.CycleTracker
 import app.prediction.UpcomingTips
-import app.ads.InterstitialAd
+import adcore.InterstitialAd
 import app.math.FloatMath
 import app.startup.StartupHelper
 import app.text.StringDecoder

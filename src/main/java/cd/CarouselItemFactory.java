@@ -1,0 +1,16 @@
+package cd;
+
+import android.content.Context;
+
+/** A slot of the VK ad network, by its key. */
+public class CarouselItemFactory {
+    private final String key;
+
+    public CarouselItemFactory(Context context, String key) {
+        this.key = key;
+    }
+
+    public String getKey() {
+        return key;
+    }
+}
