@@ -9,7 +9,7 @@ import res.IdRes;
 import res.LayoutRes;
 import app.ads.AdManager;
 import app.ads.AdManagerHolder;
-import model.Article;
+import app.model2.Article;
 import app.base.BaseActivity;
 import app.coroutines.FeedbackMailer;
 import app.coroutines.FeedbackSender;
