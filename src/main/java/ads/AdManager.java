@@ -89,8 +89,11 @@ public class AdManager {
         }
     }
 
-    public void loadAd(Activity activity, int adType, ResultCallback callback) {
-        load(activity);
+    /** Loads from the given request list; the callback hears whether an ad is ready. */
+    public void loadAd(Activity activity, List<?> requests, ResultCallback callback) {
+        if (requests != null && !requests.isEmpty()) {
+            load(activity);
+        }
         callback.onResult(loadedAd != null);
     }
 
