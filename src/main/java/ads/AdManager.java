@@ -7,16 +7,13 @@ import android.view.ViewGroup;
 import java.util.List;
 
 /**
- * The app's full-screen ad: loads one ad at a time, shows it when one is ready and tells the
- * caller whether it was shown. No ad network answers this build, so a load ends without fill
- * and every show reports false, which the screens take as "no ad" and go on.
+ * The app's full-screen ad. A load asks the ad SDK for an ad; no ad network answers this build,
+ * so no ad is ever ready: every show reports false and the screens go on at once.
  */
 public class AdManager {
     public static final AdManager INSTANCE = new AdManager();
 
     private boolean loading = false;
-    private boolean showing = false;
-    private Object loadedAd = null;
 
     public interface ResultCallback {
         void onResult(boolean result);
@@ -34,20 +31,17 @@ public class AdManager {
         INSTANCE.load(context);
     }
 
+    /** Set while a screen waits for an ad. */
     public void setLoading(boolean loading) {
         this.loading = loading;
     }
 
-    public boolean isLoading() {
-        return loading;
-    }
-
     public boolean isShowing(Activity activity) {
-        return showing;
+        return false;
     }
 
     public boolean isReady() {
-        return loadedAd != null;
+        return false;
     }
 
     public boolean isReady(Context context) {
@@ -59,34 +53,24 @@ public class AdManager {
     }
 
     public boolean shouldShowInterstitial(Activity activity) {
-        return isReady() && !showing;
+        return isReady();
     }
 
-    /** Requests an ad unless one is loaded or loading; with no network answering it ends unfilled. */
+    /** Asks for an ad unless a screen is already waiting for one; the request goes unfilled. */
     public void load(Context context) {
-        if (loadedAd != null || loading) {
+        if (loading) {
             return;
         }
         AdsInitializer.init(context);
-        loading = true;
-        onLoadFailed();
-    }
-
-    private void onLoadFailed() {
-        loading = false;
-        loadedAd = null;
     }
 
     public void prepare(Activity activity) {
         load(activity);
     }
 
+    /** The listener hears when an ad has loaded, which no request does here. */
     public void preloadAd(Activity activity, AdLoader.Listener listener) {
-        boolean cached = loadedAd != null;
         load(activity);
-        if (loadedAd != null) {
-            listener.onLoaded(cached);
-        }
     }
 
     /** Loads from the given request list; the callback hears whether an ad is ready. */
@@ -94,17 +78,12 @@ public class AdManager {
         if (requests != null && !requests.isEmpty()) {
             load(activity);
         }
-        callback.onResult(loadedAd != null);
+        callback.onResult(isReady());
     }
 
-    /** Shows the loaded ad; false when there is none, and the caller goes on at once. */
+    /** Shows the ad if one is ready; false when there is none. */
     public boolean showAd(Activity activity, ResultCallback callback) {
-        if (loadedAd == null || showing || activity.isFinishing()) {
-            return false;
-        }
-        showing = true;
-        loadedAd = null;
-        return true;
+        return false;
     }
 
     public void show(Activity activity, ResultCallback callback) {
@@ -115,12 +94,7 @@ public class AdManager {
 
     /** Loads from the given request list and shows the ad; the callback hears whether one was shown. */
     public void showWithCallback(Activity activity, List<?> requests, ResultCallback callback) {
-        if (requests == null || requests.isEmpty()) {
-            callback.onResult(false);
-            return;
-        }
-        load(activity);
-        show(activity, callback);
+        loadAd(activity, requests, ready -> show(activity, callback));
     }
 
     /** Asks for ad consent first; none is required here, so ads may be requested at once. */
@@ -133,11 +107,9 @@ public class AdManager {
     }
 
     public void closeAds(Activity activity) {
-        showing = false;
     }
 
     public void release(Activity activity) {
-        showing = false;
-        loadedAd = null;
+        loading = false;
     }
 }

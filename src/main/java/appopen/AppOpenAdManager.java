@@ -2,29 +2,21 @@ package appopen;
 
 import android.app.Activity;
 
-import ads.AdsInitializer;
-
-/** The ad shown when the app comes back to the front; none loads in this build, so none shows. */
+/**
+ * The ad shown when the app comes back to the front. No ad network answers this build, so none
+ * is ever loaded and there is nothing to show.
+ */
 public class AppOpenAdManager {
     private static final AppOpenAdManager instance = new AppOpenAdManager();
-
-    private boolean loaded = false;
-    private boolean showing = false;
 
     public static AppOpenAdManager getInstance() {
         return instance;
     }
 
     public boolean canShow(Activity activity) {
-        return loaded && !showing;
+        return false;
     }
 
     public void show(Activity activity) {
-        if (!canShow(activity)) {
-            AdsInitializer.init(activity);
-            return;
-        }
-        loaded = false;
-        showing = true;
     }
 }

@@ -6,14 +6,11 @@ import android.content.Context;
 import ads.AdsInitializer;
 
 /**
- * The rewarded ad: load() asks for one and reports through its callback; no ad network answers
- * this build, so a load fails (onAdFailed) and show() has nothing to show.
+ * The rewarded ad. load() asks the ad SDK for one and reports through its callback; no ad network
+ * answers this build, so a load fails (onAdFailed) and there is never one to show.
  */
 public class RewardManager {
     private static final RewardManager instance = new RewardManager();
-
-    private boolean loaded = false;
-    private boolean showing = false;
 
     public interface RewardCallback {
         void onAdStarted();
@@ -30,16 +27,16 @@ public class RewardManager {
     }
 
     public boolean isShowing(Activity activity) {
-        return showing;
+        return false;
     }
 
     public boolean isLoaded(Context context) {
-        return loaded;
+        return false;
     }
 
     /** Starts a load and returns true, or returns false when an ad is already loaded. */
     public boolean load(Context context, RewardCallback callback) {
-        if (loaded) {
+        if (isLoaded(context)) {
             return false;
         }
         AdsInitializer.init(context);
@@ -47,12 +44,8 @@ public class RewardManager {
         return true;
     }
 
+    /** Shows the loaded ad; false when there is none. */
     public boolean show(Context context) {
-        if (!loaded || showing) {
-            return false;
-        }
-        loaded = false;
-        showing = true;
-        return true;
+        return isLoaded(context);
     }
 }
