@@ -161,14 +161,14 @@ object BillingManager {
             override fun onQueryResult(purchases: ArrayList<Purchase>?) {
                 CrashReporter.getInstance().saveLog(context, "iap check queryResult $purchases")
                 if (purchases == null || purchases.isEmpty()) {
-                    SettingsStore.saveAndNotifyFlag(context, false)
+                    SettingsStore.saveStoredFlagQ(context, false)
                 }
                 for (purchase in purchases ?: emptyList<Purchase>()) {
                     if (purchase.products.contains(decode("", ""))) {
                         AppSettings.saveSettingValue(context, 13)
-                        SettingsStore.saveAndNotifyFlag(context, true)
+                        SettingsStore.saveStoredFlagQ(context, true)
                     } else {
-                        SettingsStore.saveAndNotifyFlag(context, false)
+                        SettingsStore.saveStoredFlagQ(context, false)
                     }
                     when {
                         purchase.products.contains(decode("", "")) -> AppSettings.saveSettingValue(context, 10)
@@ -291,7 +291,7 @@ object BillingManager {
                 override fun onSuccess(list: List<Purchase?>?) {
                     AppSettings.saveSettingValue(activity, productId)
                     if (sku == decode("", "")) {
-                        SettingsStore.saveAndNotifyFlag(activity, true)
+                        SettingsStore.saveStoredFlagQ(activity, true)
                     }
                     blockSuccess.invoke()
                 }
@@ -306,7 +306,7 @@ object BillingManager {
                 override fun onAlreadyOwned() {
                     AppSettings.saveSettingValue(activity, productId)
                     if (sku == decode("", "")) {
-                        SettingsStore.saveAndNotifyFlag(activity, true)
+                        SettingsStore.saveStoredFlagQ(activity, true)
                     }
                     blockSuccess.invoke()
                 }
@@ -324,7 +324,7 @@ object BillingManager {
                 override fun onSuccess(list: List<Purchase?>?) {
                     AppSettings.saveSettingValue(activity, SkuCodes.codeForSku(sku))
                     if (sku == decode("", "")) {
-                        SettingsStore.saveAndNotifyFlag(activity, true)
+                        SettingsStore.saveStoredFlagQ(activity, true)
                     }
                     blockSuccess.invoke()
                 }
@@ -339,7 +339,7 @@ object BillingManager {
                 override fun onAlreadyOwned() {
                     AppSettings.saveSettingValue(activity, SkuCodes.codeForSku(sku))
                     if (sku == decode("", "")) {
-                        SettingsStore.saveAndNotifyFlag(activity, true)
+                        SettingsStore.saveStoredFlagQ(activity, true)
                     }
                     blockSuccess.invoke()
                 }
