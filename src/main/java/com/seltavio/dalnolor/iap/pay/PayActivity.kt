@@ -28,7 +28,7 @@ import app.text.StringDecoder
 import app.util2.hideView
 import app.util2.setDebouncedClickListener
 import app.util2.showView
-import banner.BannerAdapter
+import ui.banner.ImageBannerAdapter
 import billing.BillingManager
 import billing.PurchaseDialogBase
 import com.android.billingclient.api.Purchase
@@ -288,7 +288,7 @@ class PayActivity : PurchaseDialogBase() {
         val bannerViewPager = findViewById<BannerViewPager<Int>>(R.id.banner_view_pager)
         val indicatorView = findViewById<IndicatorView>(R.id.indicatorView)
         var imageList = mutableListOf(1, 2, 3, 4)
-        val adapter = BannerAdapter(this.locale)
+        val adapter = ImageBannerAdapter(this)
         if (AppSettings.isRightToLeft(this)) {
             imageList = mutableListOf(4, 3, 2, 1)
         }
