@@ -1,13 +1,13 @@
 package app.ads3
 
-import Rc.AdLoadRequest
+import adcore.AdLoadRequest
 import android.content.Context
 import cd.BannerAdFactory
 import cd.CarouselItemFactory
 import cd.InterstitialAdFactory
 import cd.UrlResolver
 import cd.VideoAdFactory
-import dd.AdParam
+import adparam.AdParam
 import java.util.ArrayList
 import org.json.JSONArray
 import org.json.JSONException

@@ -12,7 +12,7 @@ import app.coroutines.ContentTypeUtils;
 import app.coroutines.DisplayUtils;
 import app.coroutines.FeedbackMailer;
 import app.coroutines.InsightPrefs;
-import app.coroutines.InsightUtil;
+import app.coroutines.FileStorage2;
 
 import stream.SafeInputStream;
 
@@ -130,7 +130,7 @@ public class ArticleCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             ImageView contentImage = (ImageView) cardView.findViewById(R.id.content_image);
             RelativeLayout.LayoutParams contentLp = (RelativeLayout.LayoutParams) contentImage.getLayoutParams();
 
-            String itemPath = InsightUtil.getItemDir(activity, page.getWidth()).getAbsolutePath();
+            String itemPath = FileStorage2.getItemDir(activity, page.getWidth()).getAbsolutePath();
 
             int margin = page.getMargin();
             // Margin codes 1–3 put the title 120 scaled units from the top; any other code centres

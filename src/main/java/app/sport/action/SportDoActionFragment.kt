@@ -1,6 +1,6 @@
 package app.sport.action
 
-import analytics.EventLogger
+import app.analytics.EventLogger
 import android.graphics.Color
 import android.graphics.Typeface
 import android.os.Bundle
@@ -18,7 +18,7 @@ import dalnolor.pregnancy.ovulationtracker.ui.selfcare.sport.action.SportDoActio
 import speech.LocaleHolder
 import tts.audio.AdManager
 import tts.audio.AudioConfig
-import workout.TimerService
+import timer.TimerService
 
 /**
  * Screen for a single timed action. The finish flag lives in the companion object, so every
@@ -48,8 +48,8 @@ class SportDoActionFragment : BaseSportFragment2() {
         return InterstitialController(action)
     }
 
-    override fun onViewCreated(v: Bundle?) {
-        super.onViewCreated(v)
+    override fun onActivityCreated(v: Bundle?) {
+        super.onActivityCreated(v)
         root = findView(R.id.rootLy) as ConstraintLayout
         // Top padding equal to the status bar height keeps the content from being drawn under it.
         root.setPadding(0, DisplayUtil.getStatusBarHeight(activity), 0, 0)

@@ -5,8 +5,8 @@ import workout.R;
 
 import ads.AdManager;
 
-import player.ActionPlayer;
-import player.ActivityPlayer;
+import app.image.ActionPlayer;
+import app.image.BitmapImagePlayer;
 
 import events.ActionFinishedEvent;
 import events.ContinueExerciseEvent;
@@ -26,9 +26,9 @@ import plan.ActionPlan;
 
 import prefs.PrefsHelper;
 
-import utils.FragmentSwitcher;
-import utils.RestCounter;
-import utils.TimerService;
+import navigation.FragmentSwitcher;
+import navigation.RestCounter;
+import timer.TimerService;
 
 import common.InstallerChecker;
 
@@ -114,7 +114,7 @@ public abstract class ExerciseActivity extends AppCompatActivity {
     abstract protected ActionPlan createSession();
 
     protected ActionPlayer createPlayer(ActionFrames frames) {
-        return new ActivityPlayer(this);
+        return new BitmapImagePlayer(this);
     }
 
     protected ActionFragmentBase createChallengeFragment() {
@@ -250,6 +250,13 @@ public abstract class ExerciseActivity extends AppCompatActivity {
         return false;
     }
 
+    /**
+     * Whether a step screen may leave by back on its own.
+     */
+    public boolean allowsBack() {
+        return true;
+    }
+
     protected boolean isAdBlocked() {
         return false;
     }
@@ -268,7 +275,7 @@ public abstract class ExerciseActivity extends AppCompatActivity {
 
         try {
             if (this.toolbar != null) {
-                getSupportActionBar().B(text);
+                getSupportActionBar().setTitle(text);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -466,7 +473,7 @@ public abstract class ExerciseActivity extends AppCompatActivity {
             this.currentActionFragment = createActionFragment();
             FragmentSwitcher.replaceFragment(getSupportFragmentManager(), this.currentFragment, this.currentActionFragment, true);
             this.currentFragment = this.currentActionFragment;
-            setTitleText(currentSession.getCurrentAction().title);
+            setTitleText(currentSession.getActionInfo().name);
             onChallengeStarted();
 
         } else if (fragmentEvent instanceof PauseEvent) {
@@ -478,7 +485,7 @@ public abstract class ExerciseActivity extends AppCompatActivity {
                 bundle.putInt("info_watch_status", 0);
                 // Pause without a pause screen opens info over the current fragment with watch
                 // status 0. HideEvent restores lastFragment.
-                this.infoFragment.x1(bundle);
+                this.infoFragment.setArguments(bundle);
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 FragmentSwitcher.addFragment(fragmentManager, this.infoFragment, this.infoFragment.getTitle());
                     this.lastFragment = this.currentFragment;
@@ -513,14 +520,14 @@ public abstract class ExerciseActivity extends AppCompatActivity {
             FragmentSwitcher.replaceFragment(getSupportFragmentManager(), this.currentFragment, this.currentActionFragment, true);
             this.currentFragment = this.currentActionFragment;
             showToolbar();
-            setTitleText(currentSession.getCurrentAction().title);
+            setTitleText(currentSession.getActionInfo().name);
             onChallengeStarted();
         } else if (fragmentEvent instanceof SkipRestEvent) {
             this.currentActionFragment = createActionFragment();
             FragmentSwitcher.replaceFragment(getSupportFragmentManager(), this.currentFragment, this.currentActionFragment, true);
             this.currentFragment = this.currentActionFragment;
             showToolbar();
-            setTitleText(currentSession.getCurrentAction().title);
+            setTitleText(currentSession.getActionInfo().name);
             onChallengeStarted();
         } else if (fragmentEvent instanceof AddRestEvent) {
             // Here restFragment is set to a ready fragment.
@@ -551,18 +558,18 @@ public abstract class ExerciseActivity extends AppCompatActivity {
             this.currentActionFragment = doActionFragment;
             this.currentFragment = doActionFragment;
             showToolbar();
-            setTitleText(currentSession.getCurrentAction().title);
+            setTitleText(currentSession.getActionInfo().name);
             onChallengeStarted();
         } else if(fragmentEvent instanceof ShowEvent) {
             infoFragment = createInfoFragment();
             if (((ShowEvent) fragmentEvent).watched) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("info_watch_status", 1);
-                this.infoFragment.x1(bundle);
+                this.infoFragment.setArguments(bundle);
             } else {
                 Bundle bundle = new Bundle();
                 bundle.putInt("info_watch_status", 0);
-                this.infoFragment.x1(bundle);
+                this.infoFragment.setArguments(bundle);
             }
 
             FragmentManager supportFragmentManager = getSupportFragmentManager();
@@ -637,7 +644,7 @@ public abstract class ExerciseActivity extends AppCompatActivity {
         if (this.hasToolbar()) {
             this.toolbar = (Toolbar) this.findViewById(R.id.toolbar);
             setSupportActionBar(this.toolbar);
-            getSupportActionBar().v(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 }

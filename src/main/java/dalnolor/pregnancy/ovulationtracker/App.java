@@ -24,6 +24,9 @@ import androidx.annotation.Keep;
 
 import app.lp.common.core.activity.PolicyActivity;
 
+import app.ads.AdManagerHolder;
+import app.chart.ChartActionHandler;
+
 import appopen.AppOpenAdManager;
 
 import audio.AudioListener;
@@ -32,7 +35,7 @@ import billing.iap.SkuRegistry;
 
 import buildinfo.DebugFlags;
 
-import callback.AdCallback;
+import listener.AdCallback;
 
 import com.firebase.ui.auth.KickoffActivity;
 import com.google.android.insight.ui.detail.ArticleDetailActivity;
@@ -42,7 +45,7 @@ import com.seltavio.dalnolor.activity.guide.welcomenew.NewWelcomeActivity;
 import com.seltavio.dalnolor.model.User;
 
 import app.common.AppSettings;
-import common.AppState;
+import app.common.AppState;
 import app.common.PeriodDao;
 import app.common.RemoteConfig;
 import app.common.SettingsStore;
@@ -74,9 +77,9 @@ import java.util.Locale;
 import lang.InstallerChecker;
 import lang.ModuleIds;
 
-import log.EventLogger;
+import app.analytics.EventLogger;
 
-import logging.LogFile;
+import log.LogFile;
 
 import prefs.PrefsHelper;
 
@@ -94,7 +97,7 @@ import stats.DurationBuckets;
 import app.text.StringDecoder;
 
 import trace.PageTracker;
-import trace.TraceLogger;
+import app.log.CrashReporter;
 
 import tracking.AnalyticsConfig;
 
@@ -104,7 +107,7 @@ import tts.TtsManager;
 
 import util.AppDefaults;
 import app.util2.LogUtils;
-import util.StatusBarUtils;
+import app.util2.StatusBarStyle;
 
 import workout.WorkoutConfig;
 
@@ -383,6 +386,7 @@ public class App extends LaunchState {
       AnalyticsContext.app = this;
       AppContextHolder.app = this;
       TtsContextHolder.init(this);
+      AdManagerHolder.getInstance().setAdManager(new ChartActionHandler());
       SkuRegistry skuRegistry = SkuRegistry.INSTANCE;
       skuRegistry.addInappSkus("dalnolor.pregnancy.ovulationtracker.removeads",
             "dalnolor.pregnancy.ovulationtracker.removeads2",
@@ -426,7 +430,7 @@ public class App extends LaunchState {
          @Override
          public void onActivityResumed(Activity activity) {
             if (activity instanceof PolicyActivity) {
-               StatusBarUtils.setStatusBar(activity, true);
+               StatusBarStyle.setLightStatusBarIcons(activity, true);
             }
          }
 
@@ -521,16 +525,16 @@ public class App extends LaunchState {
             if (activeActivityCount == 0) {
                long seconds = (System.currentTimeMillis() - sessionStartTime) / 1000L;
                if (seconds > 0L) {
-                  EventTracker.track(App.this, StringDecoder.decode("", ""),
+                  EventLogger.logEvent(App.this, StringDecoder.decode("", ""),
                         StringDecoder.decode("", "") + String.valueOf(seconds));
                }
                if (ArticleDetailActivity.readTime > 0L) {
-                  EventTracker.track(App.this, StringDecoder.decode("", ""),
+                  EventLogger.logEvent(App.this, StringDecoder.decode("", ""),
                         StringDecoder.decode("", "") + String.valueOf(ArticleDetailActivity.readTime));
                }
                HashMap<Integer, Integer> readArticles = ArticleDetailActivity.readArticles;
                if (readArticles != null && readArticles.size() > 0) {
-                  EventTracker.track(App.this, StringDecoder.decode("", ""),
+                  EventLogger.logEvent(App.this, StringDecoder.decode("", ""),
                         StringDecoder.decode("", "") + String.valueOf(ArticleDetailActivity.readArticles.size()));
                }
                savedTimestamp = AppSettings.timeHelper.getCurrentTime();
@@ -548,10 +552,10 @@ public class App extends LaunchState {
       });
       FeatureFlags featureFlags = FeatureFlags.INSTANCE;
       if (!featureFlags.isOptimizedLaunch(this)) {
-         TraceLogger.getInstance().log(this, "use app open old");
+         CrashReporter.getInstance().saveLog(this, "use app open old");
          this.initServices();
       } else {
-         TraceLogger.getInstance().log(this, "use app open opt");
+         CrashReporter.getInstance().saveLog(this, "use app open opt");
       }
       new Thread(() -> initFeedbackConfig()).start();
       // Report the cold start duration once
@@ -559,9 +563,9 @@ public class App extends LaunchState {
          long elapsed = System.currentTimeMillis() - appStartTime;
          appStartTime = -1L;
          if (featureFlags.isOptimizedLaunch(this)) {
-            EventTracker.track(this, "app_cold_start_use", "new_" + DurationBuckets.bucket(elapsed, 10));
+            EventLogger.logEvent(this, "app_cold_start_use", "new_" + DurationBuckets.bucket(elapsed, 10));
          } else {
-            EventTracker.track(this, "app_cold_start_use", "old_" + DurationBuckets.bucket(elapsed, 10));
+            EventLogger.logEvent(this, "app_cold_start_use", "old_" + DurationBuckets.bucket(elapsed, 10));
          }
       }
    }

@@ -70,7 +70,6 @@ import app.callback.Consumer;
 import ads.AdDebugConfig;
 import app.asset.AssetReader;
 import app.context.InstallerChecker;
-import app.tracking.AnalyticsLogger;
 import app.network.NetworkUtils;
 import app.events.AppEvents;
 import ads.AdManager;
@@ -231,7 +230,7 @@ public class SplashActivity extends AppCompatActivity {
                 try {
                     // When notes storage is not available, navigation is blocked the same way and
                     // the rate dialog is shown instead of continuing.
-                    if (!AppSettings.NoteRepository.isAvailable(SplashActivity.this)) {
+                    if (!AppSettings.NoteRepository.canOpenDatabase(SplashActivity.this)) {
                         PrefsStore.setSavedCount(SplashActivity.this, 1005);
                         getHandler(SplashActivity.this).removeMessages(0);
                         getHandler(SplashActivity.this).removeMessages(55);
@@ -920,7 +919,7 @@ public class SplashActivity extends AppCompatActivity {
 
         CrashReporter.getInstance().saveLog(this, "--------------国家码:" + NetworkUtils.getCountryCode(this));
         SettingsStore.saveAndLogCount(this, 0);
-        AnalyticsLogger.logScreen(this, "splash");
+        EventLogger.logScreen(this, "splash");
     }
 
     /**

@@ -23,7 +23,7 @@ import androidx.core.view.WindowInsetsCompat;
 import app.analytics.EventLogger;
 import app.base2.BaseActivity;
 import app.common.AppSettings;
-import common.AppState;
+import app.common.AppState;
 import app.common.SettingsStore;
 import app.model.IntercourseRecord;
 import hooks.ActivityHook;
@@ -36,7 +36,6 @@ import com.seltavio.dalnolor.R;
 import com.seltavio.dalnolor.anmi.clickanimation.EntryItemView;
 import com.seltavio.dalnolor.model.Note;
 
-import tracking.AnalyticsLogger;
 
 import java.util.ArrayList;
 
@@ -439,7 +438,7 @@ public class NoteSexActivity extends BaseActivity {
                 note.setOrgansm(item.getOrgasms());
                 note.setSextimes(note.getIntercourseFPCItems().size());
 
-                AnalyticsLogger.track(NoteSexActivity.this, StringDecoder.decode("", ""));
+                EventLogger.logEvent(NoteSexActivity.this, StringDecoder.decode("", ""));
                 EventLogger.logEvent(NoteSexActivity.this, StringDecoder.decode("", ""), StringDecoder.decode("", "") + note.getSextimes());
 
                 boolean needSave = !AppSettings.getTagKeys(NoteSexActivity.this).contains(String.valueOf(-5));

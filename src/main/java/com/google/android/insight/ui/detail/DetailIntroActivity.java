@@ -4,10 +4,10 @@ import adapter.AdInteractionTrackerImpl;
 
 import com.seltavio.dalnolor.R;
 
-import model.Article;
+import app.model2.Article;
 
 import app.base.BaseActivity;
-import app.coroutines.AppState;
+import app.common.AppState;
 import app.coroutines.FeedbackMailer;
 
 import transform.CubeTransformer;
@@ -302,7 +302,7 @@ public class DetailIntroActivity extends BaseActivity {
      * the adapter, then forces it back to unswitched.
      */
     private void onNextClicked(View v) {
-        FeedbackMailer.logEvent(this, screenName, "click_next");
+        FeedbackMailer.reportStatus(this, screenName, "click_next");
         handler.removeMessages(firstStateMessage);
         handler.removeMessages(secondStateMessage);
 
@@ -333,7 +333,7 @@ public class DetailIntroActivity extends BaseActivity {
     }
 
     private void onGotClicked(View v) {
-        FeedbackMailer.logEvent(this, screenName, "click_got");
+        FeedbackMailer.reportStatus(this, screenName, "click_got");
         finishScreen(0);
     }
 
@@ -342,7 +342,7 @@ public class DetailIntroActivity extends BaseActivity {
     }
 
     private void onGotLongClicked(View v) {
-        FeedbackMailer.logEvent(this, screenName, "click_got_longclick");
+        FeedbackMailer.reportStatus(this, screenName, "click_got_longclick");
         finishScreen(0);
     }
 

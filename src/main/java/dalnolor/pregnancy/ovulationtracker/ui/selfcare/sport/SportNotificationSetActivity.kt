@@ -7,18 +7,18 @@ import app.log.CrashReporter
 import app.period.PeriodEntry
 import app.text.StringDecoder
 import app.common.AppSettings
-import common.AppState
+import app.common.AppState
 import app.common.RemoteConfig
 import app.common.SettingsStore
 import app.assetcache.ThemeUtils
 import app.dialog.FeedbackDialog
 import app.dialog.ThemedAlertDialog
 import dialog.TimeSelectDialog
-import util2.findImageViewInActivity
-import util2.findTextViewInActivity
-import util2.findViewInActivity
-import util2.setDebouncedClickListener
-import util2.setTextOfView
+import app.util2.findImageViewInActivity
+import app.util2.findTextViewInActivity
+import app.util2.findViewInActivity
+import app.util2.setDebouncedClickListener
+import app.util2.setTextOfView
 import app.backup2.AutostartGuideDialog
 import app.backup2.PermissionHelper
 import app.backup2.UriQueryUtil
@@ -487,16 +487,16 @@ class SportNotificationSetActivity : BaseActivity2() {
             finish()
         } else {
             val builder: ThemedAlertDialog.ThemedBuilder = ThemedAlertDialog.ThemedBuilder(this)
-            builder.i(getString(2131953059))
+            builder.setMessage(getString(2131953059))
             val self: SportNotificationSetActivity = this
-            builder.p(
+            builder.setPositiveButton(
                 getString(2131953058),
                 { dialog, which -> onSaveConfirm(self, dialog, which) })
-            builder.k(
+            builder.setNegativeButton(
                 getString(2131951857),
                 { dialog, which -> onDiscardConfirm(self, dialog, which) })
-            builder.a()
-            builder.w()
+            builder.create()
+            builder.show()
         }
     }
 

@@ -1,7 +1,7 @@
 package dalnolor.pregnancy.ovulationtracker.ui.selfcare.sport.action
 
 import sources.WorkoutSourceBase
-import plans.ActionPlan
+import plan.ActionPlan
 import prefs.PrefsHelper
 import navigation.FragmentSwitcher
 import navigation.RestCounter
@@ -12,7 +12,7 @@ import analytics.AnalyticsTracker
 import installer.InstallerChecker
 import org.greenrobot.eventbus.Subscribe
 import events.ExitEvent
-import logging.EventLogger
+import app.analytics.EventLogger
 import app.text.StringDecoder
 import app.ui.action.ExerciseActivity
 import app.ui.action.ActionFragmentBase
@@ -54,19 +54,19 @@ import app.util2.LogUtils
 import app.util2.StatusBarStyle
 import app.util2.getVolume
 import app.util2.setVolume
-import helpers.findViewInDialog
-import helpers.findImageViewInDialog
-import helpers.showViewInDialog
-import helpers.hideViewInDialog
-import helpers.setDebouncedClickListener
-import helpers.setDebouncedNavigationClickListener
+import app.util2.findViewInDialog
+import app.util2.findImageViewInDialog
+import app.util2.showViewInDialog
+import app.util2.hideViewInDialog
+import app.util2.setDebouncedClickListener
+import app.util2.setDebouncedNavigationClickListener
 import selfcare.PermissionType
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
 import dalnolor.pregnancy.ovulationtracker.R
 import dalnolor.pregnancy.ovulationtracker.ui.selfcare.sport.CompleteActivity
 import app.common.AppSettings
-import settings.AppState
+import app.common.AppState
 import app.common.SettingsStore
 import workoutdata.ActionRepository
 import workouts.WorkoutLoader
@@ -94,7 +94,7 @@ class SportDoActionActivity : ExerciseActivity() {
     }
 
     private fun setSystemBarColors() {
-        enableEdgeToEdge(SystemBarStyle.c(0, 0), SystemBarStyle.c(0, -16777216))
+        enableEdgeToEdge(SystemBarStyle.auto(0, 0), SystemBarStyle.auto(0, -16777216))
     }
 
     override fun onDestroy() {
@@ -306,8 +306,8 @@ class SportDoActionActivity : ExerciseActivity() {
         WorkoutProgressStore.saveProgress(
             this.workoutId,
             this.actionId,
-            currentSession.actionList.size,
-            currentSession.actionList.size
+            currentSession.actions.size,
+            currentSession.actions.size
         )
         if (z) {
             this.readyFragment = null
@@ -414,7 +414,7 @@ class SportDoActionActivity : ExerciseActivity() {
         )
         this.currentFragment = this.currentActionFragment
         showToolbar()
-        setTitleText(currentSession.getCurrentAction().name)
+        setTitleText(currentSession.getActionInfo().name)
         onChallengeStarted()
     }
 
