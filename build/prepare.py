@@ -161,6 +161,7 @@ def link_resources(packages, res_dirs):
     if result.returncode != 0:
         sys.stderr.write(result.stdout + result.stderr)
         sys.exit("prepare: aapt failed")
+    add_lstar(gen)
     config = os.path.join(TARGET, "test-classes", "com", "android", "tools")
     os.makedirs(config, exist_ok=True)
     with open(os.path.join(config, "test_config.properties"), "w") as f:
@@ -168,6 +169,38 @@ def link_resources(packages, res_dirs):
         f.write("android_merged_manifest=%s\n" % manifest)
         f.write("android_merged_assets=%s\n" % (assets if os.path.isdir(assets) else ""))
         f.write("android_custom_package=dalnolor.pregnancy.ovulationtracker\n")
+
+
+ANDROID_LSTAR = 0x0101055c  # android:lStar (API 31), which API 29's framework-res lacks
+
+
+def add_lstar(gen):
+    # core's ColorStateListInflaterCompat reads R.styleable.ColorStateListItem_android_lStar; the
+    # attribute was left out for aapt 1, so put it back into each generated R (the runtime, SDK 35,
+    # has it).
+    for dirpath, _, names in os.walk(gen):
+        if "R.java" not in names:
+            continue
+        path = os.path.join(dirpath, "R.java")
+        with open(path, encoding="utf-8") as f:
+            text = f.read()
+        m = re.search(r"(public static final int\[\] ColorStateListItem = \{\s*)([^}]*)\}", text)
+        if not m or "ColorStateListItem_android_lStar" in text:
+            continue
+        ids = [int(x, 16) for x in re.findall(r"0x[0-9a-fA-F]+", m.group(2))]
+        pos = len([i for i in ids if i < ANDROID_LSTAR])
+        ids.insert(pos, ANDROID_LSTAR)
+        text = text[:m.start(2)] + ", ".join("0x%08x" % i for i in ids) + "\n        " + text[m.end(2):]
+
+        def shift(mm):
+            index = int(mm.group(2))
+            return "%s%d;" % (mm.group(1), index + 1 if index >= pos else index)
+        text = re.sub(r"(public static final int ColorStateListItem_\w+ = )(\d+);", shift, text)
+        text = text.replace("public static final int ColorStateListItem_android_alpha",
+                            "public static final int ColorStateListItem_android_lStar = %d;\n"
+                            "        public static final int ColorStateListItem_android_alpha" % pos, 1)
+        with open(path, "w", encoding="utf-8") as f:
+            f.write(text)
 
 
 def main():
