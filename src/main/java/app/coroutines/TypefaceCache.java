@@ -115,7 +115,7 @@ public class TypefaceCache {
     public Typeface getTypeface(ContentItem contentItem) {
         // A null family throws on equalsIgnoreCase, and a null style under Roboto does too.
         String family = contentItem.getFontFamily();
-        String style = contentItem.getFontStyle();
+        String style = contentItem.getFontWeight();
         // The key joins family and style with "_", so "Lato" and "Bold" give "Lato_Bold".
         String key = family + "_" + style;
         if (family.equalsIgnoreCase("Roboto")) {
