@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Environment;
 import android.util.Log;
 
-import app.common.AppData;
 import app.common.AppSettings;
 import app.common.CycleCalculator;
 import app.common.PeriodDao;
@@ -302,7 +301,7 @@ public class BackupManager {
             fos = new FileOutputStream(target);
             oos = new ObjectOutputStream(fos);
             oos.writeInt(-1); oos.writeInt(2);
-            oos.writeInt(AppData.currentUserId(ctx));
+            oos.writeInt(AppSettings.currentUserId(ctx));
             fis = new FileInputStream(new File(zipPath));
             byte[] buf = new byte[8192];
             while (true) {
@@ -393,7 +392,7 @@ public class BackupManager {
     }
 
     private int writeMoods(Context ctx, boolean toPrivate, boolean isAutoBackup) throws IOException {
-        ArrayList<DailyRecord> list = AppData.reminderRepository.getDailyRecords(ctx, toPrivate);
+        ArrayList<DailyRecord> list = AppSettings.reminderRepository.loadSummaries(ctx, toPrivate);
         JSONArray arr = new JSONArray();
         for (DailyRecord dr : list) arr.put(dr.toJson());
         String encrypted = encrypt(ctx, arr.toString());
@@ -413,7 +412,7 @@ public class BackupManager {
     }
 
     private int writeSymptoms(Context ctx, boolean toPrivate, boolean isAutoBackup) throws IOException {
-        ArrayList<ItemRecord> list = AppData.reminderRepository.getItemRecords(ctx, toPrivate);
+        ArrayList<ItemRecord> list = AppSettings.reminderRepository.loadItems(ctx, toPrivate);
         JSONArray arr = new JSONArray();
         for (ItemRecord i : list) arr.put(i.toJson());
         String encrypted = encrypt(ctx, arr.toString());
@@ -423,7 +422,7 @@ public class BackupManager {
     }
 
     private int writePills(Context ctx, boolean toPrivate, boolean isAutoBackup) throws IOException {
-        ArrayList<PillRecord> list = AppData.reminderRepository.getPillRecords(ctx, toPrivate);
+        ArrayList<PillRecord> list = AppSettings.reminderRepository.loadAll(ctx, toPrivate);
         JSONArray arr = new JSONArray();
         for (PillRecord pr : list) arr.put(pr.toJson());
         String encrypted = encrypt(ctx, arr.toString());
@@ -535,7 +534,7 @@ public class BackupManager {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Map<String, ?> all = AppData.getPrefs(ctx).getAll();
+        Map<String, ?> all = AppSettings.getPrefs(ctx).getAll();
         Iterator<String> keys = all.keySet().iterator();
         while (keys.hasNext()) {
             try {
@@ -566,9 +565,9 @@ public class BackupManager {
     public String createLocalBackup(Context ctx, CycleCalculator calc, PeriodDao dao, String destDir, boolean toPrivate) {
         synchronized (SettingsHolder.getInstance()) {
             // no user id stored yet: add the default user and select it
-            if (AppData.getPrefs(ctx).getInt(StringDecoder.decode("", ""), -1) == -1) {
-                if (!AppData.userRepository.addUser(ctx, AppData.defaultUser)) AppData.userRepository.addUser(ctx, AppData.defaultUser);
-                AppData.saveCurrentUserId(ctx, 0);
+            if (AppSettings.getPrefs(ctx).getInt(StringDecoder.decode("", ""), -1) == -1) {
+                if (!AppSettings.calculator.createDefaultUser(ctx, AppSettings.dao)) AppSettings.calculator.createDefaultUser(ctx, AppSettings.dao);
+                AppSettings.saveCurrentUserId(ctx, 0);
             }
 
             int version = AppSettings.getSavedStep(ctx);

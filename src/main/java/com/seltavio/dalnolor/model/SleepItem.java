@@ -1,6 +1,6 @@
 package com.seltavio.dalnolor.model;
 
-import helper.DateUtilsHolder;
+import app.common.AppSettings;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class SleepItem implements Serializable, Comparable<SleepItem> {
             SleepItem sleepItem = items.get(i);
 
             if (sleepItem.getStartDateTime() <= prevEnd) {
-                prevItem.setDurition(DateUtilsHolder.dateUtils.minutesBetween(prevItem.getStartDateTimeInMillis(), Math.max(sleepItem.getEndDateTimeInMillis(), prevItem.getEndDateTimeInMillis())));
+                prevItem.setDurition(AppSettings.dateUtils.minutesBetween(prevItem.getStartDateTimeInMillis(), Math.max(sleepItem.getEndDateTimeInMillis(), prevItem.getEndDateTimeInMillis())));
                 if (i == items.size() - 1) {
                     list.add(prevItem);
                 }

@@ -1,6 +1,6 @@
 package com.seltavio.dalnolor.model;
 
-import helper.DateUtilsHolder;
+import app.common.AppSettings;
 
 import android.content.Context;
 
@@ -34,7 +34,7 @@ public class WaterItem implements Serializable {
     }
 
     public int getCurrentValue(Context context) {
-        if (getCupUnit() == DateUtilsHolder.getCupUnit(context)) {
+        if (getCupUnit() == AppSettings.getVolumeUnit(context)) {
             return getCupSize();
         } else if (getCupUnit() != 0) {
             //目标是ml

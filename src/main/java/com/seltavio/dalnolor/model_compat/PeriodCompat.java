@@ -1,6 +1,6 @@
 package com.seltavio.dalnolor.model_compat;
 
-import helper.DateUtilsHolder;
+import app.common.AppSettings;
 
 import com.seltavio.dalnolor.model.Period;
 import com.seltavio.dalnolor.model_compat.pc.PCPeriodCompat;
@@ -43,11 +43,11 @@ public class PeriodCompat extends Period {
     }
 
     public long getCycle_end() {
-        return DateUtilsHolder.dateUtils.addDays(getMenses_start(), getPeriod_length() - 1);
+        return AppSettings.dateUtils.addDays(getMenses_start(), getPeriod_length() - 1);
     }
 
     public long getMenses_end() {
-        return DateUtilsHolder.dateUtils.addDays(getMenses_start(), Math.abs(getMenses_length()));
+        return AppSettings.dateUtils.addDays(getMenses_start(), Math.abs(getMenses_length()));
     }
 
     public int getMenses_length(boolean min_to_zero) {

@@ -1,6 +1,6 @@
 package com.seltavio.dalnolor.model_compat.pc;
 
-import dateutil.DateUtilsHolder;
+import app.common.AppSettings;
 
 import com.seltavio.dalnolor.model.pc.Note;
 
@@ -66,9 +66,9 @@ public class NoteCompat extends Note {
 		try {
 			String dateStr = jsonObject.optString("date_str", "");
 			if (!dateStr.equals("")) {
-				setDate(DateUtilsHolder.instance.parseDate(dateStr));
+				setDate(AppSettings.instance.parseDate(dateStr));
 			} else {
-				setDate(DateUtilsHolder.instance.withHour(jsonObject.optLong("date"), 12));
+				setDate(AppSettings.instance.withHour(jsonObject.optLong("date"), 12));
 			}
 			setIntimate(jsonObject.optBoolean("intimate"));
 			String moods = jsonObject.optString("mood");
@@ -329,7 +329,7 @@ public class NoteCompat extends Note {
 	public String getTemp1() {
 		JSONObject object = new JSONObject();
 		try {
-            object.put("date_str", DateUtilsHolder.instance.formatDate(getDate()));
+            object.put("date_str", AppSettings.instance.formatDate(getDate()));
 
 			if (Double.isNaN(height) == false && height != 0) {
 				object.put("height", height);
@@ -637,7 +637,7 @@ public class NoteCompat extends Note {
 				String date = object.optString("date_str", "");
 				if (!date.equals("")) {
 					isFixDate = true;
-					setDate(DateUtilsHolder.instance.parseDate(date));
+					setDate(AppSettings.instance.parseDate(date));
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -1,6 +1,6 @@
 package com.seltavio.dalnolor.pill.pc;
 
-import dateutil.DateUtilsHolder;
+import app.common.AppSettings;
 
 import com.seltavio.dalnolor.model_compat.pc.AlertSetting;
 
@@ -175,7 +175,7 @@ public class PCPill implements Serializable{
 	public String getTemp1() {
 		JSONObject jObj = new JSONObject();
 		try {
-			jObj.put(StringCodec.decode("", ""), DateUtilsHolder.instance.formatDate(getStartDate()));
+			jObj.put(StringCodec.decode("", ""), AppSettings.instance.formatDate(getStartDate()));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -269,7 +269,7 @@ public class PCPill implements Serializable{
 				jObj = new JSONObject(temp1);
 				String startDate = jObj.optString(StringCodec.decode("", ""), "");
 				if (!startDate.equals("")) {
-					this.setStartDate(DateUtilsHolder.instance.parseDate(startDate));
+					this.setStartDate(AppSettings.instance.parseDate(startDate));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -297,7 +297,7 @@ public class PCPill implements Serializable{
 			jObj.put(StringCodec.decode("", ""), getEndDate());
 			jObj.put(StringCodec.decode("", ""), getPillType());
 			jObj.put(StringCodec.decode("", ""), getPillTypeJson());
-			jObj.put(StringCodec.decode("", ""), DateUtilsHolder.instance.formatDate(getStartDate()));
+			jObj.put(StringCodec.decode("", ""), AppSettings.instance.formatDate(getStartDate()));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -1,6 +1,6 @@
 package com.seltavio.dalnolor.pill.pc;
 
-import dateutil.DateUtilsHolder;
+import app.common.AppSettings;
 
 import java.io.Serializable;
 
@@ -26,7 +26,7 @@ public class PillRecord implements Serializable {
                 this.setTake_state(jObj.optInt(StringCodec.decode("", "")));
                 String takeTime = jObj.optString(StringCodec.decode("", ""), "");
                 if (!takeTime.equals("")) {
-                    this.setTake_time(DateUtilsHolder.instance.parseDate(takeTime));
+                    this.setTake_time(AppSettings.instance.parseDate(takeTime));
                 } else {
                     this.setTake_time(jObj.optLong(StringCodec.decode("", "")));
                 }
@@ -86,7 +86,7 @@ public class PillRecord implements Serializable {
     public String getTemp1() {
         JSONObject jObj = new JSONObject();
         try {
-            jObj.put(StringCodec.decode("", ""), DateUtilsHolder.instance.formatDate(getTake_time()));
+            jObj.put(StringCodec.decode("", ""), AppSettings.instance.formatDate(getTake_time()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -175,7 +175,7 @@ public class PillRecord implements Serializable {
                 jObj = new JSONObject(temp1);
                 String takeTime = jObj.optString(StringCodec.decode("", ""), "");
                 if (!takeTime.equals("")) {
-                    this.setTake_time(DateUtilsHolder.instance.parseDate(takeTime));
+                    this.setTake_time(AppSettings.instance.parseDate(takeTime));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -195,7 +195,7 @@ public class PillRecord implements Serializable {
             jObj.put(StringCodec.decode("", ""), uid);
             jObj.put(StringCodec.decode("", ""), take_state);
             jObj.put(StringCodec.decode("", ""), take_time);
-            jObj.put(StringCodec.decode("", ""), DateUtilsHolder.instance.formatDate(take_time));
+            jObj.put(StringCodec.decode("", ""), AppSettings.instance.formatDate(take_time));
         } catch (Exception e) {
             e.printStackTrace();
         }
