@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.ViewBindingAdapter;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.seltavio.dalnolor.activity.guide.conceive.AskConceiveVm;
 import com.seltavio.dalnolor.view.GuideExpandableView;
@@ -35,7 +35,7 @@ public class AskConceiveBindingImpl extends AskConceiveBinding {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
 
-    private boolean onChangeViewModelStatus(y_2<Integer> data, int fieldId) {
+    private boolean onChangeViewModelStatus(MutableLiveData<Integer> data, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 1L;
@@ -126,7 +126,7 @@ public class AskConceiveBindingImpl extends AskConceiveBinding {
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         if (localFieldId == 0) {
-            return onChangeViewModelStatus((y_2<Integer>) object, fieldId);
+            return onChangeViewModelStatus((MutableLiveData<Integer>) object, fieldId);
         }
         return false;
     }
