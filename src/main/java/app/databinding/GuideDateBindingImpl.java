@@ -11,7 +11,6 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.y_2;
 
 import com.google.android.material.tabs.TabItem;
 import com.google.android.material.tabs.TabLayout;
@@ -58,7 +57,7 @@ public class GuideDateBindingImpl extends GuideDateBinding {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 34, sIncludes, sViewsWithIds));
     }
 
-    private boolean onChangeViewModelTitle(y_2<String> data, int fieldId) {
+    private boolean onChangeViewModelTitle(LiveData<String> data, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 2L;
@@ -68,7 +67,7 @@ public class GuideDateBindingImpl extends GuideDateBinding {
         return false;
     }
 
-    private boolean onChangeViewModelCount(y_2<Integer> data, int fieldId) {
+    private boolean onChangeViewModelCount(LiveData<Integer> data, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 1L;
@@ -155,9 +154,9 @@ public class GuideDateBindingImpl extends GuideDateBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelCount((y_2<Integer>) object, fieldId);
+                return onChangeViewModelCount((LiveData<Integer>) object, fieldId);
             case 1 :
-                return onChangeViewModelTitle((y_2<String>) object, fieldId);
+                return onChangeViewModelTitle((LiveData<String>) object, fieldId);
         }
         return false;
     }
