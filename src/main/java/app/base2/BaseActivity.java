@@ -51,7 +51,7 @@ import app.log.CrashReporter;
 import app.util2.AppUtils;
 import app.util2.ViewExtensionsKt;
 import app.util2.LogUtils;
-import app.util2.AdLoadResult;
+import adcore.AdLoadResult;
 import app.common.AppSettings;
 import app.common.AppState;
 import app.common.RemoteConfig;
@@ -61,11 +61,11 @@ import app.dialog.RateDialog;
 import app.events.AppEvents;
 import app.install.InstallerChecker;
 import app.screen.ScreenUtils;
-import app.adloader.InterstitialAd;
-import app.adinfo.AdInfo;
-import app.adinfo.AdError2;
-import app.adlistener.AdListener2;
-import app.adrequest.AdRequest;
+import adcore.InterstitialAd;
+import adcore.AdInfo;
+import adcore.AdError2;
+import adcore.AdListener2;
+import adcore.AdRequest;
 
 import java.io.File;
 import java.util.Locale;
@@ -652,7 +652,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				AppSettings.noteRepository.reload(BaseActivity.this);
+				AppSettings.reloadData(BaseActivity.this);
 				BackupHelper backupHelper = new BackupHelper();
 				int result = backupHelper.saveBackup(BaseActivity.this, AppSettings.noteRepository, backupPath);
 				Message message = Message.obtain();

@@ -20,16 +20,16 @@ import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 
-import app.article.Article
-import app.article.ArticlePage
-import app.ad.AdManager
-import app.ad.AdManagerHolder
+import app.model2.Article
+import app.model2.ArticlePage
+import app.ads.AdManager
+import app.ads.AdManagerHolder
 import app.backup2.DisplayUtil
 import app.common.SettingsStore
 import app.coroutines.FeedbackMailer
 import app.coroutines.ContentTypeUtils
 import app.coroutines.InsightPrefs
-import app.coroutines.InsightUtil
+import app.coroutines.FileStorage2
 import stream.SafeInputStream
 import app.prediction.NoteLabels
 import app.text.StringDecoder
@@ -275,7 +275,7 @@ class CoverAdapter(
                 val cover1 = itemView.findViewById<ImageView>(2131362753)
                 val cover2 = itemView.findViewById<ImageView>(2131362797)
                 val path: String =
-                    InsightUtil.getItemDir(context, page0.getFolderName()).absolutePath
+                    FileStorage2.getItemDir(context, page0.getFolderName()).absolutePath
                 if (!TextUtils.isEmpty(page0.getBackgroundImage())) {
                     var imageFile = File(path + "/images/" + page0.getBackgroundImage())
                     if (!imageFile.exists()) {

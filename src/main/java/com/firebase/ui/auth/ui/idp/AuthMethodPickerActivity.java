@@ -11,7 +11,7 @@
  */
 package com.firebase.ui.auth.ui.idp;
 
-import network.AdCarouselItem;
+import com.google.firebase.FirebaseNetworkException;
 
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
@@ -68,7 +68,7 @@ import app.backup.RestoreManager;
 import app.base2.BaseActivity2;
 import base.BaseHelperActivity;
 import app.common.AppSettings;
-import data.AppState;
+import app.common.AppState;
 import app.common.RemoteConfig;
 import app.common.SettingsStore;
 import app.dialog.FeedbackDialog;
@@ -92,7 +92,7 @@ import signin.EmailProviderHandler;
 import signin.GoogleProviderHandler;
 import app.assetcache.ThemeUtils;
 import app.util2.ToastUtils;
-import app.backup2.AccountNameFinder;
+import com.seltavio.dalnolor.googledrive.GoogleSignInHelper;
 import app.backup2.BackupManager;
 import app.backup2.ContextMessenger;
 import app.backup2.CrashLogger;
@@ -765,11 +765,11 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
-                    // Network problems, meaning the AdCarouselItem type or either network phrase,
+                    // Network problems, meaning the FirebaseNetworkException type or either network phrase,
                     // show the offline message. A message containing the domain string checked
                     // next reopens the restore options with a toast. Everything else gets a
                     // generic error message.
-                    if ((e instanceof AdCarouselItem) || message.contains("No internet connection") || message.contains("network error")) {
+                    if ((e instanceof FirebaseNetworkException) || message.contains("No internet connection") || message.contains("network error")) {
                         ContextMessenger.show(new WeakReference(AuthMethodPickerActivity.this), getString(2131952721), "");
                     } else if (message.contains("facebook.com")) {
                         AuthMethodPickerActivity.this.showRestoreOptions();
@@ -1770,7 +1770,7 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
                                         // Pre-fills the recipient with the account name found on
                                         // the device, and adds a subject and a body containing
                                         // today's formatted date.
-                                        gmailIntent.putExtra("android.intent.extra.EMAIL", new String[]{AccountNameFinder.findAccountName(AuthMethodPickerActivity.this)});
+                                        gmailIntent.putExtra("android.intent.extra.EMAIL", new String[]{GoogleSignInHelper.getSignedInAccountName(AuthMethodPickerActivity.this)});
                                         gmailIntent.putExtra("android.intent.extra.TEXT", getString(2131951766, new Object[]{AppSettings.DateMath.formatDate(System.currentTimeMillis())}));
                                         gmailIntent.setPackage("com.google.android.gm");
                                         startActivity(gmailIntent);

@@ -5,10 +5,10 @@ import adapter.AdInteractionTrackerImpl;
 import res.IdRes;
 import res.LayoutRes;
 
-import model.Article;
+import app.model2.Article;
 
 import app.base.BaseActivity;
-import app.coroutines.AppState;
+import app.common.AppState;
 import app.coroutines.FeedbackMailer;
 
 import transform.CubeTransformer;
@@ -303,7 +303,7 @@ public class DetailIntroActivity extends BaseActivity {
      * the adapter, then forces it back to unswitched.
      */
     private void onNextClicked(View v) {
-        FeedbackMailer.logEvent(this, screenName, "click_next");
+        FeedbackMailer.reportStatus(this, screenName, "click_next");
         handler.removeMessages(firstStateMessage);
         handler.removeMessages(secondStateMessage);
 
@@ -334,7 +334,7 @@ public class DetailIntroActivity extends BaseActivity {
     }
 
     private void onGotClicked(View v) {
-        FeedbackMailer.logEvent(this, screenName, "click_got");
+        FeedbackMailer.reportStatus(this, screenName, "click_got");
         finishScreen(0);
     }
 
@@ -343,7 +343,7 @@ public class DetailIntroActivity extends BaseActivity {
     }
 
     private void onGotLongClicked(View v) {
-        FeedbackMailer.logEvent(this, screenName, "click_got_longclick");
+        FeedbackMailer.reportStatus(this, screenName, "click_got_longclick");
         finishScreen(0);
     }
 

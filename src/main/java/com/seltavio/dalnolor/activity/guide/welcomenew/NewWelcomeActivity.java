@@ -71,7 +71,7 @@ import app.backup2.ReceiverRegistrar;
 import app.util2.ToastUtils;
 import app.base2.BaseActivity2;
 import app.common.AppSettings;
-import common.AppState;
+import app.common.AppState;
 import app.common.SettingsStore;
 import app.dialog.RateDialog;
 import app.dialog.ThemedAlertDialog;
@@ -385,7 +385,7 @@ public class NewWelcomeActivity extends BaseActivity2 {
         ContentValues cv = new ContentValues();
         cv.put(StringDecoder.decode("", ""), newImageString);
         cv.put(StringDecoder.decode("", ""), googleName);
-        AppSettings.noteRepository.update(this, cv, AppSettings.getCurrentUserId(this));
+        AppSettings.noteRepository.updateUser(this, cv, AppSettings.getCurrentUserId(this));
 
     }
 
