@@ -55,7 +55,7 @@ class AskConceiveActivity : BaseBindingActivity<AskConceiveVm, AskConceiveBindin
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding?.let {
-            it.vm = model
+            it.setVm(model)
         }
         animateTransitions = false
         applyToolbarAndBackground()

@@ -325,12 +325,12 @@ class GuideDateActivity : BaseBindingActivity<GuideDateVm, GuideDateBinding>() {
                 )
             )
 
-            builder.setPositiveButton(getString(R.string.text_next)) { _, _ ->
+            builder.setNegativeButton(getString(R.string.text_next)) { _, _ ->
                 lastCycleLength = model.cycleLength
                 checkNextStep()
             }
 
-            builder.setNegativeButton(getString(R.string.edit)) { _, _ ->
+            builder.setPositiveButton(getString(R.string.edit)) { _, _ ->
                 if (model.durationLiveData.value?.let { it == 0 } == true) {
                     model.selectCycleLength(28, this)
                 } else {
@@ -391,11 +391,11 @@ class GuideDateActivity : BaseBindingActivity<GuideDateVm, GuideDateBinding>() {
                 )
             )
 
-            builder.setPositiveButton(getString(R.string.text_next)) { _, _ ->
+            builder.setNegativeButton(getString(R.string.text_next)) { _, _ ->
                 lastPeriodLength = model.periodLength
                 checkNextStep()
             }
-            builder.setNegativeButton(getString(R.string.edit)) { _, _ ->
+            builder.setPositiveButton(getString(R.string.edit)) { _, _ ->
                 model.selectPeriodLength(4, this)
                 setupPeriodWheel()
             }

@@ -406,10 +406,10 @@ public class NewWelcomeActivity extends BaseActivity2 {
     private void showErrorDialog() {
         try {
             ThemedAlertDialog.ThemedBuilder builder = new ThemedAlertDialog.ThemedBuilder(this);
-            builder.t(getString(2131953321));
-            builder.h(2131953277);
-            builder.p(getString(2131952808), null);
-            builder.w();
+            builder.setTitle(getString(2131953321));
+            builder.setMessage(2131953277);
+            builder.setPositiveButton(getString(2131952808), null);
+            builder.show();
 
         } catch (WindowManager.BadTokenException e) {
             e.printStackTrace();
