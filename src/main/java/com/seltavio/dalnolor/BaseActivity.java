@@ -1,6 +1,9 @@
 package com.seltavio.dalnolor;
 
 import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -42,6 +45,21 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 	public void initViews() {
 		setupViews();
+	}
+
+	/**
+	 * Window of a screen drawn over others: the status bar takes the given color (0 transparent)
+	 * and, with drawBehind, the content reaches under it.
+	 */
+	public void setupWindow(int statusBarColor, boolean drawBehind) {
+		Window window = getWindow();
+		window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+		window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+		window.setStatusBarColor(statusBarColor);
+		if (drawBehind) {
+			window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+					| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+		}
 	}
 
 	@Override
