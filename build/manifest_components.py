@@ -100,6 +100,9 @@ for fq in sorted(comps, key=lambda x: (comps[x] not in ('activity',), x)):
                    % (fq, ' android:foregroundServiceType="mediaPlayback"' if fg else ''))
     elif k == 'widget':
         xml = re.sub(r'(?<=[a-z0-9])(?=[A-Z])|(?<=[A-Z])(?=[A-Z][a-z])', '_', fq.split('.')[-1]).lower()
+        short = 'widget_info_' + xml.split('_')[-1]  # the name part "res" gave the infos
+        if not os.path.exists(os.path.join(RES, 'xml', xml + '.xml')) and os.path.exists(os.path.join(RES, 'xml', short + '.xml')):
+            xml = short
         out.append('        <receiver android:name="%s" android:exported="true">\n'
                    '            <intent-filter>\n'
                    '                <action android:name="android.appwidget.action.APPWIDGET_UPDATE" />\n'
