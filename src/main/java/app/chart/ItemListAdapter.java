@@ -16,8 +16,8 @@ import app.assetcache.ThemeUtils;
 import app.backup2.DisplayUtil;
 import app.base2.BaseActivity;
 import app.common.AppSettings;
-import app.common.ItemTouchListener;
-import app.common.ItemTouchViewHolder;
+import touch.ItemTouchListener;
+import touch.ItemTouchViewHolder;
 import app.common.SettingsStore;
 import app.text.StringDecoder;
 
@@ -42,12 +42,12 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.ItemVi
         }
 
         @Override
-        public void clearHighlight() {
+        public void onItemCleared() {
             container.setBackgroundColor(0);
         }
 
         @Override
-        public void applyHighlight() {
+        public void onItemSelected() {
 
             String theme = ThemeUtils.getThemeName(context);
             int color = 0;

@@ -17,7 +17,7 @@ import com.seltavio.dalnolor.R;
 import app.common.AppSettings;
 import app.common.SettingsStore;
 
-import reorder.OrderTouchCallback;
+import touch.OrderTouchCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
