@@ -106,7 +106,7 @@ import app.dialog.FeedbackDialog;
 import app.dialog.NoticeDialog2;
 import app.dialog.RatingPrompt;
 import app.dialog.ThemedAlertDialog;
-import app.drive.DriveFileEntry;
+import com.seltavio.dalnolor.googledrive.ShowFile;
 import app.drive.DriveService;
 import events.AppEvents;
 import feedback.FeedbackLauncher;
@@ -2147,7 +2147,7 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
                         Message msg = Message.obtain();
                         msg.what = 23;
                         msg.arg1 = 1;
-                        ArrayList<DriveFileEntry> entries = new ArrayList<>();
+                        ArrayList<ShowFile> entries = new ArrayList<>();
                         String pageToken = null;
                         boolean success = true;
                         do {
@@ -2155,9 +2155,9 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
                             if (files != null) {
                                 for (File file : files.getFiles()) {
                                     if (file.getDescription() != null) {
-                                        DriveFileEntry item = new DriveFileEntry();
-                                        item.setId(file.getId());
-                                        item.setName(file.getDescription());
+                                        ShowFile item = new ShowFile();
+                                        item.setFileId(file.getId());
+                                        item.setDeviceDescription(file.getDescription());
                                         RevisionList requests = DriveService.getDriveService(MoreActivity.this).revisions()
                                                 .list(file.getId()).setFields(StringDecoder.get("", "")).execute();
                                         List<Revision> list = requests.getRevisions();
@@ -2184,8 +2184,8 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
                                                 return -1;
                                             }
                                         });
-                                        item.setRevisions(revisions);
-                                        if (item.getName().endsWith(StringDecoder.get("", ""))) {
+                                        item.setRevisionList(revisions);
+                                        if (item.getDeviceDescription().endsWith(StringDecoder.get("", ""))) {
                                             entries.add(item);
                                         }
                                     }
@@ -2199,17 +2199,17 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
                         if (entries.size() == 0) {
                             msg.arg2 = 16;
                         } else {
-                            Collections.sort(entries, new Comparator<DriveFileEntry>() {
+                            Collections.sort(entries, new Comparator<ShowFile>() {
                                 @Override
-                                public int compare(DriveFileEntry f1, DriveFileEntry f2) {
-                                    if (f1.getModifiedTime(0) < f2.getModifiedTime(0)) {
+                                public int compare(ShowFile f1, ShowFile f2) {
+                                    if (f1.getDate(0) < f2.getDate(0)) {
                                         return 1;
                                     }
                                     return -1;
                                 }
                             });
-                            String fileId = entries.get(0).getId();
-                            String revisionId = entries.get(0).getRevisions().get(0).get(StringDecoder.get("", ""));
+                            String fileId = entries.get(0).getFileId();
+                            String revisionId = entries.get(0).getRevisionList().get(0).get(StringDecoder.get("", ""));
                             String latestFile = FileUtils.getExternalDataDir(MoreActivity.this) + StringDecoder.get("", "");
                             FileOutputStream outputStream = new FileOutputStream(latestFile);
                             DriveService.getDriveService(MoreActivity.this).revisions().get(fileId, revisionId).executeMediaAndDownloadTo(outputStream);

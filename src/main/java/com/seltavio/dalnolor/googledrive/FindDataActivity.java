@@ -10,7 +10,6 @@ import app.dialog.FeedbackDialog;
 import app.dialog.ThemedAlertDialog;
 import app.drive.DriveApiException;
 import app.drive.DriveAuthException;
-import app.drive.DriveFileEntry;
 import app.drive.DriveService;
 import app.text.StringDecoder;
 
@@ -140,7 +139,7 @@ public class FindDataActivity extends BaseActivity2 {
 					Message msg = Message.obtain();
 					msg.what = MSG_ERROR;
 					msg.arg1 = ARG_FILES_FOUND;
-					List<DriveFileEntry> fileEntries = new ArrayList<>();
+					List<ShowFile> fileEntries = new ArrayList<>();
 					String pageToken = null;
 					boolean next = true;
 					do {
@@ -149,13 +148,13 @@ public class FindDataActivity extends BaseActivity2 {
 						if(fileList != null) {
 							for(File file : fileList.getFiles()) {
 								if(file.getDescription() != null) {
-									DriveFileEntry drivefile = new DriveFileEntry();
-									drivefile.setId(file.getId());
-									drivefile.setName(file.getDescription());
+									ShowFile drivefile = new ShowFile();
+									drivefile.setFileId(file.getId());
+									drivefile.setDeviceDescription(file.getDescription());
 
 									RevisionList revisionList = (RevisionList) DriveService.getService(FindDataActivity.this).revisions().list(file.getId()).setFields(StringDecoder.decode("", "")).execute();
 									List<Revision> revisions = revisionList.getRevisions();
-									List<HashMap<String, String>> list = new ArrayList<>();
+									ArrayList<HashMap<String, String>> list = new ArrayList<>();
 									for (Revision revision : revisions) {
 										HashMap<String, String> map = new HashMap<>();
 										map.put(StringDecoder.decode("", ""), String.valueOf(revision.getModifiedTime().getValue()));
@@ -180,7 +179,7 @@ public class FindDataActivity extends BaseActivity2 {
 
 										}
 									});
-									drivefile.setRevisions(list);
+									drivefile.setRevisionList(list);
 									fileEntries.add(drivefile);
 								}
 							}
@@ -193,11 +192,11 @@ public class FindDataActivity extends BaseActivity2 {
 					if(fileEntries.size() == 0) {
 						msg.arg1 = ARG_SHOW_ERROR;
 					} else {
-						Collections.sort(fileEntries, new Comparator<DriveFileEntry>() {
+						Collections.sort(fileEntries, new Comparator<ShowFile>() {
 							@Override
-							public int compare(DriveFileEntry f1, DriveFileEntry f2) {
-                                long time1 = Long.parseLong(f1.getRevisions().get(0).get(StringDecoder.decode("", "")));
-                                long time2 = Long.parseLong(f2.getRevisions().get(0).get(StringDecoder.decode("", "")));
+							public int compare(ShowFile f1, ShowFile f2) {
+                                long time1 = Long.parseLong(f1.getRevisionList().get(0).get(StringDecoder.decode("", "")));
+                                long time2 = Long.parseLong(f2.getRevisionList().get(0).get(StringDecoder.decode("", "")));
 								if (time1 < time2) {
 									return 1;
 								} else if(time1 == time2) {
@@ -331,7 +330,7 @@ public class FindDataActivity extends BaseActivity2 {
 					switch (msg.arg1) {
 						case ARG_FILES_FOUND: {
 							Intent intent = new Intent(FindDataActivity.this, GoogleDriveFileActivity.class);
-							ArrayList<DriveFileEntry> entries = (ArrayList<DriveFileEntry>) msg.obj;
+							ArrayList<ShowFile> entries = (ArrayList<ShowFile>) msg.obj;
 							intent.putExtra(StringDecoder.decode("", ""), entries);
 							startActivityForResult(intent, REQUEST_PICK_FILE);
 						}

@@ -22,11 +22,10 @@ import java.util.HashMap;
 
 import app.dialog.ThemedAlertDialog;
 import app.drive.DriveFileAdapter;
-import app.drive.DriveFileEntry;
 
 public class GoogleDriveFileActivity extends BaseActivity2 {
 
-    private ArrayList<DriveFileEntry> items;
+    private ArrayList<ShowFile> items;
     private ListView listView;
     private DriveFileAdapter adapter;
 
@@ -40,9 +39,9 @@ public class GoogleDriveFileActivity extends BaseActivity2 {
             builder.p(getString(R.string.select_backup), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dlg, int sumthin) {
                     Intent i = new Intent();
-                    i.putExtra(StringDecoder.decode("", ""), items.get(position).getId());
+                    i.putExtra(StringDecoder.decode("", ""), items.get(position).getFileId());
                     i.putExtra(StringDecoder.decode("", ""),
-                            (String) ((HashMap) items.get(position).getEntries().get(childIndex)).get
+                            (String) ((HashMap) items.get(position).getRevisionList().get(childIndex)).get
                             (StringDecoder.decode("", "")));
                     setResult(-1, i);
                     finish();
@@ -83,7 +82,7 @@ public class GoogleDriveFileActivity extends BaseActivity2 {
     }
 
     public void initAdapter() {
-        items = (ArrayList<DriveFileEntry>) getIntent().getSerializableExtra(StringDecoder.decode("", ""));
+        items = (ArrayList<ShowFile>) getIntent().getSerializableExtra(StringDecoder.decode("", ""));
 
         if (items == null) {
             items = new ArrayList<>();

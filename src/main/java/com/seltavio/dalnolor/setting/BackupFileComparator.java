@@ -2,9 +2,9 @@ package com.seltavio.dalnolor.setting;
 
 import java.util.Comparator;
 
-import app.drive.DriveFileEntry;
+import com.seltavio.dalnolor.googledrive.ShowFile;
 
-class BackupFileComparator implements Comparator<DriveFileEntry> {
+class BackupFileComparator implements Comparator<ShowFile> {
     private final UserInfoActivity activity;
 
     BackupFileComparator(UserInfoActivity activity) {
@@ -12,8 +12,8 @@ class BackupFileComparator implements Comparator<DriveFileEntry> {
     }
 
     @Override
-    public int compare(DriveFileEntry lhs, DriveFileEntry rhs) {
-        if(lhs.getTimeAt(0) < rhs.getTimeAt(0)) {
+    public int compare(ShowFile lhs, ShowFile rhs) {
+        if(lhs.getDate(0) < rhs.getDate(0)) {
             return 1;
         }
         return -1;

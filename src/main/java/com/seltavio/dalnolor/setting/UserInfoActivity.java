@@ -72,7 +72,7 @@ import com.theartofdev.edmodo.cropper.CropImageView;
 import app.drive.DriveAuthException;
 import app.drive.DriveApiException;
 import app.drive.DriveService;
-import app.drive.DriveFileEntry;
+import com.seltavio.dalnolor.googledrive.ShowFile;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
@@ -789,7 +789,7 @@ public class UserInfoActivity extends BaseActivity {
         try {
             msg.what = restoreMessage;
             msg.arg1 = resultSuccess;
-            ArrayList<DriveFileEntry> files = new ArrayList<>();
+            ArrayList<ShowFile> files = new ArrayList<>();
             String nextPageToken = null;
             boolean hasMore = true;
             do {
@@ -797,9 +797,9 @@ public class UserInfoActivity extends BaseActivity {
                 if(taskFiles != null) {
                     for(File file : taskFiles.getFiles()) {
                         if(file.getDescription() != null) {
-                            DriveFileEntry entry = new DriveFileEntry();
-                            entry.setId(file.getId());
-                            entry.setDescription(file.getDescription());
+                            ShowFile entry = new ShowFile();
+                            entry.setFileId(file.getId());
+                            entry.setDeviceDescription(file.getDescription());
 
                             RevisionList revisions = DriveService.of(UserInfoActivity.this).revisions().list(file.getId()).setFields(StringDecoder.decode("", "")).execute();
                             List<Revision> revisionList = revisions.getRevisions();
@@ -817,8 +817,8 @@ public class UserInfoActivity extends BaseActivity {
                                 revisionsTemp.add(revisionMap);
                             }
                             Collections.sort(revisionsTemp, new RevisionTimeComparator(UserInfoActivity.this));
-                            entry.setRevisions(revisionsTemp);
-                            if(entry.getName().endsWith(StringDecoder.decode("", ""))) {
+                            entry.setRevisionList(revisionsTemp);
+                            if(entry.getDeviceDescription().endsWith(StringDecoder.decode("", ""))) {
                                 files.add(entry);
                             }
                         }
@@ -832,8 +832,8 @@ public class UserInfoActivity extends BaseActivity {
                 msg.arg2 = noBackupFound;
             } else {
                 Collections.sort(files, new BackupFileComparator(UserInfoActivity.this));
-                String fileId = files.get(0).getId();
-                String revisionId = files.get(0).getRevisions().get(0).get(StringDecoder.decode("", ""));
+                String fileId = files.get(0).getFileId();
+                String revisionId = files.get(0).getRevisionList().get(0).get(StringDecoder.decode("", ""));
                 String filePath = FileUtils.getExternalDataDir(UserInfoActivity.this) + StringDecoder.decode("", "");
                 FileOutputStream os = new FileOutputStream(filePath);
                 DriveService.of(this).revisions().get(fileId, revisionId).executeMediaAndDownloadTo(os);

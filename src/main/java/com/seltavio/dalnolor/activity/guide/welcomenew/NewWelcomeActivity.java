@@ -55,7 +55,7 @@ import signin.GoogleSignInResult;
 import onboarding.AskConceiveLauncher;
 import app.drive.DriveApiException;
 import app.drive.DriveAuthException;
-import app.drive.DriveFileEntry;
+import com.seltavio.dalnolor.googledrive.ShowFile;
 import app.drive.DriveService;
 
 import app.analytics.EventLogger;
@@ -515,7 +515,7 @@ public class NewWelcomeActivity extends BaseActivity2 {
                     String id;
                     String revisionId;
 
-                    ArrayList<DriveFileEntry> files = new ArrayList<DriveFileEntry>();
+                    ArrayList<ShowFile> files = new ArrayList<ShowFile>();
 
                     String pageToken = null;
                     boolean isMore = true;
@@ -525,9 +525,9 @@ public class NewWelcomeActivity extends BaseActivity2 {
                             List<File> allFiles = fileList.getFiles();
                             for (File file : allFiles) {
                                 if (file.getDescription() != null) {
-                                    DriveFileEntry entry = new DriveFileEntry();
+                                    ShowFile entry = new ShowFile();
                                     entry.setFileId(file.getId());
-                                    entry.setFileName(file.getDescription());
+                                    entry.setDeviceDescription(file.getDescription());
 
                                     RevisionList list = DriveService.getDriveService(NewWelcomeActivity.this).revisions().list(file.getId()).setFields(StringDecoder.decode("", "")).execute();
 
@@ -559,8 +559,8 @@ public class NewWelcomeActivity extends BaseActivity2 {
                                         }
                                     });
 
-                                    entry.setRevisions(revisionDate);
-                                    if (entry.getFileName().endsWith(StringDecoder.decode("", "")))
+                                    entry.setRevisionList(revisionDate);
+                                    if (entry.getDeviceDescription().endsWith(StringDecoder.decode("", "")))
                                         files.add(entry);
 
                                 }
@@ -577,10 +577,10 @@ public class NewWelcomeActivity extends BaseActivity2 {
                         // 沒有找到 Drive 雲備份檔案
                         msg.arg2 = RESULT_ERROR_UNKNOWN;
                     } else {
-                        Collections.sort(files, new Comparator<DriveFileEntry>() {
+                        Collections.sort(files, new Comparator<ShowFile>() {
                             @Override
-                            public int compare(DriveFileEntry driveFileEntry, DriveFileEntry t1) {
-                                if (driveFileEntry.getRevisionTime(0) < t1.getRevisionTime(0))
+                            public int compare(ShowFile driveFileEntry, ShowFile t1) {
+                                if (driveFileEntry.getDate(0) < t1.getDate(0))
                                     return 1;
                                 else
                                     return -1;
@@ -589,7 +589,7 @@ public class NewWelcomeActivity extends BaseActivity2 {
 
                         id = files.get(0).getFileId();
 
-                        revisionId = files.get(0).getRevisions().get(0).get(StringDecoder.decode("", ""));
+                        revisionId = files.get(0).getRevisionList().get(0).get(StringDecoder.decode("", ""));
                         String filePath = FileUtils.getExternalDataDir(NewWelcomeActivity.this) + StringDecoder.decode("", "");
                         FileOutputStream outputStream = new FileOutputStream(filePath);
 
