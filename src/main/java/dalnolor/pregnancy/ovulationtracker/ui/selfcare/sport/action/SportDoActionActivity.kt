@@ -66,7 +66,7 @@ import org.json.JSONObject
 import dalnolor.pregnancy.ovulationtracker.R
 import dalnolor.pregnancy.ovulationtracker.ui.selfcare.sport.CompleteActivity
 import app.common.AppSettings
-import settings.AppState
+import app.common.AppState
 import app.common.SettingsStore
 import workoutdata.ActionRepository
 import workouts.WorkoutLoader
@@ -94,7 +94,7 @@ class SportDoActionActivity : ExerciseActivity() {
     }
 
     private fun setSystemBarColors() {
-        enableEdgeToEdge(SystemBarStyle.c(0, 0), SystemBarStyle.c(0, -16777216))
+        enableEdgeToEdge(SystemBarStyle.auto(0, 0), SystemBarStyle.auto(0, -16777216))
     }
 
     override fun onDestroy() {
