@@ -1,6 +1,6 @@
 package dalnolor.pregnancy.ovulationtracker.ui
 
-import signin.GoogleSignInBuilder
+import auth.GoogleSignInBuilder
 import app.cloud.AskConceiveLauncher
 import banner.BannerLoader
 import android.content.Intent
@@ -23,7 +23,7 @@ import privacy.PrivacyInitializer
 class ChangeBackupActivity : BaseActivity2() {
 
     private var backupMode: Int = 0
-    private lateinit var items: List<GoogleSignInBuilder.Item>
+    private lateinit var items: List<GoogleSignInBuilder.IdpConfig>
     private val requestCode = 123
 
     override fun initContent() {
@@ -47,8 +47,8 @@ class ChangeBackupActivity : BaseActivity2() {
     fun initView() {
         this.title = ""
         val providers = listOf(
-            GoogleSignInBuilder.Item.Builder().build(),
-            GoogleSignInBuilder.Item.Fallback().build()
+            GoogleSignInBuilder.IdpConfig.GoogleBuilder().build(),
+            GoogleSignInBuilder.IdpConfig.EmailBuilder().build()
         )
         items = providers
         when (backupMode) {

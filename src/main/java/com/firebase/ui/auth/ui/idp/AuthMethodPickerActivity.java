@@ -400,16 +400,16 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
      * come back after recreation. Any provider id other than google.com or password throws
      * IllegalStateException and aborts onCreate.
      */
-    private void buildProviderButtons(List<GoogleSignInBuilder.ProviderConfig> idpConfigs,
+    private void buildProviderButtons(List<GoogleSignInBuilder.IdpConfig> idpConfigs,
                                       ViewGroup container, final com.firebase.ui.auth.viewmodel.idp.d_2 viewModel) {
         ViewModelProvider provider = new ViewModelProvider(getViewModelStore(),
                 ViewModelProvider.AndroidViewModelFactory.getInstance(getApplication()));
         // The list is replaced on every call, so the later loops in onActivityResult and onResume
         // see exactly the handlers built here.
         this.providerHandlers = new ArrayList();
-        for (GoogleSignInBuilder.ProviderConfig config : idpConfigs) {
+        for (GoogleSignInBuilder.IdpConfig config : idpConfigs) {
             int buttonLayoutId;
-            GoogleSignInBuilder.ProviderConfig idpConfig = config;
+            GoogleSignInBuilder.IdpConfig idpConfig = config;
             final com.firebase.ui.auth.viewmodel.idp.c_2 handler;
             String configKey = idpConfig.getProviderId();
             switch (configKey) {
@@ -446,7 +446,7 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
             this.providerHandlers.add(handler);
             // Observes the handler's results with this activity as the lifecycle owner. b receives
             // failures and c receives responses, and both go through handleResult.
-            handler.l().i(this, new com.firebase.ui.auth.viewmodel.c_2<SignInResponse>(this, 2131952266) {
+            handler.l().observe(this, new com.firebase.ui.auth.viewmodel.c_2<SignInResponse>(this, 2131952266) {
                 private void handleResult(SignInResponse response) {
                     // Failures and social-provider responses are handed to the view model's z.
                     // Only a successful non-social response reaches setResult below, so the result
@@ -742,7 +742,7 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
         // Observes the shared view model. On a failure it signs out of Google and calls
         // FirebaseAuth's p() before reporting. Responses go to onAuthResult together with the view
         // model's p().
-        this.authViewModel.l().i(this, new com.firebase.ui.auth.viewmodel.c_2<SignInResponse>(this, 2131952268) {
+        this.authViewModel.l().observe(this, new com.firebase.ui.auth.viewmodel.c_2<SignInResponse>(this, 2131952268) {
             @Override
             protected void b(Exception e) {
                 e.printStackTrace();

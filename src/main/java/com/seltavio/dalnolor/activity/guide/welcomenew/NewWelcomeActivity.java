@@ -50,7 +50,7 @@ import com.seltavio.dalnolor.setting.profile.ImportActivity;
 import com.seltavio.dalnolor.view.bannervp2.BannerViewPager;
 import com.seltavio.dalnolor.view.indicatorvp2.IndicatorView;
 
-import signin.GoogleSignInBuilder;
+import auth.GoogleSignInBuilder;
 import signin.GoogleSignInResult;
 import onboarding.AskConceiveLauncher;
 import app.drive.DriveApiException;
