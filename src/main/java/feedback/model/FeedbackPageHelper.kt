@@ -7,15 +7,13 @@ import android.widget.EditText
 import android.widget.ImageView
 import androidx.appcompat.widget.alpha.activity.FeedbackActivity
 import com.bumptech.glide.Glide
-import feedback.IconResources
-import feedback.ImageResources
-import feedback.StringResources
+import com.seltavio.dalnolor.R
 import feedback.dialog.FeedbackDialog
 import feedback2.FeedbackSubmitter
-import listener.FeedbackListener
+import feedback3.FeedbackListener
 import org.json.JSONArray
-import state.FeedbackButtonState
-import state.FeedbackFinishType
+import com.zaldadex.alpha.feedbacklib.data.enums.SubmitButtonType as FeedbackButtonState
+import com.zaldadex.alpha.feedbacklib.data.enums.FeedbackActivityFinishType as FeedbackFinishType
 
 /**
  * 反馈页面设置
@@ -34,33 +32,33 @@ open class FeedbackPageHelper() {
 
   // 反馈输入提示内容
   open fun getTextHint(context: Context): String {
-    return context.getString(StringResources.textHint)
+    return context.getString(R.string.text_hint)
   }
 
   // 最少输入字符提示
   open fun getFormattedMinLengthHint(context: Context): String {
     // The hint string must hold a format placeholder; the minimum length is passed in as text, so
     // with the default it is filled with "6".
-    return context.getString(StringResources.minLengthHint)
+    return context.getString(R.string.min_length_hint)
       .format("${getMinTextLength(context)}")
   }
 
   // 提交按钮图标切换
   open fun getFooterIcon(context: Context, sendButtonState: Boolean): Int {
-    return if (sendButtonState) IconResources.sendActive   //active
-    else IconResources.sendInactive             //非active
+    return if (sendButtonState) R.drawable.send_active   //active
+    else R.drawable.send_inactive             //非active
   }
 
   // 顶部标签和图标切换
   open fun getHeaderIcon(context: Context, reasonBlockVisible: Boolean): Int {
-    return if (reasonBlockVisible) IconResources.headerActive    //active
-    else IconResources.headerInactive             //非active
+    return if (reasonBlockVisible) R.drawable.header_active    //active
+    else R.drawable.header_inactive             //非active
   }
   open fun loadPhoto(context: Context, uri: Uri, photoViewId: Int,
                 imageView: ImageView) {
 
     Glide.with(context).load(uri)
-      .i(ImageResources.defaultPhoto).into(imageView)
+      .i(R.drawable.default_photo).into(imageView)
   }
 
   // 是否添加图片
