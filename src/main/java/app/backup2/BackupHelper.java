@@ -3,10 +3,21 @@ package app.backup2;
 import android.content.Context;
 import android.net.Uri;
 
+import app.backup.BackupException;
+import app.backup.BackupImporter;
 import app.common.AppSettings;
+import app.common.PeriodDao;
+import app.period.PeriodEntry;
+import app.text.StringDecoder;
 
+import com.seltavio.dalnolor.model.Note;
+import com.seltavio.dalnolor.model.User;
+
+import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
+import java.util.ArrayList;
 
 /**
  * The local backup file: its format version and the backup the app keeps in its data folder.
@@ -48,5 +59,88 @@ public class BackupHelper {
             return null;
         }
         return result == null ? BackupManager.failureResult : result;
+    }
+
+    /** The newest backup kept in the data folder, or null when there is none. */
+    public String findBackupPath(Context context) {
+        File[] files = new File(FileUtils.getDataDir(context)).listFiles();
+        File newest = null;
+        if (files != null) {
+            for (File f : files) {
+                if (f.isFile() && f.getName().contains(StringDecoder.decode("", ""))
+                        && (newest == null || f.lastModified() > newest.lastModified())) {
+                    newest = f;
+                }
+            }
+        }
+        return newest == null ? null : newest.getAbsolutePath();
+    }
+
+    /**
+     * Replaces the periods and notes with those of the backup at uri and adds its users.
+     * Returns 0 on success, 1 for a file that is no readable backup, 3 for a backup without
+     * users, 4 for a read or write failure.
+     */
+    public int restore(Context context, PeriodDao dao, Uri uri, boolean fromCloud) {
+        if (getVersion(context, uri) == -1) {
+            return 1;
+        }
+        BackupImporter importer = new BackupImporter();
+        try {
+            ArrayList<User> users = importer.readUsers(context, uri);
+            if (users == null || users.isEmpty()) {
+                return 3;
+            }
+            ArrayList<PeriodEntry> periods = importer.readPeriods(context, uri);
+            ArrayList<Note> notes = new ArrayList<>();
+            File[] noteFiles = importer.listDataFiles(context, uri);
+            if (noteFiles != null) {
+                for (File f : noteFiles) {
+                    notes.addAll(importer.readNotesFile(context, f));
+                }
+            }
+            for (User user : users) {
+                dao.insertUser(context, user);
+            }
+            dao.removeDuplicateUsers(context);
+            dao.deleteAllPeriods(context);
+            for (PeriodEntry period : periods) {
+                dao.insertPeriod(context, period, false);
+            }
+            dao.deleteAllNotes(context);
+            for (Note note : notes) {
+                dao.insertNote(context, note);
+            }
+            return 0;
+        } catch (BackupException e) {
+            e.printStackTrace();
+            return 1;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return 4;
+        }
+    }
+
+    public int restoreFromUri(Context context, PeriodDao dao, Uri uri, boolean fromCloud) {
+        return restore(context, dao, uri, fromCloud);
+    }
+
+    public int importFromUri(Context context, PeriodDao dao, Uri uri, boolean fromCloud) {
+        return restore(context, dao, uri, fromCloud);
+    }
+
+    public int restoreFromPath(Context context, PeriodDao dao, String path) {
+        return restore(context, dao, Uri.fromFile(new File(path)), false);
+    }
+
+    public int importFromPath(Context context, PeriodDao dao, String path) {
+        return restoreFromPath(context, dao, path);
+    }
+
+    /** Writes a backup file to path; 0 when it was written, else 1. */
+    public int saveBackup(Context context, PeriodDao dao, String path) {
+        BackupManager manager = new BackupManager();
+        String result = manager.createLocalBackup(context, AppSettings.calculator, dao, path, false);
+        return result != null && manager.isValidPath(result) ? 0 : 1;
     }
 }
