@@ -17,7 +17,7 @@ import android.view.View;
 import com.seltavio.dalnolor.R;
 import com.seltavio.dalnolor.model.Note;
 
-import app.backup2.PrefsBackup;
+import app.backup2.SingletonHolder;
 import app.backup2.DisplayUtil;
 import app.assetcache.ThemeUtils;
 import app.base2.BaseActivity;
@@ -137,8 +137,8 @@ public class CycleChartView extends View {
 		bottomPadding = (24.0F * scale);
 		markerOffset = (scale * 11.0F);
 
-		regularTypeface = PrefsBackup.getInstance().getRegularTypeface();
-		boldTypeface = PrefsBackup.getInstance().getBoldTypeface();
+		regularTypeface = SingletonHolder.getInstance().getRegularTypeface();
+		boldTypeface = SingletonHolder.getInstance().getBoldTypeface();
 
 		yearLineColor = Color.parseColor(StringDecoder.decode("djN5OXA5ATlC", "PWUJ2CbH"));
 		gridColor = Color.parseColor(StringDecoder.decode("eTJOOS05ejlC", "fbkJ83Br"));
