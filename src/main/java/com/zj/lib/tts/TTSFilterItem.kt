@@ -2,7 +2,7 @@ package com.zj.lib.tts
 
 import androidx.annotation.Keep
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 @Keep
 data class TTSFilterItem(
