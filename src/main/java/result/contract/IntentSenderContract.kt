@@ -2,8 +2,8 @@ package result.contract
 
 import android.content.Context
 import android.content.Intent
-import result.IntentSenderRequest
-import result.IntentSenderResult
+import androidx.activity.result.IntentSenderRequest
+import androidx.activity.result.ActivityResult as IntentSenderResult
 
 class IntentSenderContract : ResultContract<IntentSenderRequest, IntentSenderResult>() {
 
