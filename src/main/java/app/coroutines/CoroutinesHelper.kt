@@ -1,7 +1,7 @@
 package app.coroutines
 
-import Kd.b0_2
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class CoroutinesHelper {
@@ -11,8 +11,8 @@ class CoroutinesHelper {
          * be stopped by the caller.
          */
         fun launch(target: Runnable) {
-            // Runs the task in a new coroutine scope on the dispatcher returned by b0_2.a()
-            CoroutineScope(b0_2.a()).launch { target.run() }
+            // Runs the task in a new coroutine scope on the default dispatcher
+            CoroutineScope(Dispatchers.Default).launch { target.run() }
         }
     }
 }
