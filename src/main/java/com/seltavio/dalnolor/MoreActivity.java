@@ -114,7 +114,6 @@ import init.ActivityInitializer;
 import app.offline.CacheItem;
 import app.offline.CacheManager;
 import app.period.PeriodEntry;
-import report.ActionReporter;
 import app.log.CrashReporter;
 import app.model.ReminderSettings;
 import ads.AdsInitializer;
@@ -1611,7 +1610,7 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
                     AdManager.getInstance().prepare(MoreActivity.this);
                     AppEvents.getInstance().track(MoreActivity.this);
                     AppUtils.resetAndFinish(MoreActivity.this, true);
-                    ActionReporter.getInstance().report(MoreActivity.this, StringDecoder.get("", ""));
+                    app.log.EventLogger.getInstance().logText(MoreActivity.this, StringDecoder.get("", ""));
                 }
             });
             dialog.setView(view);

@@ -25,7 +25,7 @@ import app.base2.BaseActivity2;
 import app.backup2.AppUtils;
 import app.common.AppSettings;
 import app.log.CrashReporter;
-import video.VideoItem;
+import com.torsavia.inplayer.bean.VideoPlayListBean;
 import startup.AppInitializer;
 
 import java.util.ArrayList;
@@ -154,9 +154,9 @@ public class PermissionGuideActivity extends BaseActivity2 {
         
         @JavascriptInterface
         public void watchVideo(String url) {
-            ArrayList<VideoItem> v = new ArrayList<>();
-            VideoItem in = new VideoItem();
-            in.url = url;
+            ArrayList<VideoPlayListBean> v = new ArrayList<>();
+            VideoPlayListBean in = new VideoPlayListBean();
+            in.path = url;
             v.add(in);
             Intent i = new Intent(PermissionGuideActivity.this, PlayerActivity.class);
             i.putExtra(StringDecoder.decode("", ""), getString(R.string.videos));

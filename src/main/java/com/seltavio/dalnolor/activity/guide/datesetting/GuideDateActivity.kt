@@ -38,7 +38,7 @@ import app.dialog.ThemedAlertDialog
 import app.period.ReminderSettings
 import app.util2.LogUtils
 import app.util2.ThrottleGate
-import logging.ActionLogger
+import app.log.EventLogger as ActionLogger
 import app.log.CrashReporter
 import app.backup2.AppUtils
 import app.backup2.ContextMessenger
@@ -347,7 +347,7 @@ class GuideDateActivity : BaseBindingActivity<GuideDateVm, GuideDateBinding>() {
             builder.create()
             builder.show()
 
-            ActionLogger.getInstance().log(
+            ActionLogger.getInstance().logText(
                 this,
                 "${rqCode.baseCode + rqCode.cycleCode} input cycle length $days"
             )
@@ -405,7 +405,7 @@ class GuideDateActivity : BaseBindingActivity<GuideDateVm, GuideDateBinding>() {
             builder.create()
             builder.show()
 
-            ActionLogger.getInstance().log(
+            ActionLogger.getInstance().logText(
                 this,
                 "${rqCode.baseCode + rqCode.periodCode} input period length $days"
             )
