@@ -11,8 +11,8 @@ class CoroutinesHelper {
          * be stopped by the caller.
          */
         fun launch(target: Runnable) {
-            // Runs the task in a new coroutine scope on the default dispatcher
-            CoroutineScope(Dispatchers.Default).launch { target.run() }
+            // Runs the task in a new coroutine scope on the IO dispatcher
+            CoroutineScope(Dispatchers.IO).launch { target.run() }
         }
     }
 }

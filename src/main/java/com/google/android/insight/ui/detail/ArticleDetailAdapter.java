@@ -11,20 +11,13 @@ import app.ads.AdManager;
 
 import app.coroutines.ContentTypeUtils;
 import app.coroutines.FeedbackMailer;
-import coroutines.FileStorage2;
+import app.coroutines.FileStorage2;
 import app.coroutines.InsightPrefs;
 import coroutines.ScreenUtils;
 import app.coroutines.TypefaceCache;
 import coroutines.AnimationHelper;
 
-import res.AnimRes;
-import res.ColorIds;
-import res.DimenRes;
-import res.DrawableIds;
-import res.IdRes;
-import res.IntegerIds;
-import res.LayoutRes;
-import res.StringRes;
+import com.seltavio.dalnolor.R;
 
 import util.HelpToggleListener;
 
@@ -133,15 +126,15 @@ public class ArticleDetailAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         Article article = articles.get(position);
-        View rlRoot = View.inflate(activity, LayoutRes.insight_activity_detail, null);
+        View rlRoot = View.inflate(activity, R.layout.insight_activity_detail, null);
 
         try {
-            RelativeLayout llTop = rlRoot.findViewById(IdRes.llTop);
+            RelativeLayout llTop = rlRoot.findViewById(R.id.ll_top);
             llTop.setPadding(0, statusBarHeight, 0, 0);
-            ImageView ivNext = rlRoot.findViewById(IdRes.ivNext);
+            ImageView ivNext = rlRoot.findViewById(R.id.iv_next);
             ivNext.setOnClickListener(this::onDetailNextClick);
 
-            ImageView ivNavigation = rlRoot.findViewById(IdRes.ivNavigation);
+            ImageView ivNavigation = rlRoot.findViewById(R.id.iv_navigation);
             AdManager adManager = AdManagerHolder.getInstance().getAdManager();
             // Action type 1 shows a clickable navigation icon, 2 shows it with no click action,
             // and anything else (or no ad manager) hides it.
@@ -159,29 +152,29 @@ public class ArticleDetailAdapter extends PagerAdapter {
                     break;
             }
 
-            ImageView ivExtra = rlRoot.findViewById(IdRes.ivExtra);
-            rlRoot.findViewById(IdRes.bQuestion).setOnClickListener(this::onQuestionMarkClick);
-            View vExtra = rlRoot.findViewById(IdRes.vExtra);
+            ImageView ivExtra = rlRoot.findViewById(R.id.iv_extra);
+            rlRoot.findViewById(R.id.b_question).setOnClickListener(this::onQuestionMarkClick);
+            View vExtra = rlRoot.findViewById(R.id.v_extra);
             // The extra-unlock view is shown only for articles with unlock type 1 that are not yet
             // unlocked.
-            vExtra.setVisibility(adManager != null && adManager.isUnlocked(activity, article, sourceId) || article.getUnlockType() != 1 ? View.GONE : View.VISIBLE);
+            vExtra.setVisibility(adManager != null && adManager.isUnlocked(activity, article, sourceId) || article.getHeight() != 1 ? View.GONE : View.VISIBLE);
             vExtra.setOnClickListener(this::onExtraClick);
             // One progress segment per content page plus one for the finish page.
-            int pageCount = article.getPages().size() + 1;
+            int pageCount = article.getItems().size() + 1;
             ChartHeaderView[] progressBars = new ChartHeaderView[pageCount];
-            LinearLayout llProgress = rlRoot.findViewById(IdRes.llProgress);
+            LinearLayout llProgress = rlRoot.findViewById(R.id.ll_progress);
             llProgress.removeAllViews();
             // Ratio of the default page width to the user's chosen width; it scales the 32 dp of
             // horizontal inset taken off the progress row.
-            float ratio = activity.getResources().getInteger(IntegerIds.insight_default_page_width) / InsightPrefs.getInstance().getPageWidth(activity);
+            float ratio = activity.getResources().getInteger(R.integer.insight_default_page_width) / InsightPrefs.getInstance().getBaseScale(activity);
             // Screen width less the scaled insets, divided evenly among the segments: 1080 px less
             // 96 px over 4 segments gives 246 px each.
             int width = (ScreenUtils.getScreenWidth(activity) - ScreenUtils.dp2px(activity, ratio * 32f)) / pageCount;
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT);
             for (int i = 0; i < pageCount; i++) {
-                View item = View.inflate(activity, LayoutRes.include_progress, null);
+                View item = View.inflate(activity, R.layout.include_progress, null);
                 item.setLayoutParams(params);
-                LinearLayout llChart = item.findViewById(IdRes.llChart);
+                LinearLayout llChart = item.findViewById(R.id.ll_chart);
                 ChartHeaderView progressView = new ChartHeaderView(activity);
                 llChart.removeAllViews();
                 llChart.addView(progressView);
@@ -189,7 +182,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
                 llProgress.addView(item);
             }
             // Every new page starts at the adapter's startIndex, not at page 0.
-            bindContentPage(position, (LinearLayout) rlRoot.findViewById(IdRes.llContainer), article, startIndex, ivNext, ivNavigation, ivExtra, vExtra, progressBars);
+            bindContentPage(position, (LinearLayout) rlRoot.findViewById(R.id.ll_container), article, startIndex, ivNext, ivNavigation, ivExtra, vExtra, progressBars);
         } catch (Exception | Error error) {
             error.printStackTrace();
         }
@@ -226,7 +219,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
         if (holder == null) {
             return false;
         }
-        if (next && holder.progressIndex == articles.get(currentItem).getPages().size()) {
+        if (next && holder.progressIndex == articles.get(currentItem).getItems().size()) {
             return false;
         }
         activity.runOnUiThread(() -> advanceProgress(next, holder, currentItem));
@@ -239,7 +232,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
      * 0.85; 900 dp gives 1.2.
      */
     private void updateScale() {
-        pageWidthRatio = activity.getResources().getInteger(IntegerIds.insight_default_page_width) / InsightPrefs.getInstance().getPageWidth(activity);
+        pageWidthRatio = activity.getResources().getInteger(R.integer.insight_default_page_width) / InsightPrefs.getInstance().getBaseScale(activity);
         float H = ScreenUtils.px2dp(activity, ScreenUtils.getScreenHeight(activity));
         if (H < 750) {
             scale = Math.max(H / 750f, 0.85f);
@@ -256,7 +249,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
      * a content page.
      */
     private void refreshPage(PageHolder holder, int position) {
-        if (holder.progressIndex < articles.get(position).getPages().size())
+        if (holder.progressIndex < articles.get(position).getItems().size())
             bindContentPage(position, holder.container, articles.get(position), holder.progressIndex, holder.ivPlaceholder, holder.ivHelp, holder.ivFeedback,
                     holder.vHelp, holder.progressBars);
         else
@@ -273,10 +266,10 @@ public class ArticleDetailAdapter extends PagerAdapter {
                 } else if (i > holder.progressIndex) {
                     holder.progressBars[i].setTargetProgress(0);
                 } else {
-                    holder.progressBars[i].setTargetProgress(activity.pageProgress[pager.getCurrentItem()] / InsightPrefs.getInstance().getPageDuration(activity));
+                    holder.progressBars[i].setTargetProgress(activity.pageProgress[pager.getCurrentItem()] / InsightPrefs.getInstance().getAutoSecond(activity));
                 }
             }
-        } else if (holder.progressIndex < articles.get(position).getPages().size() - 1) {
+        } else if (holder.progressIndex < articles.get(position).getItems().size() - 1) {
             bindContentPage(position, holder.container, articles.get(position), holder.progressIndex + 1, holder.ivPlaceholder, holder.ivHelp, holder.ivFeedback,
                     holder.vHelp, holder.progressBars);
         } else {
@@ -301,7 +294,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
                         ImageView ivExtra, ImageView ivHelp, View vHelp, ChartHeaderView[] progressBars, View view) {
         // Elapsed time for the current page is reset so the next page's bar starts empty.
         activity.pageProgress[pager.getCurrentItem()] = 0;
-        if (progressIndex < article.getPages().size() - 1) {
+        if (progressIndex < article.getItems().size() - 1) {
             bindContentPage(position, container, article, progressIndex + 1, ivPlaceholder, ivExtra, ivHelp, vHelp,
                     progressBars);
         } else {
@@ -316,7 +309,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
     private void goToLast(int position, ViewGroup container, Article article, ImageView ivPlaceholder,
                           ImageView ivExtra, ImageView ivHelp, View vHelp, ChartHeaderView[] progressBars, View view) {
         activity.pageProgress[pager.getCurrentItem()] = 0;
-        bindContentPage(position, container, article, article.getPages().size() - 1, ivPlaceholder, ivExtra, ivHelp, vHelp,
+        bindContentPage(position, container, article, article.getItems().size() - 1, ivPlaceholder, ivExtra, ivHelp, vHelp,
                 progressBars);
     }
 
@@ -329,8 +322,8 @@ public class ArticleDetailAdapter extends PagerAdapter {
         // Events and ad callbacks fire only for the page in view, not for neighbours the pager
         // builds in advance.
         if (pager.getCurrentItem() == position) {
-            FeedbackMailer.logEvent(activity, "insight_finishpage_enter",
-                    "id_" + article.getId() + "_" + activity.pageFrom);
+            FeedbackMailer.reportStatus(activity, "insight_finishpage_enter",
+                    "id_" + article.getWidth() + "_" + activity.pageFrom);
             AdManager adManager = AdManagerHolder.getInstance().getAdManager();
             if (adManager != null) {
                 adManager.onPageShown(activity, article, progressIndex, activity.pageFrom, activity.navigationSource);
@@ -340,26 +333,26 @@ public class ArticleDetailAdapter extends PagerAdapter {
         holder.container = container;
         // The holder's progressIndex is set to the page count, which marks this page as the finish
         // page.
-        holder.progressIndex = article.getPages().size();
+        holder.progressIndex = article.getItems().size();
         holder.ivPlaceholder = ivPlaceholder;
         holder.ivHelp = ivHelp;
         holder.ivFeedback = ivFeedback;
         holder.progressBars = progressBars;
         holder.vHelp = vHelp;
         holders.put(position, holder);
-        ivFeedback.setVisibility(InsightPrefs.getInstance().shouldShowIntroTip(activity) ? View.VISIBLE : View.GONE);
-        String colorStr = InsightPrefs.getInstance().getFinishColor(activity);
-        int primaryColor = activity.getResources().getColor(ColorIds.insight_activity_bg_color_default, null);
+        ivFeedback.setVisibility(InsightPrefs.getInstance().isShowIntro(activity) ? View.VISIBLE : View.GONE);
+        String colorStr = InsightPrefs.getInstance().getFeedbackColor(activity);
+        int primaryColor = activity.getResources().getColor(R.color.insight_activity_bg_color_default, null);
         try {
             // A stored finish colour takes precedence; otherwise the last page's primary colour is
             // used. If parsing fails, the default background colour stays.
             primaryColor = Color.parseColor(TextUtils.isEmpty(colorStr) ?
-                    article.getPages().get(article.getPages().size() - 1).getPrimaryColor() : colorStr);
+                    article.getItems().get(article.getItems().size() - 1).getSubtitle() : colorStr);
         } catch (Exception | Error error) {
             error.printStackTrace();
         }
         boolean dark = ContentTypeUtils.isDarkRgb(Color.red(primaryColor), Color.green(primaryColor), Color.blue(primaryColor));
-        updateFeedbackIcons(article, position, article.getPages().size(), dark, ivPlaceholder, ivHelp, progressBars);
+        updateFeedbackIcons(article, position, article.getItems().size(), dark, ivPlaceholder, ivHelp, progressBars);
         container.removeAllViews();
         container.addView(createFinishView(
                 activity,
@@ -378,18 +371,18 @@ public class ArticleDetailAdapter extends PagerAdapter {
             if (progressIndex == 0) {
                 // Unlock situation for logging: 1 means no unlock is needed, 2 unlocked, 3 still
                 // locked.
-                int unlockSituation = article.getUnlockType() == 1 ? (
+                int unlockSituation = article.getHeight() == 1 ? (
                         AdManagerHolder.getInstance().getAdManager().isUnlocked(activity, article, sourceId) ? 2 : 3
                 ) : 1;
-                FeedbackMailer.logEvent(activity, "insight_unlocksituation",
-                        "id_" + article.getId() + "_" + activity.pageFrom + "_" + unlockSituation);
-                FeedbackMailer.logEvent(activity, "insight_titlepage",
-                        "id_" + article.getId() + "_" + activity.pageFrom);
-                FeedbackMailer.logEvent(activity, "insight_titlepage_enter",
-                        "id_" + article.getId() + "_" + activity.pageFrom + "_3");
+                FeedbackMailer.reportStatus(activity, "insight_unlocksituation",
+                        "id_" + article.getWidth() + "_" + activity.pageFrom + "_" + unlockSituation);
+                FeedbackMailer.reportStatus(activity, "insight_titlepage",
+                        "id_" + article.getWidth() + "_" + activity.pageFrom);
+                FeedbackMailer.reportStatus(activity, "insight_titlepage_enter",
+                        "id_" + article.getWidth() + "_" + activity.pageFrom + "_3");
             } else {
-                FeedbackMailer.logEvent(activity, "insight_contentshow_enter",
-                        "id_" + article.getId() + "_" + (article.getPages().get(progressIndex).getIndex() + 1) + "_" + activity.pageFrom);
+                FeedbackMailer.reportStatus(activity, "insight_contentshow_enter",
+                        "id_" + article.getWidth() + "_" + (article.getItems().get(progressIndex).getIndex() + 1) + "_" + activity.pageFrom);
             }
             AdManager adManager = AdManagerHolder.getInstance().getAdManager();
             if (adManager != null) {
@@ -405,9 +398,9 @@ public class ArticleDetailAdapter extends PagerAdapter {
         holder.progressBars = progressBars;
         holder.vHelp = vHelp;
         holders.put(position, holder);
-        ivFeedback.setVisibility(InsightPrefs.getInstance().shouldShowIntroTip(activity) ? View.VISIBLE : View.GONE);
+        ivFeedback.setVisibility(InsightPrefs.getInstance().isShowIntro(activity) ? View.VISIBLE : View.GONE);
         // Dark page colours switch the icons and progress bars to their white variants.
-        boolean isDark = ContentTypeUtils.isDarkColor(article.getPages().get(progressIndex).getPrimaryColor());
+        boolean isDark = ContentTypeUtils.isDarkColor(article.getItems().get(progressIndex).getSubtitle());
         updateFeedbackIcons(article, position, progressIndex, isDark, ivPlaceholder, ivHelp, progressBars);
         container.removeAllViews();
         container.addView(createCardView(
@@ -437,27 +430,27 @@ public class ArticleDetailAdapter extends PagerAdapter {
                                      ImageView ivHelp, ChartHeaderView[] progressBars) {
         int unlockSituation = AdManagerHolder.getInstance().getAdManager().getActionType(activity, article);
         if (isDark) {
-            ivPlaceholder.setImageResource(DrawableIds.insight_img_next_white);
+            ivPlaceholder.setImageResource(R.drawable.insight_img_next_white);
             switch (unlockSituation) {
                 case 2:
-                    ivHelp.setImageResource(InsightPrefs.getInstance().isLiked(activity, article.getId()) ? DrawableIds.insight_ic_like_check : DrawableIds.insight_ic_like_uncheck);
+                    ivHelp.setImageResource(InsightPrefs.getInstance().isLiked(activity, article.getWidth()) ? R.drawable.insight_ic_like_check : R.drawable.insight_ic_like_uncheck);
                     ivHelp.setOnClickListener(view -> onLikeClick(article, ivHelp, view));
                     break;
                 case 1:
-                    ivHelp.setImageResource(DrawableIds.insight_ic_ads_white);
+                    ivHelp.setImageResource(R.drawable.insight_ic_ads_white);
                     break;
                 default:
                     break;
             }
         } else {
-            ivPlaceholder.setImageResource(DrawableIds.insight_img_next_black);
+            ivPlaceholder.setImageResource(R.drawable.insight_img_next_black);
             switch (unlockSituation) {
                 case 2:
-                    ivHelp.setImageResource(InsightPrefs.getInstance().isLiked(activity, article.getId()) ? DrawableIds.insight_ic_unlike_check : DrawableIds.insight_ic_unlike_uncheck);
+                    ivHelp.setImageResource(InsightPrefs.getInstance().isLiked(activity, article.getWidth()) ? R.drawable.insight_ic_unlike_check : R.drawable.insight_ic_unlike_uncheck);
                     ivHelp.setOnClickListener(view -> onDislikeClick(article, ivHelp, view));
                     break;
                 case 1:
-                    ivHelp.setImageResource(DrawableIds.insight_ic_ads_black);
+                    ivHelp.setImageResource(R.drawable.insight_ic_ads_black);
                     break;
                 default:
                     break;
@@ -472,13 +465,13 @@ public class ArticleDetailAdapter extends PagerAdapter {
         for (int i = 0; i < progressBars.length; i++) {
             // Progress targets are out of 100. The current segment uses elapsed time over the page
             // duration, whose units must match for it to land in that range.
-            progressBars[i].setColor(isDark ? Color.WHITE : activity.getResources().getColor(ColorIds.insight_half_transparent, null));
+            progressBars[i].setColor(isDark ? Color.WHITE : activity.getResources().getColor(R.color.insight_half_transparent, null));
             if (i < progressIndex) {
                 progressBars[i].setTargetProgress(100);
             } else if (i > progressIndex) {
                 progressBars[i].setTargetProgress(0);
             } else {
-                progressBars[i].setTargetProgress(activity.pageProgress[pager.getCurrentItem()] / InsightPrefs.getInstance().getPageDuration(activity));
+                progressBars[i].setTargetProgress(activity.pageProgress[pager.getCurrentItem()] / InsightPrefs.getInstance().getAutoSecond(activity));
             }
         }
     }
@@ -491,11 +484,11 @@ public class ArticleDetailAdapter extends PagerAdapter {
         // Ignored while the activity is busy; otherwise the timer stops before the intro opens.
         if(activity.busy) return;
         activity.stopTimer();
-        FeedbackMailer.logEvent(activity, "insight_question_mark_click", "");
+        FeedbackMailer.reportStatus(activity, "insight_question_mark_click", "");
         // Tapping the question mark dismisses the intro tip for good and hides its icon on every
         // bound page.
-        if(InsightPrefs.getInstance().shouldShowIntroTip(activity)){
-            InsightPrefs.getInstance().setShowIntroTip(activity, false);
+        if(InsightPrefs.getInstance().isShowIntro(activity)){
+            InsightPrefs.getInstance().setShowIntro(activity, false);
             for (Integer key : holders.keySet()) {
                 PageHolder holder = holders.get(key);
                 if(holder != null){
@@ -512,7 +505,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
 
     private void onDetailNextClick(View view) {
         activity.trackQuit(0);
-        activity.finishWithAnimation(AnimRes.insight_anim_popup);
+        activity.finishWithAnimation(R.anim.insight_anim_popup);
     }
 
     /**
@@ -520,23 +513,23 @@ public class ArticleDetailAdapter extends PagerAdapter {
      * is added.
      */
     private void onLikeClick(Article article, ImageView ivHelp, View view) {
-        if (InsightPrefs.getInstance().isLiked(activity, article.getId())) {
-            ivHelp.setImageResource(DrawableIds.insight_ic_like_uncheck);
+        if (InsightPrefs.getInstance().isLiked(activity, article.getWidth())) {
+            ivHelp.setImageResource(R.drawable.insight_ic_like_uncheck);
         } else {
-            FeedbackMailer.logEvent(activity, "insight_like", "id_" + article.getId());
-            ivHelp.setImageResource(DrawableIds.insight_ic_like_check);
+            FeedbackMailer.reportStatus(activity, "insight_like", "id_" + article.getWidth());
+            ivHelp.setImageResource(R.drawable.insight_ic_like_check);
         }
-        InsightPrefs.getInstance().toggleLike(activity, article.getId());
+        InsightPrefs.getInstance().toggleLiked(activity, article.getWidth());
     }
 
     private void onDislikeClick(Article article, ImageView ivHelp, View view) {
-        if (InsightPrefs.getInstance().isLiked(activity, article.getId())) {
-            ivHelp.setImageResource(DrawableIds.insight_ic_unlike_uncheck);
+        if (InsightPrefs.getInstance().isLiked(activity, article.getWidth())) {
+            ivHelp.setImageResource(R.drawable.insight_ic_unlike_uncheck);
         } else {
-            FeedbackMailer.logEvent(activity, "insight_like", "id_" + article.getId());
-            ivHelp.setImageResource(DrawableIds.insight_ic_unlike_check);
+            FeedbackMailer.reportStatus(activity, "insight_like", "id_" + article.getWidth());
+            ivHelp.setImageResource(R.drawable.insight_ic_unlike_check);
         }
-        InsightPrefs.getInstance().toggleLike(activity, article.getId());
+        InsightPrefs.getInstance().toggleLiked(activity, article.getWidth());
     }
 
 
@@ -555,11 +548,11 @@ public class ArticleDetailAdapter extends PagerAdapter {
                 // read before this add.
                 if (paragraphs.size() == 1 && size == 1) {
                     ContentItem item = line.get(0);
-                    if (!TextUtils.isEmpty(item.getBackgroundColor()) && item.getLineBreak() == 0) {
+                    if (!TextUtils.isEmpty(item.getBackgroundColor()) && item.getCenterPoint() == 0) {
                         ContentItem item1 = item.copy();
                         item1.setBackgroundColor(null);
-                        item1.setText(" ");
-                        item1.setSpanType(LocaleColorSpan.SpanType.TYPE_BOTH);
+                        item1.setValue(" ");
+                        item1.setDisplayMode(LocaleColorSpan.SpanType.TYPE_BOTH);
                         line.add(item1);
                     }
                 }
@@ -568,9 +561,9 @@ public class ArticleDetailAdapter extends PagerAdapter {
                     // Right-to-left text is never split, nor are plain runs, line-break runs or
                     // items flagged no-split, since per-character spans would break their shaping
                     // or layout.
-                    if (TextUtils.isEmpty(itemInner.getBackgroundColor()) || itemInner.getLineBreak() != 0 || itemInner.isNoSplit() || rtl)
+                    if (TextUtils.isEmpty(itemInner.getBackgroundColor()) || itemInner.getCenterPoint() != 0 || itemInner.isTruncate() || rtl)
                         continue;
-                    String textInner = itemInner.getText();
+                    String textInner = itemInner.getValue();
                     int len = textInner.length();
 
                     // A one-character run is left as it is, keeping the span type it already had.
@@ -580,12 +573,12 @@ public class ArticleDetailAdapter extends PagerAdapter {
                                 // The original item is reused for the first character; copies made
                                 // from it afterwards therefore carry the single-character text
                                 // until setText replaces it.
-                                itemInner.setText(String.valueOf(textInner.charAt(n)));
-                                itemInner.setSpanType(LocaleColorSpan.SpanType.TYPE_START);
+                                itemInner.setValue(String.valueOf(textInner.charAt(n)));
+                                itemInner.setDisplayMode(LocaleColorSpan.SpanType.TYPE_START);
                             } else if (n == len - 1) {
                                 ContentItem newItem = itemInner.copy();
-                                newItem.setText(String.valueOf(textInner.charAt(n)));
-                                newItem.setSpanType(LocaleColorSpan.SpanType.TYPE_END);
+                                newItem.setValue(String.valueOf(textInner.charAt(n)));
+                                newItem.setDisplayMode(LocaleColorSpan.SpanType.TYPE_END);
                                 // Both size and j move past each inserted copy, so the outer loop
                                 // neither re-splits the new single-character items nor stops
                                 // before the items that followed the original run.
@@ -594,8 +587,8 @@ public class ArticleDetailAdapter extends PagerAdapter {
                                 line.add(j, newItem);
                             } else {
                                 ContentItem newItem = itemInner.copy();
-                                newItem.setText(String.valueOf(textInner.charAt(n)));
-                                newItem.setSpanType(LocaleColorSpan.SpanType.TYPE_NONE);
+                                newItem.setValue(String.valueOf(textInner.charAt(n)));
+                                newItem.setDisplayMode(LocaleColorSpan.SpanType.TYPE_NONE);
                                 size++;
                                 ++j;
                                 line.add(j, newItem);
@@ -616,27 +609,27 @@ public class ArticleDetailAdapter extends PagerAdapter {
     public static View createCardView(Activity activity, ViewGroup container, boolean rtl, Article article,
                                       int index, float density, float pageWidthRatio, float scale, int statusBarHeight, View.OnClickListener onPreviousClicked,
                                       View.OnClickListener onNextClicked, String sourceId) {
-        ArticlePage page = article.getPages().get(index);
+        ArticlePage page = article.getItems().get(index);
         AdManager adManager = AdManagerHolder.getInstance().getAdManager();
         // Customised pages are built entirely by the ad manager; this may return null, and no card
         // is inflated for them.
-        if (page.getPageType() == ArticlePage.PageType.TYPE_CUSTOMIZE) {
-            View view = adManager.createCustomView(activity, article, index, page.getCustomKey(), container, onPreviousClicked,
+        if (page.getType() == ArticlePage.ItemType.TYPE_CUSTOMIZE) {
+            View view = adManager.createCustomView(activity, article, index, page.getName(), container, onPreviousClicked,
                     onNextClicked);
             if (view != null) {
-                view.setBackgroundColor(Color.parseColor(page.getPrimaryColor()));
+                view.setBackgroundColor(Color.parseColor(page.getSubtitle()));
             }
             return view;
         }
 
         // compatible 480*800
         if (ScreenUtils.getScreenWidth(activity) == 480 && ScreenUtils.getScreenHeight(activity) <= 800) {
-            if (page.getTitleItem() == null && page.getSpacing() < 120 &&
-                    page.getLayoutType() != 1
-                    && page.getLayoutType() != 2
-                    && page.getLayoutType() != 3
-                    && page.getLayoutType() != 4 && density == 1.5F)
-                page.setSpacing(120);
+            if (page.getStyle() == null && page.getScale() < 120 &&
+                    page.getHeight() != 1
+                    && page.getHeight() != 2
+                    && page.getHeight() != 3
+                    && page.getHeight() != 4 && density == 1.5F)
+                page.setScale(120);
         }
 
         // Buckets the screen ratio reported by ScreenUtils: above 0.80 is type 3, above 0.75 type
@@ -648,34 +641,34 @@ public class ArticleDetailAdapter extends PagerAdapter {
                 )
         );
 
-        View card = View.inflate(activity, LayoutRes.insight_feed_card, null);
+        View card = View.inflate(activity, R.layout.insight_feed_card, null);
         try {
-            ImageView cardImageView = card.findViewById(IdRes.ivCardImage);
+            ImageView cardImageView = card.findViewById(R.id.iv_card_image);
             // load placeholder
             try {
-                cardImageView.setImageResource(ContentTypeUtils.isDarkColor(page.getPrimaryColor()) ?
-                        DrawableIds.insight_img_card_image_dark : DrawableIds.insight_img_card_image_white);
+                cardImageView.setImageResource(ContentTypeUtils.isDarkColor(page.getSubtitle()) ?
+                        R.drawable.insight_img_card_image_dark : R.drawable.insight_img_card_image_white);
             } catch (Exception | Error ex) {
                 ex.printStackTrace();
             }
 
-            TextView tvLabel = card.findViewById(IdRes.tvLabel);
+            TextView tvLabel = card.findViewById(R.id.tv_label);
             // debug mode
             if (InsightPrefs.getInstance().isDebugMode(activity)) {
                 tvLabel.setVisibility(View.VISIBLE);
-                tvLabel.setText(article.getId() + "_" + page.getItemId());
-                Log.e("ArticleAdapter", page.getItemId() + "_tpl:" + page.getStyle());
+                tvLabel.setText(article.getWidth() + "_" + page.getWidth());
+                Log.e("ArticleAdapter", page.getWidth() + "_tpl:" + page.getStyle());
             } else {
                 tvLabel.setVisibility(View.GONE);
             }
 
             // load the image box
-            String dirPath = FileStorage2.getArticleDir(activity, page.getFolderName()).getAbsolutePath();
-            ImageView ivImageBox = card.findViewById(IdRes.ivImageBox);
-            if (!TextUtils.isEmpty(page.getImageName())) {
-                File imageFile = new File(dirPath + "/images/" + page.getImageName());
+            String dirPath = FileStorage2.getArticleDir(activity, page.getWidth()).getAbsolutePath();
+            ImageView ivImageBox = card.findViewById(R.id.iv_image_box);
+            if (!TextUtils.isEmpty(page.getLabel())) {
+                File imageFile = new File(dirPath + "/images/" + page.getLabel());
                 if (!imageFile.exists()) {
-                    imageFile = new File(dirPath + "/" + page.getImageName());
+                    imageFile = new File(dirPath + "/" + page.getLabel());
                 }
                 try {
                     if (!imageFile.isDirectory() && imageFile.exists()) {
@@ -687,9 +680,9 @@ public class ArticleDetailAdapter extends PagerAdapter {
                 }
             }
 
-            RelativeLayout rlContainer = card.findViewById(IdRes.rlContainer);
-            View ivCardCover = card.findViewById(IdRes.ivCardCover);
-            View llCardText = card.findViewById(IdRes.llCardText);
+            RelativeLayout rlContainer = card.findViewById(R.id.rl_container);
+            View ivCardCover = card.findViewById(R.id.iv_card_cover);
+            View llCardText = card.findViewById(R.id.ll_card_text);
 
             if (adManager != null) {
                 adManager.onCardCreated(activity, article, index);
@@ -703,19 +696,19 @@ public class ArticleDetailAdapter extends PagerAdapter {
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         statusBarHeight
                 );
-                card.findViewById(IdRes.vTopSpacing).setLayoutParams(statusBarParams);
-                View ss = card.findViewById(IdRes.ss);
+                card.findViewById(R.id.v_top_spacing).setLayoutParams(statusBarParams);
+                View ss = card.findViewById(R.id.ss);
                 ViewGroup.LayoutParams params = ss.getLayoutParams();
                 // The scroll content starts at twice the screen height. It is reduced or
                 // recomputed below once the image and text have been measured.
                 params.height = ScreenUtils.getScreenHeight(activity) * 2;
                 ss.setLayoutParams(params);
-                ImageView ivCover = card.findViewById(IdRes.ivCover);
+                ImageView ivCover = card.findViewById(R.id.iv_cover);
                 RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams) ivCover.getLayoutParams();
-                if (!TextUtils.isEmpty(page.getBackgroundImage())) {
-                    File imageFile = new File(dirPath + "/images/" + page.getBackgroundImage());
+                if (!TextUtils.isEmpty(page.getHint())) {
+                    File imageFile = new File(dirPath + "/images/" + page.getHint());
                     if (!imageFile.exists()) {
-                        imageFile = new File(dirPath + "/" + page.getBackgroundImage());
+                        imageFile = new File(dirPath + "/" + page.getHint());
                     }
                     try {
                         if (!imageFile.isDirectory() && imageFile.exists()) {
@@ -725,19 +718,19 @@ public class ArticleDetailAdapter extends PagerAdapter {
                             // screen it is 1620 px tall.
                             float HWRatio = (float) ((float) bm.getHeight() / bm.getWidth());
                             imageParams.width = ScreenUtils.getScreenWidth(activity);
-                            switch (page.getLayoutType()) {
+                            switch (page.getHeight()) {
                                 case 1: // top
                                     // Top and end layouts size the image from the page spacing
                                     // (less 4 dp), scaled by density and the page-width ratio,
                                     // rather than from the bitmap's shape.
-                                    imageParams.height = (int) ((page.getSpacing() - 4) * density * pageWidthRatio);
+                                    imageParams.height = (int) ((page.getScale() - 4) * density * pageWidthRatio);
                                     ivCover.setScaleType(ImageView.ScaleType.FIT_START);
                                     break;
                                 case 2: // center
                                     // With a tip shown, taller screens shrink the cover (0.8, 0.7
                                     // or 0.5 of its natural height) and limit the scroll area to
                                     // one screen so the tip stays visible.
-                                    if (article.getTip() != null) {
+                                    if (article.getTitle() != null) {
                                         if (cardLayoutType == 0) {
                                             imageParams.height = (int) (imageParams.width * HWRatio);
                                             ivCover.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -763,7 +756,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
                                     }
                                     break;
                                 case 3: // end
-                                    imageParams.height = (int) ((page.getSpacing() - 4) * density * pageWidthRatio);
+                                    imageParams.height = (int) ((page.getScale() - 4) * density * pageWidthRatio);
                                     imageParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                                     ivCover.setScaleType(ImageView.ScaleType.FIT_END);
                                     break;
@@ -781,7 +774,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
                                     break;
                                 case 6: // bottom
                                     imageParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                                    if (article.getTip() != null) {
+                                    if (article.getTitle() != null) {
                                         if (cardLayoutType == 0) {
                                             imageParams.height = (int) (imageParams.width * HWRatio);
                                             ivCover.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -842,33 +835,33 @@ public class ArticleDetailAdapter extends PagerAdapter {
                     }
                 }
 
-                View ivPrevious2 = card.findViewById(IdRes.vPrevious2);
+                View ivPrevious2 = card.findViewById(R.id.v_previous_2);
                 ivPrevious2.setOnLongClickListener(view -> onHelpLongClick(activity, view));
                 ivPrevious2.setOnClickListener(view -> onHelpClick(activity, article, sourceId, onPreviousClicked, view));
                 ivPrevious2.setOnTouchListener((view, motionEvent) -> onHelpTouch(activity, view, motionEvent));
-                View ivNext2 = card.findViewById(IdRes.vNext2);
+                View ivNext2 = card.findViewById(R.id.v_next_2);
                 ivNext2.setOnLongClickListener(view -> onFeedbackLongClick(activity, view));
                 ivNext2.setOnClickListener(view -> onFeedbackClick(activity, article, sourceId, onNextClicked, view));
                 ivNext2.setOnTouchListener((view, motionEvent) -> onFeedbackTouch(activity, view, motionEvent));
-                rlContainer.setBackgroundColor(Color.parseColor(page.getPrimaryColor()));
+                rlContainer.setBackgroundColor(Color.parseColor(page.getSubtitle()));
                 ivCardCover.setVisibility(View.VISIBLE);
                 llCardText.setVisibility(View.GONE);
-                TextView tvCard2 = card.findViewById(IdRes.tvCard2);
+                TextView tvCard2 = card.findViewById(R.id.tv_card_2);
                 LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) tvCard2.getLayoutParams();
-                View ivUnderLine2 = card.findViewById(IdRes.ivUnderLine);
+                View ivUnderLine2 = card.findViewById(R.id.iv_under_line);
                 ivUnderLine2.setVisibility(View.GONE);
-                TextView tvCard2_2 = card.findViewById(IdRes.tvCard2_2);
-                tvCard2_2.setLineSpacing(0, InsightPrefs.getInstance().getLineSpacing(activity));
+                TextView tvCard2_2 = card.findViewById(R.id.tv_card_2_2);
+                tvCard2_2.setLineSpacing(0, InsightPrefs.getInstance().getLineSpacingMult(activity));
                 LinearLayout.LayoutParams layoutParams2_2 = (LinearLayout.LayoutParams) tvCard2_2.getLayoutParams();
-                int left = activity.getResources().getDimensionPixelOffset(DimenRes.insight_card_padding_symmetric);
-                int right2 = activity.getResources().getDimensionPixelOffset(rtl ? DimenRes.insight_card_padding_left : DimenRes.insight_card_padding_right);
-                int right3 = activity.getResources().getDimensionPixelOffset(rtl ? DimenRes.insight_card_padding_right : DimenRes.insight_card_padding_left);
+                int left = activity.getResources().getDimensionPixelOffset(R.dimen.insight_card_padding_symmetric);
+                int right2 = activity.getResources().getDimensionPixelOffset(rtl ? R.dimen.insight_card_padding_left : R.dimen.insight_card_padding_right);
+                int right3 = activity.getResources().getDimensionPixelOffset(rtl ? R.dimen.insight_card_padding_right : R.dimen.insight_card_padding_left);
                 final int coverHeight = imageHeight;
                 // Centre or bottom layouts with a tip already set the scroll height above, so no
                 // post-layout adjustment is added.
-                if (page.getLayoutType() == 2 && article.getTip() != null || page.getLayoutType() == 6 && article.getTip() != null) {
+                if (page.getHeight() == 2 && article.getTitle() != null || page.getHeight() == 6 && article.getTitle() != null) {
                     // no height adjustment when a tip is shown with these layouts
-                } else if (page.getLayoutType() == 5 || page.getLayoutType() == 7 || page.getLayoutType() == 6) {
+                } else if (page.getHeight() == 5 || page.getHeight() == 7 || page.getHeight() == 6) {
                     // After the first layout pass, the scroll height is set to cover the status
                     // bar, the title or body offset, a 4 dp gap and the cover image, but never
                     // less than the container or the screen. The listener removes itself so it
@@ -882,7 +875,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
                                     // floor.
                                     int rootHeight = Math.max(rlContainer.getMeasuredHeight(), ScreenUtils.getScreenHeight(activity));
                                     int ivHeight = 0;
-                                    if (page.getTitleItem() != null) {
+                                    if (page.getStyle() != null) {
                                         ivHeight = layoutParams2.topMargin + tvCard2.getMeasuredHeight();
                                     } else {
                                         ivHeight = layoutParams2_2.topMargin + tvCard2_2.getMeasuredHeight();
@@ -913,25 +906,25 @@ public class ArticleDetailAdapter extends PagerAdapter {
                 // Without a title, the body takes the top margin: page spacing, but at least the
                 // cover height below the status bar for image-anchored layouts, or at least 73 dp
                 // otherwise. Layout types 1 and 3 do not apply the scale.
-                if (page.getTitleItem() == null) {
+                if (page.getStyle() == null) {
                     tvCard2.setVisibility(View.GONE);
-                    if (page.getLayoutType() == 2) {
+                    if (page.getHeight() == 2) {
                         layoutParams2_2.setMargins(right2,
-                                Math.max((int) (page.getSpacing() * density * pageWidthRatio * scale), imageHeight - statusBarHeight),
+                                Math.max((int) (page.getScale() * density * pageWidthRatio * scale), imageHeight - statusBarHeight),
                                 right3, 0);
-                    } else if (page.getLayoutType() != 1 && page.getLayoutType() != 3)
+                    } else if (page.getHeight() != 1 && page.getHeight() != 3)
                         layoutParams2_2.setMargins(right2,
-                                Math.max((int) (page.getSpacing() * density * pageWidthRatio * scale), (int) (73 * density * pageWidthRatio)),
+                                Math.max((int) (page.getScale() * density * pageWidthRatio * scale), (int) (73 * density * pageWidthRatio)),
                                 right3, 0);
                     else
-                        layoutParams2_2.setMargins(right2, Math.max((int) (page.getSpacing() * density * pageWidthRatio),
+                        layoutParams2_2.setMargins(right2, Math.max((int) (page.getScale() * density * pageWidthRatio),
                                         imageHeight - statusBarHeight),
                                 right3, 0);
                 } else {
                     tvCard2.setVisibility(View.VISIBLE);
                     // Alignment 1 is the trailing edge and 2 centred; anything else is the leading
                     // edge. Left and right swap for right-to-left layouts.
-                    switch (page.getTitleItem().getAlign()) {
+                    switch (page.getStyle().getAlignment()) {
                         case 1:
                             tvCard2.setGravity(rtl ? Gravity.LEFT : Gravity.RIGHT);
                             break;
@@ -943,14 +936,14 @@ public class ArticleDetailAdapter extends PagerAdapter {
                             break;
                     }
 
-                    tvCard2.setText(page.getTitleItem().getText());
-                    tvCard2.setTextColor(Color.parseColor(page.getTitleItem().getTextColor()));
+                    tvCard2.setText(page.getStyle().getValue());
+                    tvCard2.setTextColor(Color.parseColor(page.getStyle().getColor()));
                     // Title size in sp is scaled by the page-width ratio and the screen-height
                     // scale: for example, 20 sp × 1.0 × 0.9 gives 18 sp.
-                    tvCard2.setTextSize(TypedValue.COMPLEX_UNIT_SP, page.getTitleItem().getSize() * pageWidthRatio * scale);
-                    tvCard2.setTypeface(TypefaceCache.getInstance().getTypeface(page.getTitleItem()));
+                    tvCard2.setTextSize(TypedValue.COMPLEX_UNIT_SP, page.getStyle().getFontSize() * pageWidthRatio * scale);
+                    tvCard2.setTypeface(TypefaceCache.getInstance().getTypeface(page.getStyle()));
 
-                    switch (page.getLayoutType()) {
+                    switch (page.getHeight()) {
                         // Layout 4 gives the title the full screen height below the status bar,
                         // centred both ways, so its margins ignore the page spacing.
                         case 4:
@@ -974,33 +967,33 @@ public class ArticleDetailAdapter extends PagerAdapter {
 
                             // Set different layouts according to different card heights
                             layoutParams2.setMargins(left,
-                                    Math.max((int) (page.getSpacing() * density * pageWidthRatio * scale * k_),
+                                    Math.max((int) (page.getScale() * density * pageWidthRatio * scale * k_),
                                             imageHeight - statusBarHeight),
                                     left, 0);
                             break;
                         case 1:
                         case 3:
-                            layoutParams2.setMargins(left, Math.max((int) (page.getSpacing() * density * pageWidthRatio),
+                            layoutParams2.setMargins(left, Math.max((int) (page.getScale() * density * pageWidthRatio),
                                             imageHeight - statusBarHeight),
                                     left, 0);
                             break;
                         default:
-                            layoutParams2.setMargins(left, Math.max((int) (page.getSpacing() * density * pageWidthRatio * scale),
+                            layoutParams2.setMargins(left, Math.max((int) (page.getScale() * density * pageWidthRatio * scale),
                                             (int) (73 * density * pageWidthRatio)),
                                     left, 0);
                             break;
                     }
                     // The tip badge appears only on the first page of an article that has a tip,
                     // and only on titled pages.
-                    if (article.getTip() != null && index == 0) {
+                    if (article.getTitle() != null && index == 0) {
                         ivUnderLine2.setVisibility(View.VISIBLE);
-                        TextView tvTitle = (TextView) card.findViewById(IdRes.tvTitle);
-                        tvTitle.setTypeface(TypefaceCache.getInstance().getTextTypeface());
+                        TextView tvTitle = (TextView) card.findViewById(R.id.tv_title);
+                        tvTitle.setTypeface(TypefaceCache.getInstance().getRegularTypeface());
                         GradientDrawable gdBg = new GradientDrawable();
                         gdBg.setCornerRadius(16 * density * pageWidthRatio);
                         gdBg.setColor(Color.WHITE);
                         ivUnderLine2.setBackground(gdBg);
-                        tvTitle.setText(Html.fromHtml(article.getTip()));
+                        tvTitle.setText(Html.fromHtml(article.getTitle()));
                         tvTitle.setTextColor(Color.parseColor("#6E6E6E"));
                     }
                     // When a title is present, the body sits a fixed 32 dp (scaled) below it.
@@ -1011,27 +1004,27 @@ public class ArticleDetailAdapter extends PagerAdapter {
 
                 // Single-column rendering: every paragraph item is added to one builder, and
                 // startIndex/endIndex track the span range of the item just appended.
-                if (page.getParagraphs() != null && page.getParagraphs().size() > 0) {
-                    splitCharacterRuns(page.getParagraphs(), rtl);
+                if (page.getRows() != null && page.getRows().size() > 0) {
+                    splitCharacterRuns(page.getRows(), rtl);
                     tvCard2_2.setVisibility(View.VISIBLE);
                     SpannableStringBuilder builderQuote = new SpannableStringBuilder();
                     int startIndex = 0;
                     int endIndex = 0;
                     int gravityFlag = 0;
-                    for (int j = 0; j < page.getParagraphs().size(); j++) {
-                        ArrayList<ContentItem> lineItem = page.getParagraphs().get(j);
+                    for (int j = 0; j < page.getRows().size(); j++) {
+                        ArrayList<ContentItem> lineItem = page.getRows().get(j);
                         for (int k = 0; k < lineItem.size(); k++) {
                             ContentItem item = lineItem.get(k);
-                            String text = item.getText();
+                            String text = item.getValue();
                             endIndex += text.length();
                             // Type 2 items (images) add nothing to this builder. Their text length
                             // was still added to endIndex above, and it becomes the next
                             // startIndex, so later span offsets are affected.
-                            if (item.getType() != 2) {
+                            if (item.getValueType() != 2) {
                                 // Only the first text item decides the gravity of the whole text
                                 // view.
                                 if (gravityFlag == 0) {
-                                    switch (item.getAlign()) {
+                                    switch (item.getAlignment()) {
                                         case 1:
                                             tvCard2_2.setGravity(rtl ? Gravity.LEFT : Gravity.RIGHT);
                                             break;
@@ -1046,9 +1039,9 @@ public class ArticleDetailAdapter extends PagerAdapter {
                                 }
                                 if (TextUtils.isEmpty(item.getBackgroundColor())) {
                                     builderQuote.append(text);
-                                    builderQuote.setSpan(new ForegroundColorSpan(Color.parseColor(item.getTextColor())),
+                                    builderQuote.setSpan(new ForegroundColorSpan(Color.parseColor(item.getColor())),
                                             startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                                } else if (item.getLineBreak() == 0) {
+                                } else if (item.getCenterPoint() == 0) {
                                     builderQuote.append(text);
                                     // Android P gets a plain BackgroundColorSpan; every other
                                     // version gets LocaleColorSpan, which takes the corner radius
@@ -1063,14 +1056,14 @@ public class ArticleDetailAdapter extends PagerAdapter {
                                         builderQuote.setSpan(
                                                 new LocaleColorSpan(locale,
                                                         Color.parseColor(item.getBackgroundColor()),
-                                                        Color.parseColor(item.getTextColor()),
+                                                        Color.parseColor(item.getColor()),
                                                         (int) (density * pageWidthRatio * scale * 4),
-                                                        item.getSpanType()),
+                                                        item.getDisplayMode()),
                                                 startIndex,
                                                 endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                     }
                                     builderQuote.setSpan(
-                                            new ForegroundColorSpan(Color.parseColor(item.getTextColor())),
+                                            new ForegroundColorSpan(Color.parseColor(item.getColor())),
                                             startIndex,
                                             endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 } else {
@@ -1083,9 +1076,9 @@ public class ArticleDetailAdapter extends PagerAdapter {
                                     builderQuote.append(text);
                                     builderQuote.setSpan(
                                             new SizedColorSpan(Color.parseColor(item.getBackgroundColor()),
-                                                    Color.parseColor(item.getTextColor()),
-                                                    ScreenUtils.sp2px(activity, item.getSize() * pageWidthRatio * scale),
-                                                    TypefaceCache.getInstance().getHighlightTypeface()),
+                                                    Color.parseColor(item.getColor()),
+                                                    ScreenUtils.sp2px(activity, item.getFontSize() * pageWidthRatio * scale),
+                                                    TypefaceCache.getInstance().getBoldTypeface()),
                                             startIndex,
                                             endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 }
@@ -1097,13 +1090,13 @@ public class ArticleDetailAdapter extends PagerAdapter {
                                         startIndex,
                                         endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 builderQuote.setSpan(
-                                        new AbsoluteSizeSpan(ScreenUtils.sp2px(activity, item.getSize() * pageWidthRatio * scale), false),
+                                        new AbsoluteSizeSpan(ScreenUtils.sp2px(activity, item.getFontSize() * pageWidthRatio * scale), false),
                                         startIndex,
                                         endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             }
                             // Paragraphs are separated by two newlines, counted into endIndex so
                             // the following spans line up; none is added after the last paragraph.
-                            if (k == lineItem.size() - 1 && j != page.getParagraphs().size() - 1) {
+                            if (k == lineItem.size() - 1 && j != page.getRows().size() - 1) {
                                 endIndex += 2;
                                 builderQuote.append("\n\n");
                             }
@@ -1117,45 +1110,45 @@ public class ArticleDetailAdapter extends PagerAdapter {
                     tvCard2_2.setVisibility(View.GONE);
                 }
             } else {
-                View vTopSpacing = card.findViewById(IdRes.vTopSpacing1);
+                View vTopSpacing = card.findViewById(R.id.v_top_spacing_1);
                 vTopSpacing.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         statusBarHeight));
-                vTopSpacing.setBackgroundColor(Color.parseColor(page.getPrimaryColor()));
-                ((LinearLayout) card.findViewById(IdRes.llCardText1)).setMinimumHeight(ScreenUtils.getScreenHeight(activity));
-                View ivPrevious = card.findViewById(IdRes.vPrevious);
+                vTopSpacing.setBackgroundColor(Color.parseColor(page.getSubtitle()));
+                ((LinearLayout) card.findViewById(R.id.ll_card_text_1)).setMinimumHeight(ScreenUtils.getScreenHeight(activity));
+                View ivPrevious = card.findViewById(R.id.v_previous);
                 ivPrevious.setOnLongClickListener(view -> onCardLongClick(activity, view));
                 ivPrevious.setOnClickListener(view -> onCardClick(activity, article, sourceId, onPreviousClicked, view));
                 ivPrevious.setOnTouchListener((view, motionEvent) -> onCardTouch(activity, view, motionEvent));
-                View ivNext = card.findViewById(IdRes.vNext);
+                View ivNext = card.findViewById(R.id.v_next);
                 ivNext.setOnLongClickListener(view -> onDetailLongClick(activity, view));
                 ivNext.setOnClickListener(view -> onDetailClick(activity, article, sourceId, onNextClicked, view));
                 ivNext.setOnTouchListener((view, motionEvent) -> onDetailTouch(activity, view, motionEvent));
-                rlContainer.setBackgroundColor(Color.parseColor(page.getSecondaryColor()));
+                rlContainer.setBackgroundColor(Color.parseColor(page.getColor()));
                 ivCardCover.setVisibility(View.GONE);
                 llCardText.setVisibility(View.VISIBLE);
-                View vDivider = card.findViewById(IdRes.vDivider);
-                vDivider.setBackgroundColor(Color.parseColor(page.getPrimaryColor()));
-                TextView tvCardText1 = card.findViewById(IdRes.tvCardText1);
-                tvCardText1.setLineSpacing(0, InsightPrefs.getInstance().getLineSpacing(activity));
+                View vDivider = card.findViewById(R.id.v_divider);
+                vDivider.setBackgroundColor(Color.parseColor(page.getSubtitle()));
+                TextView tvCardText1 = card.findViewById(R.id.tv_card_text_1);
+                tvCardText1.setLineSpacing(0, InsightPrefs.getInstance().getLineSpacingMult(activity));
                 LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) tvCardText1.getLayoutParams();
                 // Text-card body margin: page spacing scaled, never less than 73 dp at the
                 // page-width ratio.
-                layoutParams1.setMargins(0, Math.max((int) (page.getSpacing() * density * pageWidthRatio * scale),
+                layoutParams1.setMargins(0, Math.max((int) (page.getScale() * density * pageWidthRatio * scale),
                         (int) (73 * density * pageWidthRatio)), 0, 0);
                 tvCardText1.setLayoutParams(layoutParams1);
 
-                ImageView ivHead1 = card.findViewById(IdRes.ivHead);
+                ImageView ivHead1 = card.findViewById(R.id.iv_head);
                 LinearLayout.LayoutParams headParams1 = (LinearLayout.LayoutParams) ivHead1.getLayoutParams();
-                ImageView ivContent1 = card.findViewById(IdRes.ivContent);
+                ImageView ivContent1 = card.findViewById(R.id.iv_content);
                 RelativeLayout.LayoutParams ivContentParams1 = (RelativeLayout.LayoutParams) ivContent1.getLayoutParams();
-                TextView tvCardText1_1 = card.findViewById(IdRes.tvCardText1_1);
-                tvCardText1_1.setLineSpacing(0, InsightPrefs.getInstance().getLineSpacing(activity));
-                ImageView ivContent2 = card.findViewById(IdRes.ivContent2);
+                TextView tvCardText1_1 = card.findViewById(R.id.tv_card_text_1_1);
+                tvCardText1_1.setLineSpacing(0, InsightPrefs.getInstance().getLineSpacingMult(activity));
+                ImageView ivContent2 = card.findViewById(R.id.iv_content_2);
                 LinearLayout.LayoutParams ivContentParams2 = (LinearLayout.LayoutParams) ivContent2.getLayoutParams();
-                View vTitleTop = card.findViewById(IdRes.vTitleTop);
+                View vTitleTop = card.findViewById(R.id.v_title_top);
                 RelativeLayout.LayoutParams vTitleTopParams = (RelativeLayout.LayoutParams) vTitleTop.getLayoutParams();
-                View vTitleBottom = card.findViewById(IdRes.vTitleBottom);
-                LinearLayout llTitleBg = card.findViewById(IdRes.llTitleBg);
+                View vTitleBottom = card.findViewById(R.id.v_title_bottom);
+                LinearLayout llTitleBg = card.findViewById(R.id.ll_title_bg);
                 RelativeLayout.LayoutParams llTitleBgParams = (RelativeLayout.LayoutParams) llTitleBg.getLayoutParams();
                 // Title band height scales with screen width against a 375-wide reference: 32
                 // units, so a 1080 px screen gives about 92 px.
@@ -1169,23 +1162,23 @@ public class ArticleDetailAdapter extends PagerAdapter {
                     vTitleTopParams.height = (int) ((float) (ScreenUtils.getScreenWidth(activity) / 375f) * 32);
                     vTitleTop.setLayoutParams(vTitleTopParams);
                     vTitleBottom.setVisibility(View.GONE);
-                    int J = Color.parseColor(page.getPrimaryColor());
-                    int K = Color.parseColor(page.getSecondaryColor());
+                    int J = Color.parseColor(page.getSubtitle());
+                    int K = Color.parseColor(page.getColor());
                     llTitleBg.addView(new LabelRuleView(activity, J, K, 1));
                 } else {
                     vTitleTopParams.height = (int) ((float) (ScreenUtils.getScreenWidth(activity) / 375f) * 16);
                     vTitleTop.setLayoutParams(vTitleTopParams);
                     vTitleBottom.setVisibility(View.VISIBLE);
-                    int J = Color.parseColor(page.getSecondaryColor());
-                    int K = Color.parseColor(page.getPrimaryColor());
+                    int J = Color.parseColor(page.getColor());
+                    int K = Color.parseColor(page.getSubtitle());
                     llTitleBg.addView(new LabelRuleView(activity, J, K, 2));
                 }
 
                 // cl is the paragraph count; a null paragraph list is treated the same as an empty
                 // one.
-                final int cl = page.getParagraphs() == null ? 0 : page.getParagraphs().size();
+                final int cl = page.getRows() == null ? 0 : page.getRows().size();
                 if (cl > 0) {
-                    splitCharacterRuns(page.getParagraphs(), rtl);
+                    splitCharacterRuns(page.getRows(), rtl);
                     SpannableStringBuilder builderLeft = new SpannableStringBuilder();
                     SpannableStringBuilder builderRight = new SpannableStringBuilder();
                     int startIndexLeft = 0;
@@ -1198,10 +1191,10 @@ public class ArticleDetailAdapter extends PagerAdapter {
                     // with later images reusing ivContent2 so that only the last of them stays
                     // shown.
                     for (int j = 0; j < cl; j++) {
-                        ArrayList<ContentItem> lineItem = page.getParagraphs().get(j);
+                        ArrayList<ContentItem> lineItem = page.getRows().get(j);
                         for (int k = 0; k < lineItem.size(); k++) {
                             ContentItem item = lineItem.get(k);
-                            String text = item.getText();
+                            String text = item.getValue();
 
                             // The left span end is computed for every item, but it is used only
                             // while isFirstImageItem is still true.
@@ -1213,7 +1206,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
                             if (!isFirstImageItem) {
                                 endIndexRight = startIndexRight + text.length();
                             }
-                            if (item.getType() == 2) {
+                            if (item.getValueType() == 2) {
                                 File imageFile = new File(dirPath + "/images/" + text);
                                 if (!imageFile.exists()) {
                                     imageFile = new File(dirPath + "/" + text);
@@ -1238,7 +1231,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
                                 // own aspect ratio: a 200x100 image placed 300 px wide becomes 150
                                 // px tall.
                                 int width = (int) ((ScreenUtils.getScreenWidth(activity) -
-                                        activity.getResources().getDimensionPixelSize(DimenRes.insight_card_padding)) * k_ * scale);
+                                        activity.getResources().getDimensionPixelSize(R.dimen.insight_card_padding)) * k_ * scale);
                                 int height = (int) (1f * width / ivImageDrawable.getIntrinsicWidth()
                                         * ivImageDrawable.getIntrinsicHeight());
 
@@ -1257,7 +1250,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
                                     headParams1.height = height;
                                     ivHead1.setLayoutParams(headParams1);
 
-                                    switch (item.getAlign()) {
+                                    switch (item.getAlignment()) {
                                         case 1:
                                             ivContentParams1.addRule(rtl ? RelativeLayout.ALIGN_PARENT_LEFT : RelativeLayout.ALIGN_PARENT_RIGHT);
                                             break;
@@ -1277,7 +1270,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
                                     }
                                     ivContentParams2.width = width;
                                     ivContentParams2.height = height;
-                                    switch (item.getAlign()) {
+                                    switch (item.getAlignment()) {
                                         case 1:
                                             ivContentParams2.gravity = rtl ? Gravity.LEFT : Gravity.RIGHT;
                                             break;
@@ -1299,7 +1292,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
                                     // Gravity is taken from the first text item of each column
                                     // only; later items cannot change it.
                                     if (gravityFlagLeft == 0) {
-                                        switch (item.getAlign()) {
+                                        switch (item.getAlignment()) {
                                             case 1:
                                                 tvCardText1.setGravity(rtl ? Gravity.LEFT : Gravity.RIGHT);
                                                 break;
@@ -1314,9 +1307,9 @@ public class ArticleDetailAdapter extends PagerAdapter {
                                     }
                                     if (TextUtils.isEmpty(item.getBackgroundColor())) {
                                         builderLeft.append(text);
-                                        builderLeft.setSpan(new ForegroundColorSpan(Color.parseColor(item.getTextColor())),
+                                        builderLeft.setSpan(new ForegroundColorSpan(Color.parseColor(item.getColor())),
                                                 startIndexLeft, endIndexLeft, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                                    } else if (item.getLineBreak() == 0) {
+                                    } else if (item.getCenterPoint() == 0) {
                                         builderLeft.append(text);
                                         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
                                             builderLeft.setSpan(
@@ -1328,14 +1321,14 @@ public class ArticleDetailAdapter extends PagerAdapter {
                                             builderLeft.setSpan(
                                                     new LocaleColorSpan(locale,
                                                             Color.parseColor(item.getBackgroundColor()),
-                                                            Color.parseColor(item.getTextColor()),
+                                                            Color.parseColor(item.getColor()),
                                                             (int) (density * pageWidthRatio * scale * 4),
-                                                            item.getSpanType()),
+                                                            item.getDisplayMode()),
                                                     startIndexLeft,
                                                     endIndexLeft, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                         }
                                         builderLeft.setSpan(
-                                                new ForegroundColorSpan(Color.parseColor(item.getTextColor())),
+                                                new ForegroundColorSpan(Color.parseColor(item.getColor())),
                                                 startIndexLeft,
                                                 endIndexLeft, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                     } else {
@@ -1348,9 +1341,9 @@ public class ArticleDetailAdapter extends PagerAdapter {
                                         builderLeft.append(text);
                                         builderLeft.setSpan(
                                                 new SizedColorSpan(Color.parseColor(item.getBackgroundColor()),
-                                                        Color.parseColor(item.getTextColor()),
-                                                        ScreenUtils.sp2px(activity, item.getSize() * pageWidthRatio * scale),
-                                                        TypefaceCache.getInstance().getHighlightTypeface()),
+                                                        Color.parseColor(item.getColor()),
+                                                        ScreenUtils.sp2px(activity, item.getFontSize() * pageWidthRatio * scale),
+                                                        TypefaceCache.getInstance().getBoldTypeface()),
                                                 startIndexLeft,
                                                 endIndexLeft, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                     }
@@ -1360,12 +1353,12 @@ public class ArticleDetailAdapter extends PagerAdapter {
                                             startIndexLeft,
                                             endIndexLeft, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                     builderLeft.setSpan(
-                                            new AbsoluteSizeSpan(ScreenUtils.sp2px(activity, item.getSize() * pageWidthRatio * scale), false),
+                                            new AbsoluteSizeSpan(ScreenUtils.sp2px(activity, item.getFontSize() * pageWidthRatio * scale), false),
                                             startIndexLeft,
                                             endIndexLeft, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 } else {
                                     if (gravityFlagRight == 0) {
-                                        switch (item.getAlign()) {
+                                        switch (item.getAlignment()) {
                                             case 1:
                                                 tvCardText1_1.setGravity(rtl ? Gravity.LEFT : Gravity.RIGHT);
                                                 break;
@@ -1380,9 +1373,9 @@ public class ArticleDetailAdapter extends PagerAdapter {
                                     }
                                     if (TextUtils.isEmpty(item.getBackgroundColor())) {
                                         builderRight.append(text);
-                                        builderRight.setSpan(new ForegroundColorSpan(Color.parseColor(item.getTextColor())),
+                                        builderRight.setSpan(new ForegroundColorSpan(Color.parseColor(item.getColor())),
                                                 startIndexRight, endIndexRight, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                                    } else if (item.getLineBreak() == 0) {
+                                    } else if (item.getCenterPoint() == 0) {
                                         builderRight.append(text);
                                         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
                                             builderRight.setSpan(
@@ -1394,14 +1387,14 @@ public class ArticleDetailAdapter extends PagerAdapter {
                                             builderRight.setSpan(
                                                     new LocaleColorSpan(locale,
                                                             Color.parseColor(item.getBackgroundColor()),
-                                                            Color.parseColor(item.getTextColor()),
+                                                            Color.parseColor(item.getColor()),
                                                             (int) (density * pageWidthRatio * scale * 4),
-                                                            item.getSpanType()),
+                                                            item.getDisplayMode()),
                                                     startIndexRight,
                                                     endIndexRight, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                         }
                                         builderRight.setSpan(
-                                                new ForegroundColorSpan(Color.parseColor(item.getTextColor())),
+                                                new ForegroundColorSpan(Color.parseColor(item.getColor())),
                                                 startIndexRight,
                                                 endIndexRight, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                     } else {
@@ -1411,9 +1404,9 @@ public class ArticleDetailAdapter extends PagerAdapter {
                                         builderRight.append(text);
                                         builderRight.setSpan(
                                                 new SizedColorSpan(Color.parseColor(item.getBackgroundColor()),
-                                                        Color.parseColor(item.getTextColor()),
-                                                        ScreenUtils.sp2px(activity, item.getSize() * pageWidthRatio * scale),
-                                                        TypefaceCache.getInstance().getHighlightTypeface()),
+                                                        Color.parseColor(item.getColor()),
+                                                        ScreenUtils.sp2px(activity, item.getFontSize() * pageWidthRatio * scale),
+                                                        TypefaceCache.getInstance().getBoldTypeface()),
                                                 startIndexRight,
                                                 endIndexRight, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                     }
@@ -1424,7 +1417,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
                                             endIndexRight,
                                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                     builderRight.setSpan(
-                                            new AbsoluteSizeSpan(ScreenUtils.sp2px(activity, item.getSize() * pageWidthRatio * scale), false),
+                                            new AbsoluteSizeSpan(ScreenUtils.sp2px(activity, item.getFontSize() * pageWidthRatio * scale), false),
                                             startIndexRight,
                                             endIndexRight,
                                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -1487,7 +1480,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
         AdManager adManager = AdManagerHolder.getInstance().getAdManager();
         // The click is passed on only when the article needs no unlock or is already unlocked, and
         // the listener is present.
-        if ((adManager != null && adManager.isUnlocked(a, article, sourceId) || article.getUnlockType() != 1) && (listener != null))
+        if ((adManager != null && adManager.isUnlocked(a, article, sourceId) || article.getHeight() != 1) && (listener != null))
             listener.onClick(view);
     }
 
@@ -1519,7 +1512,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
     private static void onFeedbackClick(Activity a, Article article, String sourceId, View.OnClickListener listener, View view) {
         AdManager adManager = AdManagerHolder.getInstance().getAdManager();
         // Unlocked or free articles start an ad load before moving on.
-        if ((adManager != null && adManager.isUnlocked(a, article, sourceId)) || (article.getUnlockType() != 1)) {
+        if ((adManager != null && adManager.isUnlocked(a, article, sourceId)) || (article.getHeight() != 1)) {
             if (a instanceof ArticleDetailActivity) {
                 ((ArticleDetailActivity) a).loadAdAsync();
             }
@@ -1552,7 +1545,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
 
     private static void onCardClick(Activity a, Article article, String sourceId, View.OnClickListener listener, View view) {
         AdManager adManager = AdManagerHolder.getInstance().getAdManager();
-        if ((adManager != null && adManager.isUnlocked(a, article, sourceId) || article.getUnlockType() != 1) && (listener != null))
+        if ((adManager != null && adManager.isUnlocked(a, article, sourceId) || article.getHeight() != 1) && (listener != null))
             listener.onClick(view);
     }
 
@@ -1579,7 +1572,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
 
     private static void onDetailClick(Activity a, Article article, String sourceId, View.OnClickListener listener, View view) {
         AdManager adManager = AdManagerHolder.getInstance().getAdManager();
-        if ((adManager != null && adManager.isUnlocked(a, article, sourceId)) || (article.getUnlockType() != 1)) {
+        if ((adManager != null && adManager.isUnlocked(a, article, sourceId)) || (article.getHeight() != 1)) {
             if (a instanceof ArticleDetailActivity) {
                 ((ArticleDetailActivity) a).loadAdAsync();
             }
@@ -1688,20 +1681,20 @@ public class ArticleDetailAdapter extends PagerAdapter {
                             TextView tvHelp, View vHelp) {
         // Pressing again when the state is already 0 clears it back to -1 and stops the animation.
         if (feedbackStates.get(position) != 0) {
-            FeedbackMailer.logEvent(activity, "insight_finishpage_click",
-                    "id_" + article.getId() + "_help");
+            FeedbackMailer.reportStatus(activity, "insight_finishpage_click",
+                    "id_" + article.getWidth() + "_help");
             feedbackStates.put(position, 0);
             animationView.setVisibility(View.VISIBLE);
             animationView.playAnimation();
-            ivHelp.setBackgroundResource(DrawableIds.insight_ic_finish_help_uncheck);
-            ivNoHelp.setBackgroundResource(DrawableIds.insight_ic_finish_help_check);
-            tvHelp.setText(activity.getString(StringRes.insight_finish_page_thanks_feedback));
+            ivHelp.setBackgroundResource(R.drawable.insight_ic_finish_help_uncheck);
+            ivNoHelp.setBackgroundResource(R.drawable.insight_ic_finish_help_check);
+            tvHelp.setText(activity.getString(R.string.insight_finish_page_thanks_feedback));
             AnimationHelper.pulse(ivNoHelp);
         } else {
             feedbackStates.put(position, -1);
-            ivHelp.setBackgroundResource(DrawableIds.insight_ic_finish_help_uncheck);
-            ivNoHelp.setBackgroundResource(DrawableIds.insight_ic_finish_help_uncheck);
-            tvHelp.setText(activity.getString(StringRes.insight_finish_page_help));
+            ivHelp.setBackgroundResource(R.drawable.insight_ic_finish_help_uncheck);
+            ivNoHelp.setBackgroundResource(R.drawable.insight_ic_finish_help_uncheck);
+            tvHelp.setText(activity.getString(R.string.insight_finish_page_help));
             animationView.setVisibility(View.INVISIBLE);
             animationView.cancelAnimation();
         }
@@ -1714,25 +1707,25 @@ public class ArticleDetailAdapter extends PagerAdapter {
         if (feedbackStates.get(position) != 1) {
             animationView.setVisibility(View.INVISIBLE);
             animationView.cancelAnimation();
-            FeedbackMailer.logEvent(activity, "insight_finishpage_click",
-                    "id_" + article.getId() + "_unhelp");
+            FeedbackMailer.reportStatus(activity, "insight_finishpage_click",
+                    "id_" + article.getWidth() + "_unhelp");
             feedbackStates.put(position, 1);
-            ivHelp.setBackgroundResource(DrawableIds.insight_ic_finish_help_check);
-            ivNoHelp.setBackgroundResource(DrawableIds.insight_ic_finish_help_uncheck);
-            tvHelp.setText(activity.getString(StringRes.insight_finish_page_thanks_feedback));
+            ivHelp.setBackgroundResource(R.drawable.insight_ic_finish_help_check);
+            ivNoHelp.setBackgroundResource(R.drawable.insight_ic_finish_help_uncheck);
+            tvHelp.setText(activity.getString(R.string.insight_finish_page_thanks_feedback));
             AnimationHelper.pulse(ivHelp);
             InsightFeedbackDialogActivity.start(activity, article, sourceId);
         } else {
             feedbackStates.put(position, -1);
-            ivHelp.setBackgroundResource(DrawableIds.insight_ic_finish_help_uncheck);
-            ivNoHelp.setBackgroundResource(DrawableIds.insight_ic_finish_help_uncheck);
-            tvHelp.setText(activity.getString(StringRes.insight_finish_page_help));
+            ivHelp.setBackgroundResource(R.drawable.insight_ic_finish_help_uncheck);
+            ivNoHelp.setBackgroundResource(R.drawable.insight_ic_finish_help_uncheck);
+            tvHelp.setText(activity.getString(R.string.insight_finish_page_help));
         }
     }
 
     private void openFeedback(ArticleDetailActivity activity, Article article, View view) {
-        FeedbackMailer.logEvent(activity, "insight_finishpage_click",
-                "id_" + article.getId() + "_feedback");
+        FeedbackMailer.reportStatus(activity, "insight_finishpage_click",
+                "id_" + article.getWidth() + "_feedback");
         // Auto-advance is paused only when an ad manager is present to show the feedback.
         if (AdManagerHolder.getInstance().getAdManager() != null) {
             this.activity.autoNextEnabled = false;
@@ -1748,23 +1741,23 @@ public class ArticleDetailAdapter extends PagerAdapter {
     private View createFinishView(ArticleDetailActivity activity, int position, Article article, int primaryColor,
                                   boolean isDark, View.OnClickListener onPreviousClicked,
                                   View.OnClickListener onNextClicked) {
-        View card = View.inflate(activity, LayoutRes.insight_feed_finish, null);
+        View card = View.inflate(activity, R.layout.insight_feed_finish, null);
         try {
-            View llFinishTop = card.findViewById(IdRes.llFinishTop);
+            View llFinishTop = card.findViewById(R.id.ll_finish_top);
             if (llFinishTop != null) {
                 llFinishTop.setPadding(0, ScreenUtils.getStatusBarHeight(activity), 0, 0);
             }
-            View ivPrevious1 = card.findViewById(IdRes.vPrevious1);
+            View ivPrevious1 = card.findViewById(R.id.v_previous_1);
             ivPrevious1.setOnLongClickListener(view -> onImageLongClick(activity, view));
             ivPrevious1.setOnClickListener(view -> onImageClick(onPreviousClicked, view));
             ivPrevious1.setOnTouchListener((view, motionEvent) -> onImageTouch(activity, view, motionEvent));
-            View vNext1 = card.findViewById(IdRes.vNext1);
+            View vNext1 = card.findViewById(R.id.v_next_1);
             vNext1.setOnLongClickListener(view -> onTextLongClick(activity, view));
             vNext1.setOnClickListener(view -> onTextClick(onNextClicked, view));
             vNext1.setOnTouchListener((view, motionEvent) -> onTextTouch(activity, view, motionEvent));
-            ImageView ivLike= card.findViewById(IdRes.ivLike);
-            ImageView ivDislike= card.findViewById(IdRes.ivDislike);
-            LottieAnimationView animationView = card.findViewById(IdRes.lottie);
+            ImageView ivLike= card.findViewById(R.id.iv_like);
+            ImageView ivDislike= card.findViewById(R.id.iv_dislike);
+            LottieAnimationView animationView = card.findViewById(R.id.lottie);
             animationView.setVisibility(View.INVISIBLE);
             // Hides the animation once it finishes so it does not stay on the last frame.
             animationView.addAnimatorListener(new Animator.AnimatorListener() {
@@ -1788,22 +1781,22 @@ public class ArticleDetailAdapter extends PagerAdapter {
 
                 }
             });
-            TextView tvHelp= card.findViewById(IdRes.tvHelp);
-            tvHelp.setTypeface(TypefaceCache.getInstance().getButtonTypeface());
-            TextView tvUnhelp= card.findViewById(IdRes.tvUnhelp);
-            tvUnhelp.setTypeface(TypefaceCache.getInstance().getButtonTypeface());
-            final ImageView ivExtra= card.findViewById(IdRes.ivExtra2);
-            LinearLayout llSource= card.findViewById(IdRes.llSource);
+            TextView tvHelp= card.findViewById(R.id.tv_help);
+            tvHelp.setTypeface(TypefaceCache.getInstance().getMediumTypeface());
+            TextView tvUnhelp= card.findViewById(R.id.tv_unhelp);
+            tvUnhelp.setTypeface(TypefaceCache.getInstance().getMediumTypeface());
+            final ImageView ivExtra= card.findViewById(R.id.iv_extra_2);
+            LinearLayout llSource= card.findViewById(R.id.ll_source);
             llSource.setVisibility(View.GONE);
-            TextView tvSource= card.findViewById(IdRes.tvSource);
-            tvSource.setTypeface(TypefaceCache.getInstance().getTextTypeface());
-            TextView tvSource1= card.findViewById(IdRes.tvSource1);
-            tvSource1.setTypeface(TypefaceCache.getInstance().getTextTypeface());
+            TextView tvSource= card.findViewById(R.id.tv_source);
+            tvSource.setTypeface(TypefaceCache.getInstance().getRegularTypeface());
+            TextView tvSource1= card.findViewById(R.id.tv_source_1);
+            tvSource1.setTypeface(TypefaceCache.getInstance().getRegularTypeface());
             tvSource1.setVisibility(View.GONE);
-            TextView tvSource2= card.findViewById(IdRes.tvCard2);
-            tvSource2.setTypeface(TypefaceCache.getInstance().getTextTypeface());
+            TextView tvSource2= card.findViewById(R.id.tv_card_2);
+            tvSource2.setTypeface(TypefaceCache.getInstance().getRegularTypeface());
             tvSource2.setVisibility(View.GONE);
-            int color = activity.getResources().getColor(isDark ? ColorIds.insight_white : ColorIds.insight_black);
+            int color = activity.getResources().getColor(isDark ? R.color.insight_white : R.color.insight_black);
             tvHelp.setTextColor(color);
             tvUnhelp.setTextColor(color);
             ivExtra.setColorFilter(color);
@@ -1812,17 +1805,17 @@ public class ArticleDetailAdapter extends PagerAdapter {
             tvSource2.setTextColor(color);
             // Later pages can overwrite the label; the loop stops at the first page that has a
             // caption.
-            for (int i = 0; i < article.getPages().size(); i++) {
-                SourceInfo sourceInfo = article.getPages().get(i).getSourceInfo();
-                if (!TextUtils.isEmpty(sourceInfo.getLabel())) {
+            for (int i = 0; i < article.getItems().size(); i++) {
+                SourceInfo sourceInfo = article.getItems().get(i).getDecoration();
+                if (!TextUtils.isEmpty(sourceInfo.getTertiary())) {
                     llSource.setVisibility(View.VISIBLE);
                     tvSource2.setVisibility(View.VISIBLE);
-                    tvSource2.setText(sourceInfo.getLabel());
+                    tvSource2.setText(sourceInfo.getTertiary());
                 }
-                if (!TextUtils.isEmpty(sourceInfo.getCaption())) {
+                if (!TextUtils.isEmpty(sourceInfo.getPrimary())) {
                     llSource.setVisibility(View.VISIBLE);
                     tvSource1.setVisibility(View.VISIBLE);
-                    tvSource1.setText(sourceInfo.getCaption());
+                    tvSource1.setText(sourceInfo.getPrimary());
                     break;
                 }
             }
@@ -1830,16 +1823,16 @@ public class ArticleDetailAdapter extends PagerAdapter {
             // Button art and text are restored from the stored state, so a recreated finish page
             // shows the earlier choice.
             tvHelp.setText(activity.getString(feedbackStates.get(position) != -1 ?
-                    StringRes.insight_finish_page_thanks_feedback : StringRes.insight_finish_page_help));
+                    R.string.insight_finish_page_thanks_feedback : R.string.insight_finish_page_help));
             ivLike.setBackgroundResource(feedbackStates.get(position) == 1 ?
-                    DrawableIds.insight_ic_finish_help_check : DrawableIds.insight_ic_finish_help_uncheck);
+                    R.drawable.insight_ic_finish_help_check : R.drawable.insight_ic_finish_help_uncheck);
             ivDislike.setBackgroundResource(feedbackStates.get(position) == 0 ?
-                    DrawableIds.insight_ic_finish_help_check : DrawableIds.insight_ic_finish_help_uncheck);
+                    R.drawable.insight_ic_finish_help_check : R.drawable.insight_ic_finish_help_uncheck);
             ivLike.setOnClickListener(new HelpToggleListener(this, position, animationView, activity,
                     article, ivLike, ivDislike, tvHelp));
             ivDislike.setOnClickListener((v)->toggleHelp(position, activity, article, animationView, ivLike, ivDislike, tvHelp, v));
-            tvUnhelp.setText(Html.fromHtml("<u>" + activity.getString(StringRes.insight_feedback_title_webview) + "</u>"));
-            card.findViewById(IdRes.vUnhelp).setOnClickListener((v)->this.openFeedback(activity, article, v));
+            tvUnhelp.setText(Html.fromHtml("<u>" + activity.getString(R.string.insight_feedback_title_webview) + "</u>"));
+            card.findViewById(R.id.v_unhelp).setOnClickListener((v)->this.openFeedback(activity, article, v));
         } catch (Exception | Error ex) {
             ex.printStackTrace();
         }

@@ -12,7 +12,7 @@ import analytics.AnalyticsTracker
 import installer.InstallerChecker
 import org.greenrobot.eventbus.Subscribe
 import events.ExitEvent
-import logging.EventLogger
+import app.analytics.EventLogger
 import app.text.StringDecoder
 import app.ui.action.ExerciseActivity
 import app.ui.action.ActionFragmentBase
@@ -54,12 +54,12 @@ import app.util2.LogUtils
 import app.util2.StatusBarStyle
 import app.util2.getVolume
 import app.util2.setVolume
-import helpers.findViewInDialog
-import helpers.findImageViewInDialog
-import helpers.showViewInDialog
-import helpers.hideViewInDialog
-import helpers.setDebouncedClickListener
-import helpers.setDebouncedNavigationClickListener
+import app.util2.findViewInDialog
+import app.util2.findImageViewInDialog
+import app.util2.showViewInDialog
+import app.util2.hideViewInDialog
+import app.util2.setDebouncedClickListener
+import app.util2.setDebouncedNavigationClickListener
 import selfcare.PermissionType
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
