@@ -48,7 +48,7 @@ open class BitmapImagePlayer(context: Context) : ActionPlayer(context) {
      * What 0 carries a decoded Bitmap. Showing it submits the next task, so playback runs as a
      * chain of one task per frame.
      */
-    private inner class FrameHandler(looper: Looper?) : Handler(looper) {
+    private inner class FrameHandler(looper: Looper?) : Handler(looper ?: Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
             if (msg.what == 0) {
                 val bmp = msg.obj as Bitmap
@@ -249,7 +249,7 @@ open class BitmapImagePlayer(context: Context) : ActionPlayer(context) {
     override fun attachView(playView: ActionPlayView) {
         this.playView = playView
         // The watermark is added before imageView, so it comes earlier in the child order.
-        if (playView.getShow2DWatermark()) {
+        if (playView.show2DWatermark) {
             val iv2D = ImageView(context)
             iv2D.setImageResource(R.drawable.watermark_2d)
             this.playView?.addView(iv2D)
