@@ -13,19 +13,19 @@ sealed class OvulationAction : IUiAction {
 
     object OvulationIdleAction : OvulationAction()
 
-    data class UpdateSelectedOvulationTestScanType(
+    data class UpdateSelectedOvulationTestScanTypeAction(
         val selectedOvulationTestScanType: OvulationTestScanType
     ) : OvulationAction()
 
     /**
      * takePictureUri defaults to null, so a status update may carry no picture.
      */
-    data class UpdateTakePictureStatus(
+    data class UpdateTakePictureStatusAction(
         val alreadyTakePicture: Boolean,
         val takePictureUri: Uri? = null
     ) : OvulationAction()
 
-    data class GotoIdentifyOvulation(
+    data class GotoIdentifyOvulationAction(
         val ovulationTestScanInfo: OvulationTestScanInfo
     ) : OvulationAction()
 

@@ -11,21 +11,21 @@ sealed class OvulationEffect : IUiEffect {
 
     object OvulationNoopEffect : OvulationEffect()
 
-    data class GotoSelectOvulationTestTypePage(
+    data class GotoSelectOvulationTestTypePageEffect(
         val currentType: OvulationTestScanType
     ) : OvulationEffect()
 
     /**
      * Carries a non-null Uri, unlike UpdateTakePictureStatus where it may be null.
      */
-    data class ShowPictureAfterTakePictureSuccess(
+    data class ShowPictureAfterTakePictureSuccessEffect(
         val takePictureUri: Uri
     ) : OvulationEffect()
 
     /**
      * The scan result travels as a String together with the test type it was scanned under.
      */
-    data class GotoScanResultPage(
+    data class GotoScanResultPageEffect(
         val scanResult: String,
         val ovulationTestScanType: OvulationTestScanType
     ) : OvulationEffect()

@@ -9,11 +9,11 @@ sealed class OvulationMessageEffect : IUiEffect {
 
     object MessageEmptyEffect : OvulationMessageEffect()
 
-    data class ShowToast(
+    data class ShowToastEffect(
         val message: Int
     ) : OvulationMessageEffect()
 
-    data class ShowSaveTipsDialog(
+    data class ShowSaveTipsDialogEffect(
         val message: Int
     ) : OvulationMessageEffect()
 }

@@ -5,7 +5,7 @@ import ovulation.scan.OvulationScanResultType
 
 sealed class OvulationScanAction : IUiAction {
 
-    data class UpdateScanTypeSelected(
+    data class UpdateScanTypeSelectedAction(
         val selectedResultType: OvulationScanResultType
     ) : OvulationScanAction()
 
@@ -13,7 +13,7 @@ sealed class OvulationScanAction : IUiAction {
     /**
      * scanType is a raw Int here, not an OvulationScanResultType.
      */
-    data class RefreshUI(
+    data class RefreshUIAction(
         val scanResult: String,
         val timestamp: Long,
         val scanType: Int
@@ -21,14 +21,14 @@ sealed class OvulationScanAction : IUiAction {
 
     object ScanStartAction : OvulationScanAction()
 
-    data class SaveScanResult(
+    data class SaveScanResultAction(
         val needCheckPrenancyAndMensesDay: Boolean
     ) : OvulationScanAction()
 
     /**
      * Each field defaults to -1, which marks a part of the date as not given.
      */
-    data class YearMonthDay(
+    data class YearMonthDayAction(
         val year: Int = -1,
         val month: Int = -1,
         val day: Int = -1
@@ -37,7 +37,7 @@ sealed class OvulationScanAction : IUiAction {
     /**
      * Same -1 convention as YearMonthDay for hour and minute.
      */
-    data class HourMinute(
+    data class HourMinuteAction(
         val hour: Int = -1,
         val minute: Int = -1
     ) : OvulationScanAction()
