@@ -28,7 +28,7 @@ import res.StringRes;
 
 import util.HelpToggleListener;
 
-import transform.ChartHeaderView;
+import transform.ProgressBarView;
 import transform.LabelRuleView;
 import transform.LocaleColorSpan;
 import transform.SizedColorSpan;
@@ -168,7 +168,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
             vExtra.setOnClickListener(this::onExtraClick);
             // One progress segment per content page plus one for the finish page.
             int pageCount = article.getItems().size() + 1;
-            ChartHeaderView[] progressBars = new ChartHeaderView[pageCount];
+            ProgressBarView[] progressBars = new ProgressBarView[pageCount];
             LinearLayout llProgress = rlRoot.findViewById(IdRes.llProgress);
             llProgress.removeAllViews();
             // Ratio of the default page width to the user's chosen width; it scales the 32 dp of
@@ -182,7 +182,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
                 View item = View.inflate(activity, LayoutRes.include_progress, null);
                 item.setLayoutParams(params);
                 LinearLayout llChart = item.findViewById(IdRes.llChart);
-                ChartHeaderView progressView = new ChartHeaderView(activity);
+                ProgressBarView progressView = new ProgressBarView(activity);
                 llChart.removeAllViews();
                 llChart.addView(progressView);
                 progressBars[i] = progressView;
@@ -286,7 +286,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
     }
 
     private void goPrevious(int progressIndex, int position, ViewGroup container, Article article, ImageView ivPlaceholder,
-                            ImageView ivExtra, ImageView ivHelp, View vHelp, ChartHeaderView[] progressBars, View view) {
+                            ImageView ivExtra, ImageView ivHelp, View vHelp, ProgressBarView[] progressBars, View view) {
         // Before the first content page, moving back leaves this article for the previous one.
         if (progressIndex > 0) {
             activity.pageProgress[pager.getCurrentItem()] = 0;
@@ -298,7 +298,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
     }
 
     private void goNext(int progressIndex, Article article, int position, ViewGroup container, ImageView ivPlaceholder,
-                        ImageView ivExtra, ImageView ivHelp, View vHelp, ChartHeaderView[] progressBars, View view) {
+                        ImageView ivExtra, ImageView ivHelp, View vHelp, ProgressBarView[] progressBars, View view) {
         // Elapsed time for the current page is reset so the next page's bar starts empty.
         activity.pageProgress[pager.getCurrentItem()] = 0;
         if (progressIndex < article.getItems().size() - 1) {
@@ -314,7 +314,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
      * From the finish page, the back action returns to the last content page.
      */
     private void goToLast(int position, ViewGroup container, Article article, ImageView ivPlaceholder,
-                          ImageView ivExtra, ImageView ivHelp, View vHelp, ChartHeaderView[] progressBars, View view) {
+                          ImageView ivExtra, ImageView ivHelp, View vHelp, ProgressBarView[] progressBars, View view) {
         activity.pageProgress[pager.getCurrentItem()] = 0;
         bindContentPage(position, container, article, article.getItems().size() - 1, ivPlaceholder, ivExtra, ivHelp, vHelp,
                 progressBars);
@@ -325,7 +325,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
     }
 
     private void bindFinishPage(int position, ViewGroup container, Article article, int progressIndex, ImageView ivPlaceholder,
-                                ImageView ivHelp, ImageView ivFeedback, View vHelp, ChartHeaderView[] progressBars) {
+                                ImageView ivHelp, ImageView ivFeedback, View vHelp, ProgressBarView[] progressBars) {
         // Events and ad callbacks fire only for the page in view, not for neighbours the pager
         // builds in advance.
         if (pager.getCurrentItem() == position) {
@@ -373,7 +373,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
     }
 
     private void bindContentPage(int position, ViewGroup container, Article article, int progressIndex, ImageView ivPlaceholder,
-                                 ImageView ivHelp, ImageView ivFeedback, View vHelp, ChartHeaderView[] progressBars) {
+                                 ImageView ivHelp, ImageView ivFeedback, View vHelp, ProgressBarView[] progressBars) {
         if (pager.getCurrentItem() == position) {
             if (progressIndex == 0) {
                 // Unlock situation for logging: 1 means no unlock is needed, 2 unlocked, 3 still
@@ -434,7 +434,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
      * way, the icon's variant follows whether the page is dark.
      */
     private void updateFeedbackIcons(Article article, int position, int progressIndex, boolean isDark, ImageView ivPlaceholder,
-                                     ImageView ivHelp, ChartHeaderView[] progressBars) {
+                                     ImageView ivHelp, ProgressBarView[] progressBars) {
         int unlockSituation = AdManagerHolder.getInstance().getAdManager().getActionType(activity, article);
         if (isDark) {
             ivPlaceholder.setImageResource(DrawableIds.insight_img_next_white);
@@ -1609,7 +1609,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
         ImageView ivFeedback;
         ImageView ivPlaceholder;
         ImageView ivHelp;
-        ChartHeaderView[] progressBars;
+        ProgressBarView[] progressBars;
         View vHelp;
     }
 

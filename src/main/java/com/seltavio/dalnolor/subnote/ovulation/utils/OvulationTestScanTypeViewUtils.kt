@@ -12,7 +12,7 @@ import app.backup2.setClickListener
 import app.backup2.show
 import com.seltavio.dalnolor.R
 import com.seltavio.dalnolor.subnote.ovulation.OvulationScanAction
-import com.seltavio.dalnolor.subnote.ovulation.OvulationScanViewModel
+import com.seltavio.dalnolor.subnote.ovulation.OvulationTestScanResultViewModel
 import kotlinx.coroutines.CoroutineScope
 import ovulation.scan.OvulationScanResultType
 import ovulation.scan.OvulationTestScanType
@@ -21,7 +21,7 @@ class OvulationTestScanTypeViewUtils(
     private val context: Context,
     private val scope: CoroutineScope,
     private val container: LinearLayout,
-    private val presenter: OvulationScanViewModel,
+    private val presenter: OvulationTestScanResultViewModel,
 ) {
 
     private var scanView: View? = null
