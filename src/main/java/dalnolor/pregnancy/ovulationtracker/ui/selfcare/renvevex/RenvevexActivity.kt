@@ -16,10 +16,10 @@ import app.common.SettingsStore
 import app.util2.AppUtils
 import app.util2.SpaceItemDecoration
 import app.util2.StatusBarStyle
-import util.hideView
-import util.setDebouncedClickListener
-import util.setDebouncedNavigationClickListener
-import util.showView
+import app.util2.hideView
+import app.util2.setDebouncedClickListener
+import app.util2.setDebouncedNavigationClickListener
+import app.util2.showView
 
 import app.renvevex.RenvevexAdapter
 import app.renvevex.RenvevexBgData
@@ -322,7 +322,7 @@ class RenvevexActivity : PurchaseDialogBase() {
         }
         lifecycleScope.launch {
             delay(sleepTimerMinutes * 60 * 1000L)
-            RenvevexServiceHelper.playConnection?.stop()
+            RenvevexServiceHelper.playConnection?.fadeOut()
             this@RenvevexActivity.sleepTimerMinutes = -1
             val ivPlay: ImageView = findViewById(R.id.iv_play)
             ivPlay.tag = StringDecoder.decode("", "")
@@ -660,14 +660,14 @@ class RenvevexActivity : PurchaseDialogBase() {
             if (ivPlay.tag == StringDecoder.decode("", "")) {
                 isSoundOn = false
                 RenvevexServiceHelper.playConnection?.let {
-                    it.stop()
+                    it.fadeOut()
                 }
                 ivPlay.tag = StringDecoder.decode("", "")
                 ivPlay.setBackgroundResource(R.drawable.sc_play)
             } else if (ivPlay.tag == StringDecoder.decode("", "")) {
                 isSoundOn = true
                 RenvevexServiceHelper.playConnection?.let {
-                    it.resume()
+                    it.fadeIn()
                 }
                 ivPlay.tag = StringDecoder.decode("", "")
                 ivPlay.setBackgroundResource(R.drawable.sc_pause)
@@ -748,9 +748,9 @@ class RenvevexActivity : PurchaseDialogBase() {
         ServiceConnection {
         override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
             RenvevexServiceHelper.playConnection =
-                service as PlayService.LocalBinder
-            RenvevexServiceHelper.playConnection?.service?.setStateListener(object :
-                PlayService.StateListener {
+                service as PlayService.PlayBinder
+            RenvevexServiceHelper.playConnection?.service?.setListener(object :
+                PlayService.PlaybackListener {
                 override fun onStateChanged(isPlaying: Boolean?) {
                     callback.invoke(isPlaying)
                 }
