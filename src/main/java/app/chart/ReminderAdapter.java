@@ -269,55 +269,55 @@ public class ReminderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         if (alarm_id == 2131952432) {
             if (!AppSettings.hasPeriodData(activity)) {
-                activity.showSetupPrompt(0);
+                activity.showHelpDialog(0);
             } else {
-                activity.openReminder(1, restoreState);
+                activity.openReminderSetting(1, restoreState);
             }
 
         } else if (alarm_id == 2131952194) {
             if (!AppSettings.hasPeriodData(activity)) {
-                activity.showSetupPrompt(0);
+                activity.showHelpDialog(0);
             } else if (!AppSettings.hasCycleData(activity)) {
-                activity.showSetupPrompt(1);
+                activity.showHelpDialog(1);
             } else {
-                activity.openReminder(2, restoreState);
+                activity.openReminderSetting(2, restoreState);
             }
 
         } else if (alarm_id == 2131952829) {
             if (!AppSettings.hasPeriodData(activity)) {
-                activity.showSetupPrompt(0);
+                activity.showHelpDialog(0);
             } else if (!AppSettings.hasCycleData(activity)) {
-                activity.showSetupPrompt(1);
+                activity.showHelpDialog(1);
             } else {
-                activity.openReminder(4, restoreState);
+                activity.openReminderSetting(4, restoreState);
             }
 
         } else if (alarm_id == 2131952876) {
             if (!AppSettings.hasPeriodData(activity)) {
-                activity.showSetupPrompt(0);
+                activity.showHelpDialog(0);
             } else {
-                activity.openReminder(64, restoreState);
+                activity.openReminderSetting(64, restoreState);
             }
 
         } else if (alarm_id == 2131953416) {
-            activity.openReminder(11, restoreState);
+            activity.openReminderSetting(11, restoreState);
         } else if (alarm_id == 2131951797) {
-            activity.openReminder(12, restoreState);
+            activity.openReminderSetting(12, restoreState);
         } else if (reminderData.getSymptomRecords().size() > 0 && alarm_id <= reminderData.getSymptomRecords().size() - 1) {
             // small ids are positions in the pill record list
             if (null != listener) listener.onItemToggled(alarm_id, restoreState);
         } else {
             if (alarm_id == 2131952706) {
-                activity.openReminder(13, restoreState);
+                activity.openReminderSetting(13, restoreState);
 
             } else if (alarm_id == 2131952472) {
-                activity.openReminder(14, restoreState);
+                activity.openReminderSetting(14, restoreState);
 
             } else if (alarm_id == 2131952617) {
-                activity.openReminder(15, restoreState);
+                activity.openReminderSetting(15, restoreState);
 
             } else if (alarm_id == 2131953158) {
-                activity.openReminder(16, restoreState);
+                activity.openReminderSetting(16, restoreState);
             } else {
                 if (null != listener) listener.onUnhandledClick();
                 imageView.setImageResource(ThemeUtils.getSwitchOffIcon(activity));

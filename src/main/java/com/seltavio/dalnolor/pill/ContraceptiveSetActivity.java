@@ -177,15 +177,15 @@ public class ContraceptiveSetActivity extends BaseActivity2 {
 
     private void showConfirmDialog(String type, final int reminderType) {
         AlertDialog.Builder builder = new ThemedAlertDialog.ThemedBuilder(this);
-        builder.i(getString(R.string.contraceptive_delete_confirm, type));
-        builder.k(getString(R.string.cancel), null);
-        builder.p(getString(R.string.delete), new DialogInterface.OnClickListener() {
+        builder.setMessage(getString(R.string.contraceptive_delete_confirm, type));
+        builder.setNegativeButton(getString(R.string.cancel), null);
+        builder.setPositiveButton(getString(R.string.delete), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                AppSettings.reminderRepository.cancelReminder(ContraceptiveSetActivity.this, reminderType);
+                AppSettings.reminderRepository.clearAll(ContraceptiveSetActivity.this, reminderType);
                 ContraceptiveSetActivity.this.finish();
             }
         });
-        builder.w();
+        builder.show();
     }
 
     private void bindPillSettings() {
@@ -1730,56 +1730,56 @@ public class ContraceptiveSetActivity extends BaseActivity2 {
             case 3: {
                 dailyPillSettings.setNextOccurrence(dailyPillSettings.calcNextOccurrence());
                 if (isNew == true) {
-                    AppSettings.reminderRepository.cancelReminder(this, 3);
-                    AppSettings.reminderRepository.insertReminder(this, dailyPillSettings);
+                    AppSettings.reminderRepository.clearAll(this, 3);
+                    AppSettings.reminderRepository.insert(this, dailyPillSettings);
                 } else {
-                    AppSettings.reminderRepository.updateReminder(this, dailyPillSettings);
+                    AppSettings.reminderRepository.update(this, dailyPillSettings);
                 }
                 break;
             }
             case 5:
                 weeklyPatchSettings.setNextOccurrence(weeklyPatchSettings.calcNextOccurrence());
                 if (isNew == true) {
-                    AppSettings.reminderRepository.cancelReminder(this, 5);
-                    AppSettings.reminderRepository.insertReminder(this, weeklyPatchSettings);
+                    AppSettings.reminderRepository.clearAll(this, 5);
+                    AppSettings.reminderRepository.insert(this, weeklyPatchSettings);
                 } else {
-                    AppSettings.reminderRepository.updateReminder(this, weeklyPatchSettings);
+                    AppSettings.reminderRepository.update(this, weeklyPatchSettings);
                 }
                 break;
             case 6:
                 injectionSettings.setNextOccurrence(injectionSettings.calcNextOccurrence());
                 if (isNew == true) {
-                    AppSettings.reminderRepository.cancelReminder(this, 6);
-                    AppSettings.reminderRepository.insertReminder(this, injectionSettings);
+                    AppSettings.reminderRepository.clearAll(this, 6);
+                    AppSettings.reminderRepository.insert(this, injectionSettings);
                 } else {
-                    AppSettings.reminderRepository.updateReminder(this, injectionSettings);
+                    AppSettings.reminderRepository.update(this, injectionSettings);
                 }
                 break;
             case 7:
                 ringSettings.setNextOccurrence(ringSettings.calcNextOccurrence());
                 if (isNew == true) {
-                    AppSettings.reminderRepository.cancelReminder(this, 7);
-                    AppSettings.reminderRepository.insertReminder(this, ringSettings);
+                    AppSettings.reminderRepository.clearAll(this, 7);
+                    AppSettings.reminderRepository.insert(this, ringSettings);
                 } else {
-                    AppSettings.reminderRepository.updateReminder(this, ringSettings);
+                    AppSettings.reminderRepository.update(this, ringSettings);
                 }
                 break;
             case 8:
                 implantSettings.setNextOccurrence(implantSettings.calcNextOccurrence());
                 if (isNew == true) {
-                    AppSettings.reminderRepository.cancelReminder(this, 8);
-                    AppSettings.reminderRepository.insertReminder(this, implantSettings);
+                    AppSettings.reminderRepository.clearAll(this, 8);
+                    AppSettings.reminderRepository.insert(this, implantSettings);
                 } else {
-                    AppSettings.reminderRepository.updateReminder(this, implantSettings);
+                    AppSettings.reminderRepository.update(this, implantSettings);
                 }
                 break;
             case 9:
                 iudSettings.setNextOccurrence(iudSettings.calcNextOccurrence());
                 if (isNew == true) {
-                    AppSettings.reminderRepository.cancelReminder(this, 9);
-                    AppSettings.reminderRepository.insertReminder(this, iudSettings);
+                    AppSettings.reminderRepository.clearAll(this, 9);
+                    AppSettings.reminderRepository.insert(this, iudSettings);
                 } else {
-                    AppSettings.reminderRepository.updateReminder(this, iudSettings);
+                    AppSettings.reminderRepository.update(this, iudSettings);
                 }
                 break;
         }
@@ -1790,21 +1790,21 @@ public class ContraceptiveSetActivity extends BaseActivity2 {
         try {
             AlertDialog.Builder builder = new ThemedAlertDialog.ThemedBuilder(this);
             builder.t(this.getString(R.string.none_placeholder));
-            builder.i(getString(R.string.cycle_reminder_interval_err));
-            builder.p(getString(R.string.reset).toUpperCase(), new DialogInterface.OnClickListener() {
+            builder.setMessage(getString(R.string.cycle_reminder_interval_err));
+            builder.setPositiveButton(getString(R.string.reset).toUpperCase(), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     dailyPillSettings.setToggleState(1);
                     updateTextColors(dailyPillSettings.getToggleState() == 1 ? true : false);
                     dialog.dismiss();
                 }
             });
-            builder.k(getString(R.string.cancel).toUpperCase(), new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(getString(R.string.cancel).toUpperCase(), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
-            builder.a();
-            builder.w();
+            builder.create();
+            builder.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1934,19 +1934,19 @@ public class ContraceptiveSetActivity extends BaseActivity2 {
         imm.hideSoftInputFromWindow(noteInput.getWindowToken(), 0);
         if (isNew == true) {
             AlertDialog.Builder builder = new ThemedAlertDialog.ThemedBuilder(this);
-            builder.i(getString(R.string.contraceptive_save_dialog));
-            builder.p(getString(R.string.contraceptive_save_reminder), new DialogInterface.OnClickListener() {
+            builder.setMessage(getString(R.string.contraceptive_save_dialog));
+            builder.setPositiveButton(getString(R.string.contraceptive_save_reminder), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     saveAndFinish();
                 }
             });
-            builder.k(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     finish();
                 }
             });
-            builder.a();
-            builder.w();
+            builder.create();
+            builder.show();
         } else {
             saveAndFinish();
         }
@@ -2301,11 +2301,11 @@ public class ContraceptiveSetActivity extends BaseActivity2 {
     public boolean onCreateOptionsMenu(final Menu menu) {
         if (isNew == true) {
             MenuItem item = menu.add(Menu.NONE, 1, Menu.NONE, getString(R.string.contraceptive_save_reminder).toUpperCase());
-            MenuItemCompat.g(item, 2);
+            MenuItemCompat.setShowAsAction(item, 2);
         } else {
             MenuItem item = menu.add(Menu.NONE, 2, Menu.NONE, getString(R.string.delete).toUpperCase());
             item.setIcon(R.drawable.selector_action_button_delete);
-            MenuItemCompat.g(item, 2);
+            MenuItemCompat.setShowAsAction(item, 2);
         }
         return super.onCreateOptionsMenu(menu);
     }
