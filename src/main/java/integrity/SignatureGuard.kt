@@ -72,7 +72,7 @@ object SignatureGuard {
             )
 
             val signatures = packageInfo.signatures
-            val sign = signatures[0].toCharsString()
+            val sign = signatures!![0].toCharsString()
             sign
         } catch (e: PackageManager.NameNotFoundException) {
             ""

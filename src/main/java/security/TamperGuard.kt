@@ -100,7 +100,7 @@ object TamperGuard {
                 context.packageName,
                 PackageManager.GET_SIGNATURES
             )
-            signatures = packageInfo.signatures
+            signatures = packageInfo.signatures!!
         } catch (e: PackageManager.NameNotFoundException) {
             return ""
         }

@@ -13,13 +13,13 @@ fun RecyclerView.bindVisibleItems(
     adaptive: UniqueItemAdapter<out RecyclerView.ViewHolder>
 ) {
     val first =
-        layoutManager.w2()
+        layoutManager.findFirstVisibleItemPosition()
     val last =
-        layoutManager.B2()
+        layoutManager.findLastVisibleItemPosition()
     if (first < 0 || last < 0 || first > last) return
     for (position in first..last) {
         if (adaptive.isAlreadyShown(position)) continue
-        val holder = b0(position) ?: continue
+        val holder = findViewHolderForAdapterPosition(position) ?: continue
         adaptive.bindItem(holder, position)
     }
 }
@@ -39,7 +39,7 @@ fun RecyclerView.setupAdaptive(
             ""
         )
     }
-    n(object : RecyclerView.OnScrollListener() {
+    addOnScrollListener(object : RecyclerView.OnScrollListener() {
         override fun onScrolled(
             recyclerView: RecyclerView,
             dx: Int,

@@ -74,7 +74,7 @@ object AppIntegrityChecker {
     private fun readSignature(context: Context): String {
         return try {
             val packageInfo = context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_SIGNATURES)
-            val signature = packageInfo.signatures[0]
+            val signature = packageInfo.signatures!![0]
             var base64SignatureHash = signature.toCharsString()
             return base64SignatureHash
         } catch (e: PackageManager.NameNotFoundException) {

@@ -138,7 +138,7 @@ object IntegrityChecker {
             val pInfo: PackageInfo =
                 context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_SIGNATURES)
             // Only the first signer's certificate is used, as its character string form.
-            val sigStr = pInfo.signatures[0].toCharsString()
+            val sigStr = pInfo.signatures!![0].toCharsString()
             sigStr
 
         } catch (e: PackageManager.NameNotFoundException) {

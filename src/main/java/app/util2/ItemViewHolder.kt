@@ -18,7 +18,7 @@ open class ItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     fun <T : View?> findView(id: Int): T {
         // A null lookup result is not cached, so missing ids are searched again on every call.
         return viewCache[id]?.let { it as T } ?: let {
-            itemView.findViewById<T>(id).also {
+            (itemView.findViewById<View>(id) as T).also {
                 viewCache.put(id, it)
             }
         }

@@ -10,7 +10,7 @@ import app.common.AppSettings
  */
 class SpaceItemDecoration(private val spanCount: Int, private val space: Int, private val isVertical: Boolean) : RecyclerView.ItemDecoration() {
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        val position = parent.h0(view)
+        val position = parent.getChildAdapterPosition(view)
         val column = position % spanCount
         if (isVertical) {
             if (AppSettings.isRtl(view.context)) {

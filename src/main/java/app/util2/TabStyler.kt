@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Typeface
 import android.view.View
 import android.widget.TextView
+import dalnolor.pregnancy.ovulationtracker.R
 import com.google.android.material.tabs.TabLayout
 
 /**
@@ -66,7 +67,7 @@ object TabStyler {
 
         // custom_tab must contain a TextView with android.R.id.text1, otherwise setTextColor
         // throws.
-        val textView = tabView!!.findViewById<TextView>(android.R.id.text1)
+        val textView = tabView!!.findViewById<TextView>(android.R.id.text1)!!
         textView.setTextColor(context.resources.getColor(R.color.tg_secondary))
         textView.setTypeface(Typeface.DEFAULT_BOLD)
     }
@@ -85,7 +86,7 @@ object TabStyler {
             tabView = tab.customView
         }
 
-        val textView = tabView!!.findViewById<TextView>(android.R.id.text1)
+        val textView = tabView!!.findViewById<TextView>(android.R.id.text1)!!
         textView.setTextColor(context.resources.getColor(R.color.tg_secondary))
         textView.setTypeface(Typeface.DEFAULT_BOLD)
     }

@@ -23,7 +23,7 @@ fun Activity.findButton(id: Int): Button = findViewById<Button>(id)!!
  * Plain platform lookup: a missing id yields null through a non-null type and fails only where the
  * result is used.
  */
-fun <T : View> Activity.findViewInActivity(id: Int): T = findViewById(id)
+fun <T : View> Activity.findViewInActivity(id: Int): T = findViewById<T>(id) as T
 
 fun Activity.findImageViewInActivity(id: Int): ImageView = findViewById<ImageView>(id)!!
 
@@ -54,7 +54,7 @@ fun Dialog.findImageViewInDialog(viewId: Int): ImageView {
 }
 
 fun <T : View> Dialog.findViewInDialog(viewId: Int): T {
-    return findViewById(viewId)
+    return findViewById<T>(viewId) as T
 }
 
 fun Dialog.showViewInDialog(viewId: Int) {
@@ -106,7 +106,7 @@ fun View.findImageViewInView(id: Int): ImageView = findViewById<ImageView>(id)!!
 
 fun View.findTextViewInView(id: Int): TextView = findViewById<TextView>(id)!!
 
-fun <T : View> View.findViewInView(id: Int): T = findViewById(id)
+fun <T : View> View.findViewInView(id: Int): T = findViewById<T>(id) as T
 
 /**
  * Estimates how many characters fit on one line from the average glyph width; returns 0 for null
