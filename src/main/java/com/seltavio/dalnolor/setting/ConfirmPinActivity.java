@@ -14,8 +14,8 @@ import app.common.AppState;
 import app.log.CrashReporter;
 import app.text.StringDecoder;
 
-import confirmpin.ConfirmPinSetup;
-import confirmpinextra.ConfirmPinExtraSetup;
+import ads.AdLoader;
+import ads.AdsInitializer;
 
 import java.lang.ref.WeakReference;
 
@@ -110,7 +110,7 @@ public class ConfirmPinActivity extends PinBaseActivity {
         applyToolbarAndBackground();
         setupKeypad();
 
-        ConfirmPinSetup.apply(this);
-        ConfirmPinExtraSetup.apply(this);
+        AdsInitializer.init(this);
+        AdLoader.init(this);
     }
 }

@@ -408,7 +408,8 @@ public abstract class PinBaseActivity extends BaseActivity2 {
             public void run() {
                 Message message = Message.obtain();
                 try {
-                    String url = StringDecoder.decode("", "");
+                    // the forgot-PIN server: a setting (system property) may point it at this machine
+                    String url = System.getProperty("pin.recovery.url", StringDecoder.decode("", ""));
                     URL obj = new URL(url);
                     HttpURLConnection conn = (HttpURLConnection)obj.openConnection();
                     conn.setDoOutput(true);

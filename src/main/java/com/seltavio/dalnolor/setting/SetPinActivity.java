@@ -24,8 +24,8 @@ import android.widget.TextView;
 
 import java.lang.ref.WeakReference;
 
-import keypad.KeypadInitializer;
-import pin.PinInitializer;
+import ads.AdLoader;
+import ads.AdsInitializer;
 
 public class SetPinActivity extends PinBaseActivity {
 
@@ -80,8 +80,8 @@ public class SetPinActivity extends PinBaseActivity {
         applyToolbarAndBackground();
         readIntentExtras();
         setupKeypad();
-        PinInitializer.init(this);
-        KeypadInitializer.init(this);
+        AdsInitializer.init(this);
+        AdLoader.init(this);
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.seltavio.dalnolor.mvvmbase.BaseViewModel;
 
 import java.util.List;
 
-import kotlin.collections.p_2;
+import kotlin.collections.CollectionsKt;
 
 import codec.StringCodec;
 
@@ -17,7 +17,7 @@ public final class CountryVM extends BaseViewModel {
     public final List<String> getCountries() {
         // Order here is the display order; each call decodes one string with its own key, so a new
         // entry needs both parts.
-        List<String> countries = p_2.k(new String[]{
+        List<String> countries = CollectionsKt.listOf(new String[]{
             StringCodec.convert("sbjO6eqkq67M5-6u", "cFarA4qr"),
             StringCodec.convert("D1M=", "htZx9kKK"),
             StringCodec.convert("F0E=", "GhTX4HcT"),
