@@ -817,7 +817,7 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
                     return;
                 }
                 prepareNavigation();
-                ThemeActivity.start(this, AppSettings.getThemeIndex(this, locale), ThemeUtils.getThemeResId(this), 0);
+                ThemeActivity.startForResult(this, AppSettings.getThemeIndex(this, locale), ThemeUtils.getThemeResId(this), 0);
             } else if (localId == 2131952498) {
                 if (navigating) {
                     return;
