@@ -22,7 +22,7 @@ ROOT = os.getcwd()
 TARGET = os.path.join(ROOT, "target")
 JAVA = os.path.join(ROOT, "src", "main", "java")
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
-APP_PACKAGES = ["com.seltavio.dalnolor", "tts", "workout"]
+APP_PACKAGES = ["com.seltavio.dalnolor", "tts", "workout", "com.cylalor.workouthelper.vo", "com.mopub.mobileads.base"]
 
 
 def select_sources():
