@@ -2,11 +2,11 @@ package exit;
 
 import android.app.Activity;
 
-/** Leaves the app from the given screen: it and the screens below it finish with the result. */
-public final class ExitHelper {
-
-    private ExitHelper() {
-    }
+/**
+ * Ends the app from a screen: the screen hands back the given result and every screen of the task
+ * is closed.
+ */
+public class ExitHelper {
 
     public static void exitApp(Activity activity, int resultCode) {
         activity.setResult(resultCode);

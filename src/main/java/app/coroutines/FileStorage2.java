@@ -7,12 +7,12 @@ import android.util.Log;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
 
-import model.Article;
-import model.ArticlePage;
-import model.CategoryInfo;
-import model.ContentItem;
-import model.SourceInfo;
-import model.TagInfo;
+import app.model2.Article;
+import app.model2.ArticlePage;
+import app.model2.CategoryInfo;
+import app.model2.ContentItem;
+import app.model2.SourceInfo;
+import app.model2.TagInfo;
 
 import util.AssetReader;
 
@@ -74,7 +74,7 @@ public class FileStorage2 {
     //兼容旧版本，发现有下划线,无需要
     private static void migrateOldVersionRecords(Context context) {
         try {
-            String saved = ScreenManager.getInstance().getSavedInsight(context);
+            String saved = InsightPrefs.getInstance().getSavedInsight(context);
             if (TextUtils.isEmpty(saved)) {
                 Log.d("InsightUtil", "no need to compat old version");
                 return;
@@ -95,7 +95,7 @@ public class FileStorage2 {
 
             if (needCompat && builder.length() > 0) {
                 String migrated = builder.toString();
-                ScreenManager.getInstance().setSavedInsight(context, migrated);
+                InsightPrefs.getInstance().setSavedInsight(context, migrated);
                 Log.d("InsightUtil", "compat success=" + migrated);
             }
         } catch (Exception e) {
@@ -159,7 +159,7 @@ public class FileStorage2 {
             FeedbackMailer.reportStatus(context, "InsightUtil", "download_failed");
             FeedbackMailer.reportStatus(context, "InsightUtil", "id_" + id + "_" + version + "_download_failed");
             if (isFire)
-                CoroutinesHelper.companion.execute(() -> downloadPackage(context, tag, aws, id, version, false));
+                CoroutinesHelper.Companion.launch(() -> downloadPackage(context, tag, aws, id, version, false));
         }
     }
 
@@ -264,7 +264,7 @@ public class FileStorage2 {
 
         ArrayList<Article> articles = new ArrayList<>();
 
-        String saved = ScreenManager.getInstance().getSavedInsight(context);
+        String saved = InsightPrefs.getInstance().getSavedInsight(context);
         StringTokenizer st = new StringTokenizer(saved, "#");
         while (st.hasMoreElements()) {
             String s = String.valueOf(st.nextElement());
@@ -279,8 +279,8 @@ public class FileStorage2 {
                 }
             }
         }
-        if (ScreenManager.getInstance().isDebugMode(context)) {
-            Collections.sort(articles, (a, b) -> a.getOrder() - b.getOrder());
+        if (InsightPrefs.getInstance().isDebugMode(context)) {
+            Collections.sort(articles, (a, b) -> a.getWidth() - b.getWidth());
         }
         return articles;
     }
@@ -299,7 +299,7 @@ public class FileStorage2 {
      */
     public static Article loadItem(Context context, int id, boolean fromCache) {
 
-        Locale locale = ScreenManager.getInstance().getLocale(context);
+        Locale locale = InsightPrefs.getInstance().getLocale(context);
         String language = locale.getLanguage().toLowerCase();
         if (language.equalsIgnoreCase("in") || language.equalsIgnoreCase("id")) {
             language = "in_ID";
@@ -345,20 +345,20 @@ public class FileStorage2 {
                     JSONObject o = array.getJSONObject(0);
 
                     article = new Article();
-                    article.setId(id);
+                    article.setWidth(id);
 
                     if (o.has("cover")) {
                         try {
                             ArticlePage page = parseItem(id, -1, o.getJSONObject("cover"), useRTL);
-                            article.setCover(page);
+                            article.setHeader(page);
                             if (o.has("coverwithlist")) {
                                 // A value of 2 means the cover is shown without the list; any
                                 // other value, or a missing key, keeps the list.
-                                article.setCoverWithList(o.getInt("coverwithlist") != 2);
+                                article.setVisible(o.getInt("coverwithlist") != 2);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            article.setCover(null);
+                            article.setHeader(null);
                         }
                     }
 
@@ -367,12 +367,12 @@ public class FileStorage2 {
                             JSONObject custom = o.getJSONObject("customfieldsdata");
                             if (custom.has("ctime")) {
                                 String ctime = custom.getString("ctime");
-                                article.setCreateTime(ctime);
+                                article.setTitle(ctime);
                             }
                             if (custom.has("specialforwoman")) {
                                 String forWoman = custom.getString("specialforwoman");
                                 if (forWoman.equals("2")) {
-                                    article.setForWoman(true);
+                                    article.setFlagged(true);
                                 }
                             }
                         } catch (Exception | Error e) {
@@ -382,12 +382,12 @@ public class FileStorage2 {
 
                     if (o.has("needpay")) {
                         int needPay = o.getInt("needpay");
-                        article.setNeedPay(needPay);
+                        article.setHeight(needPay);
                     }
 
                     if (o.has("rstatus")) {
                         int read = o.getInt("rstatus");
-                        article.setReadStatus(read);
+                        article.setDepth(read);
                     }
 
                     if (o.has("categorydata")) {
@@ -400,19 +400,19 @@ public class FileStorage2 {
                                     CategoryInfo categoryInfo = new CategoryInfo();
                                     if (each.has("name")) {
                                         String name = each.getString("name");
-                                        categoryInfo.setName(name);
+                                        categoryInfo.setText(name);
 
                                     }
                                     if (each.has("categoryid")) {
                                         int categoryId = each.getInt("categoryid");
-                                        categoryInfo.setCategoryId(categoryId);
+                                        categoryInfo.setFontSize(categoryId);
                                     }
                                     categoryList.add(categoryInfo);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                             }
-                            article.setCategories(categoryList);
+                            article.setBadges(categoryList);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -428,11 +428,11 @@ public class FileStorage2 {
                                     TagInfo tagInfo = new TagInfo();
                                     if (each.has("value")) {
                                         String value = each.getString("value");
-                                        tagInfo.setValue(value);
+                                        tagInfo.setLabel(value);
                                     }
                                     if (each.has("id")) {
                                         int tagId = each.getInt("id");
-                                        tagInfo.setId(tagId);
+                                        tagInfo.setPosition(tagId);
                                     }
                                     tagInfoList.add(tagInfo);
                                 } catch (Exception e) {
@@ -471,10 +471,10 @@ public class FileStorage2 {
                     }
 
                     if (article != null) {
-                        article.setList(lists);
+                        article.setItems(lists);
 
                         //是否来自缓存
-                        article.setFromCache(fromCache);
+                        article.setLocked(fromCache);
                     }
 
                 }
@@ -488,7 +488,7 @@ public class FileStorage2 {
         if (article == null) {
             Map<String, String> newMap = new HashMap<>();
             //remove from saved
-            String saved = ScreenManager.getInstance().getSavedInsight(context);
+            String saved = InsightPrefs.getInstance().getSavedInsight(context);
 
             StringTokenizer st = new StringTokenizer(saved, "#");
             while (st.hasMoreElements()) {
@@ -507,7 +507,7 @@ public class FileStorage2 {
             for (String key : newMap.keySet()) {
                 sb.append(key).append("_").append(newMap.get(key)).append("#");
             }
-            ScreenManager.getInstance().setSavedInsight(context, sb.toString());
+            InsightPrefs.getInstance().setSavedInsight(context, sb.toString());
         }
 
         return article;
@@ -566,7 +566,7 @@ public class FileStorage2 {
     private static int getSavedVersion(Context context, int id) {
 
         try {
-            String saved = ScreenManager.getInstance().getSavedInsight(context);
+            String saved = InsightPrefs.getInstance().getSavedInsight(context);
             StringTokenizer st = new StringTokenizer(saved, "#");
             while (st.hasMoreElements()) {
                 String s = String.valueOf(st.nextElement());
@@ -583,19 +583,19 @@ public class FileStorage2 {
 
     private static ArticlePage parseItem(int articleId, int index, JSONObject o, boolean useRTL) throws JSONException {
         ArticlePage item = new ArticlePage();
-        item.setId(articleId);
+        item.setWidth(articleId);
         item.setIndex(index);
 
         if (o.has("id")) {
             String innerId = o.optString("id");
-            item.setPageId(innerId);
+            item.setName(innerId);
         }
 
         if (o.has("title")) {
             try {
                 JSONObject t = o.getJSONObject("title");
                 ContentItem contentItem = new ContentItem(t, useRTL);
-                item.setTitle(contentItem);
+                item.setStyle(contentItem);
             } catch (Exception | Error e) {
                 e.printStackTrace();
             }
@@ -603,7 +603,7 @@ public class FileStorage2 {
 
         if (o.has("imagename")) {
             String image = o.optString("imagename").replace(".png", "").replace(".jpg", "");
-            item.setImageName(image);
+            item.setLabel(image);
         }
 
         if (o.has("content")) {
@@ -619,7 +619,7 @@ public class FileStorage2 {
                 }
                 content.add(contentItems);
             }
-            item.setContent(content);
+            item.setRows(content);
         }
 
         if (o.has("setting")) {
@@ -628,18 +628,18 @@ public class FileStorage2 {
                 if (s.has("margin-top")) {
                     String mt = s.optString("margin-top");
                     if (!TextUtils.isEmpty(mt)) {
-                        item.setMarginTop(Float.parseFloat(mt));
+                        item.setScale(Float.parseFloat(mt));
                     }
                 }
 
                 if (s.has("tpltype")) {
                     int tpltype = s.optInt("tpltype");
-                    item.setTplType(tpltype);
+                    item.setHeight(tpltype);
                 }
 
                 if (s.has("circlecolor")) {
                     String circlecolor = s.optString("circlecolor");
-                    item.setCircleColor(circlecolor);
+                    item.setColor(circlecolor);
                 }
 
                 if (s.has("background-image")) {
@@ -647,20 +647,20 @@ public class FileStorage2 {
                     // Strips the last extension. For example, "bg.webp" becomes "bg" and "a.b.png"
                     // becomes "a.b".
                     bg = bg.replaceAll("\\..[^\\.]*$", "");
-                    item.setBackgroundImage(bg);
+                    item.setHint(bg);
                 }
 
                 if (s.has("background-color")) {
                     String bc = s.optString("background-color");
-                    item.setBackgroundColor(bc);
+                    item.setSubtitle(bc);
                 }
 
                 if (s.has("fixpostion")) {
-                    item.setFixPosition(s.getInt("fixpostion"));
+                    item.setWeight(s.getInt("fixpostion"));
                 }
 
                 if (s.has("centerpoint")) {
-                    item.setCenterPoint(s.getInt("centerpoint"));
+                    item.setMargin(s.getInt("centerpoint"));
                 }
             } catch (Exception | Error e) {
                 e.printStackTrace();
@@ -672,15 +672,15 @@ public class FileStorage2 {
                 JSONObject meta = o.getJSONObject("source");
                 SourceInfo sourceInfo = new SourceInfo();
                 if (meta.has("author")) {
-                    sourceInfo.setAuthor(meta.optString("author"));
+                    sourceInfo.setPrimary(meta.optString("author"));
                 }
                 if (meta.has("link")) {
-                    sourceInfo.setLink(meta.optString("link"));
+                    sourceInfo.setSecondary(meta.optString("link"));
                 }
                 if (meta.has("title")) {
-                    sourceInfo.setTitle(meta.optString("title"));
+                    sourceInfo.setTertiary(meta.optString("title"));
                 }
-                item.setSource(sourceInfo);
+                item.setDecoration(sourceInfo);
             } catch (Exception | Error e) {
                 e.printStackTrace();
             }
@@ -697,7 +697,7 @@ public class FileStorage2 {
      */
     private static void deleteOldFiles(Context context) {
         try {
-            String saved = ScreenManager.getInstance().getSavedInsight(context);
+            String saved = InsightPrefs.getInstance().getSavedInsight(context);
             StringTokenizer st = new StringTokenizer(saved, "#");
             List<File> withoutRemoveFiles = new ArrayList<>();
             while (st.hasMoreElements()) {
@@ -761,7 +761,7 @@ public class FileStorage2 {
                 //1. 解析保存的下列表
                 Map<String, Integer> needUpdateList = new HashMap<>();
 
-                String saved = ScreenManager.getInstance().getSavedInsight(context);
+                String saved = InsightPrefs.getInstance().getSavedInsight(context);
                 StringTokenizer st = new StringTokenizer(saved, "#");
                 while (st.hasMoreElements()) {
                     String s = String.valueOf(st.nextElement());
@@ -805,10 +805,10 @@ public class FileStorage2 {
 
                     switch (mode) {
                         case AWS:
-                            CoroutinesHelper.companion.execute(() -> downloadServerOnly(context, tag, aws, id, version));
+                            CoroutinesHelper.Companion.launch(() -> downloadServerOnly(context, tag, aws, id, version));
                             break;
                         case AWS_FIREBASE:
-                            CoroutinesHelper.companion.execute(() -> downloadServerWithFallback(context, tag, aws, id, version));
+                            CoroutinesHelper.Companion.launch(() -> downloadServerWithFallback(context, tag, aws, id, version));
                             break;
                         case FIREBASE_AWS:
                             // The Firebase modes start the task on the calling thread; only the
@@ -843,7 +843,7 @@ public class FileStorage2 {
     private static void saveVersion(Context context, int id, int serverVersion) {
         //保存
         Map<Integer, Integer> newMap = new HashMap<>();
-        String saved = ScreenManager.getInstance().getSavedInsight(context);
+        String saved = InsightPrefs.getInstance().getSavedInsight(context);
         StringTokenizer st = new StringTokenizer(saved, "#");
         while (st.hasMoreElements()) {
             String s = String.valueOf(st.nextElement());
@@ -859,7 +859,7 @@ public class FileStorage2 {
         for (Integer key : newMap.keySet()) {
             sb.append("" + key).append("_").append(newMap.get(key)).append("#");
         }
-        ScreenManager.getInstance().setSavedInsight(context, sb.toString());
+        InsightPrefs.getInstance().setSavedInsight(context, sb.toString());
     }
 
 

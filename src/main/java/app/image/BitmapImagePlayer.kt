@@ -11,7 +11,7 @@ import android.util.Log
 import android.view.ViewGroup
 import android.widget.ImageView
 import stream.SafeInputStream
-import app.res.ImageIds
+import com.seltavio.dalnolor.R
 import com.google.android.decode.AoeUtils
 import com.google.android.ui.widget.play.ActionPlayView
 import com.google.gson.avo.ActionFrames
@@ -48,7 +48,7 @@ open class BitmapImagePlayer(context: Context) : ActionPlayer(context) {
      * What 0 carries a decoded Bitmap. Showing it submits the next task, so playback runs as a
      * chain of one task per frame.
      */
-    private inner class FrameHandler(looper: Looper?) : Handler(looper) {
+    private inner class FrameHandler(looper: Looper?) : Handler(looper ?: Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
             if (msg.what == 0) {
                 val bmp = msg.obj as Bitmap
@@ -249,9 +249,9 @@ open class BitmapImagePlayer(context: Context) : ActionPlayer(context) {
     override fun attachView(playView: ActionPlayView) {
         this.playView = playView
         // The watermark is added before imageView, so it comes earlier in the child order.
-        if (playView.getShow2DWatermark()) {
+        if (playView.show2DWatermark) {
             val iv2D = ImageView(context)
-            iv2D.setImageResource(ImageIds.watermark2D)
+            iv2D.setImageResource(R.drawable.watermark_2d)
             this.playView?.addView(iv2D)
             // Read after addView, which supplies default layout params when the view has none.
             iv2D.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT

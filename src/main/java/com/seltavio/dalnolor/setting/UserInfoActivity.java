@@ -72,7 +72,7 @@ import com.theartofdev.edmodo.cropper.CropImageView;
 import app.drive.DriveAuthException;
 import app.drive.DriveApiException;
 import app.drive.DriveService;
-import app.drive.DriveFileEntry;
+import com.seltavio.dalnolor.googledrive.ShowFile;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
@@ -370,14 +370,14 @@ public class UserInfoActivity extends BaseActivity {
         density = getResources().getDisplayMetrics().density;
         screenScale = getResources().getInteger(R.integer.tool_design_width) / 360f;
         driveManager = new GoogleSignInHelper(this);
-        user = AppSettings.noteRepository.findUser(UserInfoActivity.this, AppSettings.currentUserId(UserInfoActivity.this));
+        user = AppSettings.noteRepository.getUser(UserInfoActivity.this, AppSettings.currentUserId(UserInfoActivity.this));
         if(user == null) {
             // one retry if the default user could not be created
             if(!AppSettings.cycleCalculator.initDefaultUser(this, AppSettings.noteRepository)) {
                 AppSettings.cycleCalculator.initDefaultUser(this, AppSettings.noteRepository);
             }
             AppSettings.setCurrentUserId(this, 0);
-            user = AppSettings.noteRepository.findUser(UserInfoActivity.this, AppSettings.currentUserId(UserInfoActivity.this));
+            user = AppSettings.noteRepository.getUser(UserInfoActivity.this, AppSettings.currentUserId(UserInfoActivity.this));
         }
     }
 
@@ -660,7 +660,7 @@ public class UserInfoActivity extends BaseActivity {
 
             ContentValues values = new ContentValues();
             values.put(StringDecoder.decode("", ""), user.getAvatar());
-            AppSettings.noteRepository.update(UserInfoActivity.this, values, user.getUid());
+            AppSettings.noteRepository.updateUser(UserInfoActivity.this, values, user.getUid());
             try {
                 stream.close();
             } catch(Exception e) {
@@ -672,7 +672,7 @@ public class UserInfoActivity extends BaseActivity {
     private void saveUsername() {
         ContentValues values = new ContentValues();
         values.put(StringDecoder.decode("", ""), user.getDBUsername());
-        AppSettings.noteRepository.update(UserInfoActivity.this, values, user.getUid());
+        AppSettings.noteRepository.updateUser(UserInfoActivity.this, values, user.getUid());
         AppState.getInstance().valueLiveData.setValue(true);
     }
 
@@ -789,7 +789,7 @@ public class UserInfoActivity extends BaseActivity {
         try {
             msg.what = restoreMessage;
             msg.arg1 = resultSuccess;
-            ArrayList<DriveFileEntry> files = new ArrayList<>();
+            ArrayList<ShowFile> files = new ArrayList<>();
             String nextPageToken = null;
             boolean hasMore = true;
             do {
@@ -797,9 +797,9 @@ public class UserInfoActivity extends BaseActivity {
                 if(taskFiles != null) {
                     for(File file : taskFiles.getFiles()) {
                         if(file.getDescription() != null) {
-                            DriveFileEntry entry = new DriveFileEntry();
-                            entry.setId(file.getId());
-                            entry.setDescription(file.getDescription());
+                            ShowFile entry = new ShowFile();
+                            entry.setFileId(file.getId());
+                            entry.setDeviceDescription(file.getDescription());
 
                             RevisionList revisions = DriveService.of(UserInfoActivity.this).revisions().list(file.getId()).setFields(StringDecoder.decode("", "")).execute();
                             List<Revision> revisionList = revisions.getRevisions();
@@ -817,8 +817,8 @@ public class UserInfoActivity extends BaseActivity {
                                 revisionsTemp.add(revisionMap);
                             }
                             Collections.sort(revisionsTemp, new RevisionTimeComparator(UserInfoActivity.this));
-                            entry.setRevisions(revisionsTemp);
-                            if(entry.getName().endsWith(StringDecoder.decode("", ""))) {
+                            entry.setRevisionList(revisionsTemp);
+                            if(entry.getDeviceDescription().endsWith(StringDecoder.decode("", ""))) {
                                 files.add(entry);
                             }
                         }
@@ -832,8 +832,8 @@ public class UserInfoActivity extends BaseActivity {
                 msg.arg2 = noBackupFound;
             } else {
                 Collections.sort(files, new BackupFileComparator(UserInfoActivity.this));
-                String fileId = files.get(0).getId();
-                String revisionId = files.get(0).getRevisions().get(0).get(StringDecoder.decode("", ""));
+                String fileId = files.get(0).getFileId();
+                String revisionId = files.get(0).getRevisionList().get(0).get(StringDecoder.decode("", ""));
                 String filePath = FileUtils.getExternalDataDir(UserInfoActivity.this) + StringDecoder.decode("", "");
                 FileOutputStream os = new FileOutputStream(filePath);
                 DriveService.of(this).revisions().get(fileId, revisionId).executeMediaAndDownloadTo(os);

@@ -1,7 +1,7 @@
 package com.google.android.ui.widget.play
 
-import player.ActionPlayer
-import styleable.ActionPlayStyleable
+import app.image.ActionPlayer
+import com.seltavio.dalnolor.R
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
@@ -16,19 +16,19 @@ class ActionPlayView @JvmOverloads constructor(
     var show2DWatermark: Boolean = true
 
     init {
-        val ta = context.obtainStyledAttributes(attrs, ActionPlayStyleable.ATTRS)
-        show2DWatermark = ta.getBoolean(ActionPlayStyleable.SHOW_2D_WATERMARK, true)
+        val ta = context.obtainStyledAttributes(attrs, R.styleable.ActionPlayView)
+        show2DWatermark = ta.getBoolean(R.styleable.ActionPlayView_show_2d_watermark, true)
     }
 
 
     var player: ActionPlayer? = null
         set(value) {
             field = value
-            field?.attach(this)
+            field?.attachView(this)
         }
 
     fun play() {
-        player?.play()
+        player?.resume()
     }
 
     fun isPlaying(): Boolean {
@@ -40,11 +40,11 @@ class ActionPlayView @JvmOverloads constructor(
     }
 
     fun setActionFrames(actionFrames: ActionFrames?) {
-        player?.setActionFrames(actionFrames)
+        player?.loadFrames(actionFrames)
     }
 
     fun reset() {
-        player?.reset()
+        player?.release()
     }
 
     fun getCurrentPosition(): Int {
@@ -60,6 +60,6 @@ class ActionPlayView @JvmOverloads constructor(
     }
 
     fun setPlaySpeed(playSpeed: Float) {
-        player?.setPlaySpeed(playSpeed)
+        player?.setPlaybackSpeed(playSpeed)
     }
 }

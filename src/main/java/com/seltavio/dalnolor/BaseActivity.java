@@ -1,0 +1,79 @@
+package com.seltavio.dalnolor;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import java.util.Locale;
+
+/**
+ * Base of the toolbar screens and of the views drawn for them. onCreate keeps the screen's locale,
+ * lets the subclass name its page and applies the theme before the content is set. Subclasses
+ * build their views in initViews() (or setupViews()) after setContentView.
+ */
+public abstract class BaseActivity extends AppCompatActivity {
+	public Locale locale;
+	public int themeMode = 0;
+	public String pageName = "";
+	public String screenName = "";
+
+	/** Sets the page name used by the analytics events; the subclasses name it in one of these. */
+	public void initTitle() {
+	}
+
+	public void setPageName() {
+	}
+
+	public void initPageName() {
+	}
+
+	public void setToolbarTitle() {
+	}
+
+	public void setScreenName() {
+	}
+
+	/** Sets the theme; runs before super.onCreate so the theme reaches the content. */
+	public void applyTheme() {
+	}
+
+	public void setupViews() {
+	}
+
+	public void initViews() {
+		setupViews();
+	}
+
+	/**
+	 * Window of a screen drawn over others: the status bar takes the given color (0 transparent)
+	 * and, with drawBehind, the content reaches under it.
+	 */
+	public void setupWindow(int statusBarColor, boolean drawBehind) {
+		Window window = getWindow();
+		window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+		window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+		window.setStatusBarColor(statusBarColor);
+		if (drawBehind) {
+			window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+					| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+		}
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		locale = getResources().getConfiguration().locale;
+		initTitle();
+		setPageName();
+		initPageName();
+		setToolbarTitle();
+		setScreenName();
+		if (pageName.equals("")) {
+			pageName = screenName;
+		}
+		applyTheme();
+		super.onCreate(savedInstanceState);
+	}
+}
