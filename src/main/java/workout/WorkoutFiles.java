@@ -7,7 +7,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import workoutconfig.RemoteUrlBuilder;
+import remote.RemoteUrlBuilder;
 import workoutconfig.ResourceType;
 
 /**

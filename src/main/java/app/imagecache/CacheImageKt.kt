@@ -1,6 +1,5 @@
 package app.imagecache
 
-import Id.h_2
 import imageloader.ImageRequestFactory
 import app.chart.MuscleIconMapper
 import app.model.Reminder
@@ -16,7 +15,7 @@ import java.io.File
  * matched separator plus ".jpg", so two URLs sharing that tail map to the same file.
  */
 fun getCacheFile(url: String, context: Context): File {
-    val substring = url.substring(h_2.U(url, StringDecoder.decode("Lw==", "8trPDbbV"), 0, false, 6, null) + 1)
+    val substring = url.substring(url.lastIndexOf(StringDecoder.decode("Lw==", "8trPDbbV")) + 1)
     val fileName = substring + ".jpg"
     val externalCacheDir = context.externalCacheDir
     return File((externalCacheDir?.absolutePath ?: context.cacheDir.absolutePath) + File.separator + "scan" + File.separator + fileName)
