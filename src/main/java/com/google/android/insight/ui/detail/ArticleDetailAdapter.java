@@ -21,7 +21,7 @@ import com.seltavio.dalnolor.R;
 
 import util.HelpToggleListener;
 
-import transform.ChartHeaderView;
+import transform.ProgressBarView;
 import transform.LabelRuleView;
 import transform.LocaleColorSpan;
 import transform.SizedColorSpan;
@@ -161,7 +161,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
             vExtra.setOnClickListener(this::onExtraClick);
             // One progress segment per content page plus one for the finish page.
             int pageCount = article.getItems().size() + 1;
-            ChartHeaderView[] progressBars = new ChartHeaderView[pageCount];
+            ProgressBarView[] progressBars = new ProgressBarView[pageCount];
             LinearLayout llProgress = rlRoot.findViewById(R.id.ll_progress);
             llProgress.removeAllViews();
             // Ratio of the default page width to the user's chosen width; it scales the 32 dp of
@@ -175,7 +175,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
                 View item = View.inflate(activity, R.layout.include_progress, null);
                 item.setLayoutParams(params);
                 LinearLayout llChart = item.findViewById(R.id.ll_chart);
-                ChartHeaderView progressView = new ChartHeaderView(activity);
+                ProgressBarView progressView = new ProgressBarView(activity);
                 llChart.removeAllViews();
                 llChart.addView(progressView);
                 progressBars[i] = progressView;
@@ -279,7 +279,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
     }
 
     private void goPrevious(int progressIndex, int position, ViewGroup container, Article article, ImageView ivPlaceholder,
-                            ImageView ivExtra, ImageView ivHelp, View vHelp, ChartHeaderView[] progressBars, View view) {
+                            ImageView ivExtra, ImageView ivHelp, View vHelp, ProgressBarView[] progressBars, View view) {
         // Before the first content page, moving back leaves this article for the previous one.
         if (progressIndex > 0) {
             activity.pageProgress[pager.getCurrentItem()] = 0;
@@ -291,7 +291,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
     }
 
     private void goNext(int progressIndex, Article article, int position, ViewGroup container, ImageView ivPlaceholder,
-                        ImageView ivExtra, ImageView ivHelp, View vHelp, ChartHeaderView[] progressBars, View view) {
+                        ImageView ivExtra, ImageView ivHelp, View vHelp, ProgressBarView[] progressBars, View view) {
         // Elapsed time for the current page is reset so the next page's bar starts empty.
         activity.pageProgress[pager.getCurrentItem()] = 0;
         if (progressIndex < article.getItems().size() - 1) {
@@ -307,7 +307,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
      * From the finish page, the back action returns to the last content page.
      */
     private void goToLast(int position, ViewGroup container, Article article, ImageView ivPlaceholder,
-                          ImageView ivExtra, ImageView ivHelp, View vHelp, ChartHeaderView[] progressBars, View view) {
+                          ImageView ivExtra, ImageView ivHelp, View vHelp, ProgressBarView[] progressBars, View view) {
         activity.pageProgress[pager.getCurrentItem()] = 0;
         bindContentPage(position, container, article, article.getItems().size() - 1, ivPlaceholder, ivExtra, ivHelp, vHelp,
                 progressBars);
@@ -318,7 +318,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
     }
 
     private void bindFinishPage(int position, ViewGroup container, Article article, int progressIndex, ImageView ivPlaceholder,
-                                ImageView ivHelp, ImageView ivFeedback, View vHelp, ChartHeaderView[] progressBars) {
+                                ImageView ivHelp, ImageView ivFeedback, View vHelp, ProgressBarView[] progressBars) {
         // Events and ad callbacks fire only for the page in view, not for neighbours the pager
         // builds in advance.
         if (pager.getCurrentItem() == position) {
@@ -366,7 +366,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
     }
 
     private void bindContentPage(int position, ViewGroup container, Article article, int progressIndex, ImageView ivPlaceholder,
-                                 ImageView ivHelp, ImageView ivFeedback, View vHelp, ChartHeaderView[] progressBars) {
+                                 ImageView ivHelp, ImageView ivFeedback, View vHelp, ProgressBarView[] progressBars) {
         if (pager.getCurrentItem() == position) {
             if (progressIndex == 0) {
                 // Unlock situation for logging: 1 means no unlock is needed, 2 unlocked, 3 still
@@ -427,7 +427,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
      * way, the icon's variant follows whether the page is dark.
      */
     private void updateFeedbackIcons(Article article, int position, int progressIndex, boolean isDark, ImageView ivPlaceholder,
-                                     ImageView ivHelp, ChartHeaderView[] progressBars) {
+                                     ImageView ivHelp, ProgressBarView[] progressBars) {
         int unlockSituation = AdManagerHolder.getInstance().getAdManager().getActionType(activity, article);
         if (isDark) {
             ivPlaceholder.setImageResource(R.drawable.insight_img_next_white);
@@ -1602,7 +1602,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
         ImageView ivFeedback;
         ImageView ivPlaceholder;
         ImageView ivHelp;
-        ChartHeaderView[] progressBars;
+        ProgressBarView[] progressBars;
         View vHelp;
     }
 
