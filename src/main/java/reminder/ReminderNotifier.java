@@ -14,7 +14,7 @@ import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
 
-import app.analytics.AppContextHolder;
+import holder.AppContextHolder;
 import app.analytics.EventLogger;
 import app.backup2.AppUtils;
 import app.backup2.AutostartGuideDialog;
@@ -48,8 +48,8 @@ import dalnolor.pregnancy.ovulationtracker.TabActivity;
 public class ReminderNotifier {
 
     private void applyLocale() {
-        if (AppContextHolder.context == null || !(AppContextHolder.context instanceof Application)) return;
-        Application app = (Application) AppContextHolder.context;
+        if (AppContextHolder.app == null) return;
+        Application app = AppContextHolder.app;
         Locale locale = LocaleStrings.loadLocale(app, AppSettings.getLanguageIndex(app));
         Locale.setDefault(locale);
         Configuration config = new Configuration();

@@ -11,7 +11,7 @@ import prefs.PrefsHelper;
 import timer.ActionTimer;
 import utils.BaseRewardedController;
 import navigation.RestCounter;
-import utils.SessionInfo;
+import app.common.SessionInfo;
 import timer.TimeFormat;
 import timer.TimerService;
 

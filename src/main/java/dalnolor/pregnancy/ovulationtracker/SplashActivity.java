@@ -73,7 +73,7 @@ import app.context.InstallerChecker;
 import app.network.NetworkUtils;
 import app.events.AppEvents;
 import ads.AdManager;
-import app.core.Unit;
+import kotlin.Unit;
 import billing.sku.SkuStore;
 import ads.AdLoader;
 import app.coroutines.InsightPrefs;

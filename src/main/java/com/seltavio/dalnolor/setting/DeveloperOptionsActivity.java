@@ -2,7 +2,7 @@ package com.seltavio.dalnolor.setting;
 
 import app.model.ReminderSettings;
 import app.model.TimeRange;
-import app.model.WaterItem;
+import com.seltavio.dalnolor.model.WaterItem;
 
 import app.period.PeriodEntry;
 

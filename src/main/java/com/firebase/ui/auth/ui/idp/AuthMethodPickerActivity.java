@@ -82,7 +82,7 @@ import app.cloud.AskConceiveLauncher;
 import app.cloud.AskConceiveLauncher.SignInCallback;
 import feedback.FeedbackLauncher;
 import functions.Callback;
-import lang.Unit;
+import kotlin.Unit;
 import app.log.CrashReporter;
 import model.Service;
 import model.SignInCancelledException;

@@ -1,0 +1,7 @@
+package app.base;
+
+/**
+ * Base of the app's static state holders (LaunchState).
+ */
+public abstract class BaseState {
+}
