@@ -57,6 +57,7 @@ public class AppSettings {
     public static final PeriodDao noteStore = dao;
     public static final PeriodDao modeKey = dao;
     public static final PeriodDao dataStore = dao;
+    public static final PeriodDao periodData = dao;
     public static final PeriodDao BACKUP_NAME = dao;
 
     public static final RecordDao reminderRepository = new RecordDao();
@@ -112,6 +113,18 @@ public class AppSettings {
 
     public static ArrayList<PeriodEntry> getAllEntries(Context context) {
         return getPeriods(context);
+    }
+
+    /** The saved periods that have started by today. */
+    public static ArrayList<PeriodEntry> getPassedPeriods(Context context) {
+        ArrayList<PeriodEntry> passed = new ArrayList<>();
+        long today = dateMath.today();
+        for (PeriodEntry entry : getPeriods(context)) {
+            if (dateMath.startOfDay(entry.getMenses_start()) <= today) {
+                passed.add(entry);
+            }
+        }
+        return passed;
     }
 
     static synchronized void setPeriods(ArrayList<PeriodEntry> list) {
@@ -627,6 +640,14 @@ public class AppSettings {
 
     public static boolean isDisplayDisabled(Context context) {
         return getPrefs(context).getBoolean("displayDisabled", false);
+    }
+
+    public static int getPregnancyDisplayMode(Context context) {
+        return getPrefs(context).getInt("pregnancyDisplayMode", 0);
+    }
+
+    public static boolean isOvulationShown(Context context) {
+        return isOvulationVisible(context);
     }
 
     public static boolean isOvulationVisible(Context context) {

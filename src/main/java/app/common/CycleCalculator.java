@@ -6,6 +6,7 @@ import com.seltavio.dalnolor.model.Note;
 import com.seltavio.dalnolor.model.User;
 
 import app.model.DayRecord;
+import app.model.DayStatus;
 import app.model.SettingsRecord;
 import app.period.PeriodEntry;
 import app.prediction.UpcomingTips;
@@ -35,6 +36,7 @@ public class CycleCalculator {
     /** Length of a cycle, and of the luteal phase, when nothing else is known. */
     static final int DEFAULT_CYCLE_LENGTH = 28;
     static final int DEFAULT_LUTEAL_LENGTH = 14;
+    static final int FERTILE_WINDOW_DAYS = 6;
 
     private long currentTime;
 
@@ -529,6 +531,19 @@ public class CycleCalculator {
 
     public int getLeadingDays(Context context, PeriodDao dao, PeriodEntry entry) {
         return getCycleDays(context, dao);
+    }
+
+    public int getOvulationOffset(Context context, PeriodDao dao, PeriodEntry entry) {
+        return getCycleDays(context, dao);
+    }
+
+    /** Days of the fertile window: the five days before ovulation and the day itself. */
+    public int getFertileWindow(Context context) {
+        return FERTILE_WINDOW_DAYS;
+    }
+
+    public DayStatus getDayStatus(Context context, PeriodDao dao, long day) {
+        return new DayStatus(day, getPeriodOn(context, day));
     }
 
     public int countSymptomDays(LinkedHashMap<String, Note> notes, SettingsRecord item) {

@@ -1,6 +1,6 @@
 package app.period;
 
-import app.model.CalendarDay;
+import app.model.ReminderSettings;
 import reminder.model.PillRecord;
 
 import java.util.ArrayList;
@@ -12,10 +12,10 @@ public class PeriodData {
     /**
      * All lists start empty, never null, unless a setter passes null.
      */
-    private ArrayList<CalendarDay> menstrualDays;
-    private ArrayList<CalendarDay> ovulationDays;
-    private ArrayList<CalendarDay> fertileDays;
-    private ArrayList<CalendarDay> predictedDays;
+    private ArrayList<ReminderSettings> menstrualDays;
+    private ArrayList<ReminderSettings> ovulationDays;
+    private ArrayList<ReminderSettings> fertileDays;
+    private ArrayList<ReminderSettings> predictedDays;
     private ArrayList<PillRecord> symptomRecords;
     /**
      * dayCount starts at 0 until setDayCount is called.
@@ -30,11 +30,11 @@ public class PeriodData {
         this.symptomRecords = new ArrayList<>();
     }
 
-    public ArrayList<CalendarDay> getMenstrualDays() {
+    public ArrayList<ReminderSettings> getMenstrualDays() {
         return menstrualDays;
     }
 
-    public ArrayList<CalendarDay> getOvulationDays() {
+    public ArrayList<ReminderSettings> getOvulationDays() {
         return ovulationDays;
     }
 
@@ -42,7 +42,7 @@ public class PeriodData {
         return dayCount;
     }
 
-    public ArrayList<CalendarDay> getPredictedDays() {
+    public ArrayList<ReminderSettings> getPredictedDays() {
         return predictedDays;
     }
 
@@ -57,7 +57,7 @@ public class PeriodData {
      * 获取易孕期日
      * @return
      */
-    public ArrayList<CalendarDay> getFertileDays() {
+    public ArrayList<ReminderSettings> getFertileDays() {
         return fertileDays;
     }
 
@@ -65,7 +65,7 @@ public class PeriodData {
      * 设置经期日
      * @param menstrualDays
      */
-    public void setMenstrualDays(ArrayList<CalendarDay> menstrualDays) {
+    public void setMenstrualDays(ArrayList<ReminderSettings> menstrualDays) {
         this.menstrualDays = menstrualDays;
     }
 
@@ -73,7 +73,7 @@ public class PeriodData {
      * 设置排卵期日
      * @param ovulationDays
      */
-    public void setOvulationDays(ArrayList<CalendarDay> ovulationDays) {
+    public void setOvulationDays(ArrayList<ReminderSettings> ovulationDays) {
         this.ovulationDays = ovulationDays;
     }
 
@@ -85,7 +85,7 @@ public class PeriodData {
         this.dayCount = dayCount;
     }
 
-    public void setPredictedDays(ArrayList<CalendarDay> predictedDays) {
+    public void setPredictedDays(ArrayList<ReminderSettings> predictedDays) {
         this.predictedDays = predictedDays;
     }
 
@@ -97,7 +97,7 @@ public class PeriodData {
      * 设置易孕期日
      * @param fertileDays
      */
-    public void setFertileDays(ArrayList<CalendarDay> fertileDays) {
+    public void setFertileDays(ArrayList<ReminderSettings> fertileDays) {
         this.fertileDays = fertileDays;
     }
 }
