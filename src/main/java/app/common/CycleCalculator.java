@@ -17,8 +17,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.LinkedHashMap;
 import java.util.Locale;
+import java.util.Map;
 import java.util.TimeZone;
 
 /**
@@ -546,7 +546,7 @@ public class CycleCalculator {
         return new DayStatus(day, getPeriodOn(context, day));
     }
 
-    public int countSymptomDays(LinkedHashMap<String, Note> notes, SettingsRecord item) {
+    public int countSymptomDays(Map<String, Note> notes, SettingsRecord item) {
         int count = 0;
         for (Note note : notes.values()) {
             if (UpcomingTips.isItemActive(item, note)) {
@@ -718,5 +718,96 @@ public class CycleCalculator {
 
     public int calculate(Context context, PeriodEntry entry) {
         return getCycleLength(context, entry);
+    }
+    // ---- the same, under the names other screens use ----
+
+    public long calcToday() {
+        return today();
+    }
+
+    public long normalizeDay(long time) {
+        return startOfDay(time);
+    }
+
+    public long toStartOfDay(long time) {
+        return startOfDay(time);
+    }
+
+    public long withHour(long time, int hour) {
+        return atHour(time, hour);
+    }
+
+    public long shiftDays(long time, int days) {
+        return addDays(time, days);
+    }
+
+    public long toDateMillis(int year, int month, int day) {
+        return toMillis(year, month, day);
+    }
+
+    public long calendarToDate(Calendar calendar) {
+        return toDayMillis(calendar);
+    }
+
+    /** The last millisecond of the day. */
+    public long getEndOfDay(long time) {
+        return startOfDay(addDays(time, 1)) - 1;
+    }
+
+    /** The last day of a stretch of length days that begins on start. */
+    public long getPeriodEndDate(long start, int length) {
+        return addDays(start, length - 1);
+    }
+
+    /** The day a pregnancy counted from the period start began: days after the start. */
+    public long getPregnancyStart(long start, int days) {
+        return addDays(start, days);
+    }
+
+    /** The first day of the week holding the day, the week starting on the day the user set. */
+    public long weekStartMillis(Context context, long time) {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(startOfDay(time));
+        int first = AppSettings.getWeekStart(context) == 0 ? Calendar.SUNDAY : Calendar.MONDAY;
+        while (c.get(Calendar.DAY_OF_WEEK) != first) {
+            c.add(Calendar.DAY_OF_MONTH, -1);
+        }
+        return c.getTimeInMillis();
+    }
+
+    public String getDateKey(long time) {
+        return formatDateKey(time);
+    }
+
+    public long parseDateString(String text) {
+        return parseDate(text);
+    }
+
+    public String getMonthLabel(Context context, long time, Locale locale) {
+        return formatMonth(time, locale);
+    }
+
+    public PeriodEntry getPeriodAt(Context context, long day) {
+        return getPeriodOn(context, day);
+    }
+
+    public Note getNoteByDate(Context context, PeriodDao dao, long day) {
+        return dao.getNoteForDate(context, day, false);
+    }
+
+    public DayRecord loadDayRecord(Context context, PeriodDao dao, long day) {
+        return getDayRecord(context, dao, day);
+    }
+
+    public boolean saveNote(Context context, PeriodDao dao, Note note, boolean cancel) {
+        return updateNote(context, dao, note, cancel);
+    }
+
+    public int countEntries(Map<String, Note> notes, SettingsRecord item) {
+        return countSymptomDays(notes, item);
+    }
+
+    public int computeLutealLength(Map<String, Note> notes, SettingsRecord item) {
+        return countSymptomDays(notes, item);
     }
 }
