@@ -1237,4 +1237,539 @@ public class AppSettings {
     public static int getIntSetting8(Context context) {
         return getPrefs(context).getInt("backupValue8", 0);
     }
+
+    // ---- settings of the other screens ----
+
+    public static String getBreastReminderJson(Context context) {
+        return getPrefs(context).getString("breastReminderJson", "");
+    }
+
+    public static String getChartItemSettings(Context context) {
+        return getPrefs(context).getString("chartItemSettings", "");
+    }
+
+    public static int getCupStyle(Context context) {
+        return getPrefs(context).getInt("cupStyle", 0);
+    }
+
+    public static String getCustomOrder(Context context) {
+        return getPrefs(context).getString("customOrder", "");
+    }
+
+    public static String getCycleCodes(Context context) {
+        return getPrefs(context).getString("cycleCodes", "");
+    }
+
+    public static String getCycleMarkers(Context context) {
+        return getPrefs(context).getString("cycleMarkers", "");
+    }
+
+    public static int getCycleType(Context context) {
+        return getPrefs(context).getInt("cycleType", 0);
+    }
+
+    public static String getDisplayEvents(Context context) {
+        return getPrefs(context).getString("displayEvents", "");
+    }
+
+    public static String getLoggedItems(Context context) {
+        return getPrefs(context).getString("loggedItems", "");
+    }
+
+    public static String getOrderString(Context context) {
+        return getPrefs(context).getString("orderString", "");
+    }
+
+    public static String getPeriodRemindTime(Context context) {
+        return getPrefs(context).getString("periodRemindTime", "");
+    }
+
+    public static String getPillPackTypes(Context context) {
+        return getPrefs(context).getString("pillPackTypes", "");
+    }
+
+    public static float getPrimaryTarget(Context context) {
+        return getPrefs(context).getFloat("primaryTarget", 0f);
+    }
+
+    public static String getRemindList(Context context) {
+        return getPrefs(context).getString("remindList", "");
+    }
+
+    public static float getSecondaryTarget(Context context) {
+        return getPrefs(context).getFloat("secondaryTarget", 0f);
+    }
+
+    public static String getSymptomCodes(Context context) {
+        return getPrefs(context).getString("symptomCodes", "");
+    }
+
+    public static int getTempFormat(Context context) {
+        return getPrefs(context).getInt("tempFormat", 0);
+    }
+
+    public static int getTempUnit(Context context) {
+        return getPrefs(context).getInt("tempUnit", 0);
+    }
+
+    public static String getTrackOptions(Context context) {
+        return getPrefs(context).getString("trackOptions", "");
+    }
+
+    public static int getUnitSystem(Context context) {
+        return getPrefs(context).getInt("unitSystem", 0);
+    }
+
+    public static int getWaterContainerType(Context context) {
+        return getPrefs(context).getInt("waterContainerType", 0);
+    }
+
+    public static int getWaterCupSize(Context context) {
+        return getPrefs(context).getInt("waterCupSize", 0);
+    }
+
+    public static int getWaterGoal(Context context) {
+        return getPrefs(context).getInt("waterGoal", 0);
+    }
+
+    public static int getWaterPerCup(Context context) {
+        return getPrefs(context).getInt("waterPerCup", 0);
+    }
+
+    public static int getWaterUnit(Context context) {
+        return getPrefs(context).getInt("waterUnit", 0);
+    }
+
+    public static int getWeightFormat(Context context) {
+        return getPrefs(context).getInt("weightFormat", 0);
+    }
+
+    /** True once a cycle is complete: two periods are saved. */
+    public static boolean hasCycleData(Context context) {
+        return getPeriods(context).size() > 1;
+    }
+
+    public static boolean hasPeriodData(Context context) {
+        return !getPeriods(context).isEmpty();
+    }
+
+    public static boolean ignoreOvulationTests(Context context) {
+        return getPrefs(context).getBoolean("ovulationTests", false);
+    }
+
+    public static boolean isAutoBackup(Context context) {
+        return getPrefs(context).getBoolean("autoBackup", false);
+    }
+
+    public static boolean isBodyEnabled(Context context) {
+        return getPrefs(context).getBoolean("bodyEnabled", false);
+    }
+
+    public static boolean isContraceptionShown(Context context) {
+        return getPrefs(context).getBoolean("contraceptionShown", false);
+    }
+
+    public static boolean isDisplayOption(Context context) {
+        return getPrefs(context).getBoolean("displayOption", false);
+    }
+
+    public static boolean isDrawIcons(Context context) {
+        return getPrefs(context).getBoolean("drawIcons", false);
+    }
+
+    public static boolean isDrawIntimacy(Context context) {
+        return getPrefs(context).getBoolean("drawIntimacy", false);
+    }
+
+    public static boolean isDrawLockedDays(Context context) {
+        return getPrefs(context).getBoolean("drawLockedDays", false);
+    }
+
+    public static boolean isDrawMarkers(Context context) {
+        return getPrefs(context).getBoolean("drawMarkers", false);
+    }
+
+    public static boolean isDrawNote(Context context) {
+        return getPrefs(context).getBoolean("drawNote", false);
+    }
+
+    public static boolean isDrawNumbers(Context context) {
+        return getPrefs(context).getBoolean("drawNumbers", false);
+    }
+
+    public static boolean isDrawPillIcons(Context context) {
+        return getPrefs(context).getBoolean("drawPillIcons", false);
+    }
+
+    public static boolean isDrawPills(Context context) {
+        return getPrefs(context).getBoolean("drawPills", false);
+    }
+
+    public static boolean isDrawSkippedDays(Context context) {
+        return getPrefs(context).getBoolean("drawSkippedDays", false);
+    }
+
+    public static boolean isEmotionsEnabled(Context context) {
+        return getPrefs(context).getBoolean("emotionsEnabled", false);
+    }
+
+    public static boolean isEssentialSectionShown(Context context) {
+        return getPrefs(context).getBoolean("essentialSectionShown", false);
+    }
+
+    public static boolean isExactAlarmEnabled(Context context) {
+        return getPrefs(context).getBoolean("exactAlarmEnabled", false);
+    }
+
+    public static boolean isFertileTimeRemindOn(Context context) {
+        return getPrefs(context).getBoolean("fertileTimeRemindOn", false);
+    }
+
+    public static boolean isFlagEnabled(Context context) {
+        return getPrefs(context).getBoolean("flagEnabled", false);
+    }
+
+    public static boolean isHideSectionShown(Context context) {
+        return getPrefs(context).getBoolean("hideSectionShown", false);
+    }
+
+    public static boolean isIntimateVisible(Context context) {
+        return getPrefs(context).getBoolean("intimateVisible", false);
+    }
+
+    public static boolean isItemSevenShown(Context context) {
+        return getPrefs(context).getBoolean("itemSevenShown", false);
+    }
+
+    public static boolean isLaterSectionShown(Context context) {
+        return getPrefs(context).getBoolean("laterSectionShown", false);
+    }
+
+    public static boolean isLedEnabled(Context context) {
+        return getPrefs(context).getBoolean("ledEnabled", false);
+    }
+
+    public static boolean isMarkRecordEnabled(Context context) {
+        return getPrefs(context).getBoolean("markRecordEnabled", false);
+    }
+
+    public static boolean isNewIconStyle(Context context) {
+        return getPrefs(context).getBoolean("newIconStyle", false);
+    }
+
+    public static boolean isNotificationEnabled(Context context) {
+        return getPrefs(context).getBoolean("notificationEnabled", false);
+    }
+
+    public static boolean isOvulationHidden(Context context) {
+        return getPrefs(context).getBoolean("ovulationHidden", false);
+    }
+
+    public static boolean isPeriodRemindOn(Context context) {
+        return getPrefs(context).getBoolean("periodRemindOn", false);
+    }
+
+    public static boolean isPeriodTimeRemindOn(Context context) {
+        return getPrefs(context).getBoolean("periodTimeRemindOn", false);
+    }
+
+    public static boolean isPermissionGuideHidden(Context context) {
+        return getPrefs(context).getBoolean("permissionGuideHidden", false);
+    }
+
+    public static boolean isPregnancyEnabled(Context context) {
+        return getPrefs(context).getBoolean("pregnancyEnabled", false);
+    }
+
+    public static boolean isPrivacyMode(Context context) {
+        return getPrefs(context).getBoolean("privacyMode", false);
+    }
+
+    public static boolean isRecordHideEnabled(Context context) {
+        return getPrefs(context).getBoolean("recordHideEnabled", false);
+    }
+
+    public static boolean isReminderEnabled(Context context) {
+        return getPrefs(context).getBoolean("reminderEnabled", false);
+    }
+
+    public static boolean isSafeTimeRemindOn(Context context) {
+        return getPrefs(context).getBoolean("safeTimeRemindOn", false);
+    }
+
+    public static boolean isSecondAlarmEnabled(Context context) {
+        return getPrefs(context).getBoolean("secondAlarmEnabled", false);
+    }
+
+    public static boolean isSecondHalf(Context context) {
+        return getPrefs(context).getBoolean("secondHalf", false);
+    }
+
+    public static boolean isSexDetailEnabled(Context context) {
+        return getPrefs(context).getBoolean("sexDetailEnabled", false);
+    }
+
+    public static boolean isSexRecordEnabled(Context context) {
+        return getPrefs(context).getBoolean("sexRecordEnabled", false);
+    }
+
+    public static boolean isShowCycle(Context context) {
+        return getPrefs(context).getBoolean("showCycle", false);
+    }
+
+    public static boolean isShowHint(Context context) {
+        return getPrefs(context).getBoolean("showHint", false);
+    }
+
+    public static boolean isShowMark(Context context) {
+        return getPrefs(context).getBoolean("showMark", false);
+    }
+
+    public static boolean isSoundEnabled(Context context) {
+        return getPrefs(context).getBoolean("soundEnabled", false);
+    }
+
+    public static void setSoundEnabled(Context context, boolean value) {
+        getPrefs(context).edit().putBoolean("soundEnabled", value).apply();
+    }
+
+    public static boolean isSymptomsEnabled(Context context) {
+        return getPrefs(context).getBoolean("symptomsEnabled", false);
+    }
+
+    public static boolean isThirdEventShown(Context context) {
+        return getPrefs(context).getBoolean("thirdEventShown", false);
+    }
+
+    public static boolean isTodayTimeRemindOn(Context context) {
+        return getPrefs(context).getBoolean("todayTimeRemindOn", false);
+    }
+
+    public static boolean isVibrateEnabled(Context context) {
+        return getPrefs(context).getBoolean("vibrateEnabled", false);
+    }
+
+    public static boolean isWaterNotificationOn(Context context) {
+        return getPrefs(context).getBoolean("waterNotificationOn", false);
+    }
+
+    public static boolean isWaterToggleOn(Context context) {
+        return getPrefs(context).getBoolean("waterToggleOn", false);
+    }
+
+    public static void markCmChanged(Context context, boolean value) {
+        getPrefs(context).edit().putBoolean("cmChanged", value).apply();
+    }
+
+    public static void markFlowChanged(Context context, boolean value) {
+        getPrefs(context).edit().putBoolean("flowChanged", value).apply();
+    }
+
+    public static void markLochiaChanged(Context context, boolean value) {
+        getPrefs(context).edit().putBoolean("lochiaChanged", value).apply();
+    }
+
+    public static void saveCycleType(Context context, int value) {
+        getPrefs(context).edit().putInt("cycleType", value).apply();
+    }
+
+    public static void saveOrderString(Context context, String value) {
+        getPrefs(context).edit().putString("orderString", value).apply();
+    }
+
+    public static void savePrimaryTarget(Context context, float value) {
+        getPrefs(context).edit().putFloat("primaryTarget", value).apply();
+    }
+
+    public static void savePurchaseType(Context context, int value) {
+        getPrefs(context).edit().putInt("purchaseType", value).apply();
+    }
+
+    public static void saveReminderType(Context context, int value) {
+        getPrefs(context).edit().putInt("reminderType", value).apply();
+    }
+
+    public static void saveSecondaryTarget(Context context, float value) {
+        getPrefs(context).edit().putFloat("secondaryTarget", value).apply();
+    }
+
+    public static void setBackupFailTime(Context context, long value) {
+        getPrefs(context).edit().putLong("backupFailTime", value).apply();
+    }
+
+    public static void setBackupPending(Context context, boolean value) {
+        getPrefs(context).edit().putBoolean("backupPending", value).apply();
+    }
+
+    public static void setBodyEnabled(Context context, boolean value) {
+        getPrefs(context).edit().putBoolean("bodyEnabled", value).apply();
+    }
+
+    public static void setBreastReminderJson(Context context, String value) {
+        getPrefs(context).edit().putString("breastReminderJson", value).apply();
+    }
+
+    public static void setCustomOrder(Context context, String value) {
+        getPrefs(context).edit().putString("customOrder", value).apply();
+    }
+
+    public static void setCustomOrderChanged(Context context, boolean value) {
+        getPrefs(context).edit().putBoolean("customOrderChanged", value).apply();
+    }
+
+    public static void setCycleLength(Context context, int value) {
+        getPrefs(context).edit().putInt("cycleLength", value).apply();
+    }
+
+    public static void setEmotionsEnabled(Context context, boolean value) {
+        getPrefs(context).edit().putBoolean("emotionsEnabled", value).apply();
+    }
+
+    public static void setExactAlarmEnabled(Context context, boolean value) {
+        getPrefs(context).edit().putBoolean("exactAlarmEnabled", value).apply();
+    }
+
+    public static void setFlag(Context context, int value) {
+        getPrefs(context).edit().putInt("flag", value).apply();
+    }
+
+    public static void setFlags(Context context, int value) {
+        getPrefs(context).edit().putInt("flags", value).apply();
+    }
+
+    public static void setNotificationEnabled(Context context, boolean value) {
+        getPrefs(context).edit().putBoolean("notificationEnabled", value).apply();
+    }
+
+    public static void setOrderModified(Context context, boolean value) {
+        getPrefs(context).edit().putBoolean("orderModified", value).apply();
+    }
+
+    public static void setPregnancyEnabled(Context context, boolean value) {
+        getPrefs(context).edit().putBoolean("pregnancyEnabled", value).apply();
+    }
+
+    public static void setReminderEnabled(Context context, boolean value) {
+        getPrefs(context).edit().putBoolean("reminderEnabled", value).apply();
+    }
+
+    public static void setSecondAlarmEnabled(Context context, boolean value) {
+        getPrefs(context).edit().putBoolean("secondAlarmEnabled", value).apply();
+    }
+
+    public static void setSleepListMode(Context context, int value) {
+        getPrefs(context).edit().putInt("sleepListMode", value).apply();
+    }
+
+    public static void setSoundMode(Context context, int value) {
+        getPrefs(context).edit().putInt("soundMode", value).apply();
+    }
+
+    public static void setSymptomsEnabled(Context context, boolean value) {
+        getPrefs(context).edit().putBoolean("symptomsEnabled", value).apply();
+    }
+
+    public static void setType11ReminderEnabled(Context context, boolean value) {
+        getPrefs(context).edit().putBoolean("type11ReminderEnabled", value).apply();
+    }
+
+    public static void setType13ReminderEnabled(Context context, boolean value) {
+        getPrefs(context).edit().putBoolean("type13ReminderEnabled", value).apply();
+    }
+
+    public static void setType14ReminderEnabled(Context context, boolean value) {
+        getPrefs(context).edit().putBoolean("type14ReminderEnabled", value).apply();
+    }
+
+    public static void setType15ReminderEnabled(Context context, boolean value) {
+        getPrefs(context).edit().putBoolean("type15ReminderEnabled", value).apply();
+    }
+
+    public static void setType16ReminderEnabled(Context context, boolean value) {
+        getPrefs(context).edit().putBoolean("type16ReminderEnabled", value).apply();
+    }
+
+    public static void setWaterContainerType(Context context, int value) {
+        getPrefs(context).edit().putInt("waterContainerType", value).apply();
+    }
+
+    public static void setWaterCupSize(Context context, int value) {
+        getPrefs(context).edit().putInt("waterCupSize", value).apply();
+    }
+
+    public static void setWaterGoal(Context context, int value) {
+        getPrefs(context).edit().putInt("waterGoal", value).apply();
+    }
+
+    public static void setWaterToggleOn(Context context, boolean value) {
+        getPrefs(context).edit().putBoolean("waterToggleOn", value).apply();
+    }
+
+    public static void setWaterUnit(Context context, int value) {
+        getPrefs(context).edit().putInt("waterUnit", value).apply();
+    }
+
+    public static void setWeightFormat(Context context, int value) {
+        getPrefs(context).edit().putInt("weightFormat", value).apply();
+    }
+
+    public static boolean shouldShowDateDialog(Context context) {
+        return getPrefs(context).getBoolean("showDateDialog", false);
+    }
+
+    public static boolean shouldShowHints(Context context) {
+        return getPrefs(context).getBoolean("showHints", false);
+    }
+
+    public static boolean shouldShowMarks(Context context) {
+        return getPrefs(context).getBoolean("showMarks", false);
+    }
+
+    public static boolean shouldShowTests(Context context) {
+        return getPrefs(context).getBoolean("showTests", false);
+    }
+
+    public static boolean showBleedColors(Context context) {
+        return getPrefs(context).getBoolean("bleedColors", false);
+    }
+
+    public static boolean showCellFill(Context context) {
+        return getPrefs(context).getBoolean("cellFill", false);
+    }
+
+    public static boolean showDayCounts(Context context) {
+        return getPrefs(context).getBoolean("dayCounts", false);
+    }
+
+    public static boolean showIntimate(Context context) {
+        return getPrefs(context).getBoolean("intimate", false);
+    }
+
+    public static boolean showLockedDays(Context context) {
+        return getPrefs(context).getBoolean("lockedDays", false);
+    }
+
+    public static boolean showNoteMarker(Context context) {
+        return getPrefs(context).getBoolean("noteMarker", false);
+    }
+
+    public static boolean showPillAfter(Context context) {
+        return getPrefs(context).getBoolean("pillAfter", false);
+    }
+
+    public static boolean showPillStatus(Context context) {
+        return getPrefs(context).getBoolean("pillStatus", false);
+    }
+
+    public static boolean showSpotIcons(Context context) {
+        return getPrefs(context).getBoolean("spotIcons", false);
+    }
+
+    /** Adds an item id to the list of items logged so far. */
+    public static void addLoggedItem(Context context, int id) {
+        String items = getLoggedItems(context);
+        if (!("," + items).contains("," + id + ",")) {
+            getPrefs(context).edit().putString("loggedItems", items + id + ",").apply();
+        }
+    }
 }

@@ -326,4 +326,72 @@ public class SettingsStore {
     public static void setSelection(Context context, int value) {
         getPrefs(context).edit().putInt("selection", value).apply();
     }
+
+    public static int getRecentMonths(Context context) {
+        return getPrefs(context).getInt("recentMonths", 0);
+    }
+
+    public static int getSavedMode(Context context) {
+        return getPrefs(context).getInt("savedMode", 0);
+    }
+
+    public static boolean hasOvulationTestKit(Context context) {
+        return getPrefs(context).getBoolean("ovulationTestKit", false);
+    }
+
+    public static boolean hasPurchased(Context context) {
+        return getPrefs(context).getBoolean("purchased", false);
+    }
+
+    public static boolean hasRemovedAds(Context context) {
+        return getPrefs(context).getBoolean("removedAds", false);
+    }
+
+    public static boolean isBackgroundEnabled(Context context) {
+        return getPrefs(context).getBoolean("backgroundEnabled", false);
+    }
+
+    public static boolean isFeatureEnabled(Context context) {
+        return getPrefs(context).getBoolean("featureEnabled", false);
+    }
+
+    public static boolean isHintShown(Context context) {
+        return getPrefs(context).getBoolean("hintShown", false);
+    }
+
+    public static boolean isItemFifteenShown(Context context) {
+        return getPrefs(context).getBoolean("itemFifteenShown", false);
+    }
+
+    public static void saveAnalyticsCount(Context context, int value) {
+        getPrefs(context).edit().putInt("analyticsCount", value).apply();
+    }
+
+    public static void saveLocaleLevel(Context context, int value) {
+        getPrefs(context).edit().putInt("localeLevel", value).apply();
+    }
+
+    public static void saveModeEnabled(Context context, boolean value) {
+        getPrefs(context).edit().putBoolean("modeEnabled", value).apply();
+    }
+
+    public static void saveNotifyEnabled(Context context, boolean value) {
+        getPrefs(context).edit().putBoolean("notifyEnabled", value).apply();
+    }
+
+    public static void saveRegion(Context context, String value) {
+        getPrefs(context).edit().putString("region", value).apply();
+    }
+
+    public static void setMaxCount(Context context, int value) {
+        getPrefs(context).edit().putInt("maxCount", value).apply();
+    }
+
+    public static void setNeedsSync(Context context, boolean value) {
+        getPrefs(context).edit().putBoolean("needsSync", value).apply();
+    }
+
+    public static void setRecentMonths(Context context, int value) {
+        getPrefs(context).edit().putInt("recentMonths", value).apply();
+    }
 }
