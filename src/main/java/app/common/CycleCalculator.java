@@ -25,9 +25,8 @@ import java.util.TimeZone;
  * Day arithmetic on dates as the database stores them, and the cycle and period lengths worked
  * out from the saved periods. AppSettings hands out one instance under the names the screens use.
  *
- * The app keeps a day as the local millisecond time of its start. The database keeps the same
- * wall-clock time read as UTC, so a stored day stays the same day when the time zone changes.
- * Menses lengths are stored as the index of the last menses day (days - 1).
+ * The app keeps a day as the local millisecond time of its start, and the database the same
+ * value. Menses lengths are stored as the index of the last menses day (days - 1).
  */
 public class CycleCalculator {
 
@@ -145,8 +144,8 @@ public class CycleCalculator {
 
     /** Whole calendar days from the day of from to the day of to (negative when to is earlier). */
     public int daysBetween(long from, long to) {
-        long a = toDbDate(startOfDay(from));
-        long b = toDbDate(startOfDay(to));
+        long a = wallClock(startOfDay(from));
+        long b = wallClock(startOfDay(to));
         return (int) Math.round((b - a) / 86400000d);
     }
 
@@ -202,26 +201,27 @@ public class CycleCalculator {
 
     // ---- dates as the database stores them ----
 
+    /**
+     * The database keeps a date as the app does, in milliseconds: PeriodDao matches rows on the
+     * stored value and compares its day key with the app's own, so both must fall on one day.
+     */
     public long toDbDate(long time) {
+        return time;
+    }
+
+    public long fromDbDate(long dbDate) {
+        return dbDate;
+    }
+
+    /** The local wall-clock time read as UTC, so whole days differ by whole multiples of 24 hours. */
+    private long wallClock(long time) {
         Calendar local = Calendar.getInstance();
         local.setTimeInMillis(time);
         Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         utc.clear();
         utc.set(local.get(Calendar.YEAR), local.get(Calendar.MONTH), local.get(Calendar.DAY_OF_MONTH),
                 local.get(Calendar.HOUR_OF_DAY), local.get(Calendar.MINUTE), local.get(Calendar.SECOND));
-        utc.set(Calendar.MILLISECOND, local.get(Calendar.MILLISECOND));
         return utc.getTimeInMillis();
-    }
-
-    public long fromDbDate(long dbDate) {
-        Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-        utc.setTimeInMillis(dbDate);
-        Calendar local = Calendar.getInstance();
-        local.clear();
-        local.set(utc.get(Calendar.YEAR), utc.get(Calendar.MONTH), utc.get(Calendar.DAY_OF_MONTH),
-                utc.get(Calendar.HOUR_OF_DAY), utc.get(Calendar.MINUTE), utc.get(Calendar.SECOND));
-        local.set(Calendar.MILLISECOND, utc.get(Calendar.MILLISECOND));
-        return local.getTimeInMillis();
     }
 
     public long toDbTime(long time) {
