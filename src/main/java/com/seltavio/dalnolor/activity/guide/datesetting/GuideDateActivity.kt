@@ -38,7 +38,7 @@ import app.dialog.ThemedAlertDialog
 import app.period.ReminderSettings
 import app.util2.LogUtils
 import app.util2.ThrottleGate
-import logging.ActionLogger
+import app.log.EventLogger as ActionLogger
 import app.log.CrashReporter
 import app.backup2.AppUtils
 import app.backup2.ContextMessenger
@@ -325,12 +325,12 @@ class GuideDateActivity : BaseBindingActivity<GuideDateVm, GuideDateBinding>() {
                 )
             )
 
-            builder.setPositiveButton(getString(R.string.text_next)) { _, _ ->
+            builder.setNegativeButton(getString(R.string.text_next)) { _, _ ->
                 lastCycleLength = model.cycleLength
                 checkNextStep()
             }
 
-            builder.setNegativeButton(getString(R.string.edit)) { _, _ ->
+            builder.setPositiveButton(getString(R.string.edit)) { _, _ ->
                 if (model.durationLiveData.value?.let { it == 0 } == true) {
                     model.selectCycleLength(28, this)
                 } else {
@@ -347,7 +347,7 @@ class GuideDateActivity : BaseBindingActivity<GuideDateVm, GuideDateBinding>() {
             builder.create()
             builder.show()
 
-            ActionLogger.getInstance().log(
+            ActionLogger.getInstance().logText(
                 this,
                 "${rqCode.baseCode + rqCode.cycleCode} input cycle length $days"
             )
@@ -391,11 +391,11 @@ class GuideDateActivity : BaseBindingActivity<GuideDateVm, GuideDateBinding>() {
                 )
             )
 
-            builder.setPositiveButton(getString(R.string.text_next)) { _, _ ->
+            builder.setNegativeButton(getString(R.string.text_next)) { _, _ ->
                 lastPeriodLength = model.periodLength
                 checkNextStep()
             }
-            builder.setNegativeButton(getString(R.string.edit)) { _, _ ->
+            builder.setPositiveButton(getString(R.string.edit)) { _, _ ->
                 model.selectPeriodLength(4, this)
                 setupPeriodWheel()
             }
@@ -405,7 +405,7 @@ class GuideDateActivity : BaseBindingActivity<GuideDateVm, GuideDateBinding>() {
             builder.create()
             builder.show()
 
-            ActionLogger.getInstance().log(
+            ActionLogger.getInstance().logText(
                 this,
                 "${rqCode.baseCode + rqCode.periodCode} input period length $days"
             )
