@@ -384,6 +384,16 @@ public class AppSettings {
         return isSecondarySupportedLocale(locale);
     }
 
+    /** Whether the premium offer is shown in this language: the English list. */
+    public static boolean isPaidUser(Locale locale) {
+        return isSupportedLocale(locale);
+    }
+
+    /** Whether the premium offer is shown in this language: the translated list. */
+    public static boolean isTrialUser(Locale locale) {
+        return isSecondarySupportedLocale(locale);
+    }
+
     public static boolean isPoseSupportedLocale(Locale locale) {
         return isSupportedLocale(locale);
     }
