@@ -11,6 +11,7 @@ import com.seltavio.dalnolor.model.User;
 
 import app.backup2.LocaleStrings;
 import app.period.PeriodEntry;
+import holder.AppContextHolder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -384,14 +385,16 @@ public class AppSettings {
         return isSecondarySupportedLocale(locale);
     }
 
-    /** Whether the premium offer is shown in this language: the English list. */
+    /**
+     * Whether billing has recorded a purchase (the screen passes its locale, which the purchase
+     * state does not depend on); false before the Application is up.
+     */
     public static boolean isPaidUser(Locale locale) {
-        return isSupportedLocale(locale);
+        return AppContextHolder.app != null && isAdFree(AppContextHolder.app);
     }
 
-    /** Whether the premium offer is shown in this language: the translated list. */
     public static boolean isTrialUser(Locale locale) {
-        return isSecondarySupportedLocale(locale);
+        return isPaidUser(locale);
     }
 
     public static boolean isPoseSupportedLocale(Locale locale) {
