@@ -5,7 +5,7 @@ import reminder.CacheManager;
 import reminder.CyclePredictor;
 import analytics.AnalyticsTracker;
 import prefs.PrefsHelper;
-import debug.DebugFlags;
+import buildinfo.DebugFlags;
 import app.log.CrashReporter;
 import app.text.StringDecoder;
 import app.common.AppSettings;

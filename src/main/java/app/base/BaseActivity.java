@@ -2,7 +2,7 @@ package app.base;
 
 import app.ads.AdManager;
 import app.ads.AdManagerHolder;
-import app.context.InstallerChecker;
+import lang.InstallerChecker;
 import app.coroutines.FeedbackMailer;
 import app.coroutines.InsightPrefs;
 
@@ -127,7 +127,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void attachBaseContext(Context context) {
         // Every resource read by this activity, including the configuration adjusted in onCreate,
         // goes through the wrapped context.
-        super.attachBaseContext(InstallerChecker.wrapContext(context));
+        super.attachBaseContext(InstallerChecker.wrap(context));
     }
 
     @Override // android.app.Activity

@@ -59,7 +59,7 @@ import app.common.SettingsStore;
 import app.dialog.NoticeDialog;
 import app.dialog.RateDialog;
 import app.events.AppEvents;
-import app.install.InstallerChecker;
+import lang.InstallerChecker;
 import app.screen.ScreenUtils;
 import adcore.InterstitialAd;
 import adcore.AdInfo;

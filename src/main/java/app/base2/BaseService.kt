@@ -2,8 +2,7 @@ package app.base2
 
 import android.app.Service
 import android.content.Context
-import app.context.InstallerChecker
-
+import lang.InstallerChecker
 /**
  * 服务基类 - Service Base Class
  * 在 attachBaseContext 时通过 InstallerChecker 包装 Context

@@ -21,7 +21,7 @@ import app.prefs.PrefsHelper;
 import app.prefs.ConfigStore;
 import app.install.InstallChecker;
 import app.network.NetworkUtils;
-import app.debug.DebugFlags;
+import buildinfo.DebugFlags;
 
 public class RemoteConfig extends PrefsHelper {
 

@@ -30,7 +30,7 @@ import navigation.FragmentSwitcher;
 import navigation.RestCounter;
 import timer.TimerService;
 
-import common.InstallerChecker;
+import lang.InstallerChecker;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -284,7 +284,7 @@ public abstract class ExerciseActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(InstallerChecker.wrapContext(newBase));
+        super.attachBaseContext(InstallerChecker.wrap(newBase));
     }
 
     public void showToolbar() {

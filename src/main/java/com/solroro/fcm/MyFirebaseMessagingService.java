@@ -24,7 +24,7 @@ import java.util.Map;
 
 import app.util2.LogUtils;
 
-import metrics.TimeBucket;
+import stats.DurationBuckets;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -179,14 +179,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         EventLogger.logEvent(
             this,
             "fcm_service_use",
-            "new_" + TimeBucket.bucket(System.currentTimeMillis() - currentTimeMillis, 15));
+            "new_" + DurationBuckets.bucket(System.currentTimeMillis() - currentTimeMillis, 15));
       }
     } else {
       handleLegacyMessage(message);
       EventLogger.logEvent(
           this,
           "fcm_service_use",
-          "old_" + TimeBucket.bucket(System.currentTimeMillis() - currentTimeMillis, 15));
+          "old_" + DurationBuckets.bucket(System.currentTimeMillis() - currentTimeMillis, 15));
     }
   }
 }

@@ -69,7 +69,7 @@ import app.dialog.RateDialog;
 import app.callback.Consumer;
 import ads.AdDebugConfig;
 import app.asset.AssetReader;
-import app.context.InstallerChecker;
+import lang.InstallerChecker;
 import app.network.NetworkUtils;
 import app.events.AppEvents;
 import ads.AdManager;
@@ -398,7 +398,7 @@ public class SplashActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(InstallerChecker.wrapContext(newBase));
+        super.attachBaseContext(InstallerChecker.wrap(newBase));
     }
 
     /**

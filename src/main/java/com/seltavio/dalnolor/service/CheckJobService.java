@@ -8,7 +8,7 @@ import android.os.Build;
 
 import app.analytics.EventLogger;
 import app.backup2.PeriodDataManager;
-import app.installer.InstallerChecker;
+import lang.InstallerChecker;
 import app.log.CrashReporter;
 import reminder.AlarmScheduler;
 import reminder.CyclePredictor;

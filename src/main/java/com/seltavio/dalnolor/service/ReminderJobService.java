@@ -2,7 +2,7 @@ package com.seltavio.dalnolor.service;
 
 import app.analytics.EventLogger;
 import app.common.AppState;
-import app.installer.InstallerChecker;
+import lang.InstallerChecker;
 import app.log.CrashReporter;
 import reminder.ReminderNotifier;
 import app.service.TimeFormat;

@@ -9,7 +9,7 @@ import reminder.CyclePredictor
 import appconfig.ConsentManager
 import appconfig.LocaleManager
 import analytics.AnalyticsTracker
-import installer.InstallerChecker
+import lang.InstallerChecker
 import org.greenrobot.eventbus.Subscribe
 import events.ExitEvent
 import app.analytics.EventLogger
