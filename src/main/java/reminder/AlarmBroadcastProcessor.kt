@@ -3,6 +3,7 @@ package reminder
 import android.content.Context
 import android.content.Intent
 import app.backup2.PeriodDataManager
+import com.seltavio.dalnolor.R
 import app.common.AppState
 import app.log.CrashReporter
 import app.text.StringDecoder
