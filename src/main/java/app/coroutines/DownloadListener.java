@@ -38,11 +38,11 @@ class DownloadListener implements OnCompleteListener<FileDownloadTask.TaskSnapsh
         if (task.isSuccessful()) {
             FileStorage2.getDownloadCounter().incrementAndGet(); //累加计数器
             FeedbackMailer.reportStatus(context, "InsightUtil", "id_" + itemId + "_" + version + "_download_success");
-            CoroutinesHelper.companion.execute(new SuccessCallback(this));
+            CoroutinesHelper.Companion.launch(new SuccessCallback(this));
         } else {
             FeedbackMailer.reportStatus(context, "InsightUtil", "id_" + itemId + "_" + version + "_download_failed");
             if (fallback)
-                CoroutinesHelper.companion.execute(new FailureCallback(this));
+                CoroutinesHelper.Companion.launch(new FailureCallback(this));
         }
     }
 }
