@@ -95,7 +95,7 @@ public class RewardAdDialog extends BaseDialog {
                             if (listener != null) {
                                 listener.onFinish(RewardAdDialog.this, true);
                             }
-                            ThemeAdActivity.start7(context);
+                            ThemeAdActivity.start(context);
                         } else {
                             if (listener != null) {
                                 listener.onFinish(RewardAdDialog.this, false);

@@ -513,7 +513,7 @@ public class MainActivity extends BasePremiumActivity {
                     @Override
                     public void onClick(View v) {
                         Analytics.log(MainActivity.this, "广告统计", "情趣广告-总计-onClick");
-                        RemoveAdActivity.launch(MainActivity.this, 0);
+                        RemoveAdActivity.startForResult(MainActivity.this, 0);
                     }
                 });
                 NativeAds nativeAds = new NativeAds();

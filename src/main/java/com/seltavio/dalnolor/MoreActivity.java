@@ -806,7 +806,7 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
             } else if (localId == 2131952926 || localId == 2131952933) {
                 if (AppSettings.isPregnancyMode(this) && AppSettings.getPeriods(this).size() > 0) {
                     EventLogger.logEvent(this, StringDecoder.get("", ""), StringDecoder.get("", ""));
-                    PregnancyActivity.start(this, 0);
+                    PregnancyActivity.start4(this, 0);
                 } else {
                     PregnancySettingActivity.start(this, 0);
                 }

@@ -42,7 +42,7 @@ public class MsgActivity extends BaseActivity {
     private TextView actionView;
     private ArrayList<HashMap<String, String>> list;
 
-    public static void start2(Context context, CacheItem info, String from) {
+    public static void start(Context context, CacheItem info, String from) {
         Intent intent = new Intent(context, MsgActivity.class);
         intent.putExtra(EXTRA_INFO, info);
         intent.putExtra(EXTRA_FROM, from);

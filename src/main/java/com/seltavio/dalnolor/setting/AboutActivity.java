@@ -34,7 +34,7 @@ import zd.FeedbackSender;
 import zd.RateDialog;
 
 public class AboutActivity extends hd.BaseActivity implements AdapterView.OnItemClickListener {
-    protected ArrayList<he.SettingItem> items;
+    protected ArrayList<com.seltavio.dalnolor.model.SettingItem> items;
     protected SettingAdapter adapter;
     protected ListView listView;
     private final int unusedCount = 0;
@@ -105,29 +105,29 @@ public class AboutActivity extends hd.BaseActivity implements AdapterView.OnItem
     private void updateItems() {
         items.clear();
 
-        he.SettingItem item2 = new he.SettingItem();
+        com.seltavio.dalnolor.model.SettingItem item2 = new com.seltavio.dalnolor.model.SettingItem();
         item2.setType(9);
         item2.setTitleId(R.string.contact_us);
         item2.setTitle(getString(R.string.contact_us));
         items.add(item2);
 
-        he.SettingItem item3 = new he.SettingItem();
+        com.seltavio.dalnolor.model.SettingItem item3 = new com.seltavio.dalnolor.model.SettingItem();
         item3.setTitleId(R.string.bug_dialog_title);
         item3.setTitle(getString(R.string.bug_dialog_title));
         items.add(item3);
 
-        he.SettingItem item4 = new he.SettingItem();
+        com.seltavio.dalnolor.model.SettingItem item4 = new com.seltavio.dalnolor.model.SettingItem();
         item4.setTitleId(R.string.request_new_feature);
         item4.setTitle(getString(R.string.request_new_feature));
         items.add(item4);
 
-        he.SettingItem item7 = new he.SettingItem();
+        com.seltavio.dalnolor.model.SettingItem item7 = new com.seltavio.dalnolor.model.SettingItem();
         item7.setTitleId(R.string.help_us_localization);
         item7.setTitle(getString(R.string.help_us_localization));
         items.add(item7);
 
 
-        he.SettingItem item9 = new he.SettingItem();
+        com.seltavio.dalnolor.model.SettingItem item9 = new com.seltavio.dalnolor.model.SettingItem();
         item9.setType(10);
         item9.setClickable(false);
         items.add(item9);
@@ -135,44 +135,44 @@ public class AboutActivity extends hd.BaseActivity implements AdapterView.OnItem
 
         Objects.requireNonNull(AppState.getInstance());
 
-        he.SettingItem item1101 = new he.SettingItem();
+        com.seltavio.dalnolor.model.SettingItem item1101 = new com.seltavio.dalnolor.model.SettingItem();
         item1101.setTitleId(R.string.share_with_friend);
         item1101.setTitle(getString(R.string.share_with_friend));
         items.add(item1101);
 
-        he.SettingItem item1102 = new he.SettingItem();
+        com.seltavio.dalnolor.model.SettingItem item1102 = new com.seltavio.dalnolor.model.SettingItem();
         item1102.setType(10);
         item1102.setClickable(false);
         items.add(item1102);
 
         if (PrefsUtils.isRateEnabled(this)) {
-            he.SettingItem item11 = new he.SettingItem();
+            com.seltavio.dalnolor.model.SettingItem item11 = new com.seltavio.dalnolor.model.SettingItem();
             Objects.requireNonNull(AppState.getInstance());
             item11.setTitleId(R.string.rate_market);
             item11.setTitle(getString(R.string.rate_market));
             items.add(item11);
 
-            he.SettingItem item12 = new he.SettingItem();
+            com.seltavio.dalnolor.model.SettingItem item12 = new com.seltavio.dalnolor.model.SettingItem();
             item12.setType(10);
             item12.setClickable(false);
             items.add(item12);
         }
 
 
-        he.SettingItem item13 = new he.SettingItem();
+        com.seltavio.dalnolor.model.SettingItem item13 = new com.seltavio.dalnolor.model.SettingItem();
         item13.setTitleId(com.cylalor.workouthelper.vo.R.string.ad_privacy_policy);
         item13.setTitle(getString(com.cylalor.workouthelper.vo.R.string.ad_privacy_policy));
         items.add(item13);
 
         // Add Developer options
         if (DebugConfig.isDeveloperMode(this)) {
-            he.SettingItem devItem = new he.SettingItem();
+            com.seltavio.dalnolor.model.SettingItem devItem = new com.seltavio.dalnolor.model.SettingItem();
             devItem.setTitleId(R.string.set_developer_options);
             devItem.setTitle(getString(R.string.set_developer_options));
             items.add(devItem);
         }
 
-        he.SettingItem item10 = new he.SettingItem();
+        com.seltavio.dalnolor.model.SettingItem item10 = new com.seltavio.dalnolor.model.SettingItem();
         item10.setType(15);
         item10.setClickable(false);
         items.add(item10);
@@ -184,7 +184,7 @@ public class AboutActivity extends hd.BaseActivity implements AdapterView.OnItem
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        he.SettingItem item = items.get(position);
+        com.seltavio.dalnolor.model.SettingItem item = items.get(position);
         int type = item.getTitleId();
         if (type == R.string.bug_dialog_title) {
 

@@ -55,7 +55,7 @@ public class NewUserRemoveAdActivity extends PurchaseDialogBase {
         }
     };
 
-    public static void start(Activity activity, int requestCode){
+    public static void startForResult(Activity activity, int requestCode){
         Intent intent = new Intent(activity, NewUserRemoveAdActivity.class);
         activity.startActivityForResult(intent, requestCode);
     }

@@ -120,7 +120,7 @@ public class PrivacyActivity extends BaseActivity2 {
         }, 400);
     }
 
-    public static void launch(Activity a) {
+    public static void start(Activity a) {
         a.startActivity(new Intent(a, PrivacyActivity.class));
     }
 

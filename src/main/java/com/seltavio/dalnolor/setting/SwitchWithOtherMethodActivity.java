@@ -390,7 +390,7 @@ public class SwitchWithOtherMethodActivity extends BaseActivity2 {
         }
     }
 
-    public static void start(Activity activity, String tags) {
+    public static void launch(Activity activity, String tags) {
         activity.startActivity(new Intent(activity, SwitchWithOtherMethodActivity.class));
     }
 }

@@ -72,8 +72,8 @@ public class ThemeActivity extends PurchaseDialogBase {
     private View descriptionContainer;
     private TextView descriptionTextView;
 
-    private ThemeAdapter themeAdapter;
-    private PackAdapter packAdapter;
+    private ThemeListAdapter themeAdapter;
+    private ThemeGridAdapter packAdapter;
     private RecyclerView themeRecyclerView;
     private RecyclerView packRecyclerView;
     private LinearLayout bottomContainer;
@@ -285,9 +285,9 @@ public class ThemeActivity extends PurchaseDialogBase {
         themeRecyclerView.setLayoutManager(layoutManager2);
         themeRecyclerView.setItemAnimator(null);
         themeItemList = new ArrayList<>(AssetPackManager.getIdItems(this));
-        themeAdapter = new ThemeAdapter(this, themeItemList, new ThemeAdapter.OnItemClickListener() {
+        themeAdapter = new ThemeListAdapter(this, themeItemList, new ThemeListAdapter.OnThemeClickListener() {
             @Override
-            public void onItemClick(ThemeItem item, int position) {
+            public void onThemeClick(ThemeItem item, int position) {
                 if (AppSettings.getThemeIdByLocale(ThemeActivity.this, locale) != item.getId()) {
                     // A theme is gated only when it is locked and neither hasSport nor the cached
                     // refresh setting is on. Purchasable themes, or a stale daily stamp, go
@@ -673,9 +673,9 @@ public class ThemeActivity extends PurchaseDialogBase {
 
     private void initPackList() {
         try {
-            packAdapter = new PackAdapter(this, packItemList, new PackAdapter.OnItemClickListener() {
+            packAdapter = new ThemeGridAdapter(this, packItemList, new ThemeGridAdapter.OnGridThemeClickListener() {
                 @Override
-                public void onItemClick(PackItem item, int position) {
+                public void onThemeClick(PackItem item, int position) {
                     // The result and the finish of moreScreen happen on every pack click, before
                     // any lock check.
                     setResult(RESULT_OK);

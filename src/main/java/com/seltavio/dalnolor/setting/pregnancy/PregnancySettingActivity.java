@@ -117,7 +117,7 @@ public class PregnancySettingActivity extends BaseActivity2 {
             }
         }
 
-        public static void start5(Context context, int source) {
+        public static void start(Context context, int source) {
             Intent intent = new Intent(context, PregnancySettingActivity.class);
             intent.putExtra(EXTRA_SOURCE, source);
             context.startActivity(intent);
