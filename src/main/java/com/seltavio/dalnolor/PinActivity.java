@@ -115,7 +115,6 @@ public class PinActivity extends PinBaseActivity {
         tag = StringDecoder.decode("", "");
     }
 
-    @Override
     public void closePage() {
         if (fromSettings) {
             try {
@@ -134,7 +133,6 @@ public class PinActivity extends PinBaseActivity {
         super.applyToolbarAndBackground();
     }
 
-    @Override
     public int getLayoutType() {
         return 0;
     }

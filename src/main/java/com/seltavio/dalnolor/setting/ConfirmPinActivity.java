@@ -36,7 +36,6 @@ public class ConfirmPinActivity extends PinBaseActivity {
         super.applyToolbarAndBackground();
     }
 
-    @Override
     public int getPinType() {
         return 0;
     }

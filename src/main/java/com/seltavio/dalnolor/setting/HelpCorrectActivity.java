@@ -51,9 +51,9 @@ public class HelpCorrectActivity extends BaseActivity2 {
 			@Override
 			public void onClick(View arg0) {
 				ThemedAlertDialog.ThemedBuilder builder = new ThemedAlertDialog.ThemedBuilder(HelpCorrectActivity.this);
-				builder.t(getString(R.string.text_delete));
-				builder.i(HelpCorrectActivity.this.getString(R.string.localization_delete_message));
-				builder.p(HelpCorrectActivity.this.getString(R.string.yes), new DialogInterface.OnClickListener() {
+				builder.setTitle(getString(R.string.text_delete));
+				builder.setMessage(HelpCorrectActivity.this.getString(R.string.localization_delete_message));
+				builder.setPositiveButton(HelpCorrectActivity.this.getString(R.string.yes), new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						logContainer.removeView(view);
@@ -64,8 +64,8 @@ public class HelpCorrectActivity extends BaseActivity2 {
 						}
 					}
 				});
-				builder.k(HelpCorrectActivity.this.getString(R.string.cancel), null);
-				AlertDialog dialog = builder.a();
+				builder.setNegativeButton(HelpCorrectActivity.this.getString(R.string.cancel), null);
+				AlertDialog dialog = builder.create();
 				dialog.show();
 			}
 		});

@@ -243,22 +243,22 @@ public class MensesPredictionActivity extends BaseActivity {
 
             messageText = messageText.replace("\n", StringDecoder.decode("", "")) + resetText;
 
-            builder.i(Html.fromHtml(messageText));
-            builder.k(getString(R.string.action_continue), new DialogInterface.OnClickListener() {
+            builder.setMessage(Html.fromHtml(messageText));
+            builder.setNegativeButton(getString(R.string.action_continue), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     saveCurrentDay(cd);
                 }
             });
-            builder.p(getString(R.string.action_reset), new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(getString(R.string.action_reset), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     currentDay = 4;
                     dayText.setText(LocaleStrings.formatDays(MensesPredictionActivity.this, currentDay));
                 }
             });
-            builder.a();
-            builder.w();
+            builder.create();
+            builder.show();
             app.log.EventLogger.getInstance().writeEntry(this, (requestCodes.codeD + requestCodes.codeAD) + "");
 
         } catch (Exception e) {
@@ -306,22 +306,22 @@ public class MensesPredictionActivity extends BaseActivity {
     private void confirmDiscard() {
         try {
             ThemedBuilder builder = new ThemedBuilder(MensesPredictionActivity.this);
-            builder.i(getString(R.string.action_discard_changes_title));
-            builder.p(getString(R.string.action_save), new DialogInterface.OnClickListener() {
+            builder.setMessage(getString(R.string.action_discard_changes_title));
+            builder.setPositiveButton(getString(R.string.action_save), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     saveAndFinish();
                 }
             });
-            builder.k(getString(R.string.dialog_no), new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(getString(R.string.dialog_no), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     saveDefaultType();
                     finish();
                 }
             });
-            builder.a();
-            builder.w();
+            builder.create();
+            builder.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -388,23 +388,23 @@ public class MensesPredictionActivity extends BaseActivity {
     private void showUntrackedDialog() {
         try {
             ThemedBuilder builder = new ThemedBuilder(this);
-            builder.i(getString(R.string.action_disable_cycle_title));
-            builder.k(getString(R.string.action_set_Untracked), new DialogInterface.OnClickListener() {
+            builder.setMessage(getString(R.string.action_disable_cycle_title));
+            builder.setNegativeButton(getString(R.string.action_set_Untracked), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     currentDay = 4;
                     dayText.setText(LocaleStrings.formatDays(MensesPredictionActivity.this, currentDay));
                 }
             });
-            builder.l(new DialogInterface.OnCancelListener() {
+            builder.setView(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
                     currentDay = 4;
                     dayText.setText(LocaleStrings.formatDays(MensesPredictionActivity.this, currentDay));
                 }
             });
-            builder.a();
-            builder.w();
+            builder.create();
+            builder.show();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -99,7 +99,7 @@ public class OvulationPredictionActivity extends BaseActivity2 {
     private void showExitDialog() {
         try {
             ThemedAlertDialog.ThemedBuilder exitAlertDialogBuilder = new ThemedAlertDialog.ThemedBuilder(this);
-            exitAlertDialogBuilder.i(getString(2131953059));
+            exitAlertDialogBuilder.setMessage(getString(2131953059));
             exitAlertDialogBuilder
                     .p(getString(2131953058), new DialogInterface.OnClickListener() {
 
@@ -115,8 +115,8 @@ public class OvulationPredictionActivity extends BaseActivity2 {
                         }
                     });
 
-            exitAlertDialogBuilder.a();
-            exitAlertDialogBuilder.w();
+            exitAlertDialogBuilder.create();
+            exitAlertDialogBuilder.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -157,14 +157,14 @@ public class OvulationPredictionActivity extends BaseActivity2 {
     }
     private void showDaysDialog(int days, boolean hasLarger) {
         try {
-            final AlertDialog dialog = new AlertDialog.Builder(this).a();
+            final AlertDialog dialog = new AlertDialog.Builder(this).create();
             dialog.setTitle(this.getString(2131953321));
             View dialogView = LayoutInflater.from(this).inflate(2131558588, null);
             TextView dialogTitle = dialogView.findViewById(2131362272);
             Button button14 = dialogView.findViewById(2131364221);
             Button button15 = dialogView.findViewById(2131363118);
             Button button16 = dialogView.findViewById(2131362023);
-            dialog.l(dialogView);
+            dialog.setView(dialogView);
             dialogTitle.setText(this.getString(2131952474));
             button14.setText(getString(LocaleStrings.choosePluralValue(this, 14, 2131953387, 2131953386, 2131953388), 14));
             button14.setOnClickListener(new View.OnClickListener(){

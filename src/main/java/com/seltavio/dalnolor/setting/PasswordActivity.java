@@ -66,18 +66,18 @@ public class PasswordActivity extends BaseActivity2 implements AdapterView.OnIte
 
     private void showResetPinDialog(){
         EventLogger.logEvent(this, StringDecoder.decode("", ""), StringDecoder.decode("",""));
-        androidx.appcompat.app.c.a builder = new ThemedAlertDialog.ThemedBuilder(this);
-        builder.t(getString(R.string.reset_all));
+        androidx.appcompat.app.AlertDialog.Builder builder = new ThemedAlertDialog.ThemedBuilder(this);
+        builder.setTitle(getString(R.string.reset_all));
         builder.h(R.string.reset_all_password);
-        builder.p(getString(R.string.reset), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(getString(R.string.reset), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 EventLogger.logEvent(PasswordActivity.this, StringDecoder.decode("",""), StringDecoder.decode("",""));
                 runConfirmPin(PasswordActivity.this);
             }
         });
-        builder.k(getString(R.string.cancel), null);
-        builder.w();
+        builder.setNegativeButton(getString(R.string.cancel), null);
+        builder.show();
     }
     static void runConfirmPin(PasswordActivity context){
         context.startConfirmPin();

@@ -331,22 +331,22 @@ public class PeriodPredictionActivity extends BaseActivity2 {
     private void showDiscardDialog() {
         try {
             ThemedAlertDialog.ThemedBuilder builder = new ThemedAlertDialog.ThemedBuilder(this);
-            builder.i(this.getString(R.string.ask_discard));
-            builder.p(this.getString(R.string.discard), new DialogInterface.OnClickListener() {
+            builder.setMessage(this.getString(R.string.ask_discard));
+            builder.setPositiveButton(this.getString(R.string.discard), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     saveNewCycleRecord();
                 }
             });
-            builder.k(this.getString(R.string.no), new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(this.getString(R.string.no), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     persistSettings();
                     exitActivity();
                 }
             });
-            builder.a();
-            builder.w();
+            builder.create();
+            builder.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -449,17 +449,17 @@ public class PeriodPredictionActivity extends BaseActivity2 {
             String openTag = StringDecoder.decode("", "") + this.getString(R.string.dont_ask_again);
             openTag += StringDecoder.decode("", "") + (codes.codeD + codes.codeAC) + StringDecoder.decode("", "");
             message = message.replace("\n", StringDecoder.decode("", "")) + openTag;
-            builder.i(Html.fromHtml(message));
+            builder.setMessage(Html.fromHtml(message));
             final int uc = codes.codeD + codes.codeAC;
 
-            builder.k(this.getString(R.string.correct),
+            builder.setNegativeButton(this.getString(R.string.correct),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int arg1) {
                             saveAndFinish();
                         }
                     });
-            builder.p(this.getString(R.string.reset),
+            builder.setPositiveButton(this.getString(R.string.reset),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -467,8 +467,8 @@ public class PeriodPredictionActivity extends BaseActivity2 {
                             cycleLengthText.setText(LocaleStrings.formatCountWithNoun(PeriodPredictionActivity.this, cycleLength));
                         }
                     });
-            builder.a();
-            builder.w();
+            builder.create();
+            builder.show();
             EventLogger.getInstance().writeEntry(this, "" + uc);
 
         } catch (Exception e) {

@@ -365,12 +365,12 @@ public abstract class PinBaseActivity extends BaseActivity2 {
     protected void showConfirmEmailDialog() {
         try {
             AlertDialog.Builder builder = new ThemedAlertDialog.ThemedBuilder(this);
-            builder.t(this.getString(R.string.str_tip));
-            builder.i(Html.fromHtml(this.getString(R.string.pin_reset_email,
+            builder.setTitle(this.getString(R.string.str_tip));
+            builder.setMessage(Html.fromHtml(this.getString(R.string.pin_reset_email,
                     StringDecoder.decode("", "") + this.currentUser.getEmail()
                     + StringDecoder.decode("", "")).replace("\n", StringDecoder.decode("", ""))));
 
-            builder.p(this.getString(R.string.str_ok), new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(this.getString(R.string.str_ok), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     syncWithServer();
@@ -378,7 +378,7 @@ public abstract class PinBaseActivity extends BaseActivity2 {
             });
 
             if (PinBaseActivity.this.syncInProgress) {
-                builder.k(PinBaseActivity.this.getString(R.string.backup), new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(PinBaseActivity.this.getString(R.string.backup), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         PinBaseActivity.this.buildBackupDialog();
@@ -387,7 +387,7 @@ public abstract class PinBaseActivity extends BaseActivity2 {
                 });
             }
 
-            AlertDialog dialog = builder.a();
+            AlertDialog dialog = builder.create();
             dialog.show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -476,9 +476,9 @@ public abstract class PinBaseActivity extends BaseActivity2 {
     private void buildBackupDialog() {
         try {
             AlertDialog.Builder builder = new ThemedAlertDialog.ThemedBuilder(this);
-            builder.t(getString(R.string.str_tip));
-            builder.i(getString(R.string.pin_reset_no_email));
-            builder.p(getString(R.string.backup_pin),new DialogInterface.OnClickListener() {
+            builder.setTitle(getString(R.string.str_tip));
+            builder.setMessage(getString(R.string.pin_reset_no_email));
+            builder.setPositiveButton(getString(R.string.backup_pin),new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     progressDialog2 = ProgressDialog.show(PinBaseActivity.this, null, getString(R.string.wait));
@@ -487,14 +487,14 @@ public abstract class PinBaseActivity extends BaseActivity2 {
                 }
             });
 
-            builder.k(getString(R.string.str_ok), new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(getString(R.string.str_ok), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     showConfirmEmailDialog();
                 }
             });
 
-            builder.a().show();
+            builder.create().show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -506,22 +506,22 @@ public abstract class PinBaseActivity extends BaseActivity2 {
     private void showSyncConfirmDialog() {
         try {
             AlertDialog.Builder builder = new ThemedAlertDialog.ThemedBuilder(this);
-            builder.t(this.getString(R.string.str_tip));
-            builder.i(this.getString(R.string.local_data_will_cover_cloud_data));
-            builder.p(this.getString(R.string.proceed), new DialogInterface.OnClickListener() {
+            builder.setTitle(this.getString(R.string.str_tip));
+            builder.setMessage(this.getString(R.string.local_data_will_cover_cloud_data));
+            builder.setPositiveButton(this.getString(R.string.proceed), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     PinBaseActivity.this.syncWithServer();
                 }
             });
-            builder.k(PinBaseActivity.this.getString(R.string.backup), new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(PinBaseActivity.this.getString(R.string.backup), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                     PinBaseActivity.this.buildBackupDialog();
                 }
             });
-            builder.a().show();
+            builder.create().show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -533,12 +533,12 @@ public abstract class PinBaseActivity extends BaseActivity2 {
     private void showEmailDialog() {
         try {
             AlertDialog.Builder builder = new ThemedAlertDialog.ThemedBuilder(this);
-            builder.t(this.getString(R.string.export_success));
-            builder.i(Html.fromHtml(this.getString(R.string.email_backup_data,
+            builder.setTitle(this.getString(R.string.export_success));
+            builder.setMessage(Html.fromHtml(this.getString(R.string.email_backup_data,
                     StringDecoder.decode("", "") + this.currentUser.getEmail()
                     + StringDecoder.decode("", "")).replace("\n", StringDecoder.decode("", ""))));
-            builder.p(getString(R.string.ok_go), null);
-            builder.a().show();
+            builder.setPositiveButton(getString(R.string.ok_go), null);
+            builder.create().show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -597,7 +597,7 @@ public abstract class PinBaseActivity extends BaseActivity2 {
                 return;
             }
 
-            infoDialog = new ThemedAlertDialog.ThemedBuilder(this).a();
+            infoDialog = new ThemedAlertDialog.ThemedBuilder(this).create();
             View view = LayoutInflater.from(this).inflate(R.layout.dialog_notification, null);
 
             lottieView = (LottieAnimationView) view.findViewById(R.id.lottie_view);
@@ -614,7 +614,7 @@ public abstract class PinBaseActivity extends BaseActivity2 {
             });
 
             loadingText.setText(this.getString(R.string.sync_from_cloud));
-            infoDialog.l(view);
+            infoDialog.setView(view);
             infoDialog.setCanceledOnTouchOutside(false);
             infoDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override

@@ -51,7 +51,6 @@ public class SetPinActivity extends PinBaseActivity {
        tag = app.text.StringDecoder.decode("", "");
     }
 
-    @Override
     public int getToolbarMode() {
         return 0;
     }

@@ -201,19 +201,19 @@ public class SwitchWithOtherMethodActivity extends BaseActivity2 {
 
     private void showErrorDialog(int fileNotDeleted) {
         try {
-            androidx.appcompat.app.c_2.a_2 builder = new ThemedAlertDialog.ThemedBuilder(SwitchWithOtherMethodActivity.this);
-            builder.t(getString(2131953321));
+            androidx.appcompat.app.AlertDialog.Builder builder = new ThemedAlertDialog.ThemedBuilder(SwitchWithOtherMethodActivity.this);
+            builder.setTitle(getString(2131953321));
             String stringStart =StringDecoder.decode("", "");
             String s = stringStart + getString(2131952107) + StringDecoder.decode("", "") + fileNotDeleted + StringDecoder.decode("", "");
-            builder.i(Html.fromHtml(getString(2131952959) + s));
-            builder.p(getString(2131952808), new DialogInterface.OnClickListener() {
+            builder.setMessage(Html.fromHtml(getString(2131952959) + s));
+            builder.setPositiveButton(getString(2131952808), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
-            builder.a();
-            builder.w();
+            builder.create();
+            builder.show();
             CrashReporter.getInstance().saveLog(this, fileNotDeleted + "");
         } catch (WindowManager.BadTokenException e) {
             e.printStackTrace();
@@ -222,13 +222,13 @@ public class SwitchWithOtherMethodActivity extends BaseActivity2 {
 
     private void showErrorDialogWithExport(int fileNotDeleted, int mode) {
         try {
-            androidx.appcompat.app.c_2.a_2 builder = new ThemedAlertDialog.ThemedBuilder(SwitchWithOtherMethodActivity.this);
-            builder.t(getString(2131953321));
+            androidx.appcompat.app.AlertDialog.Builder builder = new ThemedAlertDialog.ThemedBuilder(SwitchWithOtherMethodActivity.this);
+            builder.setTitle(getString(2131953321));
             String stringStart =StringDecoder.decode("", "");
             String s = stringStart + getString(2131952107) + StringDecoder.decode("", "") + fileNotDeleted + StringDecoder.decode("", "");
-            builder.i(Html.fromHtml((getString(2131951765) + s).replace("\n", StringDecoder.decode("", ""))));
+            builder.setMessage(Html.fromHtml((getString(2131951765) + s).replace("\n", StringDecoder.decode("", ""))));
 
-            builder.p(getString(2131952808), new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(getString(2131952808), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -237,8 +237,8 @@ public class SwitchWithOtherMethodActivity extends BaseActivity2 {
                 }
             });
 
-            builder.a();
-            builder.w();
+            builder.create();
+            builder.show();
 
             CrashReporter.getInstance().saveLog(this, fileNotDeleted + "");
         } catch (WindowManager.BadTokenException e) {
@@ -249,8 +249,8 @@ public class SwitchWithOtherMethodActivity extends BaseActivity2 {
     private void showStorageErrorDialogWithCode(int result) {
         try {
             Float freeSpace;
-            androidx.appcompat.app.c_2.a_2 builder = new ThemedAlertDialog.ThemedBuilder(SwitchWithOtherMethodActivity.this);
-            builder.t(getString(2131953321));
+            androidx.appcompat.app.AlertDialog.Builder builder = new ThemedAlertDialog.ThemedBuilder(SwitchWithOtherMethodActivity.this);
+            builder.setTitle(getString(2131953321));
             StorageSpace space = new StorageSpace();
             if (Environment.getExternalStorageState().equals(StringDecoder.decode("", ""))) {
                 freeSpace = Float.valueOf(space.freeSpaceMb(Environment.getExternalStorageDirectory().getPath()));
@@ -259,17 +259,17 @@ public class SwitchWithOtherMethodActivity extends BaseActivity2 {
             }
             String stringStart = StringDecoder.decode("", "");
             String s = stringStart + getString(2131952107) + StringDecoder.decode("", "") + result + StringDecoder.decode("", "");
-            builder.i(Html.fromHtml((getString(2131952765, String.valueOf(freeSpace), StringDecoder.decode("", "")) + s).replace("\n", StringDecoder.decode("", ""))));
+            builder.setMessage(Html.fromHtml((getString(2131952765, String.valueOf(freeSpace), StringDecoder.decode("", "")) + s).replace("\n", StringDecoder.decode("", ""))));
 
-            builder.p(getString(2131952808), new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(getString(2131952808), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
 
-            builder.a();
-            builder.w();
+            builder.create();
+            builder.show();
 
             CrashReporter.getInstance().saveLog(this, result + "");
         } catch (WindowManager.BadTokenException e) {
@@ -316,15 +316,15 @@ public class SwitchWithOtherMethodActivity extends BaseActivity2 {
 
     private void showConfirmDialog(int fileNotDeleted) {
         try {
-            androidx.appcompat.app.c_2.a_2 builder = new ThemedAlertDialog.ThemedBuilder(SwitchWithOtherMethodActivity.this);
-            builder.t(getString(2131953321));
+            androidx.appcompat.app.AlertDialog.Builder builder = new ThemedAlertDialog.ThemedBuilder(SwitchWithOtherMethodActivity.this);
+            builder.setTitle(getString(2131953321));
 
             String stringStart =StringDecoder.decode("", "");
             String s = stringStart + getString(2131952107) + StringDecoder.decode("", "") + fileNotDeleted + StringDecoder.decode("", "");
-            builder.i(Html.fromHtml(getString(2131953376) + s));
+            builder.setMessage(Html.fromHtml(getString(2131953376) + s));
 
 
-            builder.p(getString(2131953079), new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(getString(2131953079), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     progressDialog8 = ProgressDialog.show(SwitchWithOtherMethodActivity.this,null,getString(2131952453));
@@ -333,13 +333,13 @@ public class SwitchWithOtherMethodActivity extends BaseActivity2 {
                 }
             });
 
-            builder.k(getString(2131953034), new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(getString(2131953034), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {dialog.dismiss();}
             });
 
-            builder.a();
-            builder.w();
+            builder.create();
+            builder.show();
 
             CrashReporter.getInstance().saveLog(this, fileNotDeleted + "");
         } catch (WindowManager.BadTokenException e) {
@@ -358,19 +358,19 @@ public class SwitchWithOtherMethodActivity extends BaseActivity2 {
 
     private void showRetryDialog(int fileNotDeleted) {
         try {
-            androidx.appcompat.app.c_2.a_2 builder = new ThemedAlertDialog.ThemedBuilder(SwitchWithOtherMethodActivity.this);
-            builder.t(getString(2131953321));
+            androidx.appcompat.app.AlertDialog.Builder builder = new ThemedAlertDialog.ThemedBuilder(SwitchWithOtherMethodActivity.this);
+            builder.setTitle(getString(2131953321));
             String stringStart =StringDecoder.decode("", "");
             String s = stringStart + getString(2131952107) + StringDecoder.decode("", "") + fileNotDeleted + StringDecoder.decode("", "");
-            builder.i(Html.fromHtml(getString(2131953011) + s));
-            builder.p(getString(2131953010), new DialogInterface.OnClickListener() {
+            builder.setMessage(Html.fromHtml(getString(2131953011) + s));
+            builder.setPositiveButton(getString(2131953010), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
 
-            builder.k(getString(2131953079),
+            builder.setNegativeButton(getString(2131953079),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -381,8 +381,8 @@ public class SwitchWithOtherMethodActivity extends BaseActivity2 {
                         }
                     });
 
-            builder.a();
-            builder.w();
+            builder.create();
+            builder.show();
 
             CrashReporter.getInstance().saveLog(this, fileNotDeleted + "");
         } catch (WindowManager.BadTokenException e) {

@@ -77,9 +77,9 @@ public class FileSelectActivity extends BaseActivity2 {
         try {
             androidx.appcompat.app.AlertDialog.Builder builder = new ThemedAlertDialog.Builder(this);
             final File file = new File(paths.get(position));
-            builder.t(getString(R.string.export_files_delete_dlg_title));
-            builder.i(getString(R.string.export_files_delete_dlg_body, file.getName()));
-            builder.p(getString(R.string.period_reminder_delete_item), new DialogInterface.OnClickListener() {
+            builder.setTitle(getString(R.string.export_files_delete_dlg_title));
+            builder.setMessage(getString(R.string.export_files_delete_dlg_body, file.getName()));
+            builder.setPositiveButton(getString(R.string.period_reminder_delete_item), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (file != null && file.exists()) {
@@ -113,14 +113,14 @@ public class FileSelectActivity extends BaseActivity2 {
                     }
                 }
             });
-            builder.k(getString(R.string.period_reminder_cancel), new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(getString(R.string.period_reminder_cancel), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
-            builder.a();
-            builder.w();
+            builder.create();
+            builder.show();
 
         } catch (Exception e) {
             e.printStackTrace();
