@@ -89,7 +89,7 @@ public class MsgActivity extends BaseActivity {
             }
         });
 
-        ArrayList<String> contentList = info.getContentList(locale);
+        ArrayList<String> contentList = info.getDescriptionList(locale);
         if(contentList.size() == 1){
             viewPager.setVisibility(View.GONE);
             indicator.setVisibility(View.GONE);
@@ -106,7 +106,7 @@ public class MsgActivity extends BaseActivity {
             }
             contentMsgView.setText(contentList.get(0));
 
-            ArrayList<String> imageList = info.getImageList();
+            ArrayList<String> imageList = info.getUrlList();
             if (imageList.size() > 0) {
                 File imgFile = new File(CacheManager.getItemDir(this, info) + StringDecoder.decode("", "") + imageList.get(0) + StringDecoder.decode("", ""));
                 if (imgFile.exists()) {
@@ -147,7 +147,7 @@ public class MsgActivity extends BaseActivity {
             singleLayout.setVisibility(View.GONE);
 
             list = new ArrayList<>();
-            ArrayList<String> imageList = info.getImageList();
+            ArrayList<String> imageList = info.getUrlList();
 
             for (int i = 0; i < contentList.size(); i++) {
                 HashMap<String, String> map = new HashMap<>();

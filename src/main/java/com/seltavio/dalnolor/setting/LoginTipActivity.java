@@ -53,7 +53,7 @@ public class LoginTipActivity extends BaseActivity {
     }
 
     public void initViews() {
-        EdgeToEdge.enable(this, SystemBarStyle.dark(Color.TRANSPARENT), SystemBarStyle.h(Color.TRANSPARENT, Color.BLACK));
+        EdgeToEdge.enable(this, SystemBarStyle.dark(Color.TRANSPARENT), SystemBarStyle.light(Color.TRANSPARENT, Color.BLACK));
         statusBarView = findViewById(R.id.bar_status_bar);
         statusBarView.setPadding(0, DisplayUtil.getStatusBarHeight(this), 0, 0);
         // The outside area only dismisses after a short delay

@@ -68,7 +68,7 @@ public class PasswordActivity extends BaseActivity2 implements AdapterView.OnIte
         EventLogger.logEvent(this, StringDecoder.decode("", ""), StringDecoder.decode("",""));
         androidx.appcompat.app.AlertDialog.Builder builder = new ThemedAlertDialog.ThemedBuilder(this);
         builder.setTitle(getString(R.string.reset_all));
-        builder.h(R.string.reset_all_password);
+        builder.setMessage(R.string.reset_all_password);
         builder.setPositiveButton(getString(R.string.reset), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

@@ -44,7 +44,8 @@ import java.util.ArrayList;
 
 import util.AppUtils;
 
-import od.w_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import app.dialog.ThemedAlertDialog;
 
@@ -556,9 +557,9 @@ public abstract class PinBaseActivity extends BaseActivity2 {
             e.printStackTrace();
         }
         try {
-            AppUtils.sendFeedbackEmail(this, new Ad.l_2<ArrayList<Uri>, w_2>() {
+            AppUtils.sendFeedbackEmail(this, new Function1<ArrayList<Uri>, Unit>() {
                 @Override
-                public w_2 invoke(ArrayList<Uri> uris) {
+                public Unit invoke(ArrayList<Uri> uris) {
                     final Intent i = new Intent(StringDecoder.decode("", ""));
                     i.setType(StringDecoder.decode("", ""));
                     i.putExtra(StringDecoder.decode("", ""), new String[]{
@@ -571,7 +572,7 @@ public abstract class PinBaseActivity extends BaseActivity2 {
                     if (android.os.Build.VERSION.SDK_INT >= 24) {
                         i.setFlags(1);
                     }
-                    if (backup.AppUtils.isSpecificAppInstalled(PinBaseActivity.this)) {
+                    if (app.backup2.AppUtils.isSpecificAppInstalled(PinBaseActivity.this)) {
                         i.setPackage(StringDecoder.decode("", ""));
                     }
                     startActivity(i);

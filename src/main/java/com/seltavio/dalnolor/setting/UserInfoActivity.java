@@ -177,7 +177,7 @@ public class UserInfoActivity extends BaseActivity {
     };
 
     public void initViews() {
-        EdgeToEdge.enable(this, SystemBarStyle.dark(Color.TRANSPARENT), SystemBarStyle.h(Color.TRANSPARENT, Color.BLACK));
+        EdgeToEdge.enable(this, SystemBarStyle.dark(Color.TRANSPARENT), SystemBarStyle.light(Color.TRANSPARENT, Color.BLACK));
         statusBarView = findViewById(R.id.status_bar);
         statusBarView.setPadding(0, DisplayUtil.getStatusBarHeight(this), 0, 0);
         messageHandler2.postDelayed(() -> bindBackButton(), 400L);

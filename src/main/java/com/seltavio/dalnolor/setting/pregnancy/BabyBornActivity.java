@@ -212,7 +212,7 @@ public class BabyBornActivity extends BaseActivity2 {
         setTitle("");
         initWeekLabels();
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.d3(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
         recyclerView.setItemAnimator(null);
         long currentDay = AppSettings.dateMath.today();
