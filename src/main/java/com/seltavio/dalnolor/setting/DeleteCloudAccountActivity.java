@@ -54,7 +54,7 @@ public class DeleteCloudAccountActivity extends BaseActivity2 {
                     @Override
                     public void onConfirm() {
                         setResult(RESULT_OK);
-                        closeScreen();
+                        handleBackPress();
                     }
                 }).show();
             }
@@ -64,7 +64,7 @@ public class DeleteCloudAccountActivity extends BaseActivity2 {
             @Override
             public void onClick(View v) {
                 EventLogger.logEvent(DeleteCloudAccountActivity.this, StringDecoder.decode("", ""), StringDecoder.decode("", ""));
-                closeScreen();
+                handleBackPress();
             }
         });
     }
