@@ -197,7 +197,7 @@ public class MsgActivity extends BaseActivity {
                 }
             });
 
-            indicator.k(viewPager);
+            indicator.setViewPager(viewPager);
 
             actionLayout.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -169,7 +169,7 @@ public class ThemeActivity extends PurchaseDialogBase {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    themeRecyclerView.w1(position);
+                                    themeRecyclerView.smoothScrollToPosition(position);
                                 }
                             }, 500);
                             break;
@@ -184,7 +184,7 @@ public class ThemeActivity extends PurchaseDialogBase {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    packRecyclerView.w1(position);
+                                    packRecyclerView.smoothScrollToPosition(position);
                                 }
                             }, 500);
                             break;
@@ -272,7 +272,7 @@ public class ThemeActivity extends PurchaseDialogBase {
 
         // theme packs
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.d3(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         packRecyclerView.setLayoutManager(layoutManager);
         // Item animations are turned off for both lists.
         packRecyclerView.setItemAnimator(null);
@@ -312,7 +312,7 @@ public class ThemeActivity extends PurchaseDialogBase {
                     }
                 }
                 // Runs for every click, including a click on the theme already in use.
-                themeRecyclerView.w1(position);
+                themeRecyclerView.smoothScrollToPosition(position);
             }
         });
         themeRecyclerView.setAdapter(themeAdapter);
@@ -323,7 +323,7 @@ public class ThemeActivity extends PurchaseDialogBase {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        themeRecyclerView.w1(position);
+                        themeRecyclerView.smoothScrollToPosition(position);
                     }
                 }, 500);
                 break;
@@ -705,7 +705,7 @@ public class ThemeActivity extends PurchaseDialogBase {
                             }
                         }
                     }
-                    packRecyclerView.w1(position);
+                    packRecyclerView.smoothScrollToPosition(position);
                 }
             });
             packRecyclerView.setAdapter(packAdapter);
@@ -717,7 +717,7 @@ public class ThemeActivity extends PurchaseDialogBase {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            packRecyclerView.w1(position);
+                            packRecyclerView.smoothScrollToPosition(position);
                         }
                     }, 500);
                     break;

@@ -260,9 +260,9 @@ public class BabyBornActivity extends BaseActivity2 {
         adapter.setMode(0);
         recyclerView.setAdapter(adapter);
         if (selectedTime != 0)
-            recyclerView.o1(adapter.getPosition(selectedTime));
+            recyclerView.scrollToPosition(adapter.getPosition(selectedTime));
         else
-            recyclerView.o1(adapter.getPosition(today));
+            recyclerView.scrollToPosition(adapter.getPosition(today));
 
         if (isPregnancy) {
             contentView.setVisibility(View.VISIBLE);
