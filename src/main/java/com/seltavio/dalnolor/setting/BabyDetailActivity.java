@@ -130,7 +130,7 @@ public class BabyDetailActivity extends BaseActivity2 {
         themeStyle = 1;
         systemUiMode = 0;
         super.applyToolbarAndBackground();
-        getSupportActionBar().z(R.drawable.arrow_left_dark);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.arrow_left_dark);
         shareView = findViewById(R.id.shareView);
         viewPager = (PCViewPager) findViewById(R.id.container);
         progressBar = (ProgressBar) findViewById(R.id.detail_progress_bar);

@@ -101,13 +101,13 @@ public class OvulationPredictionActivity extends BaseActivity2 {
             ThemedAlertDialog.ThemedBuilder exitAlertDialogBuilder = new ThemedAlertDialog.ThemedBuilder(this);
             exitAlertDialogBuilder.setMessage(getString(2131953059));
             exitAlertDialogBuilder
-                    .p(getString(2131953058), new DialogInterface.OnClickListener() {
+                    .setPositiveButton(getString(2131953058), new DialogInterface.OnClickListener() {
 
                         public void onClick(DialogInterface dialog, int id) {
                             OvulationPredictionActivity.this.confirmAndSave();
                         }
                     })
-                    .k(getString(2131951857), new DialogInterface.OnClickListener() {
+                    .setNegativeButton(getString(2131951857), new DialogInterface.OnClickListener() {
 
                         public void onClick(DialogInterface dialog, int id) {
                             OvulationPredictionActivity.this.persistMode();

@@ -281,7 +281,7 @@ public class ThemeActivity extends PurchaseDialogBase {
 
         // themes
         LinearLayoutManager layoutManager2 = new LinearLayoutManager(this);
-        layoutManager2.d3(LinearLayoutManager.HORIZONTAL);
+        layoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
         themeRecyclerView.setLayoutManager(layoutManager2);
         themeRecyclerView.setItemAnimator(null);
         themeItemList = new ArrayList<>(AssetPackManager.getIdItems(this));
