@@ -69,11 +69,11 @@ import app.dialog.RateDialog;
 import app.callback.Consumer;
 import ads.AdDebugConfig;
 import app.asset.AssetReader;
-import app.context.InstallerChecker;
+import lang.InstallerChecker;
 import app.network.NetworkUtils;
 import app.events.AppEvents;
 import ads.AdManager;
-import app.core.Unit;
+import kotlin.Unit;
 import billing.sku.SkuStore;
 import ads.AdLoader;
 import app.coroutines.InsightPrefs;
@@ -398,7 +398,7 @@ public class SplashActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(InstallerChecker.wrapContext(newBase));
+        super.attachBaseContext(InstallerChecker.wrap(newBase));
     }
 
     /**
