@@ -42,7 +42,7 @@ public class MsgActivity extends BaseActivity {
     private TextView actionView;
     private ArrayList<HashMap<String, String>> list;
 
-    public static void start2(Context context, CacheItem info, String from) {
+    public static void start(Context context, CacheItem info, String from) {
         Intent intent = new Intent(context, MsgActivity.class);
         intent.putExtra(EXTRA_INFO, info);
         intent.putExtra(EXTRA_FROM, from);
@@ -89,7 +89,7 @@ public class MsgActivity extends BaseActivity {
             }
         });
 
-        ArrayList<String> contentList = info.getContentList(locale);
+        ArrayList<String> contentList = info.getDescriptionList(locale);
         if(contentList.size() == 1){
             viewPager.setVisibility(View.GONE);
             indicator.setVisibility(View.GONE);
@@ -106,7 +106,7 @@ public class MsgActivity extends BaseActivity {
             }
             contentMsgView.setText(contentList.get(0));
 
-            ArrayList<String> imageList = info.getImageList();
+            ArrayList<String> imageList = info.getUrlList();
             if (imageList.size() > 0) {
                 File imgFile = new File(CacheManager.getItemDir(this, info) + StringDecoder.decode("", "") + imageList.get(0) + StringDecoder.decode("", ""));
                 if (imgFile.exists()) {
@@ -147,7 +147,7 @@ public class MsgActivity extends BaseActivity {
             singleLayout.setVisibility(View.GONE);
 
             list = new ArrayList<>();
-            ArrayList<String> imageList = info.getImageList();
+            ArrayList<String> imageList = info.getUrlList();
 
             for (int i = 0; i < contentList.size(); i++) {
                 HashMap<String, String> map = new HashMap<>();
@@ -197,7 +197,7 @@ public class MsgActivity extends BaseActivity {
                 }
             });
 
-            indicator.k(viewPager);
+            indicator.setViewPager(viewPager);
 
             actionLayout.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -72,8 +72,8 @@ public class ThemeActivity extends PurchaseDialogBase {
     private View descriptionContainer;
     private TextView descriptionTextView;
 
-    private ThemeAdapter themeAdapter;
-    private PackAdapter packAdapter;
+    private ThemeListAdapter themeAdapter;
+    private ThemeGridAdapter packAdapter;
     private RecyclerView themeRecyclerView;
     private RecyclerView packRecyclerView;
     private LinearLayout bottomContainer;
@@ -169,7 +169,7 @@ public class ThemeActivity extends PurchaseDialogBase {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    themeRecyclerView.w1(position);
+                                    themeRecyclerView.smoothScrollToPosition(position);
                                 }
                             }, 500);
                             break;
@@ -184,7 +184,7 @@ public class ThemeActivity extends PurchaseDialogBase {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    packRecyclerView.w1(position);
+                                    packRecyclerView.smoothScrollToPosition(position);
                                 }
                             }, 500);
                             break;
@@ -272,7 +272,7 @@ public class ThemeActivity extends PurchaseDialogBase {
 
         // theme packs
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.d3(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         packRecyclerView.setLayoutManager(layoutManager);
         // Item animations are turned off for both lists.
         packRecyclerView.setItemAnimator(null);
@@ -281,13 +281,13 @@ public class ThemeActivity extends PurchaseDialogBase {
 
         // themes
         LinearLayoutManager layoutManager2 = new LinearLayoutManager(this);
-        layoutManager2.d3(LinearLayoutManager.HORIZONTAL);
+        layoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
         themeRecyclerView.setLayoutManager(layoutManager2);
         themeRecyclerView.setItemAnimator(null);
         themeItemList = new ArrayList<>(AssetPackManager.getIdItems(this));
-        themeAdapter = new ThemeAdapter(this, themeItemList, new ThemeAdapter.OnItemClickListener() {
+        themeAdapter = new ThemeListAdapter(this, themeItemList, new ThemeListAdapter.OnThemeClickListener() {
             @Override
-            public void onItemClick(ThemeItem item, int position) {
+            public void onThemeClick(ThemeItem item, int position) {
                 if (AppSettings.getThemeIdByLocale(ThemeActivity.this, locale) != item.getId()) {
                     // A theme is gated only when it is locked and neither hasSport nor the cached
                     // refresh setting is on. Purchasable themes, or a stale daily stamp, go
@@ -312,7 +312,7 @@ public class ThemeActivity extends PurchaseDialogBase {
                     }
                 }
                 // Runs for every click, including a click on the theme already in use.
-                themeRecyclerView.w1(position);
+                themeRecyclerView.smoothScrollToPosition(position);
             }
         });
         themeRecyclerView.setAdapter(themeAdapter);
@@ -323,7 +323,7 @@ public class ThemeActivity extends PurchaseDialogBase {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        themeRecyclerView.w1(position);
+                        themeRecyclerView.smoothScrollToPosition(position);
                     }
                 }, 500);
                 break;
@@ -673,9 +673,9 @@ public class ThemeActivity extends PurchaseDialogBase {
 
     private void initPackList() {
         try {
-            packAdapter = new PackAdapter(this, packItemList, new PackAdapter.OnItemClickListener() {
+            packAdapter = new ThemeGridAdapter(this, packItemList, new ThemeGridAdapter.OnGridThemeClickListener() {
                 @Override
-                public void onItemClick(PackItem item, int position) {
+                public void onThemeClick(PackItem item, int position) {
                     // The result and the finish of moreScreen happen on every pack click, before
                     // any lock check.
                     setResult(RESULT_OK);
@@ -705,7 +705,7 @@ public class ThemeActivity extends PurchaseDialogBase {
                             }
                         }
                     }
-                    packRecyclerView.w1(position);
+                    packRecyclerView.smoothScrollToPosition(position);
                 }
             });
             packRecyclerView.setAdapter(packAdapter);
@@ -717,7 +717,7 @@ public class ThemeActivity extends PurchaseDialogBase {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            packRecyclerView.w1(position);
+                            packRecyclerView.smoothScrollToPosition(position);
                         }
                     }, 500);
                     break;
