@@ -1,5 +1,7 @@
 package app.coroutines;
 
+import com.seltavio.dalnolor.R;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -368,7 +370,7 @@ public class ReceiptRenderer {
     private static void advanceForHeader(Context context, app.model2.ArticlePage page, PageCanvas pageCanvas, float innerHeight, int imageHeight) {
         switch (page.getWeight()) {
             case 0:
-                int baseWidth = context.getResources().getInteger(res.IntegerIds.baseWidth);
+                int baseWidth = context.getResources().getInteger(R.integer.base_width);
                 float baseScale = InsightPrefs.getInstance().getBaseScale(context);
                 float scaleFactorPx = baseWidth / baseScale;
                 int scaleFactorDp = ScreenUtils.toDp(context, ScreenUtils.getScreenWidth(context));
@@ -574,7 +576,7 @@ public class ReceiptRenderer {
     @SuppressLint("ResourceAsColor")
     private static void drawFooter(Context context, app.model2.ArticlePage page, PageCanvas pageCanvas, boolean isRTL) {
         boolean isDark = ContentTypeUtils.isDarkBackground(page.getSubtitle());
-        Bitmap footerBaseBmp = BitmapFactory.decodeResource(context.getResources(), isDark ? res.DrawableIds.darkBackground : res.DrawableIds.lightBackground);
+        Bitmap footerBaseBmp = BitmapFactory.decodeResource(context.getResources(), isDark ? R.drawable.dark_background : R.drawable.light_background);
         // Crop the bitmap to the paper's aspect ratio
         Bitmap footerFillBmp = cropToPaperRatio(footerBaseBmp);
         // The full-page bitmap is drawn after the content.
@@ -590,7 +592,7 @@ public class ReceiptRenderer {
         // instead.
         if (iconId == 0) {
             int w = 60;  // default icon width
-            paint.setColor(ContextCompat.getColor(context, res.ColorIds.footerFill));
+            paint.setColor(ContextCompat.getColor(context, R.color.footer_fill));
             pageCanvas.canvas.drawRect(isRTL ? pageWidth - 20- w : 20, pageHeight - w - 10, isRTL ? pageWidth - 20 : 20 + w, pageHeight - 10, paint);
         } else {
             Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), iconId);
@@ -609,20 +611,20 @@ public class ReceiptRenderer {
         }
 
 
-        String label = context.getString(res.StringRes.footerTitle);
-        String corporateText = context.getString(res.StringRes.footerSubtitle);
+        String label = context.getString(R.string.footer_title);
+        String corporateText = context.getString(R.string.footer_subtitle);
         String year;
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
         year = String.valueOf(calendar.get(Calendar.YEAR));
 
-        Bitmap primaryStamp = BitmapFactory.decodeResource(context.getResources(), res.DrawableIds.logo);
+        Bitmap primaryStamp = BitmapFactory.decodeResource(context.getResources(), R.drawable.logo);
         // The logo uses the same 60x60 slot as the icon and is drawn over it.
         pageCanvas.canvas.drawBitmap(primaryStamp, null, new Rect(isRTL ? pageWidth - 20- 60 : 20, pageHeight - 60 - 10, isRTL ? pageWidth - 20 : 20 + 60, pageHeight - 10), null);
 
 
         // Draw year
-        paint.setColor(ContextCompat.getColor(context, res.ColorIds.yearColor));
+        paint.setColor(ContextCompat.getColor(context, R.color.year_color));
         paint.setTextSize(10f);
         paint.setTypeface(TypefaceCache.getInstance().getMediumTypeface());
         StaticLayout yearLayout = buildLayout(year, 30, paint, isRTL);

@@ -76,26 +76,26 @@ public class InsightFeedbackDialogActivity extends BaseActivity {
         // ascending order. Codes 1 to 4 each add a trailing comma.
         if (reasonOneSelected) {
             subject.append("1,");
-            mail.append(getString(u1.StringRes.reason_one)).append("\n");
+            mail.append(getString(R.string.reason_one)).append("\n");
         }
         if (reasonTwoSelected) {
             subject.append("2,");
-            mail.append(getString(u1.StringRes.reason_two)).append("\n");
+            mail.append(getString(R.string.reason_two)).append("\n");
         }
         if (reasonThreeSelected) {
             subject.append("3,");
-            mail.append(getString(u1.StringRes.reason_three)).append("\n");
+            mail.append(getString(R.string.reason_three)).append("\n");
         }
         if (reasonFourSelected) {
             subject.append("4,");
-            mail.append(getString(u1.StringRes.reason_four)).append("\n");
+            mail.append(getString(R.string.reason_four)).append("\n");
 
         }
         // The "other" reason adds code 5 with no comma. With only reason 5 checked, the subject
         // ends in ":5".
         if (otherSelected) {
             subject.append("5");
-            mail.append(getString(u1.StringRes.reason_five)).append("\n");
+            mail.append(getString(R.string.reason_five)).append("\n");
 
         }
         // The second argument is passed as null. The dialog is dismissed right after the call,
@@ -165,10 +165,10 @@ public class InsightFeedbackDialogActivity extends BaseActivity {
         View contentLayout = findViewById(R.id.content_layout);
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.content_enter);
         contentLayout.startAnimation(animation);
-        contentLayout.setBackgroundResource(ConfigManager.getInstance().isDarkMode(this) ? u1.DrawableRes.bg_content_dark : u1.DrawableRes.bg_content_light);
+        contentLayout.setBackgroundResource(ConfigManager.getInstance().isDarkMode(this) ? R.drawable.bg_content_dark : R.drawable.bg_content_light);
 
 
-        findViewById(u1.ViewRes.back_button).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.back_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 StatTracker.track(InsightFeedbackDialogActivity.this, trackingName, "click-back");
@@ -178,7 +178,7 @@ public class InsightFeedbackDialogActivity extends BaseActivity {
 
         TextView found = (TextView) findViewById(R.id.title_text);
         found.setTypeface(FontManager.getInstance().titleTypeface());
-        found.setTextColor(getResources().getColor(ConfigManager.getInstance().isDarkMode(this) ? u1.ColorRes.text_primary_dark : u1.ColorRes.text_primary_light));
+        found.setTextColor(getResources().getColor(ConfigManager.getInstance().isDarkMode(this) ? R.color.text_primary_dark : R.color.text_primary_light));
 
         // All five reasons start unchecked with the secondary colour and regular font. This
         // matches the five flags, which default to false.
@@ -361,8 +361,8 @@ public class InsightFeedbackDialogActivity extends BaseActivity {
 
         feedbackInput = (EditText) findViewById(R.id.feedback_input);
         feedbackInput.setTypeface(FontManager.getInstance().regularTypeface());
-        feedbackInput.setTextColor(getResources().getColor(ConfigManager.getInstance().isDarkMode(this) ? u1.ColorRes.text_primary_dark : u1.ColorRes.text_primary_light));
-        feedbackInput.setHintTextColor(getResources().getColor(ConfigManager.getInstance().isDarkMode(this) ? u1.ColorRes.text_hint_dark : u1.ColorRes.text_hint_light));
+        feedbackInput.setTextColor(getResources().getColor(ConfigManager.getInstance().isDarkMode(this) ? R.color.text_primary_dark : R.color.text_primary_light));
+        feedbackInput.setHintTextColor(getResources().getColor(ConfigManager.getInstance().isDarkMode(this) ? R.color.text_hint_dark : R.color.text_hint_light));
         feedbackInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
