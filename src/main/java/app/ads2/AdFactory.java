@@ -1107,4 +1107,110 @@ public class AdFactory {
                 new ChartHeaderView("", "")
         );
     }
+
+    // =========================================================================
+    // SPLASH APP OPEN AND FULL  (the splash's new-user, old-user and North America lists)
+    // =========================================================================
+
+    public static ArrayList<AdLoadRequest> newUserUcPeriodAds(Context context, String referrer, boolean isNewUser) {
+        return splashInterstitialPeriod(context, referrer, isNewUser);
+    }
+
+    public static ArrayList<AdLoadRequest> newUserUcPregnancyAds(Context context, String referrer, boolean isNewUser) {
+        return splashInterstitialPregnant(context, referrer, isNewUser);
+    }
+
+    public static ArrayList<AdLoadRequest> newUserUcConceiveAds(Context context, String referrer, boolean isNewUser) {
+        return splashInterstitialPrepare(context, referrer, isNewUser);
+    }
+
+    public static ArrayList<AdLoadRequest> newUserPeriodAds(Context context, String referrer, boolean isNewUser) {
+        return newUserInterstitialPeriod(context, referrer, isNewUser);
+    }
+
+    public static ArrayList<AdLoadRequest> newUserPregnancyAds(Context context, String referrer, boolean isNewUser) {
+        return newUserInterstitialPregnant(context, referrer, isNewUser);
+    }
+
+    public static ArrayList<AdLoadRequest> newUserConceiveAds(Context context, String referrer, boolean isNewUser) {
+        return newUserInterstitialPrepare(context, referrer, isNewUser);
+    }
+
+    public static ArrayList<AdLoadRequest> oldUserUcPeriodAds(Context context, String referrer) {
+        return splashPeriod(context, referrer);
+    }
+
+    public static ArrayList<AdLoadRequest> oldUserUcPregnancyAds(Context context, String referrer) {
+        return splashPregnant(context, referrer);
+    }
+
+    public static ArrayList<AdLoadRequest> oldUserUcConceiveAds(Context context, String referrer) {
+        return splashPrepare(context, referrer);
+    }
+
+    public static ArrayList<AdLoadRequest> oldUserPeriodAds(Context context, String referrer) {
+        return splashTestPeriod(context, referrer);
+    }
+
+    public static ArrayList<AdLoadRequest> oldUserPregnancyAds(Context context, String referrer) {
+        return splashTestPregnant(context, referrer);
+    }
+
+    public static ArrayList<AdLoadRequest> oldUserConceiveAds(Context context, String referrer) {
+        return splashTestPrepare(context, referrer);
+    }
+
+    public static ArrayList<AdLoadRequest> fullOldUserPeriodAds(Context context, String referrer, boolean isNewUser) {
+        return interstitialPeriod(context, referrer, isNewUser);
+    }
+
+    public static ArrayList<AdLoadRequest> fullOldUserPregnancyAds(Context context, String referrer, boolean isNewUser) {
+        return interstitialPregnant(context, referrer, isNewUser);
+    }
+
+    public static ArrayList<AdLoadRequest> fullOldUserConceiveAds(Context context, String referrer, boolean isNewUser) {
+        return interstitialPrepare(context, referrer, isNewUser);
+    }
+
+    /**
+     * Ad list settings handed to the ad code at start; none beyond the lists built here.
+     */
+    public static String defaultAdConfig(Context context) {
+        return "";
+    }
+
+    // =========================================================================
+    // WORKOUT COMPLETE  (by ad config type: 2, 3, other)
+    // =========================================================================
+
+    public static ArrayList<AdLoadRequest> buildSecondAdList(Context context, String referrer, boolean isNewUser) {
+        return unlockPetPrepare(context, referrer, isNewUser);
+    }
+
+    public static ArrayList<AdLoadRequest> buildThirdAdList(Context context, String referrer, boolean isNewUser) {
+        return unlockPetPregnant(context, referrer, isNewUser);
+    }
+
+    public static ArrayList<AdLoadRequest> buildDefaultAdList(Context context, String referrer, boolean isNewUser) {
+        return unlockPetPeriod(context, referrer, isNewUser);
+    }
+
+    // =========================================================================
+    // BASE SCREEN  (by ad platform: 2, 3, other)
+    // =========================================================================
+
+    public static ArrayList<AdLoadRequest> createBannerListFallback(
+            Context context, int width, int height, String referrer) {
+        return mainPageUpPrepare(context, width, height, referrer);
+    }
+
+    public static ArrayList<AdLoadRequest> createBannerListAlt(
+            Context context, int width, int height, String referrer) {
+        return mainPageUpPregnant(context, width, height, referrer);
+    }
+
+    public static ArrayList<AdLoadRequest> createBannerList(
+            Context context, int width, int height, String referrer) {
+        return mainPageUpPeriod(context, width, height, referrer);
+    }
 }

@@ -443,8 +443,8 @@ public class App extends LaunchState {
             // Coming back from the background
             if (activeActivityCount == 0) {
                sessionStartTime = System.currentTimeMillis();
-               ArticleDetailActivity.readTime = 0L;
-               HashMap<Integer, Integer> readArticles = ArticleDetailActivity.readArticles;
+               ArticleDetailActivity.readSeconds = 0L;
+               HashMap<Integer, Integer> readArticles = ArticleDetailActivity.visitCounts;
                if (readArticles != null) {
                   readArticles.clear();
                }
@@ -471,7 +471,7 @@ public class App extends LaunchState {
                            intent.putExtra("doAnmi", false);
                            intent.putExtra("fromBg", true);
                            activity.startActivity(intent);
-                           LaunchState.allowAppOpenAd = false;
+                           LaunchState.enabled = false;
                            lockShown = 1;
                         }
                      } else if (lockPassword.equals("5236d7cfebd7d7049bc1acf8")) {
@@ -482,7 +482,7 @@ public class App extends LaunchState {
                         intent.putExtra("doAnmi", false);
                         intent.putExtra("fromBg", true);
                         activity.startActivity(intent);
-                        LaunchState.allowAppOpenAd = false;
+                        LaunchState.enabled = false;
                         lockShown = 1;
                      }
                   } else {
@@ -500,9 +500,9 @@ public class App extends LaunchState {
                      delay = 500;
                   }
                   if (activity instanceof KickoffActivity || activity instanceof SplashActivity) {
-                     LaunchState.allowAppOpenAd = false;
+                     LaunchState.enabled = false;
                   }
-                  if (activeActivityCount == 0 && LaunchState.allowAppOpenAd) {
+                  if (activeActivityCount == 0 && LaunchState.enabled) {
                      new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -515,7 +515,7 @@ public class App extends LaunchState {
 
             activeActivityCount = activeActivityCount + 1;
             AppState.getInstance().hasStarted = true;
-            LaunchState.allowAppOpenAd = true;
+            LaunchState.enabled = true;
          }
 
          @Override
@@ -528,14 +528,14 @@ public class App extends LaunchState {
                   EventLogger.logEvent(App.this, StringDecoder.decode("", ""),
                         StringDecoder.decode("", "") + String.valueOf(seconds));
                }
-               if (ArticleDetailActivity.readTime > 0L) {
+               if (ArticleDetailActivity.readSeconds > 0L) {
                   EventLogger.logEvent(App.this, StringDecoder.decode("", ""),
-                        StringDecoder.decode("", "") + String.valueOf(ArticleDetailActivity.readTime));
+                        StringDecoder.decode("", "") + String.valueOf(ArticleDetailActivity.readSeconds));
                }
-               HashMap<Integer, Integer> readArticles = ArticleDetailActivity.readArticles;
+               HashMap<Integer, Integer> readArticles = ArticleDetailActivity.visitCounts;
                if (readArticles != null && readArticles.size() > 0) {
                   EventLogger.logEvent(App.this, StringDecoder.decode("", ""),
-                        StringDecoder.decode("", "") + String.valueOf(ArticleDetailActivity.readArticles.size()));
+                        StringDecoder.decode("", "") + String.valueOf(ArticleDetailActivity.visitCounts.size()));
                }
                savedTimestamp = AppSettings.timeHelper.getCurrentTime();
                AppState.getInstance().inForeground = false;

@@ -66,14 +66,14 @@ import app.common.SettingsStore;
 import app.dialog.NoticeDialog;
 import app.dialog.RateDialog;
 
-import app.callback.Consumer;
+import kotlin.jvm.functions.Function1;
 import ads.AdDebugConfig;
 import app.asset.AssetReader;
-import app.context.InstallerChecker;
+import lang.InstallerChecker;
 import app.network.NetworkUtils;
 import app.events.AppEvents;
 import ads.AdManager;
-import app.core.Unit;
+import kotlin.Unit;
 import billing.sku.SkuStore;
 import ads.AdLoader;
 import app.coroutines.InsightPrefs;
@@ -398,7 +398,7 @@ public class SplashActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(InstallerChecker.wrapContext(newBase));
+        super.attachBaseContext(InstallerChecker.wrap(newBase));
     }
 
     /**
@@ -746,30 +746,30 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     public void setupEdgeToEdge() {
-        EdgeToEdge.enable(this, SystemBarStyle.h(0, 0), SystemBarStyle.h(0, 0));
+        EdgeToEdge.enable(this, SystemBarStyle.auto(0, 0), SystemBarStyle.auto(0, 0));
 
         View rootView = getWindow().getDecorView().getRootView();
 
         ViewGroup mContentParent = rootView.findViewById(android.R.id.content);
         if (mContentParent != null && mContentParent.getChildCount() != 0) {
-            WindowCompat.getInsetsController(getWindow(), rootView).e(2);
+            WindowCompat.getInsetsController(getWindow(), rootView).setSystemBarsBehavior(2);
             View mChildView = mContentParent.getChildAt(0);
             // Pads the content by the system bar and display cutout insets, except at the top, so
             // the splash draws under the status bar.
             ViewCompat.setOnApplyWindowInsetsListener(mChildView, new OnApplyWindowInsetsListener() {
                 @Override
                 public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
-                    Insets statusBars = insets.f(WindowInsetsCompat.Type.f() | WindowInsetsCompat.Type.a());
+                    Insets statusBars = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
                     if(Build.VERSION.SDK_INT < 26) {
                         v.setBackgroundColor(Color.BLACK);
                     } else{
                         v.setBackgroundColor(Color.WHITE);
                     }
-                    ViewCompat.B0(v, statusBars.a, 0, statusBars.c, statusBars.d); //设置边距（包含NavigationBar）
+                    v.setPadding(statusBars.left, 0, statusBars.right, statusBars.bottom); //设置边距（包含NavigationBar）
                     return insets;
                 }
             });
-            ViewCompat.j0(mChildView); // 请求每次更改padding
+            ViewCompat.requestApplyInsets(mChildView); // 请求每次更改padding
         }
     }
 
@@ -788,7 +788,7 @@ public class SplashActivity extends AppCompatActivity {
         }
 
         try {
-            BillingManager.checkIapStatus(this, new Consumer<ArrayList<Purchase>, Unit>() {
+            BillingManager.checkIapStatus(this, new Function1<ArrayList<Purchase>, Unit>() {
                 @Override
                 public Unit invoke(ArrayList<Purchase> purchases) {
                     return null;
