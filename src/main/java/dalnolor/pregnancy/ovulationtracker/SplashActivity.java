@@ -878,7 +878,7 @@ public class SplashActivity extends AppCompatActivity {
                 CrashReporter.getInstance().saveLog(SplashActivity.this, "getShowGDPR: " + showGDPR);
                 if(showGDPR && !SettingsStore.isCachedRefreshOn(SplashActivity.this)){
                     //弹出默认的
-                    ConsentManager consent = ConsentManager.instance;
+                    ConsentManager consent = ConsentManager.INSTANCE;
                     consent.restoreConsent(this);
                     consent.requestConsent(this);
                 }
