@@ -6,6 +6,7 @@ import com.seltavio.dalnolor.model.Note;
 import com.seltavio.dalnolor.model.User;
 
 import app.model.DayRecord;
+import app.model.DayStatus;
 import app.model.SettingsRecord;
 import app.period.PeriodEntry;
 import app.prediction.UpcomingTips;
@@ -16,17 +17,16 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.LinkedHashMap;
 import java.util.Locale;
+import java.util.Map;
 import java.util.TimeZone;
 
 /**
  * Day arithmetic on dates as the database stores them, and the cycle and period lengths worked
  * out from the saved periods. AppSettings hands out one instance under the names the screens use.
  *
- * The app keeps a day as the local millisecond time of its start. The database keeps the same
- * wall-clock time read as UTC, so a stored day stays the same day when the time zone changes.
- * Menses lengths are stored as the index of the last menses day (days - 1).
+ * The app keeps a day as the local millisecond time of its start, and the database the same
+ * value. Menses lengths are stored as the index of the last menses day (days - 1).
  */
 public class CycleCalculator {
 
@@ -35,6 +35,7 @@ public class CycleCalculator {
     /** Length of a cycle, and of the luteal phase, when nothing else is known. */
     static final int DEFAULT_CYCLE_LENGTH = 28;
     static final int DEFAULT_LUTEAL_LENGTH = 14;
+    static final int FERTILE_WINDOW_DAYS = 6;
 
     private long currentTime;
 
@@ -143,8 +144,8 @@ public class CycleCalculator {
 
     /** Whole calendar days from the day of from to the day of to (negative when to is earlier). */
     public int daysBetween(long from, long to) {
-        long a = toDbDate(startOfDay(from));
-        long b = toDbDate(startOfDay(to));
+        long a = wallClock(startOfDay(from));
+        long b = wallClock(startOfDay(to));
         return (int) Math.round((b - a) / 86400000d);
     }
 
@@ -200,26 +201,27 @@ public class CycleCalculator {
 
     // ---- dates as the database stores them ----
 
+    /**
+     * The database keeps a date as the app does, in milliseconds: PeriodDao matches rows on the
+     * stored value and compares its day key with the app's own, so both must fall on one day.
+     */
     public long toDbDate(long time) {
+        return time;
+    }
+
+    public long fromDbDate(long dbDate) {
+        return dbDate;
+    }
+
+    /** The local wall-clock time read as UTC, so whole days differ by whole multiples of 24 hours. */
+    private long wallClock(long time) {
         Calendar local = Calendar.getInstance();
         local.setTimeInMillis(time);
         Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         utc.clear();
         utc.set(local.get(Calendar.YEAR), local.get(Calendar.MONTH), local.get(Calendar.DAY_OF_MONTH),
                 local.get(Calendar.HOUR_OF_DAY), local.get(Calendar.MINUTE), local.get(Calendar.SECOND));
-        utc.set(Calendar.MILLISECOND, local.get(Calendar.MILLISECOND));
         return utc.getTimeInMillis();
-    }
-
-    public long fromDbDate(long dbDate) {
-        Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-        utc.setTimeInMillis(dbDate);
-        Calendar local = Calendar.getInstance();
-        local.clear();
-        local.set(utc.get(Calendar.YEAR), utc.get(Calendar.MONTH), utc.get(Calendar.DAY_OF_MONTH),
-                utc.get(Calendar.HOUR_OF_DAY), utc.get(Calendar.MINUTE), utc.get(Calendar.SECOND));
-        local.set(Calendar.MILLISECOND, utc.get(Calendar.MILLISECOND));
-        return local.getTimeInMillis();
     }
 
     public long toDbTime(long time) {
@@ -531,7 +533,20 @@ public class CycleCalculator {
         return getCycleDays(context, dao);
     }
 
-    public int countSymptomDays(LinkedHashMap<String, Note> notes, SettingsRecord item) {
+    public int getOvulationOffset(Context context, PeriodDao dao, PeriodEntry entry) {
+        return getCycleDays(context, dao);
+    }
+
+    /** Days of the fertile window: the five days before ovulation and the day itself. */
+    public int getFertileWindow(Context context) {
+        return FERTILE_WINDOW_DAYS;
+    }
+
+    public DayStatus getDayStatus(Context context, PeriodDao dao, long day) {
+        return new DayStatus(day, getPeriodOn(context, day));
+    }
+
+    public int countSymptomDays(Map<String, Note> notes, SettingsRecord item) {
         int count = 0;
         for (Note note : notes.values()) {
             if (UpcomingTips.isItemActive(item, note)) {
@@ -703,5 +718,96 @@ public class CycleCalculator {
 
     public int calculate(Context context, PeriodEntry entry) {
         return getCycleLength(context, entry);
+    }
+    // ---- the same, under the names other screens use ----
+
+    public long calcToday() {
+        return today();
+    }
+
+    public long normalizeDay(long time) {
+        return startOfDay(time);
+    }
+
+    public long toStartOfDay(long time) {
+        return startOfDay(time);
+    }
+
+    public long withHour(long time, int hour) {
+        return atHour(time, hour);
+    }
+
+    public long shiftDays(long time, int days) {
+        return addDays(time, days);
+    }
+
+    public long toDateMillis(int year, int month, int day) {
+        return toMillis(year, month, day);
+    }
+
+    public long calendarToDate(Calendar calendar) {
+        return toDayMillis(calendar);
+    }
+
+    /** The last millisecond of the day. */
+    public long getEndOfDay(long time) {
+        return startOfDay(addDays(time, 1)) - 1;
+    }
+
+    /** The last day of a stretch of length days that begins on start. */
+    public long getPeriodEndDate(long start, int length) {
+        return addDays(start, length - 1);
+    }
+
+    /** The day a pregnancy counted from the period start began: days after the start. */
+    public long getPregnancyStart(long start, int days) {
+        return addDays(start, days);
+    }
+
+    /** The first day of the week holding the day, the week starting on the day the user set. */
+    public long weekStartMillis(Context context, long time) {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(startOfDay(time));
+        int first = AppSettings.getWeekStart(context) == 0 ? Calendar.SUNDAY : Calendar.MONDAY;
+        while (c.get(Calendar.DAY_OF_WEEK) != first) {
+            c.add(Calendar.DAY_OF_MONTH, -1);
+        }
+        return c.getTimeInMillis();
+    }
+
+    public String getDateKey(long time) {
+        return formatDateKey(time);
+    }
+
+    public long parseDateString(String text) {
+        return parseDate(text);
+    }
+
+    public String getMonthLabel(Context context, long time, Locale locale) {
+        return formatMonth(time, locale);
+    }
+
+    public PeriodEntry getPeriodAt(Context context, long day) {
+        return getPeriodOn(context, day);
+    }
+
+    public Note getNoteByDate(Context context, PeriodDao dao, long day) {
+        return dao.getNoteForDate(context, day, false);
+    }
+
+    public DayRecord loadDayRecord(Context context, PeriodDao dao, long day) {
+        return getDayRecord(context, dao, day);
+    }
+
+    public boolean saveNote(Context context, PeriodDao dao, Note note, boolean cancel) {
+        return updateNote(context, dao, note, cancel);
+    }
+
+    public int countEntries(Map<String, Note> notes, SettingsRecord item) {
+        return countSymptomDays(notes, item);
+    }
+
+    public int computeLutealLength(Map<String, Note> notes, SettingsRecord item) {
+        return countSymptomDays(notes, item);
     }
 }
