@@ -16,7 +16,7 @@ import androidx.core.view.o0;
 
 import app.backup2.EdgeToEdge;
 import app.backup2.SystemBarStyle;
-import app.ui.ScreenUtils;
+import app.screen.ScreenUtils;
 
 import java.util.Objects;
 

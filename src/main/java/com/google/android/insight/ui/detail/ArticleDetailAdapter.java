@@ -13,7 +13,7 @@ import app.coroutines.ContentTypeUtils;
 import app.coroutines.FeedbackMailer;
 import app.coroutines.FileStorage2;
 import app.coroutines.InsightPrefs;
-import coroutines.ScreenUtils;
+import app.screen.ScreenUtils;
 import app.coroutines.TypefaceCache;
 import coroutines.AnimationHelper;
 

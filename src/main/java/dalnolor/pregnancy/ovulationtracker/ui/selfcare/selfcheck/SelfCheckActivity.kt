@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 import app.model.DayRecord
 import dalnolor.pregnancy.ovulationtracker.R
 import app.prediction.IconGroupMaps
-import screen.ScreenUtils
+import app.screen.ScreenUtils
 import app.common.AppSettings
 import app.common.AppState
 import app.text.StringDecoder

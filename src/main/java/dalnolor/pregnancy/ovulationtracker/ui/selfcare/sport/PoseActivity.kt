@@ -41,7 +41,7 @@ import dalnolor.pregnancy.ovulationtracker.R
 import app.common.AppSettings
 import app.common.AppState
 import app.common.SettingsStore
-import screen.ScreenUtils
+import app.screen.ScreenUtils
 import app.backup2.DisplayUtil
 
 class PoseActivity : BaseActivity2() {
