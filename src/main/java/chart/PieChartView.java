@@ -1,6 +1,7 @@
 package chart;
 
 import android.content.Context;
+import com.seltavio.dalnolor.R;
 import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.Paint;

@@ -1,6 +1,7 @@
 package chart;
 
 import android.content.res.Resources;
+import com.seltavio.dalnolor.R;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;

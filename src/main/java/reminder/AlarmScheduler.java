@@ -1,6 +1,7 @@
 package reminder;
 
 import android.app.AlarmManager;
+import com.seltavio.dalnolor.R;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;

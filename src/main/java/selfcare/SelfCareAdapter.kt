@@ -1,6 +1,7 @@
 package selfcare
 
 import androidx.constraintlayout.widget.ConstraintLayout
+import com.seltavio.dalnolor.R
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager

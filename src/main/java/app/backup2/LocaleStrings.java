@@ -1,6 +1,7 @@
 package app.backup2;
 
 import android.content.Context;
+import com.seltavio.dalnolor.R;
 import android.content.res.Resources;
 
 import app.base2.BaseActivity;

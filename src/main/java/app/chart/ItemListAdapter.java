@@ -1,6 +1,7 @@
 package app.chart;
 
 import android.view.LayoutInflater;
+import com.seltavio.dalnolor.R;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;

@@ -1,6 +1,7 @@
 package app.chart;
 
 import android.util.TypedValue;
+import com.seltavio.dalnolor.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

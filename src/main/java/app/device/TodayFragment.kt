@@ -1,6 +1,7 @@
 package app.device
 
 import android.app.Activity
+import com.seltavio.dalnolor.R
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater

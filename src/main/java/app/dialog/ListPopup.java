@@ -1,6 +1,7 @@
 package app.dialog;
 
 import android.content.Context;
+import com.seltavio.dalnolor.R;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;

@@ -1,6 +1,7 @@
 package app.dialog;
 
 import android.app.Activity;
+import com.seltavio.dalnolor.R;
 import android.content.DialogInterface;
 import android.text.Html;
 

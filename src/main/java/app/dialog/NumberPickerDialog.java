@@ -1,6 +1,7 @@
 package app.dialog;
 
 import android.content.DialogInterface;
+import com.seltavio.dalnolor.R;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -1,6 +1,7 @@
 package app.dialog;
 
 import android.annotation.SuppressLint;
+import com.seltavio.dalnolor.R;
 import android.content.DialogInterface;
 import android.text.Html;
 import android.view.LayoutInflater;

@@ -1,6 +1,7 @@
 package app.dialog;
 
 import android.app.Dialog;
+import com.seltavio.dalnolor.R;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.Html;

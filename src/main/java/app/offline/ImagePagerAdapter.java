@@ -1,6 +1,7 @@
 package app.offline;
 
 import app.text.StringDecoder;
+import com.seltavio.dalnolor.R;
 
 import android.view.View;
 import android.view.ViewGroup;

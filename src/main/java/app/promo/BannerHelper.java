@@ -1,6 +1,7 @@
 package app.promo;
 
 import app.text.StringDecoder;
+import com.seltavio.dalnolor.R;
 
 import app.base2.BaseActivity;
 

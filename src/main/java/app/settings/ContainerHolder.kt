@@ -1,6 +1,7 @@
 package app.settings
 
 import android.view.View
+import com.seltavio.dalnolor.R
 import android.widget.LinearLayout
 
 import androidx.recyclerview.widget.RecyclerView

@@ -1,6 +1,7 @@
 package app.settings
 
 import app.model.ReminderSettings
+import com.seltavio.dalnolor.R
 
 import app.period.PeriodData
 

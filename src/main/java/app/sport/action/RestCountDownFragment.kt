@@ -1,6 +1,7 @@
 package app.sport.action
 
 import android.os.Bundle
+import com.seltavio.dalnolor.R
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope

@@ -1,6 +1,7 @@
 package app.sport.action
 
 import app.analytics.EventLogger
+import com.seltavio.dalnolor.R
 import android.graphics.Color
 import android.graphics.Typeface
 import android.os.Bundle

@@ -1,6 +1,7 @@
 package com.seltavio.dalnolor.activity.guide.anim
 
 import android.animation.Animator
+import com.seltavio.dalnolor.R
 import android.animation.ValueAnimator
 import android.annotation.SuppressLint
 import android.content.Context
