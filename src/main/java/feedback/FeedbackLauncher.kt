@@ -43,13 +43,13 @@ class FeedbackLauncher {
             feedbackPageConfigAdapterClazz: Class<out FeedbackPageHelper> = FeedbackPageHelper::class.java,
             imageUris: ArrayList<Uri>? = null,
         ) {
-            FeedbackActivity.start(
+            FeedbackActivity.startFeedback(
                 activity = activity,
-                allowPhotos = allowPhotos,
+                isDark = allowPhotos,
                 reasonList = reasonList,
                 feedbackPageConfigAdapterClazz = feedbackPageConfigAdapterClazz,
-                feedbackListener = feedbackListener,
-                imageUris = imageUris
+                listener = feedbackListener,
+                list = imageUris
             )
         }
     }

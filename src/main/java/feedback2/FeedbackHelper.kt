@@ -13,7 +13,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import app.checker.InstallerChecker
-import model.AppInfo
+import com.zaldadex.alpha.feedbacklib.data.CheckInstalledApp as AppInfo
 import java.io.File
 import java.io.FileOutputStream
 import java.util.ArrayList
@@ -258,5 +258,11 @@ class FeedbackHelper {
                 false
             }
         }
+
+        // isLayoutEnabled, isLargeScreen for FeedbackActivity
+        fun isLayoutEnabled(context: Context): Boolean = hasApplicationFlag(context)
+
+        fun isLargeScreen(context: Context): Boolean =
+            context.resources.configuration.smallestScreenWidthDp >= 600
     }
 }

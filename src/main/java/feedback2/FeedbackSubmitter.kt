@@ -12,6 +12,7 @@ import feedback3.FeedbackListener
 import feedback3.FeedbackSender
 import com.zaldadex.alpha.feedbacklib.data.CheckInstalledApp as AppInfo
 import provider.AuthorityHelper
+import app.backup2.FileUtils
 import java.io.File
 import java.util.Locale
 import java.util.TimeZone
@@ -39,7 +40,7 @@ class FeedbackSubmitter {
 
             sb.append("\n\n")
             sb.append(activity.getString(R.string.device_info_label))
-            sb.append("(App " + FeedbackHelper.utils.getVersionLabel(activity))
+            sb.append("(App " + FeedbackHelper.FeedbackUtils.getVersionLabel(activity))
             sb.append(", Model " + Build.MODEL)
             sb.append(", OS v" + Build.VERSION.RELEASE)
             sb.append(", Screen " + activity.resources.displayMetrics.widthPixels.toString() + "x" + activity.resources.displayMetrics.heightPixels.toString())
@@ -50,7 +51,7 @@ class FeedbackSubmitter {
             if (!TextUtils.isEmpty(reasonSelectArray)) {
                 sb.append(", " + reasonSelectArray)
             }
-            sb.append(", " + "G" + if (FeedbackHelper.utils.isFromPlayStore(activity)) "1" else "0")
+            sb.append(", " + "G" + if (FeedbackHelper.FeedbackUtils.isFromPlayStore(activity)) "1" else "0")
             sb.append(")")
             val subject = activity.getString(R.string.feedback_subject, mSubject)
             try {
@@ -60,9 +61,9 @@ class FeedbackSubmitter {
                 sendIntent.putExtra(Intent.EXTRA_SUBJECT, subject)
                 sendIntent.putExtra(Intent.EXTRA_TEXT, sb.toString())
                 sendIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, arrayList)
-                if (FeedbackHelper.utils.isAppInstalled(activity, AppInfo.GMAIL)) {
+                if (FeedbackHelper.FeedbackUtils.isAppInstalled(activity, AppInfo.GMAIL)) {
                     sendIntent.`package` = AppInfo.GMAIL.packageName
-                } else if (FeedbackHelper.utils.isAppInstalled(activity, AppInfo.EMAIL_APP)) {
+                } else if (FeedbackHelper.FeedbackUtils.isAppInstalled(activity, AppInfo.EMAIL_APP)) {
                     sendIntent.`package` = AppInfo.EMAIL_APP.packageName
                 }
                 activity.startActivityForResult(sendIntent, 171)
@@ -116,7 +117,7 @@ class FeedbackSubmitter {
                                            feedbackEmail : String,
                                            endListener: () -> Unit) {
 
-                val utils = FeedbackHelper.utils
+                val utils = FeedbackHelper.FeedbackUtils
 
                 if (!TextUtils.isEmpty(logText)) {
                     try {
@@ -130,7 +131,7 @@ class FeedbackSubmitter {
 
                     val crashLogPath = utils.getCrashLogPath(activity)
 
-                    FileStorage2.copy(logFilePlusPath, crashLogPath)
+                    FileUtils.copyFile(logFilePlusPath, crashLogPath)
 
                     val f = File(crashLogPath)
 

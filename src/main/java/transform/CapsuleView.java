@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.view.View;
 
-import app.coroutines.DisplayUtils;
+import app.screen.ScreenUtils;
 
 public class CapsuleView extends View {
     private final int color;
@@ -24,8 +24,8 @@ public class CapsuleView extends View {
         this.startColor = startColor;
         this.orientation = orientation;
         // Oval size scaled from a 375-wide design.
-        this.ovalWidth = (DisplayUtils.getScreenWidth(context) / 375.0f) * 704.0f;
-        this.ovalHeight = (DisplayUtils.getScreenWidth(context) / 375.0f) * 419.0f;
+        this.ovalWidth = (ScreenUtils.getScreenWidth(context) / 375.0f) * 704.0f;
+        this.ovalHeight = (ScreenUtils.getScreenWidth(context) / 375.0f) * 419.0f;
     }
 
     @Override // android.view.View

@@ -2,7 +2,7 @@ package app.backup2
 
 import android.graphics.Bitmap
 import android.view.View
-import app.widget.BaseClickListener
+import util.BaseClickListener
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 

@@ -46,7 +46,7 @@ public class ChartActionHandler extends AdManager {
 
     @Override
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        FeedbackLauncher.INSTANCE.processResult(activity, requestCode, resultCode);
+        FeedbackLauncher.Launcher.handleResult(activity, requestCode, resultCode);
     }
 
     @Override

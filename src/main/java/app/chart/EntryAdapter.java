@@ -1814,7 +1814,7 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         return;
                     }
                     activity.markLaunching();
-                    OvulationTestEditActivity.launcher.launch(activity, record);
+                    OvulationTestEditActivity.Companion.start(activity, record);
                 }
             });
         }
@@ -1882,7 +1882,7 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         cardLayout.findViewById(2131363444).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                OvulationTestGuideActivity.companion.launch(activity);
+                OvulationTestGuideActivity.Companion.launch(activity);
                 EventLogger.logEvent(activity,
                         StringDecoder.decode("", ""),
                         StringDecoder.decode("", ""));
@@ -1895,9 +1895,9 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         StringDecoder.decode("", ""),
                         StringDecoder.decode("", ""));
                 if (SettingsStore.isBackgroundEnabled(activity)) {
-                    OvulationTestTypeActivity.COMPANION.start(activity, dayData, false, TestResult.FROM_ENTRY);
+                    OvulationTestTypeActivity.Companion.start(activity, dayData, false, TestResult.FROM_ENTRY);
                 } else {
-                    OvulationTestAddActivity.launcher.launch(activity, dayData, TestResult.FROM_ENTRY);
+                    OvulationTestAddActivity.start(activity, dayData, TestResult.FROM_ENTRY);
                 }
             }
         });
@@ -1908,9 +1908,9 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         StringDecoder.decode("", ""),
                         StringDecoder.decode("", ""));
                 if (SettingsStore.isBackgroundEnabled(activity)) {
-                    OvulationTestTypeActivity.COMPANION.start(activity, dayData, true, TestResult.FROM_ENTRY);
+                    OvulationTestTypeActivity.Companion.start(activity, dayData, true, TestResult.FROM_ENTRY);
                 } else {
-                    OvulationTestScanActivity.LAUNCHER.launch(activity, dayData.getNote().getDate());
+                    OvulationTestScanActivity.LAUNCHER.start(activity, dayData.getNote().getDate());
                 }
             }
         });

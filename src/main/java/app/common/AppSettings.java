@@ -1785,4 +1785,18 @@ public class AppSettings {
             getPrefs(context).edit().putString("loggedItems", items + id + ",").apply();
         }
     }
+
+    // getOvulationTestType, saveOvulationTestType, isYearMonthDayOrder for the ovulation test screens
+    public static int getOvulationTestType(Context context) {
+        return getPrefs(context).getInt("ovulationTestType", 0);
+    }
+
+    public static void saveOvulationTestType(Context context, int index) {
+        getPrefs(context).edit().putInt("ovulationTestType", index).apply();
+    }
+
+    public static boolean isYearMonthDayOrder(Context context) {
+        char[] order = android.text.format.DateFormat.getDateFormatOrder(context);
+        return order.length > 0 && order[0] == 'y';
+    }
 }

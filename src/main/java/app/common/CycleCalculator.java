@@ -810,4 +810,14 @@ public class CycleCalculator {
     public int computeLutealLength(Map<String, Note> notes, SettingsRecord item) {
         return countSymptomDays(notes, item);
     }
+
+    // updateLocale for OvulationTestEditActivity: the screen's resources in the app's language
+    public void updateLocale(Context context, Locale locale) {
+        if (locale == null) {
+            return;
+        }
+        android.content.res.Configuration configuration = context.getResources().getConfiguration();
+        configuration.setLocale(locale);
+        context.getResources().updateConfiguration(configuration, context.getResources().getDisplayMetrics());
+    }
 }

@@ -394,4 +394,14 @@ public class SettingsStore {
     public static void setRecentMonths(Context context, int value) {
         getPrefs(context).edit().putInt("recentMonths", value).apply();
     }
+
+    // useNewRdNoteEditorView, saveConfigEnabled for the ovulation test screens: the test type is
+    // asked for before the first manual test, until the type screen has been shown
+    public static boolean useNewRdNoteEditorView(Context context) {
+        return getPrefs(context).getBoolean("ovulationTypeSelect", true);
+    }
+
+    public static void saveConfigEnabled(Context context, boolean value) {
+        getPrefs(context).edit().putBoolean("ovulationTypeSelect", value).apply();
+    }
 }

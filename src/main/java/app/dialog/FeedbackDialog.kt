@@ -47,7 +47,7 @@ class FeedbackDialog(private var label: String) {
         FeedbackLauncher.startFeedback(
             context,
             false,
-            ArrayList<ReasonType?>().apply {
+            ArrayList<ReasonType>().apply {
                 add(
                     ReasonType(
                         context.resources.getString(R.string.md_app_rate_tag_1)
@@ -178,14 +178,14 @@ class FeedbackDialog(private var label: String) {
         override fun submitFeedback(
             feedbackActivity: FeedbackActivity,
             reasonList: ArrayList<ReasonType>,
-            list: ArrayList<Uri?>,
+            list: ArrayList<Uri>,
             text: EditText,
             listener: FeedbackListener,
             endListener: () -> Unit
         ) {
             var tag = false
             for (i in reasonList.indices) {
-                if (reasonList.get(i).isSelected()) {
+                if (reasonList.get(i).selected) {
                     tag = true
                     when (i) {
                         0 -> {
@@ -259,12 +259,12 @@ class FeedbackDialog(private var label: String) {
         override fun resolveSendButtonState(
             context: Context,
             reasonList: ArrayList<ReasonType>,
-            uriList: List<Uri?>,
+            uriList: List<Uri>,
             text: EditText
         ): FeedbackButtonState {
             var tag = false
             for (reasonType in reasonList) {
-                if (reasonType.isSelected()) {
+                if (reasonType.selected) {
                     tag = true
                 }
             }

@@ -49,7 +49,7 @@ extends BaseDialog {
                 FeedbackDialog.this.dismiss();
             }
         });
-        this.l(view);
+        this.setView(view);
         this.setOnDismissListener(new DialogInterface.OnDismissListener(){
 
             public void onDismiss(DialogInterface dialogInterface) {

@@ -17,13 +17,13 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 
 import com.seltavio.dalnolor.R
 import feedback.IconResources
-import feedback2.BarStyles
+import feedback2.DarkModeConfig as BarStyles
 import feedback2.WindowBarHelper
 
 /**
  * Bottom sheet that draws behind the system bars and pads its content by the bar insets instead.
  */
-open class EdgeToEdgeBottomSheet(context: Context) : BottomSheetDialog(context, FeedbackActivity.themeMode()) {
+open class EdgeToEdgeBottomSheet(context: Context) : BottomSheetDialog(context, FeedbackActivity.resultCode) {
 
     private var contentView: View? = null
 
@@ -31,14 +31,14 @@ open class EdgeToEdgeBottomSheet(context: Context) : BottomSheetDialog(context, 
         // Remembered so dismiss can clear the insets listener from the same view.
         contentView = findContentView() ?: view
         ViewCompat.setOnApplyWindowInsetsListener(view) { v, insets ->
-            val systemBars = insets.getInsets(WindowInsetsCompat.Type.f() + WindowInsetsCompat.Type.a())
+            val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars() + WindowInsetsCompat.Type.displayCutout())
             applyInsets(v, systemBars)
             // Insets are returned unconsumed so child views still receive them.
             insets
         }
         // Requests a fresh insets pass so margins apply without waiting for the next layout
         // change.
-        ViewCompat.j0(view)
+        ViewCompat.requestApplyInsets(view)
     }
 
     private fun applySystemBarStyle() {
@@ -46,7 +46,7 @@ open class EdgeToEdgeBottomSheet(context: Context) : BottomSheetDialog(context, 
         try {
             // Bar styling needs the sheet views, which only exist once the dialog is shown.
             if (!isShowing) return
-            val mode = FeedbackActivity.themeMode()
+            val mode = FeedbackActivity.resultCode
             // Dark theme forces dark bars, light theme forces light bars, any other theme follows the system night mode
             val isDark = mode == IconResources.THEME_DARK ||
                 (mode != IconResources.THEME_LIGHT &&
@@ -63,8 +63,8 @@ open class EdgeToEdgeBottomSheet(context: Context) : BottomSheetDialog(context, 
             }
             WindowBarHelper.applyBarStyles(
                 window,
-                BarStyles.instance.create(0, 0) { _ -> isDark },
-                BarStyles.instance.create(0, window2) { _ -> isDark }
+                BarStyles.create(0, 0) { _ -> isDark },
+                BarStyles.create(0, window2) { _ -> isDark }
             )
             // Insets are wired to the sheet's first child, the inflated content.
             val sheetView = this.findViewById<FrameLayout>(R.id.design_bottom_sheet)
@@ -114,9 +114,9 @@ open class EdgeToEdgeBottomSheet(context: Context) : BottomSheetDialog(context, 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         window?.let { win ->
-            win.findViewById<View>(R.id.container)?.fitsSystemWindows = !o()
-            win.findViewById<View>(R.id.coordinator)?.fitsSystemWindows = !o()
-            WindowCompat.setDecorFitsSystemWindows(win, !o())
+            win.findViewById<View>(R.id.container)?.fitsSystemWindows = !edgeToEdgeEnabled
+            win.findViewById<View>(R.id.coordinator)?.fitsSystemWindows = !edgeToEdgeEnabled
+            WindowCompat.setDecorFitsSystemWindows(win, !edgeToEdgeEnabled)
         }
     }
 
@@ -128,7 +128,7 @@ open class EdgeToEdgeBottomSheet(context: Context) : BottomSheetDialog(context, 
                 setupBottomSheet(sheetView)
             }
             // Bar styling only runs when o() reports edge-to-edge mode.
-            if (o()) {
+            if (edgeToEdgeEnabled) {
                 applySystemBarStyle()
             }
         } catch (e: Error) {
@@ -141,8 +141,8 @@ open class EdgeToEdgeBottomSheet(context: Context) : BottomSheetDialog(context, 
     protected open fun setupBottomSheet(bottomSheet: FrameLayout): BottomSheetBehavior<FrameLayout> {
         return BottomSheetBehavior.from(bottomSheet).apply {
             // Opens the sheet in state 3 on show.
-            W0(3)
-            M0(true)
+            state = 3
+            skipCollapsed = true
         }
     }
 }

@@ -53,7 +53,7 @@ class OptionsDialog(
         }
 
         // Second button is looked up without a null check, so the layout must contain it.
-        layout.findViewById<TextView>(R.id.second_button).apply {
+        layout.findViewById<TextView>(R.id.second_button)!!.apply {
             visibility = if (showMeasureOption) View.VISIBLE else View.GONE
             if (showMeasureOption) {
                 setOnClickListener {
@@ -68,7 +68,7 @@ class OptionsDialog(
 
         // The built view is handed to the dialog here; it is inflated without a parent, so root
         // layout params from the file are not applied.
-        l(layout)
+        setView(layout)
     }
 
     private fun onFirstClick(view: View) {

@@ -58,7 +58,7 @@ open class FeedbackPageHelper() {
                 imageView: ImageView) {
 
     Glide.with(context).load(uri)
-      .i(R.drawable.default_photo).into(imageView)
+      .placeholder(R.drawable.default_photo).into(imageView)
   }
 
   // 是否添加图片
@@ -101,7 +101,7 @@ open class FeedbackPageHelper() {
     val content = inputEditText.text.toString()
     val reason = reasons.toString()
 
-    FeedbackSubmitter.submit(feedbackActivity, content, reason, feedbackListener, uriList, feedbackEndListener)
+    FeedbackSubmitter.sendFeedback(feedbackActivity, content, reason, feedbackListener, uriList, feedbackEndListener)
   }
   fun showFinishDialog(feedbackActivity: FeedbackActivity) {
     FeedbackDialog.create(feedbackActivity)
@@ -117,7 +117,7 @@ open class FeedbackPageHelper() {
 
   private fun onDialogDismissed(activity: FeedbackActivity,
                                 it: DialogInterface) {
-    activity.closeFeedback(false, FeedbackFinishType.SUCCESS_DIALOG)
+    activity.finishFeedback(false, FeedbackFinishType.SUCCESS_DIALOG)
   }
 
   open fun finishFeedback(feedbackActivity: FeedbackActivity, finishType: FeedbackFinishType) {

@@ -99,10 +99,10 @@ class PhotoAdapter(private val context: Context,
 
   class PhotoViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     val photoIv by lazy {
-      itemView.findViewById<ImageView>(R.id.photo_image)
+      itemView.findViewById<ImageView>(R.id.photo_image)!!
     }
     val removeButton by lazy {
-      itemView.findViewById<ImageView>(R.id.remove_image)
+      itemView.findViewById<ImageView>(R.id.remove_image)!!
     }
     private val cardView by lazy {
       itemView.findViewById<MaterialCardView>(R.id.photo_card)

@@ -83,9 +83,9 @@ class ReasonAdapter(private val multiSelect: Boolean,
   inner class ReasonViewHolder(view: View):
     RecyclerView.ViewHolder(view) {
     val firstText: TextView =
-      view.findViewById<TextView>(R.id.reason_selected)
+      view.findViewById<TextView>(R.id.reason_selected)!!
     val secondText: TextView =
-      view.findViewById<TextView>(R.id.reason_unselected)
+      view.findViewById<TextView>(R.id.reason_unselected)!!
   }
 
   override fun getItemCount(): Int {

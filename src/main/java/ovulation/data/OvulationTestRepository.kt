@@ -187,7 +187,7 @@ class OvulationTestRepository {
         val angle = g_2.e(scanInfo.scanAreaHeight, scanInfo.saveScanPictureHeight)
         data.put(positionKey, "$centerX,$centerY,$diameter,$angle")
         data.put(sessionKey, picId)
-        data.put(optionsKey, scanInfo.scanType.value)
+        data.put(optionsKey, scanInfo.ovulationTestScanType.value)
 
         return SignatureCipher.encryptWithSignature(context, data.toString())
             .let {

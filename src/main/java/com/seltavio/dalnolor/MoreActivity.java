@@ -760,7 +760,7 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
                 super.onActivityResult(requestCode, resultCode, data);
                 break;
         }
-        FeedbackLauncher.launcher.onResult(this, requestCode, resultCode);
+        FeedbackLauncher.Launcher.handleResult(this, requestCode, resultCode);
     }
 
     @Override

@@ -395,7 +395,7 @@ public class FindDataActivity extends BaseActivity2 {
 				finish();
 			}
 		}
-		FeedbackLauncher.launcher.handleResult(this, requestCode, resultCode);
+		FeedbackLauncher.Launcher.handleResult(this, requestCode, resultCode);
 	}
 	
 	@Override

@@ -2398,4 +2398,11 @@ public class Note implements Serializable {
         }
         this.breast = breast;
     }
+
+    // updateOvulationTestRecord for OvulationTestEditActivity: the record with the same title
+    // (the record key) is replaced, or the record added when the day has none
+    public String updateOvulationTestRecord(Reminder reminder) {
+        deleteOvulationTestRecord(reminder);
+        return addOvulationTestRecord(reminder);
+    }
 }

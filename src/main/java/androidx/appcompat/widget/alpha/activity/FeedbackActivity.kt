@@ -47,6 +47,7 @@ import provider.AuthorityHelper
 import feedback.IconResources
 import util.BaseClickListener
 import feedback2.FeedbackHelper.FeedbackUtils
+import com.google.android.flexbox.FlexDirection
 import java.io.File
 import kotlin.concurrent.thread
 
@@ -111,11 +112,11 @@ class FeedbackActivity : AppCompatActivity() {
     private val isSingleColumn
         get() = isLayoutEnabled && !isLargeScreen
 
-    private val inputReason by lazy { findViewById<EditText>(R.id.input) }
-    private val submitButton by lazy { findViewById<TextView>(R.id.submit) }
-    private val tipView by lazy { findViewById<TextView>(R.id.tip) }
+    private val inputReason by lazy { findViewById<EditText>(R.id.input)!! }
+    private val submitButton by lazy { findViewById<TextView>(R.id.submit)!! }
+    private val tipView by lazy { findViewById<TextView>(R.id.tip)!! }
 
-    private val reasonRecycler by lazy { findViewById<RecyclerView>(R.id.reason_list) }
+    private val reasonRecycler by lazy { findViewById<RecyclerView>(R.id.reason_list)!! }
 
     private val reasonAdapter by lazy {
         ReasonAdapter(
@@ -126,7 +127,7 @@ class FeedbackActivity : AppCompatActivity() {
         }
     }
 
-    private val imageRecycler by lazy { findViewById<RecyclerView>(R.id.photo_list) }
+    private val imageRecycler by lazy { findViewById<RecyclerView>(R.id.photo_list)!! }
 
     private val imageAdapter by lazy {
         PhotoAdapter(
@@ -191,10 +192,10 @@ class FeedbackActivity : AppCompatActivity() {
 
             enableEdgeToEdge(
                 if (isDarkMode) SystemBarStyle.dark(Color.TRANSPARENT)
-                else SystemBarStyle.c(Color.TRANSPARENT, Color.TRANSPARENT),
+                else SystemBarStyle.light(Color.TRANSPARENT, Color.TRANSPARENT),
                 if (isDarkMode) SystemBarStyle.dark(
                     if (pageConfig.isPhotoUploadAllowed(this)) attrs.getColor(2, 0) else defaultColor
-                ) else SystemBarStyle.c(
+                ) else SystemBarStyle.light(
                     Color.TRANSPARENT,
                     if (pageConfig.isPhotoUploadAllowed(this)) attrs.getColor(2, 0) else defaultColor
                 )
@@ -206,11 +207,11 @@ class FeedbackActivity : AppCompatActivity() {
 
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
 
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.root)) { v, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(R.id.root)!!) { v, insets ->
             val inset = insets.getInsets(
-                WindowInsetsCompat.Type.f()
-                        or WindowInsetsCompat.Type.b()
-                        or WindowInsetsCompat.Type.a()
+                WindowInsetsCompat.Type.systemBars()
+                        or WindowInsetsCompat.Type.ime()
+                        or WindowInsetsCompat.Type.displayCutout()
             )
 
             // Padding the root by the combined insets keeps the content clear of the system bars
@@ -243,10 +244,10 @@ class FeedbackActivity : AppCompatActivity() {
             }
         })
 
-        findViewById<TextView>(R.id.title).text =
+        findViewById<TextView>(R.id.title)!!.text =
             pageConfig.getTextHint(this)
 
-        findViewById<ImageView>(R.id.back).setOnClickListener {
+        findViewById<ImageView>(R.id.back)!!.setOnClickListener {
             finishFeedback(false, FeedbackFinishType.BACK_BUTTON)
         }
     }
@@ -258,7 +259,7 @@ class FeedbackActivity : AppCompatActivity() {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
 
-        outState.putSerializable("reasonStateList", reasonAdapter.getReasons())
+        outState.putSerializable("reasonStateList", reasonAdapter.reasons)
         outState.putSerializable("uriList", imageUris)
 
         takePhotoUri?.let {
@@ -271,7 +272,7 @@ class FeedbackActivity : AppCompatActivity() {
 
         savedInstanceState.getSerializable("reasonStateList")?.let {
             try {
-                reasonAdapter.restoreReasons(it as ArrayList<ReasonType>)
+                reasonAdapter.reasons = it as ArrayList<ReasonType>
             } catch (ex: Exception) {
                 ex.printStackTrace()
             }
@@ -279,7 +280,7 @@ class FeedbackActivity : AppCompatActivity() {
 
         savedInstanceState.getSerializable("uriList")?.let {
             try {
-                imageAdapter.updateUris(it as ArrayList<Uri>)
+                imageAdapter.setPhotoUris(it as ArrayList<Uri>)
             } catch (ex: Exception) {
                 ex.printStackTrace()
             }
@@ -417,7 +418,7 @@ class FeedbackActivity : AppCompatActivity() {
         // The runtime request is only made when CAMERA is declared in the manifest. If the request
         // is needed, this returns, and onRequestPermissionsResult relaunches the camera later.
         if (hasCameraPermission() && FeedbackUtils
-                .requestPermissionIfNeeded(
+                .requestPermission(
                     this, Manifest.permission.CAMERA,
                     40
                 )
@@ -429,8 +430,8 @@ class FeedbackActivity : AppCompatActivity() {
         try {
             val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
             val file =
-                File(FeedbackUtils.getPhotoDir(this), "${System.currentTimeMillis()}.jpg")
-            uri = FeedbackUtils.getUriForFile(this, authority, file)
+                File(FeedbackUtils.getImageCacheDir(this), "${System.currentTimeMillis()}.jpg")
+            uri = FeedbackUtils.getProviderUri(this, authority, file)
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             // The output uri is put in ClipData so the grant-read and grant-write flags reach the
@@ -438,7 +439,7 @@ class FeedbackActivity : AppCompatActivity() {
             intent.clipData = ClipData.newRawUri("", uri)
             intent.putExtra(
                 MediaStore.EXTRA_OUTPUT,
-                FeedbackUtils.getUriForFile(this, authority, file)
+                FeedbackUtils.getProviderUri(this, authority, file)
             )
             try {
                 feedbackListener?.onResult(2)
@@ -496,7 +497,7 @@ class FeedbackActivity : AppCompatActivity() {
             resultCode = pageConfig.getHeaderIcon(this, isDarkMode)
             pageConfig.submitFeedback(
                 this,
-                reasonAdapter.getReasonItems(),
+                reasonAdapter.reasonItems,
                 imageUris,
                 inputReason,
                 listener
@@ -520,7 +521,7 @@ class FeedbackActivity : AppCompatActivity() {
     private fun refreshSubmitState() {
         when (pageConfig.resolveSendButtonState(
             this,
-            reasonAdapter.getReasonItems(),
+            reasonAdapter.reasonItems,
             imageUris,
             inputReason
         )) {
@@ -573,7 +574,7 @@ class FeedbackActivity : AppCompatActivity() {
                 RecyclerView.VERTICAL,
                 false
             ) {
-                override fun Q2() = isLayoutEnabled
+                override fun canScrollVertically() = isLayoutEnabled
             }
 
         // In single-column layout, the recycler's constraint is changed so the grid is not
@@ -581,13 +582,13 @@ class FeedbackActivity : AppCompatActivity() {
         if (isSingleColumn) {
             val imageRecyclerLayoutParams =
                 imageRecycler.layoutParams as ConstraintLayout.LayoutParams
-            imageRecyclerLayoutParams.t = -1
+            imageRecyclerLayoutParams.startToStart = -1
             imageRecycler.layoutParams = imageRecyclerLayoutParams
         }
 
         imageRecycler.layoutManager = layoutManager
 
-        imageRecycler.j(object : RecyclerView.ItemDecoration() {
+        imageRecycler.addItemDecoration(object : RecyclerView.ItemDecoration() {
             private val layoutPadding =
                 resources.getDimension(R.dimen.item_spacing).toInt()
 
@@ -599,7 +600,7 @@ class FeedbackActivity : AppCompatActivity() {
             ) {
                 // Items in column 0 get no horizontal offset, and only rows after the first get
                 // top spacing. For example, index 4 is in column 1 of row 2 and gets both.
-                val index = parent.h0(view)
+                val index = parent.getChildAdapterPosition(view)
                 if (isSingleColumn) {
                     outRect.left = layoutPadding
                 } else if (index % 3 > 0) {
@@ -622,10 +623,8 @@ class FeedbackActivity : AppCompatActivity() {
         // a plain vertical list.
         reasonRecycler.layoutManager = if (pageConfig.isTextRequired(this)) {
             FlexboxLayoutManager(this).apply {
-                g3(0)
-                i3(
-                    if (isSingleColumn) 1 else 0
-                )
+                flexDirection = FlexDirection.ROW
+                justifyContent = if (isSingleColumn) 1 else 0
             }
         } else {
             LinearLayoutManager(this)
@@ -654,7 +653,7 @@ class FeedbackActivity : AppCompatActivity() {
 
         // The limit is 20 * 1024 * 1024 = 20,971,520 bytes, which is why the error toast shows
         // "20".
-        val ok = FeedbackUtils.checkSizeLimit(this, list, uri, 20 * 1024 * 1024)
+        val ok = FeedbackUtils.isSizeUnderLimit(this, list, uri, 20 * 1024 * 1024)
 
         runOnUiThread {
             l.invoke(ok)

@@ -4,8 +4,8 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import app.backup2.launchIntent
-import app.backup2.setClickListener
+import app.backup2.startActivitySafely
+import app.backup2.setSafeClickListener
 import app.common.SettingsStore
 import app.text.StringDecoder
 import com.seltavio.dalnolor.R
@@ -22,7 +22,7 @@ class OvulationTestGuideActivity : BaseToolbarActivity() {
     private fun getGuideView() = guideViewLazy.value
 
     private fun bindGuideClick() {
-        getGuideView().setClickListener { onGuideClick(this, it) }
+        getGuideView().setSafeClickListener { onGuideClick(this, it) }
     }
 
     override fun initContent() {
@@ -39,13 +39,13 @@ class OvulationTestGuideActivity : BaseToolbarActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_ovulation_test_guide)
-        findViews()
+        initViews()
         setupViews()
     }
 
     companion object {
         private fun findGuideView(activity: OvulationTestGuideActivity): View {
-            return activity.findViewById(R.id.btn_guide)
+            return activity.findViewById<View>(R.id.btn_guide)!!
         }
 
         private fun onGuideClick(activity: OvulationTestGuideActivity, v: View) {
@@ -62,7 +62,7 @@ class OvulationTestGuideActivity : BaseToolbarActivity() {
         fun launch(context: Context?) {
             // A null context makes launch do nothing.
             context ?: return
-            context.launchIntent(Intent(context, OvulationTestGuideActivity::class.java))
+            context.startActivitySafely(Intent(context, OvulationTestGuideActivity::class.java))
         }
     }
 }

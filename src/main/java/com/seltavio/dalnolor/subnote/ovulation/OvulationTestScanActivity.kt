@@ -12,7 +12,10 @@ import androidx.lifecycle.lifecycleScope
 import app.common.AppSettings
 import app.support.HttpHelper
 import app.text.StringDecoder
-import app.view.ViewUtils
+import app.backup2.captureBitmap
+import app.backup2.show
+import android.content.Context
+import ovulation.scan.OvulationTestScanInfo
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
@@ -24,6 +27,15 @@ import kotlinx.coroutines.withContext
 import ovulation.scan.OvulationTestScanTypes
 
 class OvulationTestScanActivity : BaseOvulationActivity() {
+    companion object LAUNCHER {
+        /** Opens the scan screen for a test of the given day (null: today). */
+        fun start(context: Context, date: Long?) {
+            context.startActivity(Intent(context, OvulationTestScanActivity::class.java).apply {
+                date?.let { putExtra(StringDecoder.decode("", ""), it) }
+            })
+        }
+    }
+
     private val binding by lazy(LazyThreadSafetyMode.NONE) {
         OvulationTestScanLayoutBinding.inflate(layoutInflater)
     }
@@ -37,19 +49,19 @@ class OvulationTestScanActivity : BaseOvulationActivity() {
 
     inner class ScanImageListener : RequestListener<Drawable> {
         override fun onResourceReady(
-            resource: Drawable?, model: Any?, target: Target<Drawable>?,
-            dataSource: DataSource?, isFirstResource: Boolean
+            resource: Drawable, model: Any, target: Target<Drawable>?,
+            dataSource: DataSource, isFirstResource: Boolean
         ): Boolean {
-            ViewUtils.show(previewView)
+            previewView.show()
             // Returning false lets Glide still put the loaded drawable into the target after the
             // preview is shown.
             return false
         }
 
         override fun onLoadFailed(
-            e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean
+            e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean
         ): Boolean {
-            ViewUtils.show(lastPicture)
+            lastPicture.show()
             // Returning true marks the failure as handled, so Glide does not set its own error
             // drawable; the last picture view is shown instead.
             return true
@@ -61,10 +73,10 @@ class OvulationTestScanActivity : BaseOvulationActivity() {
     ) : ImageCapture.OnImageSavedCallback {
         override fun onImageSaved(outputFileResults: ImageCapture.OutputFileResults) {
             val photoUri = outputFileResults.savedUri
-            activity.viewModel.dispatch(
+            activity.viewModel.sendUiAction(
                 OvulationAction.UpdateTakePictureStatusAction(
                     alreadyTakePicture = true,
-                    photoUri = photoUri
+                    takePictureUri = photoUri
                 )
             )
         }
@@ -110,7 +122,7 @@ class OvulationTestScanActivity : BaseOvulationActivity() {
         val scanBitmap = withContext(Dispatchers.Default) {
             // A null capture short-circuits the block, so identifyOvulation receives null rather
             // than a cropped image.
-            val bitmap = ViewUtils.toBitmap(lastPicture) ?: return@withContext null
+            val bitmap = lastPicture.captureBitmap() ?: return@withContext null
             // 截取顶部区域下方的扫描区域
             val cropped = Bitmap.createBitmap(
                 bitmap,
@@ -129,6 +141,22 @@ class OvulationTestScanActivity : BaseOvulationActivity() {
         identifyOvulation(scanBitmap)
     }
 
+    // The cropped scan area goes to the view model, which has it identified.
+    private fun identifyOvulation(scanBitmap: Bitmap?) {
+        scanBitmap ?: return
+        viewModel.sendUiAction(
+            OvulationAction.GotoIdentifyOvulationAction(
+                OvulationTestScanInfo(
+                    scanBitmap,
+                    saveScanPictureWidth = lastPicture.width,
+                    saveScanPictureHeight = lastPicture.height,
+                    scanAreaWidth = binding.scanAreaLayout.measuredWidth,
+                    scanAreaHeight = binding.scanAreaLayout.measuredHeight
+                )
+            )
+        )
+    }
+
     private fun handleSelectedPicture(intent: Intent?) {
         lifecycleScope.launch {
             val selectedImage = intent?.data ?: return@launch
@@ -138,10 +166,10 @@ class OvulationTestScanActivity : BaseOvulationActivity() {
             // The picture is accepted only when the resolver reports a MIME type with the expected
             // prefix; a null type is ignored.
             if (fileType != null && fileType.startsWith(StringDecoder.decode("BW0KZwcv", "PyGptaBm"))) {
-                viewModel.dispatch(
+                viewModel.sendUiAction(
                     OvulationAction.UpdateTakePictureStatusAction(
                         alreadyTakePicture = true,
-                        photoUri = selectedImage
+                        takePictureUri = selectedImage
                     )
                 )
             }
@@ -152,7 +180,7 @@ class OvulationTestScanActivity : BaseOvulationActivity() {
         lifecycleScope.launch {
             intent?.let {
                 val default = withContext(Dispatchers.IO) {
-                    AppSettings.getOvulationTestScanType(applicationContext)
+                    AppSettings.getOvulationTestType(applicationContext)
                 }
                 // When the intent carries no type extra, the stored scan type setting is used as
                 // the index.
@@ -160,7 +188,7 @@ class OvulationTestScanActivity : BaseOvulationActivity() {
                     StringDecoder.decode("H3QZaRJfH3k3ZQ==", "U6hgBamx"),
                     default
                 )
-                viewModel.dispatch(
+                viewModel.sendUiAction(
                     OvulationAction.UpdateSelectedOvulationTestScanTypeAction(
                         OvulationTestScanTypes.fromIndex(typeIndex)
                     )

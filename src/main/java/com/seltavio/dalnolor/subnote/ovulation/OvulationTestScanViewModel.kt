@@ -26,7 +26,7 @@ class OvulationTestScanViewModel(
     private suspend fun handleIdentifyOvulation(scanInfo: OvulationTestScanInfo) {
         val result = ovulationIdentifier.identifyOvulation(
             getApplication<Application>(),
-            scanInfo.copy(scanType = getTestType())
+            scanInfo.copy(ovulationTestScanType = getTestType())
         )
 
         val json = try { JSONObject(result) } catch (e: Exception) { JSONObject() }

@@ -7,9 +7,9 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
-import app.backup2.launchIntent
-import app.backup2.launchIo
-import app.backup2.launchMain
+import app.backup2.startActivitySafely
+import app.backup2.launchOnIO
+import app.backup2.launchOnMain
 import app.backup2.setSafeClickListener
 import app.common.AppSettings
 import app.common.SettingsStore
@@ -53,19 +53,19 @@ class OvulationTestTypeActivity : BaseToolbarActivity() {
         putExtra(StringDecoder.decode("", ""), true)
         putExtra(StringDecoder.decode("", ""), nextPageIsEdit)
       }
-      context.launchIntent(intent)
+      context.startActivitySafely(intent)
     }
   }
 
-  private val firstOptionView: View by lazy { findViewById(R.id.tv_first_option) }
-  private val secondOptionView: View by lazy { findViewById(R.id.tv_second_option) }
-  private val thirdOptionView: View by lazy { findViewById(R.id.tv_third_option) }
-  private val fourthOptionView: View by lazy { findViewById(R.id.tv_fourth_option) }
-  private val nextButton: AppCompatTextView by lazy { findViewById(R.id.btn_save) }
+  private val firstOptionView: View by lazy { findViewById<View>(R.id.tv_first_option)!! }
+  private val secondOptionView: View by lazy { findViewById<View>(R.id.tv_second_option)!! }
+  private val thirdOptionView: View by lazy { findViewById<View>(R.id.tv_third_option)!! }
+  private val fourthOptionView: View by lazy { findViewById<View>(R.id.tv_fourth_option)!! }
+  private val nextButton: AppCompatTextView by lazy { findViewById<AppCompatTextView>(R.id.btn_save)!! }
 
   private var selectedType: OvulationTestScanType = OvulationTestScanType.DEFAULT
 
-  override fun applyThemeStyle() {
+  fun applyThemeStyle() {
     themeStyle = 1
   }
 
@@ -115,13 +115,13 @@ class OvulationTestTypeActivity : BaseToolbarActivity() {
   }
 
   private fun markShowOvulationTestTypeSelect() {
-    lifecycleScope.launchIo {
+    lifecycleScope.launchOnIO {
       SettingsStore.saveConfigEnabled(this@OvulationTestTypeActivity,false)
     }
   }
 
   private fun saveAndGotoNextPage() {
-    lifecycleScope.launchMain {
+    lifecycleScope.launchOnMain {
       saveSelectedType()
       routeToNextPage()
       handleBackPress()
@@ -135,7 +135,7 @@ class OvulationTestTypeActivity : BaseToolbarActivity() {
   }
 
   private fun updateSelectedType(savedInstanceState: android.os.Bundle?) {
-    lifecycleScope.launchMain {
+    lifecycleScope.launchOnMain {
       // Restored state wins, then the type passed in the intent, then the stored setting
       selectedType = withContext(Dispatchers.IO) {
         savedInstanceState?.run {

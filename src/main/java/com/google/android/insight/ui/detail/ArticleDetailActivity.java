@@ -8,7 +8,7 @@ import app.ads.AdManagerHolder;
 import app.model2.Article;
 import app.model2.ArticlePage;
 
-import printing.PdfPrintAdapter;
+import app.article.ui2.PdfPrintAdapter;
 
 import app.base.BaseActivity;
 import app.coroutines.ContentTypeUtils;
@@ -121,7 +121,7 @@ public class ArticleDetailActivity extends BaseActivity {
                         Log.e("share path", path);
                         Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
                         intent.setType("application/octet-stream");
-                        intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, ShareUtil.getShareUris(ArticleDetailActivity.this, path));
+                        intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, ShareUtil.getFileUris(ArticleDetailActivity.this, path));
                         // From Android N, sharing a file goes through content URIs, and the
                         // receiver needs read permission on them.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -264,32 +264,32 @@ public class ArticleDetailActivity extends BaseActivity {
                 }
                 trackQuit(1);
                 ArticleDetailAdapter.PageHolder holder = (ArticleDetailAdapter.PageHolder) pagerAdapter.getHolders().get(articleIndex);
-                if (adManager != null && holder != null && (currentArticle.getItems().size() == holder.index || skipCount >= 2)) {
+                if (adManager != null && holder != null && (currentArticle.getItems().size() == holder.progressIndex || skipCount >= 2)) {
                     int situation = 0;
                     articleIndex = position;
                     currentArticle = articles.get(position);
                     visitCounts.put(currentArticle.getWidth(), 0);
                     holder = (ArticleDetailAdapter.PageHolder) pagerAdapter.getHolders().get(articleIndex);
                     if (holder != null) {
-                        if (holder.index == 0) {
+                        if (holder.progressIndex == 0) {
                             // Situation codes: 1 means the article is not mode 1, 2 means mode 1
                             // and unlocked, 3 means mode 1 and still locked.
                             situation = currentArticle.getHeight() == 1 ? (AdManagerHolder.getInstance().getAdManager().isUnlocked(ArticleDetailActivity.this, currentArticle, pageFrom) ? 2 : 3) : 1;
                             FeedbackMailer.reportStatus(ArticleDetailActivity.this, "insight_unlocksituation", "id_" + currentArticle.getWidth() + "_" + pageFrom + "_" + situation);
                             FeedbackMailer.reportStatus(ArticleDetailActivity.this, "insight_titlepage", "id_" + currentArticle.getWidth() + "_" + pageFrom);
                             FeedbackMailer.reportStatus(ArticleDetailActivity.this, "insight_titlepage_enter", "id_" + currentArticle.getWidth() + "_" + pageFrom + "_" + (scrolled ? "2" : "1"));
-                        } else if (holder.index == currentArticle.getItems().size()) {
+                        } else if (holder.progressIndex == currentArticle.getItems().size()) {
                             FeedbackMailer.reportStatus(ArticleDetailActivity.this, "insight_finishpage_enter", "id_" + currentArticle.getWidth() + "_" + pageFrom);
                         } else {
-                            FeedbackMailer.reportStatus(ArticleDetailActivity.this, "insight_contentshow_enter", "id_" + currentArticle.getWidth() + "_" + (currentArticle.getItems().get(holder.index).getIndex() + 1) + "_" + pageFrom);
+                            FeedbackMailer.reportStatus(ArticleDetailActivity.this, "insight_contentshow_enter", "id_" + currentArticle.getWidth() + "_" + (currentArticle.getItems().get(holder.progressIndex).getIndex() + 1) + "_" + pageFrom);
                         }
-                        adManager.onPageEnter(ArticleDetailActivity.this, currentArticle, holder.index, pageFrom, navigationSource);
+                        adManager.onPageEnter(ArticleDetailActivity.this, currentArticle, holder.progressIndex, pageFrom, navigationSource);
 
                         // themeMode 1 is used on the finish page, where index equals the page
                         // count and there is no ArticlePage, and on image-type pages. It is 0
                         // otherwise. The size check must come first so get() is not called out of
                         // range.
-                        themeMode = holder.index == currentArticle.getItems().size() || ContentTypeUtils.isImageType(currentArticle.getItems().get(holder.index).getContentType()) ? 1 : 0;
+                        themeMode = holder.progressIndex == currentArticle.getItems().size() || ContentTypeUtils.isImageType(currentArticle.getItems().get(holder.progressIndex).getContentType()) ? 1 : 0;
                         applySystemBarStyle();
                     }
                     stopAutoTimer();
@@ -298,7 +298,7 @@ public class ArticleDetailActivity extends BaseActivity {
                 } else {
                     int situation = 0;
                     if (holder != null) {
-                        if (currentArticle.getItems().size() != holder.index) {
+                        if (currentArticle.getItems().size() != holder.progressIndex) {
                             skipCount++;
                         }
                     }
@@ -307,20 +307,20 @@ public class ArticleDetailActivity extends BaseActivity {
                     visitCounts.put(currentArticle.getWidth(), 0);
                     ArticleDetailAdapter.PageHolder pageHolder = (ArticleDetailAdapter.PageHolder) pagerAdapter.getHolders().get(articleIndex);
                     if (pageHolder != null) {
-                        if (pageHolder.index == 0) {
+                        if (pageHolder.progressIndex == 0) {
                             situation = currentArticle.getHeight() == 1 ? (AdManagerHolder.getInstance().getAdManager().isUnlocked(ArticleDetailActivity.this, currentArticle, pageFrom) ? 2 : 3) : 1;
                             FeedbackMailer.reportStatus(ArticleDetailActivity.this, "insight_unlocksituation", "id_" + currentArticle.getWidth() + "_" + pageFrom + "_" + situation);
                             FeedbackMailer.reportStatus(ArticleDetailActivity.this, "insight_titlepage", "id_" + currentArticle.getWidth() + "_" + pageFrom);
                             FeedbackMailer.reportStatus(ArticleDetailActivity.this, "insight_titlepage_enter", "id_" + currentArticle.getWidth() + "_" + pageFrom + "_" + (scrolled ? "2" : "1"));
-                        } else if (pageHolder.index == currentArticle.getItems().size()) {
+                        } else if (pageHolder.progressIndex == currentArticle.getItems().size()) {
                             FeedbackMailer.reportStatus(ArticleDetailActivity.this, "insight_finishpage_enter", "id_" + currentArticle.getWidth() + "_" + pageFrom);
                         } else {
-                            FeedbackMailer.reportStatus(ArticleDetailActivity.this, "insight_contentshow_enter", "id_" + currentArticle.getWidth() + "_" + (currentArticle.getItems().get(pageHolder.index).getIndex() + 1) + "_" + pageFrom);
+                            FeedbackMailer.reportStatus(ArticleDetailActivity.this, "insight_contentshow_enter", "id_" + currentArticle.getWidth() + "_" + (currentArticle.getItems().get(pageHolder.progressIndex).getIndex() + 1) + "_" + pageFrom);
                         }
                         if (adManager != null) {
-                            adManager.onPageEnter(ArticleDetailActivity.this, currentArticle, pageHolder.index, pageFrom, navigationSource);
+                            adManager.onPageEnter(ArticleDetailActivity.this, currentArticle, pageHolder.progressIndex, pageFrom, navigationSource);
                         }
-                        themeMode = pageHolder.index == currentArticle.getItems().size() || ContentTypeUtils.isImageType(currentArticle.getItems().get(pageHolder.index).getContentType()) ? 1 : 0;
+                        themeMode = pageHolder.progressIndex == currentArticle.getItems().size() || ContentTypeUtils.isImageType(currentArticle.getItems().get(pageHolder.progressIndex).getContentType()) ? 1 : 0;
                         applySystemBarStyle();
                     }
                     stopAutoTimer();
@@ -328,7 +328,7 @@ public class ArticleDetailActivity extends BaseActivity {
                     // not mode 1, or it is on its title page, where index is 0.
                     if ((adManager != null && adManager.isUnlocked(ArticleDetailActivity.this, currentArticle, pageFrom)) || currentArticle.getHeight() != 1) {
                         startAutoTimer();
-                    } else if (pageHolder != null && pageHolder.index == 0) {
+                    } else if (pageHolder != null && pageHolder.progressIndex == 0) {
                         startAutoTimer();
                     }
                 }
@@ -351,7 +351,7 @@ public class ArticleDetailActivity extends BaseActivity {
             pendingResume = true;
             skipCount = 0;
         } else if ((adManager != null && adManager.isUnlocked(this, currentArticle, pageFrom))
-                || currentArticle.getHeight() != 1 || (holder != null && holder.index == 0)) {
+                || currentArticle.getHeight() != 1 || (holder != null && holder.progressIndex == 0)) {
             startAutoTimer();
         }
     }
@@ -405,8 +405,8 @@ public class ArticleDetailActivity extends BaseActivity {
     public void trackQuit(int firedBy) {
         final ArticleDetailAdapter.PageHolder holder = (ArticleDetailAdapter.PageHolder) pagerAdapter.getHolders().get(articleIndex);
         if (holder != null) {
-            FeedbackMailer.reportStatus(ArticleDetailActivity.this, "insight_quit_click", "id_" + currentArticle.getWidth() + "_" + (holder.index < currentArticle.getItems().size() ? currentArticle.getItems().get(holder.index).getIndex() + 1 : "finish") + "_" + firedBy);
-            if (holder.index == 0) {
+            FeedbackMailer.reportStatus(ArticleDetailActivity.this, "insight_quit_click", "id_" + currentArticle.getWidth() + "_" + (holder.progressIndex < currentArticle.getItems().size() ? currentArticle.getItems().get(holder.progressIndex).getIndex() + 1 : "finish") + "_" + firedBy);
+            if (holder.progressIndex == 0) {
                 FeedbackMailer.reportStatus(ArticleDetailActivity.this, "insight_titlepage_quit", "id_" + currentArticle.getWidth() + "_" + pageFrom + ((adManager != null && adManager.isUnlocked(this, currentArticle, pageFrom)) || (currentArticle.getHeight() != 1) ? "_1" : "_2"));
             }
         }
@@ -425,7 +425,7 @@ public class ArticleDetailActivity extends BaseActivity {
 
             final ArticleDetailAdapter.PageHolder holder = (ArticleDetailAdapter.PageHolder) pagerAdapter.getHolders().get(articleIndex);
             if (holder != null) {
-                FeedbackMailer.reportStatus(ArticleDetailActivity.this, "insight_share_click", "id_" + currentArticle.getWidth() + "_" + (holder.index < currentArticle.getItems().size() ? currentArticle.getItems().get(holder.index).getIndex() + 1 : "finish"));
+                FeedbackMailer.reportStatus(ArticleDetailActivity.this, "insight_share_click", "id_" + currentArticle.getWidth() + "_" + (holder.progressIndex < currentArticle.getItems().size() ? currentArticle.getItems().get(holder.progressIndex).getIndex() + 1 : "finish"));
             }
 
             AdManager adManager = AdManagerHolder.getInstance().getAdManager();
@@ -505,7 +505,7 @@ public class ArticleDetailActivity extends BaseActivity {
             for (int index : pagerAdapter.getHolders().keySet()) {
                 ArticleDetailAdapter.PageHolder holder = (ArticleDetailAdapter.PageHolder) pagerAdapter.getHolders().get(index);
                 if (holder != null) {
-                    holder.headerView.setVisibility(View.GONE);
+                    holder.vHelp.setVisibility(View.GONE);
                 }
             }
             canAutoScroll = true;
@@ -568,7 +568,7 @@ public class ArticleDetailActivity extends BaseActivity {
 
     private void refreshAdapter() {
         if (pagerAdapter != null) {
-            pagerAdapter.refreshPages();
+            pagerAdapter.refresh();
         }
     }
 
@@ -601,7 +601,7 @@ public class ArticleDetailActivity extends BaseActivity {
                 }
                 boolean adUnlocked = adManager != null && adManager.isUnlocked(this, currentArticle, pageFrom);
                 ArticleDetailAdapter.PageHolder holder = (ArticleDetailAdapter.PageHolder) pagerAdapter.getHolders().get(articleIndex);
-                if (adUnlocked || currentArticle.getHeight() != 1 || (holder != null && holder.index == 0)) {
+                if (adUnlocked || currentArticle.getHeight() != 1 || (holder != null && holder.progressIndex == 0)) {
                     startAutoTimer();
                 }
             }
@@ -711,7 +711,7 @@ public class ArticleDetailActivity extends BaseActivity {
         if (adManager != null) {
             ArticleDetailAdapter.PageHolder holder = (ArticleDetailAdapter.PageHolder) pagerAdapter.getHolders().get(articleIndex);
             if (holder != null) {
-                adManager.onPageLeft(this, currentArticle, holder.index, pageFrom, navigationSource);
+                adManager.onPageLeft(this, currentArticle, holder.progressIndex, pageFrom, navigationSource);
             }
             adManager.show(this, currentArticle, pageFrom, new AdManager.AdCallback() {
                 @Override

@@ -19,13 +19,11 @@ import coroutines.AnimationHelper;
 
 import com.seltavio.dalnolor.R;
 
-import util.HelpToggleListener;
-
 import transform.ProgressBarView;
-import transform.LabelRuleView;
+import transform.CapsuleView;
 import transform.LocaleColorSpan;
 import transform.SizedColorSpan;
-import transform.TypefaceSpan2;
+import android.text.style.TypefaceSpan;
 
 import stream.SafeInputStream;
 
@@ -314,7 +312,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
     }
 
     private void onCloseClick(View view) {
-        activity.finishReading();
+        activity.finishWithAnimation(0);
     }
 
     private void bindFinishPage(int position, ViewGroup container, Article article, int progressIndex, ImageView ivPlaceholder,
@@ -460,7 +458,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
         // The activity theme follows only the page in view.
         if (pager.getCurrentItem() == position) {
             activity.themeMode = isDark ? 1 : 0;
-            activity.applyThemeMode();
+            activity.applySystemBarStyle();
         }
         for (int i = 0; i < progressBars.length; i++) {
             // Progress targets are out of 100. The current segment uses elapsed time over the page
@@ -482,8 +480,8 @@ public class ArticleDetailAdapter extends PagerAdapter {
 
     private void onQuestionMarkClick(View view) {
         // Ignored while the activity is busy; otherwise the timer stops before the intro opens.
-        if(activity.busy) return;
-        activity.stopTimer();
+        if(activity.skipResume) return;
+        activity.stopAutoTimer();
         FeedbackMailer.reportStatus(activity, "insight_question_mark_click", "");
         // Tapping the question mark dismisses the intro tip for good and hides its icon on every
         // bound page.
@@ -663,7 +661,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
             }
 
             // load the image box
-            String dirPath = FileStorage2.getArticleDir(activity, page.getWidth()).getAbsolutePath();
+            String dirPath = FileStorage2.getItemDir(activity, page.getWidth()).getAbsolutePath();
             ImageView ivImageBox = card.findViewById(R.id.iv_image_box);
             if (!TextUtils.isEmpty(page.getLabel())) {
                 File imageFile = new File(dirPath + "/images/" + page.getLabel());
@@ -690,7 +688,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
 
             // Style 0 is the cover layout: a background image with title and body drawn over it.
             // Any other style uses the text-card layout in the else branch.
-            if (page.getStyle() == 0) {
+            if (page.getWeight() == 0) {
                 int imageHeight = 0;
                 RelativeLayout.LayoutParams statusBarParams = new RelativeLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
@@ -1086,7 +1084,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
                                 // Typeface and absolute size are applied to every text item,
                                 // whichever colour branch it took.
                                 builderQuote.setSpan(
-                                        new TypefaceSpan2(TypefaceCache.getInstance().getTypeface(item)),
+                                        new TypefaceSpan(TypefaceCache.getInstance().getTypeface(item)),
                                         startIndex,
                                         endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 builderQuote.setSpan(
@@ -1158,20 +1156,20 @@ public class ArticleDetailAdapter extends PagerAdapter {
 
                 // Style 1 uses a taller top gap and no bottom rule, with the primary and secondary
                 // colours swapped relative to other styles.
-                if (page.getStyle() == 1) {
+                if (page.getWeight() == 1) {
                     vTitleTopParams.height = (int) ((float) (ScreenUtils.getScreenWidth(activity) / 375f) * 32);
                     vTitleTop.setLayoutParams(vTitleTopParams);
                     vTitleBottom.setVisibility(View.GONE);
                     int J = Color.parseColor(page.getSubtitle());
                     int K = Color.parseColor(page.getColor());
-                    llTitleBg.addView(new LabelRuleView(activity, J, K, 1));
+                    llTitleBg.addView(new CapsuleView(activity, J, K, 1));
                 } else {
                     vTitleTopParams.height = (int) ((float) (ScreenUtils.getScreenWidth(activity) / 375f) * 16);
                     vTitleTop.setLayoutParams(vTitleTopParams);
                     vTitleBottom.setVisibility(View.VISIBLE);
                     int J = Color.parseColor(page.getColor());
                     int K = Color.parseColor(page.getSubtitle());
-                    llTitleBg.addView(new LabelRuleView(activity, J, K, 2));
+                    llTitleBg.addView(new CapsuleView(activity, J, K, 2));
                 }
 
                 // cl is the paragraph count; a null paragraph list is treated the same as an empty
@@ -1349,7 +1347,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
                                     }
 
                                     builderLeft.setSpan(
-                                            new TypefaceSpan2(TypefaceCache.getInstance().getTypeface(item)),
+                                            new TypefaceSpan(TypefaceCache.getInstance().getTypeface(item)),
                                             startIndexLeft,
                                             endIndexLeft, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                     builderLeft.setSpan(
@@ -1412,7 +1410,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
                                     }
 
                                     builderRight.setSpan(
-                                            new TypefaceSpan2(TypefaceCache.getInstance().getTypeface(item)),
+                                            new TypefaceSpan(TypefaceCache.getInstance().getTypeface(item)),
                                             startIndexRight,
                                             endIndexRight,
                                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -1662,8 +1660,8 @@ public class ArticleDetailAdapter extends PagerAdapter {
     class FeedbackListener implements AdManager.UnlockListener {
         @Override
         public void onFeedbackSubmitted() {
-            activity.autoNextEnabled = true;
-            activity.feedbackShowing = false;
+            activity.canAutoScroll = true;
+            activity.skipResume2 = false;
         }
     }
 
@@ -1728,8 +1726,8 @@ public class ArticleDetailAdapter extends PagerAdapter {
                 "id_" + article.getWidth() + "_feedback");
         // Auto-advance is paused only when an ad manager is present to show the feedback.
         if (AdManagerHolder.getInstance().getAdManager() != null) {
-            this.activity.autoNextEnabled = false;
-            this.activity.feedbackShowing = true;
+            this.activity.canAutoScroll = false;
+            this.activity.skipResume2 = true;
             AdManagerHolder.getInstance().getAdManager().showFeedback(activity, article, new FeedbackListener());
         }
     }
@@ -1828,8 +1826,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
                     R.drawable.insight_ic_finish_help_check : R.drawable.insight_ic_finish_help_uncheck);
             ivDislike.setBackgroundResource(feedbackStates.get(position) == 0 ?
                     R.drawable.insight_ic_finish_help_check : R.drawable.insight_ic_finish_help_uncheck);
-            ivLike.setOnClickListener(new HelpToggleListener(this, position, animationView, activity,
-                    article, ivLike, ivDislike, tvHelp));
+            ivLike.setOnClickListener((v)->toggleUnhelp(position, animationView, activity, article, ivLike, ivDislike, tvHelp, v));
             ivDislike.setOnClickListener((v)->toggleHelp(position, activity, article, animationView, ivLike, ivDislike, tvHelp, v));
             tvUnhelp.setText(Html.fromHtml("<u>" + activity.getString(R.string.insight_feedback_title_webview) + "</u>"));
             card.findViewById(R.id.v_unhelp).setOnClickListener((v)->this.openFeedback(activity, article, v));

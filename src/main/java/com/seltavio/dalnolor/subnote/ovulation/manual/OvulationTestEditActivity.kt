@@ -17,7 +17,8 @@ import com.seltavio.dalnolor.subnote.ovulation.manual.widget.OvulationTestResult
 import com.seltavio.dalnolor.subnote.ovulation.manual.widget.TimePickerView
 import app.common.AppSettings
 import app.common.CycleCalculator
-import app.imagecache.CacheImageKt
+import app.imagecache.bindThumbnail
+import app.imagecache.getCacheFile
 import app.log.CrashReporter
 import app.model.DayRecord
 import app.model.Reminder
@@ -164,7 +165,7 @@ class OvulationTestEditActivity : BaseActivity() {
     fun findViews() {
         this.enableEdgeToEdge(
             statusBarStyle = SystemBarStyle.dark(0),
-            navigationBarStyle = SystemBarStyle.c(0, -16777216)
+            navigationBarStyle = SystemBarStyle.light(0, -16777216)
         )
         statusBarView = findViewById(R.id.status_bar_holder)
         statusBarView?.setPadding(0, DisplayUtil.getStatusBarHeight(this), 0, 0)
@@ -174,7 +175,7 @@ class OvulationTestEditActivity : BaseActivity() {
             // The back button stays without a listener for the first 400 ms. A tap in that window
             // does nothing.
             delay(400)
-            val backView = findViewById<View>(R.id.iv_title_back)
+            val backView = findViewById<View>(R.id.iv_title_back)!!
             backView.setOnDisplayClickListener {
                 exitWithTransition()
             }
@@ -184,7 +185,7 @@ class OvulationTestEditActivity : BaseActivity() {
         bottomBarView = findViewById(R.id.ll_bottom_bar)
 
         CycleCalculator().updateLocale(this, locale)
-        findView(R.id.iv_close).setOnDisplayClickListener {
+        findView<View>(R.id.iv_close).setOnDisplayClickListener {
             finish()
         }
         saveButton = findView(R.id.tv_save)
@@ -257,12 +258,12 @@ class OvulationTestEditActivity : BaseActivity() {
         if (mDeleteButton != null) {
             mDeleteButton.setOnDisplayClickListener {
                 androidx.appcompat.app.AlertDialog.Builder(this@OvulationTestEditActivity)
-                    .i(
+                    .setMessage(
                         getString(R.string.ov_delete_ov_test_item_lic)
                     )
-                    .m { dialog -> }
-                    .j(R.string.cancel, null)
-                    .o(R.string.ok) { dialog, which ->
+                    .setOnDismissListener { dialog -> }
+                    .setNegativeButton(R.string.cancel, null)
+                    .setPositiveButton(R.string.ok) { dialog, which ->
                         lifecycleScope.launch {
                             withContext(Dispatchers.IO) {
                                 // Removing the entry mirrors the two record kinds. An older single
@@ -274,7 +275,7 @@ class OvulationTestEditActivity : BaseActivity() {
                                     note?.note?.deleteOvulationTestRecord(reminder)
                                     val path = reminder?.message
                                     if (path != null) {
-                                        val file = CacheImageKt.getCacheFile(path, this@OvulationTestEditActivity)
+                                        val file = getCacheFile(path, this@OvulationTestEditActivity)
                                         if (file.exists()) {
                                             file.delete()
                                         }
@@ -301,7 +302,7 @@ class OvulationTestEditActivity : BaseActivity() {
 
 
                     }
-                    .w()
+                    .show()
 
             }
         }
@@ -311,7 +312,7 @@ class OvulationTestEditActivity : BaseActivity() {
 
 // 初始化DatePickerView
         datePicker = findView(R.id.date_picker) as DatePickerView?
-        datePicker?.setOnDateChangeListener(object : DatePickerView.OnDateChangeListener {
+        datePicker?.onDateChangeListener = (object : DatePickerView.OnDateChangeListener {
             override fun onDateChanged(date: OvulationTestScanDate) {
                 selectedDate = date
                 findTextView(R.id.tvDate).text =
@@ -327,7 +328,7 @@ class OvulationTestEditActivity : BaseActivity() {
         timePicker?.setNumberFormat(locale)
 
 
-        timePicker?.setOnTimeChangeListener(object : TimePickerView.OnTimeChangeListener {
+        timePicker?.onTimeChangeListener = (object : TimePickerView.OnTimeChangeListener {
             override fun onTimeChanged(time: OvulationTestScanDate) {
                 selectedTime = time
                 findTextView(R.id.tv_time).text =
@@ -360,7 +361,7 @@ class OvulationTestEditActivity : BaseActivity() {
 
         resultPicker =
             findView(R.id.result_picker) as OvulationTestResultPickerView?
-        resultPicker?.setOnResultPickerListener(
+        resultPicker?.onResultPickerListener = (
             object : com.seltavio.dalnolor.subnote.ovulation.manual.widget.OvulationTestResultPickerView.OnResultPickerListener {
                 override fun onResultChanged() {
                     updateSaveEnabled()
@@ -386,7 +387,7 @@ class OvulationTestEditActivity : BaseActivity() {
                 photoView?.visibility = View.GONE
             } else {
                 photoView?.visibility = View.VISIBLE
-                CacheImageKt.bindThumbnail(photoView, reminder!!)
+                bindThumbnail(photoView, reminder!!)
             }
         } else {
             photoView?.visibility = View.GONE
@@ -415,7 +416,7 @@ class OvulationTestEditActivity : BaseActivity() {
      */
     private fun updateSaveEnabled() {
         reminder?.let {
-            if (it.soundId == TestResult.NONE.value) {
+            if ((resultPicker?.result?.value ?: it.soundId) == TestResult.NONE.value) {
                 saveButton?.isEnabled = false
                 return
             }
@@ -445,7 +446,7 @@ class OvulationTestEditActivity : BaseActivity() {
                 // A true value means the settings value does not contain the decoded marker. That
                 // value is passed as the last argument to each saveNote call here.
                 val secretEnabled = !StringUtils.includes(
-                    secretPassInput,
+                    secretPassInput.toString(),
                     StringDecoder.decode("dzE0", "FMkgoyhJ")
                 )
 

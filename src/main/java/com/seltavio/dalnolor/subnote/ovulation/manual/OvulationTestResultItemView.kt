@@ -24,9 +24,9 @@ class OvulationTestResultItemView @JvmOverloads constructor(context: Context, at
         // Inflation has to run before the lookups below, because the child views only exist once
         // the layout is attached to this view.
         inflate(context, R.layout.view_ovulation_test_result_item, this)
-        iconView = findViewById(R.id.iv_icon)
-        textView = findViewById(R.id.tv_text)
-        container = findViewById(R.id.container)
+        iconView = findViewById<ImageView>(R.id.iv_icon)!!
+        textView = findViewById<TextView>(R.id.tv_text)!!
+        container = findViewById<ConstraintLayout>(R.id.container)!!
     }
 
 

@@ -552,7 +552,7 @@ class SportNotificationSetActivity : BaseActivity2() {
                 e.printStackTrace()
             }
         }
-        FeedbackLauncher.handleActivityResult(this, reqCode, resultCode)
+        FeedbackLauncher.handleResult(this, reqCode, resultCode)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

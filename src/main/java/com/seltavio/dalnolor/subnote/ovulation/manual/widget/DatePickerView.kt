@@ -4,7 +4,7 @@ import text.StringUtils
 import android.content.Context
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
-import localization.LocaleUtils
+import app.backup2.LocaleStrings as LocaleUtils
 import app.common.AppSettings
 import app.text.StringDecoder
 import com.seltavio.dalnolor.R
@@ -30,27 +30,27 @@ class DatePickerView @JvmOverloads constructor(context: Context, attrs: Attribut
             || StringUtils.equals(locale.language, StringDecoder.decode("AmE=", "VNhFc87o"), true)
             || StringUtils.equals(locale.language, StringDecoder.decode("MW8=", "C4ExKbbK"), true)
             || StringUtils.equals(locale.language, StringDecoder.decode("BHU=", "1ZSPmDcW"), true)) {
-            yearPicker = findViewById(R.id.num_year)
-            monthPicker = findViewById(R.id.num_month)
-            dayPicker = findViewById(R.id.num_day)
+            yearPicker = findViewById<NumberPicker>(R.id.num_year)!!
+            monthPicker = findViewById<NumberPicker>(R.id.num_month)!!
+            dayPicker = findViewById<NumberPicker>(R.id.num_day)!!
         } else {
             // For this one language the middle picker becomes day and the last becomes year, so
             // the visible columns read month, day, year.
             if (StringUtils.equals(locale.language, StringDecoder.decode("CW4=", "4tnp03Cc"), true)) {
-                monthPicker = findViewById(R.id.num_year)
-                dayPicker = findViewById(R.id.num_month)
-                yearPicker = findViewById(R.id.num_day)
+                monthPicker = findViewById<NumberPicker>(R.id.num_year)!!
+                dayPicker = findViewById<NumberPicker>(R.id.num_month)!!
+                yearPicker = findViewById<NumberPicker>(R.id.num_day)!!
             } else {
                 // Other locales follow the user's setting, either year-month-day or
                 // day-month-year, by swapping which layout slot holds year and day.
                 if (AppSettings.isYearMonthDayOrder(context)) {
-                    yearPicker = findViewById(R.id.num_year)
-                    monthPicker = findViewById(R.id.num_month)
-                    dayPicker = findViewById(R.id.num_day)
+                    yearPicker = findViewById<NumberPicker>(R.id.num_year)!!
+                    monthPicker = findViewById<NumberPicker>(R.id.num_month)!!
+                    dayPicker = findViewById<NumberPicker>(R.id.num_day)!!
                 } else {
-                    dayPicker = findViewById(R.id.num_year)
-                    monthPicker = findViewById(R.id.num_month)
-                    yearPicker = findViewById(R.id.num_day)
+                    dayPicker = findViewById<NumberPicker>(R.id.num_year)!!
+                    monthPicker = findViewById<NumberPicker>(R.id.num_month)!!
+                    yearPicker = findViewById<NumberPicker>(R.id.num_day)!!
                 }
             }
         }

@@ -1,7 +1,7 @@
 package com.seltavio.dalnolor.subnote.ovulation.manual.widget
 
-import E9.DayRecord
-import P5.EventLogger
+import app.model.DayRecord
+import app.analytics.EventLogger
 import Te.StringDecoder
 import testresult.TestResult
 import ovulation.scan.OvulationTestScanType
@@ -38,7 +38,7 @@ class OvulationTestTypeResultView @JvmOverloads constructor(
     }
 
     private fun bindClickListeners() {
-        AdEventHandler.bindClick(findViewById(R.id.ll_pos)) {
+        AdEventHandler.bindClick(findViewById<View>(R.id.ll_pos)!!) {
             val ctx = context
             EventLogger.logEvent(
                 ctx,
@@ -48,7 +48,7 @@ class OvulationTestTypeResultView @JvmOverloads constructor(
             openResultEditor(TestResult.POSITIVE)
         }
 
-        AdEventHandler.bindClick(findViewById(R.id.ll_smile_pos)) {
+        AdEventHandler.bindClick(findViewById<View>(R.id.ll_smile_pos)!!) {
             val ctx = context
             EventLogger.logEvent(
                 ctx,
@@ -58,7 +58,7 @@ class OvulationTestTypeResultView @JvmOverloads constructor(
             openResultEditor(TestResult.FAINT)
         }
 
-        AdEventHandler.bindClick(findViewById(R.id.ll_sad_pos)) {
+        AdEventHandler.bindClick(findViewById<View>(R.id.ll_sad_pos)!!) {
             val ctx = context
             EventLogger.logEvent(
                 ctx,
@@ -68,7 +68,7 @@ class OvulationTestTypeResultView @JvmOverloads constructor(
             openResultEditor(TestResult.NEGATIVE)
         }
 
-        AdEventHandler.bindClick(findViewById(R.id.ll_positive)) {
+        AdEventHandler.bindClick(findViewById<View>(R.id.ll_positive)!!) {
             val ctx = context
             EventLogger.logEvent(
                 ctx,
@@ -78,7 +78,7 @@ class OvulationTestTypeResultView @JvmOverloads constructor(
             openResultEditor(TestResult.POSITIVE)
         }
 
-        AdEventHandler.bindClick(findViewById(R.id.ll_sad_positive)) {
+        AdEventHandler.bindClick(findViewById<View>(R.id.ll_sad_positive)!!) {
             val ctx = context
             EventLogger.logEvent(
                 ctx,
@@ -88,7 +88,7 @@ class OvulationTestTypeResultView @JvmOverloads constructor(
             openResultEditor(TestResult.NEGATIVE)
         }
 
-        AdEventHandler.bindClick(findViewById(R.id.ll_negative)) {
+        AdEventHandler.bindClick(findViewById<View>(R.id.ll_negative)!!) {
             val ctx = context
             EventLogger.logEvent(
                 ctx,
@@ -98,7 +98,7 @@ class OvulationTestTypeResultView @JvmOverloads constructor(
             openResultEditor(TestResult.POSITIVE)
         }
 
-        AdEventHandler.bindClick(findViewById(R.id.ll_low_point)) {
+        AdEventHandler.bindClick(findViewById<View>(R.id.ll_low_point)!!) {
             val ctx = context
             EventLogger.logEvent(
                 ctx,
@@ -108,7 +108,7 @@ class OvulationTestTypeResultView @JvmOverloads constructor(
             openResultEditor(TestResult.FAINT)
         }
 
-        AdEventHandler.bindClick(findViewById(R.id.ll_high_point)) {
+        AdEventHandler.bindClick(findViewById<View>(R.id.ll_high_point)!!) {
             val ctx = context
             EventLogger.logEvent(
                 ctx,
@@ -118,7 +118,7 @@ class OvulationTestTypeResultView @JvmOverloads constructor(
             openResultEditor(TestResult.NEGATIVE)
         }
 
-        AdEventHandler.bindClick(findViewById(R.id.ll_posi)) {
+        AdEventHandler.bindClick(findViewById<View>(R.id.ll_posi)!!) {
             val ctx = context
             EventLogger.logEvent(
                 ctx,
@@ -128,7 +128,7 @@ class OvulationTestTypeResultView @JvmOverloads constructor(
             openResultEditor(TestResult.POSITIVE)
         }
 
-        AdEventHandler.bindClick(findViewById(R.id.ll_negi)) {
+        AdEventHandler.bindClick(findViewById<View>(R.id.ll_negi)!!) {
             val ctx = context
             EventLogger.logEvent(
                 ctx,
@@ -144,18 +144,18 @@ class OvulationTestTypeResultView @JvmOverloads constructor(
     }
 
     fun selectResult(selectThe: Int) {
-        findViewById<View>(R.id.fl_hct_select_result).visibility = View.GONE
-        findViewById<View>(R.id.fl_ht_select_result).visibility = View.GONE
-        findViewById<View>(R.id.fl_hti_select_result).visibility = View.GONE
-        findViewById<View>(R.id.fl_eht_select_result).visibility = View.GONE
+        findViewById<View>(R.id.fl_hct_select_result)!!.visibility = View.GONE
+        findViewById<View>(R.id.fl_ht_select_result)!!.visibility = View.GONE
+        findViewById<View>(R.id.fl_hti_select_result)!!.visibility = View.GONE
+        findViewById<View>(R.id.fl_eht_select_result)!!.visibility = View.GONE
         if (selectThe == OvulationTestScanType.HCT.value) {
-            findViewById<View>(R.id.fl_hct_select_result).visibility = View.VISIBLE
+            findViewById<View>(R.id.fl_hct_select_result)!!.visibility = View.VISIBLE
         } else if (selectThe == OvulationTestScanType.HT.value) {
-            findViewById<View>(R.id.fl_ht_select_result).visibility = View.VISIBLE
+            findViewById<View>(R.id.fl_ht_select_result)!!.visibility = View.VISIBLE
         } else if (selectThe == OvulationTestScanType.HTI.value) {
-            findViewById<View>(R.id.fl_hti_select_result).visibility = View.VISIBLE
+            findViewById<View>(R.id.fl_hti_select_result)!!.visibility = View.VISIBLE
         } else if (selectThe == OvulationTestScanType.EHT.value) {
-            findViewById<View>(R.id.fl_eht_select_result).visibility = View.VISIBLE
+            findViewById<View>(R.id.fl_eht_select_result)!!.visibility = View.VISIBLE
         }
     }
 }

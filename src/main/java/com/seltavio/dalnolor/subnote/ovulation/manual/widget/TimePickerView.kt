@@ -25,11 +25,11 @@ class TimePickerView @JvmOverloads constructor(
 
     private fun initPickers() {
         if (AppSettings.isRtl(context)) {
-            hourPicker = findViewById(R.id.pickerMinute)
-            minutePicker = findViewById(R.id.pickerHour)
+            hourPicker = findViewById<NumberPicker>(R.id.pickerMinute)!!
+            minutePicker = findViewById<NumberPicker>(R.id.pickerHour)!!
         } else {
-            hourPicker = findViewById(R.id.pickerHour)
-            minutePicker = findViewById(R.id.pickerMinute)
+            hourPicker = findViewById<NumberPicker>(R.id.pickerHour)!!
+            minutePicker = findViewById<NumberPicker>(R.id.pickerMinute)!!
         }
         hourPicker.minValue = 0
         hourPicker.maxValue = 23
