@@ -4,7 +4,7 @@ import app.assetcache.AssetPackManager
 import app.backup2.ContextMessenger
 import app.common.AppSettings
 import app.common.SettingsStore
-import app.config.DebugFlags
+import buildinfo.DebugFlags
 import app.dialog.ThemedAlertDialog
 import app.log.CrashReporter
 import app.text.StringDecoder.decode
@@ -31,6 +31,8 @@ import com.android.billingclient.api.PurchaseHistoryRecord
 import java.lang.ref.WeakReference
 
 object BillingManager {
+    @JvmField
+    val instance: BillingManager = this
 
     // Result of the last billing support check
     private var supported: Boolean = false
@@ -177,7 +179,7 @@ object BillingManager {
                     }
                 }
                 blockFinish.invoke(purchases)
-                if (isSupported() && (purchases == null || purchases.isEmpty()) && DebugFlags.isEnabled()) {
+                if (isSupported() && (purchases == null || purchases.isEmpty()) && DebugFlags.isRelease()) {
                     queryPurchaseHistory(context)
                 }
             }
@@ -221,7 +223,7 @@ object BillingManager {
     }
 
     fun isYearlyTrialAvailable(activity: Activity): Boolean {
-        if (!DebugFlags.isEnabled() && SettingsStore.isDebugEnabled(activity)) {
+        if (!DebugFlags.isRelease() && SettingsStore.isDebugEnabled(activity)) {
             return true
         }
         val skuDetail = SkuStore.getSkuDetail(decode("", ""))
@@ -235,17 +237,17 @@ object BillingManager {
     private fun showConfirmDialog(activity: Activity, iapId: Int) {
         if (!activity.isFinishing) {
             try {
-                val builder = ThemedAlertDialog.Builder(activity)
-                builder.s(R.string.go_premium)
-                builder.h(R.string.iap_error_msg)
-                builder.o(R.string.buy) { dialog, _ ->
+                val builder = ThemedAlertDialog.ThemedBuilder(activity)
+                builder.setTitle(R.string.go_premium)
+                builder.setMessage(R.string.iap_error_msg)
+                builder.setPositiveButton(R.string.buy) { dialog, _ ->
                     purchaseByCode(activity, iapId)
                     dialog.dismiss()
                 }
-                builder.j(R.string.cancel) { dialog, _ ->
+                builder.setNegativeButton(R.string.cancel) { dialog, _ ->
                     dialog.dismiss()
                 }
-                builder.w()
+                builder.show()
             } catch (e: Exception) {
                 e.printStackTrace()
             }

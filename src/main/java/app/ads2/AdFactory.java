@@ -41,7 +41,7 @@ import adrequest.RequestBuilder;
 import options.AdOptions;
 
 import network.ConnectivityChecker;
-import network.NetworkUtils;
+import app.network.NetworkUtils;
 
 import defaults.DefaultItemAppender;
 import adcore.AdLoadRequest;
@@ -1212,5 +1212,10 @@ public class AdFactory {
     public static ArrayList<AdLoadRequest> createBannerList(
             Context context, int width, int height, String referrer) {
         return mainPageUpPeriod(context, width, height, referrer);
+    }
+
+    /** The country the ads are asked for. */
+    private static String getRegion(Context context) {
+        return NetworkUtils.getCountryCode(context);
     }
 }

@@ -65,4 +65,27 @@ public final class AppUtils {
         }
         return (int) value;
     }
+
+    // copySharedPreferences for ConsentManager
+    /** Copies every value of the preferences file from into the file to (same keys and types). */
+    public static void copySharedPreferences(Context context, String from, String to) {
+        android.content.SharedPreferences.Editor editor = context.getSharedPreferences(to, 0).edit();
+        for (java.util.Map.Entry<String, ?> entry : context.getSharedPreferences(from, 0).getAll().entrySet()) {
+            Object value = entry.getValue();
+            if (value instanceof Boolean) {
+                editor.putBoolean(entry.getKey(), (Boolean) value);
+            } else if (value instanceof Integer) {
+                editor.putInt(entry.getKey(), (Integer) value);
+            } else if (value instanceof Long) {
+                editor.putLong(entry.getKey(), (Long) value);
+            } else if (value instanceof Float) {
+                editor.putFloat(entry.getKey(), (Float) value);
+            } else if (value instanceof String) {
+                editor.putString(entry.getKey(), (String) value);
+            } else if (value instanceof java.util.Set) {
+                editor.putStringSet(entry.getKey(), (java.util.Set<String>) value);
+            }
+        }
+        editor.apply();
+    }
 }

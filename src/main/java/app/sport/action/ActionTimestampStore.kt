@@ -9,7 +9,7 @@ object ActionTimestampStore : TimedCacheBase() {
 
     override fun getStorageKey(): String = storageKey
 
-    fun recordKey(key: String) {
+    fun record(key: String) {
         // Stores the current wall-clock time in milliseconds under the given key.
         save(key, System.currentTimeMillis())
     }

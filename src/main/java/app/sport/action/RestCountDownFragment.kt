@@ -41,7 +41,7 @@ class RestCountDownFragment : RestFragment() {
     }
 
     override fun createCounter(): RewardedAdController {
-        return RewardedAdController(action)
+        return RewardedAdController(session)
     }
 
     override fun onCreate(v: Bundle?) {
@@ -60,7 +60,7 @@ class RestCountDownFragment : RestFragment() {
         super.readHostSession(v)
         layout.setPadding(0, DisplayUtil.getStatusBarHeight(activity), 0, 0)
         // Shows the target time in seconds, for example 30 becomes "30s".
-        timeView.setText((action.getTarget().time.toString() + "") + "s")
+        timeView.setText((session.getTarget().time.toString() + "") + "s")
         StatsTracker.track(true)
         RestCounter.start(requireContext(), 0)
     }

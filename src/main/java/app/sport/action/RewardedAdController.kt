@@ -3,7 +3,7 @@ package app.sport.action
 import android.content.Context
 import plan.ActionPlan
 import tts.audio.AdManager
-import workout.BaseRewardedController
+import utils.BaseRewardedController
 
 class RewardedAdController(action: ActionPlan) : BaseRewardedController(action) {
 

@@ -22,7 +22,6 @@ import app.analytics.EventLogger
 import events.FragmentEvent
 import events.HideEvent
 import events.ShowEvent
-import app.common.DensityUtil
 import app.common.SessionInfo
 import dalnolor.pregnancy.ovulationtracker.R
 import dalnolor.pregnancy.ovulationtracker.ui.selfcare.sport.action.SportDoActionActivity
@@ -50,7 +49,7 @@ open class SportActionTabsFragment : BaseSportFragment() {
       it.adapter = pagerAdapter
     }
     viewPager?.let {
-      it.pageMargin = DensityUtil.dpToPx(activity, 16.0f)
+      it.pageMargin = DisplayUtil.dpToPx(activity, 16.0f)
     }
     viewPager?.addOnPageChangeListener(
         object : ViewPager.OnPageChangeListener {
@@ -93,7 +92,7 @@ open class SportActionTabsFragment : BaseSportFragment() {
   open fun setupTabLayout() {
     if (!isAdded) return
     // The text size is converted from 18dp to pixels before it reaches TabStyler.
-    TabStyler.setTextSize(DensityUtil.dpToPx(requireActivity(), 18.0f))
+    TabStyler.setTextSize(DisplayUtil.dpToPx(requireActivity(), 18.0f))
 
     tabLayout?.let {
       it.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {

@@ -60,10 +60,10 @@ class PayActivity : PurchaseDialogBase() {
     override fun applyToolbarAndBackground() {
         super.applyToolbarAndBackground()
 
-        purchaseLayout = findViewById(R.id.purchase_layout)
-        priceLayout = findViewById(R.id.price_layout)
-        priceLabel = findViewById(R.id.price_label)
-        titleView = findViewById(R.id.title)
+        purchaseLayout = findViewById<LinearLayout>(R.id.purchase_layout)!!
+        priceLayout = findViewById<ConstraintLayout>(R.id.price_layout)!!
+        priceLabel = findViewById<TextView>(R.id.price_label)!!
+        titleView = findViewById<TextView>(R.id.title)!!
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -89,7 +89,7 @@ class PayActivity : PurchaseDialogBase() {
     open fun onAfterViews() {}
 
     open fun setupViews() {
-        val bound = findViewById<LinearLayoutCompat>(R.id.bound)
+        val bound = findViewById<LinearLayoutCompat>(R.id.bound)!!
         if (DisplayUtils.isWideAspect(this)) {
             bound.gravity = Gravity.CENTER
         } else {
@@ -103,15 +103,15 @@ class PayActivity : PurchaseDialogBase() {
             titleView.text = getString(R.string.lifetime_plan_description_v2)
         }
 
-        val durationLabel = findViewById<TextView>(R.id.duration)
+        val durationLabel = findViewById<TextView>(R.id.duration)!!
         durationLabel.text = getString(
             R.string.durationV2,
             StringDecoder.decode("", "")
         )
-        val lifetimeLabel = findViewById<TextView>(R.id.lifetime_price)
+        val lifetimeLabel = findViewById<TextView>(R.id.lifetime_price)!!
         lifetimeLabel.paintFlags = lifetimeLabel.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
 
-        val closeView = findViewById<ImageView>(R.id.close)
+        val closeView = findViewById<ImageView>(R.id.close)!!
         val params = closeView.layoutParams as ConstraintLayout.LayoutParams
         val statusHeight = DisplayUtil.getStatusBarHeight(this)
         val margin =
@@ -123,7 +123,7 @@ class PayActivity : PurchaseDialogBase() {
             setResult(100)
             finish()
         }
-        setDebouncedClickListener(findViewById<View>(R.id.bg1)) {
+        setDebouncedClickListener(findViewById<View>(R.id.bg1)!!) {
         }
 
         val bManager = BillingManager
@@ -137,17 +137,17 @@ class PayActivity : PurchaseDialogBase() {
                 R.string.trial_price_v3,
                 StringDecoder.decode("", "")
             ) + "\n" + getString(R.string.year_price_v3, yearPrice)
-        val yearPriceLabel = findViewById<TextView>(R.id.year_price)
+        val yearPriceLabel = findViewById<TextView>(R.id.year_price)!!
         yearPriceLabel.text = getString(R.string.year_price_discount_v3, yearPrice)
-        val discountText = bManager.getYearlyDiscountPercent(this) + "%"
+        val discountText = "${bManager.getYearlyDiscountPercent(this)}%"
         var discountLine = getString(R.string.half_price_hint_v2, discountText).uppercase()
         if (locale.language.startsWith(StringDecoder.decode("", ""), ignoreCase = true)) {
             discountLine =
                 getString(R.string.half_price_hint_v2, discountText).uppercase(Locale.forLanguageTag(StringDecoder.decode("", "")))
         }
-        val discountHintLabel = findViewById<TextView>(R.id.discount_hint)
-        val discountHintLabel2 = findViewById<TextView>(R.id.discount_hint2)
-        val discountHint3Label = findViewById<TextView>(R.id.discount_hint3)
+        val discountHintLabel = findViewById<TextView>(R.id.discount_hint)!!
+        val discountHintLabel2 = findViewById<TextView>(R.id.discount_hint2)!!
+        val discountHint3Label = findViewById<TextView>(R.id.discount_hint3)!!
         if (discountLine.contains("\n")) {
             val parts = discountLine.split("\n")
             if (parts.size == 2) {
@@ -181,7 +181,7 @@ class PayActivity : PurchaseDialogBase() {
         }
 
         if (AppSettings.isRightToLeft(this)) {
-            val head = findViewById<ImageView>(R.id.head)
+            val head = findViewById<ImageView>(R.id.head)!!
             head.scaleX = -1f
         }
 
@@ -192,15 +192,15 @@ class PayActivity : PurchaseDialogBase() {
                 purchaseLayout.hideView()
                 priceLayout.hideView()
                 priceLabel.showView()
-                findViewById<TextView>(R.id.policy).showView()
+                findViewById<TextView>(R.id.policy)!!.showView()
             } else {
                 purchaseLayout.hideView()
                 priceLayout.showView()
                 priceLabel.hideView()
-                findViewById<TextView>(R.id.policy).hideView()
+                findViewById<TextView>(R.id.policy)!!.hideView()
             }
         } else {
-            findViewById<TextView>(R.id.policy).hideView()
+            findViewById<TextView>(R.id.policy)!!.hideView()
             if (bManager.isYearlyTrialAvailable(this)) {
                 purchaseLayout.showView()
                 priceLayout.hideView()
@@ -231,7 +231,7 @@ class PayActivity : PurchaseDialogBase() {
             }
         }
 
-        val restore = findViewById<TextView>(R.id.restore)
+        val restore = findViewById<TextView>(R.id.restore)!!
         restore.paintFlags = restore.paintFlags or Paint.UNDERLINE_TEXT_FLAG
         restore.paint.isAntiAlias = true
         setDebouncedClickListener(restore) {
@@ -285,15 +285,15 @@ class PayActivity : PurchaseDialogBase() {
     }
 
     private fun setupBanner() {
-        val bannerViewPager = findViewById<BannerViewPager<Int>>(R.id.banner_view_pager)
-        val indicatorView = findViewById<IndicatorView>(R.id.indicatorView)
+        val bannerViewPager = findViewById<BannerViewPager<Int>>(R.id.banner_view_pager)!!
+        val indicatorView = findViewById<IndicatorView>(R.id.indicatorView)!!
         var imageList = mutableListOf(1, 2, 3, 4)
         val adapter = ImageBannerAdapter(this)
         if (AppSettings.isRightToLeft(this)) {
             imageList = mutableListOf(4, 3, 2, 1)
         }
         val containerId = bannerViewPager.id
-        val bannerContainer = findViewById<ConstraintLayout>(R.id.bannerContainer)
+        val bannerContainer = findViewById<ConstraintLayout>(R.id.bannerContainer)!!
         if (resources.displayMetrics.widthPixels <= 480) {
             val set = ConstraintSet()
             set.clone(bannerContainer)

@@ -37,7 +37,7 @@ class WhySeeAdsActivity : BaseActivity2() {
 
     override fun initViews() {
         // Software layer for this view, so its drawing does not go through hardware acceleration.
-        findView(R.id.single_layout).setLayerType(View.LAYER_TYPE_SOFTWARE, null)
+        findView<View>(R.id.single_layout).setLayerType(View.LAYER_TYPE_SOFTWARE, null)
         findImageView(R.id.iv_back).setDebouncedClickListener { finish() }
         findTextView(R.id.tv_remove_ads).setDebouncedClickListener {
             BillingManager.purchaseByCode(
@@ -113,13 +113,13 @@ class WhySeeAdsActivity : BaseActivity2() {
     private fun showConfirmDialog(msg: String, callback: () -> Unit = {}) {
         try {
             val builder = ThemedAlertDialog.ThemedBuilder(this)
-            builder.i(
+            builder.setMessage(
                 msg
             )
-            builder.o(
+            builder.setPositiveButton(
                 R.string.confirm
             ) { dialog: DialogInterface?, which: Int -> callback.invoke() }
-            builder.a().show()
+            builder.create().show()
             CrashReporter.getInstance().saveLog(this, StringDecoder.decode("H2gbU1ZlImQEQTN0IHYMdAwgC2hWdyFlMWM3aQNsJ2c=", "DgHb3cue"))
         } catch (e: Exception) {
             e.printStackTrace()

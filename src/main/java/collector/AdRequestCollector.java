@@ -1,0 +1,60 @@
+package collector;
+
+import java.util.ArrayList;
+
+import adcore.AdConfig;
+import adcore.AdLoadRequest;
+import adtype.RequestType;
+import items.AdSlot;
+import items.AlarmFallbackManager;
+import items.AppState;
+import items.DebugLogger;
+import items.IntentHelper;
+import items.InterstitialItem;
+import items.LocaleUtils2;
+import options.AdOptions;
+
+/** Appends a placement's own ad units to its request list; a missing unit or an empty id adds nothing. */
+public class AdRequestCollector {
+
+    public static void add(ArrayList<AdLoadRequest> results, RequestType type, AdSlot slot, String order, AdOptions options) {
+        if (slot == null || slot.getKey() == null || slot.getKey().isEmpty()) {
+            return;
+        }
+        AdConfig config = new AdConfig(slot.getKey());
+        if (options != null) {
+            options.applyTo(config);
+        }
+        results.add(new AdLoadRequest(type, order, config));
+    }
+
+    public static void addAlarmItems(ArrayList<AdLoadRequest> results, AlarmFallbackManager slot, String order, AdOptions options) {
+        add(results, RequestType.REWARDED, slot, order, options);
+    }
+
+    public static void addAppStateItems(ArrayList<AdLoadRequest> results, AppState slot, String order, AdOptions options) {
+        add(results, RequestType.NATIVE, slot, order, options);
+    }
+
+    public static void addAppStateItemsWithOptions(ArrayList<AdLoadRequest> results, AppState slot, String order, AdOptions options) {
+        add(results, RequestType.NATIVE, slot, order, options);
+    }
+
+    public static void addIntentItems(ArrayList<AdLoadRequest> results, IntentHelper slot, String order, AdOptions options) {
+        add(results, RequestType.BANNER, slot, order, options);
+    }
+
+    /** The placement's name goes with the request, for the ad's events. */
+    public static void addInterstitialItems(ArrayList<AdLoadRequest> results, InterstitialItem slot, String order,
+            DebugLogger placement, AdOptions options) {
+        int before = results.size();
+        add(results, RequestType.INTERSTITIAL, slot, order, options);
+        if (results.size() > before && placement != null) {
+            results.get(before).getAdConfig().getBundle().putString("placement", placement.getValue());
+        }
+    }
+
+    public static void addLocaleItems(ArrayList<AdLoadRequest> results, LocaleUtils2 slot, String order, AdOptions options) {
+        add(results, RequestType.APP_OPEN, slot, order, options);
+    }
+}

@@ -1,0 +1,14 @@
+package items;
+
+/** The height to width ratio a native ad is laid out at (negative: its own). */
+public class BannerRecyclerView {
+    private final float value;
+
+    public BannerRecyclerView(float value) {
+        this.value = value;
+    }
+
+    public float getValue() {
+        return value;
+    }
+}

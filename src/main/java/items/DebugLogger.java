@@ -1,0 +1,14 @@
+package items;
+
+/** The name of an ad placement, as the server's ad orders and the logs know it. */
+public class DebugLogger {
+    private final String value;
+
+    public DebugLogger(String value) {
+        this.value = value;
+    }
+
+    public String getValue() {
+        return value;
+    }
+}
