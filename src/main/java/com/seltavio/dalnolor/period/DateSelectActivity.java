@@ -4,7 +4,6 @@ import app.analytics.EventLogger;
 import app.base2.BaseActivity2;
 import app.chart.MonthAdapter;
 import app.common.AppSettings;
-import db.ActivityBootstrapper;
 import init.ActivityInitializer;
 import app.period.ReminderSettings;
 import app.text.StringDecoder;
@@ -233,7 +232,7 @@ public class DateSelectActivity extends BaseActivity2 {
         readExtras();
         setupContent();
         ActivityInitializer.init(this);
-        ActivityBootstrapper.setup(this);
+        ActivityInitializer.setup(this);
 
         // set flag after a short delay
         handler.postDelayed(new Runnable() {

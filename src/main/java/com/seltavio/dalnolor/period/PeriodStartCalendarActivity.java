@@ -28,13 +28,12 @@ import app.backup2.BitmapHelper;
 import app.backup2.LocaleStrings;
 import app.backup2.PeriodCalendar;
 
-import analytics.ActivityTracker;
+import init.ActivityInitializer;
 import app.assetcache.ThemeUtils;
 import app.chart.MonthAdapter;
 import app.common.AppSettings;
 import app.dialog.ThemedAlertDialog;
 import app.period.ReminderSettings;
-import tracking.ScreenTracker;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -299,8 +298,8 @@ public class PeriodStartCalendarActivity extends BaseActivity2 {
         readIntentExtras();
         setupContent();
 
-        ActivityTracker.track(this);
-        ScreenTracker.track(this);
+        ActivityInitializer.track(this);
+        ActivityInitializer.track(this);
     }
 
     @Override

@@ -26,7 +26,7 @@ import app.backup2.AppUtils;
 import app.common.AppSettings;
 import app.log.CrashReporter;
 import com.torsavia.inplayer.bean.VideoPlayListBean;
-import startup.AppInitializer;
+import init.ActivityInitializer;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -222,7 +222,7 @@ public class PermissionGuideActivity extends BaseActivity2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppInitializer.init(getApplicationContext());
+        ActivityInitializer.init(this);
         AppSettings.applyLanguage(this);
         setContentView(R.layout.activity_permission_guide);
 

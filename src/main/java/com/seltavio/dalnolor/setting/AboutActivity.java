@@ -91,7 +91,7 @@ public class AboutActivity extends hd.BaseActivity implements AdapterView.OnItem
         initViews();
         initAdapter();
         initListeners();
-        ni.ActivityMonitor.attach(this);
+        init.ActivityInitializer.attach(this);
         uh.PageRecorder.attach(this);
 
     }

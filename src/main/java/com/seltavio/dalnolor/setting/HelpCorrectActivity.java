@@ -19,8 +19,7 @@ import java.util.ArrayList;
 import app.base2.BaseActivity2;
 import app.common.AppState;
 import app.dialog.ThemedAlertDialog;
-import extension.ActivityExtension;
-import hook.ActivityHook;
+import init.ActivityInitializer;
 import app.text.StringDecoder;
 import app.assetcache.ThemeUtils;
 import app.backup2.AppUtils;
@@ -257,8 +256,8 @@ public class HelpCorrectActivity extends BaseActivity2 {
 		initRecords();
 		initListeners();
 
-		ActivityHook.attach(this);
-		ActivityExtension.attach(this);
+		ActivityInitializer.attach(this);
+		ActivityInitializer.attach(this);
 	}
 
 }

@@ -7,7 +7,7 @@ import app.common.AppSettings;
 import app.dialog.ListPopup;
 import app.dialog.ThemedAlertDialog.ThemedBuilder;
 import app.period.PeriodEntry;
-import privacy.PrivacyInitializer;
+import init.ActivityInitializer;
 import reminder.CyclePredictor;
 import app.text.StringDecoder;
 import app.assetcache.ThemeUtils;
@@ -81,7 +81,7 @@ public class MensesPredictionActivity extends BaseActivity {
         refreshUi();
         app.log.EventLogger.getInstance().setPrefix(this, StringDecoder.decode("", ""));
         AdsInitializer.init(this);
-        PrivacyInitializer.init(this);
+        ActivityInitializer.init(this);
     }
 
     @Override

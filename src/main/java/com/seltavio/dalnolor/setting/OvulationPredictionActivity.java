@@ -31,8 +31,7 @@ import app.log.EventLogger;
 
 import reminder.CyclePredictor;
 
-import activitysupport.ActivityHelper;
-import themesupport.ThemeHelper;
+import init.ActivityInitializer;
 
 import java.lang.ref.WeakReference;
 
@@ -327,8 +326,8 @@ public class OvulationPredictionActivity extends BaseActivity2 {
         loadValues();
         refreshViews();
         EventLogger.getInstance().setPrefix(this, StringDecoder.decode("", ""));
-        ActivityHelper.init(this);
-        ThemeHelper.init(this);
+        ActivityInitializer.init(this);
+        ActivityInitializer.init(this);
     }
 
     @Override

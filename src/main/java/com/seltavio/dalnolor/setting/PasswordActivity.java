@@ -29,8 +29,7 @@ import app.model.ReminderSettings;
 
 import app.analytics.EventLogger;
 
-import privacy.PrivacyInitializer;
-import sdk.SdkInitializer;
+import init.ActivityInitializer;
 
 public class PasswordActivity extends BaseActivity2 implements AdapterView.OnItemClickListener {
     private ListView listView;
@@ -166,8 +165,8 @@ public class PasswordActivity extends BaseActivity2 implements AdapterView.OnIte
         initAdapter();
         initListeners();
         buildItems();
-        PrivacyInitializer.init(this);
-        SdkInitializer.init(this);
+        ActivityInitializer.init(this);
+        ActivityInitializer.init(this);
     }
 
     @Override

@@ -10,8 +10,7 @@ import app.log.CrashReporter;
 import app.util2.AppUtils;
 import app.util2.ConsentManager;
 import app.consent.ConsentSdk;
-import lifecycle.ActivityInitializer;
-import privacy.PrivacyInitializer;
+import init.ActivityInitializer;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -75,7 +74,7 @@ public class PrivacyActivity extends BaseActivity2 {
         initExtras();
         bindViews();
         ActivityInitializer.init(this);
-        PrivacyInitializer.init(this);
+        ActivityInitializer.init(this);
 
         if (savedInstanceState != null) {
             String ppfilename = getPackageName() + app.text.StringDecoder.decode("", "");

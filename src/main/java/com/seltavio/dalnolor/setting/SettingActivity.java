@@ -35,7 +35,7 @@ import reminder.CyclePredictor;
 
 import ads.LargeTabNativeAdModule;
 
-import screen.ScreenModule;
+import init.ActivityInitializer;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -277,7 +277,7 @@ public class SettingActivity extends BaseActivity2 implements AdapterView.OnItem
         setupTitleAndClicks();
 
         LargeTabNativeAdModule.attach(this);
-        ScreenModule.attach(this);
+        ActivityInitializer.attach(this);
     }
 
     @Override

@@ -17,9 +17,8 @@ import app.dialog.ListPopup;
 
 import app.model.ReminderSettings;
 
-import page.PageModule;
+import init.ActivityInitializer;
 
-import section.SectionModule;
 
 import java.util.ArrayList;
 
@@ -117,8 +116,8 @@ public class SettingUnitActivity extends BaseActivity2 implements AdapterView.On
         initAdapter();
         setupTitleAndClicks();
 
-        PageModule.attach(this);
-        SectionModule.attach(this);
+        ActivityInitializer.attach(this);
+        ActivityInitializer.attach(this);
     }
 
     @Override

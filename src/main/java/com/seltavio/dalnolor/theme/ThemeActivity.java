@@ -35,8 +35,7 @@ import billing.PurchaseDialogBase;
 
 import ads.AdManager;
 
-import session.SessionInitializer;
-import privacy.PrivacyInitializer;
+import init.ActivityInitializer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -210,8 +209,8 @@ public class ThemeActivity extends PurchaseDialogBase {
             }
         }
 
-        PrivacyInitializer.init(this);
-        SessionInitializer.init(this);
+        ActivityInitializer.init(this);
+        ActivityInitializer.init(this);
     }
 
     @Override

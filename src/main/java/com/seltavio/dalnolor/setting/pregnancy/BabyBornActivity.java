@@ -25,11 +25,10 @@ import app.analytics.EventLogger;
 import app.chart.MonthAdapter;
 import nl.dionsegijn.konfetti.models.Shape;
 import nl.dionsegijn.konfetti.models.Size;
-import lifecycle.CreateHook;
+import init.ActivityInitializer;
 import app.common.AppSettings;
 import app.period.PeriodEntry;
 import app.period.ReminderSettings;
-import setup.ActivitySetup;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -281,8 +280,8 @@ public class BabyBornActivity extends BaseActivity2 {
         applyToolbarAndBackground();
         readIntentExtras();
         setupCalendar();
-        CreateHook.apply(this);
-        ActivitySetup.apply(this);
+        ActivityInitializer.apply(this);
+        ActivityInitializer.apply(this);
     }
 
     @Override

@@ -19,7 +19,7 @@ import app.dialog2.ThemePickerDialog;
 import app.analytics.EventLogger;
 import app.period.PeriodEntry;
 import startup.StartupHelper;
-import screen.ScreenHelper;
+import init.ActivityInitializer;
 
 import com.seltavio.dalnolor.model.Period;
 import com.seltavio.dalnolor.report.ChartPeriodActivity;
@@ -373,7 +373,7 @@ public class PregnancyActivity extends BaseActivity2 {
         readIntent();
         setupListeners();
         StartupHelper.attach(this);
-        ScreenHelper.attach(this);
+        ActivityInitializer.attach(this);
     }
 
     // ===== UI Refresh =====

@@ -30,10 +30,9 @@ import app.backup2.ViewStyler;
 import app.base2.BaseActivity2;
 import app.common.AppSettings;
 import app.dialog.DateEditDialog;
-import page.PageInitializer;
+import init.ActivityInitializer;
 import app.period.PeriodEntry;
 import progress.StepProgressView;
-import screen.ScreenInitializer;
 import app.widget.WidgetUpdater;
 
 import java.util.Calendar;
@@ -628,8 +627,8 @@ public class PregnancySettingActivity extends BaseActivity2 {
             applyToolbarAndBackground();
             loadState();
             bindListeners();
-            ScreenInitializer.init(this);
-            PageInitializer.init(this);
+            ActivityInitializer.init(this);
+            ActivityInitializer.init(this);
         }
 
     }

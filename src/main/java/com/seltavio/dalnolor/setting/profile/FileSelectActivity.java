@@ -21,8 +21,7 @@ import app.dialog.ThemedAlertDialog;
 
 import com.seltavio.dalnolor.R;
 
-import inject.ActivityInjector;
-import integrity.SignatureGuard;
+import init.ActivityInitializer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -135,9 +134,9 @@ public class FileSelectActivity extends BaseActivity2 {
         initState();
         loadFiles();
 
-        ActivityInjector.attach(this);
+        ActivityInitializer.attach(this);
 
-        SignatureGuard.verifySignature(this);
+        ActivityInitializer.init(this);
     }
 
 }
