@@ -85,4 +85,15 @@ public class ReminderSettings {
     public void setVersion(int version) {
         this.version = version;
     }
+
+    // periodLength (the list icon) for ItemListAdapter2 and MoreActivity
+    private int periodLength;
+
+    public int getPeriodLength() {
+        return periodLength;
+    }
+
+    public void setPeriodLength(int periodLength) {
+        this.periodLength = periodLength;
+    }
 }

@@ -72,6 +72,7 @@ import com.seltavio.dalnolor.setting.pregnancy.BabyBornActivity;
 import com.seltavio.dalnolor.setting.pregnancy.PregnancyActivity;
 import com.seltavio.dalnolor.setting.pregnancy.PregnancySettingActivity;
 import com.seltavio.dalnolor.setting.profile.FileSelectActivity;
+import com.seltavio.dalnolor.setting.profile.FolderSelectActivity;
 import com.seltavio.dalnolor.theme.ThemeActivity;
 
 import app.backup2.AppUtils;
@@ -698,7 +699,7 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
                 break;
             case 13:
                 if (resultCode == RESULT_OK) {
-                    launchForResult(this, 10);
+                    startActivityForResult(new Intent(this, FolderSelectActivity.class), 10);
                 }
                 break;
             case 14:
@@ -777,30 +778,30 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
                 UserInfoActivity.launch(this, 17);
             }
         } else {
-            int localId = items.get(position - 1).getId();
+            int localId = items.get(position - 1).getDuration();
             if (localId == 2131952852) {
-                if (navigating) {
+                if (launching) {
                     return;
                 }
-                prepareNavigation();
+                markLaunching();
                 startActivity(new Intent(this, PasswordActivity.class));
             } else if (localId == 2131951969) {
-                if (navigating) {
+                if (launching) {
                     return;
                 }
-                prepareNavigation();
+                markLaunching();
                 startActivity(new Intent(this, PeriodPredictionActivity.class));
             } else if (localId == 2131952881) {
-                if (navigating) {
+                if (launching) {
                     return;
                 }
-                prepareNavigation();
+                markLaunching();
                 startActivity(new Intent(this, MensesPredictionActivity.class));
             } else if (localId == 2131953102) {
-                if (navigating) {
+                if (launching) {
                     return;
                 }
-                prepareNavigation();
+                markLaunching();
                 startActivity(new Intent(this, OvulationPredictionActivity.class));
             } else if (localId == 2131952926 || localId == 2131952933) {
                 if (AppSettings.isPregnancyMode(this) && AppSettings.getPeriods(this).size() > 0) {
@@ -812,20 +813,20 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
             } else if (localId == 2131951721) {
                 BabyBornActivity.launch(this, 0L, true, 15, 1);
             } else if (localId == 2131953305) {
-                if (navigating) {
+                if (launching) {
                     return;
                 }
-                prepareNavigation();
+                markLaunching();
                 ThemeActivity.startForResult(this, AppSettings.getThemeIndex(this, locale), ThemeUtils.getThemeResId(this), 0);
             } else if (localId == 2131952498) {
-                if (navigating) {
+                if (launching) {
                     return;
                 }
-                prepareNavigation();
+                markLaunching();
                 SettingsStore.saveSettingTipOn(this, false);
                 startActivityForResult(new Intent(this, SettingActivity.class), 6);
             } else if (localId == 2131952980) {
-                launchForResult(this, 10);
+                startActivityForResult(new Intent(this, FolderSelectActivity.class), 10);
             } else if (localId == 2131953456) {
                 WhySeeAdsActivity.Companion.start(this);
                 SettingsStore.saveAlertOn(this, true);
@@ -845,10 +846,10 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
             } else if (localId == 2131953005) {
                 sendFeedbackEmail();
             } else if (localId == 2131952321) {
-                if (navigating) {
+                if (launching) {
                     return;
                 }
-                prepareNavigation();
+                markLaunching();
                 startActivity(new Intent(this, LocalizationActivity.class));
             } else if (localId == 2131952440 || localId == 2131952955) {
                 new RatingPrompt().showRating(this, new RatingPrompt.RatingListener() {
@@ -875,16 +876,16 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
                     e.printStackTrace();
                 }
             } else if (localId == 2131953117) {
-                if (navigating) {
+                if (launching) {
                     return;
                 }
-                prepareNavigation();
+                markLaunching();
                 PrivacyActivity.start(this);
             } else if (localId == 2131953091) {
-                if (navigating) {
+                if (launching) {
                     return;
                 }
-                prepareNavigation();
+                markLaunching();
                 startActivity(new Intent(this, DeveloperOptionsActivity.class));
             }
         }
@@ -1205,224 +1206,224 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
 
         if (!AppSettings.isPaidUser(locale) && !AppSettings.isTrialUser(locale)) {
             ReminderSettings spacer = new ReminderSettings();
-            spacer.setType(10);
-            spacer.setShowDivider(false);
+            spacer.setVersion(10);
+            spacer.setSound(false);
             items.add(spacer);
         }
 
         boolean isPregnant = AppSettings.isPregnancyMode(this) && AppSettings.getPeriods(this).size() > 0;
         if (isPregnant) {
             ReminderSettings item = new ReminderSettings();
-            item.setType(16);
-            item.setId(2131952933);
-            item.setTitle(getString(2131952933));
-            item.setIcon(2131231779);
+            item.setVersion(16);
+            item.setDuration(2131952933);
+            item.setUrl(getString(2131952933));
+            item.setPeriodLength(2131231779);
             PeriodEntry p = AppSettings.getPeriods(this).get(0);
             int passed = AppSettings.DateMath.daysBetween(p.getMenses_start(), System.currentTimeMillis());
             p.getPeriod_length();
             int days = passed - p.getPregnancyDate();
             int w = days / 7;
-            item.setSubtitle(LocaleStrings.formatDaysCount(this, w) + StringDecoder.get("", "")
+            item.setTitle(LocaleStrings.formatDaysCount(this, w) + StringDecoder.get("", "")
                     + LocaleStrings.formatCountWithNoun(this, days % 7));
-            item.setHighlighted(true);
+            item.setVibrate(true);
             items.add(item);
 
             item = new ReminderSettings();
-            item.setType(13);
-            item.setId(2131951721);
-            item.setTitle(getString(2131951721));
-            item.setIcon(2131231769);
-            item.setHighlighted(false);
+            item.setVersion(13);
+            item.setDuration(2131951721);
+            item.setUrl(getString(2131951721));
+            item.setPeriodLength(2131231769);
+            item.setVibrate(false);
             items.add(item);
 
             item = new ReminderSettings();
-            item.setType(10);
-            item.setShowDivider(false);
+            item.setVersion(10);
+            item.setSound(false);
             items.add(item);
         }
 
         //MensesPredictionActivity
         ReminderSettings mensesPrediction = new ReminderSettings();
-        mensesPrediction.setType(16);
-        mensesPrediction.setId(2131952881);
-        mensesPrediction.setTitle(getString(2131952881));
-        mensesPrediction.setIcon(2131231778);
-        mensesPrediction.setSubtitle(LocaleStrings.formatCountWithNoun(this, AppSettings.DateMath.getMensesLength(this) + 1));
+        mensesPrediction.setVersion(16);
+        mensesPrediction.setDuration(2131952881);
+        mensesPrediction.setUrl(getString(2131952881));
+        mensesPrediction.setPeriodLength(2131231778);
+        mensesPrediction.setTitle(LocaleStrings.formatCountWithNoun(this, AppSettings.DateMath.getMensesLength(this) + 1));
         items.add(mensesPrediction);
 
         //PeriodPredictionActivity
         ReminderSettings periodPrediction = new ReminderSettings();
-        periodPrediction.setType(16);
-        periodPrediction.setId(2131951969);
-        periodPrediction.setTitle(getString(2131951969));
-        periodPrediction.setIcon(2131231770);
-        periodPrediction.setSubtitle(LocaleStrings.formatCountWithNoun(this, AppSettings.DateMath.getCycleLength(this, new PeriodEntry())));
+        periodPrediction.setVersion(16);
+        periodPrediction.setDuration(2131951969);
+        periodPrediction.setUrl(getString(2131951969));
+        periodPrediction.setPeriodLength(2131231770);
+        periodPrediction.setTitle(LocaleStrings.formatCountWithNoun(this, AppSettings.DateMath.getCycleLength(this, new PeriodEntry())));
         items.add(periodPrediction);
 
         //OvulationPredictionActivity
         ReminderSettings ovulationPrediction = new ReminderSettings();
-        ovulationPrediction.setType(8);
-        ovulationPrediction.setId(2131953102);
-        ovulationPrediction.setTitle(getString(2131953102));
-        ovulationPrediction.setIcon(2131231775);
+        ovulationPrediction.setVersion(8);
+        ovulationPrediction.setDuration(2131953102);
+        ovulationPrediction.setUrl(getString(2131953102));
+        ovulationPrediction.setPeriodLength(2131231775);
         items.add(ovulationPrediction);
 
         //PregnancySettingActivity
         if (!isPregnant) {
             ReminderSettings item = new ReminderSettings();
-            item.setType(13);
-            item.setId(2131952926);
-            item.setTitle(getString(2131952926));
-            item.setIcon(2131231779);
-            item.setHighlighted(false);
+            item.setVersion(13);
+            item.setDuration(2131952926);
+            item.setUrl(getString(2131952926));
+            item.setPeriodLength(2131231779);
+            item.setVibrate(false);
             items.add(item);
         }
 
         ReminderSettings spacer = new ReminderSettings();
-        spacer.setType(10);
-        spacer.setShowDivider(false);
+        spacer.setVersion(10);
+        spacer.setSound(false);
         items.add(spacer);
 
         //ThemeActivity
         ReminderSettings theme = new ReminderSettings();
-        theme.setType(8);
-        theme.setId(2131953305);
-        theme.setTitle(getString(2131953305));
-        theme.setIcon(2131231782);
-        theme.setShowBadge(true);
+        theme.setVersion(8);
+        theme.setDuration(2131953305);
+        theme.setUrl(getString(2131953305));
+        theme.setPeriodLength(2131231782);
+        theme.setRepeat(true);
         items.add(theme);
 
         SettingsStore.isCachedRefreshOn(this);
         if (AppState.getInstance().resultCode != 1) {
             ReminderSettings restoreBackup = new ReminderSettings();
-            restoreBackup.setType(8);
-            restoreBackup.setId(2131952980);
-            restoreBackup.setTitle(getString(2131952980));
-            restoreBackup.setIcon(2131232172);
+            restoreBackup.setVersion(8);
+            restoreBackup.setDuration(2131952980);
+            restoreBackup.setUrl(getString(2131952980));
+            restoreBackup.setPeriodLength(2131232172);
             items.add(restoreBackup);
 
             ReminderSettings enableADS = new ReminderSettings();
-            enableADS.setType(8);
-            enableADS.setId(2131953456);
+            enableADS.setVersion(8);
+            enableADS.setDuration(2131953456);
             if (SettingsStore.isAlertOn(this)) {
-                enableADS.setTitle(getString(2131953456));
+                enableADS.setUrl(getString(2131953456));
             } else {
-                enableADS.setTitle(StringDecoder.get("", "") + getString(2131953456) + StringDecoder.get("", ""));
+                enableADS.setUrl(StringDecoder.get("", "") + getString(2131953456) + StringDecoder.get("", ""));
             }
-            enableADS.setIcon(2131232183);
+            enableADS.setPeriodLength(2131232183);
             items.add(enableADS);
         }
 
         spacer = new ReminderSettings();
-        spacer.setType(10);
-        spacer.setShowDivider(false);
+        spacer.setVersion(10);
+        spacer.setSound(false);
         items.add(spacer);
 
         //PDFPrevieActivity
         ReminderSettings pdfExport = new ReminderSettings();
-        pdfExport.setType(8);
-        pdfExport.setId(2131952146);
-        pdfExport.setTitle(getString(2131952146));
-        pdfExport.setIcon(2131231773);
+        pdfExport.setVersion(8);
+        pdfExport.setDuration(2131952146);
+        pdfExport.setUrl(getString(2131952146));
+        pdfExport.setPeriodLength(2131231773);
         items.add(pdfExport);
 
         //PasswordActivity
         ReminderSettings password = new ReminderSettings();
-        password.setType(8);
-        password.setId(2131952852);
-        password.setTitle(getString(2131952852));
-        password.setIcon(2131231776);
+        password.setVersion(8);
+        password.setDuration(2131952852);
+        password.setUrl(getString(2131952852));
+        password.setPeriodLength(2131231776);
         items.add(password);
 
         //SettingActivity
         ReminderSettings setting = new ReminderSettings();
-        setting.setType(8);
-        setting.setId(2131952498);
-        setting.setTitle(getString(2131952498));
-        setting.setIcon(2131231781);
+        setting.setVersion(8);
+        setting.setDuration(2131952498);
+        setting.setUrl(getString(2131952498));
+        setting.setPeriodLength(2131231781);
         items.add(setting);
 
         spacer = new ReminderSettings();
-        spacer.setType(10);
-        spacer.setShowDivider(false);
+        spacer.setVersion(10);
+        spacer.setSound(false);
         items.add(spacer);
 
         if (RemoteConfig.getPrimaryValue(this).equals(StringDecoder.get("", ""))
                 && RemoteConfig.getStateLabel(this).equals(StringDecoder.get("", ""))
                 && BatteryOptimizationHelper.isApplicable(this) && BatteryOptimizationHelper.canRequest(this)) {
             ReminderSettings battery = new ReminderSettings();
-            battery.setType(8);
-            battery.setId(2131951860);
-            battery.setTitle(getString(2131951860));
-            battery.setIcon(2131231452);
+            battery.setVersion(8);
+            battery.setDuration(2131951860);
+            battery.setUrl(getString(2131951860));
+            battery.setPeriodLength(2131231452);
             items.add(battery);
         }
 
         //IosDownloadActivity
         ReminderSettings iosDownload = new ReminderSettings();
-        iosDownload.setType(8);
-        iosDownload.setId(2131952400);
-        iosDownload.setTitle(getString(2131952400));
-        iosDownload.setIcon(2131231243);
+        iosDownload.setVersion(8);
+        iosDownload.setDuration(2131952400);
+        iosDownload.setUrl(getString(2131952400));
+        iosDownload.setPeriodLength(2131231243);
         items.add(iosDownload);
 
         spacer = new ReminderSettings();
-        spacer.setType(10);
-        spacer.setShowDivider(false);
+        spacer.setVersion(10);
+        spacer.setSound(false);
         items.add(spacer);
 
         ReminderSettings export = new ReminderSettings();
-        export.setType(8);
-        export.setId(2131951840);
-        export.setTitle(getString(2131951840));
-        export.setIcon(2131231409);
+        export.setVersion(8);
+        export.setDuration(2131951840);
+        export.setUrl(getString(2131951840));
+        export.setPeriodLength(2131231409);
         items.add(export);
 
         //LocalizationActivity
         ReminderSettings localization = new ReminderSettings();
-        localization.setType(8);
-        localization.setId(2131952321);
-        localization.setTitle(getString(2131952321));
-        localization.setIcon(2131231447);
+        localization.setVersion(8);
+        localization.setDuration(2131952321);
+        localization.setUrl(getString(2131952321));
+        localization.setPeriodLength(2131231447);
         items.add(localization);
 
         if (RemoteConfig.shouldShowBanner(this)) {
             ReminderSettings rate = new ReminderSettings();
-            rate.setType(8);
-            rate.setId(2131952955);
-            rate.setTitle(getString(2131952955));
-            rate.setIcon(2131231385);
+            rate.setVersion(8);
+            rate.setDuration(2131952955);
+            rate.setUrl(getString(2131952955));
+            rate.setPeriodLength(2131231385);
             items.add(rate);
         }
 
         ReminderSettings share = new ReminderSettings();
-        share.setType(8);
-        share.setId(2131953129);
-        share.setTitle(getString(2131953129));
-        share.setIcon(2131231413);
+        share.setVersion(8);
+        share.setDuration(2131953129);
+        share.setUrl(getString(2131953129));
+        share.setPeriodLength(2131231413);
         items.add(share);
 
         //PrivacyActivity
         ReminderSettings privacyPolicy = new ReminderSettings();
-        privacyPolicy.setType(8);
-        privacyPolicy.setId(2131953117);
-        privacyPolicy.setTitle(getString(2131953117));
-        privacyPolicy.setIcon(2131231384);
+        privacyPolicy.setVersion(8);
+        privacyPolicy.setDuration(2131953117);
+        privacyPolicy.setUrl(getString(2131953117));
+        privacyPolicy.setPeriodLength(2131231384);
         items.add(privacyPolicy);
 
         //DeveloperOptionsActivity
         if (SettingsStore.isAutoStartEnabled(this)) {
             ReminderSettings developerOptions = new ReminderSettings();
-            developerOptions.setType(8);
-            developerOptions.setId(2131953091);
-            developerOptions.setTitle(getString(2131953091));
-            developerOptions.setIcon(2131231781);
+            developerOptions.setVersion(8);
+            developerOptions.setDuration(2131953091);
+            developerOptions.setUrl(getString(2131953091));
+            developerOptions.setPeriodLength(2131231781);
             items.add(developerOptions);
         }
 
         spacer = new ReminderSettings();
-        spacer.setType(15);
-        spacer.setShowDivider(false);
+        spacer.setVersion(15);
+        spacer.setSound(false);
         items.add(spacer);
 
         adapter.notifyDataSetChanged();
@@ -1435,10 +1436,10 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
             SettingsStore.saveOptionOn(this, false);
             List<A3.a_2.d_2> providers = Arrays.asList(new A3.a_2.d_2[]{
                     new A3.a_2.d_2.d_3().a(), new A3.a_2.d_2.c_2().a()});
-            if (navigating) {
+            if (launching) {
                 return;
             }
-            prepareNavigation();
+            markLaunching();
             A3.a_2.f().i(this);
             FirebaseAuth.getInstance().signOut();
             startActivityForResult(A3.a_2.f().c()

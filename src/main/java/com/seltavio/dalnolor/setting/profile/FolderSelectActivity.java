@@ -27,8 +27,7 @@ import app.common.SettingsStore;
 
 import com.seltavio.dalnolor.R;
 
-import app.security.AntiTamper;
-import watch.ActivityWatcher;
+import init.ActivityInitializer;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -274,9 +273,9 @@ public class FolderSelectActivity extends BaseActivity2 {
         applyToolbarAndBackground();
         loadStartPath();
         initData();
-        AntiTamper.verifyIntegrity(this);
+        ActivityInitializer.init(this);
 
-        ActivityWatcher.attach(this);
+        ActivityInitializer.attach(this);
     }
 
 
