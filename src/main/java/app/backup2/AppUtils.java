@@ -186,4 +186,9 @@ public class AppUtils {
         AppSettings.setStepValue(context, 300);
         AppSettings.setLimitValue(context, 2000);
     }
+
+    // isLandscape for app.offline.ImagePagerAdapter
+    public static boolean isLandscape(Context context) {
+        return context.getResources().getConfiguration().orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+    }
 }

@@ -4,7 +4,7 @@ import app.ads.AdManager;
 import app.ads.AdManagerHolder;
 import app.base.BaseActivity;
 import app.coroutines.ContentTypeUtils;
-import app.coroutines.DisplayUtils;
+import app.screen.ScreenUtils;
 import app.coroutines.FeedbackMailer;
 import app.coroutines.InsightPrefs;
 import app.model2.Article;
@@ -58,9 +58,9 @@ public class ArticleImagePagerAdapter extends PagerAdapter
         int   width      = context.getResources().getInteger(R.integer.design_width);
         // Design width over base scale, so a design width of 360 with a base scale of 2 gives 180.
         float scaleWidth = width / InsightPrefs.getInstance().getBaseScale(context);
-        int   cutout     = DisplayUtils.getStatusBarHeight(context);
-        int   height     = DisplayUtils.getScreenHeight(context);
-        float scalef     = DisplayUtils.getScaleFactor(context, height);
+        int   cutout     = ScreenUtils.getStatusBarHeight(context);
+        int   height     = ScreenUtils.getScreenHeight(context);
+        float scalef     = ScreenUtils.px2dp(context, height);
 
         this.density     = scale;
         this.dpWidth     = scaleWidth;
@@ -71,7 +71,7 @@ public class ArticleImagePagerAdapter extends PagerAdapter
         {
             this.scaleFactor   = Math.max(scalef / 750f, 0.85f);
             // A screen 480 wide and at most 800 high keeps a factor of 1 instead of being shrunk.
-            if (DisplayUtils.getScreenWidth(context) == 480 && DisplayUtils.getScreenHeight(context) <= 800)
+            if (ScreenUtils.getScreenWidth(context) == 480 && ScreenUtils.getScreenHeight(context) <= 800)
                 this.scaleFactor = 1f;
         }
         else
@@ -269,11 +269,11 @@ public class ArticleImagePagerAdapter extends PagerAdapter
             progressContainer.removeAllViews();
 
             float fidelity  = context.getResources().getInteger(R.integer.design_width) / InsightPrefs.getInstance().getBaseScale(context);
-            int screenWidth   = DisplayUtils.getScreenWidth(context);
+            int screenWidth   = ScreenUtils.getScreenWidth(context);
             // The bars split the screen width minus 32 scaled dp. A width of 1080 with a 64 px
             // margin and 4 bars gives (1080 - 64) / 4 = 254 each, and integer division drops any
             // remainder.
-            int widthPerBar   = (screenWidth - DisplayUtils.dpToPx(context, fidelity * 32)) / itemCount;
+            int widthPerBar   = (screenWidth - ScreenUtils.dp2px(context, fidelity * 32)) / itemCount;
             // A single LayoutParams instance is shared by every bar on the page.
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(widthPerBar, ViewGroup.LayoutParams.WRAP_CONTENT);
 

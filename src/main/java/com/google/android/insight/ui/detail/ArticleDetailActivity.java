@@ -289,7 +289,7 @@ public class ArticleDetailActivity extends BaseActivity {
                         // count and there is no ArticlePage, and on image-type pages. It is 0
                         // otherwise. The size check must come first so get() is not called out of
                         // range.
-                        themeMode = holder.progressIndex == currentArticle.getItems().size() || ContentTypeUtils.isImageType(currentArticle.getItems().get(holder.progressIndex).getContentType()) ? 1 : 0;
+                        themeMode = holder.progressIndex == currentArticle.getItems().size() || ContentTypeUtils.isImageType(currentArticle.getItems().get(holder.progressIndex).getSubtitle()) ? 1 : 0;
                         applySystemBarStyle();
                     }
                     stopAutoTimer();
@@ -320,7 +320,7 @@ public class ArticleDetailActivity extends BaseActivity {
                         if (adManager != null) {
                             adManager.onPageEnter(ArticleDetailActivity.this, currentArticle, pageHolder.progressIndex, pageFrom, navigationSource);
                         }
-                        themeMode = pageHolder.progressIndex == currentArticle.getItems().size() || ContentTypeUtils.isImageType(currentArticle.getItems().get(pageHolder.progressIndex).getContentType()) ? 1 : 0;
+                        themeMode = pageHolder.progressIndex == currentArticle.getItems().size() || ContentTypeUtils.isImageType(currentArticle.getItems().get(pageHolder.progressIndex).getSubtitle()) ? 1 : 0;
                         applySystemBarStyle();
                     }
                     stopAutoTimer();

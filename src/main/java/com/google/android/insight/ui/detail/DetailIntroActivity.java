@@ -1,6 +1,6 @@
 package com.google.android.insight.ui.detail;
 
-import adapter.AdInteractionTrackerImpl;
+import app.article.ui2.ArticleImagePagerAdapter;
 
 import com.seltavio.dalnolor.R;
 
@@ -9,6 +9,7 @@ import app.model2.Article;
 import app.base.BaseActivity;
 import app.common.AppState;
 import app.coroutines.FeedbackMailer;
+import app.coroutines.TypefaceCache;
 
 import transform.CubeTransformer;
 
@@ -40,7 +41,7 @@ public class DetailIntroActivity extends BaseActivity {
 
     private MyViewPager viewPager;
     private ArrayList<Article> articles;
-    private AdInteractionTrackerImpl adapter;
+    private ArticleImagePagerAdapter adapter;
     private int type;
     /**
      * These what-codes must stay distinct, and PanelHideListener sends 5 as a literal, so changing
@@ -176,7 +177,7 @@ public class DetailIntroActivity extends BaseActivity {
                             // The adapter is toggled only when the first article has more than two
                             // items; an empty list skips get(0) because of the size check.
                             if (articles.size() > 0 && articles.get(0).getItems().size() > 2) {
-                                adapter.setSwitched(true);
+                                adapter.refreshCurrentPage(true);
                             }
                             handler.sendEmptyMessageDelayed(secondStateMessage, 2000);
                         }
@@ -211,7 +212,7 @@ public class DetailIntroActivity extends BaseActivity {
                             // Mirrors the firstState case: it resets the adapter to unswitched
                             // before the loop goes back to firstStateMessage.
                             if (articles.size() > 0 && articles.get(0).getItems().size() > 2) {
-                                adapter.setSwitched(false);
+                                adapter.refreshCurrentPage(false);
                             }
                             handler.sendEmptyMessageDelayed(firstStateMessage, 2000);
                         }
@@ -306,7 +307,7 @@ public class DetailIntroActivity extends BaseActivity {
         handler.removeMessages(firstStateMessage);
         handler.removeMessages(secondStateMessage);
 
-        adapter.setSwitched(false);
+        adapter.refreshCurrentPage(false);
 
 
         // The first panel slides out to the left over 300 ms; PanelHideListener hides it and
@@ -334,7 +335,7 @@ public class DetailIntroActivity extends BaseActivity {
 
     private void onGotClicked(View v) {
         FeedbackMailer.reportStatus(this, screenName, "click_got");
-        finishScreen(0);
+        finishWithAnimation(0);
     }
 
     private static void onThirdPanelClick(View v) {
@@ -343,7 +344,7 @@ public class DetailIntroActivity extends BaseActivity {
 
     private void onGotLongClicked(View v) {
         FeedbackMailer.reportStatus(this, screenName, "click_got_longclick");
-        finishScreen(0);
+        finishWithAnimation(0);
     }
 
     /**
@@ -407,7 +408,7 @@ public class DetailIntroActivity extends BaseActivity {
         viewPager = (MyViewPager) findViewById(R.id.view_pager);
         viewPager.setSnap_duration(500);
         // The adapter is built with articles, so readIntentExtras must run first.
-        adapter = new AdInteractionTrackerImpl(this, articles, viewPager);
+        adapter = new ArticleImagePagerAdapter(this, articles, viewPager);
         viewPager.setAdapter(adapter);
         viewPager.setOffscreenPageLimit(3);
         viewPager.setPageTransformer(true, new CubeTransformer());
@@ -441,7 +442,7 @@ public class DetailIntroActivity extends BaseActivity {
 
         findViewById(R.id.got_long_button).setOnClickListener(view -> onGotLongClicked(view));
 
-        Typeface tf = AppState.getInstance().getTypeface();
+        Typeface tf = TypefaceCache.getInstance().getRegularTypeface();
 
         TextView tipTitle1 = (TextView) findViewById(R.id.tip_title1);
         firstLabel = (TextView) findViewById(R.id.first_label);
@@ -485,13 +486,13 @@ public class DetailIntroActivity extends BaseActivity {
      * after the screen closes.
      */
     @Override
-    public void finishScreen(int requestCode) {
+    public void finishWithAnimation(int requestCode) {
         handler.removeMessages(firstStateMessage);
         handler.removeMessages(secondStateMessage);
         handler.removeMessages(previousMessage);
         handler.removeMessages(nextMessage);
         handler.removeMessages(shrinkMessage);
         handler.removeMessages(growMessage);
-        super.finishScreen(requestCode);
+        super.finishWithAnimation(requestCode);
     }
 }

@@ -73,8 +73,8 @@ public class InsightFeedbackDialogActivity extends BaseActivity{
         setContentView(R.layout.activity_insight_feedback_dialog);
         initData();
         initViews();
-        screenMode = 1;
-        dialogMode = true;
+        themeMode = 1;
+        immersive = true;
     }
 
     /**
@@ -340,7 +340,7 @@ public class InsightFeedbackDialogActivity extends BaseActivity{
     private void onCloseClicked(View view) {
         FeedbackMailer.reportStatus(this, screenName, "click_close_space");
 
-        close(0);
+        finishWithAnimation(0);
     }
 
     private void onFeedbackSendClicked(View view) {
@@ -348,7 +348,7 @@ public class InsightFeedbackDialogActivity extends BaseActivity{
         // reports "id_42_6"; without an article it reports "id_6".
         FeedbackMailer.reportStatus(this, "insight_bad_click_reason_send", "id_" + (article != null ? article.getWidth() + "_6" : "6"));
 
-        close(0);
+        finishWithAnimation(0);
     }
 
     /**
@@ -427,7 +427,7 @@ public class InsightFeedbackDialogActivity extends BaseActivity{
         // send to finish.
         FeedbackSender.send(this, null, body.toString(), topic.toString());
 
-        close(0);
+        finishWithAnimation(0);
     }
 
 }
