@@ -173,3 +173,35 @@ fun clearFlagIfSupported(context: Context, window: Window) {
         window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
     }
 }
+
+// Java-form overloads (extension receiver as first argument) for the decompiled Kotlin callers
+@JvmName("findButtonOf")
+fun findButton(activity: Activity, id: Int): Button = activity.findButton(id)
+
+@JvmName("findViewInActivityOf")
+fun <T : View> findViewInActivity(activity: Activity, id: Int): T = activity.findViewInActivity(id)
+
+@JvmName("findImageViewInActivityOf")
+fun findImageViewInActivity(activity: Activity, id: Int): ImageView = activity.findImageViewInActivity(id)
+
+@JvmName("findTextViewInActivityOf")
+fun findTextViewInActivity(activity: Activity, id: Int): TextView = activity.findTextViewInActivity(id)
+
+@JvmName("setTextOfViewOf")
+fun setTextOfView(activity: Activity, id: Int, text: String) = activity.setTextOfView(id, text)
+
+@JvmName("showViewInActivityOf")
+fun showViewInActivity(activity: Activity, id: Int) = activity.showViewInActivity(id)
+
+@JvmName("hideViewInActivityOf")
+fun hideViewInActivity(activity: Activity, id: Int) = activity.hideViewInActivity(id)
+
+@JvmName("setDebouncedClickListenerOf")
+fun <T : View> setDebouncedClickListener(view: T, click: (T) -> Unit): DebouncedClickListener =
+    view.setDebouncedClickListener(click = click)
+
+@JvmName("showViewOf")
+fun showView(view: View) = view.showView()
+
+@JvmName("hideViewOf")
+fun hideView(view: View) = view.hideView()
