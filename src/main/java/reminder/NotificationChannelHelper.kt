@@ -31,9 +31,12 @@ object NotificationChannelHelper {
         val intent = Intent(Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS)
             .putExtra(Settings.EXTRA_APP_PACKAGE, context.packageName)
             .putExtra(Settings.EXTRA_CHANNEL_ID, channelId)
-        if (context !is android.app.Activity) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        if (context is android.app.Activity) {
+            // the screens read the sound the user chose there back in onActivityResult (9999)
+            context.startActivityForResult(intent, 9999)
+            return
         }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(intent)
     }
 }

@@ -933,4 +933,9 @@ public class LocaleStrings {
         return new SimpleDateFormat(format_string, locale);
     }
 
+
+    // formatMonthsCount for ContraceptiveSetActivity
+    public static String formatMonthsCount(Context context, int count) {
+        return (count < 2) ? count + " " + context.getString(R.string.month_singular) : count + " " + context.getString(R.string.month_plural);
+    }
 }

@@ -176,6 +176,10 @@ public abstract class BaseReminder extends PillRecord {
         return getStartDate();
     }
 
+    public void setDateMillis(long dateMillis) {
+        setStartDate(dateMillis);
+    }
+
     public long getStartTime() {
         return getStartDate();
     }

@@ -42,7 +42,8 @@ import app.dialog.NumberPickerDialog;
 import app.dialog.ThemedAlertDialog;
 import app.dialog.TimePickerDialog;
 import feedback.FeedbackLauncher;
-import notification.ReminderNotifier;
+import reminder.IntentHelper;
+import reminder.NotificationChannelHelper;
 import app.text.StringDecoder;
 import app.assetcache.ThemeUtils;
 import app.backup2.AutostartGuideDialog;
@@ -226,7 +227,7 @@ public class ContraceptiveSetActivity extends BaseActivity2 {
         repeatLabel.setText(getString(dailyPillSettings.getRepeatUnit() == 1 ? R.string.contraceptive_pill_period : R.string.cycle_reminder_pill_period));
 
         extraRow.setVisibility(View.VISIBLE);
-        dateValue.setText(AppSettings.dateMath.formatDate(this, dailyPillSettings.getDateMillis(), dateStyle));
+        dateValue.setText(AppSettings.dateMath.formatDate(this, dailyPillSettings.getDateMillis(), locale));
         dateLabel.setText(getString(R.string.contraceptive_first_pill_taking));
 
         noteLabel.setText(getString(R.string.notification_text));
@@ -289,7 +290,7 @@ public class ContraceptiveSetActivity extends BaseActivity2 {
         noteHint.setText("");
 
         repeatLabel.setText(getString(R.string.iud_implant_date));
-        repeatValue.setText(AppSettings.dateMath.formatDate(this, iudSettings.getDateMillis(), dateStyle));
+        repeatValue.setText(AppSettings.dateMath.formatDate(this, iudSettings.getDateMillis(), locale));
 
         extraRow.setVisibility(View.GONE);
         dateValue.setText("");
@@ -371,7 +372,7 @@ public class ContraceptiveSetActivity extends BaseActivity2 {
             }
         }
         nextDateMillis = nextValue;
-        repeatValue.setText(AppSettings.dateMath.formatDate(this, nextDateMillis, dateStyle));
+        repeatValue.setText(AppSettings.dateMath.formatDate(this, nextDateMillis, locale));
 
         extraRow.setVisibility(View.GONE);
         dateValue.setText("");
@@ -460,7 +461,7 @@ public class ContraceptiveSetActivity extends BaseActivity2 {
 
         extraRow.setVisibility(View.VISIBLE);
         dateLabel.setText(getString(R.string.iud_implant_date));
-        dateValue.setText(AppSettings.dateMath.formatDate(this, implantSettings.getDateMillis(), dateStyle));
+        dateValue.setText(AppSettings.dateMath.formatDate(this, implantSettings.getDateMillis(), locale));
 
         noteLabel.setText(R.string.set_start_note);
         if (implantSettings.getNote() == null || implantSettings.getNote().equals("")) {
@@ -523,7 +524,7 @@ public class ContraceptiveSetActivity extends BaseActivity2 {
         intervalValue.setText(LocaleStrings.formatCountWithNoun(this, ringSettings.getCount()));
 
         repeatLabel.setText(getString(R.string.pill_ring_date));
-        repeatValue.setText(AppSettings.dateMath.formatDate(this, ringSettings.getDateMillis(), dateStyle));
+        repeatValue.setText(AppSettings.dateMath.formatDate(this, ringSettings.getDateMillis(), locale));
 
         extraRow.setVisibility(View.GONE);
         dateValue.setText("");
@@ -589,7 +590,7 @@ public class ContraceptiveSetActivity extends BaseActivity2 {
 
         extraRow.setVisibility(View.VISIBLE);
         dateLabel.setText(getString(R.string.iud_implant_date));
-        dateValue.setText(AppSettings.dateMath.formatDate(this, injectionSettings.getDateMillis(), dateStyle));
+        dateValue.setText(AppSettings.dateMath.formatDate(this, injectionSettings.getDateMillis(), locale));
 
         noteLabel.setText(getString(R.string.injection_course_date));
         if (injectionSettings.getNote() == null || injectionSettings.getNote().equals("")) {
@@ -683,7 +684,7 @@ public class ContraceptiveSetActivity extends BaseActivity2 {
                     NumberPickerDialog dialog = new NumberPickerDialog(ContraceptiveSetActivity.this, 0,
                             dailyPillSettings.getRepeatCount(), 99, new NumberPickerDialog.PickListener() {
                         @Override
-                        public void onPick(int unitType, int repeatType, int newValue) {
+                        public void onPicked(int unitType, int repeatType, int newValue) {
                             dailyPillSettings.setRepeatUnit(unitType);
                             dailyPillSettings.setRepeatCount(repeatType);
                             if (dailyPillSettings.getRepeatCount() == 0) {
@@ -726,8 +727,8 @@ public class ContraceptiveSetActivity extends BaseActivity2 {
                             calendar.set(Calendar.MINUTE, 0);
                             calendar.set(Calendar.SECOND, 0);
                             calendar.set(Calendar.MILLISECOND, 0);
-                            dailyPillSettings.setDateMillis(AppSettings.dateMath.toMillis(calendar));
-                            dateValue.setText(AppSettings.dateMath.formatDate(ContraceptiveSetActivity.this, dailyPillSettings.getDateMillis(), dateStyle));
+                            dailyPillSettings.setDateMillis(AppSettings.dateMath.toMillis(year, month, day));
+                            dateValue.setText(AppSettings.dateMath.formatDate(ContraceptiveSetActivity.this, dailyPillSettings.getDateMillis(), locale));
                         }
                     }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c
                             .get(Calendar.DAY_OF_MONTH), 0,
@@ -856,8 +857,8 @@ public class ContraceptiveSetActivity extends BaseActivity2 {
                             Calendar calendar = Calendar.getInstance();
                             calendar.set(year, month, day, 0, 0, 0);
                             calendar.set(Calendar.MILLISECOND, 0);
-                            iudSettings.setDateMillis(AppSettings.dateMath.toMillis(calendar));
-                            repeatValue.setText(AppSettings.dateMath.formatDate(ContraceptiveSetActivity.this, iudSettings.getDateMillis(), dateStyle));
+                            iudSettings.setDateMillis(AppSettings.dateMath.toMillis(year, month, day));
+                            repeatValue.setText(AppSettings.dateMath.formatDate(ContraceptiveSetActivity.this, iudSettings.getDateMillis(), locale));
                         }
                     }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c
                             .get(Calendar.DAY_OF_MONTH), 0,
@@ -990,7 +991,7 @@ public class ContraceptiveSetActivity extends BaseActivity2 {
                     NumberPickerDialog dialog = new NumberPickerDialog(ContraceptiveSetActivity.this, 1,
                             weeklyPatchSettings.getCount(), 99, new NumberPickerDialog.PickListener() {
                         @Override
-                        public void onPick(int unitType, int repeatType, int newValue) {
+                        public void onPicked(int unitType, int repeatType, int newValue) {
                             weeklyPatchSettings.setCount(newValue);
                             weeklyPatchSettings.setRepeatMode(repeatType);
                             switch (weeklyPatchSettings.getRepeatMode()) {
@@ -1030,7 +1031,7 @@ public class ContraceptiveSetActivity extends BaseActivity2 {
                                     calendar.set(Calendar.MILLISECOND, 0);
                                     nextDateMillis = calendar.getTimeInMillis();
                                     weeklyPatchSettings.setDateMillis(AppSettings.dateMath.toStartOfDay(nextDateMillis));
-                                    repeatValue.setText(AppSettings.dateMath.formatDate(ContraceptiveSetActivity.this, weeklyPatchSettings.getDateMillis(), dateStyle));
+                                    repeatValue.setText(AppSettings.dateMath.formatDate(ContraceptiveSetActivity.this, weeklyPatchSettings.getDateMillis(), locale));
                                 }
                             }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c
                     .get(Calendar.DAY_OF_MONTH), 0,
@@ -1169,7 +1170,7 @@ public class ContraceptiveSetActivity extends BaseActivity2 {
                     NumberPickerDialog dialog = new NumberPickerDialog(ContraceptiveSetActivity.this, 1,
                             implantSettings.getRepeatCount(), 99, new NumberPickerDialog.PickListener() {
                         @Override
-                        public void onPick(int unitType, int repeatType, int newValue) {
+                        public void onPicked(int unitType, int repeatType, int newValue) {
                             implantSettings.setRepeatCount(repeatType);
                             implantSettings.setRepeatUnit(newValue);
                             int totalRange = implantSettings.getRepeatCount();
@@ -1222,8 +1223,8 @@ public class ContraceptiveSetActivity extends BaseActivity2 {
                             Calendar calendar = Calendar.getInstance();
                             calendar.set(year, month, day, 0, 0, 0);
                             calendar.set(Calendar.MILLISECOND, 0);
-                            implantSettings.setDateMillis(AppSettings.dateMath.toMillis(calendar));
-                            dateValue.setText(AppSettings.dateMath.formatDate(ContraceptiveSetActivity.this, implantSettings.getDateMillis(), dateStyle));
+                            implantSettings.setDateMillis(AppSettings.dateMath.toMillis(year, month, day));
+                            dateValue.setText(AppSettings.dateMath.formatDate(ContraceptiveSetActivity.this, implantSettings.getDateMillis(), locale));
                         }
                     }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c
                             .get(Calendar.DAY_OF_MONTH), 0,
@@ -1413,8 +1414,8 @@ public class ContraceptiveSetActivity extends BaseActivity2 {
                             Calendar calendar = Calendar.getInstance();
                             calendar.set(year, month, day, 0, 0, 0);
                             calendar.set(Calendar.MILLISECOND, 0);
-                            ringSettings.setDateMillis(AppSettings.dateMath.toMillis(calendar));
-                            repeatValue.setText(AppSettings.dateMath.formatDate(ContraceptiveSetActivity.this, ringSettings.getDateMillis(), dateStyle));
+                            ringSettings.setDateMillis(AppSettings.dateMath.toMillis(year, month, day));
+                            repeatValue.setText(AppSettings.dateMath.formatDate(ContraceptiveSetActivity.this, ringSettings.getDateMillis(), locale));
                         }
                     }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c
                             .get(Calendar.DAY_OF_MONTH), 0,
@@ -1593,8 +1594,8 @@ public class ContraceptiveSetActivity extends BaseActivity2 {
                             Calendar calendar = Calendar.getInstance();
                             calendar.set(year, month, day, 0, 0, 0);
                             calendar.set(Calendar.MILLISECOND, 0);
-                            injectionSettings.setDateMillis(AppSettings.dateMath.toMillis(calendar));
-                            dateValue.setText(AppSettings.dateMath.formatDate(ContraceptiveSetActivity.this, injectionSettings.getDateMillis(), dateStyle));
+                            injectionSettings.setDateMillis(AppSettings.dateMath.toMillis(year, month, day));
+                            dateValue.setText(AppSettings.dateMath.formatDate(ContraceptiveSetActivity.this, injectionSettings.getDateMillis(), locale));
                         }
 
                     }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c
@@ -1789,7 +1790,7 @@ public class ContraceptiveSetActivity extends BaseActivity2 {
     private void showResetDialog() {
         try {
             AlertDialog.Builder builder = new ThemedAlertDialog.ThemedBuilder(this);
-            builder.t(this.getString(R.string.none_placeholder));
+            builder.setTitle(this.getString(R.string.none_placeholder));
             builder.setMessage(getString(R.string.cycle_reminder_interval_err));
             builder.setPositiveButton(getString(R.string.reset).toUpperCase(), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
@@ -1814,12 +1815,12 @@ public class ContraceptiveSetActivity extends BaseActivity2 {
      * 设置默认标题
      */
     @Override
-    public void setDefaultTitle() {
-        title = StringDecoder.decode("", "");
+    public void setupTitle() {
+        screenName = StringDecoder.decode("", "");
     }
 
     public void showTypePicker() {
-        AlertDialog appCompatDialog = new ThemedAlertDialog.ThemedBuilder(this).a();
+        AlertDialog appCompatDialog = new ThemedAlertDialog.ThemedBuilder(this).create();
         View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_contraceptive, null);
         appCompatDialog.setTitle(getString(R.string.contraceptive_pick_type));
         View dailyPillOption = dialogView.findViewById(R.id.daily_pill);
@@ -1924,7 +1925,7 @@ public class ContraceptiveSetActivity extends BaseActivity2 {
                 appCompatDialog.dismiss();
             }
         });
-        appCompatDialog.l(dialogView);
+        appCompatDialog.setView(dialogView);
         appCompatDialog.show();
     }
 
@@ -1960,7 +1961,6 @@ public class ContraceptiveSetActivity extends BaseActivity2 {
         fromSettings = intent.getBooleanExtra(extraFlagTwo, false);
         PillRecord record = (PillRecord) intent.getSerializableExtra(StringDecoder.decode("", ""));
         type = record.getType();
-        ReminderNotifier.showLoading(this, getString(R.string.contraceptive));
         switch (type) {
             case 5: {
                 weeklyPatchSettings = new MonthlyReminder(record);
@@ -1968,8 +1968,8 @@ public class ContraceptiveSetActivity extends BaseActivity2 {
                     weeklyPatchSettings.setStatus(1);
                     checkPermissions();
                 }
-                ReminderNotifier.create(this, String.valueOf(3), getString(R.string.contraceptive),
-                        ReminderNotifier.describe(weeklyPatchSettings.getNotifyText(), weeklyPatchSettings.getSoundUri()));
+                IntentHelper.createChannel(this, String.valueOf(3), getString(R.string.contraceptive),
+                        IntentHelper.buildUri(weeklyPatchSettings.getNotifyText(), weeklyPatchSettings.getSoundUri()));
                 break;
             }
             case 9: {
@@ -1978,8 +1978,8 @@ public class ContraceptiveSetActivity extends BaseActivity2 {
                     iudSettings.setStatus(1);
                     checkPermissions();
                 }
-                ReminderNotifier.create(this, String.valueOf(3), getString(R.string.contraceptive),
-                        ReminderNotifier.describe(iudSettings.getNotifyText(), iudSettings.getSoundUri()));
+                IntentHelper.createChannel(this, String.valueOf(3), getString(R.string.contraceptive),
+                        IntentHelper.buildUri(iudSettings.getNotifyText(), iudSettings.getSoundUri()));
                 break;
             }
             case 7: {
@@ -1988,8 +1988,8 @@ public class ContraceptiveSetActivity extends BaseActivity2 {
                     ringSettings.setStatus(1);
                     checkPermissions();
                 }
-                ReminderNotifier.create(this, String.valueOf(3), getString(R.string.contraceptive),
-                        ReminderNotifier.describe(ringSettings.getNotifyText(), ringSettings.getSoundUri()));
+                IntentHelper.createChannel(this, String.valueOf(3), getString(R.string.contraceptive),
+                        IntentHelper.buildUri(ringSettings.getNotifyText(), ringSettings.getSoundUri()));
                 break;
             }
             case 3: {
@@ -1998,8 +1998,8 @@ public class ContraceptiveSetActivity extends BaseActivity2 {
                     dailyPillSettings.setStatus(1);
                     checkPermissions();
                 }
-                ReminderNotifier.create(this, String.valueOf(3), getString(R.string.contraceptive),
-                        ReminderNotifier.describe(dailyPillSettings.getNotifyText(), dailyPillSettings.getSoundUri()));
+                IntentHelper.createChannel(this, String.valueOf(3), getString(R.string.contraceptive),
+                        IntentHelper.buildUri(dailyPillSettings.getNotifyText(), dailyPillSettings.getSoundUri()));
                 break;
             }
             case 6: {
@@ -2008,8 +2008,8 @@ public class ContraceptiveSetActivity extends BaseActivity2 {
                     injectionSettings.setStatus(1);
                     checkPermissions();
                 }
-                ReminderNotifier.create(this, String.valueOf(3), getString(R.string.contraceptive),
-                        ReminderNotifier.describe(injectionSettings.getNotifyText(), injectionSettings.getSoundUri()));
+                IntentHelper.createChannel(this, String.valueOf(3), getString(R.string.contraceptive),
+                        IntentHelper.buildUri(injectionSettings.getNotifyText(), injectionSettings.getSoundUri()));
                 break;
             }
             case 8: {
@@ -2018,8 +2018,8 @@ public class ContraceptiveSetActivity extends BaseActivity2 {
                     implantSettings.setStatus(1);
                     checkPermissions();
                 }
-                ReminderNotifier.create(this, String.valueOf(3), getString(R.string.contraceptive),
-                        ReminderNotifier.describe(implantSettings.getNotifyText(), implantSettings.getSoundUri()));
+                IntentHelper.createChannel(this, String.valueOf(3), getString(R.string.contraceptive),
+                        IntentHelper.buildUri(implantSettings.getNotifyText(), implantSettings.getSoundUri()));
                 break;
             }
         }
@@ -2107,8 +2107,8 @@ public class ContraceptiveSetActivity extends BaseActivity2 {
         ringtoneRow.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 String channelId = String.valueOf(3);
-                if (ReminderNotifier.isCreated(ContraceptiveSetActivity.this, channelId)) {
-                    ReminderNotifier.remove(ContraceptiveSetActivity.this, channelId);
+                if (NotificationChannelHelper.shouldOpenChannelSettings(ContraceptiveSetActivity.this, channelId)) {
+                    NotificationChannelHelper.openChannelSettings(ContraceptiveSetActivity.this, channelId);
                     return;
                 }
                 try {
@@ -2216,7 +2216,7 @@ public class ContraceptiveSetActivity extends BaseActivity2 {
         } else if (requestCode == 9999 && Build.VERSION.SDK_INT >= 26) {
             try {
                 String channelId = String.valueOf(3);
-                android.app.NotificationChannel channel = ReminderNotifier.getChannel(this, channelId);
+                android.app.NotificationChannel channel = NotificationChannelHelper.getChannel(this, channelId);
                 android.media.Ringtone ringtone;
                 Uri soundUri = channel.getSound();
                 if (soundUri != null) {

@@ -224,7 +224,7 @@ public class ReminderActivity extends BaseActivity2 implements ReminderAdapter.A
     }
 
     @Override
-    public void initAdUnit() {
+    public void setActivityTag() {
         this.tag = StringDecoder.decode("", "");
     }
 
@@ -253,7 +253,7 @@ public class ReminderActivity extends BaseActivity2 implements ReminderAdapter.A
 
 
     @Override
-    public void onAddClick() {
+    public void onUnhandledClick() {
 
 
         if (Build.VERSION.SDK_INT >= 33 && !PermissionHelper.hasPermission(
@@ -283,7 +283,7 @@ public class ReminderActivity extends BaseActivity2 implements ReminderAdapter.A
     }
 
     @Override
-    public void onItemClick(int position, boolean isChecked) {
+    public void onItemToggled(int position, boolean isChecked) {
         pendingPosition = position;
         pendingEnabled = isChecked;
 
@@ -396,8 +396,8 @@ public class ReminderActivity extends BaseActivity2 implements ReminderAdapter.A
                     reminder0.setRepeatCount(2131231412);
                     break;
             }
-            if (AppSettings.isPeriodRemindOn(this)) {
-                String time = AppSettings.getPeriodRemindTime(this);
+            if (AppSettings.isReminderEnabled11(this)) {
+                String time = AppSettings.getReminderJson11(this);
                 if (!time.equals("")) {
                     try {
                         jsonObject = new JSONObject(time);
@@ -431,7 +431,7 @@ public class ReminderActivity extends BaseActivity2 implements ReminderAdapter.A
         }
 
         if (remindOvulation) {
-            herald = AppSettings.getOvulationTestRemind(this);
+            herald = AppSettings.getReminderJson12(this);
             ReminderSettings reminder1 = new ReminderSettings();
             reminder1.setDuration(2131951797);
             reminder1.setUrl(this.getString(2131951797));
@@ -484,7 +484,7 @@ public class ReminderActivity extends BaseActivity2 implements ReminderAdapter.A
                             calendar.set(Calendar.HOUR_OF_DAY, test_reminder_hour);
                             calendar.set(Calendar.MINUTE, test_reminder_minute);
                         }
-                        reminder1.setTitle(AppSettings.dateMath.formatFullDate(this, calendar.getTimeInMillis(), locale));
+                        reminder1.setTitle(AppSettings.dateMath.formatLongDate(this, calendar.getTimeInMillis(), locale));
                     } else {
                         reminder1.setTitle("");
                     }
@@ -498,7 +498,7 @@ public class ReminderActivity extends BaseActivity2 implements ReminderAdapter.A
             list0.add(reminder1);
         }
 
-        reminderModel.setDayCount(AppSettings.getRemindFlags(this));
+        reminderModel.setDayCount(AppSettings.getReminderFlags(this));
 
         ArrayList<ReminderSettings> list1 = new ArrayList<ReminderSettings>();
         ReminderSettings reminder2 = new ReminderSettings();
@@ -508,7 +508,7 @@ public class ReminderActivity extends BaseActivity2 implements ReminderAdapter.A
         reminder2.setRepeatCount(2131231778);
 
         if ((reminderModel.getDayCount() & 1) == 1) {
-            herald = AppSettings.getTemperatureRemind(this);
+            herald = AppSettings.getReminderJson1(this);
 
             try {
                 jsonObject = new JSONObject(herald);
@@ -531,7 +531,7 @@ public class ReminderActivity extends BaseActivity2 implements ReminderAdapter.A
         reminder3.setUrl(getString(2131952194));
         reminder3.setRepeatCount(2131231770);
         if ((reminderModel.getDayCount() & 2) == 2) {
-            herald = AppSettings.getFlowRemind(this);
+            herald = AppSettings.getReminderJson2(this);
             try {
                 jsonObject = new JSONObject(herald);
                 int flowHour = jsonObject.optInt(StringDecoder.decode("", ""), 12);
@@ -553,7 +553,7 @@ public class ReminderActivity extends BaseActivity2 implements ReminderAdapter.A
         reminder4.setUrl(getString(2131952829));
         reminder4.setRepeatCount(2131231774);
         if ((reminderModel.getDayCount() & 4) == 4) {
-            herald = AppSettings.getMoodRemind(this);
+            herald = AppSettings.getReminderJson4(this);
             try {
                 jsonObject = new JSONObject(herald);
                 int moodHour = jsonObject.optInt(StringDecoder.decode("", ""), 12);
@@ -581,7 +581,7 @@ public class ReminderActivity extends BaseActivity2 implements ReminderAdapter.A
         reminder5.setRepeatCount(2131231777);
         reminder5.setTitle(getString((2131952877)));
         if ((reminderModel.getDayCount() & 64) == 64) {
-            herald = AppSettings.getSleepRemind(this);
+            herald = AppSettings.getReminderJson64(this);
             try {
                 jsonObject = new JSONObject(herald);
                 int sleepHour = jsonObject.optInt(StringDecoder.decode("", ""), 12);
@@ -601,7 +601,7 @@ public class ReminderActivity extends BaseActivity2 implements ReminderAdapter.A
         reminderModel.setPredictedDays(list1);
 
         ArrayList<ReminderSettings> list4 = new ArrayList<ReminderSettings>();
-        ArrayList<PillRecord> pillRecords = AppSettings.pillStore.getPillRecords(this);
+        ArrayList<PillRecord> pillRecords = AppSettings.pillStore.loadCurrent(this);
         for (int i = 0; i < pillRecords.size(); i++) {
             String subtitle = "";
             PillRecord record = pillRecords.get(i);
@@ -727,8 +727,8 @@ public class ReminderActivity extends BaseActivity2 implements ReminderAdapter.A
             startTime = endTime = "";
             reminder6.setDuration(2131952706);
             reminder6.setUrl(getString(2131952706));
-            if (AppSettings.isSafeTimeRemindOn(this)) {
-                herald = AppSettings.getSafeTimeRemind(this);
+            if (AppSettings.isReminderEnabled13(this)) {
+                herald = AppSettings.getReminderJson13(this);
 
                 try {
                     root = new JSONObject(herald);
@@ -755,9 +755,9 @@ public class ReminderActivity extends BaseActivity2 implements ReminderAdapter.A
             ReminderSettings reminder7 = new ReminderSettings();
             reminder7.setDuration(2131952472);
             reminder7.setUrl(getString(2131952472));
-            if (AppSettings.isPeriodTimeRemindOn(this)) {
+            if (AppSettings.isReminderEnabled14(this)) {
                 startTime = endTime = "";
-                herald = AppSettings.getPeriodTimeRemind(this);
+                herald = AppSettings.getReminderJson14(this);
 
                 try {
                     root = new JSONObject(herald);
@@ -784,9 +784,9 @@ public class ReminderActivity extends BaseActivity2 implements ReminderAdapter.A
             ReminderSettings reminder8 = new ReminderSettings();
             reminder8.setDuration(2131952617);
             reminder8.setUrl(getString(2131952617));
-            if (AppSettings.isFertileTimeRemindOn(this)) {
+            if (AppSettings.isReminderEnabled15(this)) {
                 startTime = endTime = "";
-                herald = AppSettings.getFertileTimeRemind(this);
+                herald = AppSettings.getReminderJson15(this);
 
                 try {
                     root = new JSONObject(herald);
@@ -813,9 +813,9 @@ public class ReminderActivity extends BaseActivity2 implements ReminderAdapter.A
             ReminderSettings reminder9 = new ReminderSettings();
             reminder9.setDuration(2131953158);
             reminder9.setUrl(getString(2131953158));
-            if (AppSettings.isTodayTimeRemindOn(this)) {
+            if (AppSettings.isReminderEnabled16(this)) {
                 startTime = endTime = "";
-                herald = AppSettings.getTodayTimeRemind(this);
+                herald = AppSettings.getReminderJson16(this);
 
                 try {
                     root = new JSONObject(herald);
@@ -1048,9 +1048,9 @@ public class ReminderActivity extends BaseActivity2 implements ReminderAdapter.A
                     StringDecoder.decode("", "")
             )) {
                 if (pendingAction == requestCodeItem) {
-                    onItemClick(pendingPosition, pendingEnabled);
+                    onItemToggled(pendingPosition, pendingEnabled);
                 } else if (pendingAction == requestCodeAdd) {
-                    onAddClick();
+                    onUnhandledClick();
                 } else if (pendingAction != -1) {
                     openReminderSetting(pendingAction, pendingFlag);
                 }
@@ -1096,7 +1096,7 @@ public class ReminderActivity extends BaseActivity2 implements ReminderAdapter.A
         if (RemoteConfig.getDefaultValue(this).equals(StringDecoder.decode("", ""))) {
             if (AnalyticsTracker.getInstance().hasAutoStartPermission(this)
                     && AnalyticsTracker.getInstance().hasBackgroundPermission(this)
-                    && AppUtils.isBatteryOptimizationDisabled()) {
+                    && BatteryOptimizationHelper.isBatteryOptimizationIgnored(this)) {
                 guideView.setVisibility(View.GONE);
             } else {
                 guideView.setVisibility(View.VISIBLE);
