@@ -18,7 +18,7 @@ import app.common.AppState;
 import app.common.CycleCalculator;
 import app.common.RemoteConfig;
 import app.common.SettingsStore;
-import app.feature.FeatureFlags;
+import flags.FeatureFlags;
 import app.log.CrashReporter;
 import app.text.StringDecoder;
 
@@ -81,7 +81,7 @@ public class JobHelper {
     }
 
     public JobInfo.Builder newCheckJobBuilder(final Context context, final int jobId) {
-        if (FeatureFlags.instance.isEnabled(context)) {
+        if (FeatureFlags.INSTANCE.isEnabled(context)) {
             CrashReporter.getInstance().saveLog(
                     context,
                     StringDecoder.decode("", "")
@@ -97,7 +97,7 @@ public class JobHelper {
     }
 
     public JobInfo.Builder newReminderJobBuilder(final Context context, final int jobId) {
-        if (FeatureFlags.instance.isEnabled(context)) {
+        if (FeatureFlags.INSTANCE.isEnabled(context)) {
             CrashReporter.getInstance().saveLog(
                     context,
                     StringDecoder.decode("", "")

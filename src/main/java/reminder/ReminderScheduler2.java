@@ -92,7 +92,7 @@ public class ReminderScheduler2{
             CrashReporter.getInstance().saveLog(context, StringDecoder.decode("", "") + startVal);
             ScheduleInfo info = new ScheduleInfo();
             info.startValue = startVal;
-            info.expiresAt = AppSettings.DateMath.formatTime(alarmTime);
+            info.expiresAt = AppSettings.DateMath.toDate(alarmTime);
             CacheManager.getInstance().saveSchedule(context, info);
         }
 

@@ -1785,4 +1785,37 @@ public class AppSettings {
             getPrefs(context).edit().putString("loggedItems", items + id + ",").apply();
         }
     }
+
+    // reminder settings for PeriodRemindSetActivity, WaterNotificationSetActivity, BreastNotificationSetActivity and ReminderActivity
+    public static void setReminderJson1(Context context, String value) {
+        getPrefs(context).edit().putString("reminderJson1", value).apply();
+    }
+
+    public static void setReminderJson2(Context context, String value) {
+        getPrefs(context).edit().putString("reminderJson2", value).apply();
+    }
+
+    public static void setReminderJson4(Context context, String value) {
+        getPrefs(context).edit().putString("reminderJson4", value).apply();
+    }
+
+    public static void setReminderJson64(Context context, String value) {
+        getPrefs(context).edit().putString("reminderJson64", value).apply();
+    }
+
+    public static void setReminderJson11(Context context, String value) {
+        getPrefs(context).edit().putString("reminderJson11", value).apply();
+    }
+
+    public static void setReminderEnabled11(Context context, boolean value) {
+        getPrefs(context).edit().putBoolean("reminderOn11", value).apply();
+    }
+
+    public static void setReminderJson12(Context context, String value) {
+        getPrefs(context).edit().putString("reminderJson12", value).apply();
+    }
+
+    public static int getPeriodRemindRepeat(Context context) {
+        return getPrefs(context).getInt("periodRemindRepeat", 0);
+    }
 }
