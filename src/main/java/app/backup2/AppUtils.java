@@ -3,7 +3,7 @@ package app.backup2;
 import reminder.AlarmScheduler;
 import reminder.CacheManager;
 import reminder.CyclePredictor;
-import analytics.AnalyticsTracker;
+import app.autocheck.AnalyticsTracker;
 import prefs.PrefsHelper;
 import buildinfo.DebugFlags;
 import app.log.CrashReporter;

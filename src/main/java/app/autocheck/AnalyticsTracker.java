@@ -1,0 +1,127 @@
+package app.autocheck;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Keeps the state of the background-run check in its own preferences: whether the auto-start
+ * guide is to be shown, the permissions the user granted in it, the reminders scheduled (to
+ * compare with those that fired), the widget ids, the reminder type (alarm or notification) and
+ * when the app last ran.
+ */
+public class AnalyticsTracker {
+
+    private static final String PREFS = "auto_check";
+    private static final String KEY_SHOW_GUIDE = "show_guide";
+    private static final String KEY_AUTOSTART = "autostart_permission";
+    private static final String KEY_BACKGROUND = "background_permission";
+    private static final String KEY_WIDGET_DATA = "widget_data";
+    private static final String KEY_REMINDER_TYPE = "reminder_type_alarm";
+    private static final String KEY_SCHEDULED = "scheduled_reminders";
+    private static final String KEY_LAST_TRACK = "last_track_time";
+
+    private static AnalyticsTracker instance;
+
+    public static synchronized AnalyticsTracker getInstance() {
+        if (instance == null) {
+            instance = new AnalyticsTracker();
+        }
+        return instance;
+    }
+
+    public SharedPreferences getPrefs(Context context) {
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+
+    /** Notes that the app ran now. */
+    public static void track(Context context) {
+        getInstance().getPrefs(context).edit().putLong(KEY_LAST_TRACK, System.currentTimeMillis()).apply();
+    }
+
+    /** Adds a scheduled reminder (id and hour/minute) to the list the check compares with. */
+    public void logReminderScheduled(Context context, int reminderId, int hm1, int hm2) {
+        SharedPreferences prefs = getPrefs(context);
+        try {
+            String saved = prefs.getString(KEY_SCHEDULED, "");
+            JSONArray array = saved.startsWith("[") ? new JSONArray(saved) : new JSONArray();
+            JSONObject item = new JSONObject();
+            item.put("id", reminderId);
+            item.put("hm1", hm1);
+            item.put("hm2", hm2);
+            item.put("time", System.currentTimeMillis());
+            array.put(item);
+            prefs.edit().putString(KEY_SCHEDULED, array.toString()).apply();
+        } catch (Exception e) {
+            prefs.edit().remove(KEY_SCHEDULED).apply();
+        }
+    }
+
+    public boolean isShowHuaweiDialog(Context context) {
+        return getPrefs(context).getBoolean(KEY_SHOW_GUIDE, false);
+    }
+
+    public boolean hasAutoStartPermission(Context context) {
+        return getPrefs(context).getBoolean(KEY_AUTOSTART, false);
+    }
+
+    public boolean hasBackgroundPermission(Context context) {
+        return getPrefs(context).getBoolean(KEY_BACKGROUND, false);
+    }
+
+    /** One of the two permissions was granted in the guide. */
+    public boolean hasGrandPermission(Context context) {
+        return hasAutoStartPermission(context) || hasBackgroundPermission(context);
+    }
+
+    /** Both permissions were granted in the guide. */
+    public boolean isGrandPermissionFull(Context context) {
+        return hasAutoStartPermission(context) && hasBackgroundPermission(context);
+    }
+
+    public boolean isPromoEnabled(Context context) {
+        return isShowHuaweiDialog(context);
+    }
+
+    public boolean isGuideCompleted(Context context) {
+        return hasGrandPermission(context);
+    }
+
+    public boolean isPromoShown(Context context) {
+        return isGrandPermissionFull(context);
+    }
+
+    public boolean isAutostartEnabled(Context context) {
+        return hasAutoStartPermission(context);
+    }
+
+    public boolean isBackgroundAllowed(Context context) {
+        return hasBackgroundPermission(context);
+    }
+
+    public String getWidgetData(Context context) {
+        return getPrefs(context).getString(KEY_WIDGET_DATA, "");
+    }
+
+    public void setWidgetData(Context context, String data) {
+        getPrefs(context).edit().putString(KEY_WIDGET_DATA, data).apply();
+    }
+
+    public String getWidgetIds(Context context) {
+        return getWidgetData(context);
+    }
+
+    public void setWidgetIds(Context context, String data) {
+        setWidgetData(context, data);
+    }
+
+    public boolean isReminderType(Context context) {
+        return getPrefs(context).getBoolean(KEY_REMINDER_TYPE, false);
+    }
+
+    public void setReminderType(Context context, boolean alarm) {
+        getPrefs(context).edit().putBoolean(KEY_REMINDER_TYPE, alarm).apply();
+    }
+}
