@@ -51,6 +51,7 @@ public final class InstallerChecker {
 
     public static Context createContext(Context base, String features, Option option) {
         picked = option.locale;
+        appContext = base;
         return wrap(base);
     }
 
@@ -66,5 +67,60 @@ public final class InstallerChecker {
 
     public static int getLayoutDirection(Context context) {
         return TextUtils.getLayoutDirectionFromLocale(context.getResources().getConfiguration().getLocales().get(0));
+    }
+    // getLanguages, getLocale, getInstance, applyLocale for app.backup2.LocaleStrings and app.exercise.ActionRepository
+    private static InstallerChecker instance;
+    private static Context appContext;
+
+    public static synchronized InstallerChecker getInstance(Context context) {
+        appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (instance == null) {
+            instance = new InstallerChecker();
+        }
+        return instance;
+    }
+
+    /** The languages offered, numbered as localeAt numbers them. */
+    public static List<language.LanguageEntry> getLanguages() {
+        List<language.LanguageEntry> languages = new ArrayList<>();
+        if (appContext == null) {
+            return languages;
+        }
+        for (int i = 0; ; i++) {
+            Locale locale = localeAt(appContext, i);
+            if (locale == null) {
+                return languages;
+            }
+            languages.add(new language.LanguageEntry(locale, locale.getDisplayName(locale)));
+        }
+    }
+
+    /** The picked language, else the system's. */
+    public static Locale getLocale() {
+        return picked != null ? picked : android.content.res.Resources.getSystem().getConfiguration().getLocales().get(0);
+    }
+
+    public static Locale applyLocale(Context context, int languageIndex) {
+        getInstance(context);
+        Locale locale = localeAt(context, languageIndex);
+        if (locale != null) {
+            picked = locale;
+        }
+        return getLocale();
+    }
+
+    // isInstalledFromStore for feedback2.FeedbackHelper and app.install.InstallChecker
+    public static boolean isInstalledFromStore(Context context) {
+        try {
+            String installer;
+            if (android.os.Build.VERSION.SDK_INT >= 30) {
+                installer = context.getPackageManager().getInstallSourceInfo(context.getPackageName()).getInstallingPackageName();
+            } else {
+                installer = context.getPackageManager().getInstallerPackageName(context.getPackageName());
+            }
+            return "com.android.vending".equals(installer);
+        } catch (Exception e) {
+            return false;
+        }
     }
 }

@@ -861,4 +861,18 @@ public class FileUtils {
         return filePath==null?"":filePath.getAbsolutePath();
     }
 
+
+    // delete for app.coroutines.FileStorage2
+    public static void delete(File file) {
+        if (file == null || !file.exists()) {
+            return;
+        }
+        File[] files = file.listFiles();
+        if (files != null) {
+            for (File child : files) {
+                delete(child);
+            }
+        }
+        file.delete();
+    }
 }

@@ -5,7 +5,7 @@ import com.seltavio.dalnolor.R;
 import android.content.res.Resources;
 
 import app.base2.BaseActivity;
-import language.InstallerChecker;
+import lang.InstallerChecker;
 import language.LanguageEntry;
 import app.common.AppSettings;
 import app.text.StringDecoder;

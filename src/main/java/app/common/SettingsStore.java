@@ -394,4 +394,13 @@ public class SettingsStore {
     public static void setRecentMonths(Context context, int value) {
         getPrefs(context).edit().putInt("recentMonths", value).apply();
     }
+
+    // getSavedEmail, saveSecondaryText for app.restore.DataRestoreManager (auto-restore attempts)
+    public static String getSavedEmail(Context context) {
+        return getPrefs(context).getString("autoRestoreAttempts", "");
+    }
+
+    public static void saveSecondaryText(Context context, String value) {
+        getPrefs(context).edit().putString("autoRestoreAttempts", value).apply();
+    }
 }

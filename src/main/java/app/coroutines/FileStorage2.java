@@ -15,6 +15,7 @@ import app.model2.SourceInfo;
 import app.model2.TagInfo;
 
 import util.AssetReader;
+import app.backup2.FileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;

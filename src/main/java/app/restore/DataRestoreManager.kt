@@ -74,7 +74,7 @@ class DataRestoreManager {
                     return@launch
                 }
                 withContext(Dispatchers.IO) {
-                    backupHelper.restoreFromPath(context, AppSettings.restoreMode, findBackupPath)
+                    backupHelper.restoreFromPath(context, AppSettings.dao, findBackupPath)
                 }
             } catch (e: Throwable) {
                 e.printStackTrace()
@@ -112,7 +112,7 @@ class DataRestoreManager {
                 withContext(Dispatchers.IO) {
                     val backupHelper = BackupHelper()
                     result = backupHelper.restoreFromUri(
-                        context, AppSettings.restoreMode,
+                        context, AppSettings.dao,
                         uri, false
                     )
                 }
@@ -135,7 +135,7 @@ class DataRestoreManager {
 
 
     fun restoreSmart(context: Activity, uri: Uri?, listener: RestoreListener) {
-        if (AppSettings.preferences(context).getInt(StringDecoder.decode("", ""), -1) == -1)
+        if (AppSettings.getPrefs(context).getInt(StringDecoder.decode("", ""), -1) == -1)
             restore(context, uri, listener)
         else
             LegacyRestorer().restoreLegacy(context, uri, listener)
@@ -143,6 +143,8 @@ class DataRestoreManager {
 
     companion object {
         val logTag: String = StringDecoder.decode("", "")
+
+        fun canAutoRestore(context: Activity): Boolean = BackupHelper().findBackupPath(context) != null
 
         fun hasLegacyBackup(context: Activity): Boolean {
             if (Build.VERSION.SDK_INT >= 30 || ContextCompat.checkSelfPermission(
