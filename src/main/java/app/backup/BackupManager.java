@@ -201,7 +201,7 @@ public class BackupManager {
             @Override
             public void run() {
                 app.backup2.BackupManager exporter = new app.backup2.BackupManager();
-                String rd = exporter.createLocalBackup(context, AppSettings.BACKUP_KEY, AppSettings.BACKUP_NAME, FileUtils.getBackupDir(context), false);
+                String rd = exporter.createLocalBackup(context, AppSettings.BACKUP_KEY, AppSettings.BACKUP_NAME, FileUtils.getExternalBackupDir(context), false);
                 boolean success = rd != null
                         && !rd.equals(StringDecoder.decode("", ""))
                         && !rd.equals(StringDecoder.decode("", ""))

@@ -99,7 +99,7 @@ public class PeriodBackupImporter {
         ContentValues cv = new ContentValues();
         cv.put(StringDecoder.decode("", ""), uid);
         cv.put(StringDecoder.decode("", ""), period.getDBMenses_start());
-        cv.put(StringDecoder.decode("", ""), period.getLength(true));
+        cv.put(StringDecoder.decode("", ""), period.getMensesLength(true));
         cv.put(StringDecoder.decode("", ""), period.getPeriod_length());
         cv.put(StringDecoder.decode("", ""), period.isPregnancy() ? 1 : 0);
         cv.put(StringDecoder.decode("", ""), period.getPregnancyDate());
@@ -166,11 +166,11 @@ public class PeriodBackupImporter {
                             ArrayList<PeriodEntry> earliest = new ArrayList<PeriodEntry>();
                             for (PeriodEntry period : newList) {
                                 if (period.getUid() == key) {
-                                    if (period.getMenses_start() > max.getEnd()) {
+                                    if (period.getMenses_start() > max.getPeriodEnd()) {
                                         latest.add(period);
                                     }
 
-                                    if (period.getEnd() < min.getMenses_start()) {
+                                    if (period.getPeriodEnd() < min.getMenses_start()) {
                                         earliest.add(period);
                                     }
                                 }
@@ -733,9 +733,9 @@ public class PeriodBackupImporter {
     public boolean isDefaultUsername(Context c, User user) {
         Configuration config = new Configuration();
 
-        int count = LocaleStrings.getLanguages().length;
+        int count = LocaleStrings.getLanguageNames().length;
         for (int i = 0; i < count; ++i) {
-            config.locale = LocaleStrings.getLocale(i);
+            config.locale = LocaleStrings.getLocaleAt(i);
 
             Resources res = new Resources(c.getResources().getAssets(), c.getResources().getDisplayMetrics(), config);
             String username = res.getString(R.string.username);
@@ -841,8 +841,8 @@ public class PeriodBackupImporter {
 
                     BackupManager bm = new BackupManager();
                     String externalDirPath = FileUtils.getExternalDataDir(c);
-                    backupPath = bm.createBackup(c, AppSettings.calculator, AppSettings.dao, externalDirPath, false);
-                    if (!bm.isPath(backupPath)) {
+                    backupPath = bm.createLocalBackup(c, AppSettings.calculator, AppSettings.dao, externalDirPath, false);
+                    if (!bm.isValidPath(backupPath)) {
                         throw new BackupException(
                                 StringDecoder.decode("", ""), backupPath);
                     }

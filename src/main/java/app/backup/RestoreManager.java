@@ -131,7 +131,7 @@ public class RestoreManager {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String statusPath = FileUtils.getBackupDir(context)
+                String statusPath = FileUtils.getExternalBackupDir(context)
                         + File.separator + StringDecoder.decode("", "");
                 AskConceiveLauncher.getInstance().downloadFile(context, statusPath, new HttpHelper.HttpCallback() {
                     @Override

@@ -23,7 +23,7 @@ class UploadTask implements Runnable {
 
     @Override
     public void run() {
-        String backupPath = FileUtils.getBackupDir(context) + StringDecoder.decode("", "");
+        String backupPath = FileUtils.getExternalBackupDir(context) + StringDecoder.decode("", "");
         StorageReference sr = BackupManager.getStorageReference(manager);
 
         if (sr != null) {

@@ -129,8 +129,8 @@ public class AppUtils {
         AppState.getInstance().dataReset = true;
         AppSettings.notifyReset(activity);
 
-        CyclePredictor.getInstance().update(activity, true);
-        AlarmScheduler.getInstance().reschedule(activity, true);
+        CyclePredictor.getInstance().recalculate(activity, true);
+        AlarmScheduler.getInstance().saveToday(activity, true);
         CrashReporter.getInstance().saveLog(activity, StringDecoder.decode("", ""));
 
         if (!isFirstLaunch) {

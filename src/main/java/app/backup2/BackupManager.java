@@ -469,7 +469,7 @@ public class BackupManager {
                     if (files != null) {
                         for (File f : files) {
                             if (f.getName().contains(StringDecoder.decode("", ""))) {
-                                int backupVersion = FileUtils.restoreBackup(ctx, f.getAbsolutePath()).getVersion();
+                                int backupVersion = FileUtils.restoreBackup(ctx, f.getAbsolutePath()).getLevel();
                                 if (backupVersion > latestVersion) {
                                     oldestPath = f.getAbsolutePath();
                                     latestVersion = backupVersion;

@@ -123,10 +123,10 @@ public class ErrorReporter {
             ThemedAlertDialog.ThemedBuilder builder = new ThemedAlertDialog.ThemedBuilder(activity);
             String msg = activity.getString(R.string.error_msg);
             String title = activity.getString(R.string.error_title);
-            builder.t(title);
-            builder.i(msg);
+            builder.setTitle(title);
+            builder.setMessage(msg);
 
-            builder.p(activity.getString(R.string.button_ok), new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(activity.getString(R.string.button_ok), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     AppState.getInstance().musicEnabled = false;
@@ -140,7 +140,7 @@ public class ErrorReporter {
                 }
             });
 
-            builder.l(new DialogInterface.OnCancelListener() {
+            builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
                     AppState.getInstance().musicEnabled = false;
@@ -150,9 +150,9 @@ public class ErrorReporter {
                 }
             });
 
-            builder.a();
+            builder.create();
 
-            builder.w();
+            builder.show();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -68,7 +68,7 @@ public class PeriodCalendar {
     }
 
     static public void toggleDay(Context context, HashMap<Long, ReminderSettings> result, long day, boolean insert, ToggleCallback callback) {
-        if (PeriodStartCalendarActivity.isEditDisabled) {
+        if (PeriodStartCalendarActivity.loading) {
             return;
         }
         if (insert) {

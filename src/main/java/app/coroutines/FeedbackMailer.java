@@ -1,5 +1,7 @@
 package app.coroutines;
 
+import app.screen.ScreenUtils;
+
 import android.content.Context;
 import android.os.Build;
 import android.provider.Settings;

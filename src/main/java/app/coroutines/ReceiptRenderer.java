@@ -1,5 +1,7 @@
 package app.coroutines;
 
+import app.screen.ScreenUtils;
+
 import com.seltavio.dalnolor.R;
 
 import android.annotation.SuppressLint;
@@ -373,7 +375,7 @@ public class ReceiptRenderer {
                 int baseWidth = context.getResources().getInteger(R.integer.base_width);
                 float baseScale = InsightPrefs.getInstance().getBaseScale(context);
                 float scaleFactorPx = baseWidth / baseScale;
-                int scaleFactorDp = ScreenUtils.toDp(context, ScreenUtils.getScreenWidth(context));
+                int scaleFactorDp = (int) ScreenUtils.px2dp(context, ScreenUtils.getScreenWidth(context));
                 float density = context.getResources().getDisplayMetrics().density;
                 float textValue;
                 int actualScreenWidth = ScreenUtils.getScreenWidth(context);

@@ -595,7 +595,7 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (driveHelper.handleActivityResult(requestCode, resultCode, data)) {
+        if (driveHelper.onActivityResult(requestCode, resultCode, data)) {
             return;
         }
         int delAccount = -1;
@@ -2245,9 +2245,9 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
                         handler.sendMessage(msg);
                     } catch (final D6.d_2 e) {
                         SettingsStore.saveCityText(MoreActivity.this, "");
-                        driveHelper.signIn(new GoogleSignInHelper.Callback() {
+                        driveHelper.signIn(new GoogleSignInHelper.SignInCallback() {
                             @Override
-                            public void onFailed(String reason) {
+                            public void onFailure(String reason) {
                             }
 
                             @Override
@@ -2385,5 +2385,65 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
             msg.append(fileName);
         }
         progressDialog.setMessage(msg.toString());
+    }
+
+    // getProgressDialog ... getLaunchSource for the sign-in and Drive runnables (LoginListener, DriveBackupTask)
+    static ProgressDialog getProgressDialog(MoreActivity activity) {
+        return activity.progressDialog;
+    }
+
+    static Handler getHandler(MoreActivity activity) {
+        return activity.handler;
+    }
+
+    static GoogleSignInHelper getSignInHelper(MoreActivity activity) {
+        return activity.driveHelper;
+    }
+
+    static void restoreFromDrive(MoreActivity activity, String fileId, String revisionId) {
+        activity.downloadBackup(fileId, revisionId);
+    }
+
+    static void dismissLoading(MoreActivity activity) {
+        activity.dismissProgress();
+    }
+
+    static void resetAccount(MoreActivity activity) {
+        activity.signOut();
+    }
+
+    static void refreshAccountView(MoreActivity activity) {
+        activity.refreshHeader(false);
+    }
+
+    static void updateLoginViews(MoreActivity activity) {
+        activity.refreshHeader(false);
+    }
+
+    static void showLoginFailedDialog(MoreActivity activity, boolean post, String title, boolean isRestore, String intro) {
+        activity.showLoginRequired(post, title, isRestore, intro);
+    }
+
+    static void setLoggingIn(MoreActivity activity, boolean loggingIn) {
+        activity.launching = loggingIn;
+    }
+
+    static int getLaunchSource(MoreActivity activity) {
+        return activity.pendingMode;
+    }
+
+    /** Asks for the Google account the backups go to; the header shows it once chosen. */
+    static void requestBackupEmail(final MoreActivity activity) {
+        activity.driveHelper.setCallback(new GoogleSignInHelper.SignInCallback() {
+            @Override
+            public void onFailure(String errorMsg) {
+            }
+
+            @Override
+            public void onSuccess() {
+                activity.refreshHeader(false);
+            }
+        });
+        activity.driveHelper.startSignIn();
     }
 }

@@ -52,8 +52,8 @@ public class FindDataActivity extends BaseActivity2 {
 	private final int MSG_ERROR = 16;
 
 	@Override
-	public void initPageName() {
-		pageName = StringDecoder.decode("", "");
+	public void initContent() {
+		tag = StringDecoder.decode("", "");
 	}
 	
 	@Override
@@ -363,16 +363,16 @@ public class FindDataActivity extends BaseActivity2 {
 	private void showErrorDialog(int code) {
 		try {
             AlertDialog.Builder alert = new ThemedAlertDialog.ThemedBuilder(this);
-			alert.t(getString(R.string.autobackup_name));
+			alert.setTitle(getString(R.string.autobackup_name));
 
 			String html = StringDecoder.decode("", "") +
 					getString(R.string.upload_error) + StringDecoder.decode("", "") +
 					code + StringDecoder.decode("", "");
-			alert.i(Html.fromHtml(getString(R.string.rate_google_drive_email) + html));
+			alert.setMessage(Html.fromHtml(getString(R.string.rate_google_drive_email) + html));
 
-			alert.p(getString(R.string.ok), null);
-			alert.a();
-			alert.w();
+			alert.setPositiveButton(getString(R.string.ok), null);
+			alert.create();
+			alert.show();
 		} catch (WindowManager.BadTokenException e) {
 			e.printStackTrace();
 		}

@@ -33,10 +33,10 @@ public class GoogleDriveFileActivity extends BaseActivity2 {
     private void showItemDialog(final int position, final int childIndex) {
         try {
             AlertDialog.Builder builder = new ThemedAlertDialog.Builder(this);
-            builder.s(R.string.note);
-            builder.h(R.string.riv_7s_2_981);
+            builder.setTitle(R.string.note);
+            builder.setMessage(R.string.riv_7s_2_981);
 
-            builder.p(getString(R.string.select_backup), new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(getString(R.string.select_backup), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dlg, int sumthin) {
                     Intent i = new Intent();
                     i.putExtra(StringDecoder.decode("", ""), items.get(position).getFileId());
@@ -52,7 +52,7 @@ public class GoogleDriveFileActivity extends BaseActivity2 {
                     }
                 }
             });
-            builder.k(getString(R.string.cancel),  new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(getString(R.string.cancel),  new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dlg, int sumthin) {
                     try {
                         dlg.dismiss();
@@ -62,8 +62,8 @@ public class GoogleDriveFileActivity extends BaseActivity2 {
                 }
             });
 
-            builder.a();
-            builder.w();
+            builder.create();
+            builder.show();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -154,4 +154,20 @@ public class GoogleSignInHelper {
         }
         return requestCode == 8888;
     }
+
+    // signIn for MoreActivity and com.seltavio.dalnolor.DriveBackupTask (called off the main thread)
+    /** Signs in again with the account already chosen, without a screen; the callback runs on the main thread. */
+    public void signIn(SignInCallback callback) {
+        this.callback = callback;
+        Message message = Message.obtain();
+        String name = getSignedInAccountName(activity);
+        if (!TextUtils.isEmpty(name)) {
+            message.what = CODE_SUCCESS;
+            message.obj = name;
+        } else {
+            message.what = CODE_FAILURE;
+            message.obj = MSG_NO_ACCOUNT;
+        }
+        handler.sendMessage(message);
+    }
 }

@@ -18,7 +18,7 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import dalnolor.pregnancy.ovulationtracker.R
-import privacy.PrivacyInitializer
+import init.ActivityInitializer
 
 class ChangeBackupActivity : BaseActivity2() {
 
@@ -40,7 +40,7 @@ class ChangeBackupActivity : BaseActivity2() {
         initListeners()
         initView()
         BannerLoader.init(this)
-        PrivacyInitializer.attach(this)
+        ActivityInitializer.attach(this)
 
     }
 
