@@ -956,7 +956,7 @@ public class PeriodBackupImporter {
                 ArrayList<PillRecord> currentPills = AppSettings.pillDao.loadAll(c, false);
                 ArrayList<PillRecord> newPills;
                 try {
-                    newPills = b.readPills(c, backupFile);
+                    newPills = b.readDailyRecords(c, backupFile);
                 } catch (StreamCorruptedException e) {
                     CrashLogger.getInstance().logException(c, e);
                     throw new BackupException(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
