@@ -1213,9 +1213,4 @@ public class AdFactory {
             Context context, int width, int height, String referrer) {
         return mainPageUpPeriod(context, width, height, referrer);
     }
-
-    /** The country the ads are asked for. */
-    private static String getRegion(Context context) {
-        return NetworkUtils.getCountryCode(context);
-    }
 }

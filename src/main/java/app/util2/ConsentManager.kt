@@ -8,11 +8,14 @@ import app.log.CrashReporter
 import app.text.StringDecoder
 
 object ConsentManager {
+    @JvmField
+    val instance: ConsentManager = this
 
     var listener: ConsentListener? = null
 
     var formShown = false
 
+    @JvmField
     var consentAccepted = false
     private var isConsentSkipped = false
 
@@ -91,6 +94,10 @@ object ConsentManager {
             consentAccepted = false
             ConsentSdk.getInstance().reset()
         }
+    }
+
+    fun setConsent(accepted: Boolean) {
+        consentAccepted = accepted
     }
 
     interface ConsentListener {

@@ -4,7 +4,7 @@ import Fd.g_2
 import android.app.Application
 import android.content.Context
 import android.graphics.Bitmap
-import app.config.DebugFlags
+import buildinfo.DebugFlags
 import app.support.HttpHelper
 import app.support.SignatureCipher
 import app.text.StringDecoder

@@ -92,7 +92,7 @@ open class SportActionTabsFragment : BaseSportFragment() {
   open fun setupTabLayout() {
     if (!isAdded) return
     // The text size is converted from 18dp to pixels before it reaches TabStyler.
-    TabStyler.setTextSize(DisplayUtil.dpToPx(requireActivity(), 18.0f))
+    TabStyler.setTextSize(DisplayUtil.dpToPx(requireActivity(), 18.0f).toFloat())
 
     tabLayout?.let {
       it.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {

@@ -1,7 +1,7 @@
 package com.seltavio.dalnolor.subnote.ovulation.utils
 
 import android.util.Log
-import app.config.DebugFlags
+import buildinfo.DebugFlags
 import app.text.StringDecoder
 
 object DebugLogger {
@@ -9,7 +9,7 @@ object DebugLogger {
         "",
         ""
     )
-    private val debugEnabled = !DebugFlags.isReleaseBuild()
+    private val debugEnabled = !DebugFlags.isRelease()
 
     fun logDebug(message: () -> String?) {
         if (!debugEnabled) return

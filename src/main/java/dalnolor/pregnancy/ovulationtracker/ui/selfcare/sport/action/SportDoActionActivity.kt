@@ -6,7 +6,7 @@ import prefs.PrefsHelper
 import navigation.FragmentSwitcher
 import navigation.RestCounter
 import reminder.CyclePredictor
-import appconfig.ConsentManager
+import app.util2.ConsentManager
 import appconfig.LocaleManager
 import analytics.AnalyticsTracker
 import lang.InstallerChecker
