@@ -29,7 +29,7 @@ import billing.PurchaseDialogBase;
 import billing.client.BillingClientHolder;
 import billing.listener.PurchaseQueryListener;
 
-import screentracking.ScreenTracker;
+import init.ActivityInitializer;
 import analytics.AnalyticsHelper;
 
 import java.lang.ref.WeakReference;
@@ -186,7 +186,7 @@ public class NewUserRemoveAdActivity extends PurchaseDialogBase {
         initData();
         initViews();
         initTitle();
-        ScreenTracker.track(this);
+        ActivityInitializer.track(this);
         AnalyticsHelper.init(this);
     }
 

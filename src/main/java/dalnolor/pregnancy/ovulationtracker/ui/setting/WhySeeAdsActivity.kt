@@ -14,8 +14,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.log.CrashReporter
 import dalnolor.pregnancy.ovulationtracker.R
-import setup.ActivitySetup
-import startup.ActivityStartup
+import init.ActivityInitializer
 import app.text.StringDecoder
 import app.util2.findImageViewInActivity as findImageView
 import app.util2.findTextViewInActivity as findTextView
@@ -136,8 +135,8 @@ class WhySeeAdsActivity : BaseActivity2() {
         applyToolbarAndBackground()
         initViews()
         initExtras()
-        ActivityStartup.onActivityCreated(this)
-        ActivitySetup.onActivityCreated(this)
+        ActivityInitializer.onActivityCreated(this)
+        ActivityInitializer.onActivityCreated(this)
     }
 
 
