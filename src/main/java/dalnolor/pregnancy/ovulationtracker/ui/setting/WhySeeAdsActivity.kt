@@ -32,7 +32,7 @@ class WhySeeAdsActivity : BaseActivity2() {
     }
 
 
-    override fun initExtras() {}
+    fun initExtras() {}
 
     override fun initViews() {
         // Software layer for this view, so its drawing does not go through hardware acceleration.
