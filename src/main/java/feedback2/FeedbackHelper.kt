@@ -12,7 +12,7 @@ import androidx.appcompat.widget.alpha.utils.FbFileProvider
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
-import app.checker.InstallerChecker
+import lang.InstallerChecker
 import com.zaldadex.alpha.feedbacklib.data.CheckInstalledApp as AppInfo
 import java.io.File
 import java.io.FileOutputStream
