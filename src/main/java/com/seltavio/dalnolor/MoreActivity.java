@@ -83,7 +83,7 @@ import app.backup2.DataSyncManager;
 import app.backup2.ExportFileHelper;
 import app.backup2.FileUtils;
 import app.backup2.LocaleStrings;
-import util.NetworkChecks;
+import workout.NetworkUtils;
 import app.backup2.ShareIntentSender;
 import app.backup2.StorageSpace;
 
@@ -108,7 +108,11 @@ import app.dialog.NoticeDialog2;
 import app.dialog.RatingPrompt;
 import app.dialog.ThemedAlertDialog;
 import com.seltavio.dalnolor.googledrive.ShowFile;
+import app.drive.DriveApiException;
+import app.drive.DriveAuthException;
 import app.drive.DriveService;
+import auth.GoogleSignInBuilder;
+import auth.SignInResponse;
 import events.AppEvents;
 import feedback.FeedbackLauncher;
 import init.ActivityInitializer;
@@ -577,16 +581,16 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
                 } else {
                     EventLogger.logEvent(this, StringDecoder.get("", ""), StringDecoder.get("", ""));
                     AppState.getInstance().isHidden = true;
-                    List<A3.a_2.d_2> providers = Arrays.asList(new A3.a_2.d_2[]{
-                            new A3.a_2.d_2.d_3().a(), new A3.a_2.d_2.c_2().a()});
-                    startActivityForResult(A3.a_2.f().c()
-                            .c(providers)
-                            .f(false)
-                            .h(2131231418)
-                            .i(false)
-                            .k(choiceSix)
-                            .j(getString(2131952724, StringDecoder.get("", "")))
-                            .a(), 123);
+                    List<GoogleSignInBuilder.IdpConfig> providers = Arrays.asList(new GoogleSignInBuilder.IdpConfig[]{
+                            new GoogleSignInBuilder.IdpConfig.GoogleBuilder().build(), new GoogleSignInBuilder.IdpConfig.EmailBuilder().build()});
+                    startActivityForResult(GoogleSignInBuilder.getInstance().createSignInIntentBuilder()
+                            .setProviders(providers)
+                            .setTosEnabled(false)
+                            .setLogo(2131231418)
+                            .setSmartLock(false)
+                            .setTheme(choiceSix)
+                            .setTitle(getString(2131952724, StringDecoder.get("", "")))
+                            .build(), 123);
                 }
                 return true;
             default:
@@ -613,7 +617,7 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
                 }
                 break;
             case 123:
-                A3.e_2.b(data);
+                SignInResponse.fromResultIntent(data);
                 if (resultCode == RESULT_OK) {
                     FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
                     if (user != null) {
@@ -1434,22 +1438,22 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
             syncWithCloud(false, StringDecoder.get("", ""), false, "");
         } else {
             SettingsStore.saveOptionOn(this, false);
-            List<A3.a_2.d_2> providers = Arrays.asList(new A3.a_2.d_2[]{
-                    new A3.a_2.d_2.d_3().a(), new A3.a_2.d_2.c_2().a()});
+            List<GoogleSignInBuilder.IdpConfig> providers = Arrays.asList(new GoogleSignInBuilder.IdpConfig[]{
+                    new GoogleSignInBuilder.IdpConfig.GoogleBuilder().build(), new GoogleSignInBuilder.IdpConfig.EmailBuilder().build()});
             if (launching) {
                 return;
             }
             markLaunching();
-            A3.a_2.f().i(this);
+            GoogleSignInBuilder.getInstance().signOut(this);
             FirebaseAuth.getInstance().signOut();
-            startActivityForResult(A3.a_2.f().c()
-                    .c(providers)
-                    .f(false)
-                    .h(2131231418)
-                    .i(legacyFolderFound)
-                    .k(pendingMode)
-                    .j(getString(2131952275))
-                    .a(), 123);
+            startActivityForResult(GoogleSignInBuilder.getInstance().createSignInIntentBuilder()
+                    .setProviders(providers)
+                    .setTosEnabled(false)
+                    .setLogo(2131231418)
+                    .setSmartLock(legacyFolderFound)
+                    .setTheme(pendingMode)
+                    .setTitle(getString(2131952275))
+                    .build(), 123);
         }
     }
 
@@ -1664,7 +1668,7 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
     private void signOut() {
         Log.e(tag, StringDecoder.get("", ""));
         lastUsername = "";
-        A3.a_2.f().i(this);
+        GoogleSignInBuilder.getInstance().signOut(this);
         FirebaseAuth.getInstance().signOut();
         SettingsStore.saveCityText(this, "");
         ContentValues values = new ContentValues();
@@ -1892,7 +1896,7 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
     }
 
     private void runConnectionCheck() {
-        if (NetworkChecks.isAvailable(this)) {
+        if (NetworkUtils.isNetworkConnected(this)) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -2238,13 +2242,13 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
                             }
                         }
                         handler.sendMessage(msg);
-                    } catch (D6.c_2 e) {
+                    } catch (DriveApiException e) {
                         e.printStackTrace();
                         Message msg = Message.obtain();
                         msg.what = 23;
                         msg.arg1 = 19;
                         handler.sendMessage(msg);
-                    } catch (final D6.d_2 e) {
+                    } catch (final DriveAuthException e) {
                         SettingsStore.saveCityText(MoreActivity.this, "");
                         driveHelper.signIn(new GoogleSignInHelper.Callback() {
                             @Override
@@ -2256,12 +2260,12 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
                                 downloadBackupFromDrive();
                             }
                         });
-                        if (e.c() != null) {
+                        if (e.getIntent() != null) {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     dismissProgress();
-                                    startActivityForResult(e.c(), 8888);
+                                    startActivityForResult(e.getIntent(), 8888);
                                 }
                             });
                         } else {

@@ -73,7 +73,7 @@ import app.autocheck.AnalyticsTracker;
 
 import app.promo.BannerHelper;
 
-import app.buildinfo.BuildInfo;
+import buildinfo.DebugFlags;
 
 import app.prefs.PrefsHelper;
 
@@ -791,7 +791,7 @@ public class DeveloperOptionsActivity extends PurchaseDialogBase implements OnIt
 		r8.setSound(false);
 		items.add(r8);
 
-		if (!BuildInfo.isRelease()) {
+		if (!DebugFlags.isRelease()) {
 			ReminderSettings r1 = new ReminderSettings();
 			r1.setVersion(1);
 			r1.setDuration(R.string.enable_backup);

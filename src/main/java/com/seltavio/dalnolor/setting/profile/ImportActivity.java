@@ -19,7 +19,7 @@ import app.assetcache.ThemeUtils;
 
 import ads.AdLoader;
 
-import stats.StatsLogger;
+import init.ActivityInitializer;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -162,6 +162,6 @@ public class ImportActivity extends BaseActivity2 {
         initExtras();
         clearTitle();
         AdLoader.init(this);
-        StatsLogger.init(this);
+        ActivityInitializer.init(this);
     }
 }
