@@ -229,7 +229,7 @@ public class MsgActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (AppUtils.useAlternateLayout(this)) {
+        if (AppUtils.isSmallScreen(this)) {
             setContentView(R.layout.activity_msg_alt);
         } else {
             setContentView(R.layout.activity_msg);
