@@ -1785,4 +1785,13 @@ public class AppSettings {
             getPrefs(context).edit().putString("loggedItems", items + id + ",").apply();
         }
     }
+
+    // setPrivacyMode, setDisplayOption for ShowHideOptionActivity
+    public static void setPrivacyMode(Context context, boolean value) {
+        getPrefs(context).edit().putBoolean("privacyMode", value).apply();
+    }
+
+    public static void setDisplayOption(Context context, boolean value) {
+        getPrefs(context).edit().putBoolean("displayOption", value).apply();
+    }
 }

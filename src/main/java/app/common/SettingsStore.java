@@ -394,4 +394,9 @@ public class SettingsStore {
     public static void setRecentMonths(Context context, int value) {
         getPrefs(context).edit().putInt("recentMonths", value).apply();
     }
+
+    // getSavedCode for FolderSelectActivity (the backup folder it saves with saveRegion)
+    public static String getSavedCode(Context context) {
+        return getPrefs(context).getString("region", "");
+    }
 }

@@ -422,13 +422,12 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
     };
 
     @Override
-    public void initTag() {
+    public void setActivityTag() {
         tag = StringDecoder.get("", "");
     }
 
-    @Override
     public void findViews() {
-        super.findViews();
+        applyToolbarAndBackground();
         themeStyle = 1;
         listView = (ListView) findViewById(2131363961);
         View view = LayoutInflater.from(this).inflate(2131558837, null);

@@ -337,7 +337,7 @@ public class DateSelectActivity extends BaseActivity2 {
         }
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
-        mLayoutManager.d3(LinearLayoutManager.VERTICAL);
+        mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(null);
         adapter = new MonthAdapter(this, false, 0, 0

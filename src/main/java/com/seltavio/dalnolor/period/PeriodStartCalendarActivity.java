@@ -137,21 +137,21 @@ public class PeriodStartCalendarActivity extends BaseActivity2 {
         if (!loading) {
             if (dataChanged) {
                 AlertDialog.Builder builder = new ThemedAlertDialog.ThemedBuilder(this);
-                builder.i(getString(R.string.ph_save_alert));
-                builder.p(getString(R.string.ph_save), new DialogInterface.OnClickListener() {
+                builder.setMessage(getString(R.string.ph_save_alert));
+                builder.setPositiveButton(getString(R.string.ph_save), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         saveRecordsInBackground();
                     }
                 });
-                builder.k(getString(R.string.ph_cancel), new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(getString(R.string.ph_cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         finish();
                     }
                 });
-                builder.a();
-                builder.w();
+                builder.create();
+                builder.show();
             } else {
                 finish();
             }
@@ -223,7 +223,7 @@ public class PeriodStartCalendarActivity extends BaseActivity2 {
         actionText.setText(getString(R.string.ph_select_list));
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.d3(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(null);
         adapter = new MonthAdapter(this, false, 0, 0, records, false, new MonthAdapter.OnDataChangedListener() {
@@ -307,7 +307,7 @@ public class PeriodStartCalendarActivity extends BaseActivity2 {
         if (recyclerView != null) {
             LinearLayoutManager lm = (LinearLayoutManager) recyclerView.getLayoutManager();
             if (!atToday) {
-                if (lm.A2() >= todayPosition || lm.D2() <= todayPosition) {
+                if (lm.findFirstVisibleItemPosition() >= todayPosition || lm.findLastVisibleItemPosition() <= todayPosition) {
                     BitmapHelper.setCalendarMenuIcon(this, menu, AppSettings.dateHelper.getToday(), ThemeUtils.getIconColor(this));
                 }
             }

@@ -2,7 +2,7 @@ package com.seltavio.dalnolor.setting;
 
 import app.analytics.EventLogger;
 import ads.AdsInitializer;
-import app.base2.BaseActivity;
+import app.base2.BaseActivity2;
 import app.common.AppSettings;
 import app.dialog.ListPopup;
 import app.dialog.ThemedAlertDialog.ThemedBuilder;
@@ -31,7 +31,7 @@ import android.widget.TextView;
 
 import java.lang.ref.WeakReference;
 
-public class MensesPredictionActivity extends BaseActivity {
+public class MensesPredictionActivity extends BaseActivity2 {
 
     private int currentDay;
     private RelativeLayout dayContainer;
@@ -48,7 +48,7 @@ public class MensesPredictionActivity extends BaseActivity {
     private boolean unsaved = false;
 
     @Override
-    public void initTag() {
+    public void setActivityTag() {
         tag = StringDecoder.decode("", "");
     }
 
@@ -130,14 +130,14 @@ public class MensesPredictionActivity extends BaseActivity {
 
     public void refreshUi() {
         setTitle(getString(R.string.action_menses_prediction));
-        dayText.setText(LocaleStrings.formatDays(this, currentDay));
+        dayText.setText(LocaleStrings.formatDaysCount(this, currentDay));
         int type = AppSettings.getPredictionType(this);
         // type 4 means the period length is set by hand
         if (type != 4) {
             active = true;
             statusIcon.setImageResource(ThemeUtils.getCheckedIcon(this));
             currentDay = AppSettings.cycleCalculator.getMensesDays(this) + 1;
-            dayText.setText(LocaleStrings.formatDays(this, currentDay));
+            dayText.setText(LocaleStrings.formatDaysCount(this, currentDay));
             typeText.setVisibility(View.VISIBLE);
             switch (type) {
                 case 0:
@@ -169,15 +169,15 @@ public class MensesPredictionActivity extends BaseActivity {
             public void onClick(View v) {
                 String[] days = new String[maxDays];
                 for (int i = 0;i<maxDays;i++) {
-                    days[i] = LocaleStrings.formatDays(MensesPredictionActivity.this, i + 1);
+                    days[i] = LocaleStrings.formatDaysCount(MensesPredictionActivity.this, i + 1);
                 }
-                ListPopup.show(MensesPredictionActivity.this, dayText
+                ListPopup.showListPopup(MensesPredictionActivity.this, dayText
                         , days, currentDay - 1
                         , new ListPopup.ItemClickListener() {
                             @Override
                             public void onClick(int itemPos) {
                                 currentDay = itemPos + 1;
-                                dayText.setText(LocaleStrings.formatDays(MensesPredictionActivity.this, currentDay));
+                                dayText.setText(LocaleStrings.formatDaysCount(MensesPredictionActivity.this, currentDay));
                                 if (active) {
                                     active = false;
                                     statusIcon.setImageResource(ThemeUtils.getUncheckedIcon(MensesPredictionActivity.this));
@@ -223,7 +223,7 @@ public class MensesPredictionActivity extends BaseActivity {
                 AppSettings.cycleCalculator.updatePeriod(this,AppSettings.getPeriods(this).get(0));
             }
         }
-        CyclePredictor.getInstance().refresh(this, true);
+        CyclePredictor.getInstance().recalculate(this, true);
         int type = AppSettings.getPredictionType(this);
         app.log.EventLogger.getInstance().logRadioState(this, currentDay, false, type);
         finish();
@@ -233,7 +233,7 @@ public class MensesPredictionActivity extends BaseActivity {
         try {
             ThemedBuilder builder = new ThemedBuilder(MensesPredictionActivity.this);
 
-            String messageText = getString((LocaleStrings.getPluralResId(this, cd, R.string.warning_message_14, R.string.warning_message_1, R.string.warning_message_other)),
+            String messageText = getString((LocaleStrings.choosePluralValue(this, cd, R.string.warning_message_14, R.string.warning_message_1, R.string.warning_message_other)),
                     StringDecoder.decode("", "") + cd + StringDecoder.decode("", ""));
 
             RequestCodes requestCodes = RequestCodes.getInstance();
@@ -254,7 +254,7 @@ public class MensesPredictionActivity extends BaseActivity {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     currentDay = 4;
-                    dayText.setText(LocaleStrings.formatDays(MensesPredictionActivity.this, currentDay));
+                    dayText.setText(LocaleStrings.formatDaysCount(MensesPredictionActivity.this, currentDay));
                 }
             });
             builder.create();
@@ -344,7 +344,7 @@ public class MensesPredictionActivity extends BaseActivity {
                 selectedType = 1;
                 break;
         }
-        ListPopup.show(MensesPredictionActivity.this, typeText,
+        ListPopup.showListPopup(MensesPredictionActivity.this, typeText,
                 getResources().getStringArray(R.array.cycle_type), selectedType, new ListPopup.ItemClickListener() {
                     @Override
                     public void onClick(int itemPos) {
@@ -365,7 +365,7 @@ public class MensesPredictionActivity extends BaseActivity {
                         }
                         int mensesDay = AppSettings.cycleCalculator.getMensesDays(MensesPredictionActivity.this) + 1;
                         currentDay = mensesDay;
-                        dayText.setText(LocaleStrings.formatDays(MensesPredictionActivity.this, currentDay));
+                        dayText.setText(LocaleStrings.formatDaysCount(MensesPredictionActivity.this, currentDay));
                         active = true;
                         statusIcon.setImageResource(ThemeUtils.getCheckedIcon(MensesPredictionActivity.this));
 
@@ -373,7 +373,7 @@ public class MensesPredictionActivity extends BaseActivity {
                                 && !AppSettings.getPeriods(MensesPredictionActivity.this).get(0).isPregnancy()) {
                             mensesDay = AppSettings.cycleCalculator.getMensesDays(MensesPredictionActivity.this) + 1;
                             currentDay = mensesDay;
-                            dayText.setText(LocaleStrings.formatDays(MensesPredictionActivity.this, currentDay));
+                            dayText.setText(LocaleStrings.formatDaysCount(MensesPredictionActivity.this, currentDay));
                             if (AppSettings.getPeriods(MensesPredictionActivity.this).get(0).getMenses_length() < 0) {
                                 AppSettings.getPeriods(MensesPredictionActivity.this).get(0).setMenses_length(-currentDay + 1);
                             }
@@ -393,14 +393,14 @@ public class MensesPredictionActivity extends BaseActivity {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     currentDay = 4;
-                    dayText.setText(LocaleStrings.formatDays(MensesPredictionActivity.this, currentDay));
+                    dayText.setText(LocaleStrings.formatDaysCount(MensesPredictionActivity.this, currentDay));
                 }
             });
-            builder.setView(new DialogInterface.OnCancelListener() {
+            builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
                     currentDay = 4;
-                    dayText.setText(LocaleStrings.formatDays(MensesPredictionActivity.this, currentDay));
+                    dayText.setText(LocaleStrings.formatDaysCount(MensesPredictionActivity.this, currentDay));
                 }
             });
             builder.create();
@@ -412,6 +412,6 @@ public class MensesPredictionActivity extends BaseActivity {
 
     private void saveDefaultType() {
         AppSettings.setPredictionType(this, defaultType);
-        CyclePredictor.getInstance().refresh(this, true);
+        CyclePredictor.getInstance().recalculate(this, true);
     }
 }

@@ -217,8 +217,8 @@ public class OvulationPredictionActivity extends BaseActivity2 {
     }
 
     @Override
-    public void setTrackingName() {
-        this.trackingName = StringDecoder.decode("", "");
+    public void setupTitle() {
+        this.screenName = StringDecoder.decode("", "");
     }
 
     @Override

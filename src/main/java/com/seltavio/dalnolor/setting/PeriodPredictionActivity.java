@@ -88,7 +88,7 @@ public class PeriodPredictionActivity extends BaseActivity2 {
 
     @Override
     public void initContent() {
-        g = StringDecoder.decode("", "");
+        tag = StringDecoder.decode("", "");
     }
 
     @Override

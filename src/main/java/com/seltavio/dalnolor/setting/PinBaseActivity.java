@@ -557,7 +557,7 @@ public abstract class PinBaseActivity extends BaseActivity2 {
             e.printStackTrace();
         }
         try {
-            AppUtils.sendFeedbackEmail(this, new Function1<ArrayList<Uri>, Unit>() {
+            AppUtils.sendFeedbackEmail(this, filePath, new Function1<ArrayList<Uri>, Unit>() {
                 @Override
                 public Unit invoke(ArrayList<Uri> uris) {
                     final Intent i = new Intent(StringDecoder.decode("", ""));

@@ -7,10 +7,11 @@ import app.common.AppState;
 import app.common.SettingsStore;
 import app.dialog2.LoadingDialog;
 import app.log.CrashReporter;
-import app.util2.AppUtils;
+import app.common.AppSettings;
 import app.util2.ConsentManager;
 import app.consent.ConsentSdk;
 import init.ActivityInitializer;
+import dalnolor.pregnancy.ovulationtracker.LaunchState;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -48,11 +49,11 @@ public class PrivacyActivity extends BaseActivity2 {
                 return;
             }
             markLaunching();
-            animateTransitions = false;
+            LaunchState.enabled = false;
             AdDebugConfig.open(this, getString(R.string.terms_and_privacy), getResources().getColor(R.color.color_main), app.text.StringDecoder.decode("", ""));
         });
         View btnEm = findViewById(R.id.btn_em);
-        if (!AppState.getInstance().isPlaying && (!AppUtils.isSupportedLanguage(this) || SettingsStore.isCachedRefreshOn(this))) {
+        if (!AppState.getInstance().isPlaying && (!AppSettings.isLanguageSupported(locale) || SettingsStore.isCachedRefreshOn(this))) {
             btnEm.setVisibility(View.GONE);
         } else {
             btnEm.setVisibility(View.VISIBLE);

@@ -43,6 +43,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import dalnolor.pregnancy.ovulationtracker.R;
+import dalnolor.pregnancy.ovulationtracker.LaunchState;
 import dalnolor.pregnancy.ovulationtracker.TabActivity;
 
 public class SettingActivity extends BaseActivity2 implements AdapterView.OnItemClickListener {
@@ -292,7 +293,7 @@ public class SettingActivity extends BaseActivity2 implements AdapterView.OnItem
             } else if (index >= 15) {
                 index++;
             }
-            ListPopup.showListPopup(this, view.findViewById(R.id.item_control), SettingsStore.isCachedAlertOn(this) ? AppState.getInstance().showResult : AppState.getInstance().encodedKeys, index, new ListPopup.ItemClickListener() {
+            ListPopup.showListPopup(this, view.findViewById(R.id.item_control), SettingsStore.isCachedAlertOn(this) ? AppState.getInstance().encodedLabels : AppState.getInstance().encodedKeys, index, new ListPopup.ItemClickListener() {
                 @Override
                 public void onClick(int index) {
                     if (index == 15) {
@@ -322,7 +323,7 @@ public class SettingActivity extends BaseActivity2 implements AdapterView.OnItem
                     WidgetUpdater.getInstance().refreshAll(SettingActivity.this);
                     Intent tabIntent = new Intent(SettingActivity.this, TabActivity.class);
                     tabIntent.setFlags(268468224);
-                    animateTransitions = false;
+                    LaunchState.enabled = false;
                     startActivity(tabIntent);
                 }
             });

@@ -145,7 +145,7 @@ public class SwitchWithOtherMethodActivity extends BaseActivity2 {
     };
 
     @Override
-    public void initTag() {
+    public void setActivityTag() {
         this.tag = StringDecoder.decode("", "");
     }
 

@@ -63,7 +63,7 @@ public class BabyBornActivity extends BaseActivity2 {
     private boolean saved = false;
 
     private void initWeekLabels() {
-        String[] weekDays = LocaleStrings.getWeekdayNames(this);
+        String[] weekDays = LocaleStrings.getWeekDayNamesLong(this);
         for (int i = 0; i < 7; i++) {
             weekLabels[i].setText(weekDays[i]);
         }
@@ -223,7 +223,7 @@ public class BabyBornActivity extends BaseActivity2 {
             }
             PeriodEntry lastEntry = AppSettings.getPeriods(this).get(0);
             start_day = lastEntry.getMenses_start();
-            long end_day = Math.max(lastEntry.getEndDate(), currentDay);
+            long end_day = Math.max(lastEntry.getPeriodEnd(), currentDay);
             adapter = new MonthAdapter(this, true, start_day, end_day, entryMap, true, new MonthAdapter.OnDataChangedListener() {
                 @Override
                 public void onDataChanged() {
@@ -255,13 +255,13 @@ public class BabyBornActivity extends BaseActivity2 {
         }
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(start_day);
-        adapter.setMonth(c.get(Calendar.YEAR), c.get(Calendar.MONTH));
-        adapter.setMode(0);
+        adapter.setStart(c.get(Calendar.YEAR), c.get(Calendar.MONTH));
+        adapter.setExtraRows(0);
         recyclerView.setAdapter(adapter);
         if (selectedTime != 0)
-            recyclerView.scrollToPosition(adapter.getPosition(selectedTime));
+            recyclerView.scrollToPosition(adapter.monthOffset(selectedTime));
         else
-            recyclerView.scrollToPosition(adapter.getPosition(today));
+            recyclerView.scrollToPosition(adapter.monthOffset(today));
 
         if (isPregnancy) {
             contentView.setVisibility(View.VISIBLE);

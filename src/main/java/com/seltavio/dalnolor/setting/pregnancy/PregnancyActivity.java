@@ -18,7 +18,6 @@ import app.dialog.StringPickerDialog;
 import app.dialog2.ThemePickerDialog;
 import app.analytics.EventLogger;
 import app.period.PeriodEntry;
-import startup.StartupHelper;
 import init.ActivityInitializer;
 
 import com.seltavio.dalnolor.model.Period;
@@ -372,7 +371,7 @@ public class PregnancyActivity extends BaseActivity2 {
         applyToolbarAndBackground();
         readIntent();
         setupListeners();
-        StartupHelper.attach(this);
+        ActivityInitializer.attach(this);
         ActivityInitializer.attach(this);
     }
 
