@@ -599,7 +599,7 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (driveHelper.handleActivityResult(requestCode, resultCode, data)) {
+        if (driveHelper.onActivityResult(requestCode, resultCode, data)) {
             return;
         }
         int delAccount = -1;
@@ -820,7 +820,7 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
                     return;
                 }
                 markLaunching();
-                ThemeActivity.startForResult(this, AppSettings.getThemeIndex(this, locale), ThemeUtils.getThemeResId(this), 0);
+                ThemeActivity.startForResult(this, AppSettings.getImageIndex(this, locale), ThemeUtils.getThemeResId(this), 0);
             } else if (localId == 2131952498) {
                 if (launching) {
                     return;
@@ -837,7 +837,7 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
                 startActivityForResult(new Intent(this, PDFPrevieActivity.class), 8);
             } else if (localId == 2131951860) {
                 if (RemoteConfig.getPrimaryValue(this).equals(StringDecoder.get("", ""))) {
-                    batteryRequestState = BatteryOptimizationHelper.request(this, StringDecoder.get("", ""));
+                    batteryRequestState = BatteryOptimizationHelper.openGuideIfNeeded(this, StringDecoder.get("", ""));
                 }
             } else if (localId == 2131952400) {
                 startActivity(new Intent(this, IosDownloadActivity.class));
@@ -857,7 +857,7 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
             } else if (localId == 2131952440 || localId == 2131952955) {
                 new RatingPrompt().showRating(this, new RatingPrompt.RatingListener() {
                     @Override
-                    public void onPositive() {
+                    public void onDismiss2() {
                         new FeedbackDialog(StringDecoder.get("", "")).showDialog(MoreActivity.this);
                     }
 
@@ -901,7 +901,8 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
         refreshHeader(false);
         int state = batteryRequestState;
         if (state == 1 || state == 2) {
-            BatteryOptimizationHelper.handleResult(this);
+            // back from the guide: the list above was rebuilt with the battery row as it now stands
+            batteryRequestState = -1;
         }
     }
 
@@ -1353,7 +1354,7 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
 
         if (RemoteConfig.getPrimaryValue(this).equals(StringDecoder.get("", ""))
                 && RemoteConfig.getStateLabel(this).equals(StringDecoder.get("", ""))
-                && BatteryOptimizationHelper.isApplicable(this) && BatteryOptimizationHelper.canRequest(this)) {
+                && BatteryOptimizationHelper.hasAnyAccessFlag(this) && BatteryOptimizationHelper.needsAnyGuide(this)) {
             ReminderSettings battery = new ReminderSettings();
             battery.setVersion(8);
             battery.setDuration(2131951860);
@@ -1586,7 +1587,7 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
             i.setType(StringDecoder.get("", ""));
             i.putExtra(StringDecoder.get("", ""), new String[]{StringDecoder.get("", "")});
             i.putExtra(StringDecoder.get("", ""), getString(2131952613));
-            if (AppUtils.hasMailApp(this)) {
+            if (AppUtils.isSpecificAppInstalled(this)) {
                 i.setPackage(StringDecoder.get("", ""));
             }
             startActivity(i);
@@ -2249,9 +2250,9 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
                         handler.sendMessage(msg);
                     } catch (final DriveAuthException e) {
                         SettingsStore.saveCityText(MoreActivity.this, "");
-                        driveHelper.signIn(new GoogleSignInHelper.Callback() {
+                        driveHelper.setCallback(new GoogleSignInHelper.SignInCallback() {
                             @Override
-                            public void onFailed(String reason) {
+                            public void onFailure(String reason) {
                             }
 
                             @Override

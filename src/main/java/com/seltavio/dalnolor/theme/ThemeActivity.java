@@ -197,7 +197,7 @@ public class ThemeActivity extends PurchaseDialogBase {
             final String currentTheme = ThemeUtils.getCurrentTheme(this);
             // Prompts only when the requested item differs from the current one and is not yet
             // unlocked.
-            defaultThemeId = AppSettings.getThemeIdByLocale(this, locale);
+            defaultThemeId = AppSettings.getImageIndex(this, locale);
             if (defaultThemeId != selectedThemeId) {
                 if (!AppSettings.getUnlockedThemeIds(this).contains(selectedThemeId)) {
                     showThemeUnlockDialogFor(selectedThemeId);
@@ -287,7 +287,7 @@ public class ThemeActivity extends PurchaseDialogBase {
         themeAdapter = new ThemeListAdapter(this, themeItemList, new ThemeListAdapter.OnThemeClickListener() {
             @Override
             public void onThemeClick(ThemeItem item, int position) {
-                if (AppSettings.getThemeIdByLocale(ThemeActivity.this, locale) != item.getId()) {
+                if (AppSettings.getImageIndex(ThemeActivity.this, locale) != item.getId()) {
                     // A theme is gated only when it is locked and neither hasSport nor the cached
                     // refresh setting is on. Purchasable themes, or a stale daily stamp, go
                     // through the reward dialog; otherwise the theme is unlocked and selected at
@@ -301,7 +301,7 @@ public class ThemeActivity extends PurchaseDialogBase {
                     } else {
                         // Both adapters are notified because the current selection is shown in
                         // both lists.
-                        AppSettings.selectTheme(ThemeActivity.this, item.getId());
+                        AppSettings.setImageIndex(ThemeActivity.this, item.getId());
                         if (themeAdapter != null) {
                             themeAdapter.notifyDataSetChanged();
                         }
@@ -500,7 +500,7 @@ public class ThemeActivity extends PurchaseDialogBase {
         try {
             AppSettings.unlockTheme(this, index);
             if (selectAfterUnlock) {
-                AppSettings.selectTheme(this, index);
+                AppSettings.setImageIndex(this, index);
             }
             for (int j = 0; j < themeItemList.size(); j++) {
                 if (themeItemList.get(j).getId() == index) {
@@ -528,7 +528,7 @@ public class ThemeActivity extends PurchaseDialogBase {
         showInfoDialog(getString(R.string.app_Congratulations), AssetPackManager.getDrawableIdMap(this).get(id), getString(R.string.app_Unlock_in_Premium).toUpperCase(), false, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppSettings.selectTheme(ThemeActivity.this, id);
+                AppSettings.setImageIndex(ThemeActivity.this, id);
                 if (themeAdapter != null) {
                     themeAdapter.notifyDataSetChanged();
                 }

@@ -87,7 +87,7 @@ public class ThemeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
       pointView.setVisibility(SettingsStore.isCachedAlertOn(activity)?View.VISIBLE:View.GONE);
       pointView.setText(String.valueOf(item.getId()));
 
-      boolean t = (AppSettings.getCurrentThemeId(activity, activity.locale)
+      boolean t = (AppSettings.getImageIndex(activity, activity.locale)
               == item.getId());
       try {
         if (AppState.getInstance().hasSport || unlocked || !item.isPremium() || t)
