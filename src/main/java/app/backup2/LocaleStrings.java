@@ -5,7 +5,7 @@ import com.seltavio.dalnolor.R;
 import android.content.res.Resources;
 
 import app.base2.BaseActivity;
-import language.InstallerChecker;
+import lang.InstallerChecker;
 import language.LanguageEntry;
 import app.common.AppSettings;
 import app.text.StringDecoder;
@@ -933,4 +933,9 @@ public class LocaleStrings {
         return new SimpleDateFormat(format_string, locale);
     }
 
+
+    // formatMonthsCount for ContraceptiveSetActivity
+    public static String formatMonthsCount(Context context, int count) {
+        return (count < 2) ? count + " " + context.getString(R.string.month_singular) : count + " " + context.getString(R.string.month_plural);
+    }
 }

@@ -399,4 +399,13 @@ public class SettingsStore {
     public static String getSavedCode(Context context) {
         return getPrefs(context).getString("region", "");
     }
+
+    // getSavedEmail, saveSecondaryText for app.restore.DataRestoreManager (auto-restore attempts)
+    public static String getSavedEmail(Context context) {
+        return getPrefs(context).getString("autoRestoreAttempts", "");
+    }
+
+    public static void saveSecondaryText(Context context, String value) {
+        getPrefs(context).edit().putString("autoRestoreAttempts", value).apply();
+    }
 }
