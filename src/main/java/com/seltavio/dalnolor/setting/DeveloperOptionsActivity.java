@@ -2,7 +2,7 @@ package com.seltavio.dalnolor.setting;
 
 import app.model.ReminderSettings;
 import app.model.TimeRange;
-import com.seltavio.dalnolor.model.WaterItem;
+import app.model.CycleSetting;
 
 import app.period.PeriodEntry;
 
@@ -56,7 +56,7 @@ import app.backup2.FilterConfig;
 
 import app.chart.ItemListAdapter2;
 
-import app.util2.AppUtils;
+import ads.AdsInitializer;
 import app.util2.ToastUtils;
 
 import app.common.AppSettings;
@@ -156,13 +156,12 @@ public class DeveloperOptionsActivity extends PurchaseDialogBase implements OnIt
 	};
 
 	@Override
-	public void initScreenName() {
+	public void setupTitle() {
 		screenName = decode("", "");
 	}
 
-	@Override
 	public void findViews() {
-		super.findViews();
+		applyToolbarAndBackground();
 		listView = (ListView) findViewById(2131363961);
 	}
 
@@ -475,7 +474,7 @@ public class DeveloperOptionsActivity extends PurchaseDialogBase implements OnIt
 				this.buildItems();
 				break;
 			case 2131952050:
-				AppUtils.initAds(this);
+				AdsInitializer.init(this);
 				AdSettings.addTestDevice(decode("", ""));
 				break;
 			case 2131952051:
@@ -706,9 +705,9 @@ public class DeveloperOptionsActivity extends PurchaseDialogBase implements OnIt
 						note.setCreamy(new Random().nextInt(10) % 2 == 0 ? 2 : 0);
 						note.setWatery(new Random().nextInt(10) % 2 == 0 ? 2 : 0);
 						note.setEgg(new Random().nextInt(10) % 2 == 0 ? 2 : 0);
-						ArrayList<WaterItem> waterItems = new ArrayList<>();
+						ArrayList<CycleSetting> waterItems = new ArrayList<>();
 						for (int cup = 0; cup < new Random().nextInt(10); cup++) {
-							waterItems.add(new WaterItem(300, 0));
+							waterItems.add(new CycleSetting(300, 0));
 						}
 						note.setWaterItems(waterItems);
 						note.setLochia(new Random().nextInt(10) % 5 - 1);
@@ -1482,9 +1481,9 @@ public class DeveloperOptionsActivity extends PurchaseDialogBase implements OnIt
 		strBuffer.append(AppSettings.DateMath.formatDate(System.currentTimeMillis()));
 		strBuffer.append("\n\n");
 		strBuffer.append(decode("", ""));
-		strBuffer.append(appLocale.getLanguage());
+		strBuffer.append(locale.getLanguage());
 		strBuffer.append(decode("", ""));
-		strBuffer.append(appLocale.getCountry());
+		strBuffer.append(locale.getCountry());
 		strBuffer.append("\n\n");
 		strBuffer.append(decode("", ""));
 		strBuffer.append(getRegionCode(this));

@@ -415,15 +415,15 @@ public class ThemeActivity extends PurchaseDialogBase {
         adDialog = new RewardAdDialog(this, 0, new RewardAdDialog.ResultListener() {
 
             @Override
-            public void onConfirm() {
+            public void onAdShown() {
                 // Set on confirm so a recreation during the ad still unlocks; onDismiss then
                 // replaces it with the real result.
                 shouldUnlock = true;
             }
 
             @Override
-            public void onDismiss(RewardAdDialog dialog, boolean success) {
-                super.onDismiss(dialog, success);
+            public void onFinish(RewardAdDialog dialog, boolean success) {
+                super.onFinish(dialog, success);
                 shouldUnlock = success;
                 // The outcome is handled 500 ms after dismissal, reading unlockThemeId at that
                 // moment.
@@ -459,7 +459,7 @@ public class ThemeActivity extends PurchaseDialogBase {
             }
 
             @Override
-            public void onCancel() {
+            public void onBuyClicked() {
                 // After a purchase the list must show the new state, so onResume reloads it.
                 refreshOnResume = true;
                 // Both the theme and pack flows pass 10 here.
@@ -555,13 +555,13 @@ public class ThemeActivity extends PurchaseDialogBase {
         adDialog2 = new RewardAdDialog(this, 1, new RewardAdDialog.ResultListener() {
 
             @Override
-            public void onConfirm() {
+            public void onAdShown() {
                 shouldUnlock = true;
             }
 
             @Override
-            public void onDismiss(RewardAdDialog dialog, boolean success) {
-                super.onDismiss(dialog, success);
+            public void onFinish(RewardAdDialog dialog, boolean success) {
+                super.onFinish(dialog, success);
                 shouldUnlock = success;
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -595,7 +595,7 @@ public class ThemeActivity extends PurchaseDialogBase {
             }
 
             @Override
-            public void onCancel() {
+            public void onBuyClicked() {
                 refreshOnResume = true;
                 showPurchaseDialog(ThemeActivity.this, 10);
             }
