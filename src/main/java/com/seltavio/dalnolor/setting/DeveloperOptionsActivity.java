@@ -77,7 +77,6 @@ import buildinfo.DebugFlags;
 
 import app.prefs.PrefsHelper;
 
-import app.screen.ScreenManager;
 
 import reminder.ReminderNotifier;
 
@@ -1381,7 +1380,7 @@ public class DeveloperOptionsActivity extends PurchaseDialogBase implements OnIt
 						file.delete();
 					}
 				}
-				ScreenManager.getInstance().setScreen(DeveloperOptionsActivity.this, "");
+				ThemeUtils.setSkin(DeveloperOptionsActivity.this, "");
 				buildItems();
 			}
 		});
