@@ -20,13 +20,15 @@ import java.util.regex.Pattern;
 /**
  * Local replacement of the forgot-PIN server (the maker's cannot be had here): listens on
  * 127.0.0.1 for the form the PIN screen posts (application/x-www-form-urlencoded) and "sends" the
- * recovery mail by writing it into an outbox folder, one file a request. It answers 200 "success"
+ * recovery mail by writing it into an outbox folder, one file a request. It answers 200 with the
+ * body the PIN screen compares the answer with (SUCCESS: its hidden text, which decodes to "" here)
  * when the form names an e-mail address to send to, 400 when it names none, 405 for a non-POST.
  * Point the app at it with the system property "pin.recovery.url" = {@link #url()}.
  * Run alone: java recoveryserver.LocalRecoveryServer [port] [outbox folder].
  */
 public class LocalRecoveryServer {
-    public static final String PATH = "/forgot_fg.php";
+    public static final String PATH = "/pin/forgot";
+    public static final String SUCCESS = "";
     private static final Pattern EMAIL = Pattern.compile("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
 
     private final HttpServer server;
@@ -78,7 +80,7 @@ public class LocalRecoveryServer {
                 return;
             }
             writeMail(to, form);
-            reply(exchange, 200, "success");
+            reply(exchange, 200, SUCCESS);
         } finally {
             exchange.close();
         }
