@@ -197,7 +197,7 @@ public class ThemeActivity extends PurchaseDialogBase {
             final String currentTheme = ThemeUtils.getCurrentTheme(this);
             // Prompts only when the requested item differs from the current one and is not yet
             // unlocked.
-            defaultThemeId = AppSettings.getThemeIdByLocale(this, locale);
+            defaultThemeId = AppSettings.getImageIndex(this, locale);
             if (defaultThemeId != selectedThemeId) {
                 if (!AppSettings.getUnlockedThemeIds(this).contains(selectedThemeId)) {
                     showThemeUnlockDialogFor(selectedThemeId);
@@ -287,7 +287,7 @@ public class ThemeActivity extends PurchaseDialogBase {
         themeAdapter = new ThemeListAdapter(this, themeItemList, new ThemeListAdapter.OnThemeClickListener() {
             @Override
             public void onThemeClick(ThemeItem item, int position) {
-                if (AppSettings.getThemeIdByLocale(ThemeActivity.this, locale) != item.getId()) {
+                if (AppSettings.getImageIndex(ThemeActivity.this, locale) != item.getId()) {
                     // A theme is gated only when it is locked and neither hasSport nor the cached
                     // refresh setting is on. Purchasable themes, or a stale daily stamp, go
                     // through the reward dialog; otherwise the theme is unlocked and selected at
@@ -301,7 +301,7 @@ public class ThemeActivity extends PurchaseDialogBase {
                     } else {
                         // Both adapters are notified because the current selection is shown in
                         // both lists.
-                        AppSettings.selectTheme(ThemeActivity.this, item.getId());
+                        AppSettings.setImageIndex(ThemeActivity.this, item.getId());
                         if (themeAdapter != null) {
                             themeAdapter.notifyDataSetChanged();
                         }
@@ -415,15 +415,15 @@ public class ThemeActivity extends PurchaseDialogBase {
         adDialog = new RewardAdDialog(this, 0, new RewardAdDialog.ResultListener() {
 
             @Override
-            public void onConfirm() {
+            public void onAdShown() {
                 // Set on confirm so a recreation during the ad still unlocks; onDismiss then
                 // replaces it with the real result.
                 shouldUnlock = true;
             }
 
             @Override
-            public void onDismiss(RewardAdDialog dialog, boolean success) {
-                super.onDismiss(dialog, success);
+            public void onFinish(RewardAdDialog dialog, boolean success) {
+                super.onFinish(dialog, success);
                 shouldUnlock = success;
                 // The outcome is handled 500 ms after dismissal, reading unlockThemeId at that
                 // moment.
@@ -459,7 +459,7 @@ public class ThemeActivity extends PurchaseDialogBase {
             }
 
             @Override
-            public void onCancel() {
+            public void onBuyClicked() {
                 // After a purchase the list must show the new state, so onResume reloads it.
                 refreshOnResume = true;
                 // Both the theme and pack flows pass 10 here.
@@ -500,7 +500,7 @@ public class ThemeActivity extends PurchaseDialogBase {
         try {
             AppSettings.unlockTheme(this, index);
             if (selectAfterUnlock) {
-                AppSettings.selectTheme(this, index);
+                AppSettings.setImageIndex(this, index);
             }
             for (int j = 0; j < themeItemList.size(); j++) {
                 if (themeItemList.get(j).getId() == index) {
@@ -528,7 +528,7 @@ public class ThemeActivity extends PurchaseDialogBase {
         showInfoDialog(getString(R.string.app_Congratulations), AssetPackManager.getDrawableIdMap(this).get(id), getString(R.string.app_Unlock_in_Premium).toUpperCase(), false, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppSettings.selectTheme(ThemeActivity.this, id);
+                AppSettings.setImageIndex(ThemeActivity.this, id);
                 if (themeAdapter != null) {
                     themeAdapter.notifyDataSetChanged();
                 }
@@ -555,13 +555,13 @@ public class ThemeActivity extends PurchaseDialogBase {
         adDialog2 = new RewardAdDialog(this, 1, new RewardAdDialog.ResultListener() {
 
             @Override
-            public void onConfirm() {
+            public void onAdShown() {
                 shouldUnlock = true;
             }
 
             @Override
-            public void onDismiss(RewardAdDialog dialog, boolean success) {
-                super.onDismiss(dialog, success);
+            public void onFinish(RewardAdDialog dialog, boolean success) {
+                super.onFinish(dialog, success);
                 shouldUnlock = success;
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -595,7 +595,7 @@ public class ThemeActivity extends PurchaseDialogBase {
             }
 
             @Override
-            public void onCancel() {
+            public void onBuyClicked() {
                 refreshOnResume = true;
                 showPurchaseDialog(ThemeActivity.this, 10);
             }
