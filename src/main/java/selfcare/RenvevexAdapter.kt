@@ -31,8 +31,8 @@ class RenvevexAdapter(
     companion object
 
     private lateinit var selectedType: PermissionType
-    override fun convert(holder: ItemViewHolder, item: SelfCareItem, position: Int) {
-        if (holder.getLayoutPosition() == getCachedItemCount() - 1 || holder.getLayoutPosition() == getCachedItemCount() - 2) {
+    override fun bindItem(holder: ItemViewHolder, item: SelfCareItem, position: Int) {
+        if (holder.getLayoutPosition() == cachedItemCount - 1 || holder.getLayoutPosition() == cachedItemCount - 2) {
             val layoutParams = holder.findView<ConstraintLayout>(R.id.cl_parent)?.layoutParams as RecyclerView.LayoutParams
             val margin = context.resources.getDimension(R.dimen.dp_15).toInt()
             layoutParams.setMarginEnd(margin)
@@ -156,7 +156,7 @@ class RenvevexAdapter(
                         return@setClickListener
                     }
                     if (!SettingsStore.isTrackingEnabled(context)) {
-                        PayActivity.start(
+                        PayActivity.startForResult(
                             activity,
                             200,
                             StringDecoder.decode("", "")
@@ -229,7 +229,7 @@ class RenvevexAdapter(
                         return@setClickListener
                     }
                     if (!SettingsStore.isTrackingEnabled(context)) {
-                        PayActivity.start(
+                        PayActivity.startForResult(
                             activity,
                             300,
                             StringDecoder.decode("", "")

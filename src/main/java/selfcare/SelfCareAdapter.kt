@@ -95,18 +95,18 @@ class SelfCareAdapter(
         val view = LayoutInflater.from(context).inflate(R.layout.layout_group_header, null)
         val curLang = LocaleStrings.loadLocale(context, AppSettings.getLanguage(context))
 
-        val tvTitle = view.findViewById<TextView>(R.id.tvTitle)
+        val tvTitle = view.findViewById<TextView>(R.id.tvTitle)!!
         tvTitle.text = section.title
         val tvLayoutParam = tvTitle.layoutParams as ConstraintLayout.LayoutParams
         tvLayoutParam.setMargins(
             context.resources.getDimensionPixelSize(R.dimen.title_margin_start),
-            if (AppSettings.isRtl(curLang)) context.resources.getDimensionPixelSize(R.dimen.title_margin_top_rtl)
+            if (AppSettings.isRtl(context)) context.resources.getDimensionPixelSize(R.dimen.title_margin_top_rtl)
             else context.resources.getDimensionPixelSize(R.dimen.dimen4dp),
             0, 0
         )
         tvTitle.layoutParams = tvLayoutParam
 
-        val recyclerView = view.findViewById<RecyclerView>(R.id.recyclerview)
+        val recyclerView = view.findViewById<RecyclerView>(R.id.recyclerview)!!
         recyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         val allAdapter = object :
             SimpleListAdapter<SelfCareItem>(section.itemList, R.layout.view_holder_self_care_v11) {
@@ -228,17 +228,17 @@ class SelfCareAdapter(
     private fun getSelfExamView(data: SelfCareData): View {
         val view = LayoutInflater.from(context).inflate(R.layout.layout_self_exam, null)
 
-        view.findViewById<TextView>(R.id.tvTitle).text = data.title
-        view.findViewById<TextView>(R.id.content).text = (data.itemList[0] as SelfCareItem).subtitle
-        val container = view.findViewById<ConstraintLayout>(R.id.container)
+        view.findViewById<TextView>(R.id.tvTitle)!!.text = data.title
+        view.findViewById<TextView>(R.id.content)!!.text = (data.itemList[0] as SelfCareItem).subtitle
+        val container = view.findViewById<ConstraintLayout>(R.id.container)!!
 
         lifecycleOwner.lifecycleScope.launch {
             var firstTry = true
             while (firstTry) {
                 if (!AppUtils.hasAudioPack(context, PermissionType.SELF_EXAM))
-                    view.findViewById<ConstraintLayout>(R.id.download).visibility = View.VISIBLE
+                    view.findViewById<ConstraintLayout>(R.id.download)!!.visibility = View.VISIBLE
                 else
-                    view.findViewById<ConstraintLayout>(R.id.download).visibility = View.GONE
+                    view.findViewById<ConstraintLayout>(R.id.download)!!.visibility = View.GONE
 
                 firstTry = !AppUtils.hasAudioPack(context, PermissionType.SELF_EXAM)
                 delay(1000)
@@ -288,7 +288,7 @@ class SelfCareAdapter(
         val recyclerView = view.findViewInView<RecyclerView>(R.id.recyclerGrid)
         val layoutManager = GridLayoutManager(recyclerView.context, 2, LinearLayoutManager.HORIZONTAL, false)
         recyclerView.layoutManager = layoutManager
-        recyclerView.adapter = RenvevexAdapter(activity, section.itemList, progressDialog)
+        recyclerView.adapter = RenvevexAdapter(activity, section.itemList.toMutableList(), progressDialog)
         return view
     }
 
@@ -298,10 +298,10 @@ class SelfCareAdapter(
      */
     private fun buildActionSection(section: SelfCareData): View {
         val view = LayoutInflater.from(context).inflate(R.layout.layout_group_header, null)
-        val tvTitle = view.findViewById<TextView>(R.id.tvTitle)
+        val tvTitle = view.findViewById<TextView>(R.id.tvTitle)!!
         tvTitle.text = section.title
 
-        val recyclerView = view.findViewById<RecyclerView>(R.id.recyclerview)
+        val recyclerView = view.findViewById<RecyclerView>(R.id.recyclerview)!!
         val dataItems = section.itemList
 
         val linearLayoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)

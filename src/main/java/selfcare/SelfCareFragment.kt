@@ -17,8 +17,7 @@ import app.analytics.EventLogger
 import app.base.BaseFragment
 import app.common.AppSettings
 import app.coroutines.InsightPrefs
-import app.setup.initSetup
-import app.startup.initStartup
+import init.ActivityInitializer
 import app.text.StringDecoder
 import app.util2.AppUtils
 import app.util2.findTextViewInView
@@ -30,6 +29,7 @@ import app.util2.showView
 
 import com.seltavio.dalnolor.MoreActivity
 
+import java.util.Locale
 import java.util.StringTokenizer
 
 import kotlinx.coroutines.delay
@@ -78,8 +78,8 @@ class SelfCareFragment : BaseFragment() {
                 setTextColor(resources.getColor(2131099714))
                 typeface = ResourcesCompat.getFont(requireContext(), 2131296257)
             }
-            rootView.findViewInView(2131363831)?.showView()
-            rootView.findViewInView(2131363825)?.hideView()
+            rootView.findViewInView<View>(2131363831)?.showView()
+            rootView.findViewInView<View>(2131363825)?.hideView()
         } else {
             // 第二个 Tab 选中带背景
             rootView.findTextViewInView(2131364406).apply {
@@ -93,8 +93,8 @@ class SelfCareFragment : BaseFragment() {
                 setTextColor(resources.getColor(2131099714))
                 typeface = ResourcesCompat.getFont(requireContext(), 2131296257)
             }
-            rootView.findViewInView(2131363831)?.hideView()
-            rootView.findViewInView(2131363825)?.showView()
+            rootView.findViewInView<View>(2131363831)?.hideView()
+            rootView.findViewInView<View>(2131363825)?.showView()
         }
     }
 
@@ -158,7 +158,7 @@ class SelfCareFragment : BaseFragment() {
             StringDecoder.decode("", ""),
             StringDecoder.decode("", "")
         )
-        if (!AppSettings.isPremium(N1())) {
+        if (!AppSettings.isPaidUser(Locale.getDefault())) {
             EventLogger.logEvent(
                 activity,
                 StringDecoder.decode("", ""),
@@ -254,15 +254,15 @@ class SelfCareFragment : BaseFragment() {
         // 在这里初始化布局
         rootView = inflater.inflate(2131558676, null)
         val context = requireContext()
-        context.initStartup()
-        context.initSetup()
+        ActivityInitializer.initialize(requireActivity())
+        ActivityInitializer.setup(requireActivity())
         return rootView
     }
 
     override fun onResume() {
         super.onResume()
 
-        val lastPeriodDate = AppSettings.getLastPeriodDate(requireContext())
+        val lastPeriodDate = AppSettings.getLastPeriodStart(requireContext())
         val sectionTitle = getString(2131953073)
         val dataTitle = getString(2131951797)
         val dataContent = if (lastPeriodDate == 0L) {
@@ -272,8 +272,8 @@ class SelfCareFragment : BaseFragment() {
         val dataItemList = listOf(
             SelfCareItem(
                 title = dataTitle,
-                content = dataContent,
-                iconRes = 2131231118,
+                subtitle = dataContent,
+                resId = 2131231118,
             )
         )
         val dataSection = SelfCareData(sectionTitle, dataItemList)
@@ -303,27 +303,27 @@ class SelfCareFragment : BaseFragment() {
         val firstItemList = listOf(
             SelfCareItem(
                 title = getString(2131952535),
-                content = getString(2131952694),
-                iconRes = 2131231225,
-                dataType = 0,
+                subtitle = getString(2131952694),
+                resId = 2131231225,
+                showType = 0,
             ),
             SelfCareItem(
                 title = getString(2131952224),
-                content = getString(2131952694),
-                iconRes = 2131231227,
-                dataType = 2,
+                subtitle = getString(2131952694),
+                resId = 2131231227,
+                showType = 2,
             ),
             SelfCareItem(
                 title = getString(2131952536),
-                content = getString(2131952694),
-                iconRes = 2131231358,
-                dataType = 1,
+                subtitle = getString(2131952694),
+                resId = 2131231358,
+                showType = 1,
             ),
             SelfCareItem(
                 title = getString(2131951778),
-                content = getString(2131952694),
-                iconRes = 2131231100,
-                dataType = 3,
+                subtitle = getString(2131952694),
+                resId = 2131231100,
+                showType = 3,
             ),
         )
         firstSection = SelfCareData(firstSectionTitle, firstItemList)
@@ -333,14 +333,14 @@ class SelfCareFragment : BaseFragment() {
         val secondItemList = listOf(
             SelfCareItem(
                 title = getString(2131952882),
-                iconRes = 2131231362,
-                label = StringDecoder.decode("", ""),
+                resId = 2131231362,
+                startColor = StringDecoder.decode("", ""),
                 dataNotExists = true,
             ),
             SelfCareItem(
                 title = getString(2131952221),
-                iconRes = 2131231222,
-                label = StringDecoder.decode("", ""),
+                resId = 2131231222,
+                startColor = StringDecoder.decode("", ""),
                 dataNotExists = true,
             ),
         )
@@ -350,42 +350,42 @@ class SelfCareFragment : BaseFragment() {
         val thirdItemList = listOf(
             SelfCareItem(
                 title = getString(2131952706),
-                iconRes = 2131231300,
-                label = StringDecoder.decode("", ""),
-                tag = StringDecoder.decode("", ""),
+                resId = 2131231300,
+                startColor = StringDecoder.decode("", ""),
+                loadingTint = StringDecoder.decode("", ""),
             ),
             SelfCareItem(
                 title = getString(2131952472),
-                iconRes = 2131231264,
-                label = StringDecoder.decode("", ""),
-                tag = StringDecoder.decode("", ""),
+                resId = 2131231264,
+                startColor = StringDecoder.decode("", ""),
+                loadingTint = StringDecoder.decode("", ""),
             ),
             SelfCareItem(
                 title = getString(2131952617),
-                iconRes = 2131231288,
-                label = StringDecoder.decode("", ""),
-                tag = StringDecoder.decode("", ""),
+                resId = 2131231288,
+                startColor = StringDecoder.decode("", ""),
+                loadingTint = StringDecoder.decode("", ""),
             ),
             SelfCareItem(
                 title = getString(2131953158),
-                iconRes = 2131231423,
-                label = StringDecoder.decode("", ""),
-                tag = StringDecoder.decode("", ""),
+                resId = 2131231423,
+                startColor = StringDecoder.decode("", ""),
+                loadingTint = StringDecoder.decode("", ""),
             ),
         )
         thirdSection = SelfCareData(thirdSectionTitle, thirdItemList)
 
-        val lastPeriodDate = AppSettings.getLastPeriodDate(requireContext())
+        val lastPeriodDate = AppSettings.getLastPeriodStart(requireContext())
         val fourthSectionTitle = getString(2131953073)
         val fourthItemList = listOf(
             SelfCareItem(
                 title = getString(2131951797),
-                content = if (lastPeriodDate == 0L) {
+                subtitle = if (lastPeriodDate == 0L) {
                     ""
                 } else
                     getString(2131952423)
                         .format(AppUtils.formatDate(requireContext(), lastPeriodDate!!)),
-                iconRes = 2131231118,
+                resId = 2131231118,
             )
         )
         fourthSection = SelfCareData(fourthSectionTitle, fourthItemList)
@@ -396,7 +396,7 @@ class SelfCareFragment : BaseFragment() {
         progressDialog = ProgressDialog(requireContext()).apply {
             setMessage(getString(2131952453))
         }
-        if (AppSettings.isPremium(N1()))
+        if (AppSettings.isPaidUser(Locale.getDefault()))
             stageMap = linkedMapOf(
                 0 to 0,
                 1 to 1,
@@ -456,7 +456,7 @@ class SelfCareFragment : BaseFragment() {
     }
 
     private fun initToolbar() {
-        val toolbar: Toolbar = rootView.findViewById(2131364217)
+        val toolbar: Toolbar = rootView.findViewById(2131364217)!!
         toolbar.setTitle(2131953072)
         toolbar.setNavigationIcon(2131231270)
         toolbar.setDebouncedNavigationClickListener {
@@ -479,8 +479,8 @@ class SelfCareFragment : BaseFragment() {
         }
         updateTabHighlight()
 
-        if (AppSettings.isTrialActive(N1())) {
-            rootView.findViewInView(2131362218)?.showView()
+        if (AppSettings.isTrialUser(Locale.getDefault())) {
+            rootView.findViewInView<View>(2131362218)?.showView()
             rootView.findTextViewInView(2131364318).setDebouncedClickListener {
                 selectedTab = 0
                 updateTabHighlight()
@@ -490,7 +490,7 @@ class SelfCareFragment : BaseFragment() {
                 updateTabHighlight()
             }
         } else {
-            rootView.findViewInView(2131362218)?.hideView()
+            rootView.findViewInView<View>(2131362218)?.hideView()
         }
     }
 }

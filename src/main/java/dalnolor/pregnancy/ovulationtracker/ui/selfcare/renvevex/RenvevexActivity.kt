@@ -119,7 +119,7 @@ class RenvevexActivity : PurchaseDialogBase() {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == this.requestCode) {
             if (!SettingsStore.isTrackingEnabled(this)) {
-                val pager: ViewPager2 = findViewById(R.id.vp_pager)
+                val pager: ViewPager2 = findViewById(R.id.vp_pager)!!
                 pager.setCurrentItem(pageIndex, false)
                 selectionStates.forEachIndexed { index, b ->
                     selectionStates[index] = index == getPreviousPosition(pageIndex)
@@ -127,7 +127,7 @@ class RenvevexActivity : PurchaseDialogBase() {
                 if (selectionStates.size == 1) {
                     selectionStates[0] = true
                 }
-                findViewById<TextView>(R.id.tv_sound_title).text =
+                findViewById<TextView>(R.id.tv_sound_title)!!.text =
                     sounds[getPreviousPosition(pageIndex)].title.replace("\n", " ")
                 adapter.notifyDataSetChanged()
             } else {
@@ -187,7 +187,7 @@ class RenvevexActivity : PurchaseDialogBase() {
 
                 when (action) {
                     StringDecoder.decode("", "") -> {
-                        val ivPlay: ImageView = findViewById(R.id.iv_play)
+                        val ivPlay: ImageView = findViewById(R.id.iv_play)!!
                         delayHideView()
                         isSoundOn = true
                         ivPlay.tag = StringDecoder.decode("", "")
@@ -195,7 +195,7 @@ class RenvevexActivity : PurchaseDialogBase() {
                     }
 
                     StringDecoder.decode("", "") -> {
-                        val ivPlay: ImageView = findViewById(R.id.iv_play)
+                        val ivPlay: ImageView = findViewById(R.id.iv_play)!!
                         delayHideView()
                         isSoundOn = false
                         ivPlay.tag = StringDecoder.decode("", "")
@@ -226,7 +226,7 @@ class RenvevexActivity : PurchaseDialogBase() {
             }
         }
         if (savedInstanceState != null && savedInstanceState.getBoolean(StringDecoder.decode("", ""))) {
-            findViewById<ConstraintLayout>(R.id.cl_player).performClick()
+            findViewById<ConstraintLayout>(R.id.cl_player)!!.performClick()
         }
 
         AppState.getInstance().renvevexScreen = this
@@ -272,34 +272,34 @@ class RenvevexActivity : PurchaseDialogBase() {
         if (isVisible) {
             delayHideView()
         }
-        val ivPlay: ImageView = findViewById(R.id.iv_play)
+        val ivPlay: ImageView = findViewById(R.id.iv_play)!!
         if (isVisible) {
             ivPlay.showView()
         } else {
             ivPlay.hideView()
         }
-        val ivBack: Toolbar = findViewById(R.id.toolbar)
+        val ivBack: Toolbar = findViewById(R.id.toolbar)!!
         if (isVisible) {
             ivBack.showView()
         } else {
             ivBack.hideView()
         }
 
-        val ivClock: ImageView = findViewById(R.id.iv_clock)
+        val ivClock: ImageView = findViewById(R.id.iv_clock)!!
         if (isVisible) {
             ivClock.showView()
         } else {
             ivClock.hideView()
         }
 
-        val tvSoundTitle: TextView = findViewById(R.id.tv_sound_title)
+        val tvSoundTitle: TextView = findViewById(R.id.tv_sound_title)!!
         if (isVisible) {
             tvSoundTitle.showView()
         } else {
             tvSoundTitle.hideView()
         }
 
-        val rvSounds: RecyclerView = findViewById(R.id.rv_sounds)
+        val rvSounds: RecyclerView = findViewById(R.id.rv_sounds)!!
         if (isVisible) {
             rvSounds.showView()
         } else {
@@ -324,7 +324,7 @@ class RenvevexActivity : PurchaseDialogBase() {
             delay(sleepTimerMinutes * 60 * 1000L)
             RenvevexServiceHelper.playConnection?.fadeOut()
             this@RenvevexActivity.sleepTimerMinutes = -1
-            val ivPlay: ImageView = findViewById(R.id.iv_play)
+            val ivPlay: ImageView = findViewById(R.id.iv_play)!!
             ivPlay.tag = StringDecoder.decode("", "")
             ivPlay.setBackgroundResource(R.drawable.sc_play)
         }
@@ -344,10 +344,10 @@ class RenvevexActivity : PurchaseDialogBase() {
             StatusBarStyle.setLightStatusBar(
                 this,
                 it,
-                dialog.findViewById<ImageView>(R.id.back_iv)
+                dialog.findViewById<ImageView>(R.id.back_iv)!!
             )
         }
-        val toolbar: Toolbar = dialog.findViewById(R.id.toolbar)
+        val toolbar: Toolbar = dialog.findViewById(R.id.toolbar)!!
         toolbar.menu.clear()
         toolbar.setNavigationIcon(R.drawable.match_close)
         toolbar.setPadding(0, DisplayUtil.getStatusBarHeight(this), 0, 0)
@@ -362,64 +362,64 @@ class RenvevexActivity : PurchaseDialogBase() {
             )
         )?.id) {
             0 -> {
-                dialog.findViewById<ConstraintLayout>(R.id.dialog_bg)
+                dialog.findViewById<ConstraintLayout>(R.id.dialog_bg)!!
                     .setBackgroundResource(R.drawable.ic_sc_dialog_bg_purple)
             }
 
             1 -> {
-                dialog.findViewById<ConstraintLayout>(R.id.dialog_bg)
+                dialog.findViewById<ConstraintLayout>(R.id.dialog_bg)!!
                     .setBackgroundResource(R.drawable.ic_sc_dialog_bg_orange)
             }
 
             2 -> {
-                dialog.findViewById<ConstraintLayout>(R.id.dialog_bg)
+                dialog.findViewById<ConstraintLayout>(R.id.dialog_bg)!!
                     .setBackgroundResource(R.drawable.ic_sc_dialog_bg_yellow)
             }
 
             3 -> {
-                dialog.findViewById<ConstraintLayout>(R.id.dialog_bg)
+                dialog.findViewById<ConstraintLayout>(R.id.dialog_bg)!!
                     .setBackgroundResource(R.drawable.ic_sc_dialog_bg_blue)
             }
         }
         when (sleepTimerMinutes) {
             15 -> {
-                dialog.findViewById<ImageView>(R.id.iv_15).setBackgroundResource(R.drawable.p_c)
-                dialog.findViewById<ImageView>(R.id.iv_30)
+                dialog.findViewById<ImageView>(R.id.iv_15)!!.setBackgroundResource(R.drawable.p_c)
+                dialog.findViewById<ImageView>(R.id.iv_30)!!
                     .setBackgroundResource(R.drawable.p_clean)
             }
 
             30 -> {
-                dialog.findViewById<ImageView>(R.id.iv_15).setBackgroundResource(R.drawable.p_clean)
-                dialog.findViewById<ImageView>(R.id.iv_30).setBackgroundResource(R.drawable.p_c)
+                dialog.findViewById<ImageView>(R.id.iv_15)!!.setBackgroundResource(R.drawable.p_clean)
+                dialog.findViewById<ImageView>(R.id.iv_30)!!.setBackgroundResource(R.drawable.p_c)
             }
 
             else -> {
-                dialog.findViewById<ImageView>(R.id.iv_15).setBackgroundResource(R.drawable.p_clean)
-                dialog.findViewById<ImageView>(R.id.iv_30)
+                dialog.findViewById<ImageView>(R.id.iv_15)!!.setBackgroundResource(R.drawable.p_clean)
+                dialog.findViewById<ImageView>(R.id.iv_30)!!
                     .setBackgroundResource(R.drawable.p_clean)
             }
         }
-        dialog.findViewById<ImageView>(R.id.iv_15).setDebouncedClickListener {
+        dialog.findViewById<ImageView>(R.id.iv_15)!!.setDebouncedClickListener {
             if (sleepTimerMinutes == 15) {
                 it.setBackgroundResource(R.drawable.p_clean)
                 sleepTimerMinutes = -1
             } else {
                 it.setBackgroundResource(R.drawable.p_c)
-                dialog.findViewById<ImageView>(R.id.iv_30).setBackgroundResource(R.drawable.p_clean)
+                dialog.findViewById<ImageView>(R.id.iv_30)!!.setBackgroundResource(R.drawable.p_clean)
                 sleepTimerMinutes = 15
             }
         }
-        dialog.findViewById<ImageView>(R.id.iv_30).setDebouncedClickListener {
+        dialog.findViewById<ImageView>(R.id.iv_30)!!.setDebouncedClickListener {
             if (sleepTimerMinutes == 30) {
                 it.setBackgroundResource(R.drawable.p_clean)
                 sleepTimerMinutes = -1
             } else {
-                dialog.findViewById<ImageView>(R.id.iv_15).setBackgroundResource(R.drawable.p_clean)
+                dialog.findViewById<ImageView>(R.id.iv_15)!!.setBackgroundResource(R.drawable.p_clean)
                 it.setBackgroundResource(R.drawable.p_c)
                 sleepTimerMinutes = 30
             }
         }
-        dialog.findViewById<TextView>(R.id.tv_done).setDebouncedClickListener {
+        dialog.findViewById<TextView>(R.id.tv_done)!!.setDebouncedClickListener {
             dialog.dismiss()
             callback.invoke(sleepTimerMinutes)
         }
@@ -601,7 +601,7 @@ class RenvevexActivity : PurchaseDialogBase() {
     }
 
     fun initViews() {
-        val toolbar: Toolbar = findViewById(R.id.toolbar)
+        val toolbar: Toolbar = findViewById(R.id.toolbar)!!
         val params = toolbar.layoutParams as ConstraintLayout.LayoutParams
         params.setMargins(0, DisplayUtil.getStatusBarHeight(this), 0, 0)
         toolbar.layoutParams = params
@@ -611,7 +611,7 @@ class RenvevexActivity : PurchaseDialogBase() {
             RenvevexServiceHelper.stop(this@RenvevexActivity)
             finish()
         }
-        val viewPage: ViewPager2 = findViewById(R.id.vp_pager)
+        val viewPage: ViewPager2 = findViewById(R.id.vp_pager)!!
         viewPage.isUserInputEnabled = animations.size > 1
         viewPage.offscreenPageLimit = 2
         viewPage.adapter = RenvevexAdapter(
@@ -654,9 +654,9 @@ class RenvevexActivity : PurchaseDialogBase() {
                 }
             }
         })
-        findViewById<ConstraintLayout>(R.id.cl_player).setDebouncedClickListener {
+        findViewById<ConstraintLayout>(R.id.cl_player)!!.setDebouncedClickListener {
             delayHideView()
-            val ivPlay: ImageView = findViewById(R.id.iv_play)
+            val ivPlay: ImageView = findViewById(R.id.iv_play)!!
             if (ivPlay.tag == StringDecoder.decode("", "")) {
                 isSoundOn = false
                 RenvevexServiceHelper.playConnection?.let {
@@ -673,7 +673,7 @@ class RenvevexActivity : PurchaseDialogBase() {
                 ivPlay.setBackgroundResource(R.drawable.sc_pause)
             }
         }
-        findViewById<ImageView>(R.id.iv_clock).setDebouncedClickListener {
+        findViewById<ImageView>(R.id.iv_clock)!!.setDebouncedClickListener {
             showTimerDialog {
                 sleepTimerMinutes = it
                 delayStopPlay(sleepTimerMinutes)
@@ -707,8 +707,8 @@ class RenvevexActivity : PurchaseDialogBase() {
             ) {
                 return@observe
             }
-            findViewById<TextView>(R.id.tv_sound_title).text = sounds[it].title.replace("\n", " ")
-            val ivPlay: ImageView = findViewById(R.id.iv_play)
+            findViewById<TextView>(R.id.tv_sound_title)!!.text = sounds[it].title.replace("\n", " ")
+            val ivPlay: ImageView = findViewById(R.id.iv_play)!!
             isPlaying = ivPlay.tag == StringDecoder.decode("", "")
             if (isPlaying) {
                 ivPlay.setBackgroundResource(R.drawable.sc_pause)
@@ -731,7 +731,7 @@ class RenvevexActivity : PurchaseDialogBase() {
             adapter.notifyDataSetChanged()
         }
 
-        val rvSounds: RecyclerView = findViewById(R.id.rv_sounds)
+        val rvSounds: RecyclerView = findViewById(R.id.rv_sounds)!!
         rvSounds.layoutManager =
             GridLayoutManager(this@RenvevexActivity, selectionStates.size)
         rvSounds.adapter = adapter

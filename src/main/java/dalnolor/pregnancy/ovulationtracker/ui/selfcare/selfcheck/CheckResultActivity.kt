@@ -21,9 +21,9 @@ class CheckResultActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_check_result)
         setEdgeToEdge(false, false)
-        findViewById<View>(R.id.iv_close).setOnClickListener { finish() }
-        findViewById<View>(R.id.tv_done).setOnClickListener { finish() }
-        findViewById<View>(R.id.tv_check_again).setOnClickListener {
+        findViewById<View>(R.id.iv_close)!!.setOnClickListener { finish() }
+        findViewById<View>(R.id.tv_done)!!.setOnClickListener { finish() }
+        findViewById<View>(R.id.tv_check_again)!!.setOnClickListener {
             startActivity(Intent(this, SelfCheckActivity::class.java))
             finish()
         }

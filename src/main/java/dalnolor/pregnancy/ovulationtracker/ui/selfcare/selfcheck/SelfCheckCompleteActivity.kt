@@ -19,8 +19,8 @@ class SelfCheckCompleteActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_self_check_complete)
         setEdgeToEdge(false, false)
-        findViewById<View>(R.id.iv_close).setOnClickListener { finish() }
-        findViewById<View>(R.id.tv_done).setOnClickListener { finish() }
+        findViewById<View>(R.id.iv_close)!!.setOnClickListener { finish() }
+        findViewById<View>(R.id.tv_done)!!.setOnClickListener { finish() }
         AppState.getInstance().selfCheckCompleteScreen = this
     }
 

@@ -45,7 +45,7 @@ class CompleteActivity : BaseActivity2() {
     }
 
     override fun applyToolbarAndBackground() {
-        setEdgeToEdge(navigationBarTransparent = false, fullWindow = true)
+        setEdgeToEdge(false, true)
     }
 
     fun finishIfLocaleUnsupported(locale: Locale) {
@@ -205,7 +205,7 @@ class CompleteActivity : BaseActivity2() {
 
     }
 
-    fun initViews() {
+    override fun initViews() {
         val toolbar = findViewInActivity(this, R.id.toolbar) as Toolbar
         toolbar.setPadding(0, DisplayUtil.getStatusBarHeight(this), 0, 0)
         toolbar.menu.clear()

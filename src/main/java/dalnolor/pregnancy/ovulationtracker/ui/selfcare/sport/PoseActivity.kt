@@ -29,14 +29,15 @@ import kotlinx.coroutines.withContext
 import app.util2.createPlayer
 import app.util2.findImageViewInActivity
 import app.util2.findViewInActivity
-import app.util2.hideView
+import app.util2.hideViewInActivity as hideView
 import app.util2.LogUtils.logErrorWithTag
 import app.util2.showView as makeVisible
 import app.util2.setDebouncedClickListener
 import app.util2.setDebouncedNavigationClickListener
 import app.util2.setTextOfView as setViewText
 import app.util2.setupPlayer
-import app.util2.showView
+import app.util2.playSound
+import app.util2.showViewInActivity as showView
 import dalnolor.pregnancy.ovulationtracker.R
 import app.common.AppSettings
 import app.common.AppState
@@ -82,15 +83,15 @@ class PoseActivity : BaseActivity2() {
         }
     }
 
-    override fun initPageTag() {
-        pageTag = StringDecoder.decode("", "")
+    override fun setActivityTag() {
+        tag = StringDecoder.decode("", "")
     }
 
-    override fun initStatusBar() {
-        setStatusBarStyle(false, false)
+    fun initStatusBar() {
+        setEdgeToEdge(false, false)
     }
 
-    override fun initData() {
+    fun initData() {
         showType = intent.getIntExtra(EXTRA_TYPE, 0)
         stepIndex.value = 0
         //根据位置放置对应的图片和文字
@@ -132,7 +133,7 @@ class PoseActivity : BaseActivity2() {
         }
     }
 
-    override fun initView() {
+    fun initView() {
         // 工具栏下移到状态栏高度之下
         val posePageToolbar = findViewInActivity<Toolbar>(R.id.pose_page_toolbar)
         val params = posePageToolbar.layoutParams as ConstraintLayout.LayoutParams
@@ -179,12 +180,12 @@ class PoseActivity : BaseActivity2() {
         if (activity.musicPlayer?.isPlaying == false) {
             view.tag = StringDecoder.decode("", "")
             view.setImageResource(R.drawable.player_music_on)
-            activity.musicPlayer?.setPlaying(true)
+            activity.musicPlayer?.setPlayWhenReady(true)
             SettingsStore.saveSyncEnabled(activity, true)
         } else {
             view.tag = StringDecoder.decode("", "")
             view.setImageResource(R.drawable.player_music_off)
-            activity.musicPlayer?.setPlaying(false)
+            activity.musicPlayer?.setPlayWhenReady(false)
             SettingsStore.saveSyncEnabled(activity, false)
         }
     }
@@ -221,7 +222,7 @@ class PoseActivity : BaseActivity2() {
     private fun onNextClicked(activity: PoseActivity) {
         activity.isWaiting = false
         if (activity.findImageViewInActivity(R.id.pose_music).tag == StringDecoder.decode("", "")) {
-            activity.musicPlayer?.setPlaying(true)
+            activity.musicPlayer?.setPlayWhenReady(true)
         }
         if (activity.isAutoAdvancing) {
             if (activity.showType == 11) {
@@ -272,7 +273,7 @@ class PoseActivity : BaseActivity2() {
                 activity.playJob?.cancel()
             }
             if (activity.findImageViewInActivity(R.id.pose_music).tag == StringDecoder.decode("", "")) {
-                activity.musicPlayer?.setPlaying(false)
+                activity.musicPlayer?.setPlayWhenReady(false)
             }
             imageView.tag = StringDecoder.decode("", "")
             imageView.setBackgroundResource(R.drawable.img_pose_play)
@@ -282,7 +283,7 @@ class PoseActivity : BaseActivity2() {
                 activity.startPlay()
             }
             if (activity.findImageViewInActivity(R.id.pose_music).tag == StringDecoder.decode("", "")) {
-                activity.musicPlayer?.setPlaying(true)
+                activity.musicPlayer?.setPlayWhenReady(true)
             }
             imageView.tag = StringDecoder.decode("", "")
             imageView.setBackgroundResource(R.drawable.img_pose_pause)
@@ -604,7 +605,7 @@ class PoseActivity : BaseActivity2() {
         findButton.tag = StringDecoder.decode("", "")
         findButton.setBackgroundResource(R.drawable.img_pose_play)
         mediaPlayer.pause()
-        musicPlayer?.setPlaying(false)
+        musicPlayer?.setPlayWhenReady(false)
         playJob?.cancel()
     }
 
@@ -626,6 +627,34 @@ class PoseActivity : BaseActivity2() {
         //保存已经播放的总时长
         outState.putInt(StringDecoder.decode("", ""), totalTime)
         super.onSaveInstanceState(outState)
+    }
+
+    // playPoseHint, countdownTicker, startSoundPlayback, delayedViewAnimation for the pose steps
+    private suspend fun playPoseHint(activity: PoseActivity, index: Int) {
+        val hint = activity.poseList.getOrNull(index)?.second ?: return
+        playSound(activity, activity.mediaPlayer, listOf(hint))
+    }
+
+    private suspend fun startSoundPlayback(text: String) {
+        playSound(this, mediaPlayer, listOf(text))
+    }
+
+    private suspend fun delayedViewAnimation(view: TextView) {
+        delay(200)
+        view.startAnimation(fadeOutSet)
+    }
+
+    private suspend fun countdownTicker(activity: PoseActivity) {
+        while (activity.totalTime > 0) {
+            delay(1000)
+            activity.totalTime = maxOf(0, activity.totalTime - 1000)
+            val a = activity.totalTime / 1000 / 60
+            val b = activity.totalTime / 1000 % 60
+            activity.setViewText(R.id.pose_running_time, String.format(StringDecoder.decode("", ""), a) + ":" + String.format(StringDecoder.decode("", ""), b))
+            activity.findViewInActivity<MyCircleView>(R.id.pose_trans_view).setCurrent(activity.totalTime - activity.timeOffset)
+        }
+        activity.isWaiting = false
+        onNextClicked(activity)
     }
 
     companion object {

@@ -160,9 +160,9 @@ class SportActivity : BaseActivity2() {
                 tipItems.addAll(
                     mutableListOf(
                         SelfCareItem(
-                            name = getString(R.string.sport_fe_title),
-                            picUrl = StringDecoder.decode("", ""),
-                            picId = R.drawable.bg_self_care_fe,
+                            title = getString(R.string.sport_fe_title),
+                            subtitle = StringDecoder.decode("", ""),
+                            resId = R.drawable.bg_self_care_fe,
                             showType = 1
                         )
                     )
@@ -203,9 +203,9 @@ class SportActivity : BaseActivity2() {
                 tipItems.addAll(
                     mutableListOf(
                         SelfCareItem(
-                            name = getString(R.string.sport_normal_title),
-                            picUrl = StringDecoder.decode("", ""),
-                            picId = R.drawable.bg_self_care_normal,
+                            title = getString(R.string.sport_normal_title),
+                            subtitle = StringDecoder.decode("", ""),
+                            resId = R.drawable.bg_self_care_normal,
                             showType = 0
                         )
                     )
@@ -287,21 +287,21 @@ class SportActivity : BaseActivity2() {
                 tipItems.addAll(
                     mutableListOf(
                         SelfCareItem(
-                            name = getString(R.string.pelvic_floor_muscle),
-                            picUrl = StringDecoder.decode("", ""),
-                            picId = R.drawable.ic_care_pelvic_x,
+                            title = getString(R.string.pelvic_floor_muscle),
+                            subtitle = StringDecoder.decode("", ""),
+                            resId = R.drawable.ic_care_pelvic_x,
                             showType = 12
                         ),
                         SelfCareItem(
-                            name = getString(R.string.self_care_gyn_problem),
-                            picUrl = StringDecoder.decode("", ""),
-                            picId = R.drawable.ic_care_gyn,
+                            title = getString(R.string.self_care_gyn_problem),
+                            subtitle = StringDecoder.decode("", ""),
+                            resId = R.drawable.ic_care_gyn,
                             showType = 13
                         ),
                         SelfCareItem(
-                            name = getString(R.string.action_tips),
-                            picUrl = StringDecoder.decode("", ""),
-                            picId = R.drawable.bg_self_care_tips_3,
+                            title = getString(R.string.action_tips),
+                            subtitle = StringDecoder.decode("", ""),
+                            resId = R.drawable.bg_self_care_tips_3,
                             showType = 14
                         )
                     )
@@ -328,21 +328,21 @@ class SportActivity : BaseActivity2() {
                 tipItems.addAll(
                     mutableListOf(
                         SelfCareItem(
-                            name = getString(R.string.fe_feel),
-                            picUrl = StringDecoder.decode("", ""),
-                            picId = R.drawable.ic_care_feel_1,
+                            title = getString(R.string.fe_feel),
+                            subtitle = StringDecoder.decode("", ""),
+                            resId = R.drawable.ic_care_feel_1,
                             showType = 11
                         ),
                         SelfCareItem(
-                            name = getString(R.string.self_care_gyn_problem),
-                            picUrl = StringDecoder.decode("", ""),
-                            picId = R.drawable.ic_care_gyn,
+                            title = getString(R.string.self_care_gyn_problem),
+                            subtitle = StringDecoder.decode("", ""),
+                            resId = R.drawable.ic_care_gyn,
                             showType = 13
                         ),
                         SelfCareItem(
-                            name = getString(R.string.action_tips),
-                            picUrl = StringDecoder.decode("", ""),
-                            picId = R.drawable.bg_self_care_tips_3,
+                            title = getString(R.string.action_tips),
+                            subtitle = StringDecoder.decode("", ""),
+                            resId = R.drawable.bg_self_care_tips_3,
                             showType = 14
                         )
                     )
@@ -373,21 +373,21 @@ class SportActivity : BaseActivity2() {
                 tipItems.addAll(
                     mutableListOf(
                         SelfCareItem(
-                            name = getString(R.string.fe_feel),
-                            picUrl = StringDecoder.decode("", ""),
-                            picId = R.drawable.ic_care_feel_1,
+                            title = getString(R.string.fe_feel),
+                            subtitle = StringDecoder.decode("", ""),
+                            resId = R.drawable.ic_care_feel_1,
                             showType = 11
                         ),
                         SelfCareItem(
-                            name = getString(R.string.pelvic_floor_muscle),
-                            picUrl = StringDecoder.decode("", ""),
-                            picId = R.drawable.ic_care_pelvic_x,
+                            title = getString(R.string.pelvic_floor_muscle),
+                            subtitle = StringDecoder.decode("", ""),
+                            resId = R.drawable.ic_care_pelvic_x,
                             showType = 12
                         ),
                         SelfCareItem(
-                            name = getString(R.string.action_tips),
-                            picUrl = StringDecoder.decode("", ""),
-                            picId = R.drawable.bg_self_care_tips_3,
+                            title = getString(R.string.action_tips),
+                            subtitle = StringDecoder.decode("", ""),
+                            resId = R.drawable.bg_self_care_tips_3,
                             showType = 14
                         )
                     )
@@ -418,21 +418,21 @@ class SportActivity : BaseActivity2() {
                 tipItems.addAll(
                     mutableListOf(
                         SelfCareItem(
-                            name = getString(R.string.fe_feel),
-                            picUrl = StringDecoder.decode("", ""),
-                            picId = R.drawable.ic_care_feel_1,
+                            title = getString(R.string.fe_feel),
+                            subtitle = StringDecoder.decode("", ""),
+                            resId = R.drawable.ic_care_feel_1,
                             showType = 11
                         ),
                         SelfCareItem(
-                            name = getString(R.string.pelvic_floor_muscle),
-                            picUrl = StringDecoder.decode("", ""),
-                            picId = R.drawable.ic_care_pelvic_x,
+                            title = getString(R.string.pelvic_floor_muscle),
+                            subtitle = StringDecoder.decode("", ""),
+                            resId = R.drawable.ic_care_pelvic_x,
                             showType = 12
                         ),
                         SelfCareItem(
-                            name = getString(R.string.self_care_gyn_problem),
-                            picUrl = StringDecoder.decode("", ""),
-                            picId = R.drawable.ic_care_gyn,
+                            title = getString(R.string.self_care_gyn_problem),
+                            subtitle = StringDecoder.decode("", ""),
+                            resId = R.drawable.ic_care_gyn,
                             showType = 13
                         )
                     )

@@ -677,7 +677,7 @@ class SportNotificationSetActivity : BaseActivity2() {
         updateDaysText()
     }
 
-    fun initViews() {
+    override fun initViews() {
         if (getIntent().getBooleanExtra(R, false)) {
             fromNotification = true
             soundEnabled = true
