@@ -10,9 +10,10 @@ import workout.ZipExtractor;
 
 import data.WorkoutRepository;
 import remote.RemoteUrlBuilder;
-import logging.AdLogger;
+import adlog.AdLogger;
 import workoutdata.ActionRepository;
-import od.w_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import android.content.Context;
 import android.os.Handler;
@@ -20,6 +21,12 @@ import android.os.HandlerThread;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.liulishuo.okdownload.DownloadListener;
+import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.core.cause.EndCause;
+import com.liulishuo.okdownload.core.cause.ResumeFailedCause;
+import com.liulishuo.okdownload.core.listener.DownloadListener1;
+import com.liulishuo.okdownload.core.listener.assist.Listener1Assist;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.storage.FileDownloadTask;
@@ -133,7 +140,7 @@ public class WorkoutDownloadTask extends WorkoutTask{
         // Teardown errors are swallowed so clearListener() always runs.
         try {
             if(downloadTask != null){
-                downloadTask.o();
+                downloadTask.cancel();
             }
 
             // A storage task cancelled here can fail with a StorageException; the failure listener
@@ -226,7 +233,7 @@ public class WorkoutDownloadTask extends WorkoutTask{
     }
 
     //==================透過服務器下載========================
-    private D8.c_2 downloadTask;
+    private DownloadTask downloadTask;
     /**
      * Stores workoutId and dayIndex in fields because downloadCallback reads them, not the
      * arguments. The result arrives as message 4 on success or 5 on failure.
@@ -266,13 +273,13 @@ public class WorkoutDownloadTask extends WorkoutTask{
 
             WorkoutLog.logError("remoteUrl = " +  url + ",localPath = " + localFile.getPath());
 
-            downloadTask = new D8.c_2.a_2(url,dirPath,localFile.getName())
-                    .d(100)
-                    .c(false)
-                    .b(1)
-                    .a();
+            downloadTask = new DownloadTask.Builder(url,dirPath,localFile.getName())
+                    .setMinIntervalMillisCallbackProcess(100)
+                    .setPassIfAlreadyCompleted(false)
+                    .setConnectionCount(1)
+                    .build();
 
-            downloadTask.r(downloadCallback);
+            downloadTask.enqueue(downloadCallback);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -284,15 +291,15 @@ public class WorkoutDownloadTask extends WorkoutTask{
     /**
      * Only the terminal callback b drives the flow; the other overrides are left empty.
      */
-    D8.a_2 downloadCallback = new O8.a_2(){
+    DownloadListener downloadCallback = new DownloadListener1(){
 
         @Override
-        public void e(D8.c_2 task, G8.b_2 error) {
+        public void retry(DownloadTask task, ResumeFailedCause error) {
 
         }
 
         @Override
-        public void n(D8.c_2 task, long currentOffset, long totalLength) {
+        public void progress(DownloadTask task, long currentOffset, long totalLength) {
             WorkoutLog.logError("currentOffset"+currentOffset+"totalLength"+totalLength);
             // If totalLength is 0 this float division gives NaN or Infinity, which is passed on as
             // is.
@@ -303,15 +310,15 @@ public class WorkoutDownloadTask extends WorkoutTask{
         }
 
         @Override
-        public void o(D8.c_2 task, P8.a_2.b_2 resumeInfo) {
+        public void taskStart(DownloadTask task, Listener1Assist.Listener1Model resumeInfo) {
 
         }
 
         @Override
-        public void b(D8.c_2 task, G8.a_2 status,Exception e,P8.a_2.b_2 resumeInfo) {
+        public void taskEnd(DownloadTask task, EndCause status,Exception e,Listener1Assist.Listener1Model resumeInfo) {
             // COMPLETED posts message 4. Any other terminal status posts message 5, with the
             // exception text appended to the status name when there is one.
-            if (G8.a_2.COMPLETED == status) {
+            if (EndCause.COMPLETED == status) {
                 WorkoutLog.logError("Workout download update success");
                 WorkoutEventTracker.logAwsDownloadSuccess(workoutId, dayIndex, getParams().isDownloadNeeded());
                 if (handler != null) {
@@ -342,7 +349,7 @@ public class WorkoutDownloadTask extends WorkoutTask{
         }
 
         @Override
-        public void c(D8.c_2 task, int attempt, long currentOffset, long totalLength) {
+        public void connected(DownloadTask task, int attempt, long currentOffset, long totalLength) {
 
         }
 
@@ -379,9 +386,9 @@ public class WorkoutDownloadTask extends WorkoutTask{
 
             // The timeout callback posts message 3, like a failure. If the download also fails, or
             // succeeds afterwards, message 3 may be handled twice or after message 2.
-            TaskTimeoutHelper.withTimeout(ActionRepository.timeout, ref.o(), new Ad.a_2<w_2>() {
+            TaskTimeoutHelper.withTimeout(ActionRepository.timeout, ref, new Function0<Unit>() {
                 @Override
-                public w_2 invoke() {
+                public Unit invoke() {
                     WorkoutEventTracker.logStorageError(getParams().getId(), indexDay, "firebase timeout", getParams().isDownloadNeeded());
                     if (handler != null) {
                         Message msg = new Message();

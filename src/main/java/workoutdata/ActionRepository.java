@@ -4,7 +4,9 @@ import android.content.Context;
 
 import com.google.gson.avo.WorkoutVo;
 
+import remote.UrlConfig;
 import workout.WorkoutConfig;
+import workoutconfig.ResourceType;
 
 /**
  * The workout module's entry point: holds the configuration given at start (asset folders, debug
@@ -82,5 +84,33 @@ public class ActionRepository {
 
     public String getWomanAssetPath() {
         return ASSET_PREFIX + config.getActionFolder() + "woman/";
+    }
+    // timeout, isLocalReady, isGenderLayout, getStorageBucket, isUnlocked, getDownloadMode for WorkoutDownloadTask
+    /** How long (ms) a storage download may take before the server is tried. */
+    public static long timeout = 30000L;
+
+    /** This build ships no workout files inside the app: every workout is downloaded. */
+    public boolean isLocalReady() {
+        return false;
+    }
+
+    /** Whether workouts come with man/ and woman/ folders rather than the image folders. */
+    public boolean isGenderLayout() {
+        return !ResourceType.isImage();
+    }
+
+    /** The storage bucket; empty for the default one. */
+    public String getStorageBucket() {
+        return "";
+    }
+
+    /** Whether the workout's files were stored on this device (the ids the downloads record). */
+    public boolean isUnlocked(Context context, long workoutId) {
+        return context.getSharedPreferences("workout_versions", Context.MODE_PRIVATE).contains(String.valueOf(workoutId));
+    }
+
+    /** 0 server, 1 storage, 2 server then storage, 3 storage then server: the mode App sets. */
+    public int getDownloadMode() {
+        return UrlConfig.getMode();
     }
 }

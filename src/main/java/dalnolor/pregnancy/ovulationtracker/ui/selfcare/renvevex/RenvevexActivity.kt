@@ -28,8 +28,7 @@ import app.renvevex.SwitchItemAdapter
 import selfcare.PermissionType
 import selfcare.SelfCareItem
 
-import startup.ActivityInitializer
-import observer.ActivityObserver
+import init.ActivityInitializer
 import math.IndexMath
 
 import com.seltavio.dalnolor.iap.pay.PayActivity
@@ -107,7 +106,7 @@ class RenvevexActivity : PurchaseDialogBase() {
     private lateinit var adapter: SwitchItemAdapter
     private val selectionStates = ArrayList<Boolean>()
     override fun initContent() {
-        pageTitle = StringDecoder.decode("", "")
+        tag = StringDecoder.decode("", "")
     }
 
     override fun applyToolbarAndBackground() {
@@ -231,7 +230,7 @@ class RenvevexActivity : PurchaseDialogBase() {
 
         AppState.getInstance().renvevexScreen = this
         ActivityInitializer.initialize(this)
-        ActivityObserver.register(this)
+        ActivityInitializer.register(this)
     }
 
     override fun onDestroy() {
@@ -336,12 +335,12 @@ class RenvevexActivity : PurchaseDialogBase() {
         dialog.setContentView(R.layout.dialog_timer)
         dialog.window?.let {
             val defaultColor = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) Color.BLACK else Color.TRANSPARENT
-            EdgeToEdge.applyStyle(
+            EdgeToEdge.apply(
                 it,
-                SystemBarStyle.AUTO.getColor(0),
-                SystemBarStyle.AUTO.getColorWithDefault(0, defaultColor)
+                SystemBarStyle.single(0),
+                SystemBarStyle.pair(0, defaultColor)
             )
-            StatusBarStyle.setLightStatusBar(
+            StatusBarStyle.applyWindowStyle(
                 this,
                 it,
                 dialog.findViewById<ImageView>(R.id.back_iv)!!
@@ -600,7 +599,7 @@ class RenvevexActivity : PurchaseDialogBase() {
         adapter = SwitchItemAdapter(selectionStates)
     }
 
-    fun initViews() {
+    override fun initViews() {
         val toolbar: Toolbar = findViewById(R.id.toolbar)!!
         val params = toolbar.layoutParams as ConstraintLayout.LayoutParams
         params.setMargins(0, DisplayUtil.getStatusBarHeight(this), 0, 0)

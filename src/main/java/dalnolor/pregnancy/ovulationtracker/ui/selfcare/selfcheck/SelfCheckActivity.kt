@@ -14,10 +14,9 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base2.BaseActivity
-import chart.ChartHeaderView
+import init.ActivityInitializer
 import com.seltavio.dalnolor.anmi.clickanimation.EntryItemView
 import indicator.IndicatorAdapter
-import insights.DailyInsightsCloudActivity
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.model.DayRecord
@@ -28,7 +27,7 @@ import app.common.AppSettings
 import app.common.AppState
 import app.text.StringDecoder
 import app.backup2.DisplayUtil
-import util.LocaleUtils
+import app.backup2.LocaleStrings
 import app.backup2.SingletonHolder
 import app.util2.SpaceItemDecoration
 import app.util2.findImageViewInActivity
@@ -149,7 +148,7 @@ class SelfCheckActivity : BaseActivity() {
             0, 1, 2, 3, 4, 5, 6, 7,
         )
 
-        val iconMap = IconGroupMaps.getIconGroups()
+        val iconMap = IconGroupMaps.buildIconGroups()
 
         // Each option listener passes its own highlight flag, so only the tapped option is drawn
         // in the highlighted style.
@@ -191,7 +190,7 @@ class SelfCheckActivity : BaseActivity() {
         tag = StringDecoder.decode("P2UHZjZlGHQGYzdpRWkeeQ==", "WVWVQa70")
     }
 
-    override fun applyToolbarAndBackground() {
+    fun applyToolbarAndBackground() {
         setEdgeToEdge(false, false)
     }
 
@@ -199,7 +198,7 @@ class SelfCheckActivity : BaseActivity() {
         super.onConfigurationChanged(newConfig)
         // If the app's chosen locale no longer matches the current one, the screen closes so that
         // its cached strings are not shown in the old language.
-        if (!AppSettings.isCurrentLocale(LocaleUtils.getLocale(this, AppSettings.getLanguageIndex(this)))) {
+        if (!AppSettings.isCurrentLocale(LocaleStrings.loadLocale(this, AppSettings.getLanguageIndex(this)))) {
             finish()
         }
     }
@@ -219,8 +218,8 @@ class SelfCheckActivity : BaseActivity() {
         // Publishes this screen globally; onDestroy clears the reference so it does not outlive
         // the activity.
         AppState.getInstance().selfCheckScreen = this
-        ChartHeaderView.attach(this)
-        DailyInsightsCloudActivity.attach(this)
+        ActivityInitializer.attach(this)
+        ActivityInitializer.attach(this)
     }
 
     override fun onDestroy() {

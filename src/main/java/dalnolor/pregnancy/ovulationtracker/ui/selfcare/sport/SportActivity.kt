@@ -25,6 +25,7 @@ import app.util2.setTextOfView
 import app.util2.showViewInActivity
 import workout2.WorkoutDownloadTask
 import workout2.WorkoutLoadTask
+import data.WorkoutRepository
 import explore.ExploreAnalytics
 import dalnolor.pregnancy.ovulationtracker.R
 import dalnolor.pregnancy.ovulationtracker.ui.selfcare.selfcheck.SelfCheckActivity
@@ -110,7 +111,7 @@ class SportActivity : BaseActivity2() {
     override fun onDestroy() {
         super.onDestroy()
         loadTask?.cancel()
-        workoutTask?.cancel()
+        workoutTask?.finish()
         AppState.getInstance().sportScreen = null
     }
 
@@ -453,7 +454,7 @@ class SportActivity : BaseActivity2() {
     }
 
     private fun loadOrStartWorkout(workoutVoId: Long, type: Int) {
-        if (ActionRepository.getInstance().hasCachedWorkout(this, workoutVoId)) {
+        if (WorkoutRepository.hasCachedWorkout(this, workoutVoId)) {
             startWorkout(0L, workoutVoId, type)
         } else {
             val progressDialog = ProgressDialog(this)
@@ -461,7 +462,7 @@ class SportActivity : BaseActivity2() {
             progressDialog.setMessage(getString(R.string.loading))
             progressDialog.show()
             val startTime = System.currentTimeMillis()
-            loadTask = ActionRepository.getInstance().loadWorkout(this, workoutVoId)
+            loadTask = WorkoutRepository.loadWorkout(this, workoutVoId)
             loadTask?.setListener(object : ActionRepository.WorkoutDownloadListener {
                 override fun onSuccess() {
                     startWorkout(startTime, workoutVoId, type)
@@ -485,7 +486,7 @@ class SportActivity : BaseActivity2() {
             ExploreAnalytics.logDownloadTime(this, System.currentTimeMillis() - startTime)
         }
         workoutTask =
-            ActionRepository.getInstance().startWorkoutTask(this, workoutVoId, type)
+            WorkoutRepository.startWorkoutTask(this, workoutVoId, type)
         workoutTask?.setListener(object : ActionRepository.WorkoutLoadListener {
             override fun onLoaded(workoutVo: WorkoutVo?) {
                 if (workoutVo != null) {

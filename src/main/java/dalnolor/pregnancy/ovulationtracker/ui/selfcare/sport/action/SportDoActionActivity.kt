@@ -38,9 +38,9 @@ import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.widget.Toolbar
 import com.google.gson.avo.WorkoutVo
 import app.backup2.LocaleStrings
-import display.WindowBarStyle
+import app.backup2.SystemBarStyle as WindowBarStyle
 import app.backup2.DisplayUtil
-import display.WindowEdgeToEdge
+import app.backup2.EdgeToEdge
 import app.sport.action.ActionTimestampStore
 import app.sport.action.AdLoader
 import app.sport.action.SportActionTabsFragment
@@ -570,11 +570,11 @@ class SportDoActionActivity : ExerciseActivity() {
             this, dialog.window, dialog.findViewInDialog(R.id.status_bar_view) as ImageView
         )
         dialog.show()
-        val statusBarStyle: WindowBarStyle = WindowBarStyle.fromColor(0)
-        val navigationBarStyle: WindowBarStyle = WindowBarStyle.fromColors(0, -16777216)
+        val statusBarStyle: WindowBarStyle = WindowBarStyle.single(0)
+        val navigationBarStyle: WindowBarStyle = WindowBarStyle.pair(0, -16777216)
         val window: Window? = dialog.window
         if (window != null) {
-            WindowEdgeToEdge.apply(window, statusBarStyle, navigationBarStyle)
+            EdgeToEdge.apply(window, statusBarStyle, navigationBarStyle)
         }
         dialog.setOnDismissListener { block() }
     }
