@@ -10,7 +10,7 @@ object LocaleManager {
     private var locale: Locale? = null
 
     @JvmStatic
-    fun setLocale(locale: Locale) {
+    fun setLocale(locale: Locale?) {
         this.locale = locale
     }
 }

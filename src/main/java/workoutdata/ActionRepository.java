@@ -113,4 +113,9 @@ public class ActionRepository {
     public int getDownloadMode() {
         return UrlConfig.getMode();
     }
+
+    // getContext for workouts.WorkoutLoader
+    public Context getContext() {
+        return context;
+    }
 }

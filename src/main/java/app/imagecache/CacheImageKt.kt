@@ -1,7 +1,7 @@
 package app.imagecache
 
 import imageloader.ImageRequestFactory
-import app.chart.MuscleIconMapper
+import app.chart.getIconRes
 import app.model.Reminder
 import app.text.StringDecoder
 import com.bumptech.glide.Glide
@@ -36,12 +36,12 @@ fun bindThumbnail(imageView: ImageView?, item: Reminder) {
                 Glide.with(imageView.context).load(cacheFile.absolutePath).override(Int.MIN_VALUE, Int.MIN_VALUE).into(imageView)
                 return
             } else {
-                ImageRequestFactory.create(imageView.context, item.message).override(Int.MIN_VALUE, Int.MIN_VALUE).U(2131231797).into(imageView)
+                ImageRequestFactory.create(imageView.context, item.message).override(Int.MIN_VALUE, Int.MIN_VALUE).placeholder(2131231797).into(imageView)
                 return
             }
         }
         // Icon path uses FIT_CENTER so the resource is not cropped like a photo.
         imageView.scaleType = ImageView.ScaleType.FIT_CENTER
-        imageView.setImageResource(MuscleIconMapper.getIconRes(item.getRepeatType(), item.getSoundId()))
+        imageView.setImageResource(getIconRes(item.getRepeatType(), item.getSoundId()))
     }
 }

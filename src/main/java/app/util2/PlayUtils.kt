@@ -39,11 +39,11 @@ fun setupPlayer(looping: Boolean, player: ExoPlayer, uri: Uri, playNow: Boolean 
 
 
 fun setVolume(context: Context, volume: Float) {
-    AppSettings.preferences(context).edit().putFloat(StringDecoder.decode("", ""), volume).apply()
+    AppSettings.getPreferences(context).edit().putFloat(StringDecoder.decode("", ""), volume).apply()
 }
 
 fun getVolume(context: Context): Float {
-    return AppSettings.preferences(context).getFloat(StringDecoder.decode("", ""), 0.5f)
+    return AppSettings.getPreferences(context).getFloat(StringDecoder.decode("", ""), 0.5f)
 }
 
 suspend fun playSound(context: Context, player: MediaPlayer, selectedSounds: List<String>, delay: Long = 0) {

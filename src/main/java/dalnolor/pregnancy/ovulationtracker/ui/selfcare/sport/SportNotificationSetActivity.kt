@@ -277,7 +277,7 @@ class SportNotificationSetActivity : BaseActivity2() {
                     RingtoneManager.getRingtone(this, ringtoneSound)
                 if (ringtoneSound != null && ringtone != null) {
                     soundUri = ringtoneSound.toString()
-                    soundPath = UriQueryUtil.getPath(this, ringtoneSound)
+                    soundPath = UriQueryUtil.queryFirstColumn(this, ringtoneSound)
                 }
             }
             if (soundUri == null || soundUri == "") title = getString(2131953144)
@@ -478,7 +478,7 @@ class SportNotificationSetActivity : BaseActivity2() {
         builder.show()
     }
 
-    override fun initTag() {
+    override fun setActivityTag() {
         tag = StringDecoder.decodeWithKey("", "")
     }
 
@@ -514,7 +514,7 @@ class SportNotificationSetActivity : BaseActivity2() {
                     var ringtone: Ringtone? = RingtoneManager.getRingtone(this, uri)
                     if ((ringtone != null)) {
                         soundUri = uri.toString()
-                        soundPath = UriQueryUtil.getPath(this, uri)
+                        soundPath = UriQueryUtil.queryFirstColumn(this, uri)
                         try {
                             val title: String = ringtone.getTitle(this)
                             setTextOfView(this, 2131363726, title)
@@ -538,7 +538,7 @@ class SportNotificationSetActivity : BaseActivity2() {
                         RingtoneManager.getRingtone(this, ringtoneSound)
                     if (ringtoneSound != null && ringtone != null) {
                         soundUri = ringtoneSound.toString()
-                        soundPath = UriQueryUtil.getPath(this, ringtoneSound)
+                        soundPath = UriQueryUtil.queryFirstColumn(this, ringtoneSound)
                         val title: String = ringtone.getTitle(this)
                         setTextOfView(this, 2131363726, title)
                     } else {
@@ -759,8 +759,8 @@ class SportNotificationSetActivity : BaseActivity2() {
         }
 
         private fun showTimePicker(activity: SportNotificationSetActivity, v: RelativeLayout?) {
-            if (!activity.isBusy) {
-                activity.prepareDialog()
+            if (!activity.launching) {
+                activity.markLaunching()
                 val picker: TimeSelectDialog =
                     TimeSelectDialog(
                         activity, activity.hour, activity.minute,
