@@ -251,7 +251,7 @@ public class RestFragment extends ActionFragmentBase implements View.OnClickList
 
     @Override
     public void onExitRequested() {
-        exitPage();
+        showExitDialog();
     }
 
     @Override
@@ -272,7 +272,7 @@ public class RestFragment extends ActionFragmentBase implements View.OnClickList
     }
 
     protected int getCompletedCount() { return RestCounter.getCount(getActivity()); }
-    protected String getTooManyMessage() { return N(R.string.tooManyMessage);}
+    protected String getTooManyMessage() { return getString(R.string.tooManyMessage);}
     protected int getProgressDirection() { return 1;}
     /**
      * Above this number of add-rest presses a toast is shown. The press still adds time either
@@ -286,7 +286,7 @@ public class RestFragment extends ActionFragmentBase implements View.OnClickList
         }
     }
 
-    protected String getActionLabel() { return N(R.string.actionLabel); }
+    protected String getActionLabel() { return getString(R.string.actionLabel); }
 
     protected int getBackgroundResId() {
         return R.drawable.bg_rest;
