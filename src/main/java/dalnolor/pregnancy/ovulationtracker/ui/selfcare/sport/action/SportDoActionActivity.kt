@@ -8,7 +8,7 @@ import navigation.RestCounter
 import reminder.CyclePredictor
 import app.util2.ConsentManager
 import appconfig.LocaleManager
-import analytics.AnalyticsTracker
+import app.autocheck.AnalyticsTracker
 import lang.InstallerChecker
 import org.greenrobot.eventbus.Subscribe
 import events.ExitEvent
