@@ -36,7 +36,6 @@ import com.google.gson.avo.ActionFrames;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import workoutdata.ActionRepository;
 
 /**
  * Base for the exercise step fragments. It reads the session from the hosting ExerciseActivity and
@@ -338,11 +337,10 @@ public abstract class ActionFragmentBase extends Fragment {
     }
 
     /**
-     * Returns whether the repository holds any actions for the host activity.
+     * Returns whether the host activity's session (read in readHostSession) holds any actions.
      */
     protected boolean hasPendingActions() {
-        // Queries the repository on every call; the host activity may be null.
-        return ActionRepository.getInstance().getActions(this.getActivity()).size() != 0;
+        return session.actions.size() != 0;
     }
 
     protected void pausePlayback() {
