@@ -8,5 +8,5 @@ import kotlinx.coroutines.delay
  */
 internal suspend fun PoseActivity.startTextAnimationDelayed(view: TextView) {
     delay(200)
-    view.startAnimation(textAnimation)
+    view.startAnimation(fadeOutSet)
 }

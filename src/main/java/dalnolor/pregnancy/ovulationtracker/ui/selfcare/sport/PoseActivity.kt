@@ -53,14 +53,14 @@ class PoseActivity : BaseActivity2() {
     private var hintJob: Job? = null
 
     private val fadeInSet = AnimationSet(true)
-    private val fadeOutSet = AnimationSet(true)
+    internal val fadeOutSet = AnimationSet(true)
     private var showType = 0
 
     private val poseList = ArrayList<Pair<Int, String>>()
     private val stepIndex = MutableLiveData<Int>()
     private val countdownLabels: MutableList<String> = mutableListOf(StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""))
 
-    private var mediaPlayer = MediaPlayer()
+    internal var mediaPlayer = MediaPlayer()
     private var isAutoAdvancing = true
     private var isWaiting = false
     private var isUiReady = true
@@ -374,14 +374,14 @@ class PoseActivity : BaseActivity2() {
         fadeInSet.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationStart(animation: Animation) {
                 lifecycleScope.launch {
-                    startSoundPlayback(text)
+                    playSound(text)
                 }
             }
 
             override fun onAnimationEnd(animation: Animation) {
                 // 在动画结束后添加其他操作
                 lifecycleScope.launch {
-                    delayedViewAnimation(textView)
+                    startTextAnimationDelayed(textView)
                 }
             }
 
@@ -629,19 +629,10 @@ class PoseActivity : BaseActivity2() {
         super.onSaveInstanceState(outState)
     }
 
-    // playPoseHint, countdownTicker, startSoundPlayback, delayedViewAnimation for the pose steps
+    // playPoseHint, countdownTicker for the pose steps
     private suspend fun playPoseHint(activity: PoseActivity, index: Int) {
         val hint = activity.poseList.getOrNull(index)?.second ?: return
         playSound(activity, activity.mediaPlayer, listOf(hint))
-    }
-
-    private suspend fun startSoundPlayback(text: String) {
-        playSound(this, mediaPlayer, listOf(text))
-    }
-
-    private suspend fun delayedViewAnimation(view: TextView) {
-        delay(200)
-        view.startAnimation(fadeOutSet)
     }
 
     private suspend fun countdownTicker(activity: PoseActivity) {
