@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.app.z_2;
+import androidx.core.app.NotificationManagerCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.seltavio.dalnolor.report.breast.BreastNotificationSetActivity;
@@ -119,7 +119,7 @@ public class BreastReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // the switch shows off while the app may not post notifications
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !PermissionHelper.hasPermission(activity, StringDecoder.decode("", ""))) {
                 enable = false;
-            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && !z_2.b(activity).a()) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && !NotificationManagerCompat.from(activity).areNotificationsEnabled()) {
                 enable = false;
             }
 

@@ -58,10 +58,10 @@ import app.period.NoteMoods;
 import app.period.NoteSymptoms;
 import app.period.PeriodEntry;
 import reminder.model.PillRecord;
-import app.prediction.BreastIconMaps;
+import app.prediction.IconGroupMaps;
 import app.prediction.CervicalIconMaps;
-import app.prediction.MoodIconMaps;
-import app.prediction.SymptomIconMaps;
+import app.prediction.DayRangeIconMaps;
+import app.prediction.PeriodPredictor;
 import app.text.StringDecoder;
 import ui.reveal.CircularRevealHelper;
 
@@ -230,7 +230,7 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             String token = tokenizer.nextElement().toString();
             if (token.contains(StringDecoder.decode("", ""))) {
                 Integer id = Integer.valueOf(token.substring(0, token.lastIndexOf(StringDecoder.decode("", ""))));
-                if (SymptomIconMaps.isKnownSymptom(id)) {
+                if (PeriodPredictor.isTrackedType(id)) {
                     Integer level = Integer.valueOf(
                             token.substring(token.lastIndexOf(StringDecoder.decode("", "")) + 1));
                     symptomLevels.put(id, level);
@@ -384,7 +384,7 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             breastTypes.add(Integer.valueOf(5));
             breastTypes.add(Integer.valueOf(6));
             breastTypes.add(Integer.valueOf(7));
-            final LinkedHashMap<Integer, HashMap<String, Integer>> breastMap = BreastIconMaps.getBreastMap();
+            final LinkedHashMap<Integer, HashMap<String, Integer>> breastMap = IconGroupMaps.buildIconGroups();
             bindBreastOption(dayData.getNote(), holder.cellOne, holder.textOne, breastMap, breastTypes.get(0), false,
                     new View.OnClickListener() {
                 @Override
@@ -565,8 +565,8 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private void showPregnancyConfirm() {
         try {
             ThemedAlertDialog.ThemedBuilder builder = new ThemedAlertDialog.ThemedBuilder(activity);
-            builder.i(activity.getString(2131952939));
-            builder.p(activity.getString(2131953363), new DialogInterface.OnClickListener() {
+            builder.setMessage(activity.getString(2131952939));
+            builder.setPositiveButton(activity.getString(2131953363), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int which) {
                     if (AppSettings.getPeriodEntries(activity).size() <= 0) {
@@ -593,7 +593,7 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     }
                 }
             });
-            builder.w();
+            builder.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -779,7 +779,7 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         });
         final ArrayList<Integer> cmFpcTypes = new ArrayList<>();
         cmFpcTypes.add(Integer.valueOf(0));
-        final LinkedHashMap<Integer, HashMap<String, Integer>> cmFpcMap = CervicalIconMaps.getCmFpcMap();
+        final LinkedHashMap<Integer, HashMap<String, Integer>> cmFpcMap = CervicalIconMaps.buildFlowIcons();
         bindCmFpcOption(cmFpcTypes.get(0), (EntryItemView) cmFpcView.findViewById(2131362687),
                 (TextView) cmFpcView.findViewById(2131362708),
                 cmFpcMap.get(cmFpcTypes.get(0)).get(StringDecoder.decode("", "")),
@@ -795,13 +795,13 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         });
         boolean positionSet = dayData.getNote().getCervicalPosition() != 0 || dayData.getNote().getCervix() != 0;
         bindDualCervix(positionView, 2131100612, 2131232013, 2131232012,
-                CervicalIconMaps.getPositionIcon(dayData.getNote()), CervicalIconMaps.getPositionIcon(dayData.getNote()),
+                CervicalIconMaps.getCervicalIcon(dayData.getNote()), CervicalIconMaps.getCervicalIcon(dayData.getNote()),
                 positionSet, activity.getString(2131951870), activity.getString(2131951864),
                 new NoteAddClickListener(this, eggView, cmFpcView, positionView, textureView), 1);
         boolean textureSet = dayData.getNote().getCervicalTexture() != 0;
         bindToggleCore((EntryItemView) textureView.findViewById(2131362687),
                 (TextView) textureView.findViewById(2131362708), 2131100612, 2131232013, 2131232012,
-                CervicalIconMaps.getTextureIcon(dayData.getNote()), CervicalIconMaps.getTextureIcon(dayData.getNote()),
+                CervicalIconMaps.getCervicalTextureIcon(dayData.getNote()), CervicalIconMaps.getCervicalTextureIcon(dayData.getNote()),
                 textureSet, true, activity.getString(2131951872), false,
                 new CervixTextureClickListener(this, eggView, cmFpcView, positionView, textureView));
     }
@@ -1371,7 +1371,7 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             typeList.add(Integer.valueOf(35));
             typeList.add(Integer.valueOf(2));
             typeList.add(Integer.valueOf(30));
-            final LinkedHashMap<Integer, HashMap<String, Integer>> typeMap = MoodIconMaps.getMoodMap();
+            final LinkedHashMap<Integer, HashMap<String, Integer>> typeMap = DayRangeIconMaps.buildDayRangeIcons();
             NoteMoods moodData = new NoteMoods(dayData.getNote());
             bindMoodOption(moodData, holder.cellOne, holder.textOne, typeMap, typeList.get(0), false,
                     new View.OnClickListener() {
@@ -1422,7 +1422,7 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             typeList.add(Integer.valueOf(24));
             typeList.add(Integer.valueOf(10));
             typeList.add(Integer.valueOf(15));
-            final LinkedHashMap<Integer, HashMap<String, Integer>> typeMap = MoodIconMaps.getMoodMap();
+            final LinkedHashMap<Integer, HashMap<String, Integer>> typeMap = DayRangeIconMaps.buildDayRangeIcons();
             NoteMoods moodData = new NoteMoods(dayData.getNote());
             bindMoodOption(moodData, holder.cellOne, holder.textOne, typeMap, typeList.get(0), false,
                     new View.OnClickListener() {
@@ -1528,7 +1528,7 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             holder.textFour.setVisibility(View.INVISIBLE);
             final ArrayList<Integer> typeList = new ArrayList<>();
             typeList.add(Integer.valueOf(3));
-            final LinkedHashMap<Integer, HashMap<String, Integer>> typeMap = MoodIconMaps.getMoodMap();
+            final LinkedHashMap<Integer, HashMap<String, Integer>> typeMap = DayRangeIconMaps.buildDayRangeIcons();
             bindMoodOption(new NoteMoods(dayData.getNote()), holder.cellOne, holder.textOne, typeMap, typeList.get(0),
                     false, new View.OnClickListener() {
                 @Override
@@ -2362,7 +2362,7 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             typeList.add(Integer.valueOf(1));
             typeList.add(Integer.valueOf(10));
             typeList.add(Integer.valueOf(61));
-            final LinkedHashMap<Integer, HashMap<String, Integer>> typeMap = SymptomIconMaps.getSymptomMap();
+            final LinkedHashMap<Integer, HashMap<String, Integer>> typeMap = PeriodPredictor.getTypeResources();
             NoteSymptoms symptomData = new NoteSymptoms(dayData.getNote());
             bindSymptomOption(symptomData, holder.cellOne, holder.textOne, typeMap, typeList.get(0), false,
                     new View.OnClickListener() {
@@ -2404,7 +2404,7 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             typeList.add(Integer.valueOf(26));
             typeList.add(Integer.valueOf(2));
             typeList.add(Integer.valueOf(39));
-            final LinkedHashMap<Integer, HashMap<String, Integer>> typeMap = SymptomIconMaps.getSymptomMap();
+            final LinkedHashMap<Integer, HashMap<String, Integer>> typeMap = PeriodPredictor.getTypeResources();
             NoteSymptoms symptomData = new NoteSymptoms(dayData.getNote());
             bindSymptomOption(symptomData, holder.cellOne, holder.textOne, typeMap, typeList.get(0), false,
                     new View.OnClickListener() {
@@ -2446,7 +2446,7 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             typeList.add(Integer.valueOf(30));
             typeList.add(Integer.valueOf(5));
             typeList.add(Integer.valueOf(20));
-            final LinkedHashMap<Integer, HashMap<String, Integer>> typeMap = SymptomIconMaps.getSymptomMap();
+            final LinkedHashMap<Integer, HashMap<String, Integer>> typeMap = PeriodPredictor.getTypeResources();
             NoteSymptoms symptomData = new NoteSymptoms(dayData.getNote());
             bindSymptomOption(symptomData, holder.cellOne, holder.textOne, typeMap, typeList.get(0), false,
                     new View.OnClickListener() {
@@ -2490,7 +2490,7 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             final ArrayList<Integer> typeList = new ArrayList<>();
             typeList.add(Integer.valueOf(25));
             typeList.add(Integer.valueOf(42));
-            final LinkedHashMap<Integer, HashMap<String, Integer>> typeMap = SymptomIconMaps.getSymptomMap();
+            final LinkedHashMap<Integer, HashMap<String, Integer>> typeMap = PeriodPredictor.getTypeResources();
             NoteSymptoms symptomData = new NoteSymptoms(dayData.getNote());
             bindSymptomOption(symptomData, holder.cellOne, holder.textOne, typeMap, typeList.get(0), false,
                     new View.OnClickListener() {
@@ -3124,5 +3124,21 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public LinearLayout getContainer() {
             return container;
         }
+    }
+    // getContext, getEntry, setNoteChanged, updateNoteViews for NoteAddClickListener and NoteAddSavedListener
+    static EntryActivity getContext(EntryAdapter adapter) {
+        return adapter.activity;
+    }
+
+    static DayRecord getEntry(EntryAdapter adapter) {
+        return adapter.dayData;
+    }
+
+    static void setNoteChanged(EntryAdapter adapter, boolean showTip) {
+        adapter.saveAndRefresh(showTip);
+    }
+
+    static void updateNoteViews(EntryAdapter adapter, View eggView, View cmFpcView, View positionView, View textureView) {
+        adapter.bindCervixItems(eggView, cmFpcView, positionView, textureView);
     }
 }

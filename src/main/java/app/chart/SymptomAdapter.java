@@ -34,7 +34,7 @@ import app.model.SettingsRecord;
 import app.prediction.NoteLabels;
 import app.prediction.UpcomingTips;
 import app.text.StringDecoder;
-import articlelist.ArticleListBinder;
+import app.article.ui.ArticleListBinder;
 import chart.BarChartView;
 import chart.PieChartView;
 import chart.TrendChartView;
@@ -421,7 +421,7 @@ public class SymptomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             ((TextView) itemView.findViewById(R.id.title)).setTextColor(ThemeUtils.getPrimaryTextColor(activity));
             new Thread(() -> syncData()).start();
             PCRecyclerView mRecyclerView = (PCRecyclerView) itemView.findViewById(R.id.myrecyclerview);
-            ArticleListBinder.bind(activity, mRecyclerView, article, extra);
+            ArticleListBinder.bind(activity, mRecyclerView, new ArrayList<>(java.util.Collections.singletonList(article)), extra);
             SettingsStore.showFirstRunPrompt(activity);
             return itemView;
         } catch (Exception exception)

@@ -1785,4 +1785,12 @@ public class AppSettings {
             getPrefs(context).edit().putString("loggedItems", items + id + ",").apply();
         }
     }
+    // getUnitTypeSetting, getTemperatureOption for TargetSetActivity, UnitConverter, CycleChartData
+    public static int getUnitTypeSetting(Context context) {
+        return getWeightUnit(context);
+    }
+
+    public static int getTemperatureOption(Context context) {
+        return getTempFormat(context);
+    }
 }

@@ -810,4 +810,8 @@ public class CycleCalculator {
     public int computeLutealLength(Map<String, Note> notes, SettingsRecord item) {
         return countSymptomDays(notes, item);
     }
+    // shiftWeeks for EntryActivity
+    public long shiftWeeks(long time, int weeks) {
+        return addDays(time, weeks * 7);
+    }
 }

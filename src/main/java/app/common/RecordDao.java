@@ -2,9 +2,9 @@ package app.common;
 
 import reminder.model.PillRecord;
 
-import legacy.DailyRecord;
+import app.record.DailyRecord;
 
-import legacy.ItemRecord;
+import app.record.ItemRecord;
 
 import app.backup2.BackupManager;
 

@@ -394,4 +394,14 @@ public class SettingsStore {
     public static void setRecentMonths(Context context, int value) {
         getPrefs(context).edit().putInt("recentMonths", value).apply();
     }
+    // saveConfigStamp for EntryActivity, markSymptomInput for EntryAdapter
+    /** When the daily log was last opened. */
+    public static void saveConfigStamp(Context context) {
+        getPrefs(context).edit().putLong("entryOpenedAt", System.currentTimeMillis()).apply();
+    }
+
+    /** A symptom has been logged at least once. */
+    public static void markSymptomInput(Context context) {
+        getPrefs(context).edit().putBoolean("symptomLogged", true).apply();
+    }
 }

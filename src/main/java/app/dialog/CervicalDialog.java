@@ -157,7 +157,7 @@ public class CervicalDialog extends ThemedAlertDialog {
 
                 // The listener runs before dismiss, and the dismiss listener then clears the
                 // activity's launching flag.
-                listener.onNoteUpdated(note);
+                listener.onNoteSelected(note);
                 dialog.dismiss();
             }
         });

@@ -68,7 +68,7 @@ public class DateEditDialog extends ThemedAlertDialog {
     private void showCycleInfo(long dateSelected, int offsetDays) {
         try {
             ThemedBuilder builder = new ThemedBuilder(context);
-            builder.s(R.string.note);
+            builder.setTitle(R.string.note);
             RequestCodes reqcodes = RequestCodes.getInstance();
             String about;
             String referenceDate;
@@ -107,8 +107,8 @@ public class DateEditDialog extends ThemedAlertDialog {
 
             String message = StringDecoder.decode("", "") + context.getString(R.string.about_academic_title) + StringDecoder.decode("", "") + offsetDays +
                     StringDecoder.decode("", "");
-            builder.i(Html.fromHtml(style + message));
-            builder.p(context.getString(R.string.fix_date), new DialogInterface.OnClickListener() {
+            builder.setMessage(Html.fromHtml(style + message));
+            builder.setPositiveButton(context.getString(R.string.fix_date), new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -124,8 +124,8 @@ public class DateEditDialog extends ThemedAlertDialog {
                     dialog2.show();
                 }
             });
-            builder.k(context.getString(R.string.CANCEL), null);
-            AlertDialog cc = builder.a();
+            builder.setNegativeButton(context.getString(R.string.CANCEL), null);
+            AlertDialog cc = builder.create();
             cc.show();
             EventLogger.getInstance().writeEntry(context, offsetDays + "");
         } catch (WindowManager.BadTokenException e) {
@@ -136,7 +136,7 @@ public class DateEditDialog extends ThemedAlertDialog {
     private void showReminderInfo(long dateSelected, int offsetDays) {
         try {
             ThemedBuilder builder = new ThemedBuilder(context);
-            builder.s(R.string.note);
+            builder.setTitle(R.string.note);
             String calculation = AppSettings.dateMath.formatDate(context, dateSelected, locale);
             RequestCodes reqcodes = RequestCodes.getInstance();
             String message;
@@ -172,8 +172,8 @@ public class DateEditDialog extends ThemedAlertDialog {
 
             String style = StringDecoder.decode("", "") + context.getString(R.string.about_academic_title) + StringDecoder.decode("", "") + offsetDays +
                     StringDecoder.decode("", "");
-            builder.i(Html.fromHtml(message + style));
-            builder.p(context.getString(R.string.fix_date), new DialogInterface.OnClickListener() {
+            builder.setMessage(Html.fromHtml(message + style));
+            builder.setPositiveButton(context.getString(R.string.fix_date), new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -189,8 +189,8 @@ public class DateEditDialog extends ThemedAlertDialog {
                     dialog2.show();
                 }
             });
-            builder.k(context.getString(R.string.CANCEL), null);
-            AlertDialog cc = builder.a();
+            builder.setNegativeButton(context.getString(R.string.CANCEL), null);
+            AlertDialog cc = builder.create();
             cc.show();
             EventLogger.getInstance().writeEntry(context, offsetDays + "");
         } catch (WindowManager.BadTokenException e) {
@@ -343,8 +343,8 @@ public class DateEditDialog extends ThemedAlertDialog {
         if (!title.equals("")) {
             alertDialog.setTitle(title);
         }
-        alertDialog.l(dialogview);
-        alertDialog.k(Dialog.BUTTON_POSITIVE, positiveText, new DialogInterface.OnClickListener() {
+        alertDialog.setView(dialogview);
+        alertDialog.setButton(Dialog.BUTTON_POSITIVE, positiveText, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -373,7 +373,7 @@ public class DateEditDialog extends ThemedAlertDialog {
                 }
             };
         }
-        alertDialog.k(Dialog.BUTTON_NEGATIVE, negativeText, negativeListener);
+        alertDialog.setButton(Dialog.BUTTON_NEGATIVE, negativeText, negativeListener);
         alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
             @Override

@@ -16,7 +16,7 @@ public class NoticeDialog {
 
   public boolean showNotice(Activity activity, String version_name, int code) {
     try {
-      final AlertDialog.Builder alertDialogBuilder = new PrefsStore.AlertBuilder(activity);
+      final AlertDialog.Builder alertDialogBuilder = new ThemedAlertDialog.ThemedBuilder(activity);
       alertDialogBuilder.setTitle(activity.getString(R.string.dialog_info_title));
       String messageBody = activity.getString(R.string.dial_7_notice, version_name).replace("\n", StringDecoder.decode("",""));
       final String cancelGroup = StringDecoder.decode("","") + activity.getString(R.string.dialog_button_cancel) +

@@ -19,15 +19,15 @@ public class PeriodAlert {
     public void show(Context context, long nextPeriodDate, long predictionDate, int delay) {
         try {
             ThemedAlertDialog.ThemedBuilder b = new ThemedAlertDialog.ThemedBuilder(context);
-            b.s(R.string.menu_predict);
+            b.setTitle(R.string.menu_predict);
             String title = context.getString(R.string.success);
             String alert = StringDecoder.decode("", "")
                     + context.getString(R.string.demo_prediction_period_title)
                     + StringDecoder.decode("", "") + delay + StringDecoder.decode("", "");
-            b.i(Html.fromHtml(title + alert));
-            b.p(context.getString(R.string.OK), null);
-            b.a();
-            b.w();
+            b.setMessage(Html.fromHtml(title + alert));
+            b.setPositiveButton(context.getString(R.string.OK), null);
+            b.create();
+            b.show();
             EventLogger.getInstance().logText(context, delay + StringDecoder.decode("", "") + AppSettings.cycleCalculator.formatDate(predictionDate));
         } catch (Exception e) {
             e.printStackTrace();

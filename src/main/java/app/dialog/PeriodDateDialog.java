@@ -21,7 +21,7 @@ import app.text.StringDecoder;
 
 import java.util.ArrayList;
 
-public class PeriodDateDialog extends PrefsStore {
+public class PeriodDateDialog extends ThemedAlertDialog {
   private DatePicker datePicker;
 
   private BaseActivity activity;
@@ -84,7 +84,7 @@ public class PeriodDateDialog extends PrefsStore {
 
       }
     });
-    PrefsStore.AlertBuilder alertDialogBuilder = new PrefsStore.AlertBuilder(activity);
+    ThemedAlertDialog.ThemedBuilder alertDialogBuilder = new ThemedAlertDialog.ThemedBuilder(activity);
 
     dialog = alertDialogBuilder.create();
     dialog.setTitle(activity.getString(R.string.select_last_day));
@@ -136,7 +136,7 @@ public class PeriodDateDialog extends PrefsStore {
   }
 
   private void showDeleteDialog() {
-    AlertDialog.Builder alertDialogBuilder = new PrefsStore.AlertBuilder(activity);
+    AlertDialog.Builder alertDialogBuilder = new ThemedAlertDialog.ThemedBuilder(activity);
     alertDialogBuilder.setTitle(R.string.dialog_info_title);
     alertDialogBuilder.setMessage(R.string.dialog_confirm_reset);
 
@@ -171,7 +171,7 @@ public class PeriodDateDialog extends PrefsStore {
 
   private void showEarlierDateDialog(long chosenTimeMillis) {
     try {
-      AlertDialog.Builder alertDialogBuilder = new PrefsStore.AlertBuilder(activity);
+      AlertDialog.Builder alertDialogBuilder = new ThemedAlertDialog.ThemedBuilder(activity);
       alertDialogBuilder.setTitle(R.string.dialog_info_title);
 
       CycleCalculator _dateMath = AppSettings.calculator;
@@ -220,7 +220,7 @@ public class PeriodDateDialog extends PrefsStore {
   // overlaps existing dates
   private void showOverlapDialog(long chosenTimeMillis) {
     try {
-      AlertDialog.Builder alertDialogBuilder = new PrefsStore.AlertBuilder(activity);
+      AlertDialog.Builder alertDialogBuilder = new ThemedAlertDialog.ThemedBuilder(activity);
       alertDialogBuilder.setTitle(R.string.dialog_info_title);
 
       RequestCodes codes = RequestCodes.getInstance();

@@ -64,7 +64,7 @@ public class PeriodDialogHelper {
         try {
             ThemedAlertDialog.ThemedBuilder b = new ThemedAlertDialog.ThemedBuilder(context);
             
-            b.s(R.string.menu_predict);
+            b.setTitle(R.string.menu_predict);
             
             int delay = 0;
             if (AppSettings.getPeriods(context).size() > 0) {
@@ -77,8 +77,8 @@ public class PeriodDialogHelper {
             String info = StringDecoder.decode("", "")
                     + context.getString(R.string.demo_prediction_period_title)
                     + StringDecoder.decode("", "") + (r.codeW + reminderType) + StringDecoder.decode("", "");
-            b.i(Html.fromHtml(alert + info));
-            b.k(context.getString(R.string.edit), new DialogInterface.OnClickListener() {
+            b.setMessage(Html.fromHtml(alert + info));
+            b.setNegativeButton(context.getString(R.string.edit), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (dl != null) {
@@ -98,15 +98,15 @@ public class PeriodDialogHelper {
                     }
                 }
             });
-            b.p(context.getString(R.string.yes), new DialogInterface.OnClickListener() {
+            b.setPositiveButton(context.getString(R.string.yes), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int whichButton) {
                     if (callback != null) {
                         callback.onComplete();
                     }
                 }
             });
-            b.a();
-            Dialog d = b.w();
+            b.create();
+            Dialog d = b.show();
             ViewExtensionsKt.applyImmersiveFlags(d.getContext(), d.getWindow(), true);
             EventLogger.getInstance().logText(context, reminderType + r.codeW + StringDecoder.decode("", "") + delay);
         } catch (Exception e) {

@@ -50,15 +50,15 @@ public class PeriodLengthDialog extends ThemedAlertDialog {
             String info = StringDecoder.decode("", "")
                     + context.getString(R.string.demo_prediction_period_title)
                     + StringDecoder.decode("", "") + (r.codeB + r.codeAC) + StringDecoder.decode("", "");
-            b.i(Html.fromHtml((alert.replace("\n", StringDecoder.decode("", ""))
+            b.setMessage(Html.fromHtml((alert.replace("\n", StringDecoder.decode("", ""))
                     + info)));
-            b.k(context.getString(R.string.yes), new DialogInterface.OnClickListener() {
+            b.setNegativeButton(context.getString(R.string.yes), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int arg1) {
                     applyPeriodLength(length);
                 }
             });
-            b.p(context.getString(R.string.no), new DialogInterface.OnClickListener() {
+            b.setPositiveButton(context.getString(R.string.no), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int arg1) {
                     PeriodLengthDialog.this.length = 28;
@@ -66,8 +66,8 @@ public class PeriodLengthDialog extends ThemedAlertDialog {
                     show();
                 }
             });
-            b.a();
-            b.w();
+            b.create();
+            b.show();
             EventLogger.getInstance().logText(context, r.codeB + r.codeAC + StringDecoder.decode("", "") + length);
         } catch (Exception e) {
             e.printStackTrace();
@@ -100,9 +100,9 @@ public class PeriodLengthDialog extends ThemedAlertDialog {
             }
         });
         ThemedAlertDialog.ThemedBuilder builder = new ThemedAlertDialog.ThemedBuilder(context);
-        dialog = builder.a();
+        dialog = builder.create();
         dialog.setTitle(context.getString(R.string.edit_cycle_length));
-        dialog.l(v);
+        dialog.setView(v);
         dialog.setButton(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.simple_ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int arg1) {

@@ -231,22 +231,22 @@ public class RateDialog {
 	public void showDialog(final String subject) {
 		try{
 			CrashReporter.getInstance().saveLog(activity, StringDecoder.decode("", "") + subject);
-			final androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new AppAlertDialog.AlertBuilder(activity);
+			final androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new ThemedAlertDialog.ThemedBuilder(activity);
 
-			alertDialogBuilder.t(title);
+			alertDialogBuilder.setTitle(title);
 
 			if (AppUtils.isOnExternalStorage(activity)) {
 				String messageSuffix = StringDecoder.decode("", "");
-				alertDialogBuilder.i(Html.fromHtml(messageStart + messageEnd + messageSuffix));
+				alertDialogBuilder.setMessage(Html.fromHtml(messageStart + messageEnd + messageSuffix));
 				CrashReporter.getInstance().saveLog(activity, StringDecoder.decode("", ""));
 			} else {
 				String messageSuffix =  StringDecoder.decode("", "");
-				alertDialogBuilder.i(Html.fromHtml(messageStart +messageSuffix));
+				alertDialogBuilder.setMessage(Html.fromHtml(messageStart +messageSuffix));
 
 				CrashReporter.getInstance().saveLog(activity, StringDecoder.decode("", ""));
 			}
-			alertDialogBuilder.d(false);
-			alertDialogBuilder.p(positiveLabel,
+			alertDialogBuilder.setCancelable(false);
+			alertDialogBuilder.setPositiveButton(positiveLabel,
 					new DialogInterface.OnClickListener() {
 
 						@Override
@@ -272,7 +272,7 @@ public class RateDialog {
 						}
 					});
 
-			alertDialogBuilder.k(negativeLabel,
+			alertDialogBuilder.setNegativeButton(negativeLabel,
 					new DialogInterface.OnClickListener() {
 
 						@Override
@@ -283,8 +283,8 @@ public class RateDialog {
 						}
 					});
 
-			alertDialogBuilder.a();
-			alertDialogBuilder.w();
+			alertDialogBuilder.create();
+			alertDialogBuilder.show();
 		} catch (final Exception e) {
 			e.printStackTrace();
 		} catch (final Error e) {

@@ -18,7 +18,7 @@ public class RatePromptDialog {
 
       try {
 
-        AlertDialog.Builder builder = new PrefsStore.AlertBuilder(activity);
+        AlertDialog.Builder builder = new ThemedAlertDialog.ThemedBuilder(activity);
 
         builder.setTitle(R.string.dialog_info_title);
         builder.setMessage(R.string.share_content);

@@ -29,7 +29,7 @@ public class ResetDialogHelper {
 
   public void showResetDialog(final Context context, int pregError) {
 
-    AlertDialog.Builder builder = new PrefsStore.AlertBuilder(context);
+    AlertDialog.Builder builder = new ThemedAlertDialog.ThemedBuilder(context);
     builder.setTitle(context.getString(R.string.dialog_info_title));
 
     switch (pregError) {

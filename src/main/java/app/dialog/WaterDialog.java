@@ -431,7 +431,7 @@ public class WaterDialog extends ThemedAlertDialog {
         });
         textDone.setText(activity.getString(R.string.done).toUpperCase());
         dialog = new ThemedBuilder(activity).a();
-        dialog.l(layout);
+        dialog.setView(layout);
         // Clears the flag set in show(), so the dialog can be opened again after any kind of
         // dismissal.
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

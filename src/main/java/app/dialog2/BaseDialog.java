@@ -12,7 +12,7 @@ import androidx.core.graphics.Insets;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
-import androidx.core.view.o0;
+import androidx.core.view.WindowCompat;
 
 import app.backup2.EdgeToEdge;
 import app.backup2.SystemBarStyle;
@@ -21,7 +21,7 @@ import app.screen.ScreenUtils;
 import java.util.Objects;
 
 public class BaseDialog
-extends androidx.appcompat.app.c_2 {
+extends androidx.appcompat.app.AlertDialog {
     protected ImageView contentImage;
 
     public BaseDialog(Context context) {
@@ -47,19 +47,19 @@ extends androidx.appcompat.app.c_2 {
             if (group.getChildCount() == 0) {
                 return;
             }
-            o0.a(this.getWindow(), view).e(2);
+            WindowCompat.getInsetsController(this.getWindow(), view).setSystemBarsBehavior(2);
             View child = group.getChildAt(0);
             // Keeps the image clear of the bottom system bars
             ViewCompat.setOnApplyWindowInsetsListener(child, new OnApplyWindowInsetsListener(){
 
                 @Override
                 public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
-                    Insets bars = insets.f(WindowInsetsCompat.Type.f() | WindowInsetsCompat.Type.a());
-                    BaseDialog.this.contentImage.setPadding(0, 0, 0, bars.d);
+                    Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
+                    BaseDialog.this.contentImage.setPadding(0, 0, 0, bars.bottom);
                     return insets;
                 }
             });
-            ViewCompat.j0(child);
+            ViewCompat.requestApplyInsets(child);
             return;
         }
         catch (Exception exception) {

@@ -29,6 +29,6 @@ extends BaseDialog {
                 ConfirmDialog.this.dismiss();
             }
         });
-        this.l(view);
+        this.setView(view);
     }
 }

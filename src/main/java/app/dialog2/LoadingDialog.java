@@ -23,7 +23,7 @@ extends BaseDialog {
         super(activity);
         this.activity = activity;
         View view = LayoutInflater.from(activity).inflate(2131558590, null);
-        this.l(view);
+        this.setView(view);
         ((TextView)view.findViewById(2131364412)).setText(activity.getString(2131952893, activity.getString(2131952500)));
         view.findViewById(2131362768).setOnClickListener(new View.OnClickListener(){
 

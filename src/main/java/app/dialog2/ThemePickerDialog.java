@@ -17,7 +17,7 @@ extends BaseDialog {
     public ThemePickerDialog(BaseActivity activity, final OnSelectListener onSelectListener) {
         super(activity);
         View view = LayoutInflater.from(activity).inflate(2131558596, null);
-        this.l(view);
+        this.setView(view);
         this.imageOne = (ImageView)view.findViewById(2131362802);
         view.findViewById(2131362973).setOnClickListener(new View.OnClickListener(){
 

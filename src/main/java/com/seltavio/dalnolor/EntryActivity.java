@@ -75,7 +75,7 @@ import app.util2.LogUtils;
 
 import calendar.view.CalendarConfig;
 
-import app.dates.CalendarUtils;
+import app.calendar.CalendarUtils;
 
 import ads.AdManager;
 
@@ -227,7 +227,7 @@ public class EntryActivity extends BaseActivity2 {
         todayPage = AppSettings.dateMath.daysBetween(startMillis, AppSettings.dateMath.weekStartMillis(this, todayMillis)) / 7;
         selectedPage = AppSettings.dateMath.daysBetween(startMillis, AppSettings.dateMath.weekStartMillis(this, selectedMillis)) / 7;
 
-        records = AppSettings.reminderRepository.getPillRecords(this);
+        records = AppSettings.reminderRepository.loadCurrent(this);
 
         // handle water dialog request
         if (requestedType == 11) {
@@ -376,7 +376,7 @@ public class EntryActivity extends BaseActivity2 {
         recyclerView.setSpeedScale(1.5);
 
         layoutManager = new LinearLayoutManagerWithScrollTop(this);
-        layoutManager.d3(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(null);
 
@@ -390,7 +390,7 @@ public class EntryActivity extends BaseActivity2 {
 
         if (requestCode == requestRecords) {
             loadPending = false;
-            records = AppSettings.reminderRepository.getPillRecords(this);
+            records = AppSettings.reminderRepository.loadCurrent(this);
             entryAdapter.setReminders(records);
             rebuildPager();
             return;
@@ -437,13 +437,13 @@ public class EntryActivity extends BaseActivity2 {
                             }
                         };
                         sb.setAction(getString(R.string.show_chart), listener);
-                        sb.p0(getResources().getColor(R.color.key_color));
+                        sb.setActionTextColor(getResources().getColor(R.color.key_color));
 
-                        TextView tv = (TextView) sb.G().findViewById(R.id.snackbar_text);
+                        TextView tv = (TextView) sb.getView().findViewById(R.id.snackbar_text);
                         tv.setSingleLine();
-                        sb.G().findViewById(R.id.snackbar_action);
+                        sb.getView().findViewById(R.id.snackbar_action);
 
-                        View snackLayout = sb.G();
+                        View snackLayout = sb.getView();
 
                         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) snackLayout.getLayoutParams();
 
@@ -459,7 +459,7 @@ public class EntryActivity extends BaseActivity2 {
                         params.setMargins(margin, margin, margin, margin + tabbarHeight);
 
                         snackLayout.setLayoutParams(params);
-                        sb.W();
+                        sb.show();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -489,14 +489,14 @@ public class EntryActivity extends BaseActivity2 {
                             }
                         };
                         sb.setAction(getString(R.string.show_chart), listener);
-                        sb.p0(getResources().getColor(R.color.key_color));
+                        sb.setActionTextColor(getResources().getColor(R.color.key_color));
 
-                        TextView tv = (TextView) sb.G().findViewById(R.id.snackbar_text);
+                        TextView tv = (TextView) sb.getView().findViewById(R.id.snackbar_text);
                         tv.setSingleLine();
 
-                        sb.G().findViewById(R.id.snackbar_action);
+                        sb.getView().findViewById(R.id.snackbar_action);
 
-                        View snackLayout = sb.G();
+                        View snackLayout = sb.getView();
 
                         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) snackLayout.getLayoutParams();
 
@@ -511,7 +511,7 @@ public class EntryActivity extends BaseActivity2 {
                         // set margin
                         params.setMargins(margin, margin, margin, margin + tabbarHeight);
                         snackLayout.setLayoutParams(params);
-                        sb.W();
+                        sb.show();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -529,7 +529,7 @@ public class EntryActivity extends BaseActivity2 {
                 ovulationTests = currentEntry.getNote().getOvulationTestRecords();
                 refreshHeader();
                 buildItemList();
-                layoutManager.X1(entryAdapter.getItemCount() - 1);
+                layoutManager.scrollToPosition(entryAdapter.getItemCount() - 1);
             } else if (requestCode == requestOvulationResult || requestCode == 15) {
                 loadPending = false;
                 currentEntry = AppSettings.dateMath.loadDay(this, AppSettings.noteRepository, selectedMillis);
@@ -623,14 +623,14 @@ public class EntryActivity extends BaseActivity2 {
 
                         int topOffset = 0;
                         int topPosition = 0;
-                        if (layoutManager != null && layoutManager.l0() > 0) {
-                            View firstView = layoutManager.k0(0);
+                        if (layoutManager != null && layoutManager.getChildCount() > 0) {
+                            View firstView = layoutManager.getChildAt(0);
                             if (firstView != null) {
                                 topOffset = firstView.getTop();
-                                topPosition = layoutManager.A2();
+                                topPosition = layoutManager.findFirstVisibleItemPosition();
                             }
                             buildItemList();
-                            layoutManager.c3(topPosition, topOffset);
+                            layoutManager.scrollToPositionWithOffset(topPosition, topOffset);
                             entryAdapter.updateDayData(currentEntry);
 
                             View pageView = pager.findViewById(selectedPage);
@@ -768,11 +768,11 @@ public class EntryActivity extends BaseActivity2 {
 
     private void setupToolbar() {
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().v(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         if (themeStyle == 0) {
-            getSupportActionBar().z(R.drawable.ic_action_close);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_action_close);
         } else if (themeStyle == 1) {
-            getSupportActionBar().z(R.drawable.ic_action_close_dark);
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_action_close_dark);
         }
 
         View customView = LayoutInflater.from(this).inflate(R.layout.custom_action_bar_entry, null);
@@ -793,8 +793,8 @@ public class EntryActivity extends BaseActivity2 {
 
         dateText.setTextColor(ThemeUtils.getTitleColor(this));
 
-        getSupportActionBar().w(true);
-        getSupportActionBar().x(false);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(-1, -1);
         getSupportActionBar().setCustomView(customView, layoutParams);
     }
@@ -1154,7 +1154,7 @@ public class EntryActivity extends BaseActivity2 {
     }
 
     private void updateDateLabel() {
-        dateText.setText(String.valueOf(AppSettings.dateMath.getDayLabel(this, selectedMillis, dateStyle)));
+        dateText.setText(String.valueOf(AppSettings.dateMath.formatDate(this, selectedMillis, locale)));
     }
 
     private boolean isOvulationEnabled() {
@@ -1767,7 +1767,7 @@ public class EntryActivity extends BaseActivity2 {
             recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
 
             int lastPos = entryAdapter.getItemCount() - 1;
-            View lastView = layoutManager.e0(lastPos);
+            View lastView = layoutManager.findViewByPosition(lastPos);
 
             if (lastView != null) {
                 int[] location = new int[2];

@@ -207,7 +207,7 @@ public class ChartWeightActivity extends BaseActivity2 {
 		// async load, then notify UI
 		new Thread(() -> {
 			weightData = new ChartData(ChartWeightActivity.this, millis, true);
-			boolean hasNote = AppSettings.periodDao.hasWeightNotes(ChartWeightActivity.this, AppSettings.getNoteList(ChartWeightActivity.this));
+			boolean hasNote = AppSettings.periodDao.hasWeightNotes(ChartWeightActivity.this, AppSettings.getNotes(ChartWeightActivity.this));
 			android.os.Message msg = android.os.Message.obtain();
 			msg.what = 1;
 			msg.obj = hasNote;

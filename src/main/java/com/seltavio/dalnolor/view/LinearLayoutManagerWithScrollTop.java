@@ -31,7 +31,7 @@ public class LinearLayoutManagerWithScrollTop extends LinearLayoutManager {
         }
 
         @Override
-        protected int B() {
+        protected int getVerticalSnapPreference() {
             return LinearSmoothScroller.SNAP_TO_START;
         }
 
@@ -41,7 +41,7 @@ public class LinearLayoutManagerWithScrollTop extends LinearLayoutManager {
         }
 
         @Override
-        protected int z() {
+        protected int getHorizontalSnapPreference() {
             return -1;
         }
     }

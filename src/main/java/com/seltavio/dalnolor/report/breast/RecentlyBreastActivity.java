@@ -157,7 +157,7 @@ public class RecentlyBreastActivity extends BaseActivity2 {
 
     @Override
     public void initContent() {
-        screenKey = StringDecoder.decode("", "");
+        tag = StringDecoder.decode("", "");
     }
 
     @Override

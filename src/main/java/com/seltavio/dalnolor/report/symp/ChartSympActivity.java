@@ -73,13 +73,13 @@ public class ChartSympActivity extends BaseActivity2 {
                 calendar.add(Calendar.DAY_OF_MONTH, -29);
                 long nextPeriodTime = calendar.getTimeInMillis();
                 chartItem.setNextPeriodTime(nextPeriodTime);
-                LinkedHashMap<String, Note> recentList = AppSettings.repository.getNotes(this, startTime, today);
-                LinkedHashMap<String, Note> olderList = AppSettings.repository.getNotes(this, endTime, nextFertileTime);
-                LinkedHashMap<String, Note> latestList = AppSettings.repository.getNotes(this, nextPeriodTime, ovulationTime);
+                LinkedHashMap<String, Note> recentList = AppSettings.repository.getNotesMap(this, startTime, today);
+                LinkedHashMap<String, Note> olderList = AppSettings.repository.getNotesMap(this, endTime, nextFertileTime);
+                LinkedHashMap<String, Note> latestList = AppSettings.repository.getNotesMap(this, nextPeriodTime, ovulationTime);
 
-                chartItem.setMoodCounts(AppSettings.repository.countNotes(recentList, chartItem.getCycleLength(), startTime));
-                chartItem.setSymptomCounts(AppSettings.repository.countNotes(olderList, chartItem.getCycleLength(), endTime));
-                chartItem.setFlowCounts(AppSettings.repository.countNotes(latestList, chartItem.getCycleLength(), nextPeriodTime));
+                chartItem.setMoodCounts(AppSettings.repository.collectSymptomDays(recentList, chartItem.getCycleLength(), startTime));
+                chartItem.setSymptomCounts(AppSettings.repository.collectSymptomDays(olderList, chartItem.getCycleLength(), endTime));
+                chartItem.setFlowCounts(AppSettings.repository.collectSymptomDays(latestList, chartItem.getCycleLength(), nextPeriodTime));
                 break;
             }
             case 1: {
@@ -102,13 +102,13 @@ public class ChartSympActivity extends BaseActivity2 {
                 calendar.add(Calendar.DAY_OF_MONTH, -29);
                 long nextPeriodTime = calendar.getTimeInMillis();
                 chartItem.setNextPeriodTime(nextPeriodTime);
-                LinkedHashMap<String, Note> list1 = AppSettings.repository.getNotes(this, startTime, periodEnd);
-                LinkedHashMap<String, Note> list2 = AppSettings.repository.getNotes(this, endTime, nextFertileTime);
-                LinkedHashMap<String, Note> list3 = AppSettings.repository.getNotes(this, nextPeriodTime, ovulationTime);
+                LinkedHashMap<String, Note> list1 = AppSettings.repository.getNotesMap(this, startTime, periodEnd);
+                LinkedHashMap<String, Note> list2 = AppSettings.repository.getNotesMap(this, endTime, nextFertileTime);
+                LinkedHashMap<String, Note> list3 = AppSettings.repository.getNotesMap(this, nextPeriodTime, ovulationTime);
 
-                chartItem.setMoodCounts(AppSettings.repository.countNotes(list1, chartItem.getCycleLength(), startTime));
-                chartItem.setSymptomCounts(AppSettings.repository.countNotes(list2, chartItem.getCycleLength(), endTime));
-                chartItem.setFlowCounts(AppSettings.repository.countNotes(list3, chartItem.getCycleLength(), nextPeriodTime));
+                chartItem.setMoodCounts(AppSettings.repository.collectSymptomDays(list1, chartItem.getCycleLength(), startTime));
+                chartItem.setSymptomCounts(AppSettings.repository.collectSymptomDays(list2, chartItem.getCycleLength(), endTime));
+                chartItem.setFlowCounts(AppSettings.repository.collectSymptomDays(list3, chartItem.getCycleLength(), nextPeriodTime));
 
                 HashMap<String, DayRecord> dayMap = new CycleCalendarBuilder().buildDayMap(this, AppSettings.dateMath, AppSettings.repository, nextPeriodTime, periodEnd);
                 LinkedHashMap<Integer, Integer> moodsByDay = new LinkedHashMap<>();
@@ -165,13 +165,13 @@ public class ChartSympActivity extends BaseActivity2 {
                 calendar.add(Calendar.DAY_OF_MONTH, -29);
                 long nextPeriodTime = calendar.getTimeInMillis();
                 chartItem.setNextPeriodTime(nextPeriodTime);
-                LinkedHashMap<String, Note> list1 = AppSettings.repository.getNotes(this, startTime, periodEnd);
-                LinkedHashMap<String, Note> list2 = AppSettings.repository.getNotes(this, endTime, nextFertileTime);
-                LinkedHashMap<String, Note> list3 = AppSettings.repository.getNotes(this, nextPeriodTime, ovulationTime);
+                LinkedHashMap<String, Note> list1 = AppSettings.repository.getNotesMap(this, startTime, periodEnd);
+                LinkedHashMap<String, Note> list2 = AppSettings.repository.getNotesMap(this, endTime, nextFertileTime);
+                LinkedHashMap<String, Note> list3 = AppSettings.repository.getNotesMap(this, nextPeriodTime, ovulationTime);
 
-                chartItem.setMoodCounts(AppSettings.repository.countNotes(list1, chartItem.getCycleLength(), startTime));
-                chartItem.setSymptomCounts(AppSettings.repository.countNotes(list2, chartItem.getCycleLength(), endTime));
-                chartItem.setFlowCounts(AppSettings.repository.countNotes(list3, chartItem.getCycleLength(), nextPeriodTime));
+                chartItem.setMoodCounts(AppSettings.repository.collectSymptomDays(list1, chartItem.getCycleLength(), startTime));
+                chartItem.setSymptomCounts(AppSettings.repository.collectSymptomDays(list2, chartItem.getCycleLength(), endTime));
+                chartItem.setFlowCounts(AppSettings.repository.collectSymptomDays(list3, chartItem.getCycleLength(), nextPeriodTime));
 
                 HashMap<String, DayRecord> dayMap = new CycleCalendarBuilder().buildDayMap(this, AppSettings.dateMath, AppSettings.repository, nextPeriodTime, periodEnd);
                 LinkedHashMap<Integer, Integer> moodsByDay = new LinkedHashMap<>();
@@ -264,13 +264,13 @@ public class ChartSympActivity extends BaseActivity2 {
                 chartItem.setOvulationTime(ovulationTime);
                 long nextPeriodTime = ((PeriodEntry) AppSettings.getPeriods(this).get(2)).getMenses_start();
                 chartItem.setNextPeriodTime(nextPeriodTime);
-                LinkedHashMap<String, Note> list1 = AppSettings.repository.getNotes(this, startTime, periodEnd);
-                LinkedHashMap<String, Note> list2 = AppSettings.repository.getNotes(this, endTime, nextFertileTime);
-                LinkedHashMap<String, Note> list3 = AppSettings.repository.getNotes(this, nextPeriodTime, ovulationTime);
+                LinkedHashMap<String, Note> list1 = AppSettings.repository.getNotesMap(this, startTime, periodEnd);
+                LinkedHashMap<String, Note> list2 = AppSettings.repository.getNotesMap(this, endTime, nextFertileTime);
+                LinkedHashMap<String, Note> list3 = AppSettings.repository.getNotesMap(this, nextPeriodTime, ovulationTime);
 
-                chartItem.setMoodCounts(AppSettings.repository.countNotes(list1, chartItem.getCycleLength(), startTime));
-                chartItem.setSymptomCounts(AppSettings.repository.countNotes(list2, chartItem.getCycleLength(), endTime));
-                chartItem.setFlowCounts(AppSettings.repository.countNotes(list3, chartItem.getCycleLength(), nextPeriodTime));
+                chartItem.setMoodCounts(AppSettings.repository.collectSymptomDays(list1, chartItem.getCycleLength(), startTime));
+                chartItem.setSymptomCounts(AppSettings.repository.collectSymptomDays(list2, chartItem.getCycleLength(), endTime));
+                chartItem.setFlowCounts(AppSettings.repository.collectSymptomDays(list3, chartItem.getCycleLength(), nextPeriodTime));
 
                 HashMap<String, DayRecord> dayMap2 = new CycleCalendarBuilder().buildDayMap(this, AppSettings.dateMath, AppSettings.repository, nextPeriodTime, periodEnd);
                 LinkedHashMap<Integer, Integer> moodsByDay2 = new LinkedHashMap<>();
@@ -379,8 +379,8 @@ public class ChartSympActivity extends BaseActivity2 {
     }
 
     @Override
-    public void initExtras() {
-        screenKey = StringDecoder.decode("", "");
+    public void setActivityTag() {
+        tag = StringDecoder.decode("", "");
     }
 
     @Override
@@ -418,8 +418,8 @@ public class ChartSympActivity extends BaseActivity2 {
                 calendar.setTimeInMillis(now);
                 calendar.add(Calendar.DAY_OF_MONTH, -29);
                 long startTime = calendar.getTimeInMillis();
-                LinkedHashMap<String, Note> data = AppSettings.repository.getNotesFor(this, AppSettings.getSymptomList(this), startTime, now);
-                ArrayList<CycleStats> cycles = AppSettings.repository.buildCycles(this, data, now);
+                LinkedHashMap<String, Note> data = AppSettings.repository.buildNoteMap(this, AppSettings.getNotes(this), startTime, now);
+                ArrayList<CycleStats> cycles = AppSettings.repository.collectSymptomsStats(this, data, now);
                 int count = cycles.size();
 
                 for (int i = 0; i < count; i++) {

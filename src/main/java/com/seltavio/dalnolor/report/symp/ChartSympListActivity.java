@@ -41,8 +41,8 @@ public class ChartSympListActivity extends BaseActivity2 {
         calendar.setTimeInMillis(now);
         calendar.add(Calendar.DAY_OF_MONTH, -29);
         long startTime = calendar.getTimeInMillis();
-        LinkedHashMap<String, Note> data = AppSettings.repository.getNotesFor(this, AppSettings.getSymptomList(this), startTime, now);
-        ArrayList<CycleStats> cycles = AppSettings.repository.buildCycles(this, data, now);
+        LinkedHashMap<String, Note> data = AppSettings.repository.buildNoteMap(this, AppSettings.getNotes(this), startTime, now);
+        ArrayList<CycleStats> cycles = AppSettings.repository.collectSymptomsStats(this, data, now);
         int count = cycles.size();
         ArrayList<HashMap<String, Object>> mDatas = new ArrayList<>();
         HashMap<String, Object> item;
@@ -56,8 +56,8 @@ public class ChartSympListActivity extends BaseActivity2 {
     }
 
     @Override
-    public void initExtras() {
-        screenKey = StringDecoder.decode("", "");
+    public void setActivityTag() {
+        tag = StringDecoder.decode("", "");
     }
 
     @Override
