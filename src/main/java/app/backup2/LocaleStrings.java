@@ -933,4 +933,12 @@ public class LocaleStrings {
         return new SimpleDateFormat(format_string, locale);
     }
 
+    // getWeekUnit, getMonthUnit for NumberPickerDialog
+    public static String getWeekUnit(int count, Context context) {
+        return context.getString(count > 1 ? R.string.number_suffix_plural_weeks : R.string.number_suffix_single_weeks);
+    }
+
+    public static String getMonthUnit(int count, Context context) {
+        return context.getString(count > 1 ? R.string.number_suffix_plural_months : R.string.number_suffix_single_months);
+    }
 }

@@ -141,14 +141,14 @@ public class ChartPeriodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     (int) itemHeight));
 
             LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-            layoutManager.d3(LinearLayoutManager.HORIZONTAL);
-            layoutManager.Z1(false);
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+            layoutManager.setReverseLayout(false);
             // Start with at most the last six periods in view
             int fromIndex = periodData.getPeriods().size() - 6;
             if (fromIndex < 0) {
                 fromIndex = 0;
             }
-            layoutManager.X1(fromIndex);
+            layoutManager.scrollToPosition(fromIndex);
             recyclerView.setLayoutManager(layoutManager);
             // Item animations are turned off, so rows are not animated when they change.
             recyclerView.setItemAnimator(null);
@@ -174,10 +174,10 @@ public class ChartPeriodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 public void onClick(View v) {
                     // Every launch path checks and then sets the activity-wide click lock, so a
                     // double tap cannot start the same screen twice.
-                    if (activity.clickLocked) {
+                    if (activity.launching) {
                         return;
                     }
-                    activity.lockClick();
+                    activity.markLaunching();
                     EventLogger.logEvent(activity, StringDecoder.decode("HGUZaQ1kNGMvYTF0", "swEqj5px"), StringDecoder.decode("PmUMYQZsZ2EPZA==", "jXmrFf6Y"));
                     Intent intent = new Intent(activity, PeriodStartCalendarActivity.class);
                     intent.putExtra(StringDecoder.decode("P2QRdDB0QXBl", "lRuw13im"), 2);
@@ -241,10 +241,10 @@ public class ChartPeriodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             layout1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (activity.clickLocked) {
+                    if (activity.launching) {
                         return;
                     }
-                    activity.lockClick();
+                    activity.markLaunching();
                     Intent cycleIntent = new Intent(activity, MensesPredictionActivity.class);
                     // Both prediction screens use request code 4, so the activity cannot tell from
                     // the code alone which one returned.
@@ -254,10 +254,10 @@ public class ChartPeriodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             layout2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (activity.clickLocked) {
+                    if (activity.launching) {
                         return;
                     }
-                    activity.lockClick();
+                    activity.markLaunching();
                     Intent periodIntent = new Intent(activity, PeriodPredictionActivity.class);
                     activity.startActivityForResult(periodIntent, 4);
                 }
@@ -305,10 +305,10 @@ public class ChartPeriodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     });
                     mHelper.showResetDialog(activity, 0);
                 } else {
-                    if (activity.clickLocked) {
+                    if (activity.launching) {
                         return;
                     }
-                    activity.lockClick();
+                    activity.markLaunching();
                     EventLogger.logEvent(activity, StringDecoder.decode("HGUZaQ1kNGMvYTF0", "om0pzR6o"), StringDecoder.decode("CGUfYQtsNGEjZA==", "0SSR64nr"));
                     Intent intent = new Intent(activity, PeriodStartCalendarActivity.class);
                     intent.putExtra(StringDecoder.decode("DGQhdGt0TXBl", "h1iH44PD"), 2);

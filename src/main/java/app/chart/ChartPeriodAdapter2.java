@@ -70,7 +70,7 @@ class ChartPeriodAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 .OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                activity.isDialogShowing = false;
+                activity.launching = false;
                 switch (which) {
                     case 0:
                         PregnancyActivity.start4(activity, 4);
@@ -118,7 +118,7 @@ class ChartPeriodAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                activity.isDialogShowing = false;
+                activity.launching = false;
             }
         });
         builder.create().show();
@@ -235,8 +235,8 @@ class ChartPeriodAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 holder.rowContainer.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!activity.isDialogShowing) {
-                            activity.beforeShowDialog();
+                        if (!activity.launching) {
+                            activity.markLaunching();
                             selectedIndex = data.getPeriods().size() - 1 - position;
                             showOptionsDialog();
                         }

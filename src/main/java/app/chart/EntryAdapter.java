@@ -1279,7 +1279,7 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         bindIconRow(waterView, totalWater != 0 ? 2131232020 : 2131232019, 2131231182,
                 totalWater == 0 ? false : hasWater,
                 totalWater != 0
-                        ? AppSettings.getWaterUnit(activity) == 0 ? LocaleStrings.formatCountSuffix(activity, totalWater)
+                        ? AppSettings.getWaterUnit(activity) == 0 ? LocaleStrings.formatCountWithUnit(activity, totalWater)
                                 : LocaleStrings.formatCountWithSuffix(activity, totalWater)
                         : activity.getString(2131953416),
                 new View.OnClickListener() {

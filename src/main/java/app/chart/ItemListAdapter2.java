@@ -111,7 +111,7 @@ public class ItemListAdapter2 extends BaseAdapter {
             viewHolder.tipSubtitle.setTextColor(ThemeUtils.getSecondaryTextColor(activity));
             viewHolder.tipTitle.setTextColor(textColor);
             viewHolder.tipTitle.setText(Html.fromHtml(reminder.getUrl()));
-            viewHolder.tipIcon.setImageResource(reminder.getPeriodLength());
+            viewHolder.tipIcon.setImageResource(reminder.getRepeatCount());
 
             if (reminder.getTitle().equals("")) {
                 viewHolder.tipLayout.setMinimumHeight((int) (50 * density * scale));
@@ -169,7 +169,7 @@ public class ItemListAdapter2 extends BaseAdapter {
             viewHolder.tipTitle.setTextColor(textColor);
             viewHolder.tipTitle.setText(reminder.getDuration());
             viewHolder.tipSubtitle.setTextColor(ThemeUtils.getSecondaryTextColor(activity));
-            viewHolder.tipIcon.setImageResource(reminder.getPeriodLength());
+            viewHolder.tipIcon.setImageResource(reminder.getRepeatCount());
             viewHolder.htmlText.setTextColor(ThemeUtils.getSecondaryTextColor(activity));
             viewHolder.htmlText.setVisibility(View.VISIBLE);
             viewHolder.htmlText.setText(Html.fromHtml(reminder.getTitle()));

@@ -106,7 +106,7 @@ public class ReportDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             symptomView.setText(activity.getString(R.string.luteal_length));
             int lutealLength = day.getLutealLength();
             durationView.setText(String.valueOf(lutealLength));
-            durationUnitView.setText(LocaleStrings.getPluralLabelC(activity, lutealLength));
+            durationUnitView.setText(LocaleStrings.getPluralLabel(activity, lutealLength));
             trendView.addView(new RoundBarView(activity, 30, lutealLength, 6));
             return view;
 

@@ -122,7 +122,7 @@ public class SleepChartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 AlphaAnimation animation = new AlphaAnimation(0f, 1f);
                 animation.setDuration(300);
                 noteLayout.startAnimation(animation);
-                dateView.setText(AppSettings.DateMath.formatFullDate(activity, changedNote.getDate(), activity.locale));
+                dateView.setText(AppSettings.DateMath.formatLongDate(activity, changedNote.getDate(), activity.locale));
                 durationView.setText(LocaleStrings.formatDuration(activity, changedNote.getTotalSleepMinutes()));
                 if (changedNote.getTotalSleepMinutes() >= minSleepMinutes) {
                     starIcon.setVisibility(View.VISIBLE);

@@ -154,9 +154,9 @@ public class SymptomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             itemView.setOnClickListener(new View.OnClickListener(){
                 @Override
                 public void onClick(View v) {
-                    if (activity.isNavigating)
+                    if (activity.launching)
                         return;
-                    activity.prepareNavigation();
+                    activity.markLaunching();
                     Intent mIntent = new Intent(activity, PeriodStartCalendarActivity.class);
                     activity.startActivityForResult(mIntent, 0);
                 }
@@ -227,9 +227,9 @@ public class SymptomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         }
                     }
                 }
-                textContent.setText(activity.getString(2131951703, count + " " + LocaleStrings.getCountUnit(activity, count).toLowerCase(), sb.toString()));
+                textContent.setText(activity.getString(2131951703, count + " " + LocaleStrings.getDayWord(count, activity).toLowerCase(), sb.toString()));
             } else
-                textContent.setText(activity.getString(2131951704, count + " " + LocaleStrings.getCountUnit(activity, count).toLowerCase()));
+                textContent.setText(activity.getString(2131951704, count + " " + LocaleStrings.getDayWord(count, activity).toLowerCase()));
             LinearLayout layoutLevel = (LinearLayout) itemView.findViewById(R.id.layoutLevel);
             if ((array[0] == 0) && (array[1] == 0) && (array[2] == 0) && (array[3] == 0) && array[4] == 0)
             {
@@ -351,19 +351,19 @@ public class SymptomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 if (isMenstruation && AppSettings.isPregnancyMode(activity))
                 {
                     textContent.setText(activity.getString(2131952926) + StringDecoder.decode("", "") +
-                            LocaleStrings.formatDays(activity, AppSettings.dateUtil.daysBetween(data.get(0).getNote().getDate(), AppSettings.dateUtil.today()) -
+                            LocaleStrings.formatDaysCount(activity, AppSettings.dateUtil.daysBetween(data.get(0).getNote().getDate(), AppSettings.dateUtil.today()) -
                             AppSettings.getPeriods(activity).get(0).getPregnancyDate()));
                 } else
                 {
                     if (currentPeriod != null)
                     {
-                        textContent.setText(activity.getString(2131952926) + StringDecoder.decode("", "") + LocaleStrings.formatDays(activity, currentPeriod.getPeriod_length() - 1 - currentPeriod.getPregnancyDate()));
+                        textContent.setText(activity.getString(2131952926) + StringDecoder.decode("", "") + LocaleStrings.formatDaysCount(activity, currentPeriod.getPeriod_length() - 1 - currentPeriod.getPregnancyDate()));
                     } else
-                        textContent.setText(activity.getString(2131952926) + StringDecoder.decode("", "") + LocaleStrings.formatDays(activity, data.size()));
+                        textContent.setText(activity.getString(2131952926) + StringDecoder.decode("", "") + LocaleStrings.formatDaysCount(activity, data.size()));
                 }
             } else
             {
-                textContent.setText(LocaleStrings.formatDays(activity, data.size()));
+                textContent.setText(LocaleStrings.formatDaysCount(activity, data.size()));
             }
             textCount.setText(StringDecoder.decode("", "") + noteCount);
 
@@ -684,7 +684,7 @@ public class SymptomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     private void syncData()
     {
-        List<String> titles = NoteLabels.getNoteLabels(activity);
+        HashMap<Integer, String> titles = NoteLabels.getNoteLabels(activity);
         InsightPrefs.getInstance().setPdfNames(titles);
     }
 

@@ -62,7 +62,7 @@ public class SymptomAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
             label.setText(symptom.getLabel());
 
             int lutealLength = symptom.getLutealLength();
-            dateView.setText(lutealLength + LocaleStrings.getPluralLabelC(activity, lutealLength));
+            dateView.setText(lutealLength + LocaleStrings.getPluralLabel(activity, lutealLength));
 
             trendView.removeAllViews();
             trendView.addView(new RoundBarView(activity, 30, lutealLength, 5));

@@ -170,7 +170,7 @@ public class WeekPagerAdapter extends PagerAdapter
 			long startTime = AppSettings.dateMath.addDays(time, -5);						
 			CycleCalendarBuilder ccb = new CycleCalendarBuilder();
 			LinkedHashMap<String, DayRecord> days =  ccb.buildDayMap(context, AppSettings.dateMath, AppSettings.noteRepository, startTime, endTime);
-			LinkedHashMap<String, Note> notes = AppSettings.noteRepository.getNotes(context, startTime, endTime);
+			LinkedHashMap<String, Note> notes = AppSettings.noteRepository.getNotesMap(context, startTime, endTime);
 					
 			LinearLayout dayView0 = (LinearLayout)parentView.findViewById(R.id.day_view0);
 			TextView dayLabel0 = (TextView)parentView.findViewById(R.id.day_label0);

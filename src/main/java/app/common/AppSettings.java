@@ -1793,4 +1793,8 @@ public class AppSettings {
     public static int getTemperatureOption(Context context) {
         return getTempFormat(context);
     }
+    // getSleepGoalHours for SleepChartAdapter and SleepDataChart
+    public static float getSleepGoalHours(Context context) {
+        return getPrefs(context).getFloat("sleepGoalHours", 8f);
+    }
 }

@@ -102,7 +102,7 @@ public class NumberPickerDialog extends ThemedAlertDialog {
 				
 				bottomLayout.setVisibility(View.VISIBLE);
 				bottomTitle.setVisibility(View.VISIBLE);
-				bottomTitle.setText(LocaleStrings.getDayUnit(selected, activity));
+				bottomTitle.setText(LocaleStrings.getDayWord(selected, activity));
 				bottomPicker.setVisibility(View.INVISIBLE);
 			}
 			break;
@@ -124,7 +124,7 @@ public class NumberPickerDialog extends ThemedAlertDialog {
 				
 				int size = bottomItems.size();
 				String[] itemValues = new String[size];
-				itemValues[0] = LocaleStrings.getDayUnit(selected, activity);
+				itemValues[0] = LocaleStrings.getDayWord(selected, activity);
 				itemValues[1] = LocaleStrings.getWeekUnit(selected, activity);
 				itemValues[2] = LocaleStrings.getMonthUnit(selected, activity);
 				bottomPicker.setDisplayedValues(itemValues);

@@ -82,10 +82,10 @@ public class WaterDialog extends ThemedAlertDialog {
         // A logged cup shows its own stored value. An empty slot shows the current per-cup
         // setting.
         if (cycleSetting == null) {
-            item_name.setText(display_type == 0 ? LocaleStrings.formatCountSuffix(activity, water_size) : LocaleStrings.formatCountWithSuffix(activity, water_size));
+            item_name.setText(display_type == 0 ? LocaleStrings.formatCountWithUnit(activity, water_size) : LocaleStrings.formatCountWithSuffix(activity, water_size));
         } else {
             int current_size = cycleSetting.getCurrentDay(activity);
-            item_name.setText(display_type == 0 ? LocaleStrings.formatCountSuffix(activity, current_size) : LocaleStrings.formatCountWithSuffix(activity, current_size));
+            item_name.setText(display_type == 0 ? LocaleStrings.formatCountWithUnit(activity, current_size) : LocaleStrings.formatCountWithSuffix(activity, current_size));
         }
 
         // The click captures index and total as they were when this view was built. refreshSummary
@@ -125,10 +125,10 @@ public class WaterDialog extends ThemedAlertDialog {
         }
 
         if (cycleSetting == null) {
-            item_name.setText(display_type == 0 ? LocaleStrings.formatCountSuffix(activity, water_size) : LocaleStrings.formatCountWithSuffix(activity, water_size));
+            item_name.setText(display_type == 0 ? LocaleStrings.formatCountWithUnit(activity, water_size) : LocaleStrings.formatCountWithSuffix(activity, water_size));
         } else {
             int current_size = cycleSetting.getCurrentDay(activity);
-            item_name.setText(display_type == 0 ? LocaleStrings.formatCountSuffix(activity, current_size) : LocaleStrings.formatCountWithSuffix(activity, current_size));
+            item_name.setText(display_type == 0 ? LocaleStrings.formatCountWithUnit(activity, current_size) : LocaleStrings.formatCountWithSuffix(activity, current_size));
         }
 
         cup_background.setOnClickListener(new View.OnClickListener() {
@@ -167,10 +167,10 @@ public class WaterDialog extends ThemedAlertDialog {
         }
 
         if (cycleSetting == null) {
-            item_name.setText(display_type == 0 ? LocaleStrings.formatCountSuffix(activity, water_size) : LocaleStrings.formatCountWithSuffix(activity, water_size));
+            item_name.setText(display_type == 0 ? LocaleStrings.formatCountWithUnit(activity, water_size) : LocaleStrings.formatCountWithSuffix(activity, water_size));
         } else {
             int current_size = cycleSetting.getCurrentDay(activity);
-            item_name.setText(display_type == 0 ? LocaleStrings.formatCountSuffix(activity, current_size) : LocaleStrings.formatCountWithSuffix(activity, current_size));
+            item_name.setText(display_type == 0 ? LocaleStrings.formatCountWithUnit(activity, current_size) : LocaleStrings.formatCountWithSuffix(activity, current_size));
         }
 
         cup_background.setOnClickListener(new View.OnClickListener() {
@@ -262,7 +262,7 @@ public class WaterDialog extends ThemedAlertDialog {
             max = total + 1;
         }
         if (water_unit == 0) {
-            water_amount.setText(LocaleStrings.formatCountSuffix(activity, current) + StringDecoder.decode("TC8g", "KLZiSFLM") + LocaleStrings.formatCountSuffix(activity, water_goal));
+            water_amount.setText(LocaleStrings.formatCountWithUnit(activity, current) + StringDecoder.decode("TC8g", "KLZiSFLM") + LocaleStrings.formatCountWithUnit(activity, water_goal));
         } else {
             water_amount.setText(LocaleStrings.formatCountWithSuffix(activity, current) + StringDecoder.decode("TC8g", "560Q6T6P") + LocaleStrings.formatCountWithSuffix(activity, water_goal));
         }

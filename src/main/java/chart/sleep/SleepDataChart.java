@@ -93,7 +93,7 @@ public class SleepDataChart extends ChartData {
         long end = AppSettings.DateMath.normalizeDay(lastDate);
         // The query window is widened by one day on each side to catch notes stored near day
         // boundaries.
-        HashMap noteHashMap = AppSettings.NoteRepository.queryNotes(context, AppSettings.getUserId(context), start - 24*3600*1000, end + 24*3600*1000);
+        HashMap noteHashMap = AppSettings.NoteRepository.getNotesMap(context, start - 24*3600*1000, end + 24*3600*1000);
         for (Object noteKey: noteHashMap.keySet()) {
             Note note = (Note) noteHashMap.get(noteKey);
             // Formatting to a date string and parsing it back normalises the note time to its day

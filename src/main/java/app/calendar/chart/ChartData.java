@@ -214,7 +214,7 @@ public class ChartData {
         long rangeEnd = truncated + 86400000L;
         rangeStart = rangeStart - 86400000L;
 
-        HashMap notesMap = AppSettings.noteRepository.loadNotes(context, AppSettings.getCurrentProfileId(context), rangeStart, rangeEnd);
+        HashMap notesMap = AppSettings.noteRepository.getNotesMap(context, rangeStart, rangeEnd);
 
         for (Object key : notesMap.keySet()) {
             Note note = (Note) notesMap.get(key);

@@ -95,7 +95,7 @@ public class ChartPeriodActivity extends BaseActivity2 {
             adapter = new ChartPeriodAdapter(this, chartTypes, chartData);
             adapter.setListener(new ChartPeriodAdapter.OnPeriodChangeListener() {
                 @Override
-                public void onPeriodChanged(boolean b) {
+                public void onChanged(boolean b) {
                     // An edit made inside the list reloads everything, which refreshes the same
                     // adapter.
                     loadData();
@@ -115,7 +115,7 @@ public class ChartPeriodActivity extends BaseActivity2 {
         // With no records, the data is filled with empty lists and the adapter is set up directly
         // on the calling thread, with no background work.
         if (AppSettings.getPeriodRecords(this).size() == 0) {
-            saveCycleLength(AppSettings.getCycleLengthSetting(this));
+            saveCycleLength(String.valueOf(AppSettings.getCycleLengthSetting(this)));
             ArrayList<PeriodEntry> items = new ArrayList<PeriodEntry>();
             chartData.getDataSource().setItems(items);
             chartData.setPeriods(items);
@@ -127,7 +127,7 @@ public class ChartPeriodActivity extends BaseActivity2 {
             new Thread() {
                 @Override
                 public void run() {
-                    saveCycleLength(AppSettings.getCycleLengthSetting(ChartPeriodActivity.this));
+                    saveCycleLength(String.valueOf(AppSettings.getCycleLengthSetting(ChartPeriodActivity.this)));
                     loadPeriodList();
                     buildPredictions();
                     handler.sendEmptyMessage(msgRefresh);

@@ -262,9 +262,9 @@ public class ChartWeightActivity extends BaseActivity2 {
 			}
 		}
 		if (firstValue != 0.0f) {
-			java.math.BigDecimal start = new java.math.BigDecimal(firstValue).setScale(AppSettings.getDecimalPlaces(this), java.math.BigDecimal.ROUND_HALF_UP);
-			java.math.BigDecimal end = new java.math.BigDecimal(lastValue).setScale(AppSettings.getDecimalPlaces(this), java.math.BigDecimal.ROUND_HALF_UP);
-			java.math.BigDecimal diff = new java.math.BigDecimal(end.floatValue() - start.floatValue()).setScale(AppSettings.getDecimalPlaces(this), java.math.BigDecimal.ROUND_HALF_UP);
+			java.math.BigDecimal start = new java.math.BigDecimal(firstValue).setScale(AppSettings.getWeightFormat(this), java.math.BigDecimal.ROUND_HALF_UP);
+			java.math.BigDecimal end = new java.math.BigDecimal(lastValue).setScale(AppSettings.getWeightFormat(this), java.math.BigDecimal.ROUND_HALF_UP);
+			java.math.BigDecimal diff = new java.math.BigDecimal(end.floatValue() - start.floatValue()).setScale(AppSettings.getWeightFormat(this), java.math.BigDecimal.ROUND_HALF_UP);
 			float diffValue = diff.floatValue();
 			if (diffValue > 0.0f) {
 				trendIcon.setVisibility(View.VISIBLE);
@@ -288,17 +288,17 @@ public class ChartWeightActivity extends BaseActivity2 {
 		} else {
 			chartView = new ChartPagerView(this, weightData, new ChartPagerView.ScrollListener() {
 				@Override
-				public void onSelectedDateChanged(long millis) {
+				public void onScrollStop(long millis) {
 					runOnUiThread(() -> onSummaryDate(millis));
 				}
 
 				@Override
-				public void onVisibleDateChanged(long millis) {
+				public void onScroll(long millis) {
 					runOnUiThread(() -> onSummaryDate(millis));
 				}
 
 				@Override
-				public void onLoadPrevious() {
+				public void onLeftEdge() {
 					Log.e(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
 					Log.e(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
 					java.util.Calendar cal = java.util.Calendar.getInstance();
@@ -314,7 +314,7 @@ public class ChartWeightActivity extends BaseActivity2 {
 				}
 
 				@Override
-				public void onLoadNext() {
+				public void onRightEdge() {
 					Log.e(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
 					java.util.Calendar cal = java.util.Calendar.getInstance();
 					cal.setTimeInMillis(monthStart);
@@ -339,7 +339,7 @@ public class ChartWeightActivity extends BaseActivity2 {
 				}
 
 				@Override
-				public void onEditRequested(long millis) {
+				public void onBubbleClicked(long millis) {
 					editNote(millis);
 				}
 			});

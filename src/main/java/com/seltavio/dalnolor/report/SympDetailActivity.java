@@ -174,7 +174,7 @@ public class SympDetailActivity extends BaseActivity2 {
 
                 hintView.setText(getString(R.string.reminder_record_hint,
                         String.valueOf(30 * SettingsStore.getSavedTimeout(SympDetailActivity.this)),
-                        msg.arg1 + " " + LocaleStrings.getPluralLabelC(SympDetailActivity.this, msg.arg1).toLowerCase()));
+                        msg.arg1 + " " + LocaleStrings.getPluralLabel(SympDetailActivity.this, msg.arg1).toLowerCase()));
 
                 refreshList();
             }

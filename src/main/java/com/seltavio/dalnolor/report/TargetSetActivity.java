@@ -66,7 +66,7 @@ public class TargetSetActivity extends BaseActivity2 {
     }
 
     @Override
-    public void initTag() {
+    public void setActivityTag() {
         if (mode != 1) {
             tag = StringDecoder.decode("", "");
         } else {

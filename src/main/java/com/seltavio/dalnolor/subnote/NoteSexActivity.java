@@ -134,7 +134,7 @@ public class NoteSexActivity extends BaseActivity {
             }
         });
 
-        firstOptionItem.setState(this.getResources().getColor(R.color.white), R.drawable.circle_eb534b, R.drawable.circle_eb534b_big, R.drawable.nothing_b6a08b, R.drawable.nothing_b6a08b, R.drawable.nothing, currentItem.getCondomUse() == 0, true, needsAnimation);
+        firstOptionItem.setup(this.getResources().getColor(R.color.white), R.drawable.circle_eb534b, R.drawable.circle_eb534b_big, R.drawable.nothing_b6a08b, R.drawable.nothing_b6a08b, R.drawable.nothing, currentItem.getCondomUse() == 0, true, needsAnimation);
         secondOptionView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -149,7 +149,7 @@ public class NoteSexActivity extends BaseActivity {
             }
         });
 
-        secondOptionItem.setState(this.getResources().getColor(R.color.white), R.drawable.circle_eb534b, R.drawable.circle_eb534b_big, R.drawable.nothing_b6a08a, R.drawable.nothing_b6a08a, R.drawable.nothing, currentItem.getCondomUse() == 1, true, secondAnimation);
+        secondOptionItem.setup(this.getResources().getColor(R.color.white), R.drawable.circle_eb534b, R.drawable.circle_eb534b_big, R.drawable.nothing_b6a08a, R.drawable.nothing_b6a08a, R.drawable.nothing, currentItem.getCondomUse() == 1, true, secondAnimation);
         fifthOptionView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -164,7 +164,7 @@ public class NoteSexActivity extends BaseActivity {
             }
         });
 
-        fifthOptionItem.setState(this.getResources().getColor(R.color.white), R.drawable.circle_eb534b, R.drawable.circle_eb534b_big, R.drawable.nothing_b6a08d, R.drawable.nothing_b6a08d, R.drawable.nothing, currentItem.isPillAfter(), true, thirdAnimation);
+        fifthOptionItem.setup(this.getResources().getColor(R.color.white), R.drawable.circle_eb534b, R.drawable.circle_eb534b_big, R.drawable.nothing_b6a08d, R.drawable.nothing_b6a08d, R.drawable.nothing, currentItem.isPillAfter(), true, thirdAnimation);
 
         fourthOptionView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -180,7 +180,7 @@ public class NoteSexActivity extends BaseActivity {
             }
         });
 
-        fourthOptionItem.setState(this.getResources().getColor(R.color.white), R.drawable.circle_eb534b, R.drawable.circle_eb534b_big, R.drawable.nothing_b6a08c, R.drawable.nothing_b6a08c, R.drawable.nothing, currentItem.isMasturbation(), true, fourthAnimation);
+        fourthOptionItem.setup(this.getResources().getColor(R.color.white), R.drawable.circle_eb534b, R.drawable.circle_eb534b_big, R.drawable.nothing_b6a08c, R.drawable.nothing_b6a08c, R.drawable.nothing, currentItem.isMasturbation(), true, fourthAnimation);
     }
 
     private void updateIntimateView(boolean needsAnimation) {
@@ -206,7 +206,7 @@ public class NoteSexActivity extends BaseActivity {
             }
         });
 
-        thirdOptionItem.setState(this.getResources().getColor(R.color.white), R.drawable.circle_eb534b, R.drawable.circle_eb534b_big, R.drawable.nothing_b6a08f, R.drawable.nothing_b6a08f, R.drawable.nothing, currentItem.isHighDrive(), true, needsAnimation);
+        thirdOptionItem.setup(this.getResources().getColor(R.color.white), R.drawable.circle_eb534b, R.drawable.circle_eb534b_big, R.drawable.nothing_b6a08f, R.drawable.nothing_b6a08f, R.drawable.nothing, currentItem.isHighDrive(), true, needsAnimation);
     }
 
     private void updateContraceptionViews(boolean needsAnimation, boolean secondAnimation) {
@@ -238,7 +238,7 @@ public class NoteSexActivity extends BaseActivity {
             }
         });
 
-        condomItem.setState(this.getResources().getColor(R.color.white), R.drawable.circle_eb534b, R.drawable.circle_eb534b_big, R.drawable.nothing_b6a08e, R.drawable.nothing_b6a08e, R.drawable.nothing, currentItem.getOrgasms() == 1, true, needsAnimation);
+        condomItem.setup(this.getResources().getColor(R.color.white), R.drawable.circle_eb534b, R.drawable.circle_eb534b_big, R.drawable.nothing_b6a08e, R.drawable.nothing_b6a08e, R.drawable.nothing, currentItem.getOrgasms() == 1, true, needsAnimation);
         if (currentItem.getOrgasms() == 1) {
             condomLabel.setTypeface(SingletonHolder.getInstance().getSelectedTypeface());
             condomLabel.setTextColor(this.getResources().getColor(R.color.white));
@@ -247,7 +247,7 @@ public class NoteSexActivity extends BaseActivity {
             condomLabel.setTextColor(this.getResources().getColor(R.color.sand));
         }
 
-        pillItem.setState(this.getResources().getColor(R.color.white), R.drawable.circle_eb534b, R.drawable.circle_eb534b_big, R.drawable.nothing_b6a08g, R.drawable.nothing_b6a08g, R.drawable.nothing, currentItem.getOrgasms() == 2, true, secondAnimation);
+        pillItem.setup(this.getResources().getColor(R.color.white), R.drawable.circle_eb534b, R.drawable.circle_eb534b_big, R.drawable.nothing_b6a08g, R.drawable.nothing_b6a08g, R.drawable.nothing, currentItem.getOrgasms() == 2, true, secondAnimation);
         if (currentItem.getOrgasms() == 2) {
             pillLabel.setTypeface(SingletonHolder.getInstance().getSelectedTypeface());
             pillLabel.setTextColor(this.getResources().getColor(R.color.white));
@@ -258,8 +258,8 @@ public class NoteSexActivity extends BaseActivity {
     }
 
     private WindowInsetsCompat onApplyWindowInsets2(View v, WindowInsetsCompat insets) {
-        if (insets.isVisible(WindowInsetsCompat.Type.b())) {
-            int pa = insets.f(WindowInsetsCompat.Type.b()).d;
+        if (insets.isVisible(WindowInsetsCompat.Type.navigationBars())) {
+            int pa = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom;
             NoteSexActivity.this.findViewById(R.id.ll_bottom).setPadding(0, 0, 0, pa);
         } else {
             NoteSexActivity.this.findViewById(R.id.ll_bottom).setPadding(0, 0, 0, DisplayUtil.getNavigationBarHeight(this));
@@ -281,7 +281,7 @@ public class NoteSexActivity extends BaseActivity {
     }
 
     public void initViews() {
-        EdgeToEdge.enable(this, SystemBarStyle.dark(0), SystemBarStyle.h(0, -16777216));
+        EdgeToEdge.enable(this, SystemBarStyle.dark(0), SystemBarStyle.auto(0, -16777216));
         findViewById(R.id.ll_bottom).setPadding(0, 0, 0, DisplayUtil.getNavigationBarHeight(this));
 
         closeButton = findViewById(R.id.btn_close);
@@ -388,9 +388,9 @@ public class NoteSexActivity extends BaseActivity {
                     }
                     note.setIntercourseFPCItems(noteList);
                     if (note.isIntimate()) {
-                        boolean needSave = !AppSettings.getTagKeys(NoteSexActivity.this).contains(String.valueOf(-5));
+                        boolean needSave = !AppSettings.getLoggedItems(NoteSexActivity.this).contains(String.valueOf(-5));
                         if (needSave) {
-                            SettingsStore.addTag(NoteSexActivity.this, 5);
+                            SettingsStore.saveAnalyticsCount(NoteSexActivity.this, 5);
                         }
                         AppSettings.dataHelper.saveNote(NoteSexActivity.this, AppSettings.database, note, needSave);
                     } else {
@@ -415,7 +415,7 @@ public class NoteSexActivity extends BaseActivity {
                 }
                 NoteSexActivity.this.markLaunching();
 
-                SettingsStore.markDataChanged(NoteSexActivity.this);
+                SettingsStore.setNeedsSync(NoteSexActivity.this, true);
 
                 if (AppState.getInstance().maxCount == 0) {
                     SettingsStore.setMaxCount(NoteSexActivity.this, 1);
@@ -441,9 +441,9 @@ public class NoteSexActivity extends BaseActivity {
                 EventLogger.logEvent(NoteSexActivity.this, StringDecoder.decode("", ""));
                 EventLogger.logEvent(NoteSexActivity.this, StringDecoder.decode("", ""), StringDecoder.decode("", "") + note.getSextimes());
 
-                boolean needSave = !AppSettings.getTagKeys(NoteSexActivity.this).contains(String.valueOf(-5));
+                boolean needSave = !AppSettings.getLoggedItems(NoteSexActivity.this).contains(String.valueOf(-5));
                 if (needSave) {
-                    SettingsStore.addTag(NoteSexActivity.this, 5);
+                    SettingsStore.saveAnalyticsCount(NoteSexActivity.this, 5);
                 }
                 AppSettings.dataHelper.saveNote(NoteSexActivity.this, AppSettings.database, note, needSave);
                 setResult(RESULT_OK);

@@ -89,7 +89,7 @@ public class WaterSetActivity extends BaseActivity2 {
 			public void onClick(final View view) {
 				changed = true;
 				String[] options = new String[] {getString(R.string.metric), getString(R.string.imperial)};
-				ListPopup.show(WaterSetActivity.this, unitLabel, options, unitIndex, new ListPopup.ItemClickListener() {
+				ListPopup.showListPopup(WaterSetActivity.this, unitLabel, options, unitIndex, new ListPopup.ItemClickListener() {
 					@Override
 					public void onClick(int index) {
 						// Convert the stored amounts to the newly chosen unit system
@@ -119,13 +119,13 @@ public class WaterSetActivity extends BaseActivity2 {
 				String[] options = new String[17];
 				for (int i = 0; i < options.length; i++) {
 					if (unitIndex == 0)
-						options[i] = LocaleStrings.formatMetricVolume(WaterSetActivity.this, 1000 + i * 250);
+						options[i] = LocaleStrings.formatCountWithUnit(WaterSetActivity.this, 1000 + i * 250);
 					else  {
-						options[i] = LocaleStrings.formatImperialVolume(WaterSetActivity.this, 32 + i * 8);
+						options[i] = LocaleStrings.formatCountWithSuffix(WaterSetActivity.this, 32 + i * 8);
 					}
 				}
 				int index = unitIndex == 0 ? (dailyGoal - 1000) / 250 : (dailyGoal - 32) / 8;
-				ListPopup.show(WaterSetActivity.this, goalLabel, options, index, new ListPopup.ItemClickListener() {
+				ListPopup.showListPopup(WaterSetActivity.this, goalLabel, options, index, new ListPopup.ItemClickListener() {
 					@Override
 					public void onClick(int index) {
 						if (unitIndex == 0)
@@ -144,13 +144,13 @@ public class WaterSetActivity extends BaseActivity2 {
 				String[] options = new String[19];
 				for (int i = 0; i < options.length; i++) {
 					if (unitIndex == 0)
-						options[i] = LocaleStrings.formatMetricVolume(WaterSetActivity.this, 100 + i * 50);
+						options[i] = LocaleStrings.formatCountWithUnit(WaterSetActivity.this, 100 + i * 50);
 					else  {
-						options[i] = LocaleStrings.formatImperialVolume(WaterSetActivity.this, 6 + i);
+						options[i] = LocaleStrings.formatCountWithSuffix(WaterSetActivity.this, 6 + i);
 					}
 				}
 				int index = unitIndex == 0 ? (cupSize - 100) / 50 : cupSize - 6;
-				ListPopup.show(WaterSetActivity.this, cupLabel, options, index, new ListPopup.ItemClickListener() {
+				ListPopup.showListPopup(WaterSetActivity.this, cupLabel, options, index, new ListPopup.ItemClickListener() {
 					@Override
 					public void onClick(int index) {
 						if (unitIndex == 0)
@@ -203,14 +203,14 @@ public class WaterSetActivity extends BaseActivity2 {
 	private void updateViews() {
 		if (unitIndex != 1) {
 			unitLabel.setText(getString(R.string.metric));
-			goalLabel.setText(LocaleStrings.formatMetricVolume(this, dailyGoal));
-			goalHintLabel.setText(getString(R.string.setting_hint, LocaleStrings.formatMetricVolume(this, 2000)));
-			cupLabel.setText(LocaleStrings.formatMetricVolume(this, cupSize));
+			goalLabel.setText(LocaleStrings.formatCountWithUnit(this, dailyGoal));
+			goalHintLabel.setText(getString(R.string.setting_hint, LocaleStrings.formatCountWithUnit(this, 2000)));
+			cupLabel.setText(LocaleStrings.formatCountWithUnit(this, cupSize));
 		} else {
 			unitLabel.setText(getString(R.string.imperial));	
-			goalLabel.setText(LocaleStrings.formatImperialVolume(this, dailyGoal));
-			goalHintLabel.setText(getString(R.string.setting_hint, LocaleStrings.formatImperialVolume(this, 64)));
-			cupLabel.setText(LocaleStrings.formatImperialVolume(this, cupSize));
+			goalLabel.setText(LocaleStrings.formatCountWithSuffix(this, dailyGoal));
+			goalHintLabel.setText(getString(R.string.setting_hint, LocaleStrings.formatCountWithSuffix(this, 64)));
+			cupLabel.setText(LocaleStrings.formatCountWithSuffix(this, cupSize));
 		}
 		switch (containerType) {
 		default:
@@ -259,7 +259,7 @@ public class WaterSetActivity extends BaseActivity2 {
 	}
 	
 	@Override
-	public void loadPermissions() {
+	public void setActivityTag() {
 		tag = StringDecoder.decode("", "");
 	}
 	
@@ -267,21 +267,21 @@ public class WaterSetActivity extends BaseActivity2 {
 	public void handleBackPress() {
 		if (changed) {
 			final AlertDialog.Builder builder = new ThemedAlertDialog.ThemedBuilder(this);
-			builder.i(getString(R.string.msg_abort));
-			builder.p(getString(R.string.save), new DialogInterface.OnClickListener() {
+			builder.setMessage(getString(R.string.msg_abort));
+			builder.setPositiveButton(getString(R.string.save), new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					saveSettings();
 				}
 			});
-			builder.k(getString(R.string.discard), new DialogInterface.OnClickListener() {
+			builder.setNegativeButton(getString(R.string.discard), new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialogInterface, int i) {
 					finish();
 				}
 			});
-			builder.a();
-			builder.w();
+			builder.create();
+			builder.show();
 		} else {
 			finish();
 		}
@@ -298,8 +298,8 @@ public class WaterSetActivity extends BaseActivity2 {
 	}
 	
 	@Override
-	public void applyTheme() {
-		super.applyTheme();
+	protected void beforeCreate() {
+		super.beforeCreate();
 		setTheme(R.style.PopupDialogTheme);
 	}
 	

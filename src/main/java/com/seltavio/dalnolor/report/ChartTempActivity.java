@@ -1,0 +1,88 @@
+package com.seltavio.dalnolor.report;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.FrameLayout;
+import android.widget.HorizontalScrollView;
+
+import com.seltavio.dalnolor.R;
+import com.seltavio.dalnolor.subnote.NoteTempActivity;
+
+import app.base2.BaseActivity2;
+import app.calendar3.CycleChartData;
+import app.calendar3.CycleChartView;
+import app.calendar3.TemperatureChart;
+import app.common.AppSettings;
+import app.text.StringDecoder;
+
+/**
+ * The temperature report: the cycle chart with the logged temperatures of the last months beside
+ * its fixed scale, scrolled to today; the menu logs today's temperature.
+ */
+public class ChartTempActivity extends BaseActivity2 {
+
+    private FrameLayout axisHost;
+    private FrameLayout chartHost;
+    private HorizontalScrollView scrollView;
+
+    @Override
+    public void setActivityTag() {
+        tag = StringDecoder.decode("", "");
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_chart_temp);
+        applyToolbarAndBackground();
+        setTitle(R.string.temperature);
+        axisHost = (FrameLayout) findViewById(R.id.chart_axis);
+        chartHost = (FrameLayout) findViewById(R.id.chart_content);
+        scrollView = (HorizontalScrollView) findViewById(R.id.chart_scroll);
+        loadChart();
+    }
+
+    private void loadChart() {
+        final CycleChartData data = new CycleChartData(this, AppSettings.dateMath.getToday(), true);
+        axisHost.removeAllViews();
+        axisHost.addView(new TemperatureChart(this, data));
+        chartHost.removeAllViews();
+        chartHost.addView(new CycleChartView(this, data));
+        scrollView.post(new Runnable() {
+            @Override
+            public void run() {
+                scrollView.scrollTo(Math.max(0, data.getColumnWidth() * data.getCurrentDay() - scrollView.getWidth() / 2), 0);
+            }
+        });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK) {
+            loadChart();
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        MenuItem addItem = menu.add(0, 2, 0, R.string.new_log);
+        addItem.setIcon(R.drawable.ic_add_white);
+        addItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == 2) {
+            if (!launching) {
+                markLaunching();
+                startActivityForResult(new Intent(this, NoteTempActivity.class), 0);
+            }
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}
