@@ -5,7 +5,7 @@ import com.seltavio.dalnolor.R;
 import android.content.res.Resources;
 
 import app.base2.BaseActivity;
-import language.InstallerChecker;
+import lang.InstallerChecker;
 import language.LanguageEntry;
 import app.common.AppSettings;
 import app.text.StringDecoder;
@@ -939,6 +939,11 @@ public class LocaleStrings {
     }
 
     public static String getMonthUnit(int count, Context context) {
-        return context.getString(count > 1 ? R.string.number_suffix_plural_months : R.string.number_suffix_single_months);
+        return context.getString(count > 1 ? R.string.month_plural : R.string.month_singular);
+    }
+
+    // formatMonthsCount for ContraceptiveSetActivity
+    public static String formatMonthsCount(Context context, int count) {
+        return (count < 2) ? count + " " + context.getString(R.string.month_singular) : count + " " + context.getString(R.string.month_plural);
     }
 }

@@ -404,4 +404,13 @@ public class SettingsStore {
     public static void markSymptomInput(Context context) {
         getPrefs(context).edit().putBoolean("symptomLogged", true).apply();
     }
+
+    // getSavedEmail, saveSecondaryText for app.restore.DataRestoreManager (auto-restore attempts)
+    public static String getSavedEmail(Context context) {
+        return getPrefs(context).getString("autoRestoreAttempts", "");
+    }
+
+    public static void saveSecondaryText(Context context, String value) {
+        getPrefs(context).edit().putString("autoRestoreAttempts", value).apply();
+    }
 }

@@ -26,8 +26,7 @@ import app.common.AppSettings;
 import app.common.AppState;
 import app.common.SettingsStore;
 import app.model.IntercourseRecord;
-import hooks.ActivityHook;
-import monitor.ActivityMonitor;
+import init.ActivityInitializer;
 import app.backup2.DisplayUtil;
 import app.backup2.SingletonHolder;
 import app.backup2.ViewStyler;
@@ -515,8 +514,8 @@ public class NoteSexActivity extends BaseActivity {
         initViews();
         setupListeners();
 
-        ActivityHook.onActivityCreated(this);
-        ActivityMonitor.onActivityCreated(this);
+        ActivityInitializer.onActivityCreated(this);
+        ActivityInitializer.onActivityCreated(this);
 
         EventLogger.logEvent(this, StringDecoder.decode("", ""), StringDecoder.decode("", "") + source);
     }
