@@ -946,4 +946,8 @@ public class LocaleStrings {
     public static String formatMonthsCount(Context context, int count) {
         return (count < 2) ? count + " " + context.getString(R.string.month_singular) : count + " " + context.getString(R.string.month_plural);
     }
+    // getTimesLabel for Note and EntryAdapter
+    public static String getTimesLabel(Context context, int count) {
+        return context.getString(count == 1 ? R.string.time_single : R.string.time_plural);
+    }
 }

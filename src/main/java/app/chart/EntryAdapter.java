@@ -1614,7 +1614,7 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 @Override
                 public void onClick(View view) {
                     CircularRevealHelper.newBuilder(activity, cardView).setColor(2131100626)
-                            .start(new CircularRevealHelper.RevealCallback() {
+                            .show(new CircularRevealHelper.RevealCallback() {
                         @Override
                         public void onRevealEnd() {
                             if (activity.launching) {
@@ -2060,9 +2060,9 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 public void onClick(View v) {
                     if (AppSettings.shouldShowDateDialog(activity)) {
                         ResetDialogHelper dialogHelper = new ResetDialogHelper();
-                        dialogHelper.setCallback(new ResetDialogHelper.Callback() {
+                        dialogHelper.setCallback(new ResetDialogHelper.OnChangedListener() {
                             @Override
-                            public void onConfirm() {
+                            public void onChanged() {
                                 if (activity.launching) {
                                     return;
                                 }
@@ -2074,7 +2074,7 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                 activity.startActivityForResult(intent, 12);
                             }
                         });
-                        dialogHelper.show(activity, 0);
+                        dialogHelper.showResetDialog(activity, 0);
                     } else {
                         if (activity.launching) {
                             return;
@@ -2174,25 +2174,25 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             iconFour.setVisibility(View.GONE);
             iconFive.setVisibility(View.GONE);
             ArrayList<Integer> icons = new ArrayList<>();
-            int protection = record.getProtection();
+            int protection = record.getCondomUse();
             if (protection == 0) {
                 icons.add(Integer.valueOf(2131231199));
             } else if (protection == 1) {
                 icons.add(Integer.valueOf(2131231198));
             }
-            if (record.isOrgasm()) {
+            if (record.isPillAfter()) {
                 icons.add(Integer.valueOf(2131231197));
             }
             if (record.isMasturbation()) {
                 icons.add(Integer.valueOf(2131231194));
             }
-            int position = record.getPosition();
+            int position = record.getOrgasms();
             if (position == 1) {
                 icons.add(Integer.valueOf(2131231195));
             } else if (position == 2) {
                 icons.add(Integer.valueOf(2131231196));
             }
-            if (record.isToyUsed()) {
+            if (record.isHighDrive()) {
                 icons.add(Integer.valueOf(2131231193));
             }
             if (icons.size() == 0) {
@@ -2216,8 +2216,8 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     iconFive.setImageResource(icons.get(i));
                 }
             }
-            titleText.setText(Note.getIntercourseItemText(activity, record.isMasturbation(), record.getProtection(),
-                    record.isOrgasm(), record.getPosition(), record.isToyUsed()));
+            titleText.setText(Note.getIntercourseItemText(activity, record.isMasturbation(), record.getCondomUse(),
+                    record.isPillAfter(), record.getOrgasms(), record.isHighDrive()));
             if (TextUtils.isEmpty(record.getNote())) {
                 noteText.setVisibility(View.GONE);
             } else {
@@ -2231,7 +2231,7 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         return;
                     }
                     activity.markLaunching();
-                    NoteSexActivity.start(activity, dayData.getNote(), index, noteKey, 17);
+                    NoteSexActivity.launch(activity, dayData.getNote(), index, noteKey, 17);
                 }
             });
             layout.addView(view);
@@ -2295,7 +2295,7 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             return;
                         }
                         activity.markLaunching();
-                        NoteSexActivity.start(activity, dayData.getNote(), -1, noteKey, 17);
+                        NoteSexActivity.launch(activity, dayData.getNote(), -1, noteKey, 17);
                     }
                 });
             } else {
@@ -2310,7 +2310,7 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             return;
                         }
                         activity.markLaunching();
-                        NoteSexActivity.start(activity, dayData.getNote(), -1, noteKey, 17);
+                        NoteSexActivity.launch(activity, dayData.getNote(), -1, noteKey, 17);
                     }
                 });
                 recordList.setVisibility(View.VISIBLE);

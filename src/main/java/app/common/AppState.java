@@ -223,5 +223,4 @@ public class AppState {
     public boolean remoteConfigDebug = false;
     public boolean syncDebug = false;
     public boolean welcomeNavigating = false;
-    public boolean hasSelfCheck = false;
 }

@@ -81,11 +81,11 @@ public class SnackbarHelper {
                     if (callback != null) {
                         callback.onAction();
                     }
-                    snackbar.x();
+                    snackbar.dismiss();
                 }
             });
-            snackbar.p0(activity.getResources().getColor(R.color.white));
-            View snack_bar_view = snackbar.G();
+            snackbar.setActionTextColor(activity.getResources().getColor(R.color.white));
+            View snack_bar_view = snackbar.getView();
             ViewGroup.MarginLayoutParams snack_params = (ViewGroup.MarginLayoutParams) snack_bar_view.getLayoutParams();
             if (RemoteConfig.shouldUseNewFlow(activity)) {
                 snack_params.setMargins(0, 0, 0, offset_y - DisplayUtil.getNavBarHeight(activity));
@@ -93,7 +93,7 @@ public class SnackbarHelper {
                 snack_params.setMargins(0, 0, 0, (offset_y + DisplayUtil.dpToPx(activity, 10f)));
             }
             snack_bar_view.setLayoutParams(snack_params);
-            snackbar.W();
+            snackbar.show();
             return snackbar;
         } catch (Exception e) {
             e.printStackTrace();

@@ -242,7 +242,7 @@ public class DateEditDialog extends ThemedAlertDialog {
         final View dialogview = inflater.inflate(R.layout.datechooser, null);
 
         datePicker = dialogview.findViewById(R.id.chooser);
-        NumberPickerTinter.tintPicker(context, datePicker, context.getResources().getColor(R.color.light_bright_sea_green), context.getResources().getColor(R.color.soft_alert_bg_red));
+        NumberPickerTinter.tintPickers(context, datePicker, context.getResources().getColor(R.color.light_bright_sea_green), context.getResources().getColor(R.color.soft_alert_bg_red));
         datePicker.setSaveFromParentEnabled(false);
         datePicker.setDescendantFocusability(DatePicker.FOCUS_BLOCK_DESCENDANTS);
         summaryView = dialogview.findViewById(R.id.summary);

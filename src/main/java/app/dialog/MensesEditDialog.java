@@ -279,7 +279,7 @@ public class MensesEditDialog extends ThemedAlertDialog {
                                 long startDate = record.getMenses_start();
                                 boolean deleted = AppSettings.calculator.deletePeriod(activity, AppSettings.database, record);
                                 if (saveCallback != null) {
-                                    saveCallback.onChange();
+                                    saveCallback.onChanged();
                                 }
                                 if (deleted)
                                     EventLogger.getInstance().logTime(activity, startDate);
@@ -328,7 +328,7 @@ public class MensesEditDialog extends ThemedAlertDialog {
             EventLogger.getInstance().logTimeSpans(activity, period1, period2, originalStart, period3);
         }
         if (saveCallback != null) {
-            saveCallback.onChange();
+            saveCallback.onChanged();
         }
     }
 

@@ -112,7 +112,7 @@ public class PeriodDateDialog extends ThemedAlertDialog {
 
             AppSettings.calculator.updateEntry(activity, selectedCycle);
             if (changeListener != null) {
-              changeListener.onDataChanged();
+              changeListener.onChanged();
             }
           }
         }
@@ -156,7 +156,7 @@ public class PeriodDateDialog extends ThemedAlertDialog {
           AppSettings.calculator.updateEntry(activity, selectedCycle);
 
           if (changeListener != null) {
-            changeListener.onDataChanged();
+            changeListener.onChanged();
           }
         }
 

@@ -64,7 +64,7 @@ public class ResetDialogHelper {
           }
 
           if (changeListener != null) {
-            changeListener.onDataChanged();
+            changeListener.onChanged();
           }
 
           EventLogger.getInstance().writeEntry(context, StringDecoder.decode("",""));

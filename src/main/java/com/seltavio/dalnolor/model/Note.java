@@ -928,7 +928,7 @@ public class Note implements Serializable {
                 // Records are shown in reverse stored order; getIntercourseFPCItems is called
                 // again on each pass, which re-parses temp1 each time.
                 IntercourseRecord item = getIntercourseFPCItems().get(detailCount - 1 - i);
-                text.append(getIntercourseItemText(context, item.getMasturbation(), item.getCondomUse(), item.isPillAfter(), item.getOrgasms(), item.isHighDrive()));
+                text.append(getIntercourseItemText(context, item.isMasturbation(), item.getCondomUse(), item.isPillAfter(), item.getOrgasms(), item.isHighDrive()));
                 if (text.toString().endsWith(", ")) {
                     text.delete(text.toString().length() - 2, text.toString().length());
                 }

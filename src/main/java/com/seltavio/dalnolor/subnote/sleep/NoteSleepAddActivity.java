@@ -18,7 +18,7 @@ import com.seltavio.dalnolor.view.PCHorizontalScrollView;
 
 import ads.AdsInitializer;
 
-import app.tracker.AppTracker;
+import init.ActivityInitializer;
 
 import app.timeline.TimeScaleAdapter;
 import app.timeline.TimelineView;
@@ -72,8 +72,8 @@ public class NoteSleepAddActivity extends BaseActivity2 {
     private View saveButton;
 
     @Override
-    public void initDefaults() {
-        title = StringDecoder.decode("", "");
+    public void setActivityTag() {
+        tag = StringDecoder.decode("", "");
     }
 
     @Override
@@ -110,7 +110,7 @@ public class NoteSleepAddActivity extends BaseActivity2 {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        toolbarMode = 1;
+        themeStyle = 1;
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_question_sleep_add);
@@ -121,7 +121,7 @@ public class NoteSleepAddActivity extends BaseActivity2 {
         initScrollViews();
 
         AdsInitializer.init(this);
-        AppTracker.init(this);
+        ActivityInitializer.init(this);
     }
 
     @Override
@@ -175,7 +175,7 @@ public class NoteSleepAddActivity extends BaseActivity2 {
     }
 
     public void initScrollViews() {
-        this.setTitle(dateMath.formatDate(this, sleepRecord.getNote().getDate(), dateStyle));
+        this.setTitle(dateMath.formatDate(this, sleepRecord.getNote().getDate(), locale));
         updateLabels();
 
         //Start Pickers
@@ -336,7 +336,7 @@ public class NoteSleepAddActivity extends BaseActivity2 {
             sleepRecord.getNote().setSleepItems(TimeRange.mergeOverlapping(sleepItems));
         }
 
-        Set<String> types = AppSettings.getSavedTypes(this);
+        String types = AppSettings.getLoggedItems(this);
         String typeID = String.valueOf(type);
         if (!types.contains(typeID)) {
             firstTime = true;
@@ -475,12 +475,12 @@ public class NoteSleepAddActivity extends BaseActivity2 {
     private void updateLabels() {
         dayText.setText(LocaleStrings.formatDuration(this, sleepItem.getDurationMinutes()));
 
-        long startDate = dateMath.dateToMillis(sleepItem.getDate());
+        long startDate = dateMath.fromDbDate(sleepItem.getDate());
         if (sleepItem.getDate() >= sleepRecord.getNote().getDBDate()) {
             startTimeText.setText("");
-            startDateText.setText(dateMath.formatDate(this, startDate, dateStyle));
+            startDateText.setText(dateMath.formatDate(this, startDate, locale));
         } else {
-            startTimeText.setText(dateMath.formatDate(this, startDate, dateStyle));
+            startTimeText.setText(dateMath.formatDate(this, startDate, locale));
             startDateText.setText("");
         }
 
@@ -499,9 +499,9 @@ public class NoteSleepAddActivity extends BaseActivity2 {
 
         if (sleepItem.getEndDate() >= sleepRecord.getNote().getDBDate()) {
             endTimeText.setText("");
-            endDateText.setText(dateMath.formatDate(this, endDate, dateStyle));
+            endDateText.setText(dateMath.formatDate(this, endDate, locale));
         } else {
-            endTimeText.setText(dateMath.formatDate(this, endDate, dateStyle));
+            endTimeText.setText(dateMath.formatDate(this, endDate, locale));
             endDateText.setText("");
         }
         endDurationText.setText(dateMath.formatTime(this, hour, minute));
