@@ -1785,6 +1785,18 @@ public class AppSettings {
             getPrefs(context).edit().putString("loggedItems", items + id + ",").apply();
         }
     }
+    // getUnitTypeSetting, getTemperatureOption for TargetSetActivity, UnitConverter, CycleChartData
+    public static int getUnitTypeSetting(Context context) {
+        return getWeightUnit(context);
+    }
+
+    public static int getTemperatureOption(Context context) {
+        return getTempFormat(context);
+    }
+    // getSleepGoalHours for SleepChartAdapter and SleepDataChart
+    public static float getSleepGoalHours(Context context) {
+        return getPrefs(context).getFloat("sleepGoalHours", 8f);
+    }
 
     // setPrivacyMode, setDisplayOption for ShowHideOptionActivity
     public static void setPrivacyMode(Context context, boolean value) {

@@ -56,14 +56,14 @@ public class CustomOrdertActivity extends BaseActivity2 {
         final View maskView = findViewById(R.id.mask_view);
         if(showHighlight) {
             getWindow().setStatusBarColor(getResources().getColor(R.color.bg_img));
-            recyclerView.o1(highlightPosition);
+            recyclerView.scrollToPosition(highlightPosition);
             // keeps the highlight frame over the item whenever the list height changes
             final ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     if (Math.abs(recyclerView.getHeight() - lastHeight) > 5) {
                         lastHeight = recyclerView.getHeight();
-                        View v = layoutManager.e0(highlightPosition);
+                        View v = layoutManager.findViewByPosition(highlightPosition);
                         if (v != null) {
                             View tagView = v.findViewById(R.id.tag);
                             tagView.setVisibility(View.INVISIBLE);
@@ -97,7 +97,7 @@ public class CustomOrdertActivity extends BaseActivity2 {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    View v = layoutManager.e0(highlightPosition);
+                    View v = layoutManager.findViewByPosition(highlightPosition);
                     if (v != null) {
                         View tagView = v.findViewById(R.id.tag);
                         tagView.setVisibility(View.VISIBLE);
@@ -151,7 +151,7 @@ public class CustomOrdertActivity extends BaseActivity2 {
 		recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
 		// Set Layout
 		layoutManager = new LinearLayoutManager(this);
-		layoutManager.d3(LinearLayoutManager.VERTICAL);
+		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.setItemAnimator(null);
 	}
@@ -295,7 +295,7 @@ public class CustomOrdertActivity extends BaseActivity2 {
 	    adapter = new ItemListAdapter(this, items, new ItemListAdapter.OnItemDragListener() {
             @Override
             public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
-                itemTouchHelper.B(viewHolder);
+                itemTouchHelper.startDrag(viewHolder);
             }
         });
         recyclerView.setAdapter(adapter);
