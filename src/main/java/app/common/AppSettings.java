@@ -1785,6 +1785,27 @@ public class AppSettings {
             getPrefs(context).edit().putString("loggedItems", items + id + ",").apply();
         }
     }
+    // getUnitTypeSetting, getTemperatureOption for TargetSetActivity, UnitConverter, CycleChartData
+    public static int getUnitTypeSetting(Context context) {
+        return getWeightUnit(context);
+    }
+
+    public static int getTemperatureOption(Context context) {
+        return getTempFormat(context);
+    }
+    // getSleepGoalHours for SleepChartAdapter and SleepDataChart
+    public static float getSleepGoalHours(Context context) {
+        return getPrefs(context).getFloat("sleepGoalHours", 8f);
+    }
+
+    // setPrivacyMode, setDisplayOption for ShowHideOptionActivity
+    public static void setPrivacyMode(Context context, boolean value) {
+        getPrefs(context).edit().putBoolean("privacyMode", value).apply();
+    }
+
+    public static void setDisplayOption(Context context, boolean value) {
+        getPrefs(context).edit().putBoolean("displayOption", value).apply();
+    }
 
     // getOvulationTestType, saveOvulationTestType, isYearMonthDayOrder for the ovulation test screens
     public static int getOvulationTestType(Context context) {

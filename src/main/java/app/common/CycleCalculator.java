@@ -820,4 +820,9 @@ public class CycleCalculator {
         configuration.setLocale(locale);
         context.getResources().updateConfiguration(configuration, context.getResources().getDisplayMetrics());
     }
+
+    // shiftWeeks for EntryActivity
+    public long shiftWeeks(long time, int weeks) {
+        return addDays(time, weeks * 7);
+    }
 }
