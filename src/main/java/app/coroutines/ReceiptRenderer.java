@@ -38,7 +38,7 @@ import java.util.Calendar;
 import stream.SafeInputStream;
 import transform.LocaleColorSpan;
 import transform.SizedColorSpan;
-import transform.TypefaceSpan2;
+import android.text.style.TypefaceSpan;
 
 /**
  * Renders an article into a PrintedPdfDocument, one PDF page per article page. Page size and the
@@ -285,7 +285,7 @@ public class ReceiptRenderer {
 
             // Apply Typeface (Font style)
             if (para.getFontWeight() != null) {
-                spannable.setSpan(new TypefaceSpan2(TypefaceCache.getInstance().getTypeface(para)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannable.setSpan(new TypefaceSpan(TypefaceCache.getInstance().getTypeface(para)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             pos += para.getValue().length(); // Move position forward
         }
@@ -560,7 +560,7 @@ public class ReceiptRenderer {
         titleString.setSpan(new ForegroundColorSpan(Color.parseColor(title.getColor())), 0, title.getValue().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         titleString.setSpan(new AbsoluteSizeSpan(title.getFontSize()), 0, title.getValue().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         if (title.getFontWeight() != null) {
-            titleString.setSpan(new TypefaceSpan2(TypefaceCache.getInstance().getTypeface(title)), 0, title.getValue().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            titleString.setSpan(new TypefaceSpan(TypefaceCache.getInstance().getTypeface(title)), 0, title.getValue().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         ArrayList<TextLine> textLines = splitLines(String.valueOf(titleString));
         if (isRTL) {
