@@ -1,10 +1,12 @@
 package record
 
-import com.seltavio.dalnolor.subnote.ovulation.utils.DebugLogger
+import app.text.StringDecoder
+import com.seltavio.dalnolor.subnote.ovulation.utils.OvulationTestScanResultRepository
+import org.json.JSONObject
 import ovulation.scan.OvulationTestScanDate
 import java.util.Calendar
 
-/** Rules and bookkeeping of the ovulation test records the manual editor saves. */
+/** Rules and hand-over of the ovulation test records the manual editor saves. */
 object OvulationRecordHelper {
 
     /**
@@ -19,10 +21,20 @@ object OvulationRecordHelper {
         return calendar.timeInMillis > System.currentTimeMillis()
     }
 
-    /** Called once a day's note with its test records has been saved (or a test deleted). */
+    /**
+     * Hands a day's saved test records to the screens waiting for test results (the day entry
+     * screen reloads that day from them), with the fields a saved scan result carries: the day,
+     * its test records, its single test value and the note's id; [deleted] tells a removal.
+     */
     @JvmStatic
     @JvmOverloads
     fun syncRecord(date: Long, workout: String?, ovulationTest: Int, dbId: Long, deleted: Boolean = false) {
-        DebugLogger.logDebug { "ovulation tests of $date saved (note $dbId, single test $ovulationTest, deleted $deleted)" }
+        val json = JSONObject()
+        json.put(StringDecoder.decode("PmEMZQ==", "GNKvdxMT"), date)
+        json.put(StringDecoder.decode("LW8KawB1dA==", "RhboEZBn"), workout)
+        json.put(StringDecoder.decode("VnYbbCN0JG8ZXyRlOnQ=", "pi9nBMHM"), ovulationTest)
+        json.put(StringDecoder.decode("M2lk", "6ESGcza1"), dbId)
+        json.put(StringDecoder.decode("BXMkbGQ=", "n28S1q89"), deleted)
+        OvulationTestScanResultRepository.deliverResult(json.toString())
     }
 }

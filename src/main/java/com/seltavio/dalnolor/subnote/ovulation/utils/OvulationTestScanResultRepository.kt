@@ -6,6 +6,10 @@ import androidx.lifecycle.LifecycleOwner
 
 object OvulationTestScanResultRepository {
 
+    // The one repository, as EntryActivity and the scan result view model reach it.
+    @JvmField
+    val instance: OvulationTestScanResultRepository = this
+
     private val requests = LinkedHashMap<String, OvulationTestScanResultRequest>()
 
     private fun putRequest(key: String?, lifecycle: Lifecycle?, callback: ResultCallback?) {
