@@ -20,15 +20,13 @@ import java.util.regex.Pattern;
 /**
  * Local replacement of the forgot-PIN server (the maker's cannot be had here): listens on
  * 127.0.0.1 for the form the PIN screen posts (application/x-www-form-urlencoded) and "sends" the
- * recovery mail by writing it into an outbox folder, one file a request. It answers 200 with the
- * body the PIN screen compares the answer with (SUCCESS: its hidden text, which decodes to "" here)
+ * recovery mail by writing it into an outbox folder, one file a request. It answers 200 "success"
  * when the form names an e-mail address to send to, 400 when it names none, 405 for a non-POST.
  * Point the app at it with the system property "pin.recovery.url" = {@link #url()}.
  * Run alone: java recoveryserver.LocalRecoveryServer [port] [outbox folder].
  */
 public class LocalRecoveryServer {
-    public static final String PATH = "/pin/forgot";
-    public static final String SUCCESS = "";
+    public static final String PATH = "/forgot_fg.php";
     private static final Pattern EMAIL = Pattern.compile("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
 
     private final HttpServer server;
@@ -80,7 +78,7 @@ public class LocalRecoveryServer {
                 return;
             }
             writeMail(to, form);
-            reply(exchange, 200, SUCCESS);
+            reply(exchange, 200, "success");
         } finally {
             exchange.close();
         }
