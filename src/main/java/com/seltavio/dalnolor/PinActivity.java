@@ -99,7 +99,7 @@ public class PinActivity extends PinBaseActivity {
         String message = success ?
                 StringDecoder.decode("", "") :
                 StringDecoder.decode("", "");
-        LogUtils.logErrorWithTag(tag, message);
+        LogUtils.logErrorWithTag(message, tag);
     }
 
     private void launchTabAndFinish() {
