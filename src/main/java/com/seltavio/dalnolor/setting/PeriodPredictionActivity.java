@@ -40,7 +40,7 @@ import dalnolor.pregnancy.ovulationtracker.TabActivity;
 
 import reminder.CyclePredictor;
 
-import init.ActivityInitializer;
+import app.security2.IntegrityChecker;
 
 import ads.AdManager;
 
@@ -83,7 +83,7 @@ public class PeriodPredictionActivity extends BaseActivity2 {
         refreshViews();
         EventLogger.getInstance().setPrefix(this, StringDecoder.decode("", ""));
         AdManager.init(this);
-        ActivityInitializer.init(this);
+        IntegrityChecker.verify(this);
     }
 
     @Override

@@ -22,6 +22,7 @@ import app.dialog.ThemedAlertDialog;
 import com.seltavio.dalnolor.R;
 
 import init.ActivityInitializer;
+import app.security2.IntegrityChecker;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -136,7 +137,7 @@ public class FileSelectActivity extends BaseActivity2 {
 
         ActivityInitializer.attach(this);
 
-        ActivityInitializer.init(this);
+        IntegrityChecker.verify(this);
     }
 
 }

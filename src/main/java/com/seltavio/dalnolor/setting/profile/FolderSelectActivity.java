@@ -28,6 +28,7 @@ import app.common.SettingsStore;
 import com.seltavio.dalnolor.R;
 
 import init.ActivityInitializer;
+import app.security2.IntegrityChecker;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -273,7 +274,7 @@ public class FolderSelectActivity extends BaseActivity2 {
         applyToolbarAndBackground();
         loadStartPath();
         initData();
-        ActivityInitializer.init(this);
+        IntegrityChecker.verify(this);
 
         ActivityInitializer.attach(this);
     }
