@@ -8,7 +8,7 @@ import app.analytics.EventLogger;
 
 /**
  * The hook the screens call at the end of onCreate (under the many names the screens import it
- * by: initializers, hooks, trackers, monitors, guards): logs the opened screen as a "screen_view"
+ * by: initializers, hooks, trackers, monitors): logs the opened screen as a "screen_view"
  * analytics event with the screen's class name, once for each screen shown, however many of its
  * hook calls a screen makes.
  */
