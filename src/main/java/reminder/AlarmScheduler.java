@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import app.analytics.AnalyticsTracker;
+import app.autocheck.AnalyticsTracker;
 import app.backup2.PendingFlags;
 import app.common.AppSettings;
 import app.log.CrashReporter;

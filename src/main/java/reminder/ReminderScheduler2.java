@@ -23,7 +23,7 @@ import reminder.model.MonthlyReminder;
 import reminder.model.PillRecord;
 import reminder.model.WeeklyReminder;
 import reminder.model.YearlyReminder;
-import tracker.AnalyticsTracker;
+import app.autocheck.AnalyticsTracker;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -4,7 +4,7 @@ import app.text.StringDecoder;
 import app.backup2.AutostartGuideDialog;
 import app.common.AppState;
 import app.common.RemoteConfig;
-import app.tracking.AnalyticsTracker;
+import app.autocheck.AnalyticsTracker;
 
 import android.app.Dialog;
 import android.content.Context;

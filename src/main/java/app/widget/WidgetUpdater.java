@@ -24,7 +24,7 @@ import app.backup2.LocaleStrings;
 import app.backup2.PendingFlags;
 import app.backup2.PeriodDataManager;
 
-import app.analytics.AnalyticsTracker;
+import app.autocheck.AnalyticsTracker;
 
 import app.common.AppSettings;
 

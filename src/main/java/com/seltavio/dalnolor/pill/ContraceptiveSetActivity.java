@@ -2285,7 +2285,7 @@ public class ContraceptiveSetActivity extends BaseActivity2 {
                 e.printStackTrace();
             }
         }
-        FeedbackLauncher.instance.handleResult(this, requestCode, resultCode);
+        FeedbackLauncher.Launcher.handleResult(this, requestCode, resultCode);
     }
 
     @Override

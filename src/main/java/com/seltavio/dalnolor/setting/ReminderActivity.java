@@ -1040,7 +1040,7 @@ public class ReminderActivity extends BaseActivity2 implements ReminderAdapter.A
         if (requestCode == 0) {
             refreshSettings();
         }
-        FeedbackLauncher.launcher.handleResult(this, requestCode, resultCode);
+        FeedbackLauncher.Launcher.handleResult(this, requestCode, resultCode);
 
         try {
             if (Build.VERSION.SDK_INT >= 33 && PermissionHelper.hasPermission(

@@ -15,7 +15,7 @@ import android.content.Context;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import data.AnalyticsTracker;
+import app.autocheck.AnalyticsTracker;
 
 public class PCWidgetProviderPeriod extends AppWidgetProvider {
     @Override
