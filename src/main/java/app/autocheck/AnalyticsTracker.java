@@ -124,4 +124,33 @@ public class AnalyticsTracker {
     public void setReminderType(Context context, boolean alarm) {
         getPrefs(context).edit().putBoolean(KEY_REMINDER_TYPE, alarm).apply();
     }
+
+    // the auto-start guide's steps for AutoStartDialog: the two permissions, its end, how it was opened
+    public boolean isSoundEnabled(Context context) {
+        return hasAutoStartPermission(context);
+    }
+
+    public void setSoundEnabled(Context context, boolean granted) {
+        getPrefs(context).edit().putBoolean(KEY_AUTOSTART, granted).apply();
+    }
+
+    public boolean isMusicEnabled(Context context) {
+        return hasBackgroundPermission(context);
+    }
+
+    public void setMusicEnabled(Context context, boolean granted) {
+        getPrefs(context).edit().putBoolean(KEY_BACKGROUND, granted).apply();
+    }
+
+    public void setCompleted(Context context, boolean completed) {
+        getPrefs(context).edit().putBoolean("guide_completed", completed).apply();
+    }
+
+    public void setResultType(Context context, int type) {
+        getPrefs(context).edit().putInt("guide_result_type", type).apply();
+    }
+
+    public void setPlaying(Context context, boolean showGuide) {
+        getPrefs(context).edit().putBoolean(KEY_SHOW_GUIDE, showGuide).apply();
+    }
 }
