@@ -47,7 +47,7 @@ public class ReminderScheduler {
     private void scheduleFertileReminder(Context context, int daysBetweenCurrentAndFertileDay, boolean adjustAlarm) {
         Calendar calendar = Calendar.getInstance();
         try {
-            String json = AppSettings.getFertileReminder(context);
+            String json = AppSettings.getReminderJson1(context);
             if (!json.equals("")) {
 
                 JSONObject object = new JSONObject(json);
@@ -101,7 +101,7 @@ public class ReminderScheduler {
     private void schedulePeriodReminder(Context context, int daysBetweenCurrentAndHisPeriod, boolean adjustAlarm) {
         Calendar calendar = Calendar.getInstance();
         try {
-            String json = AppSettings.getPeriodReminder(context);
+            String json = AppSettings.getReminderJson2(context);
             if (!json.equals("")) {
 
                 JSONObject object = new JSONObject(json);
@@ -137,7 +137,7 @@ public class ReminderScheduler {
     private void scheduleOvulationReminder(Context context, int daysBetweenCurrentAndHisOvulation, boolean adjustAlarm) {
         Calendar calendar = Calendar.getInstance();
         try {
-            String json = AppSettings.getOvulationReminder(context);
+            String json = AppSettings.getReminderJson4(context);
             if (!json.equals("")) {
 
                 JSONObject object = new JSONObject(json);
@@ -172,7 +172,7 @@ public class ReminderScheduler {
     // for type 12.
     private void scheduleDailyReminder(Context context, int daysBetweenCurrentAndHisPeriod, boolean adjustAlarm) {
 
-        String json = AppSettings.getDailyReminder(context);
+        String json = AppSettings.getReminderJson12(context);
 
         if (!json.equals("")) {
             try {
@@ -250,7 +250,7 @@ public class ReminderScheduler {
                 int alertInDays = 2;
                 int hour = 12;
                 int min = 0;
-                String json = AppSettings.getNextPeriodReminder(context);
+                String json = AppSettings.getReminderJson64(context);
                 if (!json.equals("")) {
                     JSONObject object = new JSONObject(json);
                     alertInDays = object.optInt(StringDecoder.decode("", ""), 2);
@@ -295,31 +295,31 @@ public class ReminderScheduler {
         boolean enabled = false;
         switch (type) {
             case 13:
-                jsonCfg = AppSettings.getGeneralReminder(context);
-                enabled = AppSettings.isGeneralReminderEnabled(context);
+                jsonCfg = AppSettings.getReminderJson13(context);
+                enabled = AppSettings.isReminderEnabled13(context);
                 break;
             case 14:
-                jsonCfg = AppSettings.getMoodReminder(context);
-                enabled = AppSettings.isMoodReminderEnabled(context);
+                jsonCfg = AppSettings.getReminderJson14(context);
+                enabled = AppSettings.isReminderEnabled14(context);
                 break;
             case 15:
-                jsonCfg = AppSettings.getSymptomReminder(context);
-                enabled = AppSettings.isSymptomReminderEnabled(context);
+                jsonCfg = AppSettings.getReminderJson15(context);
+                enabled = AppSettings.isReminderEnabled15(context);
                 break;
             case 16:
-                jsonCfg = AppSettings.getBbtReminder(context);
-                enabled = AppSettings.isBbtReminderEnabled(context);
+                jsonCfg = AppSettings.getReminderJson16(context);
+                enabled = AppSettings.isReminderEnabled16(context);
                 break;
             case 17:
-                jsonCfg = AppSettings.getExerciseReminder(context);
+                jsonCfg = AppSettings.getReminderJson17(context);
                 enabled = true;
                 break;
             case 18:
-                jsonCfg = AppSettings.getPrescriptionReminder(context);
+                jsonCfg = AppSettings.getReminderJson18(context);
                 enabled = true;
                 break;
             case 19:
-                jsonCfg = AppSettings.getWaterReminder(context);
+                jsonCfg = AppSettings.getReminderJson19(context);
                 enabled = true;
                 break;
         }
@@ -550,7 +550,7 @@ public class ReminderScheduler {
             if (!json.equals("")) {
                 migrateLegacyReminder(context, json, 2);
             } else {
-                if (AppSettings.getPeriodReminder(context).equals("")) {
+                if (AppSettings.getReminderJson2(context).equals("")) {
                     if ((flags & 2) == 2) {
                         flags = flags & ~2;
                     }
@@ -564,7 +564,7 @@ public class ReminderScheduler {
             if (!json.equals("")) {
                 migrateLegacyReminder(context, json, 4);
             } else {
-                if (AppSettings.getOvulationReminder(context).equals("")) {
+                if (AppSettings.getReminderJson4(context).equals("")) {
                     if ((flags & 4) == 4) {
                         flags = flags & ~4;
                     }
@@ -603,7 +603,7 @@ public class ReminderScheduler {
                                         2131952197,
                                         2131952198), daysBefore);
                         object.put(StringDecoder.decode("", ""), title);
-                        AppSettings.setPeriodReminder(context, object.toString());
+                        AppSettings.setReminderJson2(context, object.toString());
                         break;
                     case 1:
                         title = context.getString(
@@ -612,7 +612,7 @@ public class ReminderScheduler {
                                         2131952879,
                                         2131952880), daysBefore);
                         object.put(StringDecoder.decode("", ""), title);
-                        AppSettings.setFertileReminder(context, object.toString());
+                        AppSettings.setReminderJson1(context, object.toString());
                         break;
                     case 4:
                         title = context.getString(
@@ -621,7 +621,7 @@ public class ReminderScheduler {
                                         2131952832,
                                         2131952833), daysBefore);
                         object.put(StringDecoder.decode("", ""), title);
-                        AppSettings.setOvulationReminder(context, object.toString());
+                        AppSettings.setReminderJson4(context, object.toString());
                     default:
                 }
             } catch (JSONException e) {

@@ -378,7 +378,7 @@ public class ReminderScheduler2{
 
 
     private void scheduleSmartReminder(Context context) {
-        String scheduleStr = AppSettings.getSmartReminderConfig(context);
+        String scheduleStr = AppSettings.getReminderJson11(context);
         boolean peersEmpty = scheduleStr.equals("");
         int startTime = 1000;
         float endTime = 2100;
@@ -462,7 +462,7 @@ public class ReminderScheduler2{
                                 break;
                         }
                     }
-                    if (AppSettings.isSmartReminderEnabled(context)) {
+                    if (AppSettings.isReminderEnabled11(context)) {
                         scheduleSmartReminder(context);
                     }
                     AppSettings.setNeedRefresh(context, refreshNeeded);
