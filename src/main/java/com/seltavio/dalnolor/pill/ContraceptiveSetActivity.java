@@ -992,8 +992,8 @@ public class ContraceptiveSetActivity extends BaseActivity2 {
                             weeklyPatchSettings.getCount(), 99, new NumberPickerDialog.PickListener() {
                         @Override
                         public void onPicked(int unitType, int repeatType, int newValue) {
-                            weeklyPatchSettings.setCount(newValue);
-                            weeklyPatchSettings.setRepeatMode(repeatType);
+                            weeklyPatchSettings.setCount(repeatType);
+                            weeklyPatchSettings.setRepeatMode(newValue);
                             switch (weeklyPatchSettings.getRepeatMode()) {
                                 case 0:
                                     intervalValue.setText(LocaleStrings.formatDaysCount(ContraceptiveSetActivity.this, weeklyPatchSettings.getCount()));
