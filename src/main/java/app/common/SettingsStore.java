@@ -395,6 +395,11 @@ public class SettingsStore {
         getPrefs(context).edit().putInt("recentMonths", value).apply();
     }
 
+    // getSavedCode for FolderSelectActivity (the backup folder it saves with saveRegion)
+    public static String getSavedCode(Context context) {
+        return getPrefs(context).getString("region", "");
+    }
+
     // getSavedEmail, saveSecondaryText for app.restore.DataRestoreManager (auto-restore attempts)
     public static String getSavedEmail(Context context) {
         return getPrefs(context).getString("autoRestoreAttempts", "");
