@@ -16,11 +16,10 @@ import app.backup2.CrashLogger;
 import app.backup2.FileUtils;
 import app.common.AppSettings;
 import app.period.PeriodEntry;
-import app.pill.PillRecord;
-import app.record.DailyRecord;
+import reminder.model.PillRecord;
+import model.DailyRecord;
 import model.ExtraState;
 import model.SyncState;
-import app.reminder.ReminderRecord;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -268,8 +267,8 @@ public class BackupImporter {
         return files;
     }
 
-    public ArrayList<ReminderRecord> readReminders(Context context, Uri uri) throws IOException {
-        ArrayList<ReminderRecord> result = new ArrayList<ReminderRecord>();
+    public ArrayList<app.record.DailyRecord> readReminders(Context context, Uri uri) throws IOException {
+        ArrayList<app.record.DailyRecord> result = new ArrayList<app.record.DailyRecord>();
         File[] notes = readBackupFiles(context, uri, noteSuffix);
         if (notes != null) {
             String strContent = null;
@@ -470,15 +469,15 @@ public class BackupImporter {
                 PillRecord record = new PillRecord();
 
                 record.setId(json.optInt(StringDecoder.decode("", ""), 0));
-                record.setOwnerId(json.optLong(StringDecoder.decode("", ""), 0));
-                record.setDateText(json.optString(StringDecoder.decode("", ""), ""));
+                record.setUid(json.optLong(StringDecoder.decode("", ""), 0));
+                record.setEndInfo(json.optString(StringDecoder.decode("", ""), ""));
                 record.setType(json.optInt(StringDecoder.decode("", ""), 0));
                 record.setStartDate(json.optLong(StringDecoder.decode("", ""), 19700101));
                 record.setStatus(json.optInt(StringDecoder.decode("", ""), 1));
-                record.setSource(json.optInt(StringDecoder.decode("", ""), 0));
-                record.setMode(json.optInt(StringDecoder.decode("", ""), 0));
-                record.setMessage(json.optString(StringDecoder.decode("", ""), ""));
-                record.setExtra(json.optString(StringDecoder.decode("", ""), ""));
+                record.setAlarmMode(json.optInt(StringDecoder.decode("", ""), 0));
+                record.setRepeatMode(json.optInt(StringDecoder.decode("", ""), 0));
+                record.setComment(json.optString(StringDecoder.decode("", ""), ""));
+                record.setReminderText(json.optString(StringDecoder.decode("", ""), ""));
                 record.setName(json.optString(StringDecoder.decode("", ""), ""));
                 result.add(record);
             } catch (JSONException e) {

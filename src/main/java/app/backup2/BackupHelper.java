@@ -1,6 +1,8 @@
 package app.backup2;
 
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
 import app.backup.BackupException;
@@ -8,6 +10,7 @@ import app.backup.BackupImporter;
 import app.common.AppSettings;
 import app.common.PeriodDao;
 import app.period.PeriodEntry;
+import app.record.DailyRecord;
 import app.text.StringDecoder;
 
 import com.seltavio.dalnolor.model.Note;
@@ -18,6 +21,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * The local backup file: its format version and the backup the app keeps in its data folder.
@@ -142,5 +149,50 @@ public class BackupHelper {
         BackupManager manager = new BackupManager();
         String result = manager.createLocalBackup(context, AppSettings.calculator, dao, path, false);
         return result != null && manager.isValidPath(result) ? 0 : 1;
+    }
+
+    // parseReminders, insertRecord for app.backup.BackupImporter and PeriodBackupImporter (a backup's pill records)
+    /** The pill records of a backup entry, as DailyRecord.toJson wrote them. */
+    public ArrayList<DailyRecord> parseReminders(JSONArray array) throws JSONException {
+        ArrayList<DailyRecord> result = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject json = array.getJSONObject(i);
+            DailyRecord record = new DailyRecord();
+            record.setId(json.optLong("id"));
+            record.setUserId(json.optLong("userId"));
+            record.setName(json.optString("name", ""));
+            record.setCount(json.optInt("count"));
+            record.setDate(json.optLong("date"));
+            record.setInfo(json.optString("info", ""));
+            record.setDetails(json.optString("details", ""));
+            record.setType(json.optInt("type"));
+            record.setFlags(json.optInt("flags"));
+            record.setTime(json.optLong("time"));
+            record.setEndTime(json.optLong("endTime"));
+            record.setEndInfo(json.optString("endInfo", ""));
+            record.setExtra(json.optString("extra", ""));
+            result.add(record);
+        }
+        return result;
+    }
+
+    /** Writes a pill record into the pill database (DbHelper2), replacing the row of the same id. */
+    public void insertRecord(DailyRecord record, SQLiteDatabase db) {
+        JSONObject json = record.toJson();
+        ContentValues values = new ContentValues();
+        values.put("id", json.optLong("id"));
+        values.put("uid", json.optLong("userId"));
+        values.put("name", json.optString("name", ""));
+        values.put("count", json.optInt("count"));
+        values.put("date", json.optLong("date"));
+        values.put("info", json.optString("info", ""));
+        values.put("details", json.optString("details", ""));
+        values.put("type", json.optInt("type"));
+        values.put("flags", json.optInt("flags"));
+        values.put("time", json.optLong("time"));
+        values.put("endTime", json.optLong("endTime"));
+        values.put("endInfo", json.optString("endInfo", ""));
+        values.put("extra", json.optString("extra", ""));
+        db.insertWithOnConflict("pill_record", null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 }
