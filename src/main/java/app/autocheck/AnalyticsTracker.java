@@ -22,6 +22,8 @@ public class AnalyticsTracker {
     private static final String KEY_REMINDER_TYPE = "reminder_type_alarm";
     private static final String KEY_SCHEDULED = "scheduled_reminders";
     private static final String KEY_LAST_TRACK = "last_track_time";
+    private static final String KEY_COMPLETED = "guide_completed";
+    private static final String KEY_RESULT_TYPE = "guide_result_type";
 
     private static AnalyticsTracker instance;
 
@@ -71,9 +73,10 @@ public class AnalyticsTracker {
         return getPrefs(context).getBoolean(KEY_BACKGROUND, false);
     }
 
-    /** One of the two permissions was granted in the guide. */
+    /** The guide was gone through, or one of the two permissions was granted in it. */
     public boolean hasGrandPermission(Context context) {
-        return hasAutoStartPermission(context) || hasBackgroundPermission(context);
+        return getPrefs(context).getBoolean(KEY_COMPLETED, false)
+                || hasAutoStartPermission(context) || hasBackgroundPermission(context);
     }
 
     /** Both permissions were granted in the guide. */
@@ -123,5 +126,36 @@ public class AnalyticsTracker {
 
     public void setReminderType(Context context, boolean alarm) {
         getPrefs(context).edit().putBoolean(KEY_REMINDER_TYPE, alarm).apply();
+    }
+
+    // isSoundEnabled ... setPlaying for app.autostart.AutoStartDialog (its two steps: auto-start, background)
+    public boolean isSoundEnabled(Context context) {
+        return hasAutoStartPermission(context);
+    }
+
+    public void setSoundEnabled(Context context, boolean granted) {
+        getPrefs(context).edit().putBoolean(KEY_AUTOSTART, granted).apply();
+    }
+
+    public boolean isMusicEnabled(Context context) {
+        return hasBackgroundPermission(context);
+    }
+
+    public void setMusicEnabled(Context context, boolean granted) {
+        getPrefs(context).edit().putBoolean(KEY_BACKGROUND, granted).apply();
+    }
+
+    public void setCompleted(Context context, boolean completed) {
+        getPrefs(context).edit().putBoolean(KEY_COMPLETED, completed).apply();
+    }
+
+    /** 1 when the guide was reopened, 2 when it was gone through the first time. */
+    public void setResultType(Context context, int type) {
+        getPrefs(context).edit().putInt(KEY_RESULT_TYPE, type).apply();
+    }
+
+    /** Whether the guide is still to be shown. */
+    public void setPlaying(Context context, boolean show) {
+        getPrefs(context).edit().putBoolean(KEY_SHOW_GUIDE, show).apply();
     }
 }
