@@ -1786,6 +1786,15 @@ public class AppSettings {
         }
     }
 
+    // setPrivacyMode, setDisplayOption for ShowHideOptionActivity
+    public static void setPrivacyMode(Context context, boolean value) {
+        getPrefs(context).edit().putBoolean("privacyMode", value).apply();
+    }
+
+    public static void setDisplayOption(Context context, boolean value) {
+        getPrefs(context).edit().putBoolean("displayOption", value).apply();
+    }
+
     // reminder settings for PeriodRemindSetActivity, WaterNotificationSetActivity, BreastNotificationSetActivity and ReminderActivity
     public static void setReminderJson1(Context context, String value) {
         getPrefs(context).edit().putString("reminderJson1", value).apply();
