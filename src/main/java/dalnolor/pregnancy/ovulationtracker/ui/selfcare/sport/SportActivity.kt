@@ -25,6 +25,7 @@ import app.util2.setTextOfView
 import app.util2.showViewInActivity
 import workout2.WorkoutDownloadTask
 import workout2.WorkoutLoadTask
+import data.WorkoutRepository
 import explore.ExploreAnalytics
 import dalnolor.pregnancy.ovulationtracker.R
 import dalnolor.pregnancy.ovulationtracker.ui.selfcare.selfcheck.SelfCheckActivity
@@ -110,7 +111,7 @@ class SportActivity : BaseActivity2() {
     override fun onDestroy() {
         super.onDestroy()
         loadTask?.cancel()
-        workoutTask?.cancel()
+        workoutTask?.finish()
         AppState.getInstance().sportScreen = null
     }
 
@@ -160,9 +161,9 @@ class SportActivity : BaseActivity2() {
                 tipItems.addAll(
                     mutableListOf(
                         SelfCareItem(
-                            name = getString(R.string.sport_fe_title),
-                            picUrl = StringDecoder.decode("", ""),
-                            picId = R.drawable.bg_self_care_fe,
+                            title = getString(R.string.sport_fe_title),
+                            subtitle = StringDecoder.decode("", ""),
+                            resId = R.drawable.bg_self_care_fe,
                             showType = 1
                         )
                     )
@@ -203,9 +204,9 @@ class SportActivity : BaseActivity2() {
                 tipItems.addAll(
                     mutableListOf(
                         SelfCareItem(
-                            name = getString(R.string.sport_normal_title),
-                            picUrl = StringDecoder.decode("", ""),
-                            picId = R.drawable.bg_self_care_normal,
+                            title = getString(R.string.sport_normal_title),
+                            subtitle = StringDecoder.decode("", ""),
+                            resId = R.drawable.bg_self_care_normal,
                             showType = 0
                         )
                     )
@@ -287,21 +288,21 @@ class SportActivity : BaseActivity2() {
                 tipItems.addAll(
                     mutableListOf(
                         SelfCareItem(
-                            name = getString(R.string.pelvic_floor_muscle),
-                            picUrl = StringDecoder.decode("", ""),
-                            picId = R.drawable.ic_care_pelvic_x,
+                            title = getString(R.string.pelvic_floor_muscle),
+                            subtitle = StringDecoder.decode("", ""),
+                            resId = R.drawable.ic_care_pelvic_x,
                             showType = 12
                         ),
                         SelfCareItem(
-                            name = getString(R.string.self_care_gyn_problem),
-                            picUrl = StringDecoder.decode("", ""),
-                            picId = R.drawable.ic_care_gyn,
+                            title = getString(R.string.self_care_gyn_problem),
+                            subtitle = StringDecoder.decode("", ""),
+                            resId = R.drawable.ic_care_gyn,
                             showType = 13
                         ),
                         SelfCareItem(
-                            name = getString(R.string.action_tips),
-                            picUrl = StringDecoder.decode("", ""),
-                            picId = R.drawable.bg_self_care_tips_3,
+                            title = getString(R.string.action_tips),
+                            subtitle = StringDecoder.decode("", ""),
+                            resId = R.drawable.bg_self_care_tips_3,
                             showType = 14
                         )
                     )
@@ -328,21 +329,21 @@ class SportActivity : BaseActivity2() {
                 tipItems.addAll(
                     mutableListOf(
                         SelfCareItem(
-                            name = getString(R.string.fe_feel),
-                            picUrl = StringDecoder.decode("", ""),
-                            picId = R.drawable.ic_care_feel_1,
+                            title = getString(R.string.fe_feel),
+                            subtitle = StringDecoder.decode("", ""),
+                            resId = R.drawable.ic_care_feel_1,
                             showType = 11
                         ),
                         SelfCareItem(
-                            name = getString(R.string.self_care_gyn_problem),
-                            picUrl = StringDecoder.decode("", ""),
-                            picId = R.drawable.ic_care_gyn,
+                            title = getString(R.string.self_care_gyn_problem),
+                            subtitle = StringDecoder.decode("", ""),
+                            resId = R.drawable.ic_care_gyn,
                             showType = 13
                         ),
                         SelfCareItem(
-                            name = getString(R.string.action_tips),
-                            picUrl = StringDecoder.decode("", ""),
-                            picId = R.drawable.bg_self_care_tips_3,
+                            title = getString(R.string.action_tips),
+                            subtitle = StringDecoder.decode("", ""),
+                            resId = R.drawable.bg_self_care_tips_3,
                             showType = 14
                         )
                     )
@@ -373,21 +374,21 @@ class SportActivity : BaseActivity2() {
                 tipItems.addAll(
                     mutableListOf(
                         SelfCareItem(
-                            name = getString(R.string.fe_feel),
-                            picUrl = StringDecoder.decode("", ""),
-                            picId = R.drawable.ic_care_feel_1,
+                            title = getString(R.string.fe_feel),
+                            subtitle = StringDecoder.decode("", ""),
+                            resId = R.drawable.ic_care_feel_1,
                             showType = 11
                         ),
                         SelfCareItem(
-                            name = getString(R.string.pelvic_floor_muscle),
-                            picUrl = StringDecoder.decode("", ""),
-                            picId = R.drawable.ic_care_pelvic_x,
+                            title = getString(R.string.pelvic_floor_muscle),
+                            subtitle = StringDecoder.decode("", ""),
+                            resId = R.drawable.ic_care_pelvic_x,
                             showType = 12
                         ),
                         SelfCareItem(
-                            name = getString(R.string.action_tips),
-                            picUrl = StringDecoder.decode("", ""),
-                            picId = R.drawable.bg_self_care_tips_3,
+                            title = getString(R.string.action_tips),
+                            subtitle = StringDecoder.decode("", ""),
+                            resId = R.drawable.bg_self_care_tips_3,
                             showType = 14
                         )
                     )
@@ -418,21 +419,21 @@ class SportActivity : BaseActivity2() {
                 tipItems.addAll(
                     mutableListOf(
                         SelfCareItem(
-                            name = getString(R.string.fe_feel),
-                            picUrl = StringDecoder.decode("", ""),
-                            picId = R.drawable.ic_care_feel_1,
+                            title = getString(R.string.fe_feel),
+                            subtitle = StringDecoder.decode("", ""),
+                            resId = R.drawable.ic_care_feel_1,
                             showType = 11
                         ),
                         SelfCareItem(
-                            name = getString(R.string.pelvic_floor_muscle),
-                            picUrl = StringDecoder.decode("", ""),
-                            picId = R.drawable.ic_care_pelvic_x,
+                            title = getString(R.string.pelvic_floor_muscle),
+                            subtitle = StringDecoder.decode("", ""),
+                            resId = R.drawable.ic_care_pelvic_x,
                             showType = 12
                         ),
                         SelfCareItem(
-                            name = getString(R.string.self_care_gyn_problem),
-                            picUrl = StringDecoder.decode("", ""),
-                            picId = R.drawable.ic_care_gyn,
+                            title = getString(R.string.self_care_gyn_problem),
+                            subtitle = StringDecoder.decode("", ""),
+                            resId = R.drawable.ic_care_gyn,
                             showType = 13
                         )
                     )
@@ -453,7 +454,7 @@ class SportActivity : BaseActivity2() {
     }
 
     private fun loadOrStartWorkout(workoutVoId: Long, type: Int) {
-        if (ActionRepository.getInstance().hasCachedWorkout(this, workoutVoId)) {
+        if (WorkoutRepository.hasCachedWorkout(this, workoutVoId)) {
             startWorkout(0L, workoutVoId, type)
         } else {
             val progressDialog = ProgressDialog(this)
@@ -461,7 +462,7 @@ class SportActivity : BaseActivity2() {
             progressDialog.setMessage(getString(R.string.loading))
             progressDialog.show()
             val startTime = System.currentTimeMillis()
-            loadTask = ActionRepository.getInstance().loadWorkout(this, workoutVoId)
+            loadTask = WorkoutRepository.loadWorkout(this, workoutVoId)
             loadTask?.setListener(object : ActionRepository.WorkoutDownloadListener {
                 override fun onSuccess() {
                     startWorkout(startTime, workoutVoId, type)
@@ -485,7 +486,7 @@ class SportActivity : BaseActivity2() {
             ExploreAnalytics.logDownloadTime(this, System.currentTimeMillis() - startTime)
         }
         workoutTask =
-            ActionRepository.getInstance().startWorkoutTask(this, workoutVoId, type)
+            WorkoutRepository.startWorkoutTask(this, workoutVoId, type)
         workoutTask?.setListener(object : ActionRepository.WorkoutLoadListener {
             override fun onLoaded(workoutVo: WorkoutVo?) {
                 if (workoutVo != null) {
