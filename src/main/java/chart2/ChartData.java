@@ -79,7 +79,7 @@ public class ChartData {
 			dayRecords = buidl.buildCalendarDays(
 					context,
 					AppSettings.dateUtil,
-					AppSettings.cycleHelper, this.startMillis, this.endMillis);
+					AppSettings.NoteRepository, this.startMillis, this.endMillis);
 		} else {
 			dayRecords = new ArrayList();
 		}

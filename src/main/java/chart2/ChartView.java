@@ -96,7 +96,7 @@ public class ChartView extends View {
 
 		text.append(c);
 		text.append(" ");
-		text.append(LocaleStrings.getPluralLabelC(context, c));
+		text.append(LocaleStrings.getPluralLabel(context, c));
 
 		return text.toString();
 	}

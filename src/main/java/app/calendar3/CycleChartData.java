@@ -274,7 +274,7 @@ public class CycleChartData {
 
         long actualMaxTimestamp = AppSettings.dateMath.getEndOfDay(date);
 
-        return AppSettings.noteRepository.getNotesInRange(context, AppSettings.getUserId(context), actualMinTimestamp - 1000 * 60 * 60 * 24, actualMaxTimestamp + 1000 * 60 * 60 * 24);
+        return AppSettings.noteRepository.getNotesMap(context, actualMinTimestamp - 1000 * 60 * 60 * 24, actualMaxTimestamp + 1000 * 60 * 60 * 24);
     }
 
     public float getMaxY() {

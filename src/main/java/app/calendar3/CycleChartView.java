@@ -727,7 +727,7 @@ public class CycleChartView extends View {
 		notes = data.getNotes();
 		temperatures = data.getTemperatures();
 		dayTypes = data.getPeriodMarks();
-		startMillis = data.getEventValues();
+		startMillis = data.getRangeStart();
 		maxValue = data.getMaxY();
 		minValue = data.getMinY();
 		currentValue = data.getBaseTemp();

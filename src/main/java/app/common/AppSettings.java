@@ -1839,4 +1839,9 @@ public class AppSettings {
     public static int getPeriodRemindRepeat(Context context) {
         return getPrefs(context).getInt("periodRemindRepeat", 0);
     }
+    // isSelfCheckAvailable for EntryAdapter
+    /** The self-check guide's text is in the app's own resources, so every language has it. */
+    public static boolean isSelfCheckAvailable(Locale locale) {
+        return locale != null;
+    }
 }

@@ -363,8 +363,9 @@ public class SettingsStore {
         return getPrefs(context).getBoolean("itemFifteenShown", false);
     }
 
+    /** Item type -value has been logged once: the callers read it back from AppSettings.getLoggedItems. */
     public static void saveAnalyticsCount(Context context, int value) {
-        getPrefs(context).edit().putInt("analyticsCount", value).apply();
+        AppSettings.addLoggedItem(context, -value);
     }
 
     public static void saveLocaleLevel(Context context, int value) {

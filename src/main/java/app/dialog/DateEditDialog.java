@@ -339,7 +339,7 @@ public class DateEditDialog extends ThemedAlertDialog {
             }
         });
         updateSummary();
-        alertDialog = new ThemedBuilder(context).a();
+        alertDialog = new ThemedBuilder(context).create();
         if (!title.equals("")) {
             alertDialog.setTitle(title);
         }

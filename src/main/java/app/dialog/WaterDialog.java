@@ -430,7 +430,7 @@ public class WaterDialog extends ThemedAlertDialog {
             }
         });
         textDone.setText(activity.getString(R.string.done).toUpperCase());
-        dialog = new ThemedBuilder(activity).a();
+        dialog = new ThemedBuilder(activity).create();
         dialog.setView(layout);
         // Clears the flag set in show(), so the dialog can be opened again after any kind of
         // dismissal.

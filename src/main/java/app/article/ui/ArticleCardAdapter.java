@@ -112,8 +112,8 @@ public class ArticleCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             TextView titleView = (TextView) cardView.findViewById(R.id.title_text);
             RelativeLayout.LayoutParams titleLp = (RelativeLayout.LayoutParams) titleView.getLayoutParams();
-            titleView.setText(page.getStyle().getText());
-            titleView.setTextColor(Color.parseColor(page.getStyle().getTextColor()));
+            titleView.setText(page.getStyle().getValue());
+            titleView.setTextColor(Color.parseColor(page.getStyle().getColor()));
 
             ImageView lockImageView = (ImageView) cardView.findViewById(R.id.lock_icon);
             AdManager adManager = AdManagerHolder.getInstance().getAdManager();

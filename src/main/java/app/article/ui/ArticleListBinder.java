@@ -27,7 +27,7 @@ public class ArticleListBinder {
             }
 
             LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-            layoutManager.d3(0);
+            layoutManager.setOrientation(0);
             recyclerView.setLayoutManager(layoutManager);
             // No item animator, so row changes show without animation.
             recyclerView.setItemAnimator(null);

@@ -586,7 +586,7 @@ public class EntryActivity extends BaseActivity2 {
 
         setupHintOverlay();
 
-        OvulationTestScanResultRepository.instance.addRequest(getClass().getSimpleName(), getLifecycle(), new ResultCallback() {
+        OvulationTestScanResultRepository.INSTANCE.addRequest(getClass().getSimpleName(), getLifecycle(), new ResultCallback() {
             @Override
             public void onCancelled() {
                 LogUtils.logError(StringDecoder.decode("", ""));
@@ -658,7 +658,7 @@ public class EntryActivity extends BaseActivity2 {
 
     @Override
     protected void onDestroy() {
-        OvulationTestScanResultRepository.instance.removeRequest(getClass().getSimpleName(), retain);
+        OvulationTestScanResultRepository.INSTANCE.removeRequest(getClass().getSimpleName(), isChangingConfigurations());
         super.onDestroy();
     }
 
@@ -666,7 +666,7 @@ public class EntryActivity extends BaseActivity2 {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && hintMode) {
             hintOverlay.setVisibility(View.GONE);
-            resetStatusBarColor();
+            applySystemBars();
             hintMode = false;
             recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
             recyclerView.removeOnScrollListener(scrollListener);
@@ -706,7 +706,7 @@ public class EntryActivity extends BaseActivity2 {
             findViewById(R.id.btnIgnore).setOnClickListener((v) -> {
                 hintOverlay.setVisibility(View.GONE);
                 hintMode = false;
-                resetStatusBarColor();
+                applySystemBars();
                 recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
                 recyclerView.removeOnScrollListener(scrollListener);
             });
@@ -716,12 +716,12 @@ public class EntryActivity extends BaseActivity2 {
                 startActivityForResult(intent, requestOvulationRecord);
                 hintOverlay.setVisibility(View.GONE);
                 hintMode = false;
-                resetStatusBarColor();
+                applySystemBars();
                 recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
                 recyclerView.removeOnScrollListener(scrollListener);
             });
         } else {
-            resetStatusBarColor();
+            applySystemBars();
             hintOverlay.setVisibility(View.GONE);
         }
     }
