@@ -47,7 +47,7 @@ public abstract class NoteValueActivity extends BaseActivity2 {
         } else if (extra instanceof DayRecord) {
             note = ((DayRecord) extra).getNote();
         } else {
-            note = AppSettings.dateMath.getNoteByDate(this, AppSettings.periodDao, AppSettings.dateMath.getToday());
+            note = AppSettings.dateMath.loadDayRecord(this, AppSettings.noteRepository, AppSettings.dateMath.getToday()).getNote();
         }
         ((TextView) findViewById(R.id.date_text)).setText(AppSettings.dateMath.formatDate(this, note.getDate(), locale));
         ((TextView) findViewById(R.id.unit_text)).setText(unitLabel());
