@@ -1317,12 +1317,14 @@ public class AppSettings {
         return getPrefs(context).getString("symptomCodes", "");
     }
 
+    /** Decimal places a temperature is shown with (1 or 2). */
     public static int getTempFormat(Context context) {
-        return getPrefs(context).getInt("tempFormat", 0);
+        return getPrefs(context).getInt("tempFormat", 2);
     }
 
+    /** The temperature unit the unit settings save (0 Celsius, 1 Fahrenheit). */
     public static int getTempUnit(Context context) {
-        return getPrefs(context).getInt("tempUnit", 0);
+        return getTemperatureUnit(context);
     }
 
     public static String getTrackOptions(Context context) {
@@ -1353,8 +1355,9 @@ public class AppSettings {
         return getPrefs(context).getInt("waterUnit", 0);
     }
 
+    /** Decimal places a weight is shown with (1 or 2), as WeightSetActivity sets it. */
     public static int getWeightFormat(Context context) {
-        return getPrefs(context).getInt("weightFormat", 0);
+        return getPrefs(context).getInt("weightFormat", 1);
     }
 
     /** True once a cycle is complete: two periods are saved. */

@@ -66,8 +66,8 @@ public class NoteLabels {
         // page, otherwise get(0) throws.
         for (Article article : articleList) {
             // Built-in labels take precedence over article titles that share an id.
-            if (!map.containsKey(article.getId())) {
-                map.put(article.getId(), article.getPages().get(0).getInfo().getTitle());
+            if (!map.containsKey(article.getWidth())) {
+                map.put(article.getWidth(), article.getItems().get(0).getStyle().getValue());
             }
         }
         return map;
