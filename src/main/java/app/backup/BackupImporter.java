@@ -17,7 +17,7 @@ import app.backup2.FileUtils;
 import app.common.AppSettings;
 import app.period.PeriodEntry;
 import reminder.model.PillRecord;
-import app.record.DailyRecord;
+import model.DailyRecord;
 import model.ExtraState;
 import model.SyncState;
 
@@ -267,8 +267,8 @@ public class BackupImporter {
         return files;
     }
 
-    public ArrayList<DailyRecord> readReminders(Context context, Uri uri) throws IOException {
-        ArrayList<DailyRecord> result = new ArrayList<DailyRecord>();
+    public ArrayList<app.record.DailyRecord> readReminders(Context context, Uri uri) throws IOException {
+        ArrayList<app.record.DailyRecord> result = new ArrayList<app.record.DailyRecord>();
         File[] notes = readBackupFiles(context, uri, noteSuffix);
         if (notes != null) {
             String strContent = null;
@@ -469,15 +469,15 @@ public class BackupImporter {
                 PillRecord record = new PillRecord();
 
                 record.setId(json.optInt(StringDecoder.decode("", ""), 0));
-                record.setUserId(json.optLong(StringDecoder.decode("", ""), 0));
+                record.setUid(json.optLong(StringDecoder.decode("", ""), 0));
                 record.setEndInfo(json.optString(StringDecoder.decode("", ""), ""));
                 record.setType(json.optInt(StringDecoder.decode("", ""), 0));
                 record.setStartDate(json.optLong(StringDecoder.decode("", ""), 19700101));
                 record.setStatus(json.optInt(StringDecoder.decode("", ""), 1));
                 record.setAlarmMode(json.optInt(StringDecoder.decode("", ""), 0));
                 record.setRepeatMode(json.optInt(StringDecoder.decode("", ""), 0));
-                record.setReminderText(json.optString(StringDecoder.decode("", ""), ""));
                 record.setComment(json.optString(StringDecoder.decode("", ""), ""));
+                record.setReminderText(json.optString(StringDecoder.decode("", ""), ""));
                 record.setName(json.optString(StringDecoder.decode("", ""), ""));
                 result.add(record);
             } catch (JSONException e) {

@@ -1810,6 +1810,20 @@ public class AppSettings {
         getPrefs(context).edit().putBoolean("displayOption", value).apply();
     }
 
+    // getOvulationTestType, saveOvulationTestType, isYearMonthDayOrder for the ovulation test screens
+    public static int getOvulationTestType(Context context) {
+        return getPrefs(context).getInt("ovulationTestType", 0);
+    }
+
+    public static void saveOvulationTestType(Context context, int index) {
+        getPrefs(context).edit().putInt("ovulationTestType", index).apply();
+    }
+
+    public static boolean isYearMonthDayOrder(Context context) {
+        char[] order = android.text.format.DateFormat.getDateFormatOrder(context);
+        return order.length > 0 && order[0] == 'y';
+    }
+
     // reminder settings for PeriodRemindSetActivity, WaterNotificationSetActivity, BreastNotificationSetActivity and ReminderActivity
     public static void setReminderJson1(Context context, String value) {
         getPrefs(context).edit().putString("reminderJson1", value).apply();

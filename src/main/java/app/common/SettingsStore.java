@@ -411,6 +411,16 @@ public class SettingsStore {
         return getPrefs(context).getString("region", "");
     }
 
+    // useNewRdNoteEditorView, saveConfigEnabled for the ovulation test screens: the test type is
+    // asked for before the first manual test, until the type screen has been shown
+    public static boolean useNewRdNoteEditorView(Context context) {
+        return getPrefs(context).getBoolean("ovulationTypeSelect", true);
+    }
+
+    public static void saveConfigEnabled(Context context, boolean value) {
+        getPrefs(context).edit().putBoolean("ovulationTypeSelect", value).apply();
+    }
+
     // getSavedEmail, saveSecondaryText for app.restore.DataRestoreManager (auto-restore attempts)
     public static String getSavedEmail(Context context) {
         return getPrefs(context).getString("autoRestoreAttempts", "");

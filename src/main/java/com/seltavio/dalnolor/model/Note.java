@@ -2337,18 +2337,23 @@ public class Note implements Serializable {
 
     /**
      * Stamps the time even when nothing matches. The first record with the same title is replaced
-     * and moved to the end; getOvulationTestRecords sorts on read. With no match the list is
-     * written back unchanged.
+     * and moved to the end; getOvulationTestRecords sorts on read. With no match the record is
+     * added, as a test newly entered for the day is.
      */
     public String updateOvulationTestRecord(Reminder reminder) {
         reminder.setUpdatedAt(System.currentTimeMillis());
         ArrayList<Reminder> list = getOvulationTestRecords();
+        boolean replaced = false;
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).getTitle().equals(reminder.getTitle())) {
                 list.remove(i);
                 list.add(reminder);
+                replaced = true;
                 break;
             }
+        }
+        if (!replaced) {
+            list.add(reminder);
         }
         return setOvulationTestRecords(list);
     }
