@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import app.ads.AdManager;
 import app.analytics.EventLogger;
 import app.model2.Article;
-import app.backup2.LocaleUtils;
+import app.backup2.LocaleStrings;
 import app.common.AppSettings;
 import app.common.SettingsStore;
 import app.dialog.FeedbackDialog;
@@ -58,7 +58,7 @@ public class ChartActionHandler extends AdManager {
     public void attach(Activity activity) {
         try {
             FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(activity);
-            Locale l = LocaleUtils.getLocale(activity, AppSettings.getLanguage(activity));
+            Locale l = LocaleStrings.loadLocale(activity, AppSettings.getLanguage(activity));
             firebaseAnalytics.setUserProperty(StringDecoder.decode("", ""), l.getLanguage().toLowerCase());
             firebaseAnalytics.setUserProperty(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         } catch (Exception e) {
