@@ -1785,6 +1785,41 @@ public class AppSettings {
             getPrefs(context).edit().putString("loggedItems", items + id + ",").apply();
         }
     }
+    // getUnitTypeSetting, getTemperatureOption for TargetSetActivity, UnitConverter, CycleChartData
+    public static int getUnitTypeSetting(Context context) {
+        return getWeightUnit(context);
+    }
+
+    public static int getTemperatureOption(Context context) {
+        return getTempFormat(context);
+    }
+    // getSleepGoalHours for SleepChartAdapter and SleepDataChart
+    public static float getSleepGoalHours(Context context) {
+        return getPrefs(context).getFloat("sleepGoalHours", 8f);
+    }
+
+    // setPrivacyMode, setDisplayOption for ShowHideOptionActivity
+    public static void setPrivacyMode(Context context, boolean value) {
+        getPrefs(context).edit().putBoolean("privacyMode", value).apply();
+    }
+
+    public static void setDisplayOption(Context context, boolean value) {
+        getPrefs(context).edit().putBoolean("displayOption", value).apply();
+    }
+
+    // getOvulationTestType, saveOvulationTestType, isYearMonthDayOrder for the ovulation test screens
+    public static int getOvulationTestType(Context context) {
+        return getPrefs(context).getInt("ovulationTestType", 0);
+    }
+
+    public static void saveOvulationTestType(Context context, int index) {
+        getPrefs(context).edit().putInt("ovulationTestType", index).apply();
+    }
+
+    public static boolean isYearMonthDayOrder(Context context) {
+        char[] order = android.text.format.DateFormat.getDateFormatOrder(context);
+        return order.length > 0 && order[0] == 'y';
+    }
 
     // reminder settings for PeriodRemindSetActivity, WaterNotificationSetActivity, BreastNotificationSetActivity and ReminderActivity
     public static void setReminderJson1(Context context, String value) {

@@ -394,6 +394,31 @@ public class SettingsStore {
     public static void setRecentMonths(Context context, int value) {
         getPrefs(context).edit().putInt("recentMonths", value).apply();
     }
+    // saveConfigStamp for EntryActivity, markSymptomInput for EntryAdapter
+    /** When the daily log was last opened. */
+    public static void saveConfigStamp(Context context) {
+        getPrefs(context).edit().putLong("entryOpenedAt", System.currentTimeMillis()).apply();
+    }
+
+    /** A symptom has been logged at least once. */
+    public static void markSymptomInput(Context context) {
+        getPrefs(context).edit().putBoolean("symptomLogged", true).apply();
+    }
+
+    // getSavedCode for FolderSelectActivity (the backup folder it saves with saveRegion)
+    public static String getSavedCode(Context context) {
+        return getPrefs(context).getString("region", "");
+    }
+
+    // useNewRdNoteEditorView, saveConfigEnabled for the ovulation test screens: the test type is
+    // asked for before the first manual test, until the type screen has been shown
+    public static boolean useNewRdNoteEditorView(Context context) {
+        return getPrefs(context).getBoolean("ovulationTypeSelect", true);
+    }
+
+    public static void saveConfigEnabled(Context context, boolean value) {
+        getPrefs(context).edit().putBoolean("ovulationTypeSelect", value).apply();
+    }
 
     // getSavedEmail, saveSecondaryText for app.restore.DataRestoreManager (auto-restore attempts)
     public static String getSavedEmail(Context context) {
