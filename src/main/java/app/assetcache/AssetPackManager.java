@@ -135,4 +135,9 @@ public class AssetPackManager {
         secondaryNameResourceMap = null;
         drawableIdMap = null;
     }
+
+    // needsUpdate for TodayFragment (a skin other than the free first one is applied)
+    public static boolean needsUpdate(Context context) {
+        return !PACK_NAMES[0].equals(ThemeUtils.getCurrentTheme(context));
+    }
 }

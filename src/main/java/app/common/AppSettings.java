@@ -1853,4 +1853,14 @@ public class AppSettings {
     public static int getPeriodRemindRepeat(Context context) {
         return getPrefs(context).getInt("periodRemindRepeat", 0);
     }
+
+    // isTopCardEnabled, getCardSettings for TodayFragment: the optional top card and the saved
+    // order of the home cards ("#"-separated codes, a negative code hides that card)
+    public static boolean isTopCardEnabled(Context context) {
+        return getPrefs(context).getBoolean("topCard", false);
+    }
+
+    public static String getCardSettings(Context context) {
+        return getPrefs(context).getString("cardOrder", "");
+    }
 }

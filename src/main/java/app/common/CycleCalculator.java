@@ -825,4 +825,22 @@ public class CycleCalculator {
     public long shiftWeeks(long time, int weeks) {
         return addDays(time, weeks * 7);
     }
+
+    // findCurrentNote, getDaysUntilNext for TodayFragment and ReportsFragment
+    /** The newest of the notes, or null when there are none. */
+    public Note findCurrentNote(ArrayList<Note> notes) {
+        Note newest = null;
+        for (Note note : notes) {
+            if (newest == null || note.getDate() > newest.getDate()) {
+                newest = note;
+            }
+        }
+        return newest;
+    }
+
+    /** Days from today to the start of the next period, 0 when none follows. */
+    public int getDaysUntilNext(Context context) {
+        PeriodEntry next = getNextPeriod(context, today());
+        return next == null ? 0 : daysBetween(today(), startOfDay(next.getMenses_start()));
+    }
 }

@@ -428,4 +428,19 @@ public class SettingsStore {
     public static void saveSecondaryText(Context context, String value) {
         getPrefs(context).edit().putString("autoRestoreAttempts", value).apply();
     }
+
+    // getLocaleLevel, setLocaleLevel for TodayFragment: the state of the home screen's week card
+    // (0 and 4 hide it, 1 shows it with its animation, 2 shown)
+    public static int getLocaleLevel(Context context) {
+        return getPrefs(context).getInt("homeWeekCard", 1);
+    }
+
+    public static void setLocaleLevel(Context context, int value) {
+        getPrefs(context).edit().putInt("homeWeekCard", value).apply();
+    }
+
+    // setRemoveAdShown for TodayFragment (the remove-ad bar scrolled out of sight)
+    public static void setRemoveAdShown(Context context, boolean value) {
+        getPrefs(context).edit().putBoolean("removeAdShown", value).apply();
+    }
 }

@@ -25,8 +25,7 @@ import app.model.SettingsRecord
 import app.period.CycleTracker
 import app.prediction.UpcomingTips
 import adcore.InterstitialAd
-import app.math.FloatMath
-import app.startup.StartupHelper
+import init.ActivityInitializer
 import app.text.StringDecoder
 import app.util2.ThrottleGate
 import com.google.firebase.auth.FirebaseAuth
@@ -133,7 +132,7 @@ class TodayFragment : BaseFragment() {
                     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                         val maxAlpha = 100.0f
                         val alpha =
-                            1.0f - FloatMath.clamp(layoutManager.getScrollOffset(), maxAlpha) / maxAlpha
+                            1.0f - Math.min(layoutManager.getScrollOffset(), maxAlpha) / maxAlpha
                         removeAdLayout.alpha = alpha
                         if (alpha == 0.0f && context != null) {
                             SettingsStore.setRemoveAdShown(context, false)
@@ -175,27 +174,27 @@ class TodayFragment : BaseFragment() {
     private fun buildWeekItems(hostActivity: Activity): ArrayList<SettingsRecord>? {
         var tipList: ArrayList<SettingsRecord>? = null
         val summaries = ArrayList<Note>()
-        if (AppSettings.getCycleList(
+        if (AppSettings.getNotes(
                 requireContext()
             ).size == 0
         ) {
-            AppSettings.initCycles(hostActivity)
+            AppSettings.reloadData(hostActivity)
         }
         if (SettingsStore.getLocaleLevel(hostActivity) != 0) {
             if (SettingsStore.getLocaleLevel(hostActivity) != 4) {
                 val abstractCycle =
                     AppSettings.dateMath.findCurrentNote(
-                        AppSettings.getCycleList(
+                        AppSettings.getNotes(
                             requireContext()
                         )
                     )
                 if (abstractCycle != null) {
-                    val today = AppSettings.dateMath.normalizeDate(hostActivity, abstractCycle.getDate())
+                    val today = AppSettings.dateMath.startOfDay(abstractCycle.getDate())
                     val start = AppSettings.dateMath.addDays(today, -3)
                     val end = AppSettings.dateMath.addDays(today, 3)
-                    val savedSummaries = AppSettings.noteRepository.loadNotes(
+                    val savedSummaries = AppSettings.noteRepository.buildNoteMap(
                         hostActivity,
-                        AppSettings.getCycleList(
+                        AppSettings.getNotes(
                             requireContext()
                         ), start, end
                     )
@@ -221,8 +220,8 @@ class TodayFragment : BaseFragment() {
     private fun setupToolbar() {
         initViews(rootView)
         toolbar.menu.clear()
-        if (AppSettings.isReminderMenuEnabled(getHostContext()) || AppSettings.isReminderMenuAllowed(
-                getHostContext()
+        if (AppSettings.getShowReminder(context) || AppSettings.getEnable(
+                context
             )
         ) {
             toolbar.inflateMenu(R.menu.home)
@@ -323,7 +322,7 @@ class TodayFragment : BaseFragment() {
         observeAnimationTrigger()
         reloadPending = true
         AppIntegrityChecker.verifyIntegrity(requireContext())
-        StartupHelper.init(requireContext())
+        ActivityInitializer.init(requireActivity())
         return rootView
     }
 

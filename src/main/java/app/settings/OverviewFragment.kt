@@ -16,10 +16,10 @@ import app.dialog.ThemedAlertDialog
 import app.model.ReminderSettings
 import app.period.PeriodData
 import app.period.PeriodEntry
-import app.setup.SetupTask
-import app.startup.StartupTask
+import init.ActivityInitializer
 import app.text.StringDecoder
 import app.util2.AppUtils
+import app.util2.LocaleUtils
 import app.util2.ThrottleGate
 import app.util2.applyImmersiveFlags as applyWindowFlag
 import reminder.model.CycleReminder
@@ -29,7 +29,7 @@ import reminder.model.MonthlyReminder
 import reminder.model.PillRecord
 import reminder.model.WeeklyReminder
 import reminder.model.YearlyReminder
-import app.tracking.AnalyticsTracker
+import app.autocheck.AnalyticsTracker
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.DialogInterface
@@ -133,10 +133,10 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
         val titleResid: Int = R.string.permission_setting
         val mgsResid: Int = R.string.discard_change
 
-        val builder: AlertDialog.Builder = ThemedAlertDialog.Builder(context)
-        builder.t(getString(titleResid))
+        val builder: AlertDialog.Builder = ThemedAlertDialog.ThemedBuilder(requireContext())
+        builder.setTitle(getString(titleResid))
         when (type) {
-            0 -> builder.i(
+            0 -> builder.setMessage(
                 Html.fromHtml(
                     getString(
                         R.string.permission_setting_msg,
@@ -145,7 +145,7 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
                 )
             )
 
-            1 -> builder.i(
+            1 -> builder.setMessage(
                 Html.fromHtml(
                     getString(
                         R.string.permission_setting_msg,
@@ -155,7 +155,7 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
             )
         }
 
-        builder.p(getString(R.string.setting)) { dialog: DialogInterface?, which: Int ->
+        builder.setPositiveButton(getString(R.string.setting)) { dialog: DialogInterface?, which: Int ->
                 ThrottleGate.runThrottled {
                     val intent: Intent =
                         Intent(context, ShowHideOptionActivity::class.java)
@@ -163,12 +163,12 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
                 }
             }
 
-        builder.k(
+        builder.setNegativeButton(
             getString(mgsResid),
             { dialog: DialogInterface?, which: Int ->
             })
-        builder.a()
-        val dialog: AlertDialog = builder.w()
+        builder.create()
+        val dialog: AlertDialog = builder.show()
         val window = dialog.getWindow()
         if (window != null) {
             applyWindowFlag(requireContext(), window)
@@ -224,7 +224,7 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
         }
         if (RemoteConfig.getDefaultValue(context) == StringDecoder.decode("", "")) {
             if (AnalyticsTracker.getInstance().isAutostartEnabled(context) && AnalyticsTracker.getInstance().isBackgroundAllowed(context)
-                && AppUtils.isBatteryOptimizationDisabled()
+                && BatteryOptimizationHelper.isBatteryOptimizationIgnored(requireActivity())
             ) {
                 adView?.setVisibility(View.GONE)
             } else {
@@ -339,14 +339,14 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
         setPageName(StringDecoder.decode("", ""))
     }
 
-    override fun onAddClick() {
+    override fun onClear() {
         if (Build.VERSION.SDK_INT >= 33) {
             if (!PermissionHelper.hasPermission(requireContext(), StringDecoder.decode("", ""))) {
                 this.pendingRequest = requestCodeExport
                 openAppPermissionSettings(requireActivity(), this.requestCodeItemClick)
             } else {
                 ContraceptivePicker()
-                    .show(
+                    .showSetDialog(
                         this.activity,
                         StringDecoder.decode("", ""),
                         this.isPremium,
@@ -358,7 +358,7 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
                 openAppPermissionSettings(requireActivity(), this.requestCodeItemClick)
             } else {
                 ContraceptivePicker()
-                    .show(
+                    .showSetDialog(
                         this.activity,
                         StringDecoder.decode("", ""),
                         this.isPremium,
@@ -368,7 +368,7 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
         }
     }
 
-    override fun onRecordClick(position: Int, isChecked: Boolean) {
+    override fun onSwitch(position: Int, isChecked: Boolean) {
         this.pendingPosition = position
         this.pendingChecked = isChecked
         if (Build.VERSION.SDK_INT >= 33) {
@@ -382,7 +382,7 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
             } else {
                 val pillRecord = model.symptomRecords.get(position) as PillRecord
                 ContraceptivePicker()
-                    .showForRecord(this.activity, pillRecord, false, isChecked, this.isPremium)
+                    .openSetActivity(this.activity, pillRecord, false, isChecked, this.isPremium)
             }
         } else {
             if (!NotificationManagerCompat.from(requireContext()).areNotificationsEnabled()) {
@@ -390,12 +390,12 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
             } else {
                 val pillRecord = model.symptomRecords.get(position) as PillRecord
                 ContraceptivePicker()
-                    .showForRecord(this.activity, pillRecord, false, isChecked, this.isPremium)
+                    .openSetActivity(this.activity, pillRecord, false, isChecked, this.isPremium)
             }
         }
     }
 
-    override fun onReminderClick(itemId: Int, isVibrate: Boolean) {
+    override fun onToggle(itemId: Int, isVibrate: Boolean) {
         if (Build.VERSION.SDK_INT >= 33) {
             if (!PermissionHelper.hasPermission(requireContext(), StringDecoder.decode("", ""))) {
                 this.pendingRequest = itemId
@@ -457,7 +457,7 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
 
         recyclerView = root.findViewById<RecyclerView>(R.id.recycler_view)!!
         val layout = LinearLayoutManager(context)
-        layout.d3(LinearLayoutManager.VERTICAL)
+        layout.setOrientation(LinearLayoutManager.VERTICAL)
         recyclerView.setLayoutManager(layout)
         recyclerView.setItemAnimator(null)
 
@@ -469,7 +469,7 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
 
         val list = ArrayList<Int>()
         list.add(2)
-        val items = AppSettings.getShowHideOptions(context)
+        val items = AppSettings.getRemindList(context)
         if (items != "") {
             val st: StringTokenizer = StringTokenizer(items, StringDecoder.decode("", ""))
             while (st.hasMoreElements()) {
@@ -526,7 +526,7 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
         if (showPeriodItem) {
             reminder.duration = R.string.period
             reminder.url = getString(R.string.period)
-            when (AppSettings.getPeriodIconType(context)) {
+            when (AppSettings.getPeriodRemindRepeat(context)) {
                 0 -> {
                     reminder.repeatCount = R.drawable.ic5_year
                 }
@@ -540,8 +540,8 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
                 }
             }
 
-            if (AppSettings.isPeriodReminderOn(context)) {
-                val scheduleTime = AppSettings.getPeriodReminderConfig(context)
+            if (AppSettings.isReminderEnabled11(context)) {
+                val scheduleTime = AppSettings.getReminderJson11(context)
                 var begin_hour = 10
                 var begin_minute = 0
                 var end_hour = 21
@@ -578,7 +578,7 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
         }
 
         if (showOvulationItem) {
-            val scheduleTime = AppSettings.getOvulationReminderConfig(context)
+            val scheduleTime = AppSettings.getReminderJson12(context)
             val reminder2 = ReminderSettings()
             reminder2.duration = R.string.ovulation
             reminder2.url = getString(R.string.ovulation)
@@ -614,10 +614,10 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
                         now.set(Calendar.DAY_OF_MONTH, date)
                     }
                     reminder2.setTitle(
-                        AppSettings.dateMath.formatDateTime(
+                        AppSettings.dateMath.formatElapsed(
                             context,
                             now.getTimeInMillis(),
-                            getLocale()
+                            LocaleUtils.getLocale(activity)
                         )
                     )
                 } else {
@@ -652,10 +652,10 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
                         }
 
                         reminder2.setTitle(
-                            AppSettings.dateMath.formatDateTime(
+                            AppSettings.dateMath.formatElapsed(
                                 context,
                                 now.getTimeInMillis(),
-                                getLocale()
+                                LocaleUtils.getLocale(activity)
                             )
                         )
                     } else {
@@ -670,7 +670,7 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
             }
             list.add(reminder2)
         }
-        model.dayCount = AppSettings.getDayReminderFlags(context)
+        model.dayCount = AppSettings.getReminderFlags(context)
         val list2 = java.util.ArrayList<ReminderSettings>()
 
         val ovulation1 = ReminderSettings()
@@ -679,7 +679,7 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
         ovulation1.url = getString(R.string.today)
         ovulation1.repeatCount = R.drawable.today
         if ((model.dayCount and 1) == 1) {
-            val scheduleTime = AppSettings.getTodayReminderConfig(context)
+            val scheduleTime = AppSettings.getReminderJson1(context)
             try {
                 val jsonObj = JSONObject(scheduleTime)
                 val hour = jsonObj.optInt(StringDecoder.decode("", ""), 12)
@@ -701,7 +701,7 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
         ovulation2.url = getString(R.string.tomorrow)
         ovulation2.repeatCount = R.drawable.tomorrow
         if ((model.dayCount and 2) == 2) {
-            val scheduleTime = AppSettings.getTomorrowReminderConfig(context)
+            val scheduleTime = AppSettings.getReminderJson2(context)
             try {
                 val jsonObj = JSONObject(scheduleTime)
                 val hour = jsonObj.optInt(StringDecoder.decode("", ""), 12)
@@ -722,7 +722,7 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
         ovulation3.url = getString(R.string.the_morning_of_the_day_after_tomorrow)
         ovulation3.repeatCount = R.drawable.day_after_tomorrow
         if ((model.dayCount and 4) == 4) {
-            val scheduleTime = AppSettings.getThirdDayReminderConfig(context)
+            val scheduleTime = AppSettings.getReminderJson4(context)
             try {
                 val jsonObj = JSONObject(scheduleTime)
                 val hour = jsonObj.optInt(StringDecoder.decode("", ""), 12)
@@ -740,7 +740,7 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
 
         val ovulation4 = ReminderSettings()
         ovulation4.duration = R.string.custom
-        val s: String = getLocale().getLanguage()
+        val s: String = LocaleUtils.getLocale(activity).getLanguage()
         if (s.lowercase(Locale.getDefault()) == StringDecoder.decode("", "")) {
             ovulation4.url = StringDecoder.decode("", "")
         } else {
@@ -749,7 +749,7 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
         ovulation4.repeatCount = R.drawable.custom
         ovulation4.setTitle(getString(R.string.custom_hint))
         if ((model.dayCount and 64) == 64) {
-            val scheduleTime = AppSettings.getCustomReminderConfig(context)
+            val scheduleTime = AppSettings.getReminderJson64(context)
             try {
                 val jsonObj = JSONObject(scheduleTime)
                 val hour = jsonObj.optInt(StringDecoder.decode("", ""), 12)
@@ -769,11 +769,11 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
 
         val list3 = ArrayList<ReminderSettings>()
 
-        val records: MutableList<PillRecord> = AppSettings.reminderRepository.getRecords(activity)
+        val records: ArrayList<PillRecord> = AppSettings.reminderRepository.loadCurrent(activity)
         for (i in records.indices) {
             val pillRecord: PillRecord = records.get(i)
             val ovulationx = ReminderSettings()
-            ovulationx.isVibrate = pillRecord.getSwitchState() == 1
+            ovulationx.isVibrate = pillRecord.getRemindState() == 1
             ovulationx.duration = i
 
             when (pillRecord.getType()) {
@@ -809,12 +809,12 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
                                 time =
                                     AppSettings.dateMath.addDays(
                                         time,
-                                        monthlyReminder.getRepeatInterval() * 7
+                                        monthlyReminder.getInterval() * 7
                                     )
                             } else if (monthlyReminder.getRepeatUnit() == 1) {
                                 val now = Calendar.getInstance()
                                 now.setTimeInMillis(time)
-                                now.add(Calendar.MONTH, monthlyReminder.getRepeatInterval())
+                                now.add(Calendar.MONTH, monthlyReminder.getInterval())
 
                                 time = now.getTimeInMillis()
                             }
@@ -824,7 +824,7 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
                                 getString(R.string.month) + " - " + AppSettings.dateMath.formatDate(
                                     context,
                                     time,
-                                    getLocale()
+                                    LocaleUtils.getLocale(activity)
                                 )
                             )
                     } else {
@@ -842,7 +842,7 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
                             getString(R.string.alert) + " - " + AppSettings.dateMath.formatDate(
                                 context,
                                 intervalReminder.getStartTime(),
-                                getLocale()
+                                LocaleUtils.getLocale(activity)
                             )
                         )
                     } else {
@@ -860,7 +860,7 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
                             getString(R.string.week) + " - " + AppSettings.dateMath.formatDate(
                                 context,
                                 weeklyReminder.getStartTime(),
-                                getLocale()
+                                LocaleUtils.getLocale(activity)
                             )
                         )
                     } else {
@@ -878,7 +878,7 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
                             getString(R.string.alert) + " - " + AppSettings.dateMath.formatDate(
                                 context,
                                 cycleReminder.getStartTime(),
-                                getLocale()
+                                LocaleUtils.getLocale(activity)
                             )
                         )
                     } else {
@@ -896,7 +896,7 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
                             getString(R.string.alert) + " - " + AppSettings.dateMath.formatDate(
                                 context,
                                 yearlyReminder.getStartTime(),
-                                getLocale()
+                                LocaleUtils.getLocale(activity)
                             )
                         )
                     } else {
@@ -937,12 +937,12 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
     }
 
     private fun startPeriodRemindSet(itemId: Int, isCheckedBoolean: Boolean) {
-        if (!AppSettings.isPeriodOptionShown(activity)) {//未开启，显示弹框
+        if (!AppSettings.hasPeriodData(activity)) {//未开启，显示弹框
             showSettingsDialog(0)
             return
         }
         if (itemId == 2 || itemId == 4) {
-            if (!AppSettings.isFertileOptionShown(activity)) {//未开启，显示弹框
+            if (!AppSettings.hasCycleData(activity)) {//未开启，显示弹框
                 showSettingsDialog(1)
                 return
             }
@@ -992,12 +992,12 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
             }
 
             ContraceptivePicker()
-                .show(this.activity, getPageName() + "-Fab", this.isPremium, null)
+                .showSetDialog(this.activity, getPageName() + "-Fab", this.isPremium, null)
 
         }
 
         if (RemoteConfig.getStateLabel(context) == StringDecoder.decode("", "") && BatteryOptimizationHelper.needsAnyGuide(activity)
-            && !AppSettings.isPermissionGuideDismissed(context)
+            && !AppSettings.isPermissionGuideHidden(context)
         ) {
             stub.setLayoutResource(R.layout.view_update_gender)
             val stubView: View = stub.inflate()
@@ -1034,8 +1034,8 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
         setupAdapter()
         setupToolbar()
 
-        SetupTask.run(requireContext())
-        StartupTask.run(requireContext())
+        ActivityInitializer.init(requireActivity())
+        ActivityInitializer.init(requireActivity())
         return rootView
     }
 
@@ -1090,11 +1090,11 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
                 )
             ) {
                 if (pendingRequest == requestCodeItemClick) {
-                    onRecordClick(pendingPosition, pendingChecked)
+                    onSwitch(pendingPosition, pendingChecked)
                 } else if (pendingRequest == requestCodeExport) {
-                    onAddClick()
+                    onClear()
                 } else pendingValue?.let {
-                    onReminderClick(
+                    onToggle(
                         pendingRequest,
                         it
                     )
