@@ -41,4 +41,9 @@ public class RequestCodes {
     public final int missedPeriodCode = 6;
     public final int restoreCode = 70000;
     public final int reportCode = 80000;
+
+    // baseCode, cycleCode, periodCode for GuideDateActivity (the guide's length warnings: AF, then the case)
+    public final int baseCode = 3200;
+    public final int cycleCode = 1;
+    public final int periodCode = 2;
 }

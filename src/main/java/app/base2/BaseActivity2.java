@@ -52,6 +52,11 @@ public abstract class BaseActivity2 extends BaseActivity {
 		}
 	}
 
+	// Full screen for the screens drawn edge to edge (the opening animation).
+	public void initWindow() {
+		app.util2.ViewExtensionsKt.applyImmersiveFlags(this, getWindow(), true);
+	}
+
 	public void initViews() {
 		applyToolbarAndBackground();
 	}

@@ -1,7 +1,5 @@
 package app.security2
 
-import app.random.RandomFactory
-import app.random.RandomSource
 import app.strings.Charsets
 import app.strings.containsText
 
@@ -12,11 +10,12 @@ import android.os.Process
 
 import java.util.Arrays
 
+import kotlin.random.Random
 import kotlin.system.exitProcess
 
 object IntegrityChecker {
 
-    private val keyLib: RandomSource = RandomFactory.create(System.currentTimeMillis())
+    private val keyLib: Random = Random(System.currentTimeMillis())
 
     // Compares a slice of the signing certificate with the expected value and exits the app on mismatch.
     @JvmStatic

@@ -6,7 +6,7 @@ import app.common.AppSettings
  * Notes are loaded first so the period entries read below reflect stored data.
  */
 internal suspend fun periodLengthUpdater(tabActivity: TabActivity) {
-    AppSettings.noteRepository.load(tabActivity)
+    AppSettings.reloadData(tabActivity)
 
     // Only the first entry is considered, and pregnancy entries are left unchanged.
     if (AppSettings.getPeriodEntries(tabActivity).size > 0 && !AppSettings.getPeriodEntries(tabActivity).get(0).isPregnancy()) {

@@ -135,7 +135,7 @@ class TabActivity : BaseActivity2() {
         /** An existing user's notes are loaded for the tabs. */
         @JvmStatic
         fun startDataSync(activity: TabActivity) {
-            AppSettings.noteRepository.load(activity)
+            AppSettings.reloadData(activity)
         }
 
         /** A user with no data yet goes through the welcome guide. */
@@ -156,7 +156,7 @@ class TabActivity : BaseActivity2() {
             AlertDialog.Builder(activity)
                 .setTitle(R.string.set_language)
                 .setSingleChoiceItems(names, 0) { dialog, item ->
-                    AppSettings.setLocaleIndex(activity, if (item == 0) languageIndex else 0)
+                    AppSettings.setLanguageIndex(activity, if (item == 0) languageIndex else 0)
                     dialog.dismiss()
                     activity.finish()
                     activity.startActivity(Intent(activity, TabActivity::class.java))

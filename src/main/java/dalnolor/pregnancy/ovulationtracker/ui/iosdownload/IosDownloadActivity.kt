@@ -12,7 +12,7 @@ import app.util2.setDebouncedClickListener
 import app.util2.setTextOfView
 import androidx.appcompat.widget.Toolbar
 import ads.AdsInitializer
-import analytics.AnalyticsInitializer
+import init.ActivityInitializer
 import dalnolor.pregnancy.ovulationtracker.R
 
 class IosDownloadActivity : BaseActivity2() {
@@ -32,7 +32,7 @@ class IosDownloadActivity : BaseActivity2() {
         initView()
         initData()
         AdsInitializer.init(this)
-        AnalyticsInitializer.attach(this)
+        ActivityInitializer.attach(this)
     }
 
     fun initData() {

@@ -142,7 +142,7 @@ class CanHelpDescActivity : BaseBindingActivity<CanHelpDescVm, CanHelpDescBindin
         return super.onKeyDown(keyCode, event)
     }
 
-    fun initViews() {
+    override fun initViews() {
         //去掉步骤提示
         binding?.divider?.findViewById<TextView>(R.id.step_num)?.visibility = View.GONE
         //去掉进度条

@@ -89,15 +89,15 @@ class AskConceiveActivity : BaseBindingActivity<AskConceiveVm, AskConceiveBindin
     }
 
     open fun setupGuides() {
-        binding?.expandableSecond?.setup(
-            title = resources.getString(2131953516),
-            content = resources.getString(R.string.ask_conceive_trying_to),
-            listener = object : GuideExpandableView.Listener {
-                override fun onFirstAction() {
+        binding?.expandableSecond?.setContent(
+            resources.getString(2131953516),
+            resources.getString(R.string.ask_conceive_trying_to),
+            object : GuideExpandableView.ExpandListener {
+                override fun onCollapsed() {
                     model.toggleStage(0)
                 }
 
-                override fun onSecondAction() {
+                override fun onExpanded() {
                     EventLogger.logEvent(
                         this@AskConceiveActivity,
                         StringDecoder.decode("", ""),
@@ -109,15 +109,15 @@ class AskConceiveActivity : BaseBindingActivity<AskConceiveVm, AskConceiveBindin
                 }
             }
         )
-        binding?.expandableFirst?.setup(
-            title = resources.getString(2131952769),
-            content = resources.getString(R.string.ask_conceive_trying_not),
-            listener = object : GuideExpandableView.Listener {
-                override fun onFirstAction() {
+        binding?.expandableFirst?.setContent(
+            resources.getString(2131952769),
+            resources.getString(R.string.ask_conceive_trying_not),
+            object : GuideExpandableView.ExpandListener {
+                override fun onCollapsed() {
                     model.toggleStage(0)
                 }
 
-                override fun onSecondAction() {
+                override fun onExpanded() {
                     EventLogger.logEvent(
                         this@AskConceiveActivity,
                         StringDecoder.decode("", ""),
@@ -161,7 +161,7 @@ class AskConceiveActivity : BaseBindingActivity<AskConceiveVm, AskConceiveBindin
 
     private fun bindClicks() {
         binding?.divider?.findViewById<TextView>(R.id.guide_action_text)?.setOnClickListener {
-            ThrottleGate.execute {
+            ThrottleGate.runThrottled {
                 EventLogger.logEvent(
                     this,
                     StringDecoder.decode("", ""),
@@ -171,7 +171,7 @@ class AskConceiveActivity : BaseBindingActivity<AskConceiveVm, AskConceiveBindin
             }
         }
         binding?.containerLayout?.setOnClickListener {
-            ThrottleGate.execute {
+            ThrottleGate.runThrottled {
                 if (model.stage.value != AskConceiveVm.STAGE_NONE) {
                     CanHelpDescActivity.start(this, model.stage.value == 1)
                 }

@@ -130,7 +130,7 @@ class GuideDateActivity : BaseBindingActivity<GuideDateVm, GuideDateBinding>() {
         bindListeners()
         observeViewModel()
         binding?.setVm(model)
-        if (AppState.getInstance().mode == 2) {
+        if (AppState.getInstance().loadCount == 2) {
             EventLogger.logEvent(
                 this@GuideDateActivity,
                 StringDecoder.decode("", ""),
@@ -169,7 +169,7 @@ class GuideDateActivity : BaseBindingActivity<GuideDateVm, GuideDateBinding>() {
         return if (keyCode == KeyEvent.KEYCODE_BACK) {
             model.stepLiveData.value?.let {
                 if (it == 1) {
-                    if (AppState.getInstance().mode == 2) {
+                    if (AppState.getInstance().loadCount == 2) {
                         EventLogger.logEvent(
                             this@GuideDateActivity,
                             StringDecoder.decode("", ""),
@@ -211,7 +211,7 @@ class GuideDateActivity : BaseBindingActivity<GuideDateVm, GuideDateBinding>() {
             ThrottleGate.runThrottled {
                 model.stepLiveData.value?.let {
                     if (it == 1) {
-                        if (AppState.getInstance().mode == 2) {
+                        if (AppState.getInstance().loadCount == 2) {
                             EventLogger.logEvent(
                                 this@GuideDateActivity,
                                 StringDecoder.decode("", ""),
@@ -456,7 +456,7 @@ class GuideDateActivity : BaseBindingActivity<GuideDateVm, GuideDateBinding>() {
         }
         wheelView.selection = model.periodLength - minPeriodDay
         model.periodLengthText.setValue(
-            LocaleStrings.getDaysText(model.periodLength, this)
+            LocaleStrings.formatDaysCount(this, model.periodLength)
         )
     }
 
@@ -542,7 +542,7 @@ class GuideDateActivity : BaseBindingActivity<GuideDateVm, GuideDateBinding>() {
         }
 
         model.cycleLengthText.setValue(
-            LocaleStrings.getDaysText(model.cycleLength, this)
+            LocaleStrings.formatDaysCount(this, model.cycleLength)
         )
     }
 
@@ -573,7 +573,7 @@ class GuideDateActivity : BaseBindingActivity<GuideDateVm, GuideDateBinding>() {
         }
         wheel2.selection = model.cycleLength - minCycleDay
         model.cycleLengthText.setValue(
-            LocaleStrings.getDaysText(model.cycleLength, this)
+            LocaleStrings.formatDaysCount(this, model.cycleLength)
         )
     }
 
@@ -819,7 +819,7 @@ class GuideDateActivity : BaseBindingActivity<GuideDateVm, GuideDateBinding>() {
     }
 
     private fun onSkipClicked() {
-        if (AppState.getInstance().mode == 2) {
+        if (AppState.getInstance().loadCount == 2) {
             EventLogger.logEvent(
                 this@GuideDateActivity,
                 StringDecoder.decode("", ""),
@@ -868,7 +868,7 @@ class GuideDateActivity : BaseBindingActivity<GuideDateVm, GuideDateBinding>() {
         if (model.stepLiveData.value!! + 1 < 3) {
             model.dayChanged = true
         }
-        if (AppState.getInstance().mode == 2) {
+        if (AppState.getInstance().loadCount == 2) {
             EventLogger.logEvent(
                 this@GuideDateActivity,
                 StringDecoder.decode("", ""),
@@ -894,7 +894,7 @@ class GuideDateActivity : BaseBindingActivity<GuideDateVm, GuideDateBinding>() {
                     val from = binding!!.layoutThird
                     val to = binding!!.layoutFourth
                     slideOutPanels(from, to)
-                    if (AppState.getInstance().mode == 2) {
+                    if (AppState.getInstance().loadCount == 2) {
                         EventLogger.logEvent(
                             this@GuideDateActivity,
                             StringDecoder.decode("", ""),
@@ -926,7 +926,7 @@ class GuideDateActivity : BaseBindingActivity<GuideDateVm, GuideDateBinding>() {
                     val to = binding!!.layoutFifth
                     slideOutPanels(from, to)
 
-                    if (AppState.getInstance().mode == 2) {
+                    if (AppState.getInstance().loadCount == 2) {
                         EventLogger.logEvent(
                             this@GuideDateActivity,
                             StringDecoder.decode("", ""),
@@ -945,7 +945,7 @@ class GuideDateActivity : BaseBindingActivity<GuideDateVm, GuideDateBinding>() {
                     val from = binding!!.layoutFifth
                     val to = binding!!.layoutFourth
                     slideInPanels(from, to)
-                    if (AppState.getInstance().mode == 2) {
+                    if (AppState.getInstance().loadCount == 2) {
                         EventLogger.logEvent(
                             this@GuideDateActivity,
                             StringDecoder.decode("", ""),
@@ -963,7 +963,7 @@ class GuideDateActivity : BaseBindingActivity<GuideDateVm, GuideDateBinding>() {
                     val from = binding!!.layoutFourth
                     val to = binding!!.layoutThird
                     slideInPanels(from, to)
-                    if (AppState.getInstance().mode == 2) {
+                    if (AppState.getInstance().loadCount == 2) {
                         EventLogger.logEvent(
                             this@GuideDateActivity,
                             StringDecoder.decode("", ""),

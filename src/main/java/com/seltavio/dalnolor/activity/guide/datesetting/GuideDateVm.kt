@@ -60,12 +60,12 @@ class GuideDateVm : BaseViewModel() {
 
     fun selectPeriodLength(days: Int, context: Context) {
         periodLength = days
-        periodLengthText.value = LocaleStrings.getDaysText(days, context)
+        periodLengthText.value = LocaleStrings.formatDaysCount(context, days)
     }
 
     fun selectCycleLength(days: Int, context: Context) {
         cycleLength = days
-        cycleLengthText.value = LocaleStrings.getDaysText(days, context)
+        cycleLengthText.value = LocaleStrings.formatDaysCount(context, days)
     }
 
     /** A cycle of first to last days counts as their middle, e.g. 27 to 29 as 28. */

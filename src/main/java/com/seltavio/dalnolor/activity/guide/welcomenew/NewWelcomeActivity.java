@@ -896,11 +896,11 @@ public class NewWelcomeActivity extends BaseActivity2 {
         list.add(3);
         bannerPager.setLifecycle(getLifecycle()).setAdapter(adapter).setInterval(2000).setAutoPlay(true).setData(list);
         bannerIndicator.setColors(Color.parseColor(StringDecoder.decode("", "")), Color.parseColor(StringDecoder.decode("", "")));
-        bannerIndicator.setItemSize(getResources().getDimension(2131166219), getResources().getDimension(2131165749));
+        bannerIndicator.setSize(getResources().getDimension(2131166219), getResources().getDimension(2131165749));
         bannerIndicator.setRadius(getResources().getDimension(2131166219));
-        bannerIndicator.setAnimationType(4);
+        bannerIndicator.setSlideMode(4);
         bannerIndicator.setStyle(3);
-        bannerIndicator.show();
+        bannerIndicator.init();
     }
 
     private void bindListeners() {
