@@ -933,9 +933,21 @@ public class LocaleStrings {
         return new SimpleDateFormat(format_string, locale);
     }
 
+    // getWeekUnit, getMonthUnit for NumberPickerDialog
+    public static String getWeekUnit(int count, Context context) {
+        return context.getString(count > 1 ? R.string.number_suffix_plural_weeks : R.string.number_suffix_single_weeks);
+    }
+
+    public static String getMonthUnit(int count, Context context) {
+        return context.getString(count > 1 ? R.string.month_plural : R.string.month_singular);
+    }
 
     // formatMonthsCount for ContraceptiveSetActivity
     public static String formatMonthsCount(Context context, int count) {
         return (count < 2) ? count + " " + context.getString(R.string.month_singular) : count + " " + context.getString(R.string.month_plural);
+    }
+    // getTimesLabel for Note and EntryAdapter
+    public static String getTimesLabel(Context context, int count) {
+        return context.getString(count == 1 ? R.string.time_single : R.string.time_plural);
     }
 }

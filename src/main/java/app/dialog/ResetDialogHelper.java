@@ -29,7 +29,7 @@ public class ResetDialogHelper {
 
   public void showResetDialog(final Context context, int pregError) {
 
-    AlertDialog.Builder builder = new PrefsStore.AlertBuilder(context);
+    AlertDialog.Builder builder = new ThemedAlertDialog.ThemedBuilder(context);
     builder.setTitle(context.getString(R.string.dialog_info_title));
 
     switch (pregError) {
@@ -64,7 +64,7 @@ public class ResetDialogHelper {
           }
 
           if (changeListener != null) {
-            changeListener.onDataChanged();
+            changeListener.onChanged();
           }
 
           EventLogger.getInstance().writeEntry(context, StringDecoder.decode("",""));
