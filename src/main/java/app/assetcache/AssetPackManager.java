@@ -135,4 +135,9 @@ public class AssetPackManager {
         secondaryNameResourceMap = null;
         drawableIdMap = null;
     }
+
+    // needsUpdate for TodayFragment: a pack has been unlocked (bought), so the remove-ad offer is not shown
+    public static boolean needsUpdate(Context context) {
+        return !getList(context, KEY_UNLOCKED_PACKS).isEmpty();
+    }
 }

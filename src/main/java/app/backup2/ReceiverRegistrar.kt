@@ -10,13 +10,15 @@ object ReceiverRegistrar {
 
     /** For the app's own broadcasts: other apps can't reach the receiver. */
     @JvmStatic
-    fun registerNotExportedReceiver(context: Context, receiver: BroadcastReceiver, filter: IntentFilter) {
+    fun registerNotExportedReceiver(context: Context, receiver: BroadcastReceiver?, filter: IntentFilter) {
+        if (receiver == null) return
         ContextCompat.registerReceiver(context, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
     }
 
     /** For broadcasts that come from outside the app (media buttons, the system). */
     @JvmStatic
-    fun registerExportedReceiver(context: Context, receiver: BroadcastReceiver, filter: IntentFilter) {
+    fun registerExportedReceiver(context: Context, receiver: BroadcastReceiver?, filter: IntentFilter) {
+        if (receiver == null) return
         ContextCompat.registerReceiver(context, receiver, filter, ContextCompat.RECEIVER_EXPORTED)
     }
 }

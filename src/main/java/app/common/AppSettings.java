@@ -1853,4 +1853,26 @@ public class AppSettings {
     public static int getPeriodRemindRepeat(Context context) {
         return getPrefs(context).getInt("periodRemindRepeat", 0);
     }
+
+    // setSmartReminderConfig for SettingsAdapter
+    public static void setSmartReminderConfig(Context context, String value) {
+        getPrefs(context).edit().putString("smartReminder", value).apply();
+    }
+
+    // isTopCardEnabled, getCardSettings, isReminderMenuEnabled, isReminderMenuAllowed for TodayFragment
+    public static boolean isTopCardEnabled(Context context) {
+        return getPrefs(context).getBoolean("topCard", false);
+    }
+
+    public static String getCardSettings(Context context) {
+        return getPrefs(context).getString("cardSettings", "");
+    }
+
+    public static boolean isReminderMenuEnabled(Context context) {
+        return getPrefs(context).getBoolean("reminderMenu", true);
+    }
+
+    public static boolean isReminderMenuAllowed(Context context) {
+        return getPrefs(context).getBoolean("reminderMenuAllowed", false);
+    }
 }

@@ -825,4 +825,16 @@ public class CycleCalculator {
     public long shiftWeeks(long time, int weeks) {
         return addDays(time, weeks * 7);
     }
+
+    // findCurrentNote for TodayFragment: the newest note dated today or before, null if none
+    public Note findCurrentNote(java.util.ArrayList<Note> notes) {
+        Note current = null;
+        long today = today();
+        for (Note note : notes) {
+            if (startOfDay(note.getDate()) <= today && (current == null || note.getDate() > current.getDate())) {
+                current = note;
+            }
+        }
+        return current;
+    }
 }

@@ -428,4 +428,13 @@ public class SettingsStore {
     public static void saveSecondaryText(Context context, String value) {
         getPrefs(context).edit().putString("autoRestoreAttempts", value).apply();
     }
+
+    // getLocaleLevel, setRemoveAdShown for TodayFragment
+    public static int getLocaleLevel(Context context) {
+        return getPrefs(context).getInt("localeLevel", 0);
+    }
+
+    public static void setRemoveAdShown(Context context, boolean value) {
+        getPrefs(context).edit().putBoolean("removeAdShown", value).apply();
+    }
 }

@@ -26,7 +26,7 @@ import app.period.CycleTracker
 import app.prediction.UpcomingTips
 import adcore.InterstitialAd
 import app.math.FloatMath
-import app.startup.StartupHelper
+import init.ActivityInitializer
 import app.text.StringDecoder
 import app.util2.ThrottleGate
 import com.google.firebase.auth.FirebaseAuth
@@ -175,27 +175,27 @@ class TodayFragment : BaseFragment() {
     private fun buildWeekItems(hostActivity: Activity): ArrayList<SettingsRecord>? {
         var tipList: ArrayList<SettingsRecord>? = null
         val summaries = ArrayList<Note>()
-        if (AppSettings.getCycleList(
+        if (AppSettings.getNotes(
                 requireContext()
             ).size == 0
         ) {
-            AppSettings.initCycles(hostActivity)
+            AppSettings.reloadData(hostActivity)
         }
         if (SettingsStore.getLocaleLevel(hostActivity) != 0) {
             if (SettingsStore.getLocaleLevel(hostActivity) != 4) {
                 val abstractCycle =
                     AppSettings.dateMath.findCurrentNote(
-                        AppSettings.getCycleList(
+                        AppSettings.getNotes(
                             requireContext()
                         )
                     )
                 if (abstractCycle != null) {
-                    val today = AppSettings.dateMath.normalizeDate(hostActivity, abstractCycle.getDate())
+                    val today = AppSettings.dateMath.startOfDay(abstractCycle.getDate())
                     val start = AppSettings.dateMath.addDays(today, -3)
                     val end = AppSettings.dateMath.addDays(today, 3)
-                    val savedSummaries = AppSettings.noteRepository.loadNotes(
+                    val savedSummaries = AppSettings.noteRepository.buildNoteMap(
                         hostActivity,
-                        AppSettings.getCycleList(
+                        AppSettings.getNotes(
                             requireContext()
                         ), start, end
                     )
@@ -221,8 +221,8 @@ class TodayFragment : BaseFragment() {
     private fun setupToolbar() {
         initViews(rootView)
         toolbar.menu.clear()
-        if (AppSettings.isReminderMenuEnabled(getHostContext()) || AppSettings.isReminderMenuAllowed(
-                getHostContext()
+        if (AppSettings.isReminderMenuEnabled(requireContext()) || AppSettings.isReminderMenuAllowed(
+                requireContext()
             )
         ) {
             toolbar.inflateMenu(R.menu.home)
@@ -323,7 +323,7 @@ class TodayFragment : BaseFragment() {
         observeAnimationTrigger()
         reloadPending = true
         AppIntegrityChecker.verifyIntegrity(requireContext())
-        StartupHelper.init(requireContext())
+        ActivityInitializer.init(requireActivity())
         return rootView
     }
 
@@ -333,7 +333,7 @@ class TodayFragment : BaseFragment() {
         }
         if (SettingsStore.getLocaleLevel(activity) ==
             1
-        ) SettingsStore.setLocaleLevel(
+        ) SettingsStore.saveLocaleLevel(
             activity,
             2
         )

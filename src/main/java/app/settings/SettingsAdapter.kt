@@ -46,7 +46,7 @@ class SettingsAdapter(
     }
 
     private var callback: Callback? = null
-    private val isDarkTheme = RemoteConfig.isDarkTheme(activity)
+    private val isDarkTheme = ThemeUtils.isDarkTheme(activity)
 
     override fun getItemCount(): Int = items.size
 
@@ -329,11 +329,11 @@ class SettingsAdapter(
                 CyclePredictor.getInstance().recalculate(activity, true)
             }
             duration == R.string.something_went_wrong -> {
-                AppSettings.setAlarmEnabled(activity, false)
+                AppSettings.setExactAlarmEnabled(activity, false)
                 AlarmScheduler.getInstance().saveToday(activity, true)
             }
             duration == R.string.account_delete_confirm -> {
-                json = AppSettings.getReminderConfig(activity)
+                json = AppSettings.getSmartReminderConfig(activity)
                 // An empty config is stored back unchanged. A config that fails to parse is
                 // replaced with "".
                 if (json != "") {
@@ -346,7 +346,7 @@ class SettingsAdapter(
                         json = ""
                     }
                 }
-                AppSettings.setReminderConfig(activity, json)
+                AppSettings.setSmartReminderConfig(activity, json)
                 CyclePredictor.getInstance().recalculate(activity, true)
             }
             settings!!.symptomRecords!!.size > 0
@@ -355,7 +355,7 @@ class SettingsAdapter(
                 // no catch.
                 val pillRecord = settings.symptomRecords!![duration] as PillRecord
                 pillRecord.setStatus(0)
-                AppSettings.recordStore.save(activity, pillRecord)
+                AppSettings.recordStore.update(activity, pillRecord)
             }
         }
 

@@ -13,7 +13,7 @@ import java.util.Locale
  * trigger a sync instead.
  */
 internal suspend fun newUserSetup(context: Context, tabActivity: TabActivity, restoreEnabled: Boolean) {
-    val noteCount = AppSettings.noteRepository.getNotes(context, "", false).size
+    val noteCount = AppSettings.noteRepository.getAllNotes(context).size
     if (noteCount == 0 && DataRestoreManager.canAutoRestore(tabActivity) && restoreEnabled) {
         TabActivity.startDriveRestoreStatic(tabActivity)
         SettingsStore.saveTimeoutFlag(tabActivity, true)

@@ -21,7 +21,7 @@ internal suspend fun periodLengthUpdater(tabActivity: TabActivity) {
                 AppSettings.getPeriodEntries(tabActivity).get(0).setPeriod_length(periodLength)
 
                 AppSettings.cycleCalculator
-                    .save(tabActivity, AppSettings.getPeriodEntries(tabActivity).get(0))
+                    .savePeriod(tabActivity, AppSettings.getPeriodEntries(tabActivity).get(0))
             }
         }
     }
