@@ -837,4 +837,10 @@ public class CycleCalculator {
         }
         return current;
     }
+
+    // getDaysUntilNext for ReportsFragment: days from today to the next period's start, 0 with none
+    public int getDaysUntilNext(Context context) {
+        PeriodEntry next = getNextPeriod(context, today());
+        return next == null ? 0 : daysBetween(today(), startOfDay(next.getMenses_start()));
+    }
 }

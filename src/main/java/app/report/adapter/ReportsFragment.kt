@@ -27,8 +27,7 @@ import com.seltavio.dalnolor.report.ovulation.OvulationTestReportActivity
 import com.seltavio.dalnolor.report.symp.ChartSympListActivity
 import com.seltavio.dalnolor.report.water.ChartWaterActivity
 import app.base.BaseFragment
-import startup.StartupTasks
-import settings.SettingsInit
+import init.ActivityInitializer
 
 class ReportsFragment : BaseFragment() {
 
@@ -96,9 +95,9 @@ class ReportsFragment : BaseFragment() {
         bindViews(rootView)
         bindCards()
 
-        val context: Context = r1()
-        StartupTasks.run(context)
-        SettingsInit.initialize(context)
+        val context: Context = requireContext()
+        ActivityInitializer.init(requireActivity())
+        ActivityInitializer.initialize(requireActivity())
         return rootView
     }
 
@@ -127,12 +126,12 @@ class ReportsFragment : BaseFragment() {
     }
 
     fun updateDates() {
-        t() ?: return
+        context ?: return
         val p = PeriodEntry()
-        val cycleDay = AppSettings.DateMath.getCycleDay(t(), p)
-        val cycleDayStr = LocaleStrings.getMinuteWord(cycleDay, t())
-        val daysToNext = AppSettings.DateMath.getDaysUntilNext(t()) + 1
-        val daysToNextStr = LocaleStrings.getMinuteWord(daysToNext, t())
+        val cycleDay = AppSettings.DateMath.getCycleDay(requireContext())
+        val cycleDayStr = LocaleStrings.getMinuteWord(cycleDay, requireContext())
+        val daysToNext = AppSettings.DateMath.getDaysUntilNext(requireContext()) + 1
+        val daysToNextStr = LocaleStrings.getMinuteWord(daysToNext, requireContext())
 
         cycleDayText.text = cycleDay.toString()
         cycleDateText.text = cycleDayStr
@@ -143,8 +142,8 @@ class ReportsFragment : BaseFragment() {
     }
 
     fun bindCards() {
-        t() ?: return
-        m() ?: return
+        context ?: return
+        activity ?: return
         // Card types in display order
         val cardIds = ArrayList<Int>()
         cardIds.add(51)
@@ -229,42 +228,42 @@ class ReportsFragment : BaseFragment() {
             when (cardType) {
                 7 -> {
                     iconView?.setImageResource(R.drawable.ic_more_sex)
-                    textView?.setText(N(R.string.title_intercourse))
+                    textView?.setText(getString(R.string.title_intercourse))
                     container?.setOnClickListener { onSexClick(it) }
                 }
                 11 -> {
                     iconView?.setImageResource(R.drawable.ic_more_water)
-                    textView?.setText(N(R.string.water_title))
+                    textView?.setText(getString(R.string.water_title))
                     container?.setOnClickListener { onWaterClick(it) }
                 }
                 3 -> {
                     iconView?.setImageResource(R.drawable.ic_more_symptom)
-                    textView?.setText(N(R.string.title_symptoms))
+                    textView?.setText(getString(R.string.title_symptoms))
                     container?.setOnClickListener { onSymptomClick(it) }
                 }
                 51 -> {
                     iconView?.setImageResource(R.drawable.ic_more_temperature)
-                    textView?.setText(N(R.string.temperature))
+                    textView?.setText(getString(R.string.temperature))
                     container?.setOnClickListener { onTempClick(it) }
                 }
                 52 -> {
                     iconView?.setImageResource(R.drawable.ic_more_weight)
-                    textView?.setText(N(R.string.weight))
+                    textView?.setText(getString(R.string.weight))
                     container?.setOnClickListener { onWeightClick(it) }
                 }
                 13 -> {
                     iconView?.setImageResource(R.drawable.chart_breast_entry_icon)
-                    textView?.setText(N(R.string.breast_title))
+                    textView?.setText(getString(R.string.breast_title))
                     container?.setOnClickListener { onBreastClick(it) }
                 }
                 53 -> {
                     iconView?.setImageResource(R.drawable.ic_more_sleep)
-                    textView?.setText(N(R.string.home_sleep))
+                    textView?.setText(getString(R.string.home_sleep))
                     container?.setOnClickListener { onSleepClick(it) }
                 }
                 15 -> {
                     iconView?.setImageResource(R.drawable.ic_more_ov)
-                    textView?.setText(N(R.string.title_ovulation_tests))
+                    textView?.setText(getString(R.string.title_ovulation_tests))
                     container?.setOnClickListener { onOvulationClick(it) }
                 }
             }
@@ -285,7 +284,7 @@ class ReportsFragment : BaseFragment() {
         val d8 = root.findViewById<View>(R.id.report_divider8)
         val d9 = root.findViewById<View>(R.id.report_divider9)
         val d10 = root.findViewById<View>(R.id.report_divider10)
-        val divColor = ThemeUtils.getDividerColor(t())
+        val divColor = ThemeUtils.getDividerColor(requireContext())
         d1.setBackgroundColor(divColor)
         d2.setBackgroundColor(divColor)
         d3.setBackgroundColor(divColor)
@@ -302,7 +301,7 @@ class ReportsFragment : BaseFragment() {
         val labelCurrentCycle = root.findViewById<TextView>(R.id.text_view11)
         val labelPeriodDate = root.findViewById<TextView>(R.id.text_date)
         cycleDayText = root.findViewById<TextView>(R.id.text_cycle)
-        val icColor = H().getColor(if (ThemeUtils.isDarkMode(t())) R.color.K_redpink else R.color.K_pink)
+        val icColor = resources.getColor(if (ThemeUtils.isDarkMode(requireContext())) R.color.K_redpink else R.color.K_pink)
         cycleDayText.setTextColor(icColor)
         cycleDateText = root.findViewById<TextView>(R.id.text_date_cycle)
         periodDateText = root.findViewById<TextView>(R.id.text_my_period_date)
@@ -358,7 +357,7 @@ class ReportsFragment : BaseFragment() {
         waterLabel = root.findViewById<TextView>(R.id.text_water_entry_item)
 
         // Theme text colors
-        val textColor = ThemeUtils.getTextColor(t())
+        val textColor = ThemeUtils.getTextColor(requireContext())
         labelCurrentCycle.setTextColor(textColor)
         labelPeriodDate.setTextColor(textColor)
         cycleDateText.setTextColor(textColor)
@@ -377,82 +376,82 @@ class ReportsFragment : BaseFragment() {
 
     private fun onNavigationClick(v: View) {
         ThrottleGate.runThrottled {
-            EventLogger.logEvent(t(), StringDecoder.decode("", ""), StringDecoder.decode("", ""))
-            EventLogger.logEvent(t(), StringDecoder.decode("", ""), StringDecoder.decode("", ""))
-            val moreIntent = Intent(t(), MoreActivity::class.java)
+            EventLogger.logEvent(requireContext(), StringDecoder.decode("", ""), StringDecoder.decode("", ""))
+            EventLogger.logEvent(requireContext(), StringDecoder.decode("", ""), StringDecoder.decode("", ""))
+            val moreIntent = Intent(requireContext(), MoreActivity::class.java)
             moreIntent.putExtra(StringDecoder.decode("", ""), 0)
-            m()?.startActivityForResult(moreIntent, 2)
+            activity?.startActivityForResult(moreIntent, 2)
         }
     }
 
     private fun onPeriodCardClick(v: View) {
         ThrottleGate.runThrottled {
-            val intent = Intent(t(), ChartPeriodActivity::class.java)
-            H1(intent)
+            val intent = Intent(requireContext(), ChartPeriodActivity::class.java)
+            startActivity(intent)
         }
     }
 
     private fun onNextPeriodClick(v: View) {
         ThrottleGate.runThrottled {
-            val intent = Intent(t(), ChartPeriodActivity::class.java)
-            H1(intent)
+            val intent = Intent(requireContext(), ChartPeriodActivity::class.java)
+            startActivity(intent)
         }
     }
 
     private fun onSymptomClick(v: View) {
         ThrottleGate.runThrottled {
-            val intent = Intent(t(), ChartSympListActivity::class.java)
-            H1(intent)
+            val intent = Intent(requireContext(), ChartSympListActivity::class.java)
+            startActivity(intent)
         }
     }
 
     private fun onTempClick(v: View) {
         ThrottleGate.runThrottled {
-            val intent = Intent(t(), ChartTempActivity::class.java)
-            H1(intent)
+            val intent = Intent(requireContext(), ChartTempActivity::class.java)
+            startActivity(intent)
         }
     }
 
     private fun onWeightClick(v: View) {
         ThrottleGate.runThrottled {
-            val intent = Intent(t(), ChartWeightActivity::class.java)
-            H1(intent)
+            val intent = Intent(requireContext(), ChartWeightActivity::class.java)
+            startActivity(intent)
         }
     }
 
     private fun onSexClick(v: View) {
         ThrottleGate.runThrottled {
-            val intent = Intent(t(), ChartSexActivity::class.java)
-            H1(intent)
+            val intent = Intent(requireContext(), ChartSexActivity::class.java)
+            startActivity(intent)
         }
     }
 
     private fun onSleepClick(v: View) {
         ThrottleGate.runThrottled {
-            val intent = Intent(t(), ChartSleepActivity::class.java)
+            val intent = Intent(requireContext(), ChartSleepActivity::class.java)
             intent.putExtra(StringDecoder.decode("", ""), 1)
-            H1(intent)
+            startActivity(intent)
         }
     }
 
     private fun onWaterClick(v: View) {
         ThrottleGate.runThrottled {
-            val intent = Intent(t(), ChartWaterActivity::class.java)
-            H1(intent)
+            val intent = Intent(requireContext(), ChartWaterActivity::class.java)
+            startActivity(intent)
         }
     }
 
     private fun onOvulationClick(v: View) {
         ThrottleGate.runThrottled {
-            val intent = Intent(t(), OvulationTestReportActivity::class.java)
-            H1(intent)
+            val intent = Intent(requireContext(), OvulationTestReportActivity::class.java)
+            startActivity(intent)
         }
     }
 
     private fun onBreastClick(v: View) {
         ThrottleGate.runThrottled {
-            val intent = Intent(t(), ChartBreastListActivity::class.java)
-            H1(intent)
+            val intent = Intent(requireContext(), ChartBreastListActivity::class.java)
+            startActivity(intent)
         }
     }
 }
