@@ -1884,4 +1884,9 @@ public class AppSettings {
     public static boolean isSelfCheckAvailable(Locale locale) {
         return locale != null;
     }
+
+    // getPeriodIconType for OverviewFragment
+    public static int getPeriodIconType(Context context) {
+        return getPrefs(context).getInt("periodIconType", 0);
+    }
 }

@@ -133,10 +133,10 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
         val titleResid: Int = R.string.permission_setting
         val mgsResid: Int = R.string.discard_change
 
-        val builder: AlertDialog.Builder = ThemedAlertDialog.Builder(context)
-        builder.t(getString(titleResid))
+        val builder: AlertDialog.Builder = ThemedAlertDialog.ThemedBuilder(requireContext())
+        builder.setTitle(getString(titleResid))
         when (type) {
-            0 -> builder.i(
+            0 -> builder.setMessage(
                 Html.fromHtml(
                     getString(
                         R.string.permission_setting_msg,
@@ -145,7 +145,7 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
                 )
             )
 
-            1 -> builder.i(
+            1 -> builder.setMessage(
                 Html.fromHtml(
                     getString(
                         R.string.permission_setting_msg,
@@ -155,7 +155,7 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
             )
         }
 
-        builder.p(getString(R.string.setting)) { dialog: DialogInterface?, which: Int ->
+        builder.setPositiveButton(getString(R.string.setting)) { dialog: DialogInterface?, which: Int ->
                 ThrottleGate.runThrottled {
                     val intent: Intent =
                         Intent(context, ShowHideOptionActivity::class.java)
@@ -163,12 +163,12 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
                 }
             }
 
-        builder.k(
+        builder.setNegativeButton(
             getString(mgsResid),
             { dialog: DialogInterface?, which: Int ->
             })
-        builder.a()
-        val dialog: AlertDialog = builder.w()
+        builder.create()
+        val dialog: AlertDialog = builder.show()
         val window = dialog.getWindow()
         if (window != null) {
             applyWindowFlag(requireContext(), window)
@@ -339,14 +339,14 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
         setPageName(StringDecoder.decode("", ""))
     }
 
-    override fun onAddClick() {
+    override fun onClear() {
         if (Build.VERSION.SDK_INT >= 33) {
             if (!PermissionHelper.hasPermission(requireContext(), StringDecoder.decode("", ""))) {
                 this.pendingRequest = requestCodeExport
                 openAppPermissionSettings(requireActivity(), this.requestCodeItemClick)
             } else {
                 ContraceptivePicker()
-                    .show(
+                    .showSetDialog(
                         this.activity,
                         StringDecoder.decode("", ""),
                         this.isPremium,
@@ -358,7 +358,7 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
                 openAppPermissionSettings(requireActivity(), this.requestCodeItemClick)
             } else {
                 ContraceptivePicker()
-                    .show(
+                    .showSetDialog(
                         this.activity,
                         StringDecoder.decode("", ""),
                         this.isPremium,
@@ -368,7 +368,7 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
         }
     }
 
-    override fun onRecordClick(position: Int, isChecked: Boolean) {
+    override fun onSwitch(position: Int, isChecked: Boolean) {
         this.pendingPosition = position
         this.pendingChecked = isChecked
         if (Build.VERSION.SDK_INT >= 33) {
@@ -382,7 +382,7 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
             } else {
                 val pillRecord = model.symptomRecords.get(position) as PillRecord
                 ContraceptivePicker()
-                    .showForRecord(this.activity, pillRecord, false, isChecked, this.isPremium)
+                    .openSetActivity(this.activity, pillRecord, false, isChecked, this.isPremium)
             }
         } else {
             if (!NotificationManagerCompat.from(requireContext()).areNotificationsEnabled()) {
@@ -390,12 +390,12 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
             } else {
                 val pillRecord = model.symptomRecords.get(position) as PillRecord
                 ContraceptivePicker()
-                    .showForRecord(this.activity, pillRecord, false, isChecked, this.isPremium)
+                    .openSetActivity(this.activity, pillRecord, false, isChecked, this.isPremium)
             }
         }
     }
 
-    override fun onReminderClick(itemId: Int, isVibrate: Boolean) {
+    override fun onToggle(itemId: Int, isVibrate: Boolean) {
         if (Build.VERSION.SDK_INT >= 33) {
             if (!PermissionHelper.hasPermission(requireContext(), StringDecoder.decode("", ""))) {
                 this.pendingRequest = itemId
@@ -457,7 +457,7 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
 
         recyclerView = root.findViewById<RecyclerView>(R.id.recycler_view)!!
         val layout = LinearLayoutManager(context)
-        layout.d3(LinearLayoutManager.VERTICAL)
+        layout.setOrientation(LinearLayoutManager.VERTICAL)
         recyclerView.setLayoutManager(layout)
         recyclerView.setItemAnimator(null)
 
@@ -469,7 +469,7 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
 
         val list = ArrayList<Int>()
         list.add(2)
-        val items = AppSettings.getShowHideOptions(context)
+        val items = AppSettings.getCardSettings(context)
         if (items != "") {
             val st: StringTokenizer = StringTokenizer(items, StringDecoder.decode("", ""))
             while (st.hasMoreElements()) {
@@ -540,8 +540,8 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
                 }
             }
 
-            if (AppSettings.isPeriodReminderOn(context)) {
-                val scheduleTime = AppSettings.getPeriodReminderConfig(context)
+            if (AppSettings.isPeriodRemindOn(context)) {
+                val scheduleTime = AppSettings.getPeriodReminder(context)
                 var begin_hour = 10
                 var begin_minute = 0
                 var end_hour = 21
@@ -578,7 +578,7 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
         }
 
         if (showOvulationItem) {
-            val scheduleTime = AppSettings.getOvulationReminderConfig(context)
+            val scheduleTime = AppSettings.getOvulationReminder(context)
             val reminder2 = ReminderSettings()
             reminder2.duration = R.string.ovulation
             reminder2.url = getString(R.string.ovulation)
@@ -670,7 +670,7 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
             }
             list.add(reminder2)
         }
-        model.dayCount = AppSettings.getDayReminderFlags(context)
+        model.dayCount = AppSettings.getReminderFlags(context)
         val list2 = java.util.ArrayList<ReminderSettings>()
 
         val ovulation1 = ReminderSettings()
@@ -679,7 +679,7 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
         ovulation1.url = getString(R.string.today)
         ovulation1.repeatCount = R.drawable.today
         if ((model.dayCount and 1) == 1) {
-            val scheduleTime = AppSettings.getTodayReminderConfig(context)
+            val scheduleTime = AppSettings.getReminderJson1(context)
             try {
                 val jsonObj = JSONObject(scheduleTime)
                 val hour = jsonObj.optInt(StringDecoder.decode("", ""), 12)
@@ -701,7 +701,7 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
         ovulation2.url = getString(R.string.tomorrow)
         ovulation2.repeatCount = R.drawable.tomorrow
         if ((model.dayCount and 2) == 2) {
-            val scheduleTime = AppSettings.getTomorrowReminderConfig(context)
+            val scheduleTime = AppSettings.getReminderJson2(context)
             try {
                 val jsonObj = JSONObject(scheduleTime)
                 val hour = jsonObj.optInt(StringDecoder.decode("", ""), 12)
@@ -722,7 +722,7 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
         ovulation3.url = getString(R.string.the_morning_of_the_day_after_tomorrow)
         ovulation3.repeatCount = R.drawable.day_after_tomorrow
         if ((model.dayCount and 4) == 4) {
-            val scheduleTime = AppSettings.getThirdDayReminderConfig(context)
+            val scheduleTime = AppSettings.getReminderJson4(context)
             try {
                 val jsonObj = JSONObject(scheduleTime)
                 val hour = jsonObj.optInt(StringDecoder.decode("", ""), 12)
@@ -749,7 +749,7 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
         ovulation4.repeatCount = R.drawable.custom
         ovulation4.setTitle(getString(R.string.custom_hint))
         if ((model.dayCount and 64) == 64) {
-            val scheduleTime = AppSettings.getCustomReminderConfig(context)
+            val scheduleTime = AppSettings.getReminderJson64(context)
             try {
                 val jsonObj = JSONObject(scheduleTime)
                 val hour = jsonObj.optInt(StringDecoder.decode("", ""), 12)
@@ -937,12 +937,12 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
     }
 
     private fun startPeriodRemindSet(itemId: Int, isCheckedBoolean: Boolean) {
-        if (!AppSettings.isPeriodOptionShown(activity)) {//未开启，显示弹框
+        if (!AppSettings.isPeriodVisible(activity)) {//未开启，显示弹框
             showSettingsDialog(0)
             return
         }
         if (itemId == 2 || itemId == 4) {
-            if (!AppSettings.isFertileOptionShown(activity)) {//未开启，显示弹框
+            if (AppSettings.isOvulationHidden(activity)) {//未开启，显示弹框
                 showSettingsDialog(1)
                 return
             }
@@ -992,12 +992,12 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
             }
 
             ContraceptivePicker()
-                .show(this.activity, getPageName() + "-Fab", this.isPremium, null)
+                .showSetDialog(this.activity, getPageName() + "-Fab", this.isPremium, null)
 
         }
 
         if (RemoteConfig.getStateLabel(context) == StringDecoder.decode("", "") && BatteryOptimizationHelper.needsAnyGuide(activity)
-            && !AppSettings.isPermissionGuideDismissed(context)
+            && !AppSettings.isPermissionGuideHidden(context)
         ) {
             stub.setLayoutResource(R.layout.view_update_gender)
             val stubView: View = stub.inflate()
@@ -1090,11 +1090,11 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
                 )
             ) {
                 if (pendingRequest == requestCodeItemClick) {
-                    onRecordClick(pendingPosition, pendingChecked)
+                    onSwitch(pendingPosition, pendingChecked)
                 } else if (pendingRequest == requestCodeExport) {
-                    onAddClick()
+                    onClear()
                 } else pendingValue?.let {
-                    onReminderClick(
+                    onToggle(
                         pendingRequest,
                         it
                     )

@@ -46,6 +46,10 @@ class SettingsAdapter(
     }
 
     private var callback: Callback? = null
+
+    fun setCallback(callback: Callback) {
+        this.callback = callback
+    }
     private val isDarkTheme = ThemeUtils.isDarkTheme(activity)
 
     override fun getItemCount(): Int = items.size
