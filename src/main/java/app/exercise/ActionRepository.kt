@@ -1,6 +1,6 @@
 package app.exercise
 
-import locale.InstallerChecker
+import lang.InstallerChecker
 import assets.AssetReader
 import app.analytics.EventLogger
 import android.content.Context

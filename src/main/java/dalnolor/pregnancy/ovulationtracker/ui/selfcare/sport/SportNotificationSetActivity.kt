@@ -1,5 +1,6 @@
 package dalnolor.pregnancy.ovulationtracker.ui.selfcare.sport
 
+import dalnolor.pregnancy.ovulationtracker.LaunchState
 import app.autocheck.AnalyticsTracker
 import app.autostart.BatteryOptimizationHelper
 import app.base2.BaseActivity2
@@ -298,7 +299,7 @@ class SportNotificationSetActivity : BaseActivity2() {
     }
 
     private fun openAppSettings(context: Context?) {
-        animateTransitions = false
+        LaunchState.enabled = false
         AppState.getInstance().isVisible = false
         if (context == null) return
         try {
