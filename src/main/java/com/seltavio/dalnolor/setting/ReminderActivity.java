@@ -72,6 +72,7 @@ import java.util.StringTokenizer;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import dalnolor.pregnancy.ovulationtracker.LaunchState;
 import dalnolor.pregnancy.ovulationtracker.ui.selfcare.sport.SportNotificationSetActivity;
 
 public class ReminderActivity extends BaseActivity2 implements ReminderAdapter.ActionListener {
@@ -971,7 +972,7 @@ public class ReminderActivity extends BaseActivity2 implements ReminderAdapter.A
         if(activity == null) return;
 
         try {
-            animateTransitions = false;
+            LaunchState.enabled = false;
             Intent intent = new Intent();
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
