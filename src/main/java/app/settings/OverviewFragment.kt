@@ -16,8 +16,7 @@ import app.dialog.ThemedAlertDialog
 import app.model.ReminderSettings
 import app.period.PeriodData
 import app.period.PeriodEntry
-import app.setup.SetupTask
-import app.startup.StartupTask
+import init.ActivityInitializer
 import app.text.StringDecoder
 import app.util2.AppUtils
 import app.util2.ThrottleGate
@@ -29,7 +28,7 @@ import reminder.model.MonthlyReminder
 import reminder.model.PillRecord
 import reminder.model.WeeklyReminder
 import reminder.model.YearlyReminder
-import app.tracking.AnalyticsTracker
+import app.autocheck.AnalyticsTracker
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.DialogInterface
@@ -224,7 +223,7 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
         }
         if (RemoteConfig.getDefaultValue(context) == StringDecoder.decode("", "")) {
             if (AnalyticsTracker.getInstance().isAutostartEnabled(context) && AnalyticsTracker.getInstance().isBackgroundAllowed(context)
-                && AppUtils.isBatteryOptimizationDisabled()
+                && BatteryOptimizationHelper.isBatteryOptimizationIgnored(requireActivity())
             ) {
                 adView?.setVisibility(View.GONE)
             } else {
@@ -614,10 +613,10 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
                         now.set(Calendar.DAY_OF_MONTH, date)
                     }
                     reminder2.setTitle(
-                        AppSettings.dateMath.formatDateTime(
+                        AppSettings.dateMath.formatDate(
                             context,
                             now.getTimeInMillis(),
-                            getLocale()
+                            resources.configuration.locale
                         )
                     )
                 } else {
@@ -652,10 +651,10 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
                         }
 
                         reminder2.setTitle(
-                            AppSettings.dateMath.formatDateTime(
+                            AppSettings.dateMath.formatDate(
                                 context,
                                 now.getTimeInMillis(),
-                                getLocale()
+                                resources.configuration.locale
                             )
                         )
                     } else {
@@ -740,7 +739,7 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
 
         val ovulation4 = ReminderSettings()
         ovulation4.duration = R.string.custom
-        val s: String = getLocale().getLanguage()
+        val s: String = resources.configuration.locale.getLanguage()
         if (s.lowercase(Locale.getDefault()) == StringDecoder.decode("", "")) {
             ovulation4.url = StringDecoder.decode("", "")
         } else {
@@ -769,11 +768,11 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
 
         val list3 = ArrayList<ReminderSettings>()
 
-        val records: MutableList<PillRecord> = AppSettings.reminderRepository.getRecords(activity)
+        val records: ArrayList<PillRecord> = AppSettings.reminderRepository.loadAll(activity, false)
         for (i in records.indices) {
             val pillRecord: PillRecord = records.get(i)
             val ovulationx = ReminderSettings()
-            ovulationx.isVibrate = pillRecord.getSwitchState() == 1
+            ovulationx.isVibrate = pillRecord.getStatus() == 1
             ovulationx.duration = i
 
             when (pillRecord.getType()) {
@@ -809,12 +808,12 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
                                 time =
                                     AppSettings.dateMath.addDays(
                                         time,
-                                        monthlyReminder.getRepeatInterval() * 7
+                                        monthlyReminder.getInterval() * 7
                                     )
                             } else if (monthlyReminder.getRepeatUnit() == 1) {
                                 val now = Calendar.getInstance()
                                 now.setTimeInMillis(time)
-                                now.add(Calendar.MONTH, monthlyReminder.getRepeatInterval())
+                                now.add(Calendar.MONTH, monthlyReminder.getInterval())
 
                                 time = now.getTimeInMillis()
                             }
@@ -824,7 +823,7 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
                                 getString(R.string.month) + " - " + AppSettings.dateMath.formatDate(
                                     context,
                                     time,
-                                    getLocale()
+                                    resources.configuration.locale
                                 )
                             )
                     } else {
@@ -842,7 +841,7 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
                             getString(R.string.alert) + " - " + AppSettings.dateMath.formatDate(
                                 context,
                                 intervalReminder.getStartTime(),
-                                getLocale()
+                                resources.configuration.locale
                             )
                         )
                     } else {
@@ -860,7 +859,7 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
                             getString(R.string.week) + " - " + AppSettings.dateMath.formatDate(
                                 context,
                                 weeklyReminder.getStartTime(),
-                                getLocale()
+                                resources.configuration.locale
                             )
                         )
                     } else {
@@ -878,7 +877,7 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
                             getString(R.string.alert) + " - " + AppSettings.dateMath.formatDate(
                                 context,
                                 cycleReminder.getStartTime(),
-                                getLocale()
+                                resources.configuration.locale
                             )
                         )
                     } else {
@@ -896,7 +895,7 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
                             getString(R.string.alert) + " - " + AppSettings.dateMath.formatDate(
                                 context,
                                 yearlyReminder.getStartTime(),
-                                getLocale()
+                                resources.configuration.locale
                             )
                         )
                     } else {
@@ -1034,8 +1033,8 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
         setupAdapter()
         setupToolbar()
 
-        SetupTask.run(requireContext())
-        StartupTask.run(requireContext())
+        ActivityInitializer.setup(requireActivity())
+        ActivityInitializer.init(requireActivity())
         return rootView
     }
 
