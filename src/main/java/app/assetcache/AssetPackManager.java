@@ -136,8 +136,8 @@ public class AssetPackManager {
         drawableIdMap = null;
     }
 
-    // needsUpdate for TodayFragment: a pack has been unlocked (bought), so the remove-ad offer is not shown
+    // needsUpdate for TodayFragment (a skin other than the free first one is applied)
     public static boolean needsUpdate(Context context) {
-        return !getList(context, KEY_UNLOCKED_PACKS).isEmpty();
+        return !PACK_NAMES[0].equals(ThemeUtils.getCurrentTheme(context));
     }
 }

@@ -1,22 +1,22 @@
 package app.backup2
 
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-/** Puts an adapter on a list, and shows it again (fresh data, same scroll) when the screen returns. */
+/** Puts an adapter (and its layout manager) on a list, once: a list that holds them is left as it is. */
 object RecyclerBinder {
-
     @JvmStatic
     fun attachTo(recyclerView: RecyclerView, adapter: RecyclerView.Adapter<*>) {
-        recyclerView.adapter = adapter
+        if (recyclerView.adapter !== adapter) {
+            recyclerView.adapter = adapter
+        }
     }
 
     @JvmStatic
-    fun bind(recyclerView: RecyclerView, layoutManager: RecyclerView.LayoutManager, adapter: RecyclerView.Adapter<*>) {
-        if (recyclerView.layoutManager !== layoutManager) recyclerView.layoutManager = layoutManager
-        if (recyclerView.adapter !== adapter) {
-            recyclerView.adapter = adapter
-        } else {
-            adapter.notifyDataSetChanged()
+    fun bind(recyclerView: RecyclerView, layoutManager: LinearLayoutManager, adapter: RecyclerView.Adapter<*>) {
+        if (recyclerView.layoutManager !== layoutManager) {
+            recyclerView.layoutManager = layoutManager
         }
+        attachTo(recyclerView, adapter)
     }
 }

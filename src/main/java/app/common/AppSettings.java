@@ -1856,37 +1856,19 @@ public class AppSettings {
     public static int getPeriodRemindRepeat(Context context) {
         return getPrefs(context).getInt("periodRemindRepeat", 0);
     }
-
-    // setSmartReminderConfig for SettingsAdapter
-    public static void setSmartReminderConfig(Context context, String value) {
-        getPrefs(context).edit().putString("smartReminder", value).apply();
-    }
-
-    // isTopCardEnabled, getCardSettings, isReminderMenuEnabled, isReminderMenuAllowed for TodayFragment
-    public static boolean isTopCardEnabled(Context context) {
-        return getPrefs(context).getBoolean("topCard", false);
-    }
-
-    public static String getCardSettings(Context context) {
-        return getPrefs(context).getString("cardSettings", "");
-    }
-
-    public static boolean isReminderMenuEnabled(Context context) {
-        return getPrefs(context).getBoolean("reminderMenu", true);
-    }
-
-    public static boolean isReminderMenuAllowed(Context context) {
-        return getPrefs(context).getBoolean("reminderMenuAllowed", false);
-    }
-
     // isSelfCheckAvailable for EntryAdapter
     /** The self-check guide's text is in the app's own resources, so every language has it. */
     public static boolean isSelfCheckAvailable(Locale locale) {
         return locale != null;
     }
 
-    // getPeriodIconType for OverviewFragment
-    public static int getPeriodIconType(Context context) {
-        return getPrefs(context).getInt("periodIconType", 0);
+    // isTopCardEnabled, getCardSettings for TodayFragment: the optional top card and the saved
+    // order of the home cards ("#"-separated codes, a negative code hides that card)
+    public static boolean isTopCardEnabled(Context context) {
+        return getPrefs(context).getBoolean("topCard", false);
+    }
+
+    public static String getCardSettings(Context context) {
+        return getPrefs(context).getString("cardOrder", "");
     }
 }

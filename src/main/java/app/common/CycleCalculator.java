@@ -826,19 +826,19 @@ public class CycleCalculator {
         return addDays(time, weeks * 7);
     }
 
-    // findCurrentNote for TodayFragment: the newest note dated today or before, null if none
-    public Note findCurrentNote(java.util.ArrayList<Note> notes) {
-        Note current = null;
-        long today = today();
+    // findCurrentNote, getDaysUntilNext for TodayFragment and ReportsFragment
+    /** The newest of the notes, or null when there are none. */
+    public Note findCurrentNote(ArrayList<Note> notes) {
+        Note newest = null;
         for (Note note : notes) {
-            if (startOfDay(note.getDate()) <= today && (current == null || note.getDate() > current.getDate())) {
-                current = note;
+            if (newest == null || note.getDate() > newest.getDate()) {
+                newest = note;
             }
         }
-        return current;
+        return newest;
     }
 
-    // getDaysUntilNext for ReportsFragment: days from today to the next period's start, 0 with none
+    /** Days from today to the start of the next period, 0 when none follows. */
     public int getDaysUntilNext(Context context) {
         PeriodEntry next = getNextPeriod(context, today());
         return next == null ? 0 : daysBetween(today(), startOfDay(next.getMenses_start()));

@@ -25,7 +25,6 @@ import app.model.SettingsRecord
 import app.period.CycleTracker
 import app.prediction.UpcomingTips
 import adcore.InterstitialAd
-import app.math.FloatMath
 import init.ActivityInitializer
 import app.text.StringDecoder
 import app.util2.ThrottleGate
@@ -133,7 +132,7 @@ class TodayFragment : BaseFragment() {
                     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                         val maxAlpha = 100.0f
                         val alpha =
-                            1.0f - FloatMath.clamp(layoutManager.getScrollOffset(), maxAlpha) / maxAlpha
+                            1.0f - Math.min(layoutManager.getScrollOffset(), maxAlpha) / maxAlpha
                         removeAdLayout.alpha = alpha
                         if (alpha == 0.0f && context != null) {
                             SettingsStore.setRemoveAdShown(context, false)
@@ -221,8 +220,8 @@ class TodayFragment : BaseFragment() {
     private fun setupToolbar() {
         initViews(rootView)
         toolbar.menu.clear()
-        if (AppSettings.isReminderMenuEnabled(requireContext()) || AppSettings.isReminderMenuAllowed(
-                requireContext()
+        if (AppSettings.getShowReminder(context) || AppSettings.getEnable(
+                context
             )
         ) {
             toolbar.inflateMenu(R.menu.home)
@@ -333,7 +332,7 @@ class TodayFragment : BaseFragment() {
         }
         if (SettingsStore.getLocaleLevel(activity) ==
             1
-        ) SettingsStore.saveLocaleLevel(
+        ) SettingsStore.setLocaleLevel(
             activity,
             2
         )

@@ -19,6 +19,7 @@ import app.period.PeriodEntry
 import init.ActivityInitializer
 import app.text.StringDecoder
 import app.util2.AppUtils
+import app.util2.LocaleUtils
 import app.util2.ThrottleGate
 import app.util2.applyImmersiveFlags as applyWindowFlag
 import reminder.model.CycleReminder
@@ -468,7 +469,7 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
 
         val list = ArrayList<Int>()
         list.add(2)
-        val items = AppSettings.getCardSettings(context)
+        val items = AppSettings.getRemindList(context)
         if (items != "") {
             val st: StringTokenizer = StringTokenizer(items, StringDecoder.decode("", ""))
             while (st.hasMoreElements()) {
@@ -525,7 +526,7 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
         if (showPeriodItem) {
             reminder.duration = R.string.period
             reminder.url = getString(R.string.period)
-            when (AppSettings.getPeriodIconType(context)) {
+            when (AppSettings.getPeriodRemindRepeat(context)) {
                 0 -> {
                     reminder.repeatCount = R.drawable.ic5_year
                 }
@@ -539,8 +540,8 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
                 }
             }
 
-            if (AppSettings.isPeriodRemindOn(context)) {
-                val scheduleTime = AppSettings.getPeriodReminder(context)
+            if (AppSettings.isReminderEnabled11(context)) {
+                val scheduleTime = AppSettings.getReminderJson11(context)
                 var begin_hour = 10
                 var begin_minute = 0
                 var end_hour = 21
@@ -577,7 +578,7 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
         }
 
         if (showOvulationItem) {
-            val scheduleTime = AppSettings.getOvulationReminder(context)
+            val scheduleTime = AppSettings.getReminderJson12(context)
             val reminder2 = ReminderSettings()
             reminder2.duration = R.string.ovulation
             reminder2.url = getString(R.string.ovulation)
@@ -613,10 +614,10 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
                         now.set(Calendar.DAY_OF_MONTH, date)
                     }
                     reminder2.setTitle(
-                        AppSettings.dateMath.formatDate(
+                        AppSettings.dateMath.formatElapsed(
                             context,
                             now.getTimeInMillis(),
-                            resources.configuration.locale
+                            LocaleUtils.getLocale(activity)
                         )
                     )
                 } else {
@@ -651,10 +652,10 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
                         }
 
                         reminder2.setTitle(
-                            AppSettings.dateMath.formatDate(
+                            AppSettings.dateMath.formatElapsed(
                                 context,
                                 now.getTimeInMillis(),
-                                resources.configuration.locale
+                                LocaleUtils.getLocale(activity)
                             )
                         )
                     } else {
@@ -739,7 +740,7 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
 
         val ovulation4 = ReminderSettings()
         ovulation4.duration = R.string.custom
-        val s: String = resources.configuration.locale.getLanguage()
+        val s: String = LocaleUtils.getLocale(activity).getLanguage()
         if (s.lowercase(Locale.getDefault()) == StringDecoder.decode("", "")) {
             ovulation4.url = StringDecoder.decode("", "")
         } else {
@@ -768,11 +769,11 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
 
         val list3 = ArrayList<ReminderSettings>()
 
-        val records: ArrayList<PillRecord> = AppSettings.reminderRepository.loadAll(activity, false)
+        val records: ArrayList<PillRecord> = AppSettings.reminderRepository.loadCurrent(activity)
         for (i in records.indices) {
             val pillRecord: PillRecord = records.get(i)
             val ovulationx = ReminderSettings()
-            ovulationx.isVibrate = pillRecord.getStatus() == 1
+            ovulationx.isVibrate = pillRecord.getRemindState() == 1
             ovulationx.duration = i
 
             when (pillRecord.getType()) {
@@ -823,7 +824,7 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
                                 getString(R.string.month) + " - " + AppSettings.dateMath.formatDate(
                                     context,
                                     time,
-                                    resources.configuration.locale
+                                    LocaleUtils.getLocale(activity)
                                 )
                             )
                     } else {
@@ -841,7 +842,7 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
                             getString(R.string.alert) + " - " + AppSettings.dateMath.formatDate(
                                 context,
                                 intervalReminder.getStartTime(),
-                                resources.configuration.locale
+                                LocaleUtils.getLocale(activity)
                             )
                         )
                     } else {
@@ -859,7 +860,7 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
                             getString(R.string.week) + " - " + AppSettings.dateMath.formatDate(
                                 context,
                                 weeklyReminder.getStartTime(),
-                                resources.configuration.locale
+                                LocaleUtils.getLocale(activity)
                             )
                         )
                     } else {
@@ -877,7 +878,7 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
                             getString(R.string.alert) + " - " + AppSettings.dateMath.formatDate(
                                 context,
                                 cycleReminder.getStartTime(),
-                                resources.configuration.locale
+                                LocaleUtils.getLocale(activity)
                             )
                         )
                     } else {
@@ -895,7 +896,7 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
                             getString(R.string.alert) + " - " + AppSettings.dateMath.formatDate(
                                 context,
                                 yearlyReminder.getStartTime(),
-                                resources.configuration.locale
+                                LocaleUtils.getLocale(activity)
                             )
                         )
                     } else {
@@ -936,12 +937,12 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
     }
 
     private fun startPeriodRemindSet(itemId: Int, isCheckedBoolean: Boolean) {
-        if (!AppSettings.isPeriodVisible(activity)) {//未开启，显示弹框
+        if (!AppSettings.hasPeriodData(activity)) {//未开启，显示弹框
             showSettingsDialog(0)
             return
         }
         if (itemId == 2 || itemId == 4) {
-            if (AppSettings.isOvulationHidden(activity)) {//未开启，显示弹框
+            if (!AppSettings.hasCycleData(activity)) {//未开启，显示弹框
                 showSettingsDialog(1)
                 return
             }
@@ -1033,7 +1034,7 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
         setupAdapter()
         setupToolbar()
 
-        ActivityInitializer.setup(requireActivity())
+        ActivityInitializer.init(requireActivity())
         ActivityInitializer.init(requireActivity())
         return rootView
     }

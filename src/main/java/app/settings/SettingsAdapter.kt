@@ -46,11 +46,7 @@ class SettingsAdapter(
     }
 
     private var callback: Callback? = null
-
-    fun setCallback(callback: Callback) {
-        this.callback = callback
-    }
-    private val isDarkTheme = ThemeUtils.isDarkTheme(activity)
+    private val isDarkTheme = RemoteConfig.isTimerEnabled(activity)
 
     override fun getItemCount(): Int = items.size
 
@@ -333,11 +329,11 @@ class SettingsAdapter(
                 CyclePredictor.getInstance().recalculate(activity, true)
             }
             duration == R.string.something_went_wrong -> {
-                AppSettings.setExactAlarmEnabled(activity, false)
+                AppSettings.setType11ReminderEnabled(activity, false)
                 AlarmScheduler.getInstance().saveToday(activity, true)
             }
             duration == R.string.account_delete_confirm -> {
-                json = AppSettings.getSmartReminderConfig(activity)
+                json = AppSettings.getBreastReminderJson(activity)
                 // An empty config is stored back unchanged. A config that fails to parse is
                 // replaced with "".
                 if (json != "") {
@@ -350,7 +346,7 @@ class SettingsAdapter(
                         json = ""
                     }
                 }
-                AppSettings.setSmartReminderConfig(activity, json)
+                AppSettings.setBreastReminderJson(activity, json)
                 CyclePredictor.getInstance().recalculate(activity, true)
             }
             settings!!.symptomRecords!!.size > 0

@@ -128,10 +128,10 @@ class ReportsFragment : BaseFragment() {
     fun updateDates() {
         context ?: return
         val p = PeriodEntry()
-        val cycleDay = AppSettings.DateMath.getCycleDay(requireContext())
-        val cycleDayStr = LocaleStrings.getMinuteWord(cycleDay, requireContext())
-        val daysToNext = AppSettings.DateMath.getDaysUntilNext(requireContext()) + 1
-        val daysToNextStr = LocaleStrings.getMinuteWord(daysToNext, requireContext())
+        val cycleDay = AppSettings.DateMath.getCycleDay(context)
+        val cycleDayStr = LocaleStrings.getMinuteWord(cycleDay, context)
+        val daysToNext = AppSettings.DateMath.getDaysUntilNext(context) + 1
+        val daysToNextStr = LocaleStrings.getMinuteWord(daysToNext, context)
 
         cycleDayText.text = cycleDay.toString()
         cycleDateText.text = cycleDayStr
@@ -284,7 +284,7 @@ class ReportsFragment : BaseFragment() {
         val d8 = root.findViewById<View>(R.id.report_divider8)
         val d9 = root.findViewById<View>(R.id.report_divider9)
         val d10 = root.findViewById<View>(R.id.report_divider10)
-        val divColor = ThemeUtils.getDividerColor(requireContext())
+        val divColor = ThemeUtils.getDividerColor(context)
         d1.setBackgroundColor(divColor)
         d2.setBackgroundColor(divColor)
         d3.setBackgroundColor(divColor)
@@ -301,7 +301,7 @@ class ReportsFragment : BaseFragment() {
         val labelCurrentCycle = root.findViewById<TextView>(R.id.text_view11)
         val labelPeriodDate = root.findViewById<TextView>(R.id.text_date)
         cycleDayText = root.findViewById<TextView>(R.id.text_cycle)
-        val icColor = resources.getColor(if (ThemeUtils.isDarkMode(requireContext())) R.color.K_redpink else R.color.K_pink)
+        val icColor = resources.getColor(if (ThemeUtils.isDarkMode(context)) R.color.K_redpink else R.color.K_pink)
         cycleDayText.setTextColor(icColor)
         cycleDateText = root.findViewById<TextView>(R.id.text_date_cycle)
         periodDateText = root.findViewById<TextView>(R.id.text_my_period_date)
@@ -357,7 +357,7 @@ class ReportsFragment : BaseFragment() {
         waterLabel = root.findViewById<TextView>(R.id.text_water_entry_item)
 
         // Theme text colors
-        val textColor = ThemeUtils.getTextColor(requireContext())
+        val textColor = ThemeUtils.getTextColor(context)
         labelCurrentCycle.setTextColor(textColor)
         labelPeriodDate.setTextColor(textColor)
         cycleDateText.setTextColor(textColor)
@@ -376,9 +376,9 @@ class ReportsFragment : BaseFragment() {
 
     private fun onNavigationClick(v: View) {
         ThrottleGate.runThrottled {
-            EventLogger.logEvent(requireContext(), StringDecoder.decode("", ""), StringDecoder.decode("", ""))
-            EventLogger.logEvent(requireContext(), StringDecoder.decode("", ""), StringDecoder.decode("", ""))
-            val moreIntent = Intent(requireContext(), MoreActivity::class.java)
+            EventLogger.logEvent(context, StringDecoder.decode("", ""), StringDecoder.decode("", ""))
+            EventLogger.logEvent(context, StringDecoder.decode("", ""), StringDecoder.decode("", ""))
+            val moreIntent = Intent(context, MoreActivity::class.java)
             moreIntent.putExtra(StringDecoder.decode("", ""), 0)
             activity?.startActivityForResult(moreIntent, 2)
         }
@@ -386,49 +386,49 @@ class ReportsFragment : BaseFragment() {
 
     private fun onPeriodCardClick(v: View) {
         ThrottleGate.runThrottled {
-            val intent = Intent(requireContext(), ChartPeriodActivity::class.java)
+            val intent = Intent(context, ChartPeriodActivity::class.java)
             startActivity(intent)
         }
     }
 
     private fun onNextPeriodClick(v: View) {
         ThrottleGate.runThrottled {
-            val intent = Intent(requireContext(), ChartPeriodActivity::class.java)
+            val intent = Intent(context, ChartPeriodActivity::class.java)
             startActivity(intent)
         }
     }
 
     private fun onSymptomClick(v: View) {
         ThrottleGate.runThrottled {
-            val intent = Intent(requireContext(), ChartSympListActivity::class.java)
+            val intent = Intent(context, ChartSympListActivity::class.java)
             startActivity(intent)
         }
     }
 
     private fun onTempClick(v: View) {
         ThrottleGate.runThrottled {
-            val intent = Intent(requireContext(), ChartTempActivity::class.java)
+            val intent = Intent(context, ChartTempActivity::class.java)
             startActivity(intent)
         }
     }
 
     private fun onWeightClick(v: View) {
         ThrottleGate.runThrottled {
-            val intent = Intent(requireContext(), ChartWeightActivity::class.java)
+            val intent = Intent(context, ChartWeightActivity::class.java)
             startActivity(intent)
         }
     }
 
     private fun onSexClick(v: View) {
         ThrottleGate.runThrottled {
-            val intent = Intent(requireContext(), ChartSexActivity::class.java)
+            val intent = Intent(context, ChartSexActivity::class.java)
             startActivity(intent)
         }
     }
 
     private fun onSleepClick(v: View) {
         ThrottleGate.runThrottled {
-            val intent = Intent(requireContext(), ChartSleepActivity::class.java)
+            val intent = Intent(context, ChartSleepActivity::class.java)
             intent.putExtra(StringDecoder.decode("", ""), 1)
             startActivity(intent)
         }
@@ -436,21 +436,21 @@ class ReportsFragment : BaseFragment() {
 
     private fun onWaterClick(v: View) {
         ThrottleGate.runThrottled {
-            val intent = Intent(requireContext(), ChartWaterActivity::class.java)
+            val intent = Intent(context, ChartWaterActivity::class.java)
             startActivity(intent)
         }
     }
 
     private fun onOvulationClick(v: View) {
         ThrottleGate.runThrottled {
-            val intent = Intent(requireContext(), OvulationTestReportActivity::class.java)
+            val intent = Intent(context, OvulationTestReportActivity::class.java)
             startActivity(intent)
         }
     }
 
     private fun onBreastClick(v: View) {
         ThrottleGate.runThrottled {
-            val intent = Intent(requireContext(), ChartBreastListActivity::class.java)
+            val intent = Intent(context, ChartBreastListActivity::class.java)
             startActivity(intent)
         }
     }
