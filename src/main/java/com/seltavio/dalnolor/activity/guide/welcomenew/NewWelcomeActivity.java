@@ -65,10 +65,9 @@ import app.backup2.AppUtils;
 import app.backup2.BackupHelper;
 import app.backup2.CrashLogger;
 import app.backup2.FileUtils;
-import util.PathResolver;
 import app.backup2.PermissionHelper;
 import app.backup2.ReceiverRegistrar;
-import app.util2.ToastUtils;
+import app.backup2.ContextMessenger;
 import app.base2.BaseActivity2;
 import app.common.AppSettings;
 import app.common.AppState;
@@ -77,7 +76,6 @@ import app.dialog.RateDialog;
 import app.dialog.ThemedAlertDialog;
 import app.log.CrashReporter;
 import app.util2.LogUtils;
-import tools.ToastHelper;
 import crypto.Base64Codec;
 import ads.AdManager;
 import ui.banner.ImageBannerAdapter;
@@ -98,6 +96,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 
+import dalnolor.pregnancy.ovulationtracker.LaunchState;
 import dalnolor.pregnancy.ovulationtracker.SplashActivity;
 
 public class NewWelcomeActivity extends BaseActivity2 {
@@ -177,29 +176,29 @@ public class NewWelcomeActivity extends BaseActivity2 {
                             break;
 
                         case RESULT_ERROR_AUTH:
-                            ToastUtils.showToastWithArgs(new WeakReference<>(NewWelcomeActivity.this), getString(2131953014), StringDecoder.decode("", ""));
+                            ContextMessenger.showMessageWithExtra(new WeakReference<>(NewWelcomeActivity.this), getString(2131953014), StringDecoder.decode("", ""));
                             break;
                         case RESULT_ERROR_IO: {
-                            ToastUtils.showToastWithArgs(new WeakReference<>(NewWelcomeActivity.this), getString(2131953014), StringDecoder.decode("", ""));
+                            ContextMessenger.showMessageWithExtra(new WeakReference<>(NewWelcomeActivity.this), getString(2131953014), StringDecoder.decode("", ""));
                             break;
                         }
 
                         case RESULT_ERROR_STORAGE: {
-                            ToastUtils.showToastWithArgs(new WeakReference<>(NewWelcomeActivity.this), getString(2131953014), StringDecoder.decode("", ""));
+                            ContextMessenger.showMessageWithExtra(new WeakReference<>(NewWelcomeActivity.this), getString(2131953014), StringDecoder.decode("", ""));
                             break;
                         }
 
                         case RESULT_ERROR_FORMAT:
-                            ToastUtils.showToastWithArgs(new WeakReference<>(NewWelcomeActivity.this), getString(2131953014), StringDecoder.decode("", ""));
+                            ContextMessenger.showMessageWithExtra(new WeakReference<>(NewWelcomeActivity.this), getString(2131953014), StringDecoder.decode("", ""));
                             break;
 
                         case RESULT_ERROR_QUOTA: {
-                            ToastUtils.showToastWithArgs(new WeakReference<>(NewWelcomeActivity.this), getString(2131953014), StringDecoder.decode("", ""));
+                            ContextMessenger.showMessageWithExtra(new WeakReference<>(NewWelcomeActivity.this), getString(2131953014), StringDecoder.decode("", ""));
                             break;
                         }
 
                         case RESULT_ERROR_SIZE:
-                            ToastUtils.showToastWithArgs(new WeakReference<>(NewWelcomeActivity.this), getString(2131953014), StringDecoder.decode("", ""));
+                            ContextMessenger.showMessageWithExtra(new WeakReference<>(NewWelcomeActivity.this), getString(2131953014), StringDecoder.decode("", ""));
                             break;
 
                         default:
@@ -224,7 +223,7 @@ public class NewWelcomeActivity extends BaseActivity2 {
                             if (msg.arg2 == RESULT_ERROR_UNKNOWN) {
                                 // 沒有找到 Drive 雲備份檔案
                                 openSplash(0);
-                                ToastUtils.showToastWithArgs(new WeakReference<>(NewWelcomeActivity.this), getString(2131953279), getString(2131953279));
+                                ContextMessenger.showMessageWithExtra(new WeakReference<>(NewWelcomeActivity.this), getString(2131953279), getString(2131953279));
                             } else {
                                 // 有找到 Drive 雲備份檔案
                                 restoreFromCloud(false, StringDecoder.decode("", ""));
@@ -274,7 +273,7 @@ public class NewWelcomeActivity extends BaseActivity2 {
     }
 
     private void skipToAskConceive() {
-        animateTransitions = false;
+        LaunchState.enabled = false;
         AppState.getInstance().loadCount = 0;
         AskConceiveActivity.Companion.start(this);
     }
@@ -290,7 +289,7 @@ public class NewWelcomeActivity extends BaseActivity2 {
                 .addOnFailureListener(NewWelcomeActivity.this, new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
-                        ToastHelper.showToast(new WeakReference<>(NewWelcomeActivity.this), getString(2131953007));
+                        ContextMessenger.showMessage(new WeakReference<>(NewWelcomeActivity.this), getString(2131953007));
                     }
                 });
     }
@@ -456,7 +455,7 @@ public class NewWelcomeActivity extends BaseActivity2 {
 
                         openSplash(0);
 
-                        ToastUtils.showToastWithArgs(new WeakReference<>(NewWelcomeActivity.this), getString(2131953279), getString(2131953279));
+                        ContextMessenger.showMessageWithExtra(new WeakReference<>(NewWelcomeActivity.this), getString(2131953279), getString(2131953279));
 
                     }
                 });
@@ -854,7 +853,7 @@ public class NewWelcomeActivity extends BaseActivity2 {
 
     @Override
     public void initContent() {
-        pageTitle = StringDecoder.decode("", "");
+        tag = StringDecoder.decode("", "");
 
     }
 
@@ -955,7 +954,7 @@ public class NewWelcomeActivity extends BaseActivity2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        recreateOnResize = false;
+        adsEnabled = false;
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         boolean skipSetup = false;
         try {
@@ -971,7 +970,7 @@ public class NewWelcomeActivity extends BaseActivity2 {
         try {
 
             String filesDir = StringDecoder.decode("", "");
-            FileUtils.setDataDir(this, new PathResolver().resolve(this, filesDir));
+            FileUtils.writeTextFile(this, FileUtils.getNamedDir(this, filesDir));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1015,7 +1014,6 @@ public class NewWelcomeActivity extends BaseActivity2 {
         LogUtils.logErrorWithTag(StringDecoder.decode("", ""), StringDecoder.decode(canRequestAd ? "" : "", canRequestAd ? "" : ""));
     }
 
-    @Override
     public void setupData() {
 
     }
