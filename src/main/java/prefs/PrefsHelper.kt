@@ -42,4 +42,13 @@ object PrefsHelper {
 
     @JvmStatic
     fun resolveMainPageKey(context: Context, debugKey: String?): String = debugKey ?: ""
+
+    // isVoiceOff, announce for app.ui.action.ChallengeFragment's count-in
+    /** Whether the workout's voice is off (no loader, or its voice disabled). */
+    fun isVoiceOff(context: Context?): Boolean = loader?.isAdDisabled() != false
+
+    /** Speaks the line through the loader. */
+    fun announce(context: Context?, text: String?, queued: Boolean) {
+        if (context != null) loader?.loadAd(context, text, queued, null, true)
+    }
 }

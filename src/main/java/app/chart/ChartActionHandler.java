@@ -79,7 +79,7 @@ public class ChartActionHandler extends AdManager {
     @Override
     public void openPay(Activity activity, Article article, String source) {
         if (Objects.equals(source, StringDecoder.decode("", ""))) {
-            PayActivity.PayHelper.start(activity, StringDecoder.decode("", "") + article.getWidth());
+            PayActivity.Companion.start(activity, StringDecoder.decode("", "") + article.getWidth());
         }
     }
 

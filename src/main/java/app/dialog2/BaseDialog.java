@@ -78,8 +78,8 @@ extends androidx.appcompat.app.AlertDialog {
             if (!showing) {
                 return;
             }
-            SystemBarStyle statusBarStyle = SystemBarStyle.of(0);
-            SystemBarStyle navigationBarStyle = SystemBarStyle.of(0, -16777216);
+            SystemBarStyle statusBarStyle = SystemBarStyle.single(0);
+            SystemBarStyle navigationBarStyle = SystemBarStyle.pair(0, -16777216);
             EdgeToEdge.apply(window, statusBarStyle, navigationBarStyle);
             return;
         }

@@ -156,7 +156,7 @@ public class RewardAdDialog extends BaseDialog {
         lp.height = (int) viewHeight;
         bgIV.setLayoutParams(lp);
 
-        initView(contentView);
+        setView(contentView);
     }
 
     private final int stateZero = 0;

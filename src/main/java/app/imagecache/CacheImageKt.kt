@@ -1,3 +1,4 @@
+@file:JvmName("CacheImageKt")
 package app.imagecache
 
 import imageloader.ImageRequestFactory

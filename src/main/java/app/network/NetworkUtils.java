@@ -24,4 +24,20 @@ public class NetworkUtils {
         }
         return country == null ? "" : country.toUpperCase(Locale.US);
     }
+
+    // getNetworkName for DeveloperOptionsActivity, getConnectionType for app.common.RemoteConfig
+    /** The mobile network operator's name, empty when none is known. */
+    public static String getNetworkName(Context context) {
+        TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        String name = manager == null ? null : manager.getNetworkOperatorName();
+        return name == null ? "" : name;
+    }
+
+    /** The connected network's type name ("WIFI", "MOBILE"...), empty with none. */
+    @SuppressWarnings("deprecation")
+    public static String getConnectionType(Context context) {
+        android.net.ConnectivityManager manager = (android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info == null || !info.isConnected() ? "" : info.getTypeName();
+    }
 }

@@ -12,6 +12,7 @@ internal object ToastUtils {
     private var lastShownTime = 0L
     private var lastMessage = ""
 
+    @JvmStatic
     fun showToastOnce(context: WeakReference<Context>, content: String) {
         // the same message is not shown again within 2 seconds of the last request
         if (content != lastMessage || System.nanoTime() - lastShownTime > 2_000_000_000L) {

@@ -6,7 +6,7 @@ import com.seltavio.dalnolor.R;
 import events.FinishEvent;
 import events.TimerEvent;
 
-import helper.PrefsHelper;
+import prefs.PrefsHelper;
 
 import timer.ActionTimer;
 import timer.AnimUtils;

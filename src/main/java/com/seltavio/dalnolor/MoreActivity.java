@@ -831,7 +831,7 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
             } else if (localId == 2131952980) {
                 startActivityForResult(new Intent(this, FolderSelectActivity.class), 10);
             } else if (localId == 2131953456) {
-                WhySeeAdsActivity.Companion.start(this);
+                WhySeeAdsActivity.Launcher.start(this);
                 SettingsStore.saveAlertOn(this, true);
             } else if (localId == 2131952146) {
                 startActivityForResult(new Intent(this, PDFPrevieActivity.class), 8);
@@ -1613,7 +1613,7 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
                     dialog.dismiss();
                     EventLogger.logEvent(MoreActivity.this, StringDecoder.get("", ""), StringDecoder.get("", ""));
                     AdManager.getInstance().prepare(MoreActivity.this);
-                    AppEvents.getInstance().track(MoreActivity.this);
+                    AppEvents.getInstance().savePid(MoreActivity.this, android.os.Process.myPid());
                     AppUtils.resetAndFinish(MoreActivity.this, true);
                     app.log.EventLogger.getInstance().logText(MoreActivity.this, StringDecoder.get("", ""));
                 }

@@ -27,7 +27,7 @@ import app.common.SettingsStore;
 
 import app.security2.IntegrityChecker;
 
-import events.EventLogger;
+import init.ActivityInitializer;
 
 import touch.OrderTouchCallback;
 
@@ -311,8 +311,8 @@ public class CustomOrdertActivity extends BaseActivity2 {
 		loadItems();
 		applyToolbarAndBackground();
 		setupAdapter();
-		IntegrityChecker.init(this);
-        EventLogger.init(this);
+		IntegrityChecker.verify(this);
+        ActivityInitializer.init(this);
 		if (savedInstanceState!=null) {
 			showHighlight = savedInstanceState.getBoolean(StringDecoder.decode("", ""), false);
 		}

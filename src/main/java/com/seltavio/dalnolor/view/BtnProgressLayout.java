@@ -62,6 +62,11 @@ public class BtnProgressLayout extends FrameLayout {
 		this.listener = listener;
 	}
 
+	/** The progress still to go before the end. */
+	public float getOverageProgress() {
+		return MAX - progress;
+	}
+
 	public void setSpeed(float speed) {
 		this.speed = speed;
 	}
