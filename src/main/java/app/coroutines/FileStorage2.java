@@ -14,7 +14,7 @@ import app.model2.ContentItem;
 import app.model2.SourceInfo;
 import app.model2.TagInfo;
 
-import util.AssetReader;
+import app.asset.AssetReader;
 import app.backup2.FileUtils;
 
 import java.io.File;
