@@ -4,7 +4,7 @@ import reminder.AlarmScheduler;
 import reminder.CacheManager;
 import reminder.CyclePredictor;
 import app.autocheck.AnalyticsTracker;
-import prefs.PrefsHelper;
+import app.prefs.PrefsHelper;
 import buildinfo.DebugFlags;
 import app.log.CrashReporter;
 import app.text.StringDecoder;

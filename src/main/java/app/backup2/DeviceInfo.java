@@ -95,7 +95,7 @@ public class DeviceInfo {
         }
 
         helpfulInfo.append(StringDecoder.a("",""));
-        helpfulInfo.append(NetworkChecks.getNetworkType(context));
+        helpfulInfo.append(app.util2.AppUtils.getNetworkType(context));
         helpfulInfo.append(StringDecoder.a("", ""));
 
         helpfulInfo.append(StringDecoder.a("", ""));
