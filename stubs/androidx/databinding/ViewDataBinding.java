@@ -268,8 +268,10 @@ public abstract class ViewDataBinding {
             if (includeLayouts != null && nextInclude < includeLayouts.length) {
                 Object childTag = child.getTag();
                 String expected = includeLayouts[nextInclude];
+                // A layout name hidden to "" leaves its included root tagged "" as well.
                 if (childTag instanceof String && (((String) childTag).startsWith("layout/")
-                        || (expected.length() > 0 && ((String) childTag).startsWith(expected)))) {
+                        || (expected.length() > 0 && ((String) childTag).startsWith(expected))
+                        || (expected.length() == 0 && ((String) childTag).isEmpty()))) {
                     int bindingIndex = includeIndexes[nextInclude];
                     if (bindingIndex < bindings.length && bindings[bindingIndex] == null) {
                         bindings[bindingIndex] = DataBindingUtil.bind(bindingComponent, child, includeLayoutIds[nextInclude]);

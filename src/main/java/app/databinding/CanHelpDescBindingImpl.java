@@ -21,7 +21,7 @@ public class CanHelpDescBindingImpl extends CanHelpDescBinding {
 
     static {
         sIncludes = new ViewDataBinding.IncludedLayouts(9);
-        sIncludes.setIncludes(2, new String[]{StringDecoder.decode("", "")}, new int[]{4}, new int[]{2131558965});
+        sIncludes.setIncludes(2, new String[]{StringDecoder.decode("", "")}, new int[]{4}, new int[]{dalnolor.pregnancy.ovulationtracker.R.layout.can_help_guideline});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(2131362612, 3);
         sViewsWithIds.put(2131364289, 5);

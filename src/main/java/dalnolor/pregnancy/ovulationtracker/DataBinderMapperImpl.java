@@ -4,6 +4,7 @@ import app.text.StringDecoder;
 
 import app.databinding.AskConceiveBindingImpl;
 import app.databinding.CanHelpDescBindingImpl;
+import app.databinding.CanHelpGuidelineBindingImpl;
 import app.databinding.GuideDateBindingImpl;
 import databinding.ItemBindingImpl;
 import app.databinding.MagicProgressBindingImpl;
@@ -20,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
-   private static final SparseIntArray layoutIds = new SparseIntArray(6);
+   private static final SparseIntArray layoutIds = new SparseIntArray(7);
 
    static {
       layoutIds.put(2131558402, 1);
@@ -29,6 +30,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       layoutIds.put(2131558469, 4);
       layoutIds.put(2131558476, 5);
       layoutIds.put(2131558965, 6);
+      layoutIds.put(R.layout.can_help_guideline, 7);
    }
 
    @Override
@@ -84,6 +86,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         "") + tag);
                }
                return new ToolbarRecyclerBindingImpl(component, view);
+            case 7:
+               if (!StringDecoder.decode("", "").equals(tag)) {
+                  throw new IllegalArgumentException(StringDecoder.decode("",
+                        "") + tag);
+               }
+               return new CanHelpGuidelineBindingImpl(component, view);
             default:
                break;
          }
