@@ -28,4 +28,10 @@ internal object ToastUtils {
     private fun showToast(context: WeakReference<Context>, msg: String) {
         Toast.makeText(context.get(), msg, Toast.LENGTH_SHORT).show()
     }
+
+    // showToastWithArgs for NewWelcomeActivity: the message, shown once; the detail is not shown
+    @JvmStatic
+    fun showToastWithArgs(context: WeakReference<Context>, content: String, detail: String) {
+        showToastOnce(context, content)
+    }
 }

@@ -854,7 +854,7 @@ public class NewWelcomeActivity extends BaseActivity2 {
 
     @Override
     public void initContent() {
-        pageTitle = StringDecoder.decode("", "");
+        tag = StringDecoder.decode("", "");
 
     }
 
