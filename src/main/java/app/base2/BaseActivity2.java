@@ -18,6 +18,9 @@ import dalnolor.pregnancy.ovulationtracker.R;
 public abstract class BaseActivity2 extends BaseActivity {
 	public int themeStyle = 0;
 	public String screenName = "";
+	// Off when a screen leaves without the closing fade (BaseBindingActivity fades when on).
+	public boolean animateTransitions = true;
+	public boolean recreateOnResize = true;
 
 	@Override
 	public void initContent() {

@@ -25,7 +25,7 @@ import com.seltavio.dalnolor.setting.RemoveAdActivity
  * other types show nothing.
  */
 class HomeCardAdapter(
-    private val activity: Activity,
+    val activity: Activity,
     private var cards: LinkedHashMap<Int, Int>,
     private var header: CycleTracker,
     private val recyclerView: RecyclerView,

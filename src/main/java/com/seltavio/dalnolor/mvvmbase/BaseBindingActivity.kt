@@ -19,7 +19,6 @@ abstract class BaseBindingActivity<VM : BaseViewModel, B : ViewDataBinding> : Ba
 
     lateinit var model: VM
     var binding: B? = null
-    var animateTransitions = true
 
     val handler = Handler(Looper.getMainLooper()) { msg ->
         onMessage(msg)
