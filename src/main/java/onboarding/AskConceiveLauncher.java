@@ -2,9 +2,15 @@ package onboarding;
 
 import android.app.Activity;
 
-import app.analytics.EventLogger;
+import com.google.firebase.auth.FirebaseAuth;
 
-/** The welcome screen's way on to the ask-conceive guide: the step is logged as it is taken. */
+import auth.GoogleSignInBuilder;
+
+/**
+ * The welcome screen's "skip": the user goes on to the guide without a cloud account, so an
+ * account left signed in (a sign-in started and not carried through) is signed out first, as
+ * the welcome screen does itself before it starts a sign-in.
+ */
 public class AskConceiveLauncher {
     private static AskConceiveLauncher instance;
 
@@ -16,6 +22,7 @@ public class AskConceiveLauncher {
     }
 
     public void launch(Activity activity) {
-        EventLogger.logEvent(activity, "welcome_skip", activity.getClass().getSimpleName());
+        GoogleSignInBuilder.builder().clearClient(activity);
+        FirebaseAuth.getInstance().p();
     }
 }

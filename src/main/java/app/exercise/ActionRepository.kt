@@ -1,7 +1,7 @@
 package app.exercise
 
 import lang.InstallerChecker
-import app.asset.AssetReader
+import assets.AssetReader
 import app.analytics.EventLogger
 import android.content.Context
 import android.text.TextUtils
