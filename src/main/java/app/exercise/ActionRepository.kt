@@ -1,7 +1,7 @@
 package app.exercise
 
 import lang.InstallerChecker
-import assets.AssetReader
+import app.asset.AssetReader
 import app.analytics.EventLogger
 import android.content.Context
 import android.text.TextUtils
