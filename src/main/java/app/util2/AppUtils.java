@@ -189,4 +189,9 @@ public final class AppUtils {
     public static String toDisplayText(String text) {
         return text == null ? null : text.trim();
     }
+
+    // mapCodeToType for app.base2.BaseActivity: a banner that answered with response info may be refreshed
+    public static int mapCodeToType(String responseInfo) {
+        return responseInfo == null || responseInfo.isEmpty() ? adcore.AdLoadResult.NOT_REFRESHABLE : adcore.AdLoadResult.REFRESHABLE;
+    }
 }
