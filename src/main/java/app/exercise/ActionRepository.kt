@@ -31,9 +31,8 @@ object ActionRepository {
      * "language_COUNTRY" or the bare language when country is empty.
      */
     fun getLanguageCode(): String {
-        val localeLanguage = InstallerChecker
-        val language = localeLanguage.getLocale().language
-        val country = localeLanguage.getLocale().country
+        val language = InstallerChecker.getLocale().language
+        val country = InstallerChecker.getLocale().country
         if ("in".equals(language, true) || "id".equals(language, true)) {
             return "in_ID"
         }
