@@ -16,9 +16,11 @@ public class SettingsStore {
         return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
-    /** Reads the store once so later reads come from memory. */
-    public static void load(Context context) {
-        getPrefs(context).getAll();
+    /** Reads the store once so later reads come from memory; hands it back. */
+    public static SharedPreferences load(Context context) {
+        SharedPreferences prefs = getPrefs(context);
+        prefs.getAll();
+        return prefs;
     }
 
     /** Writes the defaults of the settings that have not been set yet. */
