@@ -77,7 +77,7 @@ def unpack_aars():
     os.makedirs(classes, exist_ok=True)
     stamp = os.path.join(res_root, "stamp")
     aars = sorted(glob.glob(os.path.join(TARGET, "aars", "*.aar")))
-    key = "\n".join(os.path.basename(a) for a in aars)
+    key = "kotlin_module\n" + "\n".join(os.path.basename(a) for a in aars)
     packages, res_dirs = [], []
     fresh = not (os.path.exists(stamp) and open(stamp).read() == key)
     if fresh:
@@ -102,7 +102,9 @@ def unpack_aars():
                         f.write(z.read(member))
                     with zipfile.ZipFile(jar) as j:
                         for entry in j.namelist():
-                            if entry.endswith(".class"):
+                            # Kotlin finds top-level functions (enableEdgeToEdge, viewModelScope)
+                            # through the libraries' META-INF/*.kotlin_module files.
+                            if entry.endswith((".class", ".kotlin_module")):
                                 j.extract(entry, classes)
                 elif member.startswith("res/") and not member.endswith("/"):
                     folder = member.split("/")[1]
