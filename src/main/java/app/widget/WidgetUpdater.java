@@ -396,7 +396,7 @@ public class WidgetUpdater {
     public synchronized void refreshAll(Context context) {
         CrashReporter.getInstance().saveLog(context, StringDecoder.decode("", ""));
         PeriodDataManager.getInstance().refreshPeriods(context);
-        CyclePredictor.getInstance().recalculate(context, false);
+        CyclePredictor.getInstance().loadCachedState(context);
         updateWidgets(context);
     }
 }
