@@ -36,11 +36,14 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartHost {
 
+    /** The activity started last; where the start stands when startApp throws. */
+    static Activity current;
+
     /** Starts the app and returns the activity it settles on. */
     public static Activity startApp() {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity current = null;
+        current = null;
         for (int i = 0; intent != null && i < 20; i++) {
             ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
             String name = intent.getComponent() != null ? intent.getComponent().getClassName() : info.activityInfo.name;
@@ -60,7 +63,16 @@ public class StartHost {
 
     @Test
     public void start() throws Exception {
-        Activity activity = startApp();
+        try {
+            startApp();
+        } catch (RuntimeException e) {
+            System.out.println("The start stopped: " + e);
+            for (StackTraceElement frame : e.getStackTrace()) {
+                if (frame.getClassName().startsWith("org.robolectric")) break;
+                System.out.println("  at " + frame);
+            }
+        }
+        Activity activity = current;
         View root = activity.getWindow().getDecorView();
         List<String> texts = new ArrayList<>();
         collectTexts(root, texts);

@@ -38,6 +38,6 @@ public class NetworkUtils {
     public static String getConnectionType(Context context) {
         android.net.ConnectivityManager manager = (android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-        return info == null || !info.isConnected() ? "" : info.getTypeName();
+        return info == null || !info.isConnected() || info.getTypeName() == null ? "" : info.getTypeName();
     }
 }
