@@ -28,7 +28,7 @@ import java.io.IOException;
 import app.common.AppSettings;
 import app.common.SettingsStore;
 
-import fenlenix.FenleNixView;
+import com.seltavio.dalnolor.view.pdf.PDFPeriod;
 
 public class PDFPrevieActivity extends BaseActivity2 {
 
@@ -66,12 +66,12 @@ public class PDFPrevieActivity extends BaseActivity2 {
                     }
                 });
 
-        Bitmap bitmap = BitmapHelper.captureView(new FenleNixView(this, 0.5f));
+        Bitmap bitmap = BitmapHelper.captureView(new PDFPeriod(this, 0.5f));
         if (bitmap == null) {
-            bitmap = BitmapHelper.captureView(new FenleNixView(this, 0.35f));
+            bitmap = BitmapHelper.captureView(new PDFPeriod(this, 0.35f));
         }
         if (bitmap == null) {
-            bitmap = BitmapHelper.captureView(new FenleNixView(this, 0.25f));
+            bitmap = BitmapHelper.captureView(new PDFPeriod(this, 0.25f));
         }
 
         if (bitmap != null) {

@@ -7,13 +7,13 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.view.View;
 
-import com.seltavio.dalnolor.BaseActivity;
-import com.seltavio.dalnolor.d.AppSettings;
-import com.seltavio.dalnolor.d.BitmapHelper;
-import com.seltavio.dalnolor.h.FontManager;
-import com.seltavio.dalnolor.h.BitmapScaler;
-import com.seltavio.dalnolor.h.CycleFormatter;
-import com.seltavio.dalnolor.model_compat.PeriodCompat;
+import app.base2.BaseActivity;
+import app.common.AppSettings;
+import app.common.BitmapCache;
+import app.backup2.SingletonHolder;
+import app.backup2.BitmapHelper;
+import app.backup2.LocaleStrings;
+import app.period.PeriodEntry;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -61,7 +61,7 @@ public class PDFPeriod extends View {
 
     private BaseActivity activity;
 
-    private ArrayList<PeriodCompat> periods = new ArrayList<>();
+    private ArrayList<PeriodEntry> periods = new ArrayList<>();
 
     private float scale;
 
@@ -113,7 +113,7 @@ public class PDFPeriod extends View {
         pregnancyTextColor = activity.getResources().getColor(R.color.pdf_color_6);
         pregnancyBarColor = activity.getResources().getColor(R.color.pdf_color_1);
 
-        typeface = FontManager.getInstance().getTypeface();
+        typeface = SingletonHolder.getInstance().getTypeface();
 
         // Titles in these languages run long, so the title is shrunk to 70% to keep it on one
         // line.
@@ -125,16 +125,16 @@ public class PDFPeriod extends View {
         isThaiDates = lang.equals("th");
         isThaiLanguage = lang.equals("th");
 
-        logo = BitmapHelper.loadBitmap(activity, R.drawable.ic_app);
-        logo = BitmapScaler.scaleBitmap(activity, logo, logoSize, logoSize);
+        logo = BitmapCache.loadResourceBitmap(activity, R.drawable.ic_app);
+        logo = BitmapHelper.scaleBitmap(activity, logo, logoSize, logoSize);
         paint.setTypeface(typeface);
         paint.setAntiAlias(true);
         paint.setStrokeWidth(1);
 
         // minCycles is taken as one more than the stored value, and that figure is both drawn and
         // used as the split point between the left and right bars.
-        minCycles = AppSettings.dateUtils.getMinCycles(activity) + 1;
-        maxCycles = AppSettings.dateUtils.getMaxCycles(activity, new PeriodCompat());
+        minCycles = AppSettings.dateUtils.getCycleDay(activity) + 1;
+        maxCycles = AppSettings.dateUtils.getTotalCycleDays(activity, new PeriodEntry());
 
         int totalCount = AppSettings.getPeriodList(activity).size();
         // Only the first twelve periods are kept, since the page has room for twelve rows.
@@ -175,20 +175,20 @@ public class PDFPeriod extends View {
 
             centerTitle = activity.getString(R.string.report_center_title) + ": ";
             // period date interval
-            periodSb.append(CycleFormatter.formatCycleCount(activity, periods.size()));
+            periodSb.append(LocaleStrings.formatCountOfItems(activity, periods.size()));
             periodSb.append(", ");
             // Thai dates are always formatted with the English locale, so the numerals and month
             // names come out in English.
             if(isThaiDates){
-                periodSb.append(AppSettings.dateUtils.formatDateEnglish(activity, periods.get(periods.size() - 1).getMenses_start(), Locale.ENGLISH));
-                periodSb.append(" - ");
-                periodSb.append(AppSettings.dateUtils.formatDateEnglish(activity,
-                        AppSettings.dateUtils.addDays(periods.get(0).getMenses_start(), len - 1), Locale.ENGLISH));
-            }else {
-                periodSb.append(AppSettings.dateUtils.formatDate(
-                        activity, periods.get(periods.size() - 1).getMenses_start(), activity.locale));
+                periodSb.append(AppSettings.dateUtils.formatDate(activity, periods.get(periods.size() - 1).getMenses_start(), Locale.ENGLISH));
                 periodSb.append(" - ");
                 periodSb.append(AppSettings.dateUtils.formatDate(activity,
+                        AppSettings.dateUtils.addDays(periods.get(0).getMenses_start(), len - 1), Locale.ENGLISH));
+            }else {
+                periodSb.append(AppSettings.dateUtils.formatDateLocalized(
+                        activity, periods.get(periods.size() - 1).getMenses_start(), activity.locale));
+                periodSb.append(" - ");
+                periodSb.append(AppSettings.dateUtils.formatDateLocalized(activity,
                         AppSettings.dateUtils.addDays(periods.get(0).getMenses_start(), len - 1), activity.locale));
             }
         }
@@ -254,7 +254,7 @@ public class PDFPeriod extends View {
         float avgLineY = pageHeight - graphLineOffset - rowHeight * 1 / 3f;
 
         String text1 = activity.getString(R.string.cycle_average_value).toUpperCase();
-        String text2 = CycleFormatter.formatDays(activity, minCycles).toUpperCase();
+        String text2 = LocaleStrings.formatCountWithNoun(activity, minCycles).toUpperCase();
 
         // Thai output shows bare numbers in place of the formatted day string.
         if(isThaiLanguage){
@@ -297,7 +297,7 @@ public class PDFPeriod extends View {
         canvas.drawRect(barStartX, pageHeight - graphLineOffset - rowHeight * 3 / 4f, barStartX + ( maxCycles - minCycles) * itemWidth, pageHeight - graphLineOffset + rowHeight / 4f, paint);
         // draw text
         paint.setColor(textColor);
-        String cycleText = CycleFormatter.formatDays(activity, maxCycles).toUpperCase();
+        String cycleText = LocaleStrings.formatCountWithNoun(activity, maxCycles).toUpperCase();
         if(isThaiLanguage){
             cycleText = String.valueOf(maxCycles);
         }
@@ -305,7 +305,7 @@ public class PDFPeriod extends View {
 
         // draw list
         for (int i=0;i<periods.size();i++) {
-            PeriodCompat period = periods.get(i);
+            PeriodEntry period = periods.get(i);
 
             // day
             int cycleDay = period.getPeriod_length();
@@ -329,14 +329,14 @@ public class PDFPeriod extends View {
             // date range text
             StringBuffer sb = new StringBuffer();
             if(isThaiDates){
-                sb.append(AppSettings.dateUtils.formatDateEnglish(activity, period.getMenses_start(), Locale.ENGLISH));
-                sb.append(" - ");
-                sb.append(AppSettings.dateUtils.formatDateEnglish(
-                        activity, AppSettings.dateUtils.addDays(period.getMenses_start(), cycleDay - 1), Locale.ENGLISH));
-            }else {
-                sb.append(AppSettings.dateUtils.formatDate(activity, period.getMenses_start(), activity.locale));
+                sb.append(AppSettings.dateUtils.formatDate(activity, period.getMenses_start(), Locale.ENGLISH));
                 sb.append(" - ");
                 sb.append(AppSettings.dateUtils.formatDate(
+                        activity, AppSettings.dateUtils.addDays(period.getMenses_start(), cycleDay - 1), Locale.ENGLISH));
+            }else {
+                sb.append(AppSettings.dateUtils.formatDateLocalized(activity, period.getMenses_start(), activity.locale));
+                sb.append(" - ");
+                sb.append(AppSettings.dateUtils.formatDateLocalized(
                         activity, AppSettings.dateUtils.addDays(period.getMenses_start(), cycleDay - 1), activity.locale));
             }
             String line = sb.toString();
@@ -393,7 +393,7 @@ public class PDFPeriod extends View {
                     }
 
                     paint.setColor(textColor);
-                    String text10 = CycleFormatter.formatDays(activity, cycleDay).toUpperCase();
+                    String text10 = LocaleStrings.formatCountWithNoun(activity, cycleDay).toUpperCase();
                     if(isThaiLanguage){
                         text10 = String.valueOf(cycleDay);
                     }
@@ -420,7 +420,7 @@ public class PDFPeriod extends View {
                     }
 
                     paint.setColor(textColor);
-                    String text10 = CycleFormatter.formatDays(activity, cycleDay).toUpperCase();
+                    String text10 = LocaleStrings.formatCountWithNoun(activity, cycleDay).toUpperCase();
                     if(isThaiLanguage){
                         text10 = String.valueOf(cycleDay);
                     }
@@ -429,7 +429,7 @@ public class PDFPeriod extends View {
             }else {
 
                 // period day
-                text2 = CycleFormatter.formatDays(activity, period1).toUpperCase();
+                text2 = LocaleStrings.formatCountWithNoun(activity, period1).toUpperCase();
                 if(isThaiLanguage){
                     text2 = String.valueOf(period1);
                 }
@@ -486,7 +486,7 @@ public class PDFPeriod extends View {
                 }
 
                 paint.setColor(textColor);
-                String text10 = CycleFormatter.formatDays(activity, cycleDay).toUpperCase();
+                String text10 = LocaleStrings.formatCountWithNoun(activity, cycleDay).toUpperCase();
                 if(isThaiLanguage){
                     text10 = String.valueOf(cycleDay);
                 }

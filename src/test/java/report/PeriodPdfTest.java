@@ -1,0 +1,49 @@
+package report;
+
+import android.os.Looper;
+
+import com.lowagie.text.pdf.PdfReader;
+import com.seltavio.dalnolor.setting.PDFPrevieActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+
+import app.common.AppSettings;
+import app.period.PeriodEntry;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = PdfEngineShadow.class)
+public class PeriodPdfTest {
+
+    @Test
+    public void exportWritesAPdfOfThePeriods() throws Exception {
+        long today = AppSettings.dateMath.getTodayMillis();
+        for (int cycle = 1; cycle <= 3; cycle++) {
+            AppSettings.dateMath.addPeriod(RuntimeEnvironment.getApplication(), AppSettings.noteRepository,
+                    new PeriodEntry(AppSettings.dateMath.addDays(today, -28 * cycle), 5, 28, 0, false, 0, 0, ""), true, false);
+        }
+        PDFPrevieActivity screen = Robolectric.buildActivity(PDFPrevieActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        File pdf = new File((String) ReflectionHelpers.getField(screen, "filePath"));
+        assertTrue(pdf.length() > 0);
+        PdfReader reader = new PdfReader(pdf.getPath());
+        // one page, the period chart at half its 1684 x 1191 design size
+        assertEquals(1, reader.getNumberOfPages());
+        assertEquals(842, reader.getPageSize(1).getWidth(), 1);
+        assertEquals(595, reader.getPageSize(1).getHeight(), 1);
+    }
+}

@@ -1,0 +1,43 @@
+package report;
+
+import com.seltavio.dalnolor.model.Note;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+import app.calendar3.CycleChartData;
+import app.common.AppSettings;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReportChartsTest {
+
+    private static void logTemperature(long day, double celsius) {
+        Note note = AppSettings.dateMath.loadDayRecord(RuntimeEnvironment.getApplication(), AppSettings.noteRepository, day).getNote();
+        note.setTemperature(celsius);
+        AppSettings.dateMath.saveNote(RuntimeEnvironment.getApplication(), AppSettings.noteRepository, note, false);
+    }
+
+    @Test
+    public void temperaturesLoggedOnSeveralDaysShowInTheChart() {
+        long today = AppSettings.dateMath.getTodayMillis();
+        logTemperature(AppSettings.dateMath.addDays(today, -2), 36.4);
+        logTemperature(AppSettings.dateMath.addDays(today, -1), 36.5);
+        logTemperature(today, 36.9);
+
+        // the data ChartTempActivity draws (its TemperatureChart then stops at a hidden colour)
+        Map<Integer, Float> shown = new CycleChartData(RuntimeEnvironment.getApplication(), today, true).getTemperatures();
+        assertEquals(3, shown.size());
+        ArrayList<Integer> days = new ArrayList<>(shown.keySet());
+        // consecutive days, in order, each with its value
+        assertEquals(days.get(0) + 2, (int) days.get(2));
+        assertEquals(36.4f, shown.get(days.get(0)), 0.01f);
+        assertEquals(36.9f, shown.get(days.get(2)), 0.01f);
+    }
+}
