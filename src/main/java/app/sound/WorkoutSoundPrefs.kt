@@ -2,7 +2,7 @@ package app.sound
 
 import android.content.Context
 import android.content.SharedPreferences
-import app.analytics.AppContextProvider
+import tts.audio.TtsContextHolder as AppContextProvider
 
 /**
  * Holds workout sound flags in the private "workout_sound_sp" preferences file. Each getter
@@ -56,5 +56,5 @@ object WorkoutSoundPrefs {
      * Looked up on every access instead of cached, so this object keeps no Context of its own.
      */
     private val prefs: SharedPreferences
-        get() = AppContextProvider.getContext().getSharedPreferences("workout_sound_sp", Context.MODE_PRIVATE)
+        get() = AppContextProvider.context.getSharedPreferences("workout_sound_sp", Context.MODE_PRIVATE)
 }

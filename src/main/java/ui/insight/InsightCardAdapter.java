@@ -76,8 +76,8 @@ public class InsightCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             contentLayout.setBackground(gradientDrawable);
             // 设置标题
             TextView titleView = pageView.findViewById(R.id.card_title);
-            titleView.setText(page.getStyle().getText());
-            titleView.setTextColor(Color.parseColor(page.getStyle().getTextColor()));
+            titleView.setText(page.getStyle().getValue());
+            titleView.setTextColor(Color.parseColor(page.getStyle().getColor()));
             // 设置卡片图片
             ImageView imageView = pageView.findViewById(R.id.card_image);
             // 获取图片布局
