@@ -4,6 +4,7 @@ import android.os.Looper;
 
 import com.lowagie.text.pdf.PdfReader;
 import com.seltavio.dalnolor.setting.PDFPrevieActivity;
+import com.seltavio.dalnolor.view.pdf.PDFPeriod;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +16,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.List;
 
 import app.common.AppSettings;
 import app.period.PeriodEntry;
@@ -28,13 +30,17 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = PdfEngineShadow.class)
 public class PeriodPdfTest {
 
-    @Test
-    public void exportWritesAPdfOfThePeriods() throws Exception {
+    private static void logPeriods(int count) {
         long today = AppSettings.dateMath.getTodayMillis();
-        for (int cycle = 1; cycle <= 3; cycle++) {
+        for (int cycle = 1; cycle <= count; cycle++) {
             AppSettings.dateMath.addPeriod(RuntimeEnvironment.getApplication(), AppSettings.noteRepository,
                     new PeriodEntry(AppSettings.dateMath.addDays(today, -28 * cycle), 5, 28, 0, false, 0, 0, ""), true, false);
         }
+    }
+
+    @Test
+    public void exportWritesAPdfOfThePeriods() throws Exception {
+        logPeriods(3);
         PDFPrevieActivity screen = Robolectric.buildActivity(PDFPrevieActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -45,5 +51,15 @@ public class PeriodPdfTest {
         assertEquals(1, reader.getNumberOfPages());
         assertEquals(842, reader.getPageSize(1).getWidth(), 1);
         assertEquals(595, reader.getPageSize(1).getHeight(), 1);
+    }
+
+    @Test
+    public void pageListsTheTwelveNewestPeriods() {
+        logPeriods(14);
+        PDFPrevieActivity screen = Robolectric.buildActivity(PDFPrevieActivity.class).create().get();
+
+        List<PeriodEntry> rows = ReflectionHelpers.getField(new PDFPeriod(screen, 0.5f), "periods");
+        assertEquals(12, rows.size());
+        assertTrue(rows.get(0).getMenses_start() > rows.get(11).getMenses_start());
     }
 }

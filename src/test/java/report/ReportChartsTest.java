@@ -40,4 +40,15 @@ public class ReportChartsTest {
         assertEquals(36.4f, shown.get(days.get(0)), 0.01f);
         assertEquals(36.9f, shown.get(days.get(2)), 0.01f);
     }
+
+    @Test
+    public void temperaturesShowInTheUnitTheUserChose() {
+        AppSettings.setTemperatureUnit(RuntimeEnvironment.getApplication(), 1);
+        long today = AppSettings.dateMath.getTodayMillis();
+        logTemperature(today, 37.0);
+
+        Map<Integer, Float> shown = new CycleChartData(RuntimeEnvironment.getApplication(), today, true).getTemperatures();
+        // stored in Celsius, charted in Fahrenheit
+        assertEquals(98.6f, shown.values().iterator().next(), 0.01f);
+    }
 }

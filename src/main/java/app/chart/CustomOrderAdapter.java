@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.view.C_2;
+import androidx.core.view.MotionEventCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.seltavio.dalnolor.report.ReportCustomOrdertActivity;
@@ -96,7 +96,7 @@ public class CustomOrderAdapter extends RecyclerView.Adapter<CustomOrderAdapter.
             dragIcon.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    if (C_2.c(event) == 0) {
+                    if (MotionEventCompat.getActionMasked(event) == 0) {
                         listener.startDrag(holder);
                     }
                     return false;

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.seltavio.dalnolor.R;
 import app.assetcache.ThemeUtils;
 import app.text.StringDecoder;
 

@@ -1355,6 +1355,17 @@ public class AppSettings {
         return getPrefs(context).getInt("waterUnit", 0);
     }
 
+    /** The weight of the newest note that has one (0 when none has), for WeightSetActivity. */
+    public static double getLastWeight(Context context) {
+        Note last = null;
+        for (Note note : getNotes(context)) {
+            if (note.getWeight() > 0 && (last == null || note.getDate() > last.getDate())) {
+                last = note;
+            }
+        }
+        return last == null ? 0 : last.getWeight();
+    }
+
     /** Decimal places a weight is shown with (1 or 2), as WeightSetActivity sets it. */
     public static int getWeightFormat(Context context) {
         return getPrefs(context).getInt("weightFormat", 1);

@@ -23,7 +23,7 @@ import app.integrity.AppIntegrityChecker;
 
 import app.model.DayRecord;
 
-import startup.ActivityInit;
+import init.ActivityInitializer;
 
 public class WeightSetActivity extends BaseActivity2 {
 
@@ -38,8 +38,8 @@ public class WeightSetActivity extends BaseActivity2 {
     private TextView weightText;
 
     @Override
-    public void initPageName() {
-        pageName = StringDecoder.decode("", "");
+    public void setActivityTag() {
+        tag = StringDecoder.decode("", "");
     }
 
     @Override
@@ -153,8 +153,8 @@ public class WeightSetActivity extends BaseActivity2 {
         refreshViews();
 
 
-        AppIntegrityChecker.check(this);
-        ActivityInit.run(this);
+        AppIntegrityChecker.verifyIntegrity(this);
+        ActivityInitializer.init(this);
     }
 
 }

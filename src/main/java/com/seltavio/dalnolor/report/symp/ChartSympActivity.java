@@ -77,9 +77,9 @@ public class ChartSympActivity extends BaseActivity2 {
                 LinkedHashMap<String, Note> olderList = AppSettings.repository.getNotesMap(this, endTime, nextFertileTime);
                 LinkedHashMap<String, Note> latestList = AppSettings.repository.getNotesMap(this, nextPeriodTime, ovulationTime);
 
-                chartItem.setMoodCounts(AppSettings.repository.collectSymptomDays(recentList, chartItem.getCycleLength(), startTime));
-                chartItem.setSymptomCounts(AppSettings.repository.collectSymptomDays(olderList, chartItem.getCycleLength(), endTime));
-                chartItem.setFlowCounts(AppSettings.repository.collectSymptomDays(latestList, chartItem.getCycleLength(), nextPeriodTime));
+                chartItem.setMoodCounts(collectDays(recentList, chartItem.getCycleLength(), startTime));
+                chartItem.setSymptomCounts(collectDays(olderList, chartItem.getCycleLength(), endTime));
+                chartItem.setFlowCounts(collectDays(latestList, chartItem.getCycleLength(), nextPeriodTime));
                 break;
             }
             case 1: {
@@ -106,9 +106,9 @@ public class ChartSympActivity extends BaseActivity2 {
                 LinkedHashMap<String, Note> list2 = AppSettings.repository.getNotesMap(this, endTime, nextFertileTime);
                 LinkedHashMap<String, Note> list3 = AppSettings.repository.getNotesMap(this, nextPeriodTime, ovulationTime);
 
-                chartItem.setMoodCounts(AppSettings.repository.collectSymptomDays(list1, chartItem.getCycleLength(), startTime));
-                chartItem.setSymptomCounts(AppSettings.repository.collectSymptomDays(list2, chartItem.getCycleLength(), endTime));
-                chartItem.setFlowCounts(AppSettings.repository.collectSymptomDays(list3, chartItem.getCycleLength(), nextPeriodTime));
+                chartItem.setMoodCounts(collectDays(list1, chartItem.getCycleLength(), startTime));
+                chartItem.setSymptomCounts(collectDays(list2, chartItem.getCycleLength(), endTime));
+                chartItem.setFlowCounts(collectDays(list3, chartItem.getCycleLength(), nextPeriodTime));
 
                 HashMap<String, DayRecord> dayMap = new CycleCalendarBuilder().buildDayMap(this, AppSettings.dateMath, AppSettings.repository, nextPeriodTime, periodEnd);
                 LinkedHashMap<Integer, Integer> moodsByDay = new LinkedHashMap<>();
@@ -169,9 +169,9 @@ public class ChartSympActivity extends BaseActivity2 {
                 LinkedHashMap<String, Note> list2 = AppSettings.repository.getNotesMap(this, endTime, nextFertileTime);
                 LinkedHashMap<String, Note> list3 = AppSettings.repository.getNotesMap(this, nextPeriodTime, ovulationTime);
 
-                chartItem.setMoodCounts(AppSettings.repository.collectSymptomDays(list1, chartItem.getCycleLength(), startTime));
-                chartItem.setSymptomCounts(AppSettings.repository.collectSymptomDays(list2, chartItem.getCycleLength(), endTime));
-                chartItem.setFlowCounts(AppSettings.repository.collectSymptomDays(list3, chartItem.getCycleLength(), nextPeriodTime));
+                chartItem.setMoodCounts(collectDays(list1, chartItem.getCycleLength(), startTime));
+                chartItem.setSymptomCounts(collectDays(list2, chartItem.getCycleLength(), endTime));
+                chartItem.setFlowCounts(collectDays(list3, chartItem.getCycleLength(), nextPeriodTime));
 
                 HashMap<String, DayRecord> dayMap = new CycleCalendarBuilder().buildDayMap(this, AppSettings.dateMath, AppSettings.repository, nextPeriodTime, periodEnd);
                 LinkedHashMap<Integer, Integer> moodsByDay = new LinkedHashMap<>();
@@ -268,9 +268,9 @@ public class ChartSympActivity extends BaseActivity2 {
                 LinkedHashMap<String, Note> list2 = AppSettings.repository.getNotesMap(this, endTime, nextFertileTime);
                 LinkedHashMap<String, Note> list3 = AppSettings.repository.getNotesMap(this, nextPeriodTime, ovulationTime);
 
-                chartItem.setMoodCounts(AppSettings.repository.collectSymptomDays(list1, chartItem.getCycleLength(), startTime));
-                chartItem.setSymptomCounts(AppSettings.repository.collectSymptomDays(list2, chartItem.getCycleLength(), endTime));
-                chartItem.setFlowCounts(AppSettings.repository.collectSymptomDays(list3, chartItem.getCycleLength(), nextPeriodTime));
+                chartItem.setMoodCounts(collectDays(list1, chartItem.getCycleLength(), startTime));
+                chartItem.setSymptomCounts(collectDays(list2, chartItem.getCycleLength(), endTime));
+                chartItem.setFlowCounts(collectDays(list3, chartItem.getCycleLength(), nextPeriodTime));
 
                 HashMap<String, DayRecord> dayMap2 = new CycleCalendarBuilder().buildDayMap(this, AppSettings.dateMath, AppSettings.repository, nextPeriodTime, periodEnd);
                 LinkedHashMap<Integer, Integer> moodsByDay2 = new LinkedHashMap<>();
@@ -378,6 +378,16 @@ public class ChartSympActivity extends BaseActivity2 {
         return chartItem;
     }
 
+    /** The days the item was logged in the notes, by day from start (ChartBreastActivity: breast checks). */
+    protected LinkedHashMap<Integer, Integer> collectDays(LinkedHashMap<String, Note> notes, int flag, long start) {
+        return AppSettings.repository.collectSymptomDays(notes, flag, start);
+    }
+
+    /** The report's items over the last 30 days' notes, to find the shown item again after a log. */
+    protected ArrayList<CycleStats> collectStats(LinkedHashMap<String, Note> notes, long now) {
+        return AppSettings.repository.collectSymptomsStats(this, notes, now);
+    }
+
     @Override
     public void setActivityTag() {
         tag = StringDecoder.decode("", "");
@@ -419,7 +429,7 @@ public class ChartSympActivity extends BaseActivity2 {
                 calendar.add(Calendar.DAY_OF_MONTH, -29);
                 long startTime = calendar.getTimeInMillis();
                 LinkedHashMap<String, Note> data = AppSettings.repository.buildNoteMap(this, AppSettings.getNotes(this), startTime, now);
-                ArrayList<CycleStats> cycles = AppSettings.repository.collectSymptomsStats(this, data, now);
+                ArrayList<CycleStats> cycles = collectStats(data, now);
                 int count = cycles.size();
 
                 for (int i = 0; i < count; i++) {

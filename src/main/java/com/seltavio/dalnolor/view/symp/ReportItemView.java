@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.view.View;
 
-import com.seltavio.dalnolor.theme.ThemeUtils;
+import app.assetcache.ThemeUtils;
 
 /**
  * Rounded progress bar showing count out of totalCount, drawn over a theme-dependent track.
