@@ -72,9 +72,9 @@ public class RecentBreastAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             periodLengthTv.setTextColor(ThemeUtils.getTextColor(activity));
             cycleLengthTv.setTextColor(ThemeUtils.getTextColor(activity));
 
-            imageView.setBackgroundResource(record.getBackgroundRes());
-            imageView.setImageResource(record.getIconRes());
-            predictedBg.setBackgroundResource(record.getBackgroundRes());
+            imageView.setBackgroundResource(record.getCycleLength());
+            imageView.setImageResource(record.getPeriodLength());
+            predictedBg.setBackgroundResource(record.getCycleLength());
 
             periodLengthTv.setText(record.getNextPeriodDay());
             int cycle = record.getLutealLength();
@@ -135,21 +135,21 @@ public class RecentBreastAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 @Override
                 public void onClick(View v) {
                     SettingsStore.saveLocaleLevel(activity, 1);
-                    activity.refreshData();
+                    activity.loadRecentRecords();
                 }
             });
             tab_three.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     SettingsStore.saveLocaleLevel(activity, 3);
-                    activity.refreshData();
+                    activity.loadRecentRecords();
                 }
             });
             tab_six.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     SettingsStore.saveLocaleLevel(activity, 6);
-                    activity.refreshData();
+                    activity.loadRecentRecords();
                 }
             });
 
@@ -167,7 +167,7 @@ public class RecentBreastAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             view.setLayoutParams(createLayoutParams());
 
             TextView textView = (TextView) view.findViewById(R.id.tv_pregnant);
-            textView.setText(activity.getString(R.string.last_recorded_y_ago, String.valueOf(30 * SettingsStore.getSavedTimeout(activity)), days + " " + LocaleStrings.getPluralLabelC(activity, days).toLowerCase()));
+            textView.setText(activity.getString(R.string.last_recorded_y_ago, String.valueOf(30 * SettingsStore.getSavedTimeout(activity)), days + " " + LocaleStrings.getDayWord(days, activity).toLowerCase()));
 
             TextView nextPeriodTV = (TextView) view.findViewById(R.id.tv_next_period_day);
             nextPeriodTV.setVisibility(View.GONE);

@@ -151,7 +151,7 @@ public class RecentlyBreastActivity extends BaseActivity2 {
     }
 
     private void loadItems(long startTime, long endTime) {
-        recentItems = buildItems(this, AppSettings.NoteRepository.loadNotes(this, AppSettings.getStoredRecords(this), startTime, endTime));
+        recentItems = buildItems(this, AppSettings.NoteRepository.buildNoteMap(this, AppSettings.getNotes(this), startTime, endTime));
         scheduleRefresh();
     }
 
@@ -210,7 +210,7 @@ public class RecentlyBreastActivity extends BaseActivity2 {
             startTime = calendar.getTimeInMillis();
         }
 
-        if (AppSettings.getStoredRecords(this).size() == 0) {
+        if (AppSettings.getNotes(this).size() == 0) {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
