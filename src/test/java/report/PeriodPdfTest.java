@@ -1,8 +1,10 @@
 package report;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.lowagie.text.pdf.PdfReader;
+import com.seltavio.dalnolor.MoreActivity;
 import com.seltavio.dalnolor.setting.PDFPrevieActivity;
 import com.seltavio.dalnolor.view.pdf.PDFPeriod;
 
@@ -19,6 +21,7 @@ import java.io.File;
 import java.util.List;
 
 import app.common.AppSettings;
+import app.model.ReminderSettings;
 import app.period.PeriodEntry;
 
 import static org.junit.Assert.assertEquals;
@@ -41,7 +44,14 @@ public class PeriodPdfTest {
     @Test
     public void exportWritesAPdfOfThePeriods() throws Exception {
         logPeriods(3);
-        PDFPrevieActivity screen = Robolectric.buildActivity(PDFPrevieActivity.class).setup().get();
+        // the main screen's "more" page: its PDF export entry opens the preview, which writes the file
+        MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        List<ReminderSettings> entries = ReflectionHelpers.getField(more, "items");
+        int pdfEntry = 0;
+        while (entries.get(pdfEntry).getDuration() != 2131952146) pdfEntry++;
+        more.onItemClick(null, null, pdfEntry + 1, 0);
+        Intent next = shadowOf(more).getNextStartedActivity();
+        PDFPrevieActivity screen = Robolectric.buildActivity(PDFPrevieActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
         File pdf = new File((String) ReflectionHelpers.getField(screen, "filePath"));
