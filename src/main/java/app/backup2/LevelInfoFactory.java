@@ -1,5 +1,6 @@
 package app.backup2;
 
+import com.seltavio.dalnolor.R;
 import android.content.Context;
 
 import app.model.Measurement;

@@ -129,9 +129,9 @@ public class CalendarView extends View {
         this.todayMonth = calendar.get(Calendar.MONTH);
         this.todayDay = calendar.get(Calendar.DAY_OF_MONTH);
         calendar.set(Calendar.DAY_OF_MONTH, 1);
-        calendar.add(Calendar.MONTH, -CalendarConfig.monthCount / 2);
+        calendar.add(Calendar.MONTH, -CalendarConfig.monthRange / 2);
         this.rangeStart = calendar.getTimeInMillis();
-        calendar.add(Calendar.MONTH, CalendarConfig.monthCount);
+        calendar.add(Calendar.MONTH, CalendarConfig.monthRange);
         this.rangeEnd = calendar.getTimeInMillis();
 
         DateTime week_end = this.startDate.plusDays(7);

@@ -370,7 +370,7 @@ public class CalendarView extends View {
 
             // The temperature is rounded half-up to the configured number of decimals before it is
             // shown.
-            String number = String.valueOf(new BigDecimal(temp).setScale(AppSettings.getTemperatureScale(context), BigDecimal.ROUND_HALF_UP).floatValue());
+            String number = String.valueOf(new BigDecimal(temp).setScale(AppSettings.getTempFormat(context), BigDecimal.ROUND_HALF_UP).floatValue());
 
             String element;
             // Unit 0 means Celsius; any other value means Fahrenheit.

@@ -278,6 +278,11 @@ public class AppSettings {
         getPrefs(context).edit().putInt("launchCount", getPrefs(context).getInt("launchCount", 0) + 1).apply();
     }
 
+    /** How many times the app has started, as initStartup counts them. */
+    public static int getUsageCount(Context context) {
+        return getPrefs(context).getInt("launchCount", 0);
+    }
+
     public static void clearStartupFlags(Context context) {
         getPrefs(context).edit().remove("needRefresh").remove("settingsChanged").apply();
     }

@@ -1,5 +1,6 @@
 package app.dialog;
 
+import com.seltavio.dalnolor.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.DialogInterface;

@@ -1,5 +1,6 @@
 package app.dialog;
 
+import com.seltavio.dalnolor.R;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;

@@ -2,6 +2,7 @@ package app.dialog2
 
 import android.content.Context
 import android.view.LayoutInflater
+import com.seltavio.dalnolor.R
 import app.util2.findImageViewInView
 import app.util2.findTextViewInView
 import app.util2.setDebouncedClickListener
@@ -33,6 +34,6 @@ class ChoiceDialog(context: Context, callback: () -> Unit) : BaseDialog(context)
                 callback.invoke()
             }
         }
-        setupContentView(inflate)
+        setView(inflate)
     }
 }

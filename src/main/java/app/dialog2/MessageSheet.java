@@ -78,8 +78,8 @@ public class MessageSheet {
             });
         }
         sheet.setContentView(root);
-        SystemBarStyle statusBarStyle = SystemBarStyle.of(0);
-        SystemBarStyle navigationBarStyle = SystemBarStyle.of(-1, Build.VERSION.SDK_INT < 26 ? -16777216 : -1);
+        SystemBarStyle statusBarStyle = SystemBarStyle.single(0);
+        SystemBarStyle navigationBarStyle = SystemBarStyle.pair(-1, Build.VERSION.SDK_INT < 26 ? -16777216 : -1);
         Window window = sheet.getWindow();
         Objects.requireNonNull(window);
         EdgeToEdge.apply(window, statusBarStyle, navigationBarStyle);

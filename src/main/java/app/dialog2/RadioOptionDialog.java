@@ -121,7 +121,7 @@ public class RadioOptionDialog extends BaseDialog {
                 dismiss();
             }
         });
-        l(view);
+        setView(view);
     }
 
     public static interface OptionListener {

@@ -5,7 +5,7 @@ import com.google.android.material.appbar.AppBarLayout;
 /**
  * Turns raw app bar offsets into expanded, collapsed or idle, and reports only changes.
  */
-public abstract class AppBarStateChangeListener implements AppBarLayout.c_2 {
+public abstract class AppBarStateChangeListener implements AppBarLayout.OnOffsetChangedListener {
 
 	public enum State {
 		EXPANDED,
@@ -16,7 +16,7 @@ public abstract class AppBarStateChangeListener implements AppBarLayout.c_2 {
 	private State currentState = State.IDLE;
 
 	@Override
-	public final void a(AppBarLayout appBarLayout, int verticalOffset) {
+	public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
 		// An offset of 0 means fully expanded; an absolute offset at or past the total scroll
 		// range means fully collapsed.
 		if (verticalOffset == 0) {
