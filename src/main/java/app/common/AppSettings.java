@@ -421,6 +421,11 @@ public class AppSettings {
         return isSecondarySupportedLocale(locale);
     }
 
+    /** A language the workout texts fall back to (translated, not English): the language receiver keeps the sound screen open for it. */
+    public static boolean isLocaleFallback(Locale locale) {
+        return isSecondarySupportedLocale(locale);
+    }
+
     public static String getLanguageCode(Context context) {
         return LocaleStrings.loadLocale(context, getLanguageIndex(context)).toString();
     }

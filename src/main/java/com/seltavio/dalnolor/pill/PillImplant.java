@@ -9,8 +9,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import codec.StringCodec;
+import com.seltavio.dalnolor.pill.pc.PCPill;
 
-public class PillImplant extends Pill {
+public class PillImplant extends PCPill {
   private static final long serialVersionUID = 5622584008602185157L;
 
   private int effectiveValue;
@@ -18,7 +19,7 @@ public class PillImplant extends Pill {
   private int minute;
   private String descirbe = "";
 
-  public PillImplant(Pill pill) {
+  public PillImplant(PCPill pill) {
     super(pill);
     loadFromJson();
   }

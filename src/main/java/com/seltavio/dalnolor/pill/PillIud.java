@@ -9,8 +9,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import codec.StringCodec;
+import com.seltavio.dalnolor.pill.pc.PCPill;
 
-public class PillIud extends Pill {
+public class PillIud extends PCPill {
   private static final long serialVersionUID = 5622584008602185157L;
 
   public static final int UNIT_DAY = 0;
@@ -25,7 +26,7 @@ public class PillIud extends Pill {
   private String descirbe = "";
   private String remove_descirbe = "";
 
-  public PillIud(Pill pill){
+  public PillIud(PCPill pill){
     super(pill);
     loadFromJson();
   }

@@ -9,8 +9,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import codec.StringCodec;
+import com.seltavio.dalnolor.pill.pc.PCPill;
 
-public class PillPatch extends Pill {
+public class PillPatch extends PCPill {
   private static final long serialVersionUID = 5622584008602185157L;
 
   private int breakDays;
@@ -18,7 +19,7 @@ public class PillPatch extends Pill {
   private int minute;
   private String descirbe = "";
 
-  public PillPatch(Pill pill){
+  public PillPatch(PCPill pill){
     super(pill);
     loadFromJson();
   }

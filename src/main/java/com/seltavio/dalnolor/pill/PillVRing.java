@@ -9,8 +9,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import codec.StringCodec;
+import com.seltavio.dalnolor.pill.pc.PCPill;
 
-public class PillVRing extends Pill {
+public class PillVRing extends PCPill {
   private static final long serialVersionUID = 5622584008602185157L;
 
   private int continueDays;
@@ -20,7 +21,7 @@ public class PillVRing extends Pill {
   private String descirbe = "";
   private String remove_descirbe = "";
 
-  public PillVRing(Pill pill){
+  public PillVRing(PCPill pill){
     super(pill);
     loadFromJson();
   }

@@ -58,7 +58,7 @@ public class PCPeriodCompat extends Period {
     public String getTemp1() {
         JSONObject object = new JSONObject();
         try {
-            object.put("date_str", AppSettings.INSTANCE.formatDate(getMenses_start()));
+            object.put("date_str", AppSettings.instance.formatDate(getMenses_start()));
             if (isPregnancy()) {
                 object.put("pregnancyDate", pregnancyDate);
             }
@@ -128,7 +128,7 @@ public class PCPeriodCompat extends Period {
                 String date_str = object.optString("date_str", "");
                 setCreateDate(object.optLong("creatDate", 0));
                 if (!date_str.equals("")) {
-                    setMenses_start(AppSettings.INSTANCE.parseDate(date_str));
+                    setMenses_start(AppSettings.instance.parseDate(date_str));
                 }
             } catch (JSONException e2) {
                 e2.printStackTrace();
@@ -146,7 +146,7 @@ public class PCPeriodCompat extends Period {
             object.put("uid", getUid());
             object.put("pregnancy_date", getPregnancyDate());
             object.put("due_date_select", getDueDateSelect());
-            object.put("date_str", AppSettings.INSTANCE.formatDate(getMenses_start()));
+            object.put("date_str", AppSettings.instance.formatDate(getMenses_start()));
             object.put("createDate", getCreateDate());
         } catch (JSONException e) {
             e.printStackTrace();

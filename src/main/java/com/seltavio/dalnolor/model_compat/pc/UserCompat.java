@@ -1,6 +1,6 @@
 package com.seltavio.dalnolor.model_compat.pc;
 
-import com.seltavio.dalnolor.model.pc.User;
+import com.seltavio.dalnolor.model.User;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -13,7 +13,7 @@ public class UserCompat extends User {
     public UserCompat() {}
 
     public UserCompat(int uid, String answer, String email, String password, String question, String setting, String name, String temp1) {
-        super(uid, answer, email, password, question, setting, name);
+        super(uid, name, password, email, question, answer, setting, 0, "", 0);
         setTemp1(temp1);
     }
 
@@ -54,7 +54,7 @@ public class UserCompat extends User {
             object.put("question", getQuestion());
             object.put("setting", getSetting());
             object.put("uid", getUid());
-            object.put("name", getUsername());
+            object.put("name", getDBUsername());
             object.put("pwdType", getPwdType());
         } catch (JSONException e) {
             e.printStackTrace();

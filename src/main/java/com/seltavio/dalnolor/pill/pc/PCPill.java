@@ -33,6 +33,9 @@ public class PCPill implements Serializable{
 	private int hour;
 	private int minute;
 	private int takeAction;
+	// The reminder's sound: its ringtone URI and, for a picked file, its path.
+	private String ringUrl = "";
+	private String ringPath = "";
 
 
 
@@ -306,6 +309,22 @@ public class PCPill implements Serializable{
 
 	public String toJSONString(){
 		return toJSONObject().toString();
+	}
+
+	public String getRingUrl() {
+		return ringUrl;
+	}
+
+	public void setRingUrl(String ringUrl) {
+		this.ringUrl = ringUrl;
+	}
+
+	public String getRingPath() {
+		return ringPath;
+	}
+
+	public void setRingPath(String ringPath) {
+		this.ringPath = ringPath;
 	}
 
 	public String toPillNotificationString() {
