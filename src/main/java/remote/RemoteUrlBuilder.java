@@ -5,7 +5,8 @@ import android.content.Context;
 /**
  * Builds the addresses of the workout resources on the resource server that App names: the
  * host (the backup host when none is set), the data folder of the config in use, and one zip per workout day.
- * A host given with its scheme ("http://127.0.0.1:8080") is used as it is.
+ * A host given with its scheme ("http://127.0.0.1:8080") is used as it is. The system property
+ * "resource.server.url", when set, stands in for both hosts (the local replacement of the server).
  */
 public class RemoteUrlBuilder {
     private static String resourceHost = "";
@@ -44,7 +45,7 @@ public class RemoteUrlBuilder {
     }
 
     public static String getBaseUrl() {
-        String host = resourceHost.isEmpty() ? backupHost : resourceHost;
+        String host = System.getProperty("resource.server.url", resourceHost.isEmpty() ? backupHost : resourceHost);
         if (!host.contains("://")) {
             host = "https://" + host;
         }

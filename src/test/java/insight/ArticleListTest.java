@@ -1,0 +1,145 @@
+package insight;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.insight.ui.detail.ArticleDetailActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.article.ui.ArticleListBinder;
+import com.seltavio.dalnolor.R;
+import app.coroutines.FileStorage2;
+import app.coroutines.InsightPrefs;
+import app.model2.Article;
+import resourceserver.LocalResourceServer;
+
+/** Articles come from the local replacement of the article server, list, open, and keep likes. */
+@RunWith(RobolectricTestRunner.class)
+public class ArticleListTest {
+    private LocalResourceServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new LocalResourceServer(0, LocalResourceServer.defaultContent()).start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Downloads the articles of json ({"id": version}) and waits until entry is recorded. */
+    private void download(String json, String entry) throws InterruptedException {
+        FileStorage2.updateDownloads(RuntimeEnvironment.getApplication(), json, "insight_new/",
+                server.url() + "/insight/baby/", FileStorage2.DownloadMode.AWS);
+        String saved = "";
+        for (int i = 0; i < 100 && !saved.contains(entry); i++) {
+            Thread.sleep(100);
+            saved = InsightPrefs.getInstance().getSavedInsight(RuntimeEnvironment.getApplication());
+        }
+    }
+
+    private static List<TextView> texts(View view, List<TextView> out) {
+        if (view instanceof TextView) out.add((TextView) view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
+        }
+        return out;
+    }
+
+    private static String allText(View view) {
+        StringBuilder sb = new StringBuilder();
+        for (TextView t : texts(view, new ArrayList<>())) sb.append(t.getText()).append('|');
+        return sb.toString();
+    }
+
+    @Test
+    public void listShowsDownloadedArticlesAndOneOpensToItsPages() throws Exception {
+        InsightPrefs.getInstance().setSavedInsight(RuntimeEnvironment.getApplication(), "");
+        // one at a time: concurrent downloads may overwrite each other's saved entry (FileStorage2.saveVersion)
+        download("{\"1001\":1}", "1001_1#");
+        download("{\"1001\":1,\"1002\":2}", "1002_2#");
+        ArrayList<Article> articles = FileStorage2.getCachedList(RuntimeEnvironment.getApplication());
+        assertEquals(2, articles.size());
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(host);
+        host.setContentView(list);
+        ArticleListBinder.bind(host, list, articles, "list");
+        list.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 4000, 1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        String shown = allText(list);
+        assertTrue(shown, shown.contains("Cycle basics"));
+        assertTrue(shown, shown.contains("Sleep and your period"));
+
+        // the second card (after the leading loading row) opens the detail screen at that article
+        View card = list.findViewHolderForAdapterPosition(2).itemView;
+        ((View) card.findViewById(R.id.card_background).getParent()).performClick();
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertEquals(ArticleDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(1, opened.getIntExtra("article_index", -1));
+
+        ArticleDetailActivity detail = Robolectric.buildActivity(ArticleDetailActivity.class, opened).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        String page = allText(detail.getWindow().getDecorView());
+        assertTrue(page, page.contains("Sleep and your period"));
+    }
+
+    @Test
+    public void onlyNewerVersionsAreDownloadedAndMissingPackagesAreNotRecorded() throws Exception {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        InsightPrefs.getInstance().setSavedInsight(app, "1002_2#");
+        // 1002 is at version 2 already; 1001 is new; 1003 is not on the server
+        FileStorage2.updateDownloads(app, "{\"1001\":1,\"1002\":2,\"1003\":1}", "insight_new/",
+                server.url() + "/insight/baby/", FileStorage2.DownloadMode.AWS);
+        for (int i = 0; i < 100 && !InsightPrefs.getInstance().getSavedInsight(app).contains("1001_1"); i++) {
+            Thread.sleep(100);
+        }
+        Thread.sleep(300);
+        String saved = InsightPrefs.getInstance().getSavedInsight(app);
+        assertTrue(saved, saved.contains("1001_1#"));
+        assertFalse(saved, saved.contains("1003"));
+        assertNotNull(FileStorage2.getCachedItem(app, 1001));
+        assertEquals(2, FileStorage2.getCachedItem(app, 1001).getItems().size());
+    }
+
+    @Test
+    public void likeFlipsAndIsKeptInThePreferences() {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        InsightPrefs.getInstance().toggleLiked(app, 1001);
+        assertTrue(InsightPrefs.getInstance().isLiked(app, 1001));
+        assertFalse(InsightPrefs.getInstance().isLiked(app, 1002));
+        String kept = app.getSharedPreferences(prefsName(), 0).getString("liked_insight", "");
+        assertTrue(kept, kept.contains("1001"));
+        InsightPrefs.getInstance().toggleLiked(app, 1001);
+        assertFalse(InsightPrefs.getInstance().isLiked(app, 1001));
+    }
+
+    private static String prefsName() {
+        return "insight";
+    }
+}
