@@ -1609,6 +1609,10 @@ public class AppSettings {
         getPrefs(context).edit().putFloat("secondaryTarget", value).apply();
     }
 
+    public static void updateLastBackupTime(Context context) {
+        getPrefs(context).edit().putLong("lastBackupTime", System.currentTimeMillis()).apply();
+    }
+
     public static void setBackupFailTime(Context context, long value) {
         getPrefs(context).edit().putLong("backupFailTime", value).apply();
     }

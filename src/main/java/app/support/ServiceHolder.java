@@ -1,6 +1,6 @@
 package app.support;
 
-import service.Service;
+import model.Service;
 
 public class ServiceHolder {
 

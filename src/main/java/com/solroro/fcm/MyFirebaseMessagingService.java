@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 import app.common.AppSettings;
 import app.common.AppState;
-import config.FeatureFlags;
+import flags.FeatureFlags;
 
 /**
  * Routes each message either to the new processor or to the legacy handler, depending on the

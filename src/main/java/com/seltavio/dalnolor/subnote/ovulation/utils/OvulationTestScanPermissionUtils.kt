@@ -11,8 +11,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import app.backup2.launchTask
-import app.backup2.startIntent
+import app.backup2.launchOnMain as launchTask
+import app.backup2.startActivitySafely as startIntent
 import app.common.SettingsStore
 import app.text.StringDecoder
 import com.seltavio.dalnolor.R
