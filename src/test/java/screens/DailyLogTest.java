@@ -1,0 +1,40 @@
+package screens;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import com.seltavio.dalnolor.EntryActivity;
+
+import com.seltavio.dalnolor.model.Note;
+
+import app.common.AppSettings;
+import app.common.CycleCalculator;
+import app.model.DayRecord;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class DailyLogTest {
+
+    @Test
+    public void noteSavedOnTheDailyLogShowsOnCalendar() {
+        CycleCalculator dates = AppSettings.dateMath;
+        long today = dates.getTodayMillis();
+        Screens.finishGuide(28, 5, dates.addDays(today, -10));
+        Activity entry = Robolectric.buildActivity(EntryActivity.class).setup().get();
+        // The day the screen opens on and its save, as EntryActivity.readIntent and onNoteSaved
+        // call them (its dialogs can't be reached here: see the part's report).
+        DayRecord day = dates.loadDay(entry, AppSettings.noteRepository, today);
+        day.getNote().setNote("headache after lunch");
+        dates.saveDay(entry, AppSettings.noteRepository, day.getNote(), false);
+
+        // The week calendar above the log reads the day's notes so (WeekPagerAdapter.bindWeek).
+        Note shown = AppSettings.noteRepository.getNotesMap(entry, dates.addDays(today, -5), dates.addDays(today, 5))
+                .get(dates.toDateKey(today));
+        assertEquals("headache after lunch", shown.getNote());
+    }
+}
