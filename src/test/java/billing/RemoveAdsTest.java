@@ -22,6 +22,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import app.common.AppSettings;
 
@@ -53,8 +55,16 @@ public class RemoveAdsTest {
         BillingClient.testPurchases.put(BillingClient.ProductType.INAPP, Collections.singletonList(
                 new Purchase("{\"productId\":\"\",\"purchaseToken\":\"t1\",\"purchaseState\":0}", "")));
 
-        BillingManager.checkIapStatus(context, purchases -> kotlin.Unit.INSTANCE);
-        ShadowLooper.idleMainLooper();
+        // The purchases are queried on a thread of their own; the check ends in its callback.
+        CountDownLatch done = new CountDownLatch(1);
+        BillingManager.checkIapStatus(context, purchases -> {
+            done.countDown();
+            return kotlin.Unit.INSTANCE;
+        });
+        for (int i = 0; i < 100 && done.getCount() > 0; i++) {
+            ShadowLooper.idleMainLooper();
+            done.await(50, TimeUnit.MILLISECONDS);
+        }
 
         assertTrue(AppSettings.isAdFree(context));
     }
