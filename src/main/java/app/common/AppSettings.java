@@ -1336,10 +1336,6 @@ public class AppSettings {
         return getPrefs(context).getString("trackOptions", "");
     }
 
-    public static int getUnitSystem(Context context) {
-        return getPrefs(context).getInt("unitSystem", 0);
-    }
-
     public static int getWaterContainerType(Context context) {
         return getPrefs(context).getInt("waterContainerType", 0);
     }

@@ -63,7 +63,7 @@ public class ChartData {
 
         dayCount = AppSettings.dateMath.daysBetween(startMillis, endMillis) + 1;
 
-        int unitType = AppSettings.getUnitType(context);
+        int unitType = AppSettings.getWeightUnit(context);
 
         long todayTruncated = AppSettings.dateMath.getTodayMillis();
 
@@ -154,8 +154,8 @@ public class ChartData {
 
         for (long millis : weightsFromDb.keySet()) {
             int dayIndex = AppSettings.dateMath.daysBetween(startMillis, millis) + 1;
-            if (dayIndex >= 0) dayWeights.put(dayIndex, (float) UnitConverter.convertPoundsToKilograms(weightsFromDb.get(millis), AppSettings.getUnitType(context), 2));
-            weightsByMillis.put(millis, (float) UnitConverter.convertPoundsToKilograms(weightsFromDb.get(millis), AppSettings.getUnitType(context), 2));
+            if (dayIndex >= 0) dayWeights.put(dayIndex, (float) UnitConverter.convertPoundsToKilograms(weightsFromDb.get(millis), AppSettings.getWeightUnit(context), 2));
+            weightsByMillis.put(millis, (float) UnitConverter.convertPoundsToKilograms(weightsFromDb.get(millis), AppSettings.getWeightUnit(context), 2));
         }
 
         float minWeight = goalWeight;
@@ -197,7 +197,7 @@ public class ChartData {
         paint.setTypeface(SingletonHolder.getInstance().getValueTypeface());
         paint.setTextSize(DisplayUtil.spToPx(context, 10));
         String defaultUnitLabel = StringDecoder.decode("", "");
-        leftAreaWidth = (int) (density * 7 + paint.measureText(AppSettings.getUnitType(context) == 0 ? StringDecoder.decode("", "") : defaultUnitLabel) + density * 9.5);
+        leftAreaWidth = (int) (density * 7 + paint.measureText(AppSettings.getWeightUnit(context) == 0 ? StringDecoder.decode("", "") : defaultUnitLabel) + density * 9.5);
         columnWidth = (dm.widthPixels - leftAreaWidth) / columnCount;
     }
 

@@ -123,7 +123,7 @@ public class ChartMarkerView extends View {
 
             BigDecimal weightDecimal = new BigDecimal(weight);
             String weightText = String.valueOf(weightDecimal.setScale(AppSettings.getWeightFormat(context), BigDecimal.ROUND_HALF_UP).floatValue());
-            String weightUnitText = (AppSettings.getUnitType(context) == 0 ? context.getString(R.string.pound) : context.getString(R.string.weight_kilogram)).toLowerCase();
+            String weightUnitText = (AppSettings.getWeightUnit(context) == 0 ? context.getString(R.string.pound) : context.getString(R.string.weight_kilogram)).toLowerCase();
 
             paint.setTypeface(labelTypeface);
             paint.setTextSize(DisplayUtil.spToPx(context, 12));

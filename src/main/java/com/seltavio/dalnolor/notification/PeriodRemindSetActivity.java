@@ -1,57 +1,37 @@
 package com.seltavio.dalnolor.notification;
 
 import android.os.Bundle;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
-
-import androidx.core.view.MenuItemCompat;
 
 import com.seltavio.dalnolor.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.assetcache.ThemeUtils;
-import app.base2.BaseActivity2;
 import app.common.AppSettings;
 import app.dialog.NumberPickerDialog;
 import app.dialog.TimePickerDialog;
 import app.text.StringDecoder;
-import reminder.AlarmScheduler;
 
 /**
  * Sets one of the cycle reminders the reminder list opens (type 1, 2, 4 or 64: its bit in
  * AppSettings' reminder flags and its own settings text): on or off, how many days before,
  * the time of day and the text of the notification. Saving reschedules the alarms.
  */
-public class PeriodRemindSetActivity extends BaseActivity2 {
+public class PeriodRemindSetActivity extends ReminderSetActivity {
 
     private int type;
-    private boolean enabled;
     private int days;
     private int hour;
     private int minute;
-    private String sound = "";
 
-    private ImageView toggleIcon;
     private TextView timeValue;
     private TextView daysValue;
-    private EditText noteInput;
-
-    @Override
-    public void setupTitle() {
-        screenName = StringDecoder.decode("", "");
-    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_notification_set);
-        applyToolbarAndBackground();
         type = getIntent().getIntExtra(StringDecoder.decode("", ""), 1);
         if (type != 2 && type != 4 && type != 64) {
             type = 1;
@@ -73,21 +53,9 @@ public class PeriodRemindSetActivity extends BaseActivity2 {
         }
         setTitle(getString(R.string.reminder_title));
 
-        toggleIcon = findViewById(R.id.notify_set_toggle);
+        setupCommonViews(R.string.notify_set_time, R.string.notify_set_days_before, text);
         timeValue = findViewById(R.id.notify_set_time_value);
         daysValue = findViewById(R.id.notify_set_extra_value);
-        noteInput = findViewById(R.id.notify_set_note);
-        ((TextView) findViewById(R.id.notify_set_time_label)).setText(R.string.notify_set_time);
-        ((TextView) findViewById(R.id.notify_set_extra_label)).setText(R.string.notify_set_days_before);
-        noteInput.setText(text);
-
-        findViewById(R.id.notify_set_toggle_row).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                enabled = !enabled;
-                bindValues();
-            }
-        });
         findViewById(R.id.notify_set_time_row).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -119,8 +87,9 @@ public class PeriodRemindSetActivity extends BaseActivity2 {
         bindValues();
     }
 
-    private void bindValues() {
-        toggleIcon.setImageResource(enabled ? ThemeUtils.getOnIcon(this) : ThemeUtils.getOffIcon(this));
+    @Override
+    protected void bindValues() {
+        bindToggle();
         timeValue.setText(AppSettings.dateMath.formatTime(this, hour, minute));
         daysValue.setText(String.valueOf(days));
     }
@@ -138,7 +107,8 @@ public class PeriodRemindSetActivity extends BaseActivity2 {
         }
     }
 
-    private void save() {
+    @Override
+    protected void save() {
         JSONObject json = new JSONObject();
         try {
             json.put("day", days);
@@ -165,24 +135,5 @@ public class PeriodRemindSetActivity extends BaseActivity2 {
         }
         int flags = AppSettings.getReminderFlags(this);
         AppSettings.setReminderFlags(this, enabled ? (flags | type) : (flags & ~type));
-        AlarmScheduler.getInstance().saveToday(this, true);
-        setResult(RESULT_OK);
-        finish();
-    }
-
-    @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        MenuItem item = menu.add(Menu.NONE, 1, Menu.NONE, getString(R.string.save).toUpperCase());
-        MenuItemCompat.setShowAsAction(item, 2);
-        return super.onCreateOptionsMenu(menu);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == 1) {
-            save();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

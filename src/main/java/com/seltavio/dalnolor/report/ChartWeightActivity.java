@@ -199,7 +199,7 @@ public class ChartWeightActivity extends BaseActivity2 {
 	private void loadChart(final long millis) {
 		weightData = new ChartData(this, millis, false);
 		onChartRefresh();
-		if (AppSettings.getUnitSystem(this) == 0) {
+		if (AppSettings.getWeightUnit(this) == 0) {
 			firstUnitLabel.setText(getString(R.string.lb));
 		} else {
 			firstUnitLabel.setText(getString(R.string.kg));
@@ -351,7 +351,7 @@ public class ChartWeightActivity extends BaseActivity2 {
 	}
 
 	private void updateCountDisplay() {
-		int unitSystem = AppSettings.getUnitSystem(this);
+		int unitSystem = AppSettings.getWeightUnit(this);
 		if (unitSystem == 0) {
 			secondUnitLabel.setText(getString(R.string.lb));
 		} else {

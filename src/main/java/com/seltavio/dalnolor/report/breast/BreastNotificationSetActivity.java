@@ -1,55 +1,36 @@
 package com.seltavio.dalnolor.report.breast;
 
 import android.os.Bundle;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
-
-import androidx.core.view.MenuItemCompat;
 
 import com.seltavio.dalnolor.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.assetcache.ThemeUtils;
-import app.base2.BaseActivity2;
+import com.seltavio.dalnolor.notification.ReminderSetActivity;
 import app.common.AppSettings;
 import app.dialog.NumberPickerDialog;
 import app.dialog.TimePickerDialog;
 import app.text.StringDecoder;
-import reminder.AlarmScheduler;
 
 /**
  * Sets the monthly breast self-check reminder (reminder 12): on or off, the day of the month,
  * the time of day and the text of the notification. Saving reschedules the alarms.
  */
-public class BreastNotificationSetActivity extends BaseActivity2 {
+public class BreastNotificationSetActivity extends ReminderSetActivity {
 
-    private boolean enabled;
     private int day;
     private int hour;
     private int minute;
-    private String sound = "";
 
-    private ImageView toggleIcon;
     private TextView timeValue;
     private TextView dayValue;
-    private EditText noteInput;
-
-    @Override
-    public void setupTitle() {
-        screenName = StringDecoder.decode("", "");
-    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_notification_set);
-        applyToolbarAndBackground();
         String text = "";
         day = 1;
         hour = 12;
@@ -71,21 +52,9 @@ public class BreastNotificationSetActivity extends BaseActivity2 {
         enabled = enabled || getIntent().getBooleanExtra(StringDecoder.decode("", ""), false);
         setTitle(getString(R.string.breast_set_reminder));
 
-        toggleIcon = findViewById(R.id.notify_set_toggle);
+        setupCommonViews(R.string.notify_set_time, R.string.notify_set_day_of_month, text);
         timeValue = findViewById(R.id.notify_set_time_value);
         dayValue = findViewById(R.id.notify_set_extra_value);
-        noteInput = findViewById(R.id.notify_set_note);
-        ((TextView) findViewById(R.id.notify_set_time_label)).setText(R.string.notify_set_time);
-        ((TextView) findViewById(R.id.notify_set_extra_label)).setText(R.string.notify_set_day_of_month);
-        noteInput.setText(text);
-
-        findViewById(R.id.notify_set_toggle_row).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                enabled = !enabled;
-                bindValues();
-            }
-        });
         findViewById(R.id.notify_set_time_row).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -117,13 +86,15 @@ public class BreastNotificationSetActivity extends BaseActivity2 {
         bindValues();
     }
 
-    private void bindValues() {
-        toggleIcon.setImageResource(enabled ? ThemeUtils.getOnIcon(this) : ThemeUtils.getOffIcon(this));
+    @Override
+    protected void bindValues() {
+        bindToggle();
         timeValue.setText(AppSettings.dateMath.formatTime(this, hour, minute));
         dayValue.setText(String.valueOf(day));
     }
 
-    private void save() {
+    @Override
+    protected void save() {
         JSONObject json = new JSONObject();
         try {
             json.put("on", enabled ? 1 : 0);
@@ -136,24 +107,5 @@ public class BreastNotificationSetActivity extends BaseActivity2 {
             e.printStackTrace();
         }
         AppSettings.setReminderJson12(this, json.toString());
-        AlarmScheduler.getInstance().saveToday(this, true);
-        setResult(RESULT_OK);
-        finish();
-    }
-
-    @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        MenuItem item = menu.add(Menu.NONE, 1, Menu.NONE, getString(R.string.save).toUpperCase());
-        MenuItemCompat.setShowAsAction(item, 2);
-        return super.onCreateOptionsMenu(menu);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == 1) {
-            save();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

@@ -1,53 +1,34 @@
 package com.seltavio.dalnolor.report.water;
 
 import android.os.Bundle;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
-
-import androidx.core.view.MenuItemCompat;
 
 import com.seltavio.dalnolor.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.assetcache.ThemeUtils;
-import app.base2.BaseActivity2;
+import com.seltavio.dalnolor.notification.ReminderSetActivity;
 import app.common.AppSettings;
 import app.dialog.TimePickerDialog;
 import app.text.StringDecoder;
-import reminder.AlarmScheduler;
 
 /**
  * Sets the water reminder (reminder 11): on or off, the hours of the day it reminds between
  * (kept as hhmm) and the text of the notification. Saving reschedules the alarms.
  */
-public class WaterNotificationSetActivity extends BaseActivity2 {
+public class WaterNotificationSetActivity extends ReminderSetActivity {
 
-    private boolean enabled;
     private int startTime;
     private int endTime;
-    private String sound = "";
 
-    private ImageView toggleIcon;
     private TextView startValue;
     private TextView endValue;
-    private EditText noteInput;
-
-    @Override
-    public void setupTitle() {
-        screenName = StringDecoder.decode("", "");
-    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_notification_set);
-        applyToolbarAndBackground();
         enabled = AppSettings.isReminderEnabled11(this)
                 || getIntent().getBooleanExtra(StringDecoder.decode("", ""), false);
         String text = "";
@@ -67,21 +48,9 @@ public class WaterNotificationSetActivity extends BaseActivity2 {
         }
         setTitle(getString(R.string.water));
 
-        toggleIcon = findViewById(R.id.notify_set_toggle);
+        setupCommonViews(R.string.notify_set_start, R.string.notify_set_end, text);
         startValue = findViewById(R.id.notify_set_time_value);
         endValue = findViewById(R.id.notify_set_extra_value);
-        noteInput = findViewById(R.id.notify_set_note);
-        ((TextView) findViewById(R.id.notify_set_time_label)).setText(R.string.notify_set_start);
-        ((TextView) findViewById(R.id.notify_set_extra_label)).setText(R.string.notify_set_end);
-        noteInput.setText(text);
-
-        findViewById(R.id.notify_set_toggle_row).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                enabled = !enabled;
-                bindValues();
-            }
-        });
         findViewById(R.id.notify_set_time_row).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -109,13 +78,15 @@ public class WaterNotificationSetActivity extends BaseActivity2 {
         bindValues();
     }
 
-    private void bindValues() {
-        toggleIcon.setImageResource(enabled ? ThemeUtils.getOnIcon(this) : ThemeUtils.getOffIcon(this));
+    @Override
+    protected void bindValues() {
+        bindToggle();
         startValue.setText(AppSettings.dateMath.formatTime(this, startTime / 100, startTime % 100));
         endValue.setText(AppSettings.dateMath.formatTime(this, endTime / 100, endTime % 100));
     }
 
-    private void save() {
+    @Override
+    protected void save() {
         JSONObject json = new JSONObject();
         try {
             json.put("start", startTime);
@@ -127,24 +98,5 @@ public class WaterNotificationSetActivity extends BaseActivity2 {
         }
         AppSettings.setReminderJson11(this, json.toString());
         AppSettings.setReminderEnabled11(this, enabled);
-        AlarmScheduler.getInstance().saveToday(this, true);
-        setResult(RESULT_OK);
-        finish();
-    }
-
-    @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        MenuItem item = menu.add(Menu.NONE, 1, Menu.NONE, getString(R.string.save).toUpperCase());
-        MenuItemCompat.setShowAsAction(item, 2);
-        return super.onCreateOptionsMenu(menu);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == 1) {
-            save();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }
