@@ -2,42 +2,31 @@ package com.seltavio.dalnolor.report;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 
 import com.seltavio.dalnolor.R;
 import com.seltavio.dalnolor.subnote.NoteTempActivity;
 
-import app.base2.BaseActivity2;
 import app.calendar3.CycleChartData;
 import app.calendar3.CycleChartView;
 import app.calendar3.TemperatureChart;
 import app.common.AppSettings;
-import app.text.StringDecoder;
 
 /**
  * The temperature report: the cycle chart with the logged temperatures of the last months beside
  * its fixed scale, scrolled to today; the menu logs today's temperature.
  */
-public class ChartTempActivity extends BaseActivity2 {
+public class ChartTempActivity extends ChartReportActivity {
 
     private FrameLayout axisHost;
     private FrameLayout chartHost;
     private HorizontalScrollView scrollView;
 
     @Override
-    public void setActivityTag() {
-        tag = StringDecoder.decode("", "");
-    }
-
-    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_chart_temp);
-        applyToolbarAndBackground();
-        setTitle(R.string.temperature);
+        showLayout(R.layout.activity_chart_temp, R.string.temperature);
         axisHost = (FrameLayout) findViewById(R.id.chart_axis);
         chartHost = (FrameLayout) findViewById(R.id.chart_content);
         scrollView = (HorizontalScrollView) findViewById(R.id.chart_scroll);
@@ -67,22 +56,7 @@ public class ChartTempActivity extends BaseActivity2 {
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        MenuItem addItem = menu.add(0, 2, 0, R.string.new_log);
-        addItem.setIcon(R.drawable.ic_add_white);
-        addItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-        return super.onCreateOptionsMenu(menu);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == 2) {
-            if (!launching) {
-                markLaunching();
-                startActivityForResult(new Intent(this, NoteTempActivity.class), 0);
-            }
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+    protected void startDay(long date) {
+        startActivityForResult(new Intent(this, NoteTempActivity.class), 0);
     }
 }

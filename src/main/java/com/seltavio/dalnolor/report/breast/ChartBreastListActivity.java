@@ -6,13 +6,12 @@ import app.text.StringDecoder;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.seltavio.dalnolor.R;
-
-import app.base2.BaseActivity2;
+import com.seltavio.dalnolor.report.ChartReportActivity;
 
 import app.chart.BreastReportAdapter;
 
@@ -26,7 +25,7 @@ import java.util.HashMap;
  * The breast report: the breast-check items logged in the last 30 days, most logged first
  * (each opens ChartBreastActivity), and the breast-check reminder switch.
  */
-public class ChartBreastListActivity extends BaseActivity2 {
+public class ChartBreastListActivity extends ChartReportActivity {
 
     private RecyclerView recyclerView;
 
@@ -50,26 +49,9 @@ public class ChartBreastListActivity extends BaseActivity2 {
     }
 
     @Override
-    public void setActivityTag() {
-        tag = StringDecoder.decode("", "");
-    }
-
-    @Override
-    public void applyToolbarAndBackground() {
-        super.applyToolbarAndBackground();
-        recyclerView = (RecyclerView) findViewById(R.id.symp_recycler_view);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setItemAnimator(null);
-    }
-
-    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_chart_symp_list);
-        applyToolbarAndBackground();
-        setTitle(getString(R.string.breast_exam));
+        recyclerView = showList(R.string.breast_exam);
         recyclerView.setAdapter(new BreastReportAdapter(this, buildItems()));
     }
 
@@ -77,5 +59,10 @@ public class ChartBreastListActivity extends BaseActivity2 {
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         recyclerView.setAdapter(new BreastReportAdapter(this, buildItems()));
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        return true;
     }
 }

@@ -2,22 +2,19 @@ package com.seltavio.dalnolor.subnote.sleep;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.seltavio.dalnolor.R;
+import com.seltavio.dalnolor.report.ChartReportActivity;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 
 import app.backup2.LocaleStrings;
-import app.base2.BaseActivity2;
 import app.common.AppSettings;
 import app.model.DayRecord;
 import app.model.TimeRange;
@@ -27,27 +24,18 @@ import app.text.StringDecoder;
  * The sleep periods logged for one day (a DayRecord extra, else today): a period opens
  * NoteSleepAddActivity to change it, the menu adds one.
  */
-public class NoteSleepListActivity extends BaseActivity2 {
+public class NoteSleepListActivity extends ChartReportActivity {
 
     private DayRecord dayRecord;
     private RecyclerView recyclerView;
 
     @Override
-    public void setActivityTag() {
-        tag = StringDecoder.decode("", "");
-    }
-
-    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_chart_symp_list);
-        applyToolbarAndBackground();
-        setTitle(R.string.sleep);
+        recyclerView = showList(R.string.sleep);
         Serializable extra = getIntent().getSerializableExtra(StringDecoder.decode("", ""));
         long date = extra instanceof DayRecord ? ((DayRecord) extra).getNote().getDate() : AppSettings.dateMath.getToday();
         dayRecord = AppSettings.dateMath.loadDayRecord(this, AppSettings.noteRepository, date);
-        recyclerView = (RecyclerView) findViewById(R.id.symp_recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         showItems();
     }
 
@@ -106,19 +94,7 @@ public class NoteSleepListActivity extends BaseActivity2 {
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        MenuItem addItem = menu.add(0, 2, 0, R.string.new_log);
-        addItem.setIcon(R.drawable.ic_add_white);
-        addItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-        return super.onCreateOptionsMenu(menu);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == 2) {
-            openItem(-1);
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+    protected void openDay(long date) {
+        openItem(-1);
     }
 }
