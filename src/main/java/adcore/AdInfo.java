@@ -18,6 +18,21 @@ public class AdInfo {
         return responseInfo;
     }
 
+    /** The ad unit. */
+    public String id() {
+        return unitId;
+    }
+
+    /** The network that filled it. */
+    public String label() {
+        return network;
+    }
+
+    /** The network's response info. */
+    public String payload() {
+        return responseInfo;
+    }
+
     @Override
     public String toString() {
         return network + "-" + format + ":" + unitId;

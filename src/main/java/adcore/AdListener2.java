@@ -6,9 +6,15 @@ import android.view.View;
 public interface AdListener2 {
     void onAdLoaded(Context context, View banner, AdInfo info);
 
-    void onAdImpression(Context context, AdInfo info);
+    default void onAdImpression(Context context, AdInfo info) {
+    }
 
     void onAdFailedToLoad(AdError2 error);
 
-    void onAdClosed();
+    default void onAdClosed() {
+    }
+
+    /** A loaded ad was tapped. */
+    default void onAdClicked(Context context, AdInfo info) {
+    }
 }

@@ -273,8 +273,9 @@ public class SettingsStore {
         return getPrefs(context).getBoolean("cachedFlag", false);
     }
 
+    /** Whether the ads are paid off: the purchase the billing code saves (AppSettings.isAdFree). */
     public static boolean isCachedRefreshOn(Context context) {
-        return getPrefs(context).getBoolean("cachedRefresh", false);
+        return AppSettings.isAdFree(context);
     }
 
     public static boolean isDebugMode(Context context) {

@@ -15,14 +15,15 @@ import app.assetcache.ThemeUtils
 import app.common.SettingsStore
 import app.model.SettingsRecord
 import app.period.CycleTracker
+import com.seltavio.dalnolor.ads.banner.MainPageBannerAd
 import com.seltavio.dalnolor.R
 import com.seltavio.dalnolor.setting.RemoveAdActivity
 
 /**
  * The cards of the home tab, one per entry of the card map (position to card type): 17 the cycle
  * status (days to the next period), 19 the ovulation phase, 20 the week's logged entries, 9 the
- * remove-ads card, 10 the backup hint for signed-out users, 2 the ad view the tracker holds;
- * other types show nothing.
+ * remove-ads card, 10 the backup hint for signed-out users, 2 the ad view the tracker holds, else
+ * the main page banner once one has loaded; other types show nothing.
  */
 class HomeCardAdapter(
     val activity: Activity,
@@ -86,6 +87,8 @@ class HomeCardAdapter(
                 if (adView != null) {
                     (adView.parent as? ViewGroup)?.removeView(adView)
                     frame.addView(adView)
+                } else {
+                    MainPageBannerAd.instance.show(frame)
                 }
             }
         }

@@ -25,6 +25,7 @@ import app.model.SettingsRecord
 import app.period.CycleTracker
 import app.prediction.UpcomingTips
 import adcore.InterstitialAd
+import com.seltavio.dalnolor.ads.banner.MainPageBannerAd
 import init.ActivityInitializer
 import app.text.StringDecoder
 import app.util2.ThrottleGate
@@ -284,6 +285,7 @@ class TodayFragment : BaseFragment() {
 
     private fun observeAnimationTrigger() {
         animationTrigger.observe(viewLifecycleOwner) { status -> onAnimationTrigger(status) }
+        MainPageBannerAd.instance.loadedState.observe(viewLifecycleOwner) { adapter?.notifyDataSetChanged() }
     }
 
     private fun onAnimationTrigger(status: Boolean) {
@@ -359,6 +361,7 @@ class TodayFragment : BaseFragment() {
         }
         updateList()
         if (adapter != null) RecyclerBinder.bind(recyclerView, layoutManager, adapter!!)
+        MainPageBannerAd.instance.load(requireActivity(), false)
     }
 
     override fun initPageName() {

@@ -17,6 +17,7 @@ import app.report.adapter.ReportsFragment
 import app.restore.DataRestoreManager
 import app.restore.RestoreListener
 import app.settings.OverviewFragment
+import com.seltavio.dalnolor.ads.banner.MainPageBannerAd
 import com.seltavio.dalnolor.activity.guide.welcomenew.NewWelcomeActivity
 import kotlinx.coroutines.launch
 import selfcare.SelfCareFragment
@@ -50,6 +51,11 @@ class TabActivity : BaseActivity2() {
             }
             newUserSetup(this@TabActivity, this@TabActivity, true)
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        MainPageBannerAd.instance.reset(this)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -5,30 +5,30 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.lifecycle.v_2
+import androidx.lifecycle.MutableLiveData
 
-import com.google.ads.ADRequestList
+import adcore.AdRequest as ADRequestList
 
-import adloader.AdLoader
+import adcore.InterstitialAd as AdLoader
 
 import adprovider.AdConfigProvider
 
 import app.analytics.EventLogger
 import textcodec.TextHelper
 
-import settings.AdUtils
+import app.common.AppSettings as AdUtils
 
-import settings.AdSettings
+import app.common.RemoteConfig
 
-import admodel.AdInfo
+import adcore.AdInfo
 
-import admodel.AdError
+import adcore.AdError2 as AdError
 
-import adlistener.AdListener
+import adcore.AdListener2 as AdListener
 
-import tracking.Tracker
+import adlog.AdLogger as Tracker
 
-import util.LogHelper
+import app.util2.LogUtils
 
 import util.StringUtil
 
@@ -56,7 +56,7 @@ class MainPageBannerAd {
     private var adId = ""
     var displayed = false
 
-    val loadedState = v_2<Boolean>()
+    val loadedState = MutableLiveData<Boolean>()
 
     @Synchronized
     fun reset(activity: Activity) {
@@ -76,7 +76,7 @@ class MainPageBannerAd {
         }
 
         // A banner kept longer than the configured time is dropped
-        if (shownAt != 0L && System.currentTimeMillis() - shownAt > AdSettings.bannerExpireTime(activity)) {
+        if (shownAt != 0L && System.currentTimeMillis() - shownAt > RemoteConfig.getRefreshMinutesMillis(activity)) {
             reset(activity)
             return false
         }
@@ -94,7 +94,7 @@ class MainPageBannerAd {
 
         // A request pending longer than the configured time is abandoned
         if (requestedAt != 0L
-            && System.currentTimeMillis() - requestedAt > AdSettings.bannerRequestTimeout(activity)
+            && System.currentTimeMillis() - requestedAt > RemoteConfig.getSessionTimeoutMillis(activity)
         ) {
             reset(activity)
         }
@@ -145,7 +145,7 @@ class MainPageBannerAd {
                 return true
             }
         } catch (e: Exception) {
-            LogHelper.log(e.message)
+            LogUtils.logError(e.message)
         }
         displayed = false
         return false
@@ -186,13 +186,13 @@ class MainPageBannerAd {
                     ad.placement + TextHelper.decode("", "")
                 )
             }
-            LogHelper.log(ad.placement + "_" + StringUtil.format(info.payload()))
+            LogUtils.logError(ad.placement + "_" + StringUtil.format(info.payload()))
             ad.shownAt = System.currentTimeMillis()
-            ad.loadedState.j(true)
+            ad.loadedState.postValue(true)
         }
 
-        override fun onAdFailed(error: AdError?) {
-            LogHelper.log(error)
+        override fun onAdFailedToLoad(error: AdError?) {
+            LogUtils.logError(error)
 
             ad.loading = false
             ad.displayed = false
