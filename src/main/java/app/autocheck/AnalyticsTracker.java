@@ -24,6 +24,9 @@ public class AnalyticsTracker {
     private static final String KEY_LAST_TRACK = "last_track_time";
     private static final String KEY_COMPLETED = "guide_completed";
     private static final String KEY_RESULT_TYPE = "guide_result_type";
+    private static final String KEY_FIRED = "fired_reminders";
+    private static final String KEY_WIDGET_RESULT = "widget_result";
+    private static final String KEY_LAST_CHECK = "last_check_time";
 
     private static AnalyticsTracker instance;
 
@@ -157,5 +160,39 @@ public class AnalyticsTracker {
     /** Whether the guide is still to be shown. */
     public void setPlaying(Context context, boolean show) {
         getPrefs(context).edit().putBoolean(KEY_SHOW_GUIDE, show).apply();
+    }
+
+    // The daily check of AutoCheckService: the reminders scheduled (as logReminderScheduled keeps
+    // them) against the ids of those that fired, the widget ids against those updated since, once a day.
+    public String getPreSettingData(Context context) {
+        return getPrefs(context).getString(KEY_SCHEDULED, "");
+    }
+
+    public void setPreSettingDataYesterday(Context context, String data) {
+        getPrefs(context).edit().putString(KEY_SCHEDULED, data).apply();
+    }
+
+    public String getPreResultDataYesterday(Context context) {
+        return getPrefs(context).getString(KEY_FIRED, "");
+    }
+
+    public void setPreResultDataYesterday(Context context, String data) {
+        getPrefs(context).edit().putString(KEY_FIRED, data).apply();
+    }
+
+    public String getResultWidgetId(Context context) {
+        return getPrefs(context).getString(KEY_WIDGET_RESULT, "");
+    }
+
+    public void setResultWidgetId(Context context, String data) {
+        getPrefs(context).edit().putString(KEY_WIDGET_RESULT, data).apply();
+    }
+
+    public long getLastCheckTime(Context context) {
+        return getPrefs(context).getLong(KEY_LAST_CHECK, 0L);
+    }
+
+    public void saveLastCheckTime(Context context) {
+        getPrefs(context).edit().putLong(KEY_LAST_CHECK, System.currentTimeMillis()).apply();
     }
 }

@@ -13,7 +13,7 @@ import app.backup2.LevelInfoFactory;
 import app.backup2.LocaleStrings;
 import app.base2.BaseActivity;
 import app.common.AppSettings;
-import app.model.LevelInfo;
+import app.model.Measurement;
 import app.period.PeriodEntry;
 import app.text.StringDecoder;
 
@@ -47,21 +47,21 @@ public class CalendarPagerAdapter extends PagerAdapter {
             buffer.append(this.context.getString(R.string.out_of_range));
         } else if (AppSettings.getMode(baseActivity) == 0) {
             if (diff < length) {
-                buffer.append(LocaleStrings.formatDaysLeft(baseActivity, length - diff));
+                buffer.append(LocaleStrings.formatHourCount(baseActivity, length - diff));
             } else {
                 int cycleDiff = length - diff;
-                buffer.append(LocaleStrings.formatDaysAfter(baseActivity, -cycleDiff));
+                buffer.append(LocaleStrings.formatMinuteCount(baseActivity, -cycleDiff));
             }
         } else {
             int day = diff - period.getPregnancyDate();
             int week = day / 7;
             int restDay = day - (week * 7);
-            buffer.append(LocaleStrings.formatWeeks(this.context, week));
+            buffer.append(LocaleStrings.formatWeeksCount(this.context, week));
             buffer.append(StringDecoder.decode("QyA=", "jxovHOHP"));
-            buffer.append(LocaleStrings.formatDays(this.context, restDay));
+            buffer.append(LocaleStrings.formatDaysCount(this.context, restDay));
         }
         this.infoText = buffer.toString();
-        this.lunarCalendar = AppSettings.getCalendarType(baseActivity) == 1;
+        this.lunarCalendar = AppSettings.getCalendarSystem(baseActivity) == 1;
     }
 
     private CellHolder obtainHolder() {
@@ -106,7 +106,7 @@ public class CalendarPagerAdapter extends PagerAdapter {
             midOne.setVisibility(0);
             midOne.setText(this.infoText);
         }
-        LevelInfo info = LevelInfoFactory.buildLevelInfo(this.context, index, this.lunarCalendar);
+        Measurement info = LevelInfoFactory.buildLevelInfo(this.context, index, this.lunarCalendar);
         midThree.setImageResource(info.getCount());
         midTwo.setText(info.getUnit().toUpperCase());
         rightOne.setText(info.formatMean());

@@ -51,6 +51,8 @@ public class AppState {
 
     public boolean isTimerRunning = false;
     public boolean isVisible = true;
+    // The country picked in settings (CountryActivity), "" when none.
+    public String country = "";
     public boolean isDirty = false;
 
     public String[] encodedKeys = {

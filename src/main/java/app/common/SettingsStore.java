@@ -36,6 +36,11 @@ public class SettingsStore {
         getPrefs(context).edit().putInt("userCount", value).apply();
     }
 
+    /** The country picked in settings (CountryActivity); "" clears it. */
+    public static void saveCountry(Context context, String country) {
+        getPrefs(context).edit().putString("country", country).apply();
+    }
+
     public static void saveLastCheckTime(Context context) {
         getPrefs(context).edit().putString("lastCheckDay", CycleCalculator.getInstance().formatDate(System.currentTimeMillis())).apply();
     }

@@ -21,20 +21,21 @@ import android.webkit.WebViewClient;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
-import com.anthonycr.progress.AnimatedProgressBar;
+import android.widget.ProgressBar;
 import com.google.pguide.bean.PermissionIntent;
 
 import com.seltavio.dalnolor.R;
 import guide.GuideSharedState;
-import guideutils.IntentUtils;
+import app.backup2.AppUtils;
+import app.backup2.DisplayUtil;
+import app.util2.StatusBarStyle;
 import guideutils.RomUtils;
-import statusbar.StatusBarUtils;
 
 public class PermissionGuideActivity extends AppCompatActivity {
 
     private WebView webView;
     private PermissionIntent permissionIntent;
-    private AnimatedProgressBar progressBar;
+    private ProgressBar progressBar;
 
     private boolean commonWeb;
 
@@ -61,7 +62,7 @@ public class PermissionGuideActivity extends AppCompatActivity {
         try {
             Intent intent = new Intent();
             intent.setClassName("com.android.settings", "com.android.settings.Settings$AppAndNotificationDashboardActivity");
-            if (IntentUtils.canResolve(this, intent)) {
+            if (AppUtils.canResolveIntent(this, intent)) {
                 startActivity(intent);
             }
 
@@ -145,9 +146,9 @@ public class PermissionGuideActivity extends AppCompatActivity {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             if (commonWeb) {
-                StatusBarUtils.setLightStatusBar(this);
+                StatusBarStyle.setLightStatusBar(this, true);
                 getWindow().setStatusBarColor(getColor(R.color.common_web_background));
-                StatusBarUtils.setTopPadding(findViewById(R.id.top_view), true);
+                findViewById(R.id.top_view).setPadding(0, DisplayUtil.getStatusBarHeight(this), 0, 0);
             } else {
                 getWindow().setStatusBarColor(getColor(R.color.system_bar));
             }

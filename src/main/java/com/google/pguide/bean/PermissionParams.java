@@ -7,7 +7,7 @@ import java.net.URLEncoder;
 
 import com.seltavio.dalnolor.R;
 
-import app.AppContext;
+import holder.AppContextHolder;
 
 import guideutils.ParamUtils;
 import guideutils.RomUtils;
@@ -17,8 +17,8 @@ public class PermissionParams extends BaseBean {
     public String home = ParamUtils.getHome();
     public String lang = ParamUtils.getLanguage();
     public String lang_os = ParamUtils.getOsLanguage();
-    public String pkg = AppContext.get().getPackageName();
-    public String app_name = AppContext.get().getString(R.string.app_name);
+    public String pkg = AppContextHolder.app.getPackageName();
+    public String app_name = AppContextHolder.app.getString(R.string.app_name);
     public String os = Build.VERSION.RELEASE;
     public String os_sdk = "" + Build.VERSION.SDK_INT;
     public String brand = RomUtils.getBrand();

@@ -1,7 +1,7 @@
 package com.seltavio.dalnolor.autocheck;
 
 import app.backup2.DeviceInfo;
-import app.common.DateMath;
+import app.common.AppSettings;
 import app.log.CrashReporter;
 import app.text.StringDecoder;
 import app.autocheck.AnalyticsTracker;
@@ -59,7 +59,7 @@ public class AutoCheckService extends JobIntentService {
             AnalyticsTracker.getInstance().setPreSettingDataYesterday(this, "");
             AnalyticsTracker.getInstance().setPreResultDataYesterday(this, "");
             if (!pass) {
-                AnalyticsTracker.getInstance().setShowHuaweiDialog(this, true);
+                AnalyticsTracker.getInstance().setPlaying(this, true);
                 CrashReporter.getInstance().uploadLog(this, DeviceInfo.getInstance(this).getEnvironmentFlags(this), true);
             }
         } catch (Throwable e) {
@@ -68,7 +68,7 @@ public class AutoCheckService extends JobIntentService {
     }
     private void cleanupAutoCheckData() {
         try {
-            String oldWidgetIds=AnalyticsTracker.getInstance().getWidgetId(this);
+            String oldWidgetIds=AnalyticsTracker.getInstance().getWidgetIds(this);
             String newWidgetIds=AnalyticsTracker.getInstance().getResultWidgetId(this);
             if(oldWidgetIds.equals("")) {
                 return;
@@ -103,7 +103,7 @@ public class AutoCheckService extends JobIntentService {
                 e.printStackTrace();
             }
         }
-        AnalyticsTracker.getInstance().setWidgetId(this, "");
+        AnalyticsTracker.getInstance().setWidgetIds(this, "");
         AnalyticsTracker.getInstance().setResultWidgetId(this, "");
 
      }
@@ -121,8 +121,8 @@ public class AutoCheckService extends JobIntentService {
 
     public void runDailyAutoCheck() {
         long lastTime = AnalyticsTracker.getInstance().getLastCheckTime(this);
-        String dayString = DateMath.instance.formatDate(lastTime);
-        String todayString = DateMath.instance.formatDate(System.currentTimeMillis());
+        String dayString = AppSettings.DateMath.formatDate(lastTime);
+        String todayString = AppSettings.DateMath.formatDate(System.currentTimeMillis());
         if(!dayString.equals(todayString)) {
             AnalyticsTracker.getInstance().saveLastCheckTime(this);
             //清理保存的数据

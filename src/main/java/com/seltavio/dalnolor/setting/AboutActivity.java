@@ -14,28 +14,31 @@ import android.widget.ListView;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import nd.SettingAdapter;
+import app.chart.ItemListAdapter2;
 
 import dalnolor.pregnancy.ovulationtracker.R;
 
-import qe.ThemeHelper;
+import app.assetcache.ThemeUtils;
 
 import app.analytics.EventLogger;
-import re.BackgroundTask;
-import re.PackageHelper;
+import app.backup2.AppUtils;
+import app.backup2.ExportFileHelper;
 
 import xn.TextHelper;
 
 import app.common.AppState;
-import yd.DebugConfig;
-import yd.PrefsUtils;
+import app.common.RemoteConfig;
+import app.common.SettingsStore;
 
-import zd.FeedbackSender;
-import zd.RateDialog;
+import app.dialog.FeedbackDialog;
+import app.dialog.RatingPrompt;
+import app.model.ReminderSettings;
+import com.seltavio.dalnolor.WebviewActivity;
+import feedback.FeedbackLauncher;
 
-public class AboutActivity extends hd.BaseActivity implements AdapterView.OnItemClickListener {
-    protected ArrayList<com.seltavio.dalnolor.model.SettingItem> items;
-    protected SettingAdapter adapter;
+public class AboutActivity extends app.base2.BaseActivity2 implements AdapterView.OnItemClickListener {
+    protected ArrayList<ReminderSettings> items;
+    protected ItemListAdapter2 adapter;
     protected ListView listView;
     private final int unusedCount = 0;
     private final int developerOptionsRequestCode = 11;
@@ -54,16 +57,16 @@ public class AboutActivity extends hd.BaseActivity implements AdapterView.OnItem
                         e.printStackTrace();
                     }
 
-                    FeedbackSender bugsensePopupBox = new FeedbackSender("");
-                    bugsensePopupBox.send(AboutActivity.this);
+                    FeedbackDialog bugsensePopupBox = new FeedbackDialog("");
+                    bugsensePopupBox.showDialog(AboutActivity.this);
                     break;
             }
         }
     };
 
     @Override
-    public void initFeedbackAddress() {
-        pageTag = TextHelper.decode("", "");
+    public void setActivityTag() {
+        tag = TextHelper.decode("", "");
     }
 
     @Override
@@ -74,7 +77,7 @@ public class AboutActivity extends hd.BaseActivity implements AdapterView.OnItem
 
     public void initAdapter() {
         items = new ArrayList<>();
-        adapter = new SettingAdapter(this, items);
+        adapter = new ItemListAdapter2(this, items);
         listView.setAdapter(adapter);
     }
 
@@ -92,7 +95,7 @@ public class AboutActivity extends hd.BaseActivity implements AdapterView.OnItem
         initAdapter();
         initListeners();
         init.ActivityInitializer.attach(this);
-        uh.PageRecorder.attach(this);
+        init.ActivityInitializer.track(this);
 
     }
 
@@ -105,76 +108,76 @@ public class AboutActivity extends hd.BaseActivity implements AdapterView.OnItem
     private void updateItems() {
         items.clear();
 
-        com.seltavio.dalnolor.model.SettingItem item2 = new com.seltavio.dalnolor.model.SettingItem();
-        item2.setType(9);
-        item2.setTitleId(R.string.contact_us);
-        item2.setTitle(getString(R.string.contact_us));
+        ReminderSettings item2 = new ReminderSettings();
+        item2.setVersion(9);
+        item2.setDuration(R.string.contact_us);
+        item2.setUrl(getString(R.string.contact_us));
         items.add(item2);
 
-        com.seltavio.dalnolor.model.SettingItem item3 = new com.seltavio.dalnolor.model.SettingItem();
-        item3.setTitleId(R.string.bug_dialog_title);
-        item3.setTitle(getString(R.string.bug_dialog_title));
+        ReminderSettings item3 = new ReminderSettings();
+        item3.setDuration(R.string.bug_dialog_title);
+        item3.setUrl(getString(R.string.bug_dialog_title));
         items.add(item3);
 
-        com.seltavio.dalnolor.model.SettingItem item4 = new com.seltavio.dalnolor.model.SettingItem();
-        item4.setTitleId(R.string.request_new_feature);
-        item4.setTitle(getString(R.string.request_new_feature));
+        ReminderSettings item4 = new ReminderSettings();
+        item4.setDuration(R.string.request_new_feature);
+        item4.setUrl(getString(R.string.request_new_feature));
         items.add(item4);
 
-        com.seltavio.dalnolor.model.SettingItem item7 = new com.seltavio.dalnolor.model.SettingItem();
-        item7.setTitleId(R.string.help_us_localization);
-        item7.setTitle(getString(R.string.help_us_localization));
+        ReminderSettings item7 = new ReminderSettings();
+        item7.setDuration(R.string.help_us_localization);
+        item7.setUrl(getString(R.string.help_us_localization));
         items.add(item7);
 
 
-        com.seltavio.dalnolor.model.SettingItem item9 = new com.seltavio.dalnolor.model.SettingItem();
-        item9.setType(10);
-        item9.setClickable(false);
+        ReminderSettings item9 = new ReminderSettings();
+        item9.setVersion(10);
+        item9.setSound(false);
         items.add(item9);
 
 
         Objects.requireNonNull(AppState.getInstance());
 
-        com.seltavio.dalnolor.model.SettingItem item1101 = new com.seltavio.dalnolor.model.SettingItem();
-        item1101.setTitleId(R.string.share_with_friend);
-        item1101.setTitle(getString(R.string.share_with_friend));
+        ReminderSettings item1101 = new ReminderSettings();
+        item1101.setDuration(R.string.share_with_friend);
+        item1101.setUrl(getString(R.string.share_with_friend));
         items.add(item1101);
 
-        com.seltavio.dalnolor.model.SettingItem item1102 = new com.seltavio.dalnolor.model.SettingItem();
-        item1102.setType(10);
-        item1102.setClickable(false);
+        ReminderSettings item1102 = new ReminderSettings();
+        item1102.setVersion(10);
+        item1102.setSound(false);
         items.add(item1102);
 
-        if (PrefsUtils.isRateEnabled(this)) {
-            com.seltavio.dalnolor.model.SettingItem item11 = new com.seltavio.dalnolor.model.SettingItem();
+        if (RemoteConfig.shouldShowBanner(this)) {
+            ReminderSettings item11 = new ReminderSettings();
             Objects.requireNonNull(AppState.getInstance());
-            item11.setTitleId(R.string.rate_market);
-            item11.setTitle(getString(R.string.rate_market));
+            item11.setDuration(R.string.rate_market);
+            item11.setUrl(getString(R.string.rate_market));
             items.add(item11);
 
-            com.seltavio.dalnolor.model.SettingItem item12 = new com.seltavio.dalnolor.model.SettingItem();
-            item12.setType(10);
-            item12.setClickable(false);
+            ReminderSettings item12 = new ReminderSettings();
+            item12.setVersion(10);
+            item12.setSound(false);
             items.add(item12);
         }
 
 
-        com.seltavio.dalnolor.model.SettingItem item13 = new com.seltavio.dalnolor.model.SettingItem();
-        item13.setTitleId(com.cylalor.workouthelper.vo.R.string.ad_privacy_policy);
-        item13.setTitle(getString(com.cylalor.workouthelper.vo.R.string.ad_privacy_policy));
+        ReminderSettings item13 = new ReminderSettings();
+        item13.setDuration(R.string.ad_privacy_policy);
+        item13.setUrl(getString(R.string.ad_privacy_policy));
         items.add(item13);
 
         // Add Developer options
-        if (DebugConfig.isDeveloperMode(this)) {
-            com.seltavio.dalnolor.model.SettingItem devItem = new com.seltavio.dalnolor.model.SettingItem();
-            devItem.setTitleId(R.string.set_developer_options);
-            devItem.setTitle(getString(R.string.set_developer_options));
+        if (SettingsStore.isAutoStartEnabled(this)) {
+            ReminderSettings devItem = new ReminderSettings();
+            devItem.setDuration(R.string.set_developer_options);
+            devItem.setUrl(getString(R.string.set_developer_options));
             items.add(devItem);
         }
 
-        com.seltavio.dalnolor.model.SettingItem item10 = new com.seltavio.dalnolor.model.SettingItem();
-        item10.setType(15);
-        item10.setClickable(false);
+        ReminderSettings item10 = new ReminderSettings();
+        item10.setVersion(15);
+        item10.setSound(false);
         items.add(item10);
 
 
@@ -184,35 +187,35 @@ public class AboutActivity extends hd.BaseActivity implements AdapterView.OnItem
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        com.seltavio.dalnolor.model.SettingItem item = items.get(position);
-        int type = item.getTitleId();
+        ReminderSettings item = items.get(position);
+        int type = item.getDuration();
         if (type == R.string.bug_dialog_title) {
 
-            EventLogger.logEvent(this, pageTag, TextHelper.decode("", ""));
-            progressDialog = new ProgressDialog(this, ThemeHelper.getDialogTheme(this));
+            EventLogger.logEvent(this, tag, TextHelper.decode("", ""));
+            progressDialog = new ProgressDialog(this, ThemeUtils.getDialogTheme(this));
             progressDialog.setMessage(getString(R.string.loading));
             progressDialog.setCancelable(false);
 
-            BackgroundTask.run(this, handler, 0);
+            ExportFileHelper.exportInBackground(this, handler, 0);
 
         } else if (type == R.string.request_new_feature) {
-            EventLogger.logEvent(this, pageTag, TextHelper.decode("", ""));
+            EventLogger.logEvent(this, tag, TextHelper.decode("", ""));
 
             sendEmail();
 
         } else if (type == R.string.help_us_localization) {
-            if (clickLocked) {
+            if (launching) {
                 return;
             }
-            lockClick();
-            EventLogger.logEvent(this, pageTag, TextHelper.decode("", ""));
+            markLaunching();
+            EventLogger.logEvent(this, tag, TextHelper.decode("", ""));
             Intent intent = new Intent(AboutActivity.this,
                     LocalizationActivity.class);
             AboutActivity.this.startActivity(intent);
         } else if (type == R.string.share_with_friend) {
-            EventLogger.logEvent(this, pageTag, TextHelper.decode("", ""));
+            EventLogger.logEvent(this, tag, TextHelper.decode("", ""));
             try {
-                AppState.getInstance().resumeCheckEnabled = false;
+                AppState.getInstance().isVisible = false;
 
                 Intent it = new Intent(TextHelper.decode("", ""));
                 String type2 = TextHelper.decode("", "");
@@ -225,24 +228,24 @@ public class AboutActivity extends hd.BaseActivity implements AdapterView.OnItem
                                         + AboutActivity.this.getPackageName()));
                 startActivity(it);
             } catch (ActivityNotFoundException e) {
-                AppState.getInstance().resumeCheckEnabled = true;
+                AppState.getInstance().isVisible = true;
                 e.printStackTrace();
             }
 
         } else if (type == R.string.lib_rate_btn_rate || type == R.string.rate_market) {
-            EventLogger.logEvent(this, pageTag, TextHelper.decode("", ""));
+            EventLogger.logEvent(this, tag, TextHelper.decode("", ""));
 
-            RateDialog rateDialog = new RateDialog();
-            rateDialog.show(this, new RateDialog.Listener() {
+            RatingPrompt rateDialog = new RatingPrompt();
+            rateDialog.showRating(this, new RatingPrompt.RatingListener() {
 
                 @Override
                 public void onDismiss() {
                 }
 
                 @Override
-                public void onFeedbackClick() {
-                    FeedbackSender bps = new FeedbackSender(TextHelper.decode("", ""));
-                    bps.send(AboutActivity.this);
+                public void onDismiss2() {
+                    FeedbackDialog bps = new FeedbackDialog(TextHelper.decode("", ""));
+                    bps.showDialog(AboutActivity.this);
 
                     EventLogger.logEvent(
                             AboutActivity.this,
@@ -250,23 +253,23 @@ public class AboutActivity extends hd.BaseActivity implements AdapterView.OnItem
                             TextHelper.decode("", ""));
                 }
             });
-        } else if (type == com.cylalor.workouthelper.vo.R.string.ad_privacy_policy) {
-            if (clickLocked) {
+        } else if (type == R.string.ad_privacy_policy) {
+            if (launching) {
                 return;
             }
-            lockClick();
-            gk.WebViewLauncher.open(AboutActivity.this, getString(com.cylalor.workouthelper.vo.R.string.ad_privacy_policy), getResources().getColor(R.color.white), TextHelper.decode("", ""));
+            markLaunching();
+            WebviewActivity.launchWithUrl(AboutActivity.this, TextHelper.decode("", ""), getString(R.string.ad_privacy_policy));
         } else if (type == R.string.set_developer_options) {
-            if (clickLocked) {
+            if (launching) {
                 return;
             }
-            lockClick();
+            markLaunching();
             startActivityForResult(new Intent(this, DeveloperOptionsActivity.class), developerOptionsRequestCode);
         }
     }
 
     private void sendEmail() {
-        AppState.getInstance().resumeCheckEnabled = false;
+        AppState.getInstance().isVisible = false;
         try {
             Intent it = new Intent(TextHelper.decode("", ""));
             it.setType(TextHelper.decode("", ""));
@@ -275,7 +278,7 @@ public class AboutActivity extends hd.BaseActivity implements AdapterView.OnItem
                     new String[]{TextHelper.decode("", "")});
             it.putExtra(TextHelper.decode("", ""),
                     getString(R.string.more_features_title));
-            if (PackageHelper.isTargetAppInstalled(this)) {
+            if (AppUtils.isSpecificAppInstalled(this)) {
                 it.setPackage(TextHelper.decode("", ""));
             }
             startActivity(it);
@@ -294,7 +297,7 @@ public class AboutActivity extends hd.BaseActivity implements AdapterView.OnItem
         } else {
             super.onActivityResult(requestCode, resultCode, data);
         }
-        k3.ActivityResultHandler.instance.handle(this, requestCode, resultCode);
+        FeedbackLauncher.Launcher.handleResult(this, requestCode, resultCode);
     }
 
 }

@@ -33,8 +33,7 @@ import app.common.AppState;
 import app.period.PeriodEntry;
 import app.text.StringDecoder;
 
-import babydetail.BabyDetailSetup;
-import babydetailextra.BabyDetailExtraSetup;
+import init.ActivityInitializer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -142,11 +141,11 @@ public class BabyDetailActivity extends BaseActivity2 {
     public void setupPager() {
         setTitle("");
         today = AppSettings.calculator.getToday();
-        if(AppSettings.getPregnancies(this).size() == 0){
+        if(AppSettings.getPeriods(this).size() == 0){
             finish();
             return;
         }
-        PeriodEntry pregnancy = (PeriodEntry) AppSettings.getPregnancies(this).get(0);
+        PeriodEntry pregnancy = (PeriodEntry) AppSettings.getPeriods(this).get(0);
         currentWeek = AppSettings.calculator.daysBetween(
                 AppSettings.calculator.getPregnancyStart(pregnancy.getMenses_start(), pregnancy.getPregnancyDate()), today) / 7;
         selectedWeek = Math.min(41, currentWeek);
@@ -252,8 +251,8 @@ public class BabyDetailActivity extends BaseActivity2 {
         applyToolbarAndBackground();
         setupPager();
 
-        BabyDetailSetup.apply(this);
-        BabyDetailExtraSetup.apply(this);
+        ActivityInitializer.apply(this);
+        ActivityInitializer.setup(this);
     }
 
     @Override

@@ -8,15 +8,15 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.GridLayoutManager
 import codec.StringCodec
 import com.seltavio.dalnolor.mvvmbase.MvvmActivity
-import databinding.CountryBinding
+import app.databinding.BaseToolbarRecyclerBinding
 import dalnolor.pregnancy.ovulationtracker.R
-import settings.AppSettings
-import settings.SettingsHelper
+import app.common.AppState
+import app.common.SettingsStore
 import store.SelectedCountryStore
-import ui.onViewClick
+import app.backup2.setSafeClickListener
 import java.lang.ref.WeakReference
 
-class CountryActivity : MvvmActivity<CountryVM, CountryBinding>() {
+class CountryActivity : MvvmActivity<CountryVM, BaseToolbarRecyclerBinding>() {
     /**
      * Lazy, so the list is read from the view model on first use and stays null if viewModel is
      * null then.
@@ -27,10 +27,10 @@ class CountryActivity : MvvmActivity<CountryVM, CountryBinding>() {
         pageTag = StringCodec.decode("e29GbjpyL0EodB92H3R5", "CH83NVTs")
     }
 
-    override fun getLayoutId(): Int = R.layout.a_country
+    override fun getLayoutId(): Int = R.layout.toolbar_recycler
 
     fun setupViews() {
-        binding ?.recyclerView?.apply {
+        binding ?.recycler?.apply {
             // Three columns per row; both divider decorations draw the grid lines between cells.
             this.layoutManager = GridLayoutManager(this@CountryActivity, 3)
             this.adapter = CountryAdapter(countryList) {
@@ -38,14 +38,14 @@ class CountryActivity : MvvmActivity<CountryVM, CountryBinding>() {
                 // gets "" so they stay in step.
                 if (it == StringCodec.decode("kLjV6cCk2q7T58yu", "FeGvmkUQ")) {
                     SelectedCountryStore.setCountry("")
-                    SettingsHelper.saveCountry(this@CountryActivity, "")
-                    AppSettings.getInstance().country = ""
+                    SettingsStore.saveCountry(this@CountryActivity, "")
+                    AppState.getInstance().country = ""
                 } else {
                     // The chosen label is written to all three stores so later reads agree
                     // whichever one they use.
                     SelectedCountryStore.setCountry(it)
-                    SettingsHelper.saveCountry(this@CountryActivity, it)
-                    AppSettings.getInstance().country = it
+                    SettingsStore.saveCountry(this@CountryActivity, it)
+                    AppState.getInstance().country = it
                 }
                 EventLogger.log(WeakReference(this@CountryActivity), it, "")
 
@@ -63,7 +63,7 @@ class CountryActivity : MvvmActivity<CountryVM, CountryBinding>() {
             title = StringCodec.decode("n4DZ5tKp15vQ5d-2gaCB", "MWFbuyZZ")
             setTitleTextColor(resources.getColor(R.color.black_87))
             setNavigationIcon(R.drawable.vector_arrow_left_baby)
-            onViewClick(this) {
+            setSafeClickListener {
                 this@CountryActivity.finish()
             }
         }

@@ -22,8 +22,7 @@ import app.period.PeriodEntry;
 
 import com.seltavio.dalnolor.R;
 
-import lifecycle.LifecycleHook;
-import startup.StartupHook;
+import init.ActivityInitializer;
 
 import java.util.Calendar;
 
@@ -79,7 +78,7 @@ public class PregnancyCalculatorActivity extends BaseActivity2 {
 
             PeriodEntry periodEntry = new PeriodEntry();
             int cycle = AppSettings.DateMath.getCycleLength(PregnancyCalculatorActivity.this, periodEntry);
-            int luteal = AppSettings.DateMath.getLutealLength(PregnancyCalculatorActivity.this, AppSettings.currentUser);
+            int luteal = AppSettings.DateMath.getCycleDays(PregnancyCalculatorActivity.this, AppSettings.userDao);
             dueDate = AppSettings.DateMath.addDays(selectedDate, 279 - (cycle - luteal));
         }
         resultText.setText(AppSettings.DateMath.formatDate(
@@ -202,8 +201,8 @@ public class PregnancyCalculatorActivity extends BaseActivity2 {
         readIntentDate();
         initListeners();
 
-        StartupHook.attach(this);
+        ActivityInitializer.attach(this);
 
-        LifecycleHook.attach(this);
+        ActivityInitializer.track(this);
     }
 }
