@@ -68,6 +68,20 @@ public abstract class BaseActivity2 extends BaseActivity {
 		finish();
 	}
 
+	/** The sign-in flow's parameters, as the sign-in entry point put them in the intent. */
+	public model.Service readFlowParams() {
+		return getIntent().getParcelableExtra(model.Service.EXTRA);
+	}
+
+	/**
+	 * A sign-in went through for user: hands the response back to the screen that opened this
+	 * one and closes. There are no stored credentials to save (password is unused here).
+	 */
+	public void onAuthResult(com.google.firebase.auth.FirebaseUser user, auth.SignInResponse response, String password) {
+		setResult(RESULT_OK, response.toIntent());
+		finish();
+	}
+
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {

@@ -43,6 +43,16 @@ public class AskConceiveLauncher {
         return instance;
     }
 
+    public static AskConceiveLauncher get() {
+        return getInstance();
+    }
+
+    /** The signed-in account's address, which titles the dialogs about its cloud backup ("" when none). */
+    public String text(Context context) {
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+        return user == null || user.getEmail() == null ? "" : user.getEmail();
+    }
+
     public boolean isLoggedIn(Context context) {
         return FirebaseAuth.getInstance().getCurrentUser() != null;
     }

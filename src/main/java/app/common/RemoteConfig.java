@@ -88,6 +88,11 @@ public class RemoteConfig extends PrefsHelper {
         return prefValue;
     }
 
+    // Whether a new user is offered the remove-ads screen after signing in (off unless configured).
+    public static boolean shouldShowRemoveAd(Context context) {
+        return readBooleanSetting(context, "show_remove_ad", false, false);
+    }
+
     public static boolean isReminderEnabled(Context context) {
        return readBooleanSetting(context, StringDecoder.decode("", ""), true, true);
     }

@@ -2,7 +2,8 @@ package app.dialog2
 
 import android.content.Context
 import android.view.LayoutInflater
-import app.launcher.AskConceiveLauncher
+import app.cloud.AskConceiveLauncher
+import com.seltavio.dalnolor.R
 import app.util2.findImageViewInView
 import app.util2.findTextViewInView
 import app.util2.setDebouncedClickListener
@@ -29,6 +30,6 @@ class SimpleDialog(context: Context, callback: () -> Unit) : BaseDialog(context)
             AskConceiveLauncher.get().text(context)
         )
         // Views must be wired before the content is set.
-        setupContentView(inflate)
+        setView(inflate)
     }
 }

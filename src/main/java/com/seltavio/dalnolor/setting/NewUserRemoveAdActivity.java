@@ -30,7 +30,6 @@ import billing.client.BillingClientHolder;
 import billing.listener.PurchaseQueryListener;
 
 import init.ActivityInitializer;
-import analytics.AnalyticsHelper;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -61,8 +60,8 @@ public class NewUserRemoveAdActivity extends PurchaseDialogBase {
     }
 
     @Override
-    public void setTrackingName() {
-        this.trackingName = StringDecoder.decode("", "");
+    public void setActivityTag() {
+        this.tag = StringDecoder.decode("", "");
     }
 
     @Override
@@ -187,7 +186,7 @@ public class NewUserRemoveAdActivity extends PurchaseDialogBase {
         initViews();
         initTitle();
         ActivityInitializer.track(this);
-        AnalyticsHelper.init(this);
+        ActivityInitializer.init(this);
     }
 
     @Override

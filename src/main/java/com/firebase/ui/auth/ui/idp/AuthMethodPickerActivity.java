@@ -81,7 +81,7 @@ import app.util.PathCache;
 import app.cloud.AskConceiveLauncher;
 import app.cloud.AskConceiveLauncher.SignInCallback;
 import feedback.FeedbackLauncher;
-import functions.Callback;
+import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 import app.log.CrashReporter;
 import model.Service;
@@ -164,7 +164,9 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
     private int trackingMode;
     /**
      * Launch parameters read in onCreate. mode selects the layout, buttons, menu items and exit
-     * path; the other fields supply providers, logo, titles and the import toggle.
+     * path; the other fields supply providers, logo, titles and the import toggle. The modes are
+     * MoreActivity's choice numbers: 1 settings, 2 sync, 3 backup, 4 restore, 5 profile, 6 new user
+     * (the guide's last step), 7 guide, 8 Google, 9 launch, 10 welcome.
      */
     private Service flowParams;
     /**
@@ -208,19 +210,19 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
      * finishFlow again. Otherwise they log their homepage events and restart at SplashActivity.
      */
     private void finishFlow() {
-        if (this.flowParams.mode != MoreActivity.FROM_GUIDE &&
-                this.flowParams.mode != MoreActivity.FROM_NEW_USER &&
-                this.flowParams.mode != MoreActivity.FROM_LAUNCH &&
-                this.flowParams.mode != MoreActivity.FROM_WELCOME) {
+        if (this.flowParams.mode != MoreActivity.choiceSeven &&
+                this.flowParams.mode != MoreActivity.choiceSix &&
+                this.flowParams.mode != MoreActivity.choiceNine &&
+                this.flowParams.mode != MoreActivity.choiceTen) {
             finish();
         } else if (RemoteConfig.shouldShowRemoveAd(this) && !SettingsStore.hasRemovedAds(this)) {
             NewUserRemoveAdActivity.startForResult(this, this.requestCodeRemoveAd);
         } else {
-            if (this.flowParams.mode == MoreActivity.FROM_GUIDE) {
+            if (this.flowParams.mode == MoreActivity.choiceSeven) {
                 // Only guide and new-user modes log a guide event here. Launch and welcome modes
                 // log just the newstatus event below.
                 EventLogger.logEvent(this, "Newuser_guide", "show_homepage");
-            } else if (this.flowParams.mode == MoreActivity.FROM_NEW_USER) {
+            } else if (this.flowParams.mode == MoreActivity.choiceSix) {
                 if (this.trackingMode == 2) {
                     EventLogger.logEvent(this, "Newuser_guide", "show_ttc_homepage");
                 } else {
@@ -275,10 +277,11 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
                         Message message = Message.obtain();
                         message.what = 3;
                         message.arg1 = 1;
-                        // findFiles gets uiHandler, depth 5 and the .fpc suffix. It returns an
+                        // findFilesBySuffix gets uiHandler, message base 5 (5 no storage, 6 a folder path, 7 a
+                        // count) and the .fpc suffix. It returns an
                         // insertion-ordered map that the handler reads as folder path to the file
                         // paths found in it.
-                        LinkedHashMap<String, ArrayList<String>> folders = FileUtils.findFiles(AuthMethodPickerActivity.this, AuthMethodPickerActivity.this.uiHandler, 5, ".fpc");
+                        LinkedHashMap<String, ArrayList<String>> folders = FileUtils.findFilesBySuffix(AuthMethodPickerActivity.this, AuthMethodPickerActivity.this.uiHandler, 5, ".fpc");
                         message.obj = folders;
                         // Delivery is skipped if the user cancelled in the meantime. Either way
                         // the count is reset to 0, which lets the next scan start.
@@ -419,8 +422,8 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
                     handler.j(new GoogleProviderHandler.Params(idpConfig));
                     // Launch and new-user modes use one Google button layout; every other mode
                     // uses the second one.
-                    if (this.flowParams.mode != MoreActivity.FROM_LAUNCH
-                            && this.flowParams.mode != MoreActivity.FROM_NEW_USER) {
+                    if (this.flowParams.mode != MoreActivity.choiceNine
+                            && this.flowParams.mode != MoreActivity.choiceSix) {
                         buttonLayoutId = 2131558691;
                     } else {
                         buttonLayoutId = 2131558692;
@@ -432,9 +435,9 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
                     handler.j(null);
                     // The email button has three layouts: one for launch, one for new-user, and
                     // one for every other mode.
-                    if (this.flowParams.mode == MoreActivity.FROM_LAUNCH) {
+                    if (this.flowParams.mode == MoreActivity.choiceNine) {
                         buttonLayoutId = 2131558695;
-                    } else if (this.flowParams.mode == MoreActivity.FROM_NEW_USER) {
+                    } else if (this.flowParams.mode == MoreActivity.choiceSix) {
                         buttonLayoutId = 2131558696;
                     } else {
                         buttonLayoutId = 2131558694;
@@ -459,9 +462,9 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
                                 // After z reports success, guide and new-user modes log their
                                 // homepage event and restart at SplashActivity with go_sign_in 1.
                                 // Other modes do nothing in this callback.
-                                if (AuthMethodPickerActivity.this.flowParams.mode == MoreActivity.FROM_GUIDE ||
-                                        AuthMethodPickerActivity.this.flowParams.mode == MoreActivity.FROM_NEW_USER) {
-                                    if (AuthMethodPickerActivity.this.flowParams.mode == MoreActivity.FROM_GUIDE) {
+                                if (AuthMethodPickerActivity.this.flowParams.mode == MoreActivity.choiceSeven ||
+                                        AuthMethodPickerActivity.this.flowParams.mode == MoreActivity.choiceSix) {
+                                    if (AuthMethodPickerActivity.this.flowParams.mode == MoreActivity.choiceSeven) {
                                         EventLogger.logEvent(AuthMethodPickerActivity.this, "Newuser_guide", "show_homepage");
                                     } else if (AuthMethodPickerActivity.this.trackingMode == 2) {
                                         EventLogger.logEvent(AuthMethodPickerActivity.this, "Newuser_guide", "show_ttc_homepage");
@@ -515,7 +518,7 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
                         // signingoogle or signinemail. Any other handler type gives an empty name
                         // and logs nothing.
                         if (AuthMethodPickerActivity.this.flowParams != null && !TextUtils.isEmpty(eventName) &&
-                                AuthMethodPickerActivity.this.flowParams.mode == MoreActivity.FROM_GUIDE) {
+                                AuthMethodPickerActivity.this.flowParams.mode == MoreActivity.choiceSeven) {
                             EventLogger.logEvent(AuthMethodPickerActivity.this, "Newuser_guide",
                                     "click_signin_" + eventName);
                         }
@@ -530,7 +533,7 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
         // The footers go after all provider buttons, so they always stay at the bottom of the
         // container.
         container.addView(this.restoreFooter);
-        if (this.flowParams.mode == MoreActivity.FROM_NEW_USER) {
+        if (this.flowParams.mode == MoreActivity.choiceSix) {
             container.addView(this.secondaryFooter);
         }
     }
@@ -624,7 +627,7 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
                 break;
         }
         // Runs for every request code, including the ones handled above.
-        FeedbackLauncher.launcher.onActivityResult(this, requestCode, resultCode);
+        FeedbackLauncher.Launcher.handleResult(this, requestCode, resultCode);
     }
 
     /**
@@ -636,10 +639,10 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.flowParams = readFlowParams();
-        this.trackingMode = AppSettings.getTrackingMode(this);
+        this.trackingMode = AppState.getInstance().loadCount;
         // The new-user layout hides three views and shows a close button. The launch layout wires
         // a back button. All other modes use the default layout with no extra wiring.
-        if (this.flowParams.mode == MoreActivity.FROM_NEW_USER) {
+        if (this.flowParams.mode == MoreActivity.choiceSix) {
             setContentView(2131558699);
             findViewById(2131364444).setVisibility(8);
             findViewById(2131362760).setVisibility(0);
@@ -651,7 +654,7 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
                     AuthMethodPickerActivity.this.onSignInCloseClicked(view);
                 }
             });
-        } else if (this.flowParams.mode == MoreActivity.FROM_LAUNCH) {
+        } else if (this.flowParams.mode == MoreActivity.choiceNine) {
             setContentView(2131558698);
             findViewById(2131362768).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -688,12 +691,12 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
         // Launch mode adds a 30 dp bottom margin to the restore footer and moves the title down by
         // the status bar height. The casts assume a LinearLayout container and a ConstraintLayout
         // parent for the title.
-        if (this.flowParams.mode == MoreActivity.FROM_LAUNCH) {
+        if (this.flowParams.mode == MoreActivity.choiceNine) {
             ((LinearLayout.LayoutParams) this.restoreFooter.getLayoutParams()).bottomMargin = DisplayUtil.dpToPx(this, 30.0f);
             View titleLayout = findViewById(2131364656);
             ((ConstraintLayout.LayoutParams) titleLayout.getLayoutParams()).topMargin = DisplayUtil.getStatusBarHeight(this);
         }
-        if (this.flowParams.mode == MoreActivity.FROM_NEW_USER) {
+        if (this.flowParams.mode == MoreActivity.choiceSix) {
             this.secondaryFooter = getLayoutInflater().inflate(
                     2131558689, btnContainer, false);
         }
@@ -773,7 +776,7 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
                         ContextMessenger.show(new WeakReference(AuthMethodPickerActivity.this), getString(2131952721), "");
                     } else if (message.contains("facebook.com")) {
                         AuthMethodPickerActivity.this.showRestoreOptions();
-                        ToastUtils.showToast(new WeakReference(AuthMethodPickerActivity.this), getString(2131952277));
+                        ToastUtils.showToastOnce(new WeakReference(AuthMethodPickerActivity.this), getString(2131952277));
                     } else {
                         ContextMessenger.show(new WeakReference(AuthMethodPickerActivity.this), getString(2131952250), "");
                     }
@@ -793,16 +796,16 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
         // Applies the starting non-selection state to the panels, footers and titles.
         refreshViews();
         // Google mode starts Google sign-in right away instead of waiting for a click.
-        if (this.flowParams.mode == MoreActivity.FROM_GOOGLE) {
+        if (this.flowParams.mode == MoreActivity.choiceEight) {
             startGoogleSignInIfOnline();
         }
-        if (this.flowParams.mode == MoreActivity.FROM_NEW_USER) {
-            // New-user TTC users who are eligible, have not purchased, and whose PathCache path is
+        if (this.flowParams.mode == MoreActivity.choiceSix) {
+            // New-user TTC users who are eligible (an English locale), have not purchased, and whose PathCache path is
             // B see the pay screen first. The early return skips the events below; request 14 logs
             // the sign-screen event later.
-            if (AppSettings.isEligible(
-                    LocaleStrings.resolve(this, AppSettings.getInstallInfo(this))) && this.trackingMode == 2 && !SettingsStore.hasPurchased(this) && PathCache.companion.getPath(this).equals("B")) {
-                PayActivity.Companion.start(this, this.requestCodePaySign, "AuthMethodPickerActivity");
+            if (AppSettings.isSupportedLocale(
+                    LocaleStrings.loadLocale(this, AppSettings.getLanguageIndex(this))) && this.trackingMode == 2 && !SettingsStore.hasPurchased(this) && PathCache.Companion.getCachedPath(this).equals("B")) {
+                PayActivity.Companion.startForResult(this, this.requestCodePaySign, "AuthMethodPickerActivity");
                 overridePendingTransition(2130772003, 0);
                 return;
             }
@@ -824,25 +827,25 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
             getMenuInflater().inflate(2131689476, menu);
             // Item 0 is hidden in guide, new-user, sync, backup, profile and restore modes, and
             // also whenever showImport is false.
-            if (flowMode == MoreActivity.FROM_GUIDE ||
-                    flowMode == MoreActivity.FROM_NEW_USER ||
-                    flowMode == MoreActivity.FROM_SYNC ||
-                    flowMode == MoreActivity.FROM_BACKUP ||
-                    flowMode == MoreActivity.FROM_PROFILE ||
-                    flowMode == MoreActivity.FROM_RESTORE ||
+            if (flowMode == MoreActivity.choiceSeven ||
+                    flowMode == MoreActivity.choiceSix ||
+                    flowMode == MoreActivity.choiceTwo ||
+                    flowMode == MoreActivity.choiceThree ||
+                    flowMode == MoreActivity.choiceFive ||
+                    flowMode == MoreActivity.choiceFour ||
                     !this.flowParams.showImport) {
                 menu.getItem(0).setVisible(false);
             }
             // Item 1 is hidden in the same six modes plus welcome and launch, so it shows only in
             // the remaining modes.
-            if (flowMode == MoreActivity.FROM_GUIDE ||
-                    flowMode == MoreActivity.FROM_NEW_USER ||
-                    flowMode == MoreActivity.FROM_SYNC ||
-                    flowMode == MoreActivity.FROM_BACKUP ||
-                    flowMode == MoreActivity.FROM_PROFILE ||
-                    flowMode == MoreActivity.FROM_RESTORE ||
-                    flowMode == MoreActivity.FROM_WELCOME ||
-                    flowMode == MoreActivity.FROM_LAUNCH) {
+            if (flowMode == MoreActivity.choiceSeven ||
+                    flowMode == MoreActivity.choiceSix ||
+                    flowMode == MoreActivity.choiceTwo ||
+                    flowMode == MoreActivity.choiceThree ||
+                    flowMode == MoreActivity.choiceFive ||
+                    flowMode == MoreActivity.choiceFour ||
+                    flowMode == MoreActivity.choiceTen ||
+                    flowMode == MoreActivity.choiceNine) {
                 menu.getItem(1).setVisible(false);
             }
         }
@@ -917,9 +920,9 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
         } else {
             this.contentPanel.setVisibility(0);
             this.selectionPanel.setVisibility(8);
-            if (this.flowParams.mode == MoreActivity.FROM_GUIDE ||
-                    this.flowParams.mode == MoreActivity.FROM_PROFILE ||
-                    this.flowParams.mode == MoreActivity.FROM_NEW_USER) {
+            if (this.flowParams.mode == MoreActivity.choiceSeven ||
+                    this.flowParams.mode == MoreActivity.choiceFive ||
+                    this.flowParams.mode == MoreActivity.choiceSix) {
                 this.restoreFooter.setVisibility(8);
             } else {
                 this.restoreFooter.setVisibility(0);
@@ -935,7 +938,7 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
         // In new-user mode secondaryFooter takes the opposite visibility of restoreFooter. Both
         // branches above hide restoreFooter in that mode, so secondaryFooter always ends up
         // visible.
-        if (this.flowParams.mode == MoreActivity.FROM_NEW_USER) {
+        if (this.flowParams.mode == MoreActivity.choiceSix) {
             if (this.restoreFooter.getVisibility() == 0) {
                 this.secondaryFooter.setVisibility(8);
             } else {
@@ -1009,7 +1012,7 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
                         @Override
                         public void onClick(DialogInterface arg0, int arg1) {
                             arg0.dismiss();
-                            startBackup(FileUtils.getBackupFolder(AuthMethodPickerActivity.this), mode);
+                            startBackup(FileUtils.getDataDir(AuthMethodPickerActivity.this), mode);
                         }
                     });
             builder.a();
@@ -1087,13 +1090,13 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
     private void showRestoreOptions() {
 
         int option_dialog_layout = 0;
-        if (flowParams.mode == MoreActivity.FROM_SETTING ||
-                flowParams.mode == MoreActivity.FROM_SYNC ||
-                flowParams.mode == MoreActivity.FROM_BACKUP) {
+        if (flowParams.mode == MoreActivity.choiceOne ||
+                flowParams.mode == MoreActivity.choiceTwo ||
+                flowParams.mode == MoreActivity.choiceThree) {
             option_dialog_layout = 1;
-        } else if (flowParams.mode == MoreActivity.FROM_WELCOME || flowParams.mode == MoreActivity.FROM_LAUNCH) {
+        } else if (flowParams.mode == MoreActivity.choiceTen || flowParams.mode == MoreActivity.choiceNine) {
             option_dialog_layout = 2;
-        } else if (flowParams.mode == MoreActivity.FROM_RESTORE) {
+        } else if (flowParams.mode == MoreActivity.choiceFour) {
             option_dialog_layout = 6;
         }
         RadioOptionDialog dialog = new RadioOptionDialog(this, option_dialog_layout, new RadioOptionDialog.OptionListener() {
@@ -1118,7 +1121,7 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
 
             @Override
             public void onApplyA() {
-                startBackup(FileUtils.getBackupFolder(AuthMethodPickerActivity.this), 1);
+                startBackup(FileUtils.getDataDir(AuthMethodPickerActivity.this), 1);
             }
 
 
@@ -1168,7 +1171,7 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
 
             @Override
             public void onApplyB() {
-                startBackup(FileUtils.getBackupFolder(AuthMethodPickerActivity.this), 2);
+                startBackup(FileUtils.getDataDir(AuthMethodPickerActivity.this), 2);
             }
         });
         dialog.show();
@@ -1198,7 +1201,7 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
                                 progressDialog.dismiss();
                             }
                             if (!error.contains("is Sync")) {
-                                new SimpleDialog(AuthMethodPickerActivity.this, new Callback<Unit>() {
+                                new SimpleDialog(AuthMethodPickerActivity.this, new Function0<Unit>() {
                                     @Override
                                     public Unit invoke() {
                                         openChangeBackupScreen();
@@ -1217,7 +1220,7 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
             @Override
             public void onSuccess() {
                 SettingsStore.setNeedsSync(AuthMethodPickerActivity.this, false);
-                AppSettings.notifyDataChanged(AuthMethodPickerActivity.this);
+                AppSettings.notifyDataChanged(AuthMethodPickerActivity.this, true);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1227,7 +1230,7 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
                             }
                         } catch (Exception e) {
                         }
-                        new ChoiceDialog(AuthMethodPickerActivity.this, new Callback<Unit>() {
+                        new ChoiceDialog(AuthMethodPickerActivity.this, new Function0<Unit>() {
                             @Override
                             public Unit invoke() {
                                 setResult(3);
@@ -1253,12 +1256,12 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
 
         ThemedAlertDialog.ThemedBuilder builder = new ThemedAlertDialog.ThemedBuilder(this);
         builder.s(2131951770);
-        builder.i(FileUtils.getBackupFolder(this));
+        builder.i(FileUtils.getDataDir(this));
         builder.p(getString(2131951761),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface arg0, int arg1) {
-                        startBackup(FileUtils.getBackupFolder(AuthMethodPickerActivity.this), 3);
+                        startBackup(FileUtils.getDataDir(AuthMethodPickerActivity.this), 3);
                     }
                 });
         builder.k(getString(2131953071),
@@ -1317,7 +1320,7 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
                 message.obj = uri.toString();
                 PeriodBackupImporter importer = new PeriodBackupImporter();
                 try {
-                    importer.importFrom(AuthMethodPickerActivity.this, uri);
+                    importer.importFromUri(AuthMethodPickerActivity.this, uri);
                     message.arg1 = 1;
                 } catch (BackupException e1) {
                     e1.printStackTrace();
@@ -1373,7 +1376,7 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
                         @Override
                         public void onClick(DialogInterface arg0, int arg1) {
                             arg0.dismiss();
-                            startBackup(FileUtils.getBackupFolder(AuthMethodPickerActivity.this), mode);
+                            startBackup(FileUtils.getDataDir(AuthMethodPickerActivity.this), mode);
                         }
                     });
             builder.a();
@@ -1424,9 +1427,9 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
             Float freeSpace;
             String state = Environment.getExternalStorageState();
             if (state.equals("mounted")) {
-                freeSpace = spaceManager.getFreeSpace(Environment.getExternalStorageDirectory().getPath());
+                freeSpace = spaceManager.freeSpaceMb(Environment.getExternalStorageDirectory().getPath());
             } else {
-                freeSpace = spaceManager.getFreeSpace(this.getCacheDir().getAbsolutePath());
+                freeSpace = spaceManager.freeSpaceMb(this.getCacheDir().getAbsolutePath());
             }
             String _text = "<br>" + getString(2131952107) + " : <font color='red'>" + code + "</font>";
             builder.i(Html.fromHtml((getString(2131953016, new Object[]{String.valueOf(freeSpace), "6"}) + _text).replace("\n", "<br>")));
@@ -1486,9 +1489,9 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
             Float freeSpace;
             String state = Environment.getExternalStorageState();
             if (state.equals("mounted")) {
-                freeSpace = spaceManager.getFreeSpace(Environment.getExternalStorageDirectory().getPath());
+                freeSpace = spaceManager.freeSpaceMb(Environment.getExternalStorageDirectory().getPath());
             } else {
-                freeSpace = spaceManager.getFreeSpace(this.getCacheDir().getAbsolutePath());
+                freeSpace = spaceManager.freeSpaceMb(this.getCacheDir().getAbsolutePath());
             }
             String _text = "<br>" + getString(2131952107) + " : <font color='red'>" + code + "</font>";
             builder.i(Html.fromHtml((getString(2131952765, new Object[]{String.valueOf(freeSpace), "6"}) + _text).replace("\n", "<br>")));
@@ -1760,7 +1763,7 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
                                     // package, then the platform email package, then any app that
                                     // accepts SEND_MULTIPLE. Flag 268435456 is
                                     // FLAG_ACTIVITY_NEW_TASK.
-                                    ArrayList<Uri> uris = FileUtils.getShareUris(AuthMethodPickerActivity.this, resultStr);
+                                    ArrayList<Uri> uris = FileUtils.getFileUris(AuthMethodPickerActivity.this, resultStr);
                                     try {
                                         Intent gmailIntent = new Intent("android.intent.action.SEND_MULTIPLE");
                                         gmailIntent.setType("application/octet-stream");
@@ -1803,7 +1806,7 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
                                     try {
                                         Intent shareIntent = new Intent("android.intent.action.SEND_MULTIPLE");
                                         shareIntent.setType("application/octet-stream");
-                                        shareIntent.putParcelableArrayListExtra("android.intent.extra.STREAM", FileUtils.getShareUris(AuthMethodPickerActivity.this, resultStr));
+                                        shareIntent.putParcelableArrayListExtra("android.intent.extra.STREAM", FileUtils.getFileUris(AuthMethodPickerActivity.this, resultStr));
                                         shareIntent.setFlags(268435456);
                                         startActivity(shareIntent);
                                     } catch (ActivityNotFoundException e12) {
@@ -1815,7 +1818,7 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
                                     ContextMessenger.show(new WeakReference(AuthMethodPickerActivity.this), getString(2131951768) + "\n" + resultStr, "显示toast/备份恢复页/备份到本地成功");
                                     break;
                             }
-                            AppSettings.notifyDataChanged(AuthMethodPickerActivity.this);
+                            AppSettings.notifyDataChanged(AuthMethodPickerActivity.this, true);
                             break;
                         case 2:
                             showNoStorageRetry(1100);
@@ -1827,7 +1830,7 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
                             // A read-only failure outside the default folder offers a retry there
                             // with the same mode. At the default folder itself only the error is
                             // shown.
-                            String path1 = FileUtils.getBackupFolder(AuthMethodPickerActivity.this);
+                            String path1 = FileUtils.getDataDir(AuthMethodPickerActivity.this);
                             String path2 = (String) msg.obj;
                             if (!path2.equals(path1)) {
                                 showStorageErrorRetryDialog(1105, msg.arg2);
@@ -1887,12 +1890,12 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
                         progressDialog.dismiss();
                     }
                     CrashReporter.getInstance().saveLog(AuthMethodPickerActivity.this, "FacebookSignInHandler   " + errorMessage);
-                    ToastUtils.showToast(new WeakReference((Context) AuthMethodPickerActivity.this), errorMessage);
+                    ToastUtils.showToastOnce(new WeakReference((Context) AuthMethodPickerActivity.this), errorMessage);
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
 
                         @Override
                         public void run() {
-                            new SimpleDialog(AuthMethodPickerActivity.this, new Callback<Unit>() {
+                            new SimpleDialog(AuthMethodPickerActivity.this, new Function0<Unit>() {
                                 @Override
                                 public Unit invoke() {
                                     openChangeBackupScreen();
