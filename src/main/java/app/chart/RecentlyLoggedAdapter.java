@@ -18,7 +18,7 @@ import app.common.AppSettings;
 import app.common.SettingsStore;
 import app.coroutines.InsightPrefs;
 import app.coroutines.FileStorage2;
-import app.insight.InsightListHelper;
+import app.article.ui.ArticleListBinder;
 import app.model.SettingsRecord;
 import app.prediction.NoteLabels;
 import app.text.StringDecoder;
@@ -72,7 +72,7 @@ public class RecentlyLoggedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }
             }).start();
 
-            InsightListHelper.setup(activity, recyclerView, details, StringDecoder.decode("", ""));
+            ArticleListBinder.bind(activity, recyclerView, details, StringDecoder.decode("", ""));
             SettingsStore.markChartShown(activity);
         } catch (Exception e) {
             e.printStackTrace();
@@ -175,14 +175,14 @@ public class RecentlyLoggedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 public void onClick(View v) {
                     // Show three more entries of the chosen group
                     if (type == 1) {
-                        activity.firstGroupLimit = activity.firstGroupLimit + 3;
-                        activity.refreshList();
+                        activity.SYMPTOM_TO_SHOW = activity.SYMPTOM_TO_SHOW + 3;
+                        activity.requestUiRefresh();
                     } else if (type == 2) {
-                        activity.secondGroupLimit = activity.secondGroupLimit + 3;
-                        activity.refreshList();
+                        activity.EMOTION_TO_SHOW = activity.EMOTION_TO_SHOW + 3;
+                        activity.requestUiRefresh();
                     } else if (type == 3) {
-                        activity.thirdGroupLimit = activity.thirdGroupLimit + 3;
-                        activity.refreshList();
+                        activity.BODY_TO_SHOW = activity.BODY_TO_SHOW + 3;
+                        activity.requestUiRefresh();
                     }
                 }
             });
@@ -278,7 +278,7 @@ public class RecentlyLoggedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 @Override
                 public void onClick(View v) {
                     SettingsStore.setRecentMonths(activity, 1);
-                    activity.reloadData();
+                    activity.refreshData();
                 }
             });
 
@@ -286,7 +286,7 @@ public class RecentlyLoggedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 @Override
                 public void onClick(View v) {
                     SettingsStore.setRecentMonths(activity, 3);
-                    activity.reloadData();
+                    activity.refreshData();
                 }
             });
 
@@ -294,7 +294,7 @@ public class RecentlyLoggedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 @Override
                 public void onClick(View v) {
                     SettingsStore.setRecentMonths(activity, 6);
-                    activity.reloadData();
+                    activity.refreshData();
                 }
             });
 
@@ -315,7 +315,7 @@ public class RecentlyLoggedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             TextView tv_last_days = border.findViewById(R.id.tv_last_days);
 
 
-            tv_last_days.setText(activity.getString(R.string.last_symp_days, String.valueOf(30 * SettingsStore.getRecentMonths(activity)), days + " " + LocaleStrings.getDayUnit(activity, days).toLowerCase()));
+            tv_last_days.setText(activity.getString(R.string.last_symp_days, String.valueOf(30 * SettingsStore.getRecentMonths(activity)), days + " " + LocaleStrings.getDayWord(days, activity).toLowerCase()));
             TextView tv_group_title = border.findViewById(R.id.tv_group_title);
             tv_group_title.setText(groupTitle);
             tv_group_title.setTextColor(ThemeUtils.getTextColor(activity));

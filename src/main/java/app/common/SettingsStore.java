@@ -442,6 +442,11 @@ public class SettingsStore {
         getPrefs(context).edit().putInt("homeWeekCard", value).apply();
     }
 
+    // markChartShown for RecentlyLoggedAdapter (its chart section was shown)
+    public static void markChartShown(Context context) {
+        getPrefs(context).edit().putBoolean("chartShown", true).apply();
+    }
+
     // setRemoveAdShown for TodayFragment (the remove-ad bar scrolled out of sight)
     public static void setRemoveAdShown(Context context, boolean value) {
         getPrefs(context).edit().putBoolean("removeAdShown", value).apply();

@@ -487,7 +487,7 @@ public class RecentlyLoggedActivity extends BaseActivity2 {
 
 
 	@Override
-    public void resetScreenName() {
+    public void setActivityTag() {
         tag = StringDecoder.decode("", "");
     }
 
@@ -553,7 +553,7 @@ public class RecentlyLoggedActivity extends BaseActivity2 {
     	}
 
         final long start = calendar.getTimeInMillis();
-        if (AppSettings.getUserIds(this).size() == 0) {
+        if (AppSettings.getNotes(this).size() == 0) {
         	progressDialog = new ProgressDialog(this, ThemeUtils.getDialogTheme(this));
     		progressDialog.setMessage(getString(R.string.loading));
     		progressDialog.setCancelable(false);
@@ -579,7 +579,7 @@ public class RecentlyLoggedActivity extends BaseActivity2 {
 	
 	@SuppressWarnings("unchecked")
 	private void loadItems(long start, long end) {		
-		LinkedHashMap<String, Note> entries = AppSettings.noteRepository.loadNotes(this, AppSettings.getUserIds(this), start, end);
+		LinkedHashMap<String, Note> entries = AppSettings.noteRepository.buildNoteMap(this, AppSettings.getNotes(this), start, end);
 		symptomItems = buildSymptomItems(this, entries);
 
 		emotionItems = buildEmotionItems(this, entries);
