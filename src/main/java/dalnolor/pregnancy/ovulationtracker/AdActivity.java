@@ -12,36 +12,35 @@ import android.view.View;
 import android.view.animation.BounceInterpolator;
 import android.widget.ImageView;
 
-import baselib.core.app.state.AppCore;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.seltavio.dalnolor.MainActivity;
 import com.seltavio.dalnolor.PinActivity;
 import app.common.AppState;
-import com.seltavio.dalnolor.data.PeriodStore;
-import com.seltavio.dalnolor.data.Prefs;
-import com.seltavio.dalnolor.data.Startup;
-import com.seltavio.dalnolor.report.CrashLogger;
-import com.seltavio.dalnolor.report.ReportSender;
-import com.seltavio.dalnolor.tracking.EventTracker;
-import com.seltavio.dalnolor.util.ActionLogger;
-import com.seltavio.dalnolor.util.AnrStore;
-import com.seltavio.dalnolor.util.AppBootstrap;
-import com.seltavio.dalnolor.util.AppSettings;
-import com.seltavio.dalnolor.util.DurationFormatter;
-import com.seltavio.dalnolor.util.FirstRunChecker;
-import com.seltavio.dalnolor.util.ReminderConfig;
-import com.seltavio.dalnolor.util.StorageInfo;
-import com.seltavio.dalnolor.util.UncaughtHandler;
-import com.seltavio.dalnolor.ads.appopen.AppOpenAds;
-import com.seltavio.dalnolor.ads.interstitial.InterstitialAds;
 import com.seltavio.dalnolor.model.User;
-import com.seltavio.dalnolor.notification.NotifyScheduler;
-import com.seltavio.dalnolor.notification.ReminderManager;
-import com.seltavio.dalnolor.notification.SchedulerHelper;
-import com.seltavio.dalnolor.theme.ThemeColors;
-import vendor.sdk.ad.AdSdk;
-import vendor.sdk.ad.config.AdConfig;
-import vendor.sdk.device.DeviceInfo;
+
+import ads.AdDebugConfig;
+import ads.AdManager;
+import app.analytics.EventLogger;
+import app.ads2.AdFactory;
+import app.assetcache.ThemeUtils;
+import app.backup2.CrashHandler;
+import app.backup2.DisplayUtil;
+import app.backup2.LocaleStrings;
+import app.backup2.PrefsStore;
+import app.backup2.RequestCodes;
+import app.backup2.RomDetector;
+import app.backup2.StorageSpace;
+import app.backup2.VersionChecker;
+import app.common.AppSettings;
+import app.common.RemoteConfig;
+import app.common.SettingsStore;
+import app.coroutines.InsightPrefs;
+import app.dialog.NoticeDialog;
+import app.dialog.RateDialog;
+import app.events.AppEvents;
+import app.log.CrashReporter;
+import reminder.AlarmScheduler;
+import reminder.CyclePredictor;
+import reminder.DailyAlarmScheduler;
 
 import java.util.Locale;
 
@@ -75,12 +74,12 @@ public class AdActivity extends Activity {
                     break;
                 case 2:
                     // 存储空间不足报告
-                    String key = AppSettings.getInstance().reportKey;
-                    new ReportSender().send(AdActivity.this, String.valueOf(msg.arg1), key);
+                    int key = RequestCodes.getInstance().codeF;
+                    new NoticeDialog().showNotice(AdActivity.this, String.valueOf(msg.arg1), key);
                     break;
                 case 3:
                     // 数据库检测
-                    new CrashLogger(AdActivity.this).logEvent("splash 数据库检测");
+                    new RateDialog(AdActivity.this).showDialog("splash 数据库检测");
                     break;
             }
         }
@@ -91,7 +90,7 @@ public class AdActivity extends Activity {
         super.onCreate(b);
         try {
             // 设置用户属性：语言和版本
-            Locale locale = DurationFormatter.resolveLocale(this, PeriodStore.getLanguage(this));
+            Locale locale = LocaleStrings.loadLocale(this, AppSettings.getLocaleIndex(this));
             FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(this);
             analytics.setUserProperty("language", locale.getLanguage().toLowerCase());
             analytics.setUserProperty("version_name", "1.71.72.GP");
@@ -101,43 +100,43 @@ public class AdActivity extends Activity {
 
         // 夜间模式设置为黑色导航条
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            if (ThemeColors.isNightMode(this)) {
+            if (ThemeUtils.isNightMode(this)) {
                 getWindow().setNavigationBarColor(Color.BLACK);
             }
         }
 
         // Ad SDK Start
-        AdConfig config = new AdConfig();
+        AdDebugConfig.Config config = new AdDebugConfig.Config();
         try {
             JSONObject adData = new JSONObject();
-            adData.put("reminder_video_type", ReminderConfig.getInstance().getVideoType(this));
-            config.extra = adData.toString();
+            adData.put("reminder_video_type", RomDetector.getInstance().detectRomType(this));
+            config.extras = adData.toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        config.deviceId = DeviceInfo.getDeviceId(this);
-        config.serverUrl = "https://ad.service.example/newpc";
-        config.debug = false;
-        config.versionCode = 72;
+        config.adConfig = AdFactory.defaultAdConfig(this);
+        config.url = "https://ad.service.example/newpc";
+        config.testMode = false;
+        config.version = 72;
         try {
-            AdSdk.start(this, config);
+            AdDebugConfig.apply(this, config);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        AppBootstrap.run(this);
+        DisplayUtil.configure(this);
 
         // 设置单例
         instance = this;
-        AppState.getInstance().launchTime = System.currentTimeMillis();
-        AppState.getInstance().active = true;
-        AppState.getInstance().activityName = getClass().getName();
-        AppState.getInstance().paused = false;
+        AppState.getInstance().startTime = System.currentTimeMillis();
+        AppState.getInstance().initialized = true;
+        AppState.getInstance().currentTitle = getClass().getName();
+        AppState.getInstance().vibrationEnabled = false;
 
-        AppCore.getInstance().init(this);
+        InsightPrefs.getInstance().shuffleSavedInsight(this);
         try {
-            Thread.setDefaultUncaughtExceptionHandler(new UncaughtHandler(this
+            Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this
                     .getApplicationContext()));
             new AsyncTask<Integer, Integer, String>() {
 
@@ -151,13 +150,13 @@ public class AdActivity extends Activity {
         } catch (Error e) {
             e.printStackTrace();
         }
-        Startup.init(this);
+        RemoteConfig.saveLastLaunchTime(this);
 
         try {
             // 记录启动事件
-            EventTracker.getInstance().track(this, "open app");
-            AppState.getInstance().started = true;
-            AppState.getInstance().ready = true;
+            CrashReporter.getInstance().saveLog(this, "open app");
+            AppState.getInstance().isSkipped = true;
+            AppState.getInstance().isFirstRun = true;
             checkAnr();
 
             Intent intent = getIntent();
@@ -166,11 +165,11 @@ public class AdActivity extends Activity {
             // show_anim defaults to true. When it is false, the splash layout and the ad are
             // skipped and the next screen opens at once, but the startup checks still run.
             if (showAnim) {
-                InterstitialAds.getInstance().show(this, !PeriodStore.hasSeenIntro(this), new InterstitialAds.OnAdCloseListener() {
+                AdManager.getInstance().show(this, new AdManager.ResultCallback() {
                     @Override
-                    public void onClosed(boolean clicked) {
-                        if (!clicked && Startup.shouldShowInterstitial(AdActivity.this)) {
-                            AppOpenAds.getInstance().show(AdActivity.this);
+                    public void onResult(boolean clicked) {
+                        if (!clicked && AdManager.getInstance().shouldShowInterstitial(AdActivity.this)) {
+                            AppEvents.getInstance().showAd(AdActivity.this);
                         }
                         adFinished = true;
                         //  动画延时已过，则广告关闭时即跳转
@@ -181,7 +180,7 @@ public class AdActivity extends Activity {
                     }
                 });
                 // 初始化所有View
-                DurationFormatter.resolveLocale(this, PeriodStore.getLanguage(this));
+                LocaleStrings.loadLocale(this, AppSettings.getLocaleIndex(this));
                 setContentView(R.layout.activity_splash);
                 initViews();
             } else {
@@ -190,48 +189,48 @@ public class AdActivity extends Activity {
             checkStartup();
         } catch (Exception e) {
             e.printStackTrace();
-            new CrashLogger(this).logEvent("splash layout加载");
+            new RateDialog(this).showDialog("splash layout加载");
         }
         // Reset to -1 at the end of onCreate, even if the layout step above threw.
-        AppState.getInstance().lastState = -1;
+        AppState.getInstance().maxCount = -1;
 
     }
 
     /**
      * Picks the next screen. With no pending target, a user whose password is non-empty and whose
      * pwdType is 1 goes to PinActivity. Otherwise the fixed target is stored with mode 0, so the
-     * next launch takes the MainActivity path. Any other non-empty target also goes to
+     * next launch takes the TabActivity path. Any other non-empty target also goes to
      * PinActivity.
      */
     private Intent buildNextIntent(Intent fromIntent) {
         Intent intent = null;
-        String target = PeriodStore.getPendingTarget(this);
+        String target = AppSettings.getAccountId(this);
         if (target.equals("")) {
-            User u = PeriodStore.database.getUser(this,
-                    PeriodStore.getCurrentUserId(this));
+            User u = AppSettings.NoteRepository.getUser(this,
+                    AppSettings.currentUserId(this));
             if (u != null && u.getPassword() != null) {
                 if (!u.getPassword().equals("") && u.getPwdType() == 1) {
                     // 已设置密码，跳转到Pin界面
-                    AppState.getInstance().pinShown = true;
+                    AppState.getInstance().showAds = true;
                     intent = new Intent(this, PinActivity.class);
                     intent.putExtra("doAnmi", false);
                     intent.putExtra("go_sign_in", signInTarget);
                 } else {
-                    // 否则跳转到MainActivity
-                    PeriodStore.setPendingTarget(this, "52ad07b08b2e3356b7000004");
-                    PeriodStore.setPendingMode(this, 0);
+                    // 否则跳转到TabActivity
+                    AppSettings.saveUserId(this, "52ad07b08b2e3356b7000004");
+                    AppSettings.saveSignInType(this, 0);
                 }
             }
         } else if (!target.equals("52ad07b08b2e3356b7000004")) {
-            AppState.getInstance().pinShown = true;
+            AppState.getInstance().showAds = true;
             intent = new Intent(this, PinActivity.class);
             intent.putExtra("doAnmi", false);
             intent.putExtra("go_sign_in", signInTarget);
         }
 
-        // 不需要Pin，跳转到MainActivity
+        // 不需要Pin，跳转到TabActivity
         if (intent == null) {
-            intent = new Intent(this, MainActivity.class);
+            intent = new Intent(this, TabActivity.class);
             intent.putExtra("showRate", true);
             intent.putExtra("open_app", true);
             intent.putExtra("go_sign_in", signInTarget);
@@ -251,20 +250,20 @@ public class AdActivity extends Activity {
     private void launchNext(Intent fromIntent) {
         // Clears the session and resets reminders and schedules before building the intent for the
         // next screen.
-        PeriodStore.clearSession(this);
+        AppSettings.clearStartupFlags(this);
         
         // 设置闹钟重置状态
-        ReminderManager.getInstance();
-        NotifyScheduler.getInstance();
-        ReminderManager.getInstance().setEnabled(this, false);
-        NotifyScheduler.getInstance().schedule(this, false);
-        SchedulerHelper.getInstance().reset(this);
+        CyclePredictor.getInstance();
+        AlarmScheduler.getInstance();
+        CyclePredictor.getInstance().recalculate(this, false);
+        AlarmScheduler.getInstance().saveToday(this, false);
+        DailyAlarmScheduler.getInstance().rescheduleAll(this);
         Intent intent = buildNextIntent(fromIntent);
         try {
             startActivity(intent);
         } catch (NullPointerException e) {
-            // 直接跳转到MainActivity
-            Intent i = new Intent(this, MainActivity.class);
+            // 直接跳转到TabActivity
+            Intent i = new Intent(this, TabActivity.class);
             i.putExtra("open_app", true);
             i.putExtra("go_sign_in", signInTarget);
             startActivity(i);
@@ -287,7 +286,7 @@ public class AdActivity extends Activity {
             bgImage.setImageResource(R.drawable.bg_splash);
         } catch (Exception | Error e) {
             bgImage.setImageResource(R.color.bg_splash);
-            ActionLogger.log(this, "OOM", "AdActivity");
+            EventLogger.logEvent(this, "OOM", "AdActivity");
         }
         // Deferred until the background view is laid out, so startAnimations can read real getY()
         // and getHeight() values.
@@ -304,33 +303,33 @@ public class AdActivity extends Activity {
      * ANR检测
      */
     private void checkAnr() {
-        Prefs.loadSettings(this);
+        SettingsStore.initDefaults(this);
         // check ANR
-        int flag = AnrStore.getCheckFlag(this);
+        int flag = PrefsStore.getSavedCount(this);
         if (flag == 1001 || flag == 1002) {
-            AnrStore.saveAnrCheck(this, String.valueOf(flag));
-            ActionLogger.log(this, "ANR", "CHECK_ANR=" + flag);
-            AnrStore.setFlag(this, 1005);
-            EventTracker.getInstance().track(this, String.valueOf(flag));
+            PrefsStore.saveLastCount(this, String.valueOf(flag));
+            EventLogger.logEvent(this, "ANR", "CHECK_ANR=" + flag);
+            PrefsStore.setSavedCount(this, 1005);
+            CrashReporter.getInstance().saveLog(this, String.valueOf(flag));
         }
 
         // check ADMOB_ANR
-        int af = AnrStore.getAdmobFlag(this);
+        int af = PrefsStore.getSecondaryCount(this);
         if (af == 1001) {
-            ActionLogger.log(this, "ANR", "ADMOB_ANR=" + af);
-            AnrStore.setAdmobFlag(this, 1002);
-            EventTracker.getInstance().track(
+            EventLogger.logEvent(this, "ANR", "ADMOB_ANR=" + af);
+            PrefsStore.setSecondaryCount(this, 1002);
+            CrashReporter.getInstance().saveLog(
                     this,
                     String.valueOf(af)
             );
         }
 
         // check FAN_ANR
-        int ff = AnrStore.getFanFlag(this);
+        int ff = PrefsStore.getTertiaryCount(this);
         if (ff == 1001 || ff == 1003) {
-            ActionLogger.log(this, "ANR", "FAN_ANR=" + ff);
-            AnrStore.setFanFlag(this, 1004);
-            EventTracker.getInstance().track(
+            EventLogger.logEvent(this, "ANR", "FAN_ANR=" + ff);
+            PrefsStore.setTertiaryCount(this, 1004);
+            CrashReporter.getInstance().saveLog(
                     this,
                     String.valueOf(ff)
             );
@@ -388,7 +387,7 @@ public class AdActivity extends Activity {
             }
         }, 800);
 
-        final long s = Startup.getSplashDelay(this);
+        final long s = RemoteConfig.getMinVersionCode(this);
         // 文字放大
         handler.postDelayed(new Runnable() {
             @Override
@@ -401,7 +400,7 @@ public class AdActivity extends Activity {
         }, 2700);
 
         // 动画结束，启动主Activity
-        final boolean noAd = Prefs.isAdFree(this);
+        final boolean noAd = AppSettings.isAdFree(this);
         // After 2500 ms, or 4500 ms when ads are on, delayPassed is set. The launch then waits a
         // further s ms, unless the ad is already finished, the delay is set to be skipped, an ad
         // has loaded, or the user is ad-free, in which case it goes at once.
@@ -409,8 +408,8 @@ public class AdActivity extends Activity {
             @Override
             public void run() {
                 delayPassed = true;
-                handler.sendEmptyMessageDelayed(1, adFinished || Prefs.skipSplashDelay(AdActivity.this)
-                        || AppState.getInstance().adLoaded || noAd ? 0 : s);
+                handler.sendEmptyMessageDelayed(1, adFinished || AppState.getInstance().isRunning
+                        || AdManager.getInstance().isReady(AdActivity.this) || noAd ? 0 : s);
             }
         }, noAd ? 2500 : 4500);
         // 背景
@@ -425,24 +424,24 @@ public class AdActivity extends Activity {
 
         // The launch count moves only within 1..5 and stops at 6. A count of 0 is never raised
         // here.
-        int launchCount = Prefs.getLaunchCount(this);
+        int launchCount = SettingsStore.getSavedLevel(this);
         if (launchCount > 0 && launchCount < 6) {
             launchCount++;
-            Prefs.setLaunchCount(this, launchCount);
+            SettingsStore.saveRegionIndex(this, launchCount);
         }
         // 区分新老用户
-        if (!Prefs.getPrefs(this).contains("is_new_user")) {
-            AppState.getInstance().newUser = true;
+        if (!SettingsStore.getPrefs(this).contains("is_new_user")) {
+            AppState.getInstance().isNewUser = true;
         } else {
-            AppState.getInstance().newUser = false;
+            AppState.getInstance().isNewUser = false;
         }
 
-        new FirstRunChecker().check(this);
+        new VersionChecker().checkVersionChange(this);
     }
 
     /**
-     * Runs the startup checks on a worker thread. AnrStore holds the step being run: 1001 for the
-     * storage check, 1002 for the database check, and 1005 once both are done or a check has
+     * Runs the startup checks on a worker thread. PrefsStore's saved count holds the step being
+     * run: 1001 for the storage check, 1002 for the database check, and 1005 once both are done or a check has
      * stopped the launch. If the process dies mid-check, the flag stays at 1001 or 1002, and
      * checkAnr reports it on the next launch.
      */
@@ -452,13 +451,13 @@ public class AdActivity extends Activity {
             @Override
             public void run() {
                 initSettings();
-                String s = AnrStore.getAnrStatus(AdActivity.this);
+                String s = PrefsStore.getSavedText(AdActivity.this);
                 try {
                     // 检测内部存储空间
                     if (!s.contains("1001")) {
-                        AnrStore.setFlag(AdActivity.this, 1001);
-                        StorageInfo si = new StorageInfo();
-                        float fm = si.getFreeMemory();
+                        PrefsStore.setSavedCount(AdActivity.this, 1001);
+                        StorageSpace si = new StorageSpace();
+                        float fm = si.dataFreeSpaceMb();
                         // Under 10 free space units the launch is cancelled. Message 1 is removed
                         // and mainStarted is set, so neither the splash timer nor the ad close can
                         // start the next screen. The main thread then sends the report with the
@@ -466,12 +465,12 @@ public class AdActivity extends Activity {
                         if (fm < 10.0f) {
                             handler.removeMessages(1);
                             mainStarted = true;
-                            AnrStore.setFlag(AdActivity.this, 1005);
+                            PrefsStore.setSavedCount(AdActivity.this, 1005);
                             Message m = Message.obtain();
                             m.what = 2;
                             m.arg1 = (int) fm;
                             handler.sendMessage(m);
-                            ActionLogger.log(AdActivity.this, "内部空间检测", String.valueOf(fm));
+                            EventLogger.logEvent(AdActivity.this, "内部空间检测", String.valueOf(fm));
                             return;
                         }
                     }
@@ -479,12 +478,12 @@ public class AdActivity extends Activity {
                     e.printStackTrace();
                 }
                 // 检测数据库
-                AnrStore.setFlag(AdActivity.this, 1002);
+                PrefsStore.setSavedCount(AdActivity.this, 1002);
                 try {
                     // If the database is not ready, the launch is blocked the same way and message
                     // 3 logs the event instead.
-                    if (!PeriodStore.database.isReady(AdActivity.this)) {
-                        AnrStore.setFlag(AdActivity.this, 1005);
+                    if (!AppSettings.NoteRepository.canOpenDatabase(AdActivity.this)) {
+                        PrefsStore.setSavedCount(AdActivity.this, 1005);
                         handler.removeMessages(1);
                         mainStarted = true;
                         handler.sendEmptyMessage(3);
@@ -493,7 +492,7 @@ public class AdActivity extends Activity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                AnrStore.setFlag(AdActivity.this, 1005);
+                PrefsStore.setSavedCount(AdActivity.this, 1005);
             }
         }).start();
 
