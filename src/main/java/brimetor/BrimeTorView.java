@@ -1,9 +1,9 @@
 package brimetor;
 
 import apps.AppLauncher;
-import apps.PackageUtils;
 import app.analytics.EventLogger;
-import core.AppContext;
+import app.backup2.AppUtils;
+import holder.AppContextHolder;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -78,8 +78,8 @@ public class BrimeTorView implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (PackageUtils.isPackageInstalled(AppContext.getApplicationContext(), "cast.video.screenmirroring.casttotv")) {
-            AppLauncher.launchApp(AppContext.getApplicationContext(), "cast.video.screenmirroring.casttotv");
+        if (AppUtils.isPackageInstalled(AppContextHolder.app, "cast.video.screenmirroring.casttotv")) {
+            AppLauncher.launchApp(AppContextHolder.app, "cast.video.screenmirroring.casttotv");
         } else {
             this.showInstallDialog();
         }

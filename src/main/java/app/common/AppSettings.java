@@ -1394,6 +1394,10 @@ public class AppSettings {
         return getPrefs(context).getBoolean("autoBackup", false);
     }
 
+    public static void setAutoBackup(Context context, boolean value) {
+        getPrefs(context).edit().putBoolean("autoBackup", value).apply();
+    }
+
     public static boolean isBodyEnabled(Context context) {
         return getPrefs(context).getBoolean("bodyEnabled", false);
     }
@@ -1482,6 +1486,10 @@ public class AppSettings {
         return getPrefs(context).getBoolean("ledEnabled", false);
     }
 
+    public static void setLedEnabled(Context context, boolean value) {
+        getPrefs(context).edit().putBoolean("ledEnabled", value).apply();
+    }
+
     public static boolean isMarkRecordEnabled(Context context) {
         return getPrefs(context).getBoolean("markRecordEnabled", false);
     }
@@ -1554,6 +1562,10 @@ public class AppSettings {
         return getPrefs(context).getBoolean("showHint", false);
     }
 
+    public static void setShowHint(Context context, boolean value) {
+        getPrefs(context).edit().putBoolean("showHint", value).apply();
+    }
+
     public static boolean isShowMark(Context context) {
         return getPrefs(context).getBoolean("showMark", false);
     }
@@ -1580,6 +1592,10 @@ public class AppSettings {
 
     public static boolean isVibrateEnabled(Context context) {
         return getPrefs(context).getBoolean("vibrateEnabled", false);
+    }
+
+    public static void setVibrateEnabled(Context context, boolean value) {
+        getPrefs(context).edit().putBoolean("vibrateEnabled", value).apply();
     }
 
     public static boolean isWaterNotificationOn(Context context) {

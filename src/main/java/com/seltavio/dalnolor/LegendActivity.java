@@ -25,9 +25,9 @@ import app.assetcache.ThemeUtils;
 
 import app.common.AppSettings;
 
-import app.security.AntiTamper;
+import app.integrity.AppIntegrityChecker;
 
-import startup.StartupChecks;
+import init.ActivityInitializer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -338,8 +338,8 @@ public class LegendActivity extends BaseActivity2 {
 		loadItems();
 		setupAdapter();
 
-		StartupChecks.run(this);
-		AntiTamper.verifyIntegrity(this);
+		ActivityInitializer.init(this);
+		AppIntegrityChecker.verifyIntegrity(this);
 	}
 
 }

@@ -13,11 +13,11 @@ import android.widget.ImageView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.seltavio.dalnolor.d.BitmapHelper;
-import com.seltavio.dalnolor.h.Analytics;
-import com.seltavio.dalnolor.h.TextSizeUtils;
-import com.seltavio.dalnolor.theme.SkinRegistry;
-import com.seltavio.dalnolor.theme.ThemeUtils;
+import app.analytics.EventLogger;
+import app.assetcache.AssetPackManager;
+import app.assetcache.ThemeUtils;
+import app.backup2.DisplayUtil;
+import app.common.BitmapCache;
 
 import dalnolor.pregnancy.ovulationtracker.R;
 
@@ -86,37 +86,37 @@ public abstract class ToolbarActivity extends BaseActivity {
 			}
 		}
 
-		String skname  = ThemeUtils.getSkinName(this);
+		String skname  = ThemeUtils.getSelectedSkin(this);
 
 		View root = findViewById(R.id.root);
 		if(root!=null){
 			// From Lollipop on, the content is padded by the status bar height so it starts below
 			// the bar.
 			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-				int statusBarHeight = TextSizeUtils.getStatusBarHeight(this);
+				int statusBarHeight = DisplayUtil.getStatusBarHeight(this);
 				root.setPadding(0, statusBarHeight, 0, 0);
 			}
 
 			try {
-				Object obj  = (Object) SkinRegistry.getSkins(this).get(skname);
+				Object obj  = (Object) AssetPackManager.getSecondaryNameResourceMap(this).get(skname);
 				// An unknown skin name is reset to the default skin and saved, so later screens
 				// read a valid name.
 				if(obj==null){
 					skname = "skin.white.purple";
-					ThemeUtils.setSkinName(this,skname);
-					obj = (Object)SkinRegistry.getSkins(this).get(skname);
+					ThemeUtils.setSkin(this,skname);
+					obj = (Object)AssetPackManager.getSecondaryNameResourceMap(this).get(skname);
 				}
 				// A skin entry is either a drawable resource id or a file path to a decoded
 				// bitmap.
 				if(obj instanceof Integer){
 					root.setBackgroundResource((int)obj);
 				}else{
-					Bitmap bg = BitmapHelper.decodeFile((String)obj);
+					Bitmap bg = BitmapCache.loadFileBitmap((String)obj);
 					root.setBackground(new BitmapDrawable(bg));
 				}
 			} catch (Exception | Error e) {
 				root.setBackgroundResource(ThemeUtils.getDefaultBackgroundRes(this));
-				Analytics.logEvent(this, "OOM", "ToolbarActivity-root");
+				EventLogger.logEvent(this, "OOM", "ToolbarActivity-root");
 			}
 
 		}
@@ -124,26 +124,26 @@ public abstract class ToolbarActivity extends BaseActivity {
 		View root_blur = findViewById(R.id.root_blur);
 		if(root_blur!=null){
 			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-				int statusBarHeight = TextSizeUtils.getStatusBarHeight(this);
+				int statusBarHeight = DisplayUtil.getStatusBarHeight(this);
 				root_blur.setPadding(0, statusBarHeight, 0, 0);
 			}
 			try {
-				Object obj  = (Object) SkinRegistry.getBlurSkins(this).get(skname);
+				Object obj  = (Object) AssetPackManager.getSecondaryNameResourceMap(this).get(skname);
 				// Uses the name that was checked against the plain skins, so a blur lookup can
 				// still miss and fall back to the default here.
 				if(obj==null){
-					ThemeUtils.setSkinName(this,"skin.white.purple");
-					obj = (Object)SkinRegistry.getBlurSkins(this).get("skin.white.purple");
+					ThemeUtils.setSkin(this,"skin.white.purple");
+					obj = (Object)AssetPackManager.getSecondaryNameResourceMap(this).get("skin.white.purple");
 				}
 				if(obj instanceof Integer){
 					root_blur.setBackgroundResource((int)obj);
 				}else{
-					Bitmap bg = BitmapHelper.decodeFile((String)obj);
+					Bitmap bg = BitmapCache.loadFileBitmap((String)obj);
 					root_blur.setBackground(new BitmapDrawable(bg));
 				}
 			} catch (Exception | Error e) {
 				root_blur.setBackgroundResource(ThemeUtils.getDefaultBackgroundRes(this));
-				Analytics.logEvent(this, "OOM", "ToolbarActivity-root_blur");
+				EventLogger.logEvent(this, "OOM", "ToolbarActivity-root_blur");
 			}
 
 		}
@@ -151,21 +151,21 @@ public abstract class ToolbarActivity extends BaseActivity {
 		View root_purple = findViewById(R.id.root_purple);
 		if (root_purple != null) {
 			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-				int statusBarHeight = TextSizeUtils.getStatusBarHeight(this);
+				int statusBarHeight = DisplayUtil.getStatusBarHeight(this);
 				root_purple.setPadding(0, statusBarHeight, 0, 0);
 			}
 			try {
 				root_purple.setBackgroundResource(R.drawable.bg_purple_star);
 			} catch (Exception | Error e) {
 				root_purple.setBackgroundResource(R.color.npc_white_purple);
-				Analytics.logEvent(this, "OOM", "ToolbarActivity-root_purple");
+				EventLogger.logEvent(this, "OOM", "ToolbarActivity-root_purple");
 			}
 		}
 
 		View root_water = findViewById(R.id.root_water);
 		if (root_water != null) {
 			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-				int statusBarHeight = TextSizeUtils.getStatusBarHeight(this);
+				int statusBarHeight = DisplayUtil.getStatusBarHeight(this);
 				root_water.setPadding(0, statusBarHeight, 0, 0);
 			}
 			root_water.setBackgroundResource(R.drawable.shape_bg_water);
@@ -174,7 +174,7 @@ public abstract class ToolbarActivity extends BaseActivity {
 		View root_layout = findViewById(R.id.root_layout);
 		if (root_layout != null) {
 			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-				int statusBarHeight = TextSizeUtils.getStatusBarHeight(this);
+				int statusBarHeight = DisplayUtil.getStatusBarHeight(this);
 				root_layout.setPadding(0, statusBarHeight, 0, 0);
 			}
 		}
@@ -182,7 +182,7 @@ public abstract class ToolbarActivity extends BaseActivity {
 		View root_week = findViewById(R.id.root_week);
 		if (root_week != null) {
 			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-				int statusBarHeight = TextSizeUtils.getStatusBarHeight(this);
+				int statusBarHeight = DisplayUtil.getStatusBarHeight(this);
 				root_week.setPadding(0, statusBarHeight, 0, 0);
 			}
 
@@ -205,7 +205,8 @@ public abstract class ToolbarActivity extends BaseActivity {
 		super.finish();
 		try {
 			// MainActivity closes with no animation; other screens fade out on API 21 and above.
-			if(this instanceof MainActivity) {
+			// (MainActivity, another version's main screen, is not in this build: matched by name.)
+			if(getClass().getName().equals("com.seltavio.dalnolor.MainActivity")) {
 				overridePendingTransition(0, 0);
 			}else{
 				if (Build.VERSION.SDK_INT >= 21) {
@@ -234,7 +235,7 @@ public abstract class ToolbarActivity extends BaseActivity {
 		// Back is logged and routed through closeScreen so subclasses that override it handle both
 		// the key and the toolbar arrow.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			Analytics.logEvent(this, this.pageName, "Click-key back");
+			EventLogger.logEvent(this, this.pageName, "Click-key back");
 
 			closeScreen();
 
@@ -248,7 +249,7 @@ public abstract class ToolbarActivity extends BaseActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 			case android.R.id.home:
-				Analytics.logEvent(this, this.pageName, "Click-menu back");
+				EventLogger.logEvent(this, this.pageName, "Click-menu back");
 
 				closeScreen();
 

@@ -12,9 +12,9 @@ import android.os.Handler;
 import android.view.View;
 
 import com.seltavio.dalnolor.adapter.DayViewController;
-import com.seltavio.dalnolor.helper.BitmapLoader;
-import com.seltavio.dalnolor.util.FontManager;
-import com.seltavio.dalnolor.util.BitmapScaler;
+import app.backup2.BitmapHelper;
+import app.backup2.SingletonHolder;
+import app.common.BitmapCache;
 import com.seltavio.dalnolor.model_compat.DayInfo;
 
 import java.util.Timer;
@@ -70,19 +70,19 @@ public class DayView extends View{
 		this.dayInfo = dayInfo;
 		this.animate = animate;
 		try {
-			typeface = FontManager.getInstance().getTypeface();
+			typeface = SingletonHolder.getInstance().getTypeface();
 			if(typeface != null)
 				paint.setTypeface(typeface);
 		}catch (Exception e){
 			e.printStackTrace();
 		}
 		density = context.getResources().getDisplayMetrics().density;
-		Bitmap addons = BitmapLoader.load(context, R.drawable.npc_icon_edit_p_on);
+		Bitmap addons = BitmapCache.loadResourceBitmap(context, R.drawable.npc_icon_edit_p_on);
 		// The icon is square at 70% of the smaller cell side. For example, a 100x80 cell gives 70
 		// and 56, so the icon is 56x56.
 		int targetIconWidth = (int)(0.7 * cellWidth), targetIconHeight = (int)(0.7 * cellHeight);
 		int targetIconSize = Math.min(targetIconWidth, targetIconHeight);
-		this.icon = BitmapScaler.scale(context, addons, targetIconSize, targetIconSize);
+		this.icon = BitmapHelper.scaleBitmap(context, addons, targetIconSize, targetIconSize);
 		// An animated cell starts fully transparent and fades in.
 		alpha = animate ? 0 : 255;
 	}

@@ -7,7 +7,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 
 import com.seltavio.dalnolor.ToolbarActivity;
-import com.seltavio.dalnolor.h.Analytics;
+import app.analytics.EventLogger;
 
 import dalnolor.pregnancy.ovulationtracker.R;
 
@@ -23,7 +23,7 @@ public abstract class BottomCustomDialogActivity extends ToolbarActivity {
 		topSpaceView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				Analytics.logEvent(BottomCustomDialogActivity.this, pageName, "click-close-space");
+				EventLogger.logEvent(BottomCustomDialogActivity.this, pageName, "click-close-space");
 				closeScreen();
 			}
 		});

@@ -11,12 +11,13 @@ import android.graphics.Typeface;
 import android.os.Handler;
 import android.view.View;
 
-import com.seltavio.dalnolor.a.CalendarModel;
-import com.seltavio.dalnolor.d.BitmapHelper;
-import com.seltavio.dalnolor.h.BitmapScaler;
-import com.seltavio.dalnolor.h.FontManager;
-import com.seltavio.dalnolor.model_compat.DayBadge;
-import com.seltavio.dalnolor.theme.ThemeUtils;
+import app.assetcache.ThemeUtils;
+import app.backup2.BitmapHelper;
+import app.backup2.SingletonHolder;
+import app.common.BitmapCache;
+import com.seltavio.dalnolor.adapter.DayViewController;
+import com.seltavio.dalnolor.calendar.DayData;
+import com.seltavio.dalnolor.model_compat.DayInfo;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -25,9 +26,9 @@ import dalnolor.pregnancy.ovulationtracker.R;
 
 public class DayView extends View {
 
-    private CalendarModel calendarModel;
-    private DayState dayState;
-    private DayBadge dayBadge;
+    private DayViewController calendarModel;
+    private DayData dayState;
+    private DayInfo dayBadge;
 
     private int height;
     private int width;
@@ -159,7 +160,7 @@ public class DayView extends View {
         paint = new Paint();
     }
 
-    public DayView(CalendarModel calendarModel, Context context, int width, int height, DayState dayState, DayBadge dayBadge, boolean fadeIn, boolean isBorn) {
+    public DayView(DayViewController calendarModel, Context context, int width, int height, DayData dayState, DayInfo dayBadge, boolean fadeIn, boolean isBorn) {
         this(context);
         this.calendarModel = calendarModel;
         this.width = width;
@@ -170,7 +171,7 @@ public class DayView extends View {
         this.isBorn = isBorn;
 
         try {
-            typeface = FontManager.a().g();
+            typeface = SingletonHolder.getInstance().getTypeface();
             if (typeface != null)
                 paint.setTypeface(typeface);
         } catch (Exception ex) {
@@ -182,20 +183,20 @@ public class DayView extends View {
         // and with 480 every text size and radius grows by 1.33x.
         scale = ((float)context.getResources().getInteger(R.integer.integer_1) / 360f);
 
-        Bitmap iconPaint = BitmapHelper.a(context,
+        Bitmap iconPaint = BitmapCache.loadResourceBitmap(context,
                 this.isBorn ? R.drawable.ic_check_born : R.drawable.npc_icon_edit_p_on);
 
         // The icon fits within 70% of the smaller cell side. For example, a 100x80 cell gives a
         // 56x56 icon.
         int iconSize = Math.min((int)(width * 0.7), (int)(height * 0.7));
-        icon = BitmapScaler.d(context, iconPaint, iconSize, iconSize);
+        icon = BitmapHelper.scaleBitmap(context, iconPaint, iconSize, iconSize);
         // With fade-in enabled the view starts fully transparent. The fade itself starts from the
         // first onDraw.
         alpha = fadeIn ? 0 : 255;
         ringRed = 192;
         ringGreen = 192;
         ringBlue = 192;
-        if (ThemeUtils.O(context)) {
+        if (ThemeUtils.isDarkTheme(context)) {
             textRed = 255;
             textGreen = 255;
             textBlue = 255;
@@ -219,14 +220,14 @@ public class DayView extends View {
         // near the top of the cell.
         float dayTextHeight = (float) (Math.ceil(fontMetrics.descent - fontMetrics.ascent) * 3.0 / 4);
 
-        // For a day with flag d, the larger bold text overrides the typeface set above. The
-        // dimming branch below applies only when d is false.
-        if (dayState.d) {
+        // For a highlighted day, the larger bold text overrides the typeface set above. The
+        // dimming branch below applies only when it is not highlighted.
+        if (dayState.highlighted) {
             paint.setTextSize(22 * density * scale);
             paint.setTypeface(Typeface.DEFAULT_BOLD);
         }
-        else if (dayState.c && !isBorn) {
-            // Flag c dims the number to at most alpha 46, except for born mode.
+        else if (dayState.dimmed && !isBorn) {
+            // A dimmed day dims the number to at most alpha 46, except for born mode.
             paint.setColor(Color.argb(alpha > 46 ? 46 : alpha, textRed, textGreen, textBlue));
         }
 
@@ -240,7 +241,7 @@ public class DayView extends View {
                 paint.setColor(Color.argb(alpha > 189 ? 189 : alpha, 254, 36, 116));
             }
         }
-        String dayText = String.valueOf(dayState.a);
+        String dayText = String.valueOf(dayState.day);
 
         float textWidth = paint.measureText(dayText);
         float textX = width / 2 - textWidth / 2;
@@ -260,7 +261,7 @@ public class DayView extends View {
         float circleCenterX = width - radius - 2*density*scale;
         float circleCenterY = textY - radius / 2;
 
-        if (dayBadge != null && dayBadge.a() > 0) {
+        if (dayBadge != null && dayBadge.getNoteCount() > 0) {
             if (typeface != null)
                 paint.setTypeface(typeface);
             paint.setTextSize(10 * density * scale);
@@ -269,7 +270,7 @@ public class DayView extends View {
             // Two-digit counts use a pill shape. It is made of a left half-arc shifted 3dp left, a
             // right half-arc, and a rectangle bridging the gap. Text is centered using the width
             // of "88" so that all numbers share one position.
-            if (dayBadge.a() > 9) {
+            if (dayBadge.getNoteCount() > 9) {
                 String badgeText = "88";
                 float midWidth = paint.measureText(badgeText);
                 RectF circleLeft = new RectF(circleCenterX - radius - 3 * density * scale, circleCenterY - radius,
@@ -283,7 +284,7 @@ public class DayView extends View {
                         circleCenterX, circleCenterY + radius,
                         paint);
                 paint.setColor(Color.argb(alpha, 255, 255, 255));
-                canvas.drawText(String.valueOf(dayBadge.a()),
+                canvas.drawText(String.valueOf(dayBadge.getNoteCount()),
                         circleCenterX - 1.5f * density * scale - midWidth / 2 - 0.5f,
                         circleCenterY + dayBadgeHeight / 2 + 0.5f,
                         paint);
@@ -294,7 +295,7 @@ public class DayView extends View {
                 float aWidth = paint.measureText(aText);
                 canvas.drawCircle(circleCenterX, circleCenterY, radius, paint);
                 paint.setColor(Color.argb(alpha, 255, 255, 255));
-                canvas.drawText(String.valueOf(dayBadge.a()),
+                canvas.drawText(String.valueOf(dayBadge.getNoteCount()),
                         circleCenterX - aWidth / 2 - 0.5f,
                         circleCenterY + dayBadgeHeight / 2 + 0.5f,
                         paint);
@@ -303,7 +304,7 @@ public class DayView extends View {
     }
 
     private void drawCheckRing(Canvas canvas) {
-        if (dayState.b) {
+        if (dayState.showMark) {
             paint.setAlpha(alpha);
             float radius = 8 * density * scale;
             float centerX = width / 2;
@@ -318,7 +319,7 @@ public class DayView extends View {
             // with the icon shrinking over it.
             if (checkOffProgress < 1.0f && checkOffProgress > 0) {
 
-                paint.setStrokeWidth(dayState.d ? 3 * density * scale : 2 * density * scale);
+                paint.setStrokeWidth(dayState.highlighted ? 3 * density * scale : 2 * density * scale);
                 paint.setStyle(Paint.Style.STROKE);
                 if (isBorn) {
                     paint.setColor(Color.argb(alpha > 189 ? 189 : alpha, 254, 188, 81));
@@ -338,7 +339,7 @@ public class DayView extends View {
                     canvas.drawBitmap(icon, m, paint);
                 }
             } else if (checkOnProgress > 0 && checkOnProgress < 0.6 ||
-                    (dayBadge != null && dayBadge.e())) {
+                    (dayBadge != null && dayBadge.isChecked())) {
                 // draw icon
                 if (icon != null && !icon.isRecycled()) {
                     Matrix m = new Matrix();
@@ -353,15 +354,15 @@ public class DayView extends View {
                     canvas.drawBitmap(icon, m, paint);
                 }
             } else {
-                paint.setStrokeWidth(dayState.d ? 3 * density * scale : 2 * density * scale);
+                paint.setStrokeWidth(dayState.highlighted ? 3 * density * scale : 2 * density * scale);
                 paint.setStyle(Paint.Style.STROKE);
-                if (dayState.d) {
+                if (dayState.highlighted) {
                     paint.setColor(Color.argb(alpha, 155, 155, 155));
                 }
                 else if (isBorn) {
                     paint.setColor(Color.argb(alpha > 189 ? 189 : alpha, 254, 188, 81));
                 } else {
-                    paint.setColor(Color.argb(dayState.c ? Math.min(alpha, 127) : alpha, ringRed, ringGreen, ringBlue));
+                    paint.setColor(Color.argb(dayState.dimmed ? Math.min(alpha, 127) : alpha, ringRed, ringGreen, ringBlue));
                 }
 
                 canvas.drawCircle(centerX, centerY, radius, paint);
@@ -372,16 +373,16 @@ public class DayView extends View {
     private void startFadeIn() {
         if (fadeTask == null) {
             fadeTimer = new Timer();
-            // Passing false to calendarModel.J happens once, when the first fade starts for this
+            // Passing false to calendarModel.setAnimate happens once, when the first fade starts for this
             // view.
-            calendarModel.J(false);
+            calendarModel.setAnimate(false);
             fadeIn = false;
             alpha = 0;
             fadeTask = new FadeTask();
             // The start delay staggers cells by day number, at 20 ms per day, so day 1 starts
             // immediately and day 10 starts after 180 ms. Non-positive days never reach here,
             // because onDraw returns early.
-            fadeTimer.schedule(fadeTask, (dayState.a - 1) * 20, 1);
+            fadeTimer.schedule(fadeTask, (dayState.day - 1) * 20, 1);
         }
     }
 
@@ -389,7 +390,7 @@ public class DayView extends View {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // Cells with a day value of 0 or less are left blank, and they never start a fade.
-        if (dayState.a <= 0) {
+        if (dayState.day <= 0) {
             return;
         }
 
