@@ -2,6 +2,7 @@ package app.backup2;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -32,6 +33,19 @@ public final class BitmapHelper {
 
     public static void loadImage(Context context, File file, ImageView imageView) {
         Glide.with(context).load(file).into(imageView);
+    }
+
+    /** The drawable resource as a bitmap (drawn at its own size when it is no bitmap file). */
+    public static Bitmap decodeResource(Context context, int resId) {
+        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), resId);
+        if (bitmap == null) {
+            Drawable drawable = ContextCompat.getDrawable(context, resId);
+            int w = Math.max(1, drawable.getIntrinsicWidth()), h = Math.max(1, drawable.getIntrinsicHeight());
+            bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+            drawable.setBounds(0, 0, w, h);
+            drawable.draw(new Canvas(bitmap));
+        }
+        return bitmap;
     }
 
     public static Bitmap scaleBitmap(Context context, Bitmap bitmap, int width, int height) {

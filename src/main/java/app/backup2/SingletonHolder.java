@@ -95,4 +95,16 @@ public class SingletonHolder {
     public Typeface getMonoTypeface() {
         return Typeface.MONOSPACE;
     }
+
+    public Typeface getNumberTypeface() {
+        return TypefaceCache.getInstance().getMediumTypeface();
+    }
+
+    public Typeface getChartTypeface() {
+        return TypefaceCache.getInstance().getRegularTypeface();
+    }
+
+    public Typeface getPickerTypeface() {
+        return TypefaceCache.getInstance().getRegularTypeface();
+    }
 }

@@ -18,7 +18,7 @@ import com.seltavio.dalnolor.data.AppSettings;
 import com.seltavio.dalnolor.data.AppStatus;
 import com.seltavio.dalnolor.util.AdSlotConfig;
 import com.seltavio.dalnolor.util.Analytics;
-import com.seltavio.dalnolor.util.CycleFormatter;
+import app.backup2.LocaleStrings;
 import com.seltavio.dalnolor.model_compat.PeriodCompat;
 import com.seltavio.dalnolor.report.ChartPeriodActivity;
 import com.seltavio.dalnolor.report.ChartSexActivity;
@@ -28,7 +28,7 @@ import com.seltavio.dalnolor.report.ChartWeightActivity;
 import com.seltavio.dalnolor.report.breast.ChartBreastListActivity;
 import com.seltavio.dalnolor.report.symp.ChartSympListActivity;
 import com.seltavio.dalnolor.report.water.ChartWaterActivity;
-import com.seltavio.dalnolor.theme.ThemeUtils;
+import app.assetcache.ThemeUtils;
 
 import adsdk.mediation.core.ads.AdError;
 import adsdk.mediation.core.ads.banner.AdController;
@@ -282,11 +282,11 @@ public class ReportActivity extends ToolbarActivity {
         // The result is shown as is; no zero or negative check is made here.
         int average = AppSettings.DateUtils.getAverageCycleLength(this,
                 latestPeriod);
-        String unit0 = CycleFormatter.getDayUnit(average, this);
+        String unit0 = LocaleStrings.getDayWord(average, this);
         // One day is added to the stored average period length before display. For example, a
         // stored 4 is shown as 5 days, with its unit chosen for 5.
         int avgMenses = AppSettings.DateUtils.getAveragePeriodLength(this) + 1;
-        String unit1 = CycleFormatter.getDayUnit(avgMenses, this);
+        String unit1 = LocaleStrings.getDayWord(avgMenses, this);
 
         cycleLengthValue.setText(String.valueOf(average));
         cycleLengthUnit.setText(unit0);

@@ -46,16 +46,16 @@ import com.seltavio.dalnolor.utils.AdSlotConfig;
 import com.seltavio.dalnolor.utils.ShareUtil;
 import com.seltavio.dalnolor.utils.ToastUtil;
 import com.seltavio.dalnolor.utils.ReportDataBuilder;
-import com.seltavio.dalnolor.utils.TextSizeUtils;
+import app.backup2.DisplayUtil;
 import com.seltavio.dalnolor.utils.logged.LoggedItemLoader;
 import com.seltavio.dalnolor.utils.Analytics;
 import com.seltavio.dalnolor.utils.AttachmentHelper;
-import com.seltavio.dalnolor.utils.BitmapScaler;
+import app.backup2.BitmapHelper;
 import com.seltavio.dalnolor.model.Cell;
 import com.seltavio.dalnolor.model.LoggedItem;
 import com.seltavio.dalnolor.model.Note;
 import com.seltavio.dalnolor.model_compat.PeriodCompat;
-import com.seltavio.dalnolor.theme.ThemeUtils;
+import app.assetcache.ThemeUtils;
 import com.seltavio.dalnolor.view.LinearLayoutManagerWithScrollTop;
 import com.seltavio.dalnolor.view.PCRecyclerView;
 
@@ -851,7 +851,7 @@ public class WeeklyActivity extends ToolbarActivity {
 
                         // If BitmapScaler returns null, no report image is added but the path is
                         // still reported as a success.
-                        Bitmap output = BitmapScaler.scale(WeeklyActivity.this, bitmap, (int) imageWidth, (int) imageHeight);
+                        Bitmap output = BitmapHelper.scaleBitmap(WeeklyActivity.this, bitmap, (int) imageWidth, (int) imageHeight);
                         if (null != output) {
                             output.compress(Bitmap.CompressFormat.PNG, 100, baos);
                             Image image = Image.getInstance(baos.toByteArray());
@@ -946,7 +946,7 @@ public class WeeklyActivity extends ToolbarActivity {
                 }
             }
 
-            int width = TextSizeUtils.getScreenWidth(this);
+            int width = DisplayUtil.getScreenWidth(this);
             // The bitmap uses the screen width, not the list width. Example: a 1080-pixel screen
             // and 5000 pixels of cells at scale 2 give a 2160×10000 ARGB_8888 bitmap of 86,400,000
             // bytes; if that allocation fails, the scale-1 retry needs a quarter of it.

@@ -34,7 +34,7 @@ import dalnolor.pregnancy.ovulationtracker.R;
 import app.analytics.EventLogger;
 import re.AnimationHelper;
 import re.DisplayUtils;
-import re.FontManager;
+import app.backup2.SingletonHolder;
 
 import se.BreastEntryData;
 

@@ -13,13 +13,13 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.seltavio.dalnolor.BaseActivity;
-import com.seltavio.dalnolor.common.AppSettings;
-import com.seltavio.dalnolor.common.BitmapHelper;
-import com.seltavio.dalnolor.utils.BitmapScaler;
-import com.seltavio.dalnolor.utils.FontManager;
-import com.seltavio.dalnolor.utils.TextSizeUtils;
+import app.common.AppSettings;
+import app.backup2.BitmapHelper;
+import app.backup2.BitmapHelper;
+import app.backup2.SingletonHolder;
+import app.backup2.DisplayUtil;
 import com.seltavio.dalnolor.model.Cell;
-import com.seltavio.dalnolor.model_compat.PeriodCompat;
+import app.period.PeriodEntry;
 
 import java.util.ArrayList;
 
@@ -70,48 +70,48 @@ public class HistoryView extends View {
 		this.activity = activity;
 		// Columns are capped at 35, so cycles longer than that make the view wider than the
 		// screen.
-		columnCount = Math.min(35, AppSettings.DateUtils.getCycleLength(this.activity, new PeriodCompat()));
+		columnCount = Math.min(35, AppSettings.DateUtils.getCycleLength(this.activity, new PeriodEntry()));
 		this.cells = cells;
 		cellCount = cells.size();
 		
 		this.marked = marked;
 		
-		long today = AppSettings.DateUtils.getTodayDbDate();
+		long today = AppSettings.DateUtils.getTodayDBDate();
 		Cell cell;
 		for(int i = 0; i < cellCount; i++){
 			cell = cells.get(i);
 			
 			// Once a pregnancy cell is seen, every later cell, including that one, is counted only
 			// as a flagged day up to today; earlier cells keep their phase counts.
-			if(cell.isPregnancy()){
+			if(cell.isPrenancy()){
 				hasMarks = true;
 			}
 			if(hasMarks){
-				// getDBDate is compared with the same-format value from getTodayDbDate, so future
+				// The note's day in database form is compared with getTodayDBDate's, so future
 				// pregnancy days are left out of the colored segment.
-				if(cell.getDay().getDBDate() <= today){
+				if(AppSettings.DateUtils.toDbDate(cell.getNote().getDate()) <= today){
 					flaggedCount++;
 				}
 				continue;
 			}//end hasMarks
-			if(cell.isPeriod()){
+			if(cell.isMensesDay()){
 				flaggedCount++;
 				continue;
 			}
-			if(cell.isFertility() || cell.isOvulation()){
+			if(cell.isFertile() || cell.isOvulation()){
 				specialCount++;
 				continue;
 			}
-			if(cell.isPreOvulation()){
+			if(cell.isBeforeOvulation()){
 				fertileCount++;
 			}else{
 				normalCount++;
 			}
 		}//end of for loop
 		
-		pointIcon = BitmapHelper.decode(this.activity, R.drawable.npc_icon_symp_chart_point);
-		Bitmap periodBitmap = BitmapHelper.decode(this.activity, R.drawable.ic_symp_period);
-		Bitmap whitePeriodBitmap = BitmapHelper.decode(this.activity, R.drawable.ic_symp_period_white);
+		pointIcon = BitmapHelper.decodeResource(this.activity, R.drawable.npc_icon_symp_chart_point);
+		Bitmap periodBitmap = BitmapHelper.decodeResource(this.activity, R.drawable.ic_symp_period);
+		Bitmap whitePeriodBitmap = BitmapHelper.decodeResource(this.activity, R.drawable.ic_symp_period_white);
 		periodColor = this.activity.getResources().getColor(R.color.weekly_period);
 		preOvulationColor = this.activity.getResources().getColor(R.color.weekly_pre_ovulation);;
 		fertilityColor = this.activity.getResources().getColor(R.color.weekly_fertility);;
@@ -124,10 +124,10 @@ public class HistoryView extends View {
 		leftPadding = 23f * density * scale;
 		
 		int length = (int) (12 * density * scale);
-		periodIcon = BitmapScaler.scale(this.activity, periodBitmap,
+		periodIcon = BitmapHelper.scaleBitmap(this.activity, periodBitmap,
 				length, length);
 		length = (int) (10 * density * scale);
-		whitePeriodIcon = BitmapScaler.scale(this.activity, whitePeriodBitmap,
+		whitePeriodIcon = BitmapHelper.scaleBitmap(this.activity, whitePeriodBitmap,
 				length, length);
 	}
 	
@@ -139,7 +139,7 @@ public class HistoryView extends View {
 		paint.setShader(null);
 		
 		paint.setTextSize(12 * density * scale);
-		paint.setTypeface(FontManager.getInstance().getChartTypeface());
+		paint.setTypeface(SingletonHolder.getInstance().getChartTypeface());
 		
 		float barRoundRadius = 2.5f * density * scale;
 		//a small white space splits period and other cells
@@ -246,7 +246,7 @@ public class HistoryView extends View {
             //if this one is selected, draw an annotation
             if(selectedIndex == markedIndex){
             	paint.setColor(lineColor);
-                String annotation = AppSettings.DateUtils.formatDate(activity, cell.getDay().getDate(), activity.locale);
+                String annotation = AppSettings.DateUtils.formatDate(activity, cell.getNote().getDate(), activity.locale);
                 float annotationWidth = paint.measureText(annotation);
                 // The label centers on the touch point, not on the dot, and is shifted back inside
                 // the view if it would cross either edge; the pointer triangle stays on the dot.
@@ -284,7 +284,7 @@ public class HistoryView extends View {
 	public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// The cell width is based on the screen width, not the measure spec, so cycles up to 35
 		// days fill one screen width exactly.
-		cellWidth = (TextSizeUtils.getScreenWidth(activity) - 2 * leftPadding) / columnCount;
+		cellWidth = (DisplayUtil.getScreenWidth(activity) - 2 * leftPadding) / columnCount;
 		measuredHeight = getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec);
 		measuredWidth = (int) (cellWidth * cellCount + 2 * leftPadding);
 		setMeasuredDimension(measuredWidth, measuredHeight);

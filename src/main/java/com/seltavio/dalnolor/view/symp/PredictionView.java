@@ -12,11 +12,11 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.seltavio.dalnolor.BaseActivity;
-import com.seltavio.dalnolor.d.AppSettings;
-import com.seltavio.dalnolor.d.BitmapHelper;
-import com.seltavio.dalnolor.h.BitmapScaler;
-import com.seltavio.dalnolor.h.FontManager;
-import com.seltavio.dalnolor.h.TextSizeUtils;
+import app.common.AppSettings;
+import app.backup2.BitmapHelper;
+import app.backup2.BitmapHelper;
+import app.backup2.SingletonHolder;
+import app.backup2.DisplayUtil;
 import com.seltavio.dalnolor.model.SympDay;
 
 import java.util.ArrayList;
@@ -79,9 +79,9 @@ public class PredictionView extends View {
 
         for (int i = 0; i < dayCount; i++) {
             SympDay day = days.get(i);
-            if (day.isPeriod()) {
+            if (day.isMensesDay()) {
                 periodCount++;
-            } else if (day.isPreOvulation()) {
+            } else if (day.isBeforeOvulation()) {
                 preOvulationCount++;
             } else if (day.isFertile()) {
                 fertileCount++;
@@ -104,10 +104,10 @@ public class PredictionView extends View {
 
         Bitmap bitmap = BitmapHelper.decodeResource(this.activity, R.drawable.ic_symp_period);
         iconSize = (int) (12 * density * scale);
-        periodIcon = BitmapScaler.scale(this.activity, bitmap, iconSize, iconSize);
+        periodIcon = BitmapHelper.scaleBitmap(this.activity, bitmap, iconSize, iconSize);
 
         bitmap = BitmapHelper.decodeResource(this.activity, R.drawable.ic_symp_period_predition);
-        predictionIcon = BitmapScaler.scale(this.activity, bitmap, iconSize, iconSize);
+        predictionIcon = BitmapHelper.scaleBitmap(this.activity, bitmap, iconSize, iconSize);
 
         this.selectedDate = selectedDate;
     }
@@ -119,7 +119,7 @@ public class PredictionView extends View {
         paint.setShader(null);
         paint.setStyle(Paint.Style.FILL);
         paint.setTextSize(12 * density * scale);
-        paint.setTypeface(FontManager.getInstance().getTypeface());
+        paint.setTypeface(SingletonHolder.getInstance().getTypeface());
 
         Paint.FontMetrics metrics = paint.getFontMetrics();
         float fontHeight = (float) Math.ceil(metrics.descent - metrics.ascent);
@@ -139,14 +139,14 @@ public class PredictionView extends View {
             float dateX = (i + 0.5f) * dayWidth;
             // The selection is taken from selectedDate only while nothing is selected, so a later
             // tap is not reset on redraw.
-            if (day.getTime() == selectedDate && selectedIndex == -1) {
+            if (day.getDate() == selectedDate && selectedIndex == -1) {
                 selectedIndex = i;
                 selectedX = dateX;
             }
             // Types 2 and 1 draw a fading bar. Type 2 starts at the upper grid line and type 1 at
             // the lower one, so type 2 bars are taller.
-            if (day.getType() == 2 || day.getType() == 1) {
-                float offset = day.getType() == 2 ? dateBottomMargin : labelBottomMargin;
+            if (day.getChance() == 2 || day.getChance() == 1) {
+                float offset = day.getChance() == 2 ? dateBottomMargin : labelBottomMargin;
                 LinearGradient shader = new LinearGradient(dateX - width / 2, offset, dateX + width / 2,
                         viewHeight - 6 * density * scale, Color.parseColor("#FF5EAEFE"),
                         Color.parseColor("#005EAEFE"), Shader.TileMode.REPEAT);
@@ -205,7 +205,7 @@ public class PredictionView extends View {
         if (selectedIndex >= 0) {
            SympDay day = days.get(selectedIndex);
            // Type 0 days get no callout even when selected.
-           if (day.getType() != 0) {
+           if (day.getChance() != 0) {
                float triangleHeight = dateBottomMargin - 4 * density * scale;
                float triangleWidth = 10f * scale * density;
 
@@ -219,9 +219,9 @@ public class PredictionView extends View {
                paint.setColor(selectedLabelColor);
                canvas.drawPath(path, paint);
 
-               String dateString = AppSettings.dateUtils.formatDate(activity, day.getTime(), activity.locale);
+               String dateString = AppSettings.dateUtils.formatDate(activity, day.getDate(), activity.locale);
                dateString += " - " + title;
-               String stringType = day.getDescription(activity);
+               String stringType = day.getChanceText(activity);
                float widthDate = paint.measureText(dateString);
                float widthType = paint.measureText(stringType);
                float labelWidth = Math.max(widthDate, widthType);
@@ -257,7 +257,7 @@ public class PredictionView extends View {
         // Assume a screen width of 1000 px, with density and scale both 1, and maxVisibleDays of
         // 35. Then dayWidth = (1000 - 74) / 35 ≈ 26.5 px, and 74 px of the screen is left for
         // other content.
-        dayWidth = (TextSizeUtils.getScreenWidth(activity) - density * 74 * scale) / maxVisibleDays;
+        dayWidth = (DisplayUtil.getScreenWidth(activity) - density * 74 * scale) / maxVisibleDays;
         viewHeight = View.getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec);
         // The extra iconSize leaves room at the right end for the prediction icon.
         viewWidth = (int) (dayWidth * dayCount + iconSize);

@@ -9,10 +9,10 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.view.View;
 
-import com.seltavio.dalnolor.d.AppSettings;
-import com.seltavio.dalnolor.d.BitmapHelper;
-import com.seltavio.dalnolor.h.FontManager;
-import com.seltavio.dalnolor.theme.ThemeUtils;
+import app.common.AppSettings;
+import app.backup2.BitmapHelper;
+import app.backup2.SingletonHolder;
+import app.assetcache.ThemeUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class ReportSympChartView extends View {
         density = c.getResources().getDisplayMetrics().density;
         dotRadius = 3 * density;
         paint.setTextSize(9 * density);
-        paint.setTypeface(FontManager.getInstance().getTypeface());
+        paint.setTypeface(SingletonHolder.getInstance().getTypeface());
         pointBitmap = BitmapHelper.decodeResource(context, R.drawable.npc_icon_symp_chart_point);
         ovulationBitmap = BitmapHelper.decodeResource(context, R.drawable.npc_ic_chart_ovulation);
         textColor = ThemeUtils.getTextColor(context);
@@ -72,7 +72,7 @@ public class ReportSympChartView extends View {
         axisColor = c.getResources().getColor(R.color.bg_color_setting);
         fertileColor = Color.parseColor("#F5A623");
         mensesColor = c.getResources().getColor(R.color.menses_color_p);
-        fertilityEnabled = AppSettings.isFertilityEnabled(c);
+        fertilityEnabled = AppSettings.isOvulationVisible(c);
     }
 
     @Override
@@ -103,25 +103,25 @@ public class ReportSympChartView extends View {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("d", locale);
             String dateString;
             Date date = new Date();
-            date.setTime(AppSettings.dateUtils.getDayMillis(startTime, 0));
+            date.setTime(AppSettings.dateUtils.addDays(startTime, 0));
             dateString = simpleDateFormat.format(date);
             canvas.drawText(dateString, value8Width + 0 * middleWidth - paint.measureText(dateString), dayStringBottom, paint);
-            date.setTime(AppSettings.dateUtils.getDayMillis(startTime, 4));
+            date.setTime(AppSettings.dateUtils.addDays(startTime, 4));
             dateString = simpleDateFormat.format(date);
             canvas.drawText(dateString, value8Width + 4 * middleWidth - paint.measureText(dateString) / 2, dayStringBottom, paint);
-            date.setTime(AppSettings.dateUtils.getDayMillis(startTime, 9));
+            date.setTime(AppSettings.dateUtils.addDays(startTime, 9));
             dateString = simpleDateFormat.format(date);
             canvas.drawText(dateString, value8Width + 9 * middleWidth - paint.measureText(dateString) / 2, dayStringBottom, paint);
-            date.setTime(AppSettings.dateUtils.getDayMillis(startTime, 14));
+            date.setTime(AppSettings.dateUtils.addDays(startTime, 14));
             dateString = simpleDateFormat.format(date);
             canvas.drawText(dateString, value8Width + 14 * middleWidth - paint.measureText(dateString) / 2, dayStringBottom, paint);
-            date.setTime(AppSettings.dateUtils.getDayMillis(startTime, 19));
+            date.setTime(AppSettings.dateUtils.addDays(startTime, 19));
             dateString = simpleDateFormat.format(date);
             canvas.drawText(dateString, value8Width + 19 * middleWidth - paint.measureText(dateString) / 2, dayStringBottom, paint);
-            date.setTime(AppSettings.dateUtils.getDayMillis(startTime, 24));
+            date.setTime(AppSettings.dateUtils.addDays(startTime, 24));
             dateString = simpleDateFormat.format(date);
             canvas.drawText(dateString, value8Width + 24 * middleWidth - paint.measureText(dateString) / 2, dayStringBottom, paint);
-            date.setTime(AppSettings.dateUtils.getDayMillis(startTime, 29));
+            date.setTime(AppSettings.dateUtils.addDays(startTime, 29));
             dateString = simpleDateFormat.format(date);
             canvas.drawText(dateString, value8Width + 29 * middleWidth - paint.measureText(dateString), dayStringBottom, paint);
         } else {

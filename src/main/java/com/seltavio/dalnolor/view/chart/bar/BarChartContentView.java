@@ -13,10 +13,10 @@ import android.graphics.Typeface;
 import android.view.View;
 
 import com.seltavio.dalnolor.BaseActivity;
-import com.seltavio.dalnolor.common.AppSettings.DateUtils;
-import com.seltavio.dalnolor.common.BitmapHelper;
-import com.seltavio.dalnolor.util.TextSizeUtils;
-import com.seltavio.dalnolor.util.FontManager;
+import static app.common.AppSettings.DateUtils;
+import app.backup2.BitmapHelper;
+import app.backup2.DisplayUtil;
+import app.backup2.SingletonHolder;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -72,8 +72,8 @@ public class BarChartContentView extends View {
         topMargin = 16 * scale;
         bottomMargin = 24 * scale;
         iconOffset = 11 * scale;
-        axisTypeface = FontManager.getInstance().getNumberTypeface();
-        dayTypeface = FontManager.getInstance().getTextTypeface();
+        axisTypeface = SingletonHolder.getInstance().getNumberTypeface();
+        dayTypeface = SingletonHolder.getInstance().getTextTypeface();
         gridLineColor = Color.parseColor("#26FFFFFF");
         dividerColor = Color.parseColor("#0FFFFFFF");
         aboveColor = chartData.getAboveTargetColor();
@@ -101,7 +101,7 @@ public class BarChartContentView extends View {
 
 
         paint.setTypeface(axisTypeface);
-        paint.setTextSize(TextSizeUtils.spToPx(activity, 10));
+        paint.setTextSize(DisplayUtil.spToPx(activity, 10));
         Paint.FontMetrics fontMetrics = paint.getFontMetrics();
         // Text height is taken as three quarters of the rounded-up font height, e.g. a 14 px
         // ascent-to-descent span gives 10.5 px.
@@ -174,7 +174,7 @@ public class BarChartContentView extends View {
             calendar.add(Calendar.DAY_OF_YEAR, d - 1);
             date.setTime(calendar.getTimeInMillis());
             String text = calendar.get(Calendar.DAY_OF_MONTH) + "";
-            paint.setTextSize(TextSizeUtils.spToPx(activity, 10));
+            paint.setTextSize(DisplayUtil.spToPx(activity, 10));
 
             float left = (d - 0.5f) * columnWidth + startX;
             // selectedDay -1 draws every label bright, -2 draws every label dim, and any other
@@ -229,8 +229,8 @@ public class BarChartContentView extends View {
             // The first of each month gets a month label above the chart and a vertical divider
             // through the column centre.
             if (calendar.get(Calendar.DAY_OF_MONTH) == 1) {
-                String begin = DateUtils.formatMonthLabel(activity, calendar.getTimeInMillis(), activity.locale);
-                paint.setTextSize(TextSizeUtils.spToPx(activity, 12));
+                String begin = DateUtils.getMonthLabel(activity, calendar.getTimeInMillis(), activity.locale);
+                paint.setTextSize(DisplayUtil.spToPx(activity, 12));
                 paint.setTypeface(dayTypeface);
                 paint.setColor(0x88FFFFFF);
 

@@ -10,10 +10,10 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.seltavio.dalnolor.BaseActivity;
-import com.seltavio.dalnolor.common.AppSettings.DateUtils;
-import com.seltavio.dalnolor.common.BitmapHelper;
-import com.seltavio.dalnolor.util.TextSizeUtils;
-import com.seltavio.dalnolor.util.FontManager;
+import static app.common.AppSettings.DateUtils;
+import app.backup2.BitmapHelper;
+import app.backup2.DisplayUtil;
+import app.backup2.SingletonHolder;
 
 import java.util.Calendar;
 import java.util.LinkedHashMap;
@@ -65,8 +65,8 @@ public class BarChartCoverView extends View {
         topMargin = 16 * density;
         bottomMargin = 24 * density;
         iconOffset = 11 * density;
-        axisTypeface = FontManager.getInstance().getNumberTypeface();
-        dayTypeface = FontManager.getInstance().getTextTypeface();
+        axisTypeface = SingletonHolder.getInstance().getNumberTypeface();
+        dayTypeface = SingletonHolder.getInstance().getTextTypeface();
         highlightColor = Color.parseColor("#7A7EFF");
         BitmapHelper.decodeResource(activity, R.drawable.npc_ic_chart_ovulation);
     }
@@ -81,7 +81,7 @@ public class BarChartCoverView extends View {
         float startX = ((leadingDays + 1) / 2 - 0.5f) * columnWidth;
 
         paint.setTypeface(axisTypeface);
-        paint.setTextSize(TextSizeUtils.spToPx(activity, 10));
+        paint.setTextSize(DisplayUtil.spToPx(activity, 10));
         Paint.FontMetrics fontMetrics = paint.getFontMetrics();
         float axisTextHeight = (float) (Math.ceil(fontMetrics.descent - fontMetrics.ascent) * 3 / 4.0);
 
@@ -114,21 +114,21 @@ public class BarChartCoverView extends View {
             float focusY = (maxValue - value) * gridStep + y0;
             calendar.setTimeInMillis(startTime);
             calendar.add(Calendar.DAY_OF_YEAR, focusIndex - 1);
-            String dateTitle = DateUtils.formatDateLabel(activity, calendar.getTimeInMillis(), activity.locale);
+            String dateTitle = DateUtils.formatDate(activity, calendar.getTimeInMillis(), activity.locale);
             if (focusIndex == todayIndex) {
                 dateTitle = getResources().getString(R.string.today);
             }
             String valueText = chartData.formatValue(activity, value, true);
 
             paint.setTypeface(dayTypeface);
-            paint.setTextSize(TextSizeUtils.spToPx(activity, 12));
+            paint.setTextSize(DisplayUtil.spToPx(activity, 12));
             paint.setColor(Color.WHITE);
             // Uses the metrics of the 10 sp axis font measured earlier, not the 12 sp font just
             // set.
             float dateTitleHeight = (float) (Math.ceil(fontMetrics.descent - fontMetrics.ascent) / 4 * 3);
             float dateTitleWidth = paint.measureText(dateTitle);
             paint.setTypeface(axisTypeface);
-            paint.setTextSize(TextSizeUtils.spToPx(activity, 16));
+            paint.setTextSize(DisplayUtil.spToPx(activity, 16));
             paint.setColor(Color.WHITE);
             fontMetrics = paint.getFontMetrics();
             float valueTextHeight = (float) (Math.ceil(fontMetrics.descent - fontMetrics.ascent) / 4.0 * 3);
@@ -161,11 +161,11 @@ public class BarChartCoverView extends View {
             canvas.drawPath(path, paint);
 
             paint.setTypeface(dayTypeface);
-            paint.setTextSize(TextSizeUtils.spToPx(activity, 12));
+            paint.setTextSize(DisplayUtil.spToPx(activity, 12));
             paint.setColor(Color.WHITE);
             canvas.drawText(dateTitle, left + bubbleWidth / 2 - textWidth / 2, top + padding + dateTitleHeight, paint);
             paint.setTypeface(axisTypeface);
-            paint.setTextSize(TextSizeUtils.spToPx(activity, 16));
+            paint.setTextSize(DisplayUtil.spToPx(activity, 16));
             paint.setColor(Color.WHITE);
             canvas.drawText(valueText, left + bubbleWidth / 2 - textWidth / 2, top + padding + dateTitleHeight + cushion + valueTextHeight, paint);
 
@@ -178,7 +178,7 @@ public class BarChartCoverView extends View {
 
         // Draw Axis Text
         paint.setTypeface(Typeface.DEFAULT_BOLD);
-        paint.setTextSize(TextSizeUtils.spToPx(activity, 12));
+        paint.setTextSize(DisplayUtil.spToPx(activity, 12));
         fontMetrics = paint.getFontMetrics();
         axisTextHeight = (float) (Math.ceil(fontMetrics.descent - fontMetrics.ascent) * 3 / 4.0);
         paint.setColor(highlightColor);

@@ -8,8 +8,8 @@ import android.graphics.Typeface;
 import android.view.View;
 
 import com.seltavio.dalnolor.BaseActivity;
-import com.seltavio.dalnolor.utils.FontManager;
-import com.seltavio.dalnolor.utils.TextSizeUtils;
+import app.backup2.SingletonHolder;
+import app.backup2.DisplayUtil;
 
 import dalnolor.pregnancy.ovulationtracker.R;
 
@@ -45,8 +45,8 @@ public class BarChartTitleView extends View {
         step = (maxValue - minValue) / 7;
         topPadding = 16*density;
         bottomPadding = 24*density;
-        regularTypeface = FontManager.getInstance().getRegularTypeface();
-        boldTypeface = FontManager.getInstance().getBoldTypeface();
+        regularTypeface = SingletonHolder.getInstance().getRegularTypeface();
+        boldTypeface = SingletonHolder.getInstance().getBoldTypeface();
         paint.setTypeface(regularTypeface);
         paint.setTextSize(10*density);
         // Width is the label measured at 10*density plus 8.5dp and 9.5dp side margins. It is
@@ -71,7 +71,7 @@ public class BarChartTitleView extends View {
         paint.setStyle(Paint.Style.FILL);
         paint.setPathEffect(null);
         paint.setTypeface(regularTypeface);
-        paint.setTextSize(TextSizeUtils.spToPx(activity, 10));
+        paint.setTextSize(DisplayUtil.spToPx(activity, 10));
         Paint.FontMetrics metrics = paint.getFontMetrics();
         // Three quarters of the rounded line height roughly matches the text's visible height.
         // Adding h/2 to a row's y centres the label on that row.
@@ -88,7 +88,7 @@ public class BarChartTitleView extends View {
         float tmpStep = step;
 
         paint.setTypeface(regularTypeface);
-        paint.setTextSize(TextSizeUtils.spToPx(activity, 10));
+        paint.setTextSize(DisplayUtil.spToPx(activity, 10));
         paint.setColor(textColor);
         // Label y values run top to bottom, from offset1 at maxValue to offset7 at minValue, in
         // steps of step*yOff.
@@ -103,7 +103,7 @@ public class BarChartTitleView extends View {
         // A selected value of zero or below, or one outside the axis range, draws no highlight.
         if (selectedValue > 0 && selectedValue >= minValue && selectedValue <= maxValue) {
             paint.setColor(highlightColor);
-            paint.setTextSize(TextSizeUtils.spToPx(activity, 10));
+            paint.setTextSize(DisplayUtil.spToPx(activity, 10));
             paint.setTypeface(boldTypeface);
             Paint.FontMetrics metrics2 = paint.getFontMetrics();
             float textHeight = (float) (Math.ceil(metrics2.descent - metrics2.ascent) / 4 * 3);

@@ -12,11 +12,11 @@ import android.graphics.Typeface;
 import android.view.View;
 
 import com.seltavio.dalnolor.BaseActivity;
-import com.seltavio.dalnolor.helper.BitmapHelper;
-import com.seltavio.dalnolor.helper.date.DateUtils;
-import com.seltavio.dalnolor.theme.ThemeUtils;
-import com.seltavio.dalnolor.utils.FontManager;
-import com.seltavio.dalnolor.utils.TextSizeUtils;
+import app.backup2.BitmapHelper;
+import static app.common.AppSettings.DateUtils;
+import app.assetcache.ThemeUtils;
+import app.backup2.SingletonHolder;
+import app.backup2.DisplayUtil;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -79,8 +79,8 @@ public class ChartIntercourseContentView extends View {
         topPadding = 16 * strokeWidth;
         bottomPadding = 24 * strokeWidth;
         iconOffset = 11 * strokeWidth;
-        regularTypeface = FontManager.getInstance().getRegularTypeface();
-        boldTypeface = FontManager.getInstance().getBoldTypeface();
+        regularTypeface = SingletonHolder.getInstance().getRegularTypeface();
+        boldTypeface = SingletonHolder.getInstance().getBoldTypeface();
 
         lineColor = Color.parseColor("#339B9B9B");
         lightColor1 = Color.parseColor("#269B9B9B");
@@ -92,7 +92,7 @@ public class ChartIntercourseContentView extends View {
         fertilePreColor = activity.getResources().getColor(R.color.weight_chart_fertile_pre);
         mensesColor = activity.getResources().getColor(R.color.menses_color_p);
 
-        icon = BitmapHelper.getBitmap(this.activity, R.drawable.npc_ic_chart_ovulation);
+        icon = BitmapHelper.decodeResource(this.activity, R.drawable.npc_ic_chart_ovulation);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class ChartIntercourseContentView extends View {
         float offset = columnWidth * (((leadingDays+1) / 2) - 0.5f);
 
         paint.setTypeface(regularTypeface);
-        paint.setTextSize(TextSizeUtils.spToPx(activity, 10));
+        paint.setTextSize(DisplayUtil.spToPx(activity, 10));
         Paint.FontMetrics metrics = paint.getFontMetrics();
         float h = (float) (Math.ceil(metrics.descent - metrics.ascent) * 3 / 4);
 
@@ -197,7 +197,7 @@ public class ChartIntercourseContentView extends View {
             c.add(Calendar.DAY_OF_YEAR, i - 1);
             date.setTime(c.getTimeInMillis());
             String day = String.valueOf(c.get(Calendar.DATE));
-            paint.setTextSize(TextSizeUtils.spToPx(activity, 10));
+            paint.setTextSize(DisplayUtil.spToPx(activity, 10));
             float x = columnWidth * (i - 0.5f) + offset;
             // The selected day gets a column gradient and a rounded pentagon badge behind its
             // number. The number is then drawn in white over the badge.
@@ -250,7 +250,7 @@ public class ChartIntercourseContentView extends View {
             if (c.get(Calendar.DATE) == 1) {
                 float xMonth = columnWidth * (i - 1.0f) + offset;
                 String month = DateUtils.formatMonth(activity, c.getTimeInMillis(), activity.locale);
-                paint.setTextSize(TextSizeUtils.spToPx(activity, 12));
+                paint.setTextSize(DisplayUtil.spToPx(activity, 12));
                 paint.setTypeface(boldTypeface);
                 paint.setColor(darkTheme ? 0x88ffffff : 0x88000000);
                 canvas.drawText(month, xMonth, offset1 - (h / 2), paint);

@@ -12,13 +12,13 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.seltavio.dalnolor.BaseActivity;
-import com.seltavio.dalnolor.common.AppSettings;
-import com.seltavio.dalnolor.common.BitmapHelper;
-import com.seltavio.dalnolor.util.CycleFormatter;
-import com.seltavio.dalnolor.util.FontManager;
-import com.seltavio.dalnolor.util.TextSizeUtils;
+import app.common.AppSettings;
+import app.backup2.BitmapHelper;
+import app.backup2.LocaleStrings;
+import app.backup2.SingletonHolder;
+import app.backup2.DisplayUtil;
 import com.seltavio.dalnolor.model.Note;
-import com.seltavio.dalnolor.theme.ThemeUtils;
+import app.assetcache.ThemeUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -80,20 +80,20 @@ public class ChartIntercourseCoverView extends View {
         bottomPadding = 24 * density;
         circleGap = 11 * density;
 
-        regularTypeface = FontManager.getInstance().getRegularTypeface();
-        labelTypeface = FontManager.getInstance().getLabelTypeface();
+        regularTypeface = SingletonHolder.getInstance().getRegularTypeface();
+        labelTypeface = SingletonHolder.getInstance().getLabelTypeface();
 
         highlightColor = Color.parseColor("#0d898dff");
         dayCircleColor = activity.getResources().getColor(R.color.weight_chart_data);
         bubbleColor = activity.getResources().getColor(R.color.intercourse_chart_data);
         textColor = ThemeUtils.isDarkTheme(activity) ? activity.getResources().getColor(R.color.white_80) : Color.parseColor("#d44a4a4a");
-        pointBitmap = BitmapHelper.loadBitmap(this.activity, R.drawable.icon_intercourse_chart_point);
+        pointBitmap = BitmapHelper.decodeResource(this.activity, R.drawable.icon_intercourse_chart_point);
     }
 
     private String formatIntercourseCount(Note n) {
         StringBuffer ret = new StringBuffer();
         int count = n.getIntercourseFPCItems().size();
-        ret.append(count).append(" ").append(CycleFormatter.getTimesUnit(activity, count));
+        ret.append(count).append(" ").append(LocaleStrings.getTimesLabel(activity, count));
         return ret.toString();
     }
 
@@ -112,7 +112,7 @@ public class ChartIntercourseCoverView extends View {
                 if(summary >= 0){
                     int week = summary / 7;
                     int dayInWeek = summary % 7;
-                    label = CycleFormatter.formatWeeks(context,week) + " " + CycleFormatter.formatDays(context, dayInWeek);
+                    label = LocaleStrings.formatWeeksCount(context,week) + " " + LocaleStrings.formatDaysCount(context, dayInWeek);
                     iconId = R.drawable.npc_icon_setting_pregnancy;
                 }
             }else if(cd.getStatusMap().get(day) == 1
@@ -156,7 +156,7 @@ public class ChartIntercourseCoverView extends View {
         int xPosition = leftMargin;
 
         paint.setTypeface(regularTypeface);
-        paint.setTextSize(TextSizeUtils.scaleTextSize(activity, 10));
+        paint.setTextSize(DisplayUtil.spToPx(activity, 10));
         Paint.FontMetrics fm = paint.getFontMetrics();
         // Uses three quarters of the rounded font height as the text height; the same figure sizes
         // the bubble lines and rows below.
@@ -172,7 +172,7 @@ public class ChartIntercourseCoverView extends View {
         float stepLen = (row5y - row0y) / (maxChance - minChance);
 
         paint.setTypeface(labelTypeface);
-        paint.setTextSize(TextSizeUtils.scaleTextSize(activity, 12));
+        paint.setTextSize(DisplayUtil.spToPx(activity, 12));
         paint.setColor(textColor);
         canvas.drawText(activity.getString(R.string.pregnancy_chance), xPosition + 4 * density,
                 row0y + (float) (Math.ceil(fm.descent - fm.ascent) / 4.0 * 3.0) + 4 * density, paint);
@@ -223,7 +223,7 @@ public class ChartIntercourseCoverView extends View {
                 String intercourse = formatIntercourseCount(note);
 
                 paint.setTypeface(regularTypeface);
-                paint.setTextSize(TextSizeUtils.scaleTextSize(activity, 12));
+                paint.setTextSize(DisplayUtil.spToPx(activity, 12));
                 paint.setColor(Color.WHITE);
 
                 float textSize = (float)((Math.ceil(fm.descent - fm.ascent) / 4.0) * 3.0);
@@ -286,7 +286,7 @@ public class ChartIntercourseCoverView extends View {
                 }
 
                 paint.setTypeface(regularTypeface);
-                paint.setTextSize(TextSizeUtils.scaleTextSize(activity, 12));
+                paint.setTextSize(DisplayUtil.spToPx(activity, 12));
                 paint.setColor(Color.WHITE);
                 // All lines share the left edge of the widest line
                 float textLeft = initLeft + bubbleWidth / 2 - wMax / 2;
@@ -310,7 +310,7 @@ public class ChartIntercourseCoverView extends View {
 
         //Draw days
         paint.setTypeface(Typeface.DEFAULT_BOLD);
-        paint.setTextSize(TextSizeUtils.scaleTextSize(activity, 12));
+        paint.setTextSize(DisplayUtil.spToPx(activity, 12));
         fm = paint.getFontMetrics();
         // Font height is recomputed for the bold 12-size font; it serves as both the circle radius
         // and the text offset.

@@ -7,9 +7,9 @@ import android.graphics.Typeface;
 import android.view.View;
 
 import com.seltavio.dalnolor.BaseActivity;
-import com.seltavio.dalnolor.util.FontManager;
-import com.seltavio.dalnolor.util.TextSizeUtils;
-import com.seltavio.dalnolor.theme.ThemeUtils;
+import app.backup2.SingletonHolder;
+import app.backup2.DisplayUtil;
+import app.assetcache.ThemeUtils;
 
 import java.util.LinkedHashMap;
 
@@ -48,7 +48,7 @@ public class ChartIntercourseTitleView extends View {
         topPadding = 16 * density;
         bottomPadding = 24 * density;
 
-        regularTypeface = FontManager.getInstance().getRegularTypeface();
+        regularTypeface = SingletonHolder.getInstance().getRegularTypeface();
 
         highlightColor = activity.getResources().getColor(R.color.intercourse_chart_data);
         textColor = ThemeUtils.isDarkTheme(activity) ? activity.getResources().getColor(R.color.white_80) : Color.parseColor("#d44a4a4a");
@@ -78,7 +78,7 @@ public class ChartIntercourseTitleView extends View {
         paint.setPathEffect(null);
 
         paint.setTypeface(regularTypeface);
-        paint.setTextSize(TextSizeUtils.scaleTextSize(activity, 10));
+        paint.setTextSize(DisplayUtil.spToPx(activity, 10));
         Paint.FontMetrics fm = paint.getFontMetrics();
         float index = (float)((Math.ceil(fm.descent - fm.ascent) * 3.0 / 4.0));
         float height = viewHeight - index - bottomPadding;
@@ -94,7 +94,7 @@ public class ChartIntercourseTitleView extends View {
         float row3y = row0y + valueStep * 3 * stepLen;
         float row4y = row0y + valueStep * 4 * stepLen;
 
-        paint.setTextSize(TextSizeUtils.scaleTextSize(activity, 10));
+        paint.setTextSize(DisplayUtil.spToPx(activity, 10));
         paint.setTypeface(regularTypeface);
         if(highlightLevel == 3)
             paint.setColor(highlightColor);

@@ -13,13 +13,13 @@ import android.graphics.Typeface;
 import android.view.View;
 
 import com.seltavio.dalnolor.BaseActivity;
-import com.seltavio.dalnolor.common.AppSettings;
-import com.seltavio.dalnolor.common.AppSettings.DateUtils;
-import com.seltavio.dalnolor.common.BitmapHelper;
-import com.seltavio.dalnolor.helper.FontManager;
-import com.seltavio.dalnolor.helper.TextSizeUtils;
+import app.common.AppSettings;
+import static app.common.AppSettings.DateUtils;
+import app.backup2.BitmapHelper;
+import app.backup2.SingletonHolder;
+import app.backup2.DisplayUtil;
 import com.seltavio.dalnolor.model.Note;
-import com.seltavio.dalnolor.theme.ThemeUtils;
+import app.assetcache.ThemeUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -116,8 +116,8 @@ public class ChartTempContentView extends View {
         topPadding = 16 * density;
         bottomPadding = 24 * density;
         dayLabelOffset = 11 * density;
-        typefaceRegular = FontManager.getInstance().getRegularTypeface();
-        typefaceSecondary = FontManager.getInstance().getSecondaryTypeface();
+        typefaceRegular = SingletonHolder.getInstance().getRegularTypeface();
+        typefaceSecondary = SingletonHolder.getInstance().getSecondaryTypeface();
         monthLineColor = Color.parseColor("#339B9B9B");
         baselineColor = Color.parseColor("#269B9B9B");
         gridColor = Color.parseColor("#0F9B9B9B");
@@ -130,34 +130,34 @@ public class ChartTempContentView extends View {
         fertilePreColor = activity.getResources().getColor(R.color.weight_chart_fertile_pre);
 
 
-        ovulationIcon = BitmapHelper.getBitmap(this.activity, R.drawable.npc_ic_chart_ovulation);
-        noCondomIcon = BitmapHelper.getBitmap(this.activity, R.drawable.npc_icon_sex_no_condom);
-        condomIcon = BitmapHelper.getBitmap(this.activity, R.drawable.npc_icon_sex_with_condom);
-        masturbationIcon = BitmapHelper.getBitmap(this.activity, R.drawable.npc_icon_sex_masturbation);
-        dryIcon = BitmapHelper.getBitmap(this.activity, R.drawable.icon_symp_dry);
-        stickyIcon = BitmapHelper.getBitmap(this.activity, R.drawable.icon_symp_sticky);
-        creamyIcon = BitmapHelper.getBitmap(this.activity, R.drawable.icon_symp_creamy);
-        wateryIcon = BitmapHelper.getBitmap(this.activity, R.drawable.icon_symp_watery);
-        eggWhiteIcon = BitmapHelper.getBitmap(this.activity, R.drawable.icon_symp_egg_white);
-        positiveTestIcon = BitmapHelper.getBitmap(this.activity, R.drawable.npc_icon_chart_positive);
-        negativeTestIcon = BitmapHelper.getBitmap(this.activity, R.drawable.npc_icon_chart_negative);
+        ovulationIcon = BitmapHelper.decodeResource(this.activity, R.drawable.npc_ic_chart_ovulation);
+        noCondomIcon = BitmapHelper.decodeResource(this.activity, R.drawable.npc_icon_sex_no_condom);
+        condomIcon = BitmapHelper.decodeResource(this.activity, R.drawable.npc_icon_sex_with_condom);
+        masturbationIcon = BitmapHelper.decodeResource(this.activity, R.drawable.npc_icon_sex_masturbation);
+        dryIcon = BitmapHelper.decodeResource(this.activity, R.drawable.icon_symp_dry);
+        stickyIcon = BitmapHelper.decodeResource(this.activity, R.drawable.icon_symp_sticky);
+        creamyIcon = BitmapHelper.decodeResource(this.activity, R.drawable.icon_symp_creamy);
+        wateryIcon = BitmapHelper.decodeResource(this.activity, R.drawable.icon_symp_watery);
+        eggWhiteIcon = BitmapHelper.decodeResource(this.activity, R.drawable.icon_symp_egg_white);
+        positiveTestIcon = BitmapHelper.decodeResource(this.activity, R.drawable.npc_icon_chart_positive);
+        negativeTestIcon = BitmapHelper.decodeResource(this.activity, R.drawable.npc_icon_chart_negative);
 
-        textureIconS = BitmapHelper.getBitmap(this.activity, R.drawable.npc_ic_texture_s);
-        textureIconM = BitmapHelper.getBitmap(this.activity, R.drawable.npc_ic_texture_m);
-        textureIconF = BitmapHelper.getBitmap(this.activity, R.drawable.npc_ic_texture_f);
-        cervixLowClosedIcon = BitmapHelper.getBitmap(this.activity, R.drawable.npc_ic_cervix_lc);
-        cervixLowMediumIcon = BitmapHelper.getBitmap(this.activity, R.drawable.npc_ic_cervix_lm);
-        cervixLowOpenIcon = BitmapHelper.getBitmap(this.activity, R.drawable.npc_ic_cervix_lo);
-        cervixMidClosedIcon = BitmapHelper.getBitmap(this.activity, R.drawable.npc_ic_cervix_mc);
-        cervixMidMediumIcon = BitmapHelper.getBitmap(this.activity, R.drawable.npc_ic_cervix_mm);
-        cervixMidOpenIcon = BitmapHelper.getBitmap(this.activity, R.drawable.npc_ic_cervix_mo);
-        cervixHighClosedIcon = BitmapHelper.getBitmap(this.activity, R.drawable.npc_ic_cervix_hc);
-        cervixHighMediumIcon = BitmapHelper.getBitmap(this.activity, R.drawable.npc_ic_cervix_hm);
-        cervixHighOpenIcon = BitmapHelper.getBitmap(this.activity, R.drawable.npc_ic_cervix_ho);
-        pointHeight = BitmapHelper.getBitmap(this.activity, R.drawable.npc_icon_chart_point).getHeight();
+        textureIconS = BitmapHelper.decodeResource(this.activity, R.drawable.npc_ic_texture_s);
+        textureIconM = BitmapHelper.decodeResource(this.activity, R.drawable.npc_ic_texture_m);
+        textureIconF = BitmapHelper.decodeResource(this.activity, R.drawable.npc_ic_texture_f);
+        cervixLowClosedIcon = BitmapHelper.decodeResource(this.activity, R.drawable.npc_ic_cervix_lc);
+        cervixLowMediumIcon = BitmapHelper.decodeResource(this.activity, R.drawable.npc_ic_cervix_lm);
+        cervixLowOpenIcon = BitmapHelper.decodeResource(this.activity, R.drawable.npc_ic_cervix_lo);
+        cervixMidClosedIcon = BitmapHelper.decodeResource(this.activity, R.drawable.npc_ic_cervix_mc);
+        cervixMidMediumIcon = BitmapHelper.decodeResource(this.activity, R.drawable.npc_ic_cervix_mm);
+        cervixMidOpenIcon = BitmapHelper.decodeResource(this.activity, R.drawable.npc_ic_cervix_mo);
+        cervixHighClosedIcon = BitmapHelper.decodeResource(this.activity, R.drawable.npc_ic_cervix_hc);
+        cervixHighMediumIcon = BitmapHelper.decodeResource(this.activity, R.drawable.npc_ic_cervix_hm);
+        cervixHighOpenIcon = BitmapHelper.decodeResource(this.activity, R.drawable.npc_ic_cervix_ho);
+        pointHeight = BitmapHelper.decodeResource(this.activity, R.drawable.npc_icon_chart_point).getHeight();
 
-        showIntimacy = AppSettings.isIntimacyShown(this.activity);
-        String str = AppSettings.getChartOptions(this.activity);
+        showIntimacy = AppSettings.isIntimateVisible(this.activity);
+        String str = AppSettings.getChartItemSettings(this.activity);
         // An empty option string keeps the defaults: body signs and tests on. Unparsable tokens
         // are skipped, and ids other than 6 and 8 are ignored.
         if(!str.equals("")) {
@@ -196,7 +196,7 @@ public class ChartTempContentView extends View {
 
 
         paint.setTypeface(typefaceRegular);
-        paint.setTextSize(TextSizeUtils.getTextSize(activity, 10));
+        paint.setTextSize(DisplayUtil.spToPx(activity, 10));
         Paint.FontMetrics tfm = paint.getFontMetrics();
         float dayTextHeight = (float) Math.ceil(tfm.descent - tfm.ascent);
         // Only three quarters of the full ascent-to-descent height is used as the label height
@@ -331,7 +331,7 @@ public class ChartTempContentView extends View {
             c.add(Calendar.DAY_OF_YEAR, j - 1);
             dateObj.setTime(c.getTimeInMillis());
             dayStr = String.valueOf(c.get(Calendar.DAY_OF_MONTH));
-            paint.setTextSize(TextSizeUtils.getTextSize(activity, 10));
+            paint.setTextSize(DisplayUtil.spToPx(activity, 10));
 
             float x = halfDayWidth + (j - 0.5f) * columnWidth;
             // todayIndex is 1-based and matches j. -1 draws every label dimmed but readable, -2
@@ -387,8 +387,8 @@ public class ChartTempContentView extends View {
             if (c.get(Calendar.DAY_OF_MONTH) == 1) {
                 x = halfDayWidth + (j - 1) * columnWidth;
                 String dateTitle;
-                dateTitle = DateUtils.getMonthTitle(activity, c.getTimeInMillis(), activity.locale);
-                paint.setTextSize(TextSizeUtils.getTextSize(activity, 12));
+                dateTitle = DateUtils.getMonthLabel(activity, c.getTimeInMillis(), activity.locale);
+                paint.setTextSize(DisplayUtil.spToPx(activity, 12));
                 paint.setTypeface(typefaceSecondary);
                 paint.setColor(isDarkTheme?0x88FFFFFF:0x88000000);
                 canvas.drawText(dateTitle, x, top - dayTextHeight / 2f, paint);

@@ -13,12 +13,12 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.seltavio.dalnolor.BaseActivity;
-import com.seltavio.dalnolor.common.AppSettings;
-import com.seltavio.dalnolor.common.AppSettings.DateUtils;
-import com.seltavio.dalnolor.common.BitmapHelper;
-import com.seltavio.dalnolor.util.CycleFormatter;
-import com.seltavio.dalnolor.util.FontManager;
-import com.seltavio.dalnolor.util.TextSizeUtils;
+import app.common.AppSettings;
+import static app.common.AppSettings.DateUtils;
+import app.backup2.BitmapHelper;
+import app.backup2.LocaleStrings;
+import app.backup2.SingletonHolder;
+import app.backup2.DisplayUtil;
 import com.seltavio.dalnolor.model.Note;
 
 import java.math.BigDecimal;
@@ -126,8 +126,8 @@ public class ChartTempCoverView extends View {
         smallPadding = 16 * density;
         bottomMargin = 24 * density;
         dotOffset = 11 * density;
-        textFont = FontManager.getInstance().getTextTypeface();
-        numberFont = FontManager.getInstance().getNumberTypeface();
+        textFont = SingletonHolder.getInstance().getTextTypeface();
+        numberFont = SingletonHolder.getInstance().getNumberTypeface();
         lineColor = Color.parseColor("#0D898DFF");
         accentColor = activity.getResources().getColor(R.color.weight_chart_data);
         chartPointIcon = BitmapHelper.decodeResource(this.activity, R.drawable.npc_icon_chart_point);
@@ -161,7 +161,7 @@ public class ChartTempCoverView extends View {
         cervixHighMediumIcon = BitmapHelper.decodeResource(this.activity, R.drawable.npc_ic_cervix_hm);
         cervixHighOpenIcon = BitmapHelper.decodeResource(this.activity, R.drawable.npc_ic_cervix_ho);
 
-        showIntimacy = AppSettings.isIntimacyShown(this.activity);
+        showIntimacy = AppSettings.isIntimateVisible(this.activity);
         String smapVal = AppSettings.getChartItemSettings(this.activity);
         if (!smapVal.equals("")) {
             // "#"-separated item ids; a negative id hides the item
@@ -218,7 +218,7 @@ public class ChartTempCoverView extends View {
                     // empty.
                     int week = index / 7;
                     int dayInWeek = index % 7;
-                    text = CycleFormatter.formatWeeks(context, week) + " " + CycleFormatter.formatDays(context, dayInWeek);
+                    text = LocaleStrings.formatWeeksCount(context, week) + " " + LocaleStrings.formatDaysCount(context, dayInWeek);
                     iconRes = R.drawable.npc_icon_setting_pregnancy;
                 }
             } else if (chartData.getDayStatusMap().get(day) == 1 || chartData.getDayStatusMap().get(day) == 0) {
@@ -253,7 +253,7 @@ public class ChartTempCoverView extends View {
         float start = dayWidth * ((visibleDays + 1) / 2 - 0.5f);
 
         paint.setTypeface(textFont);
-        paint.setTextSize(TextSizeUtils.spToPx(this.activity, 10));
+        paint.setTextSize(DisplayUtil.spToPx(this.activity, 10));
         Paint.FontMetrics fm = paint.getFontMetrics();
         // Three quarters of the rounded-up font height is used as the visible label height
         // throughout this method.
@@ -349,7 +349,7 @@ public class ChartTempCoverView extends View {
 
             // Rounds half-up to the configured number of decimals before display; for example,
             // 36.456 at scale 2 shows as 36.46.
-            String temp = String.valueOf((new BigDecimal(curTemp).setScale(AppSettings.getTemperatureScale(this.activity), BigDecimal.ROUND_HALF_UP)).floatValue());
+            String temp = String.valueOf((new BigDecimal(curTemp).setScale(AppSettings.getTempFormat(this.activity), BigDecimal.ROUND_HALF_UP)).floatValue());
 
             String unit;
             if (AppSettings.getTemperatureUnit(this.activity) == 0)
@@ -358,20 +358,20 @@ public class ChartTempCoverView extends View {
                 unit = this.activity.getString(R.string.F).toLowerCase();
 
             paint.setTypeface(numberFont);
-            paint.setTextSize(TextSizeUtils.spToPx(this.activity, 12));
+            paint.setTextSize(DisplayUtil.spToPx(this.activity, 12));
             paint.setColor(Color.WHITE);
             float dateLabelHeight2= (float) (3.0 / 4.0 * Math.ceil(fm.descent - fm.ascent));
             float dateWidth  =paint.measureText(date);
 
             paint.setTypeface(textFont);
-            paint.setTextSize(TextSizeUtils.spToPx(this.activity, 17));
+            paint.setTextSize(DisplayUtil.spToPx(this.activity, 17));
             paint.setColor(Color.WHITE);
             fm = paint.getFontMetrics();
             float tempLabelHeight = (float) (3.0 / 4.0 * Math.ceil(fm.descent - fm.ascent));
             float tempWidth  =paint.measureText(temp);
 
             paint.setTypeface(textFont);
-            paint.setTextSize(TextSizeUtils.spToPx(this.activity, 12));
+            paint.setTextSize(DisplayUtil.spToPx(this.activity, 12));
             paint.setColor(Color.WHITE);
             float unitWidth  =paint.measureText(unit);
 
@@ -409,17 +409,17 @@ public class ChartTempCoverView extends View {
             canvas.drawPath(path, paint);
 
             paint.setTypeface(numberFont);
-            paint.setTextSize(TextSizeUtils.spToPx(this.activity, 12));
+            paint.setTextSize(DisplayUtil.spToPx(this.activity, 12));
             paint.setColor(Color.WHITE);
             canvas.drawText(date, left - width / 2, rectTop + pading + dateLabelHeight2, paint);
 
             paint.setTypeface(textFont);
-            paint.setTextSize(TextSizeUtils.spToPx(this.activity, 17));
+            paint.setTextSize(DisplayUtil.spToPx(this.activity, 17));
             paint.setColor(Color.WHITE);
             canvas.drawText(temp, left - width / 2, rectTop + pading + dateLabelHeight2 + subPadding+tempLabelHeight, paint);
 
             paint.setTypeface(textFont);
-            paint.setTextSize(TextSizeUtils.spToPx(this.activity, 12));
+            paint.setTextSize(DisplayUtil.spToPx(this.activity, 12));
             paint.setColor(Color.WHITE);
             canvas.drawText(unit, left - width / 2+tempWidth+4.5f*density, rectTop + pading+dateLabelHeight2+subPadding + tempLabelHeight, paint);
 
@@ -434,7 +434,7 @@ public class ChartTempCoverView extends View {
         }
 
         paint.setTypeface(Typeface.DEFAULT_BOLD);
-        paint.setTextSize(TextSizeUtils.spToPx(this.activity, 12));
+        paint.setTextSize(DisplayUtil.spToPx(this.activity, 12));
         fm = paint.getFontMetrics();
 
         // Measured again at the bold 12sp size used for the day-of-month badge drawn below the

@@ -10,11 +10,11 @@ import android.graphics.Typeface;
 import android.view.View;
 
 import com.seltavio.dalnolor.BaseActivity;
-import com.seltavio.dalnolor.common.AppSettings;
-import com.seltavio.dalnolor.common.BitmapHelper;
-import com.seltavio.dalnolor.utils.FontManager;
-import com.seltavio.dalnolor.utils.TextSizeUtils;
-import com.seltavio.dalnolor.theme.ThemeUtils;
+import app.common.AppSettings;
+import app.backup2.BitmapHelper;
+import app.backup2.SingletonHolder;
+import app.backup2.DisplayUtil;
+import app.assetcache.ThemeUtils;
 
 import java.math.BigDecimal;
 import java.util.StringTokenizer;
@@ -63,9 +63,9 @@ public class ChartTempTitleView extends View {
         topPadding = 16 * scale;
         bottomPadding = 24 * scale;
 
-        typefaceNormal = FontManager.getInstance().getNormalTypeface();
-        typefaceLabel = FontManager.getInstance().getLabelTypeface();
-        typefaceHighlight = FontManager.getInstance().getHighlightTypeface();
+        typefaceNormal = SingletonHolder.getInstance().getNormalTypeface();
+        typefaceLabel = SingletonHolder.getInstance().getLabelTypeface();
+        typefaceHighlight = SingletonHolder.getInstance().getHighlightTypeface();
 
         highlightColor = Color.parseColor("#880076FF");
         textColor = ThemeUtils.isDarkTheme(context) ?
@@ -75,11 +75,11 @@ public class ChartTempTitleView extends View {
 
         // Only the icon's height is used, to space the legend rows so they line up with the icons
         // drawn beside this view.
-        Bitmap iconBitmap = BitmapHelper.getBitmap(activity, R.drawable.npc_icon_chart_point);
+        Bitmap iconBitmap = BitmapHelper.decodeResource(activity, R.drawable.npc_icon_chart_point);
         iconHeight = iconBitmap.getHeight();
 
-        showSex = AppSettings.isShowSex(activity);
-        String labels = AppSettings.getChartLabelSettings(activity);
+        showSex = AppSettings.isIntimateVisible(activity);
+        String labels = AppSettings.getChartItemSettings(activity);
         if (!labels.equals("")) {
             // Each token is a signed item id: positive shows the item, negative hides it.
             StringTokenizer tokenizer = new StringTokenizer(labels, "#");
@@ -113,7 +113,7 @@ public class ChartTempTitleView extends View {
         paint.setPathEffect(null);
 
         paint.setTypeface(typefaceNormal);
-        paint.setTextSize(TextSizeUtils.getScaledTextSize(activity, 10));
+        paint.setTextSize(DisplayUtil.spToPx(activity, 10));
         Paint.FontMetrics fontMetrics = paint.getFontMetrics();
         float textHeight = (float) (Math.ceil(fontMetrics.descent - fontMetrics.ascent) * 3.0 / 4);
 
@@ -158,7 +158,7 @@ public class ChartTempTitleView extends View {
         float y0 = startY;
 
         paint.setTypeface(typefaceNormal);
-        paint.setTextSize(TextSizeUtils.getScaledTextSize(activity, 10));
+        paint.setTextSize(DisplayUtil.spToPx(activity, 10));
         paint.setColor(textColor);
 
 
@@ -190,7 +190,7 @@ public class ChartTempTitleView extends View {
         if (selectedValue > 0 && selectedValue >= minValue && selectedValue <= maxValue) {
 
             paint.setColor(highlightColor);
-            paint.setTextSize(TextSizeUtils.getScaledTextSize(activity, 10));
+            paint.setTextSize(DisplayUtil.spToPx(activity, 10));
             paint.setTypeface(typefaceHighlight);
 
             Paint.FontMetrics fm = paint.getFontMetrics();

@@ -12,11 +12,11 @@ import android.graphics.Typeface;
 import android.view.View;
 
 import com.seltavio.dalnolor.BaseActivity;
-import com.seltavio.dalnolor.common.AppSettings;
-import com.seltavio.dalnolor.common.BitmapHelper;
-import com.seltavio.dalnolor.utils.FontManager;
-import com.seltavio.dalnolor.utils.TextSizeUtils;
-import com.seltavio.dalnolor.theme.ThemeUtils;
+import app.common.AppSettings;
+import app.backup2.BitmapHelper;
+import app.backup2.SingletonHolder;
+import app.backup2.DisplayUtil;
+import app.assetcache.ThemeUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -87,8 +87,8 @@ public class ChartWeightContentView extends View {
         bottomPadding = 24 * unit;
         labelOffset = 11 * unit;
 
-        typefaceValue = FontManager.getInstance().getNormalTypeface();
-        typefaceDay = FontManager.getInstance().getHighlightTypeface();
+        typefaceValue = SingletonHolder.getInstance().getNormalTypeface();
+        typefaceDay = SingletonHolder.getInstance().getHighlightTypeface();
 
         monthLineColor = Color.parseColor("#339B9B9B");
         gridColor = Color.parseColor("#269B9B9B");
@@ -102,7 +102,7 @@ public class ChartWeightContentView extends View {
         periodPreColor = context.getResources().getColor(R.color.weight_chart_period_pre);
         fertilePreColor = context.getResources().getColor(R.color.weight_chart_fertile_pre);
 
-        ovulationIcon = BitmapHelper.getBitmap(activity, R.drawable.npc_ic_chart_ovulation);
+        ovulationIcon = BitmapHelper.decodeResource(activity, R.drawable.npc_ic_chart_ovulation);
 
     }
 
@@ -120,7 +120,7 @@ public class ChartWeightContentView extends View {
         float width2 = ((dayCount + 1) / 2 - 0.5f) * columnWidth;
 
         paint.setTypeface(typefaceValue);
-        paint.setTextSize(TextSizeUtils.getScaledTextSize(activity, 10));
+        paint.setTextSize(DisplayUtil.spToPx(activity, 10));
         Paint.FontMetrics fontMetrics = paint.getFontMetrics();
         float textHeight = (float) (Math.ceil(fontMetrics.descent - fontMetrics.ascent) * 3.0 / 4);
 
@@ -249,7 +249,7 @@ public class ChartWeightContentView extends View {
             calendar.add(Calendar.DAY_OF_YEAR, i - 1);
             date.setTime(calendar.getTimeInMillis());
             String str = String.valueOf(calendar.get(Calendar.DAY_OF_MONTH));
-            paint.setTextSize(TextSizeUtils.getScaledTextSize(activity, 10));
+            paint.setTextSize(DisplayUtil.spToPx(activity, 10));
 
             float textX = width2 + columnWidth * (i - 0.5f);
             // The selected day gets a shaded column and a rounded label tag drawn behind its
@@ -317,7 +317,7 @@ public class ChartWeightContentView extends View {
                 float monthLineX = width2 + (i - 1f) * columnWidth;
                 String monthStr = AppSettings.DateUtils.formatMonth(activity, calendar.getTimeInMillis(), activity.locale);
 
-                paint.setTextSize(TextSizeUtils.getScaledTextSize(activity, 12));
+                paint.setTextSize(DisplayUtil.spToPx(activity, 12));
                 paint.setTypeface(typefaceDay);
                 paint.setColor(darkTheme ? 0x88ffffff : 0x88000000);
                 canvas.drawText(monthStr, monthLineX,

@@ -12,10 +12,10 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.seltavio.dalnolor.BaseActivity;
-import com.seltavio.dalnolor.d.AppSettings;
-import com.seltavio.dalnolor.d.BitmapHelper;
-import com.seltavio.dalnolor.h.FontManager;
-import com.seltavio.dalnolor.h.TextSizeUtils;
+import app.common.AppSettings;
+import app.backup2.BitmapHelper;
+import app.backup2.SingletonHolder;
+import app.backup2.DisplayUtil;
 
 import java.math.BigDecimal;
 import java.util.Calendar;
@@ -88,13 +88,13 @@ public class ChartWeightCoverView extends View {
         bottomPadding = 24 * density;
         dotOffset = 11 * density;
 
-        valueTypeface = FontManager.getInstance().getNumberTypeface();
-        labelTypeface = FontManager.getInstance().getTextTypeface();
+        valueTypeface = SingletonHolder.getInstance().getNumberTypeface();
+        labelTypeface = SingletonHolder.getInstance().getTextTypeface();
 
         gridColor = Color.parseColor("#0D898DFF");
 
         accentColor =  activity.getResources().getColor(R.color.weight_chart_data);
-        pointBitmap = BitmapHelper.loadBitmap(this.activity, R.drawable.npc_icon_chart_point);
+        pointBitmap = BitmapHelper.decodeResource(this.activity, R.drawable.npc_icon_chart_point);
     }
 
     @Override
@@ -111,7 +111,7 @@ public class ChartWeightCoverView extends View {
         referenceOffset *= columnWidth;
 
         paint.setTypeface(valueTypeface);
-        paint.setTextSize(TextSizeUtils.getScaledSize(activity ,10));
+        paint.setTextSize(DisplayUtil.spToPx(activity ,10));
         FontMetrics fm = paint.getFontMetrics();
         // Three quarters of the line height is used as the label height; the same measure must be
         // used in ChartWeightTitleView so both views put the grid rows at the same y.
@@ -176,12 +176,12 @@ public class ChartWeightCoverView extends View {
             }
             // The value is rounded half-up to the user's decimal places. floatValue may still
             // print extra digits or drop trailing zeros, such as 60.0.
-            String valueText = String.valueOf(new BigDecimal(value).setScale(AppSettings.getDecimalPlaces(activity), BigDecimal.ROUND_HALF_UP).floatValue());
+            String valueText = String.valueOf(new BigDecimal(value).setScale(AppSettings.getWeightFormat(activity), BigDecimal.ROUND_HALF_UP).floatValue());
             String unitText = ((AppSettings.getWeightUnit(activity) == 0) ? activity.getString(R.string.lb) : activity.getString(R.string.kg)).toLowerCase();
 
             // Get text widths and heights
             paint.setTypeface(labelTypeface);
-            paint.setTextSize(TextSizeUtils.getScaledSize(activity, 12));
+            paint.setTextSize(DisplayUtil.spToPx(activity, 12));
             paint.setColor(Color.WHITE);
             // This reuses fm from the size-10 value font, not the size-12 label font set just
             // above, so dateHeight matches the axis label height.
@@ -189,14 +189,14 @@ public class ChartWeightCoverView extends View {
             float dateWidth = paint.measureText(dateText);
 
             paint.setTypeface(valueTypeface);
-            paint.setTextSize(TextSizeUtils.getScaledSize(activity, 17));
+            paint.setTextSize(DisplayUtil.spToPx(activity, 17));
             paint.setColor(Color.WHITE);
             FontMetrics fm3 = paint.getFontMetrics();
             float valueHeight = (float)(Math.ceil(fm3.descent - fm3.ascent) / 4 * 3);
             float valueWidth = paint.measureText(valueText);
 
             paint.setTypeface(valueTypeface);
-            paint.setTextSize(TextSizeUtils.getScaledSize(activity, 12));
+            paint.setTextSize(DisplayUtil.spToPx(activity, 12));
             paint.setColor(Color.WHITE);
             float unitWidth = paint.measureText(unitText);
 
@@ -235,7 +235,7 @@ public class ChartWeightCoverView extends View {
 
             // Draw text
             paint.setTypeface(labelTypeface);
-            paint.setTextSize(TextSizeUtils.getScaledSize(activity, 12));
+            paint.setTextSize(DisplayUtil.spToPx(activity, 12));
             paint.setColor(Color.WHITE);
 
             float textLeft = tooltipLeft + tooltipWidth / 2 - textWidth / 2;
@@ -243,13 +243,13 @@ public class ChartWeightCoverView extends View {
             canvas.drawText(dateText, textLeft, textY, paint);
 
             paint.setTypeface(valueTypeface);
-            paint.setTextSize(TextSizeUtils.getScaledSize(activity, 17));
+            paint.setTextSize(DisplayUtil.spToPx(activity, 17));
             paint.setColor(Color.WHITE);
             float valueY = textY + tooltipMargin + valueHeight;
             canvas.drawText(valueText, textLeft, valueY, paint);
 
             paint.setTypeface(valueTypeface);
-            paint.setTextSize(TextSizeUtils.getScaledSize(activity, 12));
+            paint.setTextSize(DisplayUtil.spToPx(activity, 12));
             paint.setColor(Color.WHITE);
             canvas.drawText(unitText, textLeft + valueWidth + 4.5f * density, valueY, paint);
 
@@ -264,7 +264,7 @@ public class ChartWeightCoverView extends View {
         }
 
         paint.setTypeface(Typeface.DEFAULT_BOLD);
-        paint.setTextSize(TextSizeUtils.getScaledSize(activity, 12));
+        paint.setTextSize(DisplayUtil.spToPx(activity, 12));
         FontMetrics fm1 = paint.getFontMetrics();
         float dayRadius = (float) (Math.ceil(fm1.descent - fm1.ascent)*3/4);
         paint.setColor(accentColor);
@@ -306,7 +306,7 @@ public class ChartWeightCoverView extends View {
                         if (listener != null) {
                             // Only the index saved from the last drawn tooltip is used here, not
                             // the tap x.
-                            long timestamp = AppSettings.DateUtils.getDateByOffset(startTime, selectedIndex - 1);
+                            long timestamp = AppSettings.DateUtils.addDays(startTime, selectedIndex - 1);
                             listener.onTooltipClick(timestamp);
                         }
                     } else if(listener != null) {
@@ -322,7 +322,7 @@ public class ChartWeightCoverView extends View {
 
                         index = index + 1;
 
-                        long timestamp = AppSettings.DateUtils.getDateByOffset(startTime, index-1);
+                        long timestamp = AppSettings.DateUtils.addDays(startTime, index-1);
                         // Taps on padding columns outside the data range are dropped.
                         if(timestamp >= startTime && timestamp <= endTime) {
                             listener.onDateSelected(timestamp);

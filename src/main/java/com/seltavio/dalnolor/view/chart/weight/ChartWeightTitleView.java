@@ -9,9 +9,9 @@ import android.graphics.Typeface;
 import android.view.View;
 
 import com.seltavio.dalnolor.BaseActivity;
-import com.seltavio.dalnolor.h.FontManager;
-import com.seltavio.dalnolor.h.TextSizeUtils;
-import com.seltavio.dalnolor.theme.ThemeUtils;
+import app.backup2.SingletonHolder;
+import app.backup2.DisplayUtil;
+import app.assetcache.ThemeUtils;
 
 import java.math.BigDecimal;
 
@@ -57,8 +57,8 @@ public class ChartWeightTitleView extends View {
         topPadding = 16 * density;
         bottomPadding = 24 * density;
 
-        valueTypeface = FontManager.getInstance().getNumberTypeface();
-        labelTypeface = FontManager.getInstance().getTextTypeface();
+        valueTypeface = SingletonHolder.getInstance().getNumberTypeface();
+        labelTypeface = SingletonHolder.getInstance().getTextTypeface();
 
         goalColor = Color.parseColor("#880076FF");
 
@@ -73,7 +73,7 @@ public class ChartWeightTitleView extends View {
         paint.setPathEffect(null);
 
         paint.setTypeface(valueTypeface);
-        paint.setTextSize(TextSizeUtils.getScaledSize(activity,10));
+        paint.setTextSize(DisplayUtil.spToPx(activity,10));
         FontMetrics fm = paint.getFontMetrics();
         float labelHeight = (float) (Math.ceil(fm.descent - fm.ascent)*3/4);
 
@@ -101,7 +101,7 @@ public class ChartWeightTitleView extends View {
         float gridY7 = gridY1 + stepValue * 6 * step;
 
         paint.setTypeface(valueTypeface);
-        paint.setTextSize(TextSizeUtils.getScaledSize(activity, 10));
+        paint.setTextSize(DisplayUtil.spToPx(activity, 10));
         paint.setColor(labelColor);
 
         //Draw View Right Y Value
@@ -132,7 +132,7 @@ public class ChartWeightTitleView extends View {
 
         if(goalValue > 0 && goalValue >= minValue && goalValue <= maxValue) {
             paint.setColor(goalColor);
-            paint.setTextSize(TextSizeUtils.getScaledSize(activity, 10));
+            paint.setTextSize(DisplayUtil.spToPx(activity, 10));
             paint.setTypeface(labelTypeface);
             FontMetrics fm1 = paint.getFontMetrics();
             float goalHeight = (float)(Math.ceil(fm1.descent - fm1.ascent)/4*3);

@@ -7,9 +7,9 @@ import android.graphics.Paint;
 import android.view.View;
 
 import com.seltavio.dalnolor.BaseActivity;
-import com.seltavio.dalnolor.utils.FontManager;
-import com.seltavio.dalnolor.utils.TextSizeUtils;
-import com.seltavio.dalnolor.utils.VibratorUtil;
+import app.backup2.SingletonHolder;
+import app.backup2.DisplayUtil;
+import app.backup2.VibratorHelper;
 
 /**
  * Horizontal tick ruler for a time picker; it is wider than the screen so a parent can scroll it,
@@ -60,7 +60,7 @@ public class TimePickerView extends View {
 			this.value = value;
 			if (shouldVibrate) {
 				try {
-					VibratorUtil.getInstance().getVibrator(context).vibrate(2);
+					VibratorHelper.getInstance().getVibrator(context).vibrate(2);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -87,8 +87,8 @@ public class TimePickerView extends View {
 		this.viewWidth = (int) ((this.tickCount + this.visibleTicks - 1) * this.tickSpacing);
 		this.highlightColor = Color.parseColor("#FFFFFF");
 		this.tickColor = Color.parseColor("#B1B2FF");
-		paint.setTypeface(FontManager.getInstance().getPickerTypeface());
-		paint.setTextSize(TextSizeUtils.toPx(TimePickerView.this.context,12));
+		paint.setTypeface(SingletonHolder.getInstance().getPickerTypeface());
+		paint.setTextSize(DisplayUtil.spToPx(TimePickerView.this.context,12));
 	}
 
 	@Override
