@@ -29,10 +29,14 @@ public class CalendarTest {
         // The day map the calendars draw (EntryActivity's week pager builds it the same way).
         LinkedHashMap<String, DayRecord> days = new CycleCalendarBuilder()
                 .buildDayMap(anim, dates, AppSettings.noteRepository, dates.addDays(today, -15), dates.addDays(today, 40));
-        DayRecord saved = days.get(dates.toDateKey(start));
-        DayRecord next = days.get(dates.toDateKey(dates.addDays(start, 30)));
-        assertFalse(saved.isFlagged());
-        assertTrue(next.isFlagged() && next.isPredicted());
-        assertFalse(days.get(dates.toDateKey(dates.addDays(start, 29))).isFlagged());
+        // A period day is locked; flagged marks the predicted ones (WeekPagerAdapter.bindDay).
+        for (int d = 0; d < 5; d++) {
+            DayRecord saved = days.get(dates.toDateKey(dates.addDays(start, d)));
+            DayRecord next = days.get(dates.toDateKey(dates.addDays(start, 30 + d)));
+            assertTrue(saved.isLocked() && !saved.isFlagged());
+            assertTrue(next.isLocked() && next.isFlagged());
+        }
+        assertFalse(days.get(dates.toDateKey(dates.addDays(start, 5))).isLocked());
+        assertFalse(days.get(dates.toDateKey(dates.addDays(start, 29))).isLocked());
     }
 }

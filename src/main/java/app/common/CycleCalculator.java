@@ -488,7 +488,7 @@ public class CycleCalculator {
         if (count > 0) {
             return Math.round((float) sum / count);
         }
-        return AppSettings.getPeriodLength(context);
+        return AppSettings.getPeriodLength(context) - 1;
     }
 
     public int getMensesDays(Context context) {
