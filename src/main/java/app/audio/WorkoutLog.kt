@@ -1,11 +1,11 @@
 package app.audio
 
 import android.util.Log
-import downloader.BuildInfo
+import buildinfo.DebugFlags
 
 fun log(message: String) {
     // Output is written only in debug builds.
-    if (BuildInfo.isDebug) {
+    if (DebugFlags.isDebug()) {
         Log.d("WorkoutDownloader-Audio", message)
     }
 }

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentTransaction
 import actioninfo.ActionInfoFragment
 import com.google.gson.avo.ActionListVo
 import com.google.gson.avo.WorkoutVo
-import helper.ActivityHelper
+import init.ActivityInitializer
 import com.seltavio.dalnolor.R
 
 class ActionInfoActivity : AppCompatActivity() {
@@ -24,7 +24,7 @@ class ActionInfoActivity : AppCompatActivity() {
     }
 
     fun showActionInfo() {
-        ActivityHelper.setup(this)
+        ActivityInitializer.setup(this)
         actionData = intent.getSerializableExtra("action_data") as ActionListVo
         workoutData = intent.getSerializableExtra("workout_data") as WorkoutVo
         if (actionData != null) {

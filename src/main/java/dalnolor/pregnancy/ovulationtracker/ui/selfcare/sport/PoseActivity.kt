@@ -57,7 +57,7 @@ class PoseActivity : BaseActivity2() {
     private var showType = 0
 
     private val poseList = ArrayList<Pair<Int, String>>()
-    private val stepIndex = MutableLiveData<Int>()
+    internal val stepIndex = MutableLiveData<Int>()
     private val countdownLabels: MutableList<String> = mutableListOf(StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""))
 
     internal var mediaPlayer = MediaPlayer()
@@ -648,8 +648,26 @@ class PoseActivity : BaseActivity2() {
         onNextClicked(activity)
     }
 
+    /**
+     * Back to the ready state once a spoken tip has ended: the controls answer again and the
+     * state button shows play.
+     */
+    internal fun resetPlayStatus() {
+        findImageViewInActivity(R.id.pose_prev).isClickable = true
+        findImageViewInActivity(R.id.pose_next).isClickable = true
+        findViewInActivity<MyCircleView>(R.id.pose_trans_view).isClickable = true
+        val stateView = findImageViewInActivity(R.id.pose_state_view)
+        stateView.tag = StringDecoder.decode("", "")
+        stateView.setBackgroundResource(R.drawable.img_pose_play)
+    }
+
     companion object {
         @JvmField
         val EXTRA_TYPE: String = StringDecoder.decode("", "")
+
+        // for the tip speakers (TipSpeaker10-15, PoseIntro/OutroSpeaker)
+        internal fun getMediaPlayer(activity: PoseActivity): MediaPlayer = activity.mediaPlayer
+        internal fun getStepIndex(activity: PoseActivity): MutableLiveData<Int> = activity.stepIndex
+        internal fun resetPlayStatus(activity: PoseActivity) = activity.resetPlayStatus()
     }
 }
