@@ -48,6 +48,17 @@ public final class ViewStyler {
         slideOut(activity, view, 1);
     }
 
+    /** Slides a panel up into view from below its place. */
+    public static void showViewFromBottom(Activity activity, View view) {
+        if (view == null) {
+            return;
+        }
+        view.animate().cancel();
+        view.setVisibility(View.VISIBLE);
+        view.setTranslationY(view.getHeight() > 0 ? view.getHeight() : DisplayUtil.getScreenHeight(activity));
+        view.animate().translationY(0f).setDuration(DURATION).setListener(null).start();
+    }
+
     private static float distance(Activity activity, View view, int side) {
         int width = view.getWidth() > 0 ? view.getWidth() : DisplayUtil.getScreenWidth(activity);
         if (view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {

@@ -62,6 +62,41 @@ public abstract class BaseActivity extends AppCompatActivity {
 		}
 	}
 
+	/** Looks up the screen's views; the screens that build them this way call it after setContentView. */
+	public void findViews() {
+	}
+
+	/** The screen's own back step (its back arrow calls it). */
+	public void onBack() {
+	}
+
+	/** True while a step animation runs; markAnimating sets it for the 300 ms the steps take. */
+	public boolean isAnimating = false;
+
+	public void markAnimating() {
+		isAnimating = true;
+		getWindow().getDecorView().postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				isAnimating = false;
+			}
+		}, 300);
+	}
+
+	/** 0: dark status-bar icons (light screens); 1: light icons (screens with a dark top). */
+	public int statusBarStyle = 0;
+
+	public void applyStatusBarStyle() {
+		View decor = getWindow().getDecorView();
+		int flags = decor.getSystemUiVisibility();
+		if (statusBarStyle == 0) {
+			flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+		} else {
+			flags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+		}
+		decor.setSystemUiVisibility(flags);
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		locale = getResources().getConfiguration().locale;

@@ -12,14 +12,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b2.AppFonts;
+import app.backup2.ViewStyler;
 
 import com.seltavio.dalnolor.anmi.clickanimation.EntryItemView;
-import com.seltavio.dalnolor.model.Cell;
+import app.model.DayRecord;
 import com.seltavio.dalnolor.model.Period;
-import com.seltavio.dalnolor.model_compat.PeriodCompat;
+import app.period.PeriodEntry;
 
-import hd.BaseActivity;
+import com.seltavio.dalnolor.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -32,15 +32,14 @@ import org.json.JSONObject;
 import dalnolor.pregnancy.ovulationtracker.R;
 
 import app.analytics.EventLogger;
-import re.AnimationHelper;
-import re.DisplayUtils;
+import app.common.AppSettings;
+import app.backup2.DisplayUtil;
 import app.backup2.SingletonHolder;
 
-import se.BreastEntryData;
+import app.prediction.IconGroupMaps;
 
 import xn.TextHelper;
 
-import yd.AppData;
 
 public class BreastCheckActivity extends BaseActivity {
     private ImageView imBack;
@@ -94,7 +93,7 @@ public class BreastCheckActivity extends BaseActivity {
     private TextView tvResultFineBottom;
     private TextView tvResultFineTip;
 
-    private Cell cell;
+    private DayRecord cell;
     private ArrayList<Integer> breastList;
 
     private void hideInputPanel(final int step) {
@@ -144,7 +143,7 @@ public class BreastCheckActivity extends BaseActivity {
 
     private void saveAndNavigate(boolean shouldNavigate) {
         cell.getNote().setBreast(breastList);
-        AppData.repository.saveNote(this, AppData.db, cell.getNote(), breastList.size() > 0);
+        AppSettings.dateMath.updateNote(this, AppSettings.dao, cell.getNote(), breastList.size() > 0);
         setResult(Activity.RESULT_OK);
         if (shouldNavigate) {
             if (svStep1.getVisibility() == View.VISIBLE) {
@@ -245,14 +244,14 @@ public class BreastCheckActivity extends BaseActivity {
         tvResultFineBottom = findViewById(R.id.tv_result_fine_bottom);
         tvResultFineTip = findViewById(R.id.tv_result_fine_tip);
 
-        int paddingTop = DisplayUtils.getStatusBarHeight(this);
+        int paddingTop = DisplayUtil.getStatusBarHeight(this);
         rlStart.setPadding(0, paddingTop, 0, 0);
         rlStep.setPadding(0, paddingTop, 0, 0);
         rlResultCheck.setPadding(0, paddingTop, 0, 0);
         rlResultFine.setPadding(0, paddingTop, 0, 0);
         findViewById(R.id.ll_top).setPadding(0, paddingTop, 0, 0);
 
-        int img1Height = ((Float) (DisplayUtils.getScreenHeight(this) * 0.3f)).intValue();
+        int img1Height = ((Float) (DisplayUtil.getScreenHeight(this) * 0.3f)).intValue();
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, img1Height);
         ivStart.setLayoutParams(layoutParams);
         ivStep1.setLayoutParams(layoutParams);
@@ -265,7 +264,7 @@ public class BreastCheckActivity extends BaseActivity {
     }
 
     public void loadNote() {
-        cell = AppData.repository.getCell(this, AppData.db, AppData.repository.getToday());
+        cell = AppSettings.dateMath.loadDay(this, AppSettings.dao, AppSettings.dateMath.getToday());
         breastList = new ArrayList<>();
         breastList.addAll(cell.getNote().getBreastList());
     }
@@ -275,8 +274,8 @@ public class BreastCheckActivity extends BaseActivity {
             return;
         }
         markAnimating();
-        AnimationHelper.slideOutToRight(this, inView);
-        AnimationHelper.slideInFromLeft(this, outView);
+        ViewStyler.hideViewReverse(this, inView);
+        ViewStyler.showViewReverse(this, outView);
     }
 
     private void animateStepOut(View outView, View inView) {
@@ -284,8 +283,8 @@ public class BreastCheckActivity extends BaseActivity {
             return;
         }
         markAnimating();
-        AnimationHelper.slideOutToLeft(this, outView);
-        AnimationHelper.slideInFromRight(this, inView);
+        ViewStyler.hideView(this, outView);
+        ViewStyler.showView(this, inView);
     }
 
     private void showResult() {
@@ -438,7 +437,7 @@ public class BreastCheckActivity extends BaseActivity {
         updateEntries(false, false, false, false, false,
                 false, false, false);
         rlInputRoot.setVisibility(View.VISIBLE);
-        AnimationHelper.slideInFromBottom(this, llInput);
+        ViewStyler.showViewFromBottom(this, llInput);
     }
 
     private void bindEntry(EntryItemView entryItemView, TextView text, LinkedHashMap<Integer, HashMap<String, Integer>> map, int position, boolean
@@ -460,18 +459,18 @@ public class BreastCheckActivity extends BaseActivity {
         text.setVisibility(View.VISIBLE);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) text.getLayoutParams();
         float weight = getResources().getInteger(R.integer.integer_1) / 360f;
-        int padding = DisplayUtils.dpToPx(this, 16 * weight);
+        int padding = DisplayUtil.dpToPx(this, 16 * weight);
         layoutParams.width = (int) ((getResources().getDisplayMetrics().widthPixels - padding) / 4.0);
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         text.setLayoutParams(layoutParams);
         text.setText(entryName);
 
-        AppFonts fonts = FontManager.get();
+        SingletonHolder fonts = SingletonHolder.getInstance();
         if (isSelected) {
-            text.setTypeface(fonts.getBold());
+            text.setTypeface(fonts.getBoldTypeface());
             text.setTextColor(getResources().getColor(R.color.npc_entry_text_breast_on));
         } else {
-            text.setTypeface(fonts.getRegular());
+            text.setTypeface(fonts.getRegularTypeface());
             text.setTextColor(getResources().getColor(R.color.npc_entry_text_off));
         }
         entryItemView.setOnClickListener(listener);
@@ -488,7 +487,7 @@ public class BreastCheckActivity extends BaseActivity {
         ids.add(5);
         ids.add(6);
         ids.add(7);
-        LinkedHashMap<Integer, HashMap<String, Integer>> map = BreastEntryData.getEntries();
+        LinkedHashMap<Integer, HashMap<String, Integer>> map = IconGroupMaps.buildIconGroups();
         bindEntry(itemImg1, itemText1, map, ids.get(0), entry1, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -626,7 +625,7 @@ public class BreastCheckActivity extends BaseActivity {
         int dateMin = 0;
 
         // stored reminder settings, empty when none were saved
-        String jsonStr = AppData.getBreastReminderSetting(this);
+        String jsonStr = AppSettings.getBreastReminderJson(this);
         if (!jsonStr.equals("")) {
             try {
                 JSONObject jo = new JSONObject(jsonStr);
@@ -641,7 +640,7 @@ public class BreastCheckActivity extends BaseActivity {
         }
 
         if (isNotify) {
-            long startTime = AppData.repository.getToday();
+            long startTime = AppSettings.dateMath.getToday();
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(startTime);
             String reminderString;
@@ -653,26 +652,26 @@ public class BreastCheckActivity extends BaseActivity {
                     calendar.add(Calendar.MONTH, 1);
                     calendar.set(Calendar.DATE, dateD);
                 }
-                reminderString = AppData.repository.formatDate(this, calendar.getTimeInMillis(), locale);
+                reminderString = AppSettings.dateMath.formatDate(this, calendar.getTimeInMillis(), locale);
                 tvResultCheckReminder.setText(reminderString);
                 tvResultFineBottom.setText(reminderString);
             } else {
-                int afterDay = Math.min(dateD, AppData.repository.getCycleLength(this, new PeriodCompat()));
-                if (AppData.getPeriods(this).size() <= 0) {
+                int afterDay = Math.min(dateD, AppSettings.dateMath.getCycleLength(this, new PeriodEntry()));
+                if (AppSettings.getPeriods(this).size() <= 0) {
                     tvResultCheckReminder.setText(TextHelper.decode("", ""));
                     tvResultFineBottom.setText(TextHelper.decode("", ""));
                 } else {
-                    Period nearestPeriod = AppData.repository.getCurrentPeriod(this, startTime);
-                    long nearestStartDate = AppData.repository.addDays(nearestPeriod.getMenses_start(), afterDay - 1);
+                    Period nearestPeriod = AppSettings.dateMath.getCurrentPeriod(this, startTime);
+                    long nearestStartDate = AppSettings.dateMath.addDays(nearestPeriod.getMenses_start(), afterDay - 1);
                     calendar.setTimeInMillis(nearestStartDate);
                     calendar.set(Calendar.HOUR, dateHour);
                     calendar.set(Calendar.MINUTE, dateMin);
                     if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
-                        nearestPeriod = AppData.repository.getNextPeriod(this, startTime);
-                        nearestStartDate = AppData.repository.addDays(nearestPeriod.getMenses_start(), afterDay - 1);
+                        nearestPeriod = AppSettings.dateMath.getNextPeriod(this, startTime);
+                        nearestStartDate = AppSettings.dateMath.addDays(nearestPeriod.getMenses_start(), afterDay - 1);
                         calendar.setTimeInMillis(nearestStartDate);
                     }
-                    reminderString = AppData.repository.formatDate(this, calendar.getTimeInMillis(), locale);
+                    reminderString = AppSettings.dateMath.formatDate(this, calendar.getTimeInMillis(), locale);
                     tvResultCheckReminder.setText(reminderString);
                     tvResultFineBottom.setText(reminderString);
                 }
