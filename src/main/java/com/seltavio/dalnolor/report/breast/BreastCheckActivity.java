@@ -143,7 +143,7 @@ public class BreastCheckActivity extends BaseActivity {
 
     private void saveAndNavigate(boolean shouldNavigate) {
         cell.getNote().setBreast(breastList);
-        AppSettings.dateMath.updateNote(this, AppSettings.dao, cell.getNote(), breastList.size() > 0);
+        AppSettings.dateMath.saveNote(this, AppSettings.dao, cell.getNote(), breastList.size() > 0);
         setResult(Activity.RESULT_OK);
         if (shouldNavigate) {
             if (svStep1.getVisibility() == View.VISIBLE) {
