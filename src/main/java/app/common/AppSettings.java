@@ -134,7 +134,7 @@ public class AppSettings {
 
     public static synchronized ArrayList<Note> getNotes(Context context) {
         if (notes == null) {
-            notes = dao.queryNotes(context, "uid = " + currentUserId(context), null, "", false);
+            notes = dao.queryNotes(context, "uid = " + currentUserId(context), "", "", false);
         }
         return notes;
     }
