@@ -1511,7 +1511,7 @@ public class AppSettings {
     }
 
     public static boolean isPregnancyEnabled(Context context) {
-        return getPrefs(context).getBoolean("pregnancyEnabled", false);
+        return getPrefs(context).getBoolean("pregnancyMode", false);
     }
 
     public static boolean isPrivacyMode(Context context) {
@@ -1683,7 +1683,7 @@ public class AppSettings {
     }
 
     public static void setPregnancyEnabled(Context context, boolean value) {
-        getPrefs(context).edit().putBoolean("pregnancyEnabled", value).apply();
+        getPrefs(context).edit().putBoolean("pregnancyMode", value).apply();
     }
 
     public static void setReminderEnabled(Context context, boolean value) {
