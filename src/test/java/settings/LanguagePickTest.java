@@ -35,6 +35,7 @@ public class LanguagePickTest {
     public void pickedLanguageAppliesToNextScreens() {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         Locale before = settings.getResources().getConfiguration().locale;
+        assertEquals(Locale.getDefault().getLanguage(), before.getLanguage()); // none picked: the system's
         ListView list = settings.findViewById(R.id.list);
         list.performItemClick(list.getChildAt(0), 0, 0); // Language
         ViewGroup entries = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()

@@ -518,27 +518,27 @@ public class AppSettings {
     }
 
     public static int getLanguageIndex(Context context) {
-        return getPrefs(context).getInt("language", 0);
+        return getPrefs(context).getInt("language", -1);
     }
 
     public static int getLocaleIndex(Context context) {
-        return getPrefs(context).getInt("language", 0);
+        return getPrefs(context).getInt("language", -1);
     }
 
     public static int getLocaleId(Context context) {
-        return getPrefs(context).getInt("language", 0);
+        return getPrefs(context).getInt("language", -1);
     }
 
     public static int getLanguageSetting(Context context) {
-        return getPrefs(context).getInt("language", 0);
+        return getPrefs(context).getInt("language", -1);
     }
 
     public static int getLocaleSetting(Context context) {
-        return getPrefs(context).getInt("language", 0);
+        return getPrefs(context).getInt("language", -1);
     }
 
     public static int getLanguage(Context context) {
-        return getPrefs(context).getInt("language", 0);
+        return getPrefs(context).getInt("language", -1);
     }
 
     public static void setLanguageIndex(Context context, int value) {
