@@ -12,14 +12,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.google.ads.ADRequestList;
-import com.seltavio.dalnolor.data.AdTimingConfig;
-import com.seltavio.dalnolor.data.AppSettings;
-import com.seltavio.dalnolor.data.AppStatus;
-import com.seltavio.dalnolor.util.AdSlotConfig;
-import com.seltavio.dalnolor.util.Analytics;
+import adcore.AdRequest;
+import app.common.RemoteConfig;
+import app.common.AppSettings;
+import app.analytics.EventLogger;
 import app.backup2.LocaleStrings;
-import com.seltavio.dalnolor.model_compat.PeriodCompat;
+import app.period.PeriodEntry;
 import com.seltavio.dalnolor.report.ChartPeriodActivity;
 import com.seltavio.dalnolor.report.ChartSexActivity;
 import com.seltavio.dalnolor.report.ChartSleepActivity;
@@ -30,10 +28,11 @@ import com.seltavio.dalnolor.report.symp.ChartSympListActivity;
 import com.seltavio.dalnolor.report.water.ChartWaterActivity;
 import app.assetcache.ThemeUtils;
 
-import adsdk.mediation.core.ads.AdError;
-import adsdk.mediation.core.ads.banner.AdController;
-import adsdk.mediation.core.ads.listener.AdListener;
-import adsdk.mediation.config.AdFactory;
+import adcore.AdError2;
+import adcore.AdInfo;
+import adcore.InterstitialAd;
+import adcore.AdListener2;
+import adprovider.AdConfigProvider;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -86,7 +85,7 @@ public class ReportActivity extends ToolbarActivity {
     private TextView item7Title;
 
     private LinearLayout adLayout;
-    private AdController adController = null;
+    private InterstitialAd adController = null;
     private long adRequestTime;
     private long adLoadTime;
 
@@ -97,32 +96,32 @@ public class ReportActivity extends ToolbarActivity {
      * return after a long pause brings a new ad.
      */
     private void loadAd() {
-        if (AppStatus.isAdFree(this)) {
+        if (AppSettings.isAdFree(this)) {
             return;
         }
         // drop a stale controller so that a fresh ad is requested
         if (adController != null) {
             // Request age is checked first; the loaded-ad age is checked only if the request has
             // not yet expired.
-            if (adRequestTime != 0 && System.currentTimeMillis()  - adRequestTime > AdTimingConfig.getRequestExpiry(this)) {
-                adController.release(this);
+            if (adRequestTime != 0 && System.currentTimeMillis()  - adRequestTime > RemoteConfig.getSessionTimeoutMillis(this)) {
+                adController.destroy(this);
                 adController = null;
-            } else if (adLoadTime != 0 && System.currentTimeMillis()  - adLoadTime > AdTimingConfig.getLoadedExpiry(this)) {
-                adController.release(this);
+            } else if (adLoadTime != 0 && System.currentTimeMillis()  - adLoadTime > RemoteConfig.getRefreshMinutesMillis(this)) {
+                adController.destroy(this);
                 adController = null;
             }
         }
         if (adController == null) {
             // The event category string is used as it stands, so it must match the existing
             // analytics reports.
-            Analytics.logEvent(this, "广告统计", pageName + "-initAD");
-            ADRequestList adReqList = new ADRequestList(new AdListener() {
+            EventLogger.logEvent(this, "广告统计", pageName + "-initAD");
+            AdRequest adReqList = new AdRequest(new AdListener2() {
                 @Override
-                public void onAdLoaded(Context context, View view) {
-                    Analytics.logEvent(ReportActivity.this, "广告统计", pageName + "-onAdLoad");
+                public void onAdLoaded(Context context, View view, AdInfo info) {
+                    EventLogger.logEvent(ReportActivity.this, "广告统计", pageName + "-onAdLoad");
                     // Ad-free status is checked again because it may change while the request is
                     // in flight. Only a non-null view replaces what the ad layout already holds.
-                    if (!AppStatus.isAdFree(ReportActivity.this)) {
+                    if (!AppSettings.isAdFree(ReportActivity.this)) {
                         if (view != null) {
                             adLayout.removeAllViews();
                             adLayout.addView(view);
@@ -134,31 +133,34 @@ public class ReportActivity extends ToolbarActivity {
                 }
 
                 @Override
-                public void onAdClicked(Context context) {
-                    Analytics.logEvent(ReportActivity.this, "广告统计", pageName + "-onAdClick");
+                public void onAdClicked(Context context, AdInfo info) {
+                    EventLogger.logEvent(ReportActivity.this, "广告统计", pageName + "-onAdClick");
                 }
 
                 @Override
-                public void onAdLoadFailed(Context context, AdError adError) {
-                    Analytics.logEvent(ReportActivity.this, "广告统计", pageName + "-onAdLoadFailed");
-                    // Releases and clears the controller only when the callback context is an
-                    // Activity. Otherwise the failed controller is kept, and loadAd will not
-                    // request again until one of the expiry checks drops it.
+                public void onAdFailedToLoad(AdError2 adError) {
+                    EventLogger.logEvent(ReportActivity.this, "广告统计", pageName + "-onAdLoadFailed");
+                    // The failure carries no context: the activity that loaded the ad stands in,
+                    // so the failed controller is released and cleared, and the next resume
+                    // requests again.
+                    Context context = ReportActivity.this;
                     if (adController != null) {
                         if (context instanceof Activity) {
-                            adController.release((Activity) context);
+                            adController.destroy((Activity) context);
                             adController = null;
                         }
                     }
                 }
             });
-            int bannerLayoutId = R.layout.ad_layout_banner;
-            int rootId = R.layout.ad_root_layout;
-            adReqList.addAll(AdFactory.createRequests(this, bannerLayoutId, rootId, AdSlotConfig.getAdConfig(this)));
+            // The requests and their order come as the main page banner's do (AdConfigProvider),
+            // on its ad card layouts.
+            AdConfigProvider.Config adConfig = AdConfigProvider.getConfig(this);
+            adReqList.addAll(adConfig.requests());
+            adReqList.setOrderList(adConfig.orderList());
 
             // adRequestTime is set after load() is called. The expiry checks measure from this
             // point.
-            adController = new AdController();
+            adController = new InterstitialAd();
             adController.load(this, adReqList);
             adRequestTime = System.currentTimeMillis();
         }
@@ -173,7 +175,7 @@ public class ReportActivity extends ToolbarActivity {
     public void closeScreen() {
         // Releases the ad before finishing so it does not outlive the screen.
         if (adController != null) {
-            adController.release(this);
+            adController.destroy(this);
         }
         finish();
     }
@@ -270,7 +272,7 @@ public class ReportActivity extends ToolbarActivity {
 
         adLayout = findViewById(R.id.ad_layout);
         // The ad container background follows the theme, so it matches even before an ad loads.
-        adLayout.setBackgroundResource(ThemeUtils.getAdBackground(this));
+        adLayout.setBackgroundResource(ThemeUtils.getDefaultBackground(this));
     }
 
     /**
@@ -278,14 +280,14 @@ public class ReportActivity extends ToolbarActivity {
      */
     public void refreshCycleInfo() {
         //统计信息
-        PeriodCompat latestPeriod  = new PeriodCompat();
+        PeriodEntry latestPeriod  = new PeriodEntry();
         // The result is shown as is; no zero or negative check is made here.
-        int average = AppSettings.DateUtils.getAverageCycleLength(this,
+        int average = AppSettings.DateUtils.getCycleLength(this,
                 latestPeriod);
         String unit0 = LocaleStrings.getDayWord(average, this);
         // One day is added to the stored average period length before display. For example, a
         // stored 4 is shown as 5 days, with its unit chosen for 5.
-        int avgMenses = AppSettings.DateUtils.getAveragePeriodLength(this) + 1;
+        int avgMenses = AppSettings.DateUtils.getMensesLength(this) + 1;
         String unit1 = LocaleStrings.getDayWord(avgMenses, this);
 
         cycleLengthValue.setText(String.valueOf(average));
@@ -309,14 +311,14 @@ public class ReportActivity extends ToolbarActivity {
         findViewById(R.id.ll_status).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Each tap handler returns early while navigating is set. It calls
-                // markNavigating() before starting the next screen, so only one chart opens per
+                // Each tap handler returns early while isAnimating is set. It calls
+                // markAnimating() before starting the next screen, so only one chart opens per
                 // tap burst.
-                if (navigating) {
+                if (isAnimating) {
                     return;
                 }
-                markNavigating();
-                Analytics.logEvent(ReportActivity.this, pageName, "click-status");
+                markAnimating();
+                EventLogger.logEvent(ReportActivity.this, pageName, "click-status");
                 Intent intent = new Intent(ReportActivity.this, ChartPeriodActivity.class);
                 startActivity(intent);
             }
@@ -325,11 +327,11 @@ public class ReportActivity extends ToolbarActivity {
         logLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (navigating) {
+                if (isAnimating) {
                     return;
                 }
-                markNavigating();
-                Analytics.logEvent(ReportActivity.this, pageName, "click-log");
+                markAnimating();
+                EventLogger.logEvent(ReportActivity.this, pageName, "click-log");
                 Intent intent = new Intent(ReportActivity.this, ChartPeriodActivity.class);
                 startActivity(intent);
             }
@@ -411,11 +413,11 @@ public class ReportActivity extends ToolbarActivity {
                     root.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (navigating) {
+                            if (isAnimating) {
                                 return;
                             }
-                            markNavigating();
-                            Analytics.logEvent(ReportActivity.this, pageName, "click-symp");
+                            markAnimating();
+                            EventLogger.logEvent(ReportActivity.this, pageName, "click-symp");
                             Intent intent0 = new Intent(ReportActivity.this, ChartSympListActivity.class);
                             startActivity(intent0);
                         }
@@ -428,11 +430,11 @@ public class ReportActivity extends ToolbarActivity {
                     root.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (navigating) {
+                            if (isAnimating) {
                                 return;
                             }
-                            markNavigating();
-                            Analytics.logEvent(ReportActivity.this, pageName, "click-weight");
+                            markAnimating();
+                            EventLogger.logEvent(ReportActivity.this, pageName, "click-weight");
                             Intent intent = new Intent(ReportActivity.this, ChartWeightActivity.class);
                             startActivity(intent);
                         }
@@ -445,11 +447,11 @@ public class ReportActivity extends ToolbarActivity {
                     root.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (navigating) {
+                            if (isAnimating) {
                                 return;
                             }
-                            markNavigating();
-                            Analytics.logEvent(ReportActivity.this, pageName, "click-temp");
+                            markAnimating();
+                            EventLogger.logEvent(ReportActivity.this, pageName, "click-temp");
                             Intent intent = new Intent(ReportActivity.this, ChartTempActivity.class);
                             startActivity(intent);
                         }
@@ -462,11 +464,11 @@ public class ReportActivity extends ToolbarActivity {
                     root.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (navigating) {
+                            if (isAnimating) {
                                 return;
                             }
-                            markNavigating();
-                            Analytics.logEvent(ReportActivity.this, pageName, "click-intercourse");
+                            markAnimating();
+                            EventLogger.logEvent(ReportActivity.this, pageName, "click-intercourse");
                             Intent intent = new Intent(ReportActivity.this, ChartSexActivity.class);
                             startActivity(intent);
                         }
@@ -479,11 +481,11 @@ public class ReportActivity extends ToolbarActivity {
                     root.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (navigating) {
+                            if (isAnimating) {
                                 return;
                             }
-                            markNavigating();
-                            Analytics.logEvent(ReportActivity.this, pageName, "click-sleep");
+                            markAnimating();
+                            EventLogger.logEvent(ReportActivity.this, pageName, "click-sleep");
                             Intent intent = new Intent(ReportActivity.this, ChartSleepActivity.class);
                             // Only the sleep chart gets a "from" extra. The value 1 marks entry
                             // from this screen.
@@ -499,11 +501,11 @@ public class ReportActivity extends ToolbarActivity {
                     root.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (navigating) {
+                            if (isAnimating) {
                                 return;
                             }
-                            markNavigating();
-                            Analytics.logEvent(ReportActivity.this, pageName, "click-breast");
+                            markAnimating();
+                            EventLogger.logEvent(ReportActivity.this, pageName, "click-breast");
                             Intent intent = new Intent(ReportActivity.this, ChartBreastListActivity.class);
                             startActivity(intent);
                         }
@@ -516,11 +518,11 @@ public class ReportActivity extends ToolbarActivity {
                     root.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (navigating) {
+                            if (isAnimating) {
                                 return;
                             }
-                            markNavigating();
-                            Analytics.logEvent(ReportActivity.this, pageName, "click-water");
+                            markAnimating();
+                            EventLogger.logEvent(ReportActivity.this, pageName, "click-water");
                             Intent intent = new Intent(ReportActivity.this, ChartWaterActivity.class);
                             startActivity(intent);
                         }
