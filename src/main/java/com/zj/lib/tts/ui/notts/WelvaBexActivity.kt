@@ -30,9 +30,10 @@ import tts.R
 import tts.TTSGuideConfig
 import tts.TTSHelper
 import tts.TTSNotFoundPrefs
+import tts.TtsManager
 
 import util.ActivityStyleUtils
-import util.StatusBarUtils
+import app.util2.StatusBarStyle
 import util.TTSCheckPresenter
 
 class WelvaBexActivity : BaseActivity(), TTSCheckPresenter.Callback {
@@ -110,7 +111,7 @@ class WelvaBexActivity : BaseActivity(), TTSCheckPresenter.Callback {
     override fun initView() {
         ActivityStyleUtils.setWindowFlags(this, true)
         ActivityStyleUtils.setupWindow(this)
-        StatusBarUtils.setup(this)
+        StatusBarStyle.setupStatusBar(this)
         presenter.onCreate()
         refreshFragment()
         showEnterAnimation()
@@ -217,7 +218,7 @@ class WelvaBexActivity : BaseActivity(), TTSCheckPresenter.Callback {
     }
 
     fun showDialog() {
-        TTSHelper.getInstance(this).showText(getString(R.string.tts_sample_text), false)
+        TtsManager.getInstance(this).speak(getString(R.string.tts_sample_text), false)
     }
 
     fun showStep2() {
