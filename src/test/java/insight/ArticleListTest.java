@@ -78,7 +78,7 @@ public class ArticleListTest {
     @Test
     public void listShowsDownloadedArticlesAndOneOpensToItsPages() throws Exception {
         InsightPrefs.getInstance().setSavedInsight(RuntimeEnvironment.getApplication(), "");
-        // one at a time: concurrent downloads may overwrite each other's saved entry (FileStorage2.saveVersion)
+        // the second list holds one newer article: only that one is fetched
         download("{\"1001\":1}", "1001_1#");
         download("{\"1001\":1,\"1002\":2}", "1002_2#");
         ArrayList<Article> articles = FileStorage2.getCachedList(RuntimeEnvironment.getApplication());

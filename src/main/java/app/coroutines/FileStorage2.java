@@ -104,14 +104,6 @@ public class FileStorage2 {
         }
     }
 
-    //清理旧文件，耗时任务放到子线程
-    private static void cleanOldFilesAsync(Context context) {
-        // Deleting folders on another thread keeps updateDownloads from blocking. The cleanup
-        // reads the saved string when it runs, so it can race with downloads that save new
-        // versions.
-        new Thread(() -> deleteOldFiles(context)).start();
-    }
-
     private static void onDownloadComplete(Context context, File file, int id, int version) {
         try {
             Log.d("InsightUtil", "doAfterDownload count=" + downloadCounter.get());
@@ -755,7 +747,8 @@ public class FileStorage2 {
 
             migrateOldVersionRecords(context);
 
-            cleanOldFilesAsync(context);
+            // Old folders go before any download starts, so a folder being written is never taken for an old one.
+            deleteOldFiles(context);
 
             if (!TextUtils.isEmpty(jsonInsight)) {
 
@@ -841,7 +834,7 @@ public class FileStorage2 {
      * is not synchronized, so two downloads finishing at the same time can overwrite each other's
      * entries.
      */
-    private static void saveVersion(Context context, int id, int serverVersion) {
+    private static synchronized void saveVersion(Context context, int id, int serverVersion) {
         //保存
         Map<Integer, Integer> newMap = new HashMap<>();
         String saved = InsightPrefs.getInstance().getSavedInsight(context);
