@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,26 +19,46 @@ import com.seltavio.dalnolor.EntryActivity;
 import com.seltavio.dalnolor.R;
 import com.seltavio.dalnolor.theme.ThemeActivity;
 
-import app.assetcache.AssetPackManager;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
+
+import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import app.assetcache.ThemeUtils;
-import app.common.AppSettings;
+import billing.BillingManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A skin picked on the theme screen (opened as the More screen opens it) becomes the current one
- * and the daily log paints its background from it. The second skin is premium: it is unlocked
- * first as the reward path unlocks it (no reward ad loads here, and the app is unpaid).
+ * and the daily log paints its background from it. The second skin is premium: the test hands the
+ * billing stand-in a purchase (as billing/RemoveAdsTest does), which the theme screen honours.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThemePickTest {
 
+    @After
+    public void tearDown() {
+        BillingClient.testPurchases.clear();
+    }
+
     @Test
-    public void pickedSkinPaintsTheDailyLog() {
+    public void pickedSkinPaintsTheDailyLog() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        AppSettings.unlockPack(context, "skin.white.pink");
-        AssetPackManager.clearCaches();
+        BillingClient.testPurchases.put(BillingClient.ProductType.INAPP, Collections.singletonList(
+                new Purchase("{\"productId\":\"\",\"purchaseToken\":\"t1\",\"purchaseState\":0}", "")));
+        CountDownLatch paid = new CountDownLatch(1);
+        BillingManager.checkIapStatus(context, purchases -> {
+            paid.countDown();
+            return kotlin.Unit.INSTANCE;
+        });
+        for (int i = 0; i < 100 && paid.getCount() > 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            paid.await(50, TimeUnit.MILLISECONDS);
+        }
 
         Activity more = Robolectric.buildActivity(Activity.class).setup().get();
         ThemeActivity.startForResult(more, 0, ThemeUtils.getThemeResId(context), 0);
