@@ -27,11 +27,11 @@ import com.cylalor.explore.vo.WorkoutListData;
 
 import com.seltavio.dalnolor.R;
 
-import explore.ExploreContext;
-import helper.GradientUtils;
-import helper.SearchHelper;
-import helper.SearchUtils;
-import helper.LocaleHelper;
+import app.common.AppSettings;
+import app.screen.ScreenUtils;
+import explore.AnalyticsTracker;
+import explore.ExploreAnalytics;
+import explore.ExploreDataLoader;
 import search.SearchConfig;
 import model.SearchSection;
 
@@ -57,7 +57,7 @@ public class DisSearchActivity extends AppCompatActivity implements View.OnClick
     private TextView emptyView;
 
     private SearchConfig config = null;
-    private SearchHelper searchHelper = new SearchHelper();
+    private ExploreDataLoader searchHelper = new ExploreDataLoader();
     private String searchText = "";
 
     /**
@@ -104,7 +104,7 @@ public class DisSearchActivity extends AppCompatActivity implements View.OnClick
         try {
             // If wrapping the context throws, the unwrapped one is attached instead, so the
             // activity still gets a base context.
-            super.attachBaseContext(ExploreContext.getInstance().wrapContext(newBase));
+            super.attachBaseContext(AnalyticsTracker.getTracker().wrapContext(newBase));
         } catch (Exception e) {
             e.printStackTrace();
             super.attachBaseContext(newBase);
@@ -118,9 +118,9 @@ public class DisSearchActivity extends AppCompatActivity implements View.OnClick
             closeSearch();
             return;
         }
-        searchHelper.loadSections(DisSearchActivity.this, config, workouts, workoutLists, new SearchHelper.Callback() {
+        searchHelper.loadConfigs(DisSearchActivity.this, config, workouts, workoutLists, new ExploreDataLoader.ExploreDataCallback() {
             @Override
-            public void onResult(List<SearchSection> sections) {
+            public void onLoaded(List<SearchSection> sections) {
                 // The result may arrive when no adapter exists, and is then dropped.
                 if (sectionAdapter == null) {
                     return;
@@ -130,7 +130,7 @@ public class DisSearchActivity extends AppCompatActivity implements View.OnClick
                 // after the sections are filled and only when it is non-empty. TextUtils.isEmpty
                 // also covers the null that getStringExtra can return.
                 if (searchView != null && !TextUtils.isEmpty(searchText)) {
-                    searchView.b0(searchText, false);
+                    searchView.setQuery(searchText, false);
                 }
             }
         });
@@ -173,7 +173,7 @@ public class DisSearchActivity extends AppCompatActivity implements View.OnClick
                 e.printStackTrace();
             }
             // French text gets its own size dimension.
-            if (TextUtils.equals(LocaleHelper.getInstance().getLanguage(this), "fr")) {
+            if (TextUtils.equals(AppSettings.getLanguageCode(this), "fr")) {
                 // getDimension returns pixels, so the unit must be COMPLEX_UNIT_PX or the size
                 // would be scaled a second time.
                 bold.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.search_text_size_fr));
@@ -182,7 +182,7 @@ public class DisSearchActivity extends AppCompatActivity implements View.OnClick
             }
             bold.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
 
-            if (LocaleHelper.getInstance().isRtl(this)) {
+            if (AppSettings.isRtl(this)) {
                 // Mirrors the field horizontally in right-to-left layouts.
                 bold.setScaleX(-1f);
             }
@@ -215,7 +215,7 @@ public class DisSearchActivity extends AppCompatActivity implements View.OnClick
             boolean bold = false;
 
             @Override
-            public boolean a(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 // Kept current for logSearch, the search button and loadResults.
                 searchText = newText;
                 if (TextUtils.isEmpty(newText)) {
@@ -251,8 +251,8 @@ public class DisSearchActivity extends AppCompatActivity implements View.OnClick
             }
 
             @Override
-            public boolean b(String query) {
-                SearchUtils.recordSubmit(DisSearchActivity.this, query);
+            public boolean onQueryTextSubmit(String query) {
+                ExploreAnalytics.logSearchBtnClick(DisSearchActivity.this, query);
                 return false;
             }
         });
@@ -266,7 +266,7 @@ public class DisSearchActivity extends AppCompatActivity implements View.OnClick
                     // runs the listener and empties searchText.
                     String query = searchText;
                     searchView.setIconified(true);
-                    SearchUtils.recordSearch(DisSearchActivity.this, query);
+                    ExploreAnalytics.logSearchBtnClick(DisSearchActivity.this, query);
                 }
             });
         }
@@ -276,7 +276,7 @@ public class DisSearchActivity extends AppCompatActivity implements View.OnClick
      * 设置界面
      */
     private void setupViews() {
-        GradientUtils.setStatusBar(this, R.color.search_status_bar, false, false);
+        ScreenUtils.setStatusBarColor(this, getResources().getColor(R.color.search_status_bar));
         // The search view is set up before the adapters. Its listener checks resultAdapter for
         // null, so events that arrive earlier are tolerated. Sections show until text is entered.
         setupSearchView();
@@ -291,7 +291,7 @@ public class DisSearchActivity extends AppCompatActivity implements View.OnClick
     private void logSearch() {
         // Empty or null text is never recorded.
         if (!TextUtils.isEmpty(searchText)) {
-            SearchUtils.recordSearch(this, searchText);
+            ExploreAnalytics.logSearchQuit(this, searchText);
         }
     }
 
@@ -355,7 +355,7 @@ public class DisSearchActivity extends AppCompatActivity implements View.OnClick
         }
 
         // Opening is only recorded for a screen that has a config.
-        SearchUtils.recordOpen(this);
+        ExploreAnalytics.logSearchShow(this);
 
         initViews();
         setupViews();
@@ -389,7 +389,7 @@ public class DisSearchActivity extends AppCompatActivity implements View.OnClick
                 this.titleView = view.findViewById(R.id.tv_title);
                 this.tagsLayout = view.findViewById(R.id.flow_layout);
                 // Tags start from the right edge in right-to-left locales.
-                this.tagsLayout.setGravity(LocaleHelper.getInstance().isRtl(view.getContext()) ? Gravity.RIGHT : Gravity.LEFT);
+                this.tagsLayout.setGravity(AppSettings.isRtl(view.getContext()) ? Gravity.RIGHT : Gravity.LEFT);
             }
         }
 
@@ -490,13 +490,13 @@ public class DisSearchActivity extends AppCompatActivity implements View.OnClick
                         // as a result click.
                         WorkoutData workoutData = (WorkoutData) item.data;
                         if (workoutData != null) {
-                            SearchUtils.recordWorkoutClick(view.getContext(), workoutData.getId());
+                            ExploreAnalytics.logSearchWorkoutClick(view.getContext(), workoutData.getId());
                             config.onWorkoutClick(view.getContext(), workoutData);
                         }
                     } else if (item.data instanceof WorkoutListData) {
                         WorkoutListData workoutListData = (WorkoutListData) item.data;
                         if (workoutListData != null) {
-                            SearchUtils.recordWorkoutListClick(view.getContext(), workoutListData.id);
+                            ExploreAnalytics.logSearchWorkoutListClick(view.getContext(), workoutListData.id);
                             config.onWorkoutListClick(view.getContext(), workoutListData);
                         }
                     }
@@ -505,7 +505,7 @@ public class DisSearchActivity extends AppCompatActivity implements View.OnClick
                     if (!query.isEmpty()) {
                         // query is read at click time, so it is the text last passed to
                         // setResults, not the text at bind time.
-                        SearchUtils.recordResultClick(view.getContext(), query, item.title.toString());
+                        ExploreAnalytics.logSearchHintClick(view.getContext(), query, item.title.toString());
                     }
                 }
             });

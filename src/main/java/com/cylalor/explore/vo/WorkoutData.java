@@ -14,7 +14,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import common.ColorHelper;
-import common.LanguageManager;
+import app.common.AppSettings;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -300,7 +300,7 @@ public class WorkoutData implements Serializable{
 	 */
 	public DetailLink getDetailLink(Context context) {
 		if(detailLink != null && detailLink.lans != null && detailLink.lans.size() > 0){
-			String locale = LanguageManager.getInstance().getLanguage(context);
+			String locale = AppSettings.getLanguageCode(context);
 			if(locale.equals("zh_CN")){
 				locale = "zh";
 			}

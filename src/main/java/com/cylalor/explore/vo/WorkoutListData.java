@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.LanguageManager;
+import app.common.AppSettings;
 
 /**
  * Workout collection with public fields filled from JSON; workoutDataList holds the child
@@ -62,7 +62,7 @@ public class WorkoutListData implements Serializable{
 	 */
 	public DetailLink getDetailLink(Context context) {
 		if(detailLink != null && detailLink.lans != null && detailLink.lans.size() > 0){
-			String locale = LanguageManager.getInstance().getLanguage(context);
+			String locale = AppSettings.getLanguageCode(context);
 			if(locale.equals("zh_CN")){
 				locale = "zh";
 			}
