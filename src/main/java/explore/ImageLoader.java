@@ -7,17 +7,17 @@ import android.text.TextUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
-import imageload.AssetImageLoader;
+import workout.WorkoutLoader;
 
 public class ImageLoader {
     public static RequestBuilder<Drawable> load(Context context, String filePathName) {
         String filePath;
 
-        // Names that map to an asset path go through the asset loader, resolved first when needed.
-        // Any other name is given to Glide as is.
-        filePath = UrlResolver.getAssetPath(filePathName);
+        // Names holding the android_asset prefix are read from the app's assets folder by their
+        // path there. Any other name is given to Glide as is.
+        filePath = WorkoutLoader.isAssetPath(filePathName) ? WorkoutLoader.toAssetPath(filePathName) : null;
         if (!TextUtils.isEmpty(filePath)) {
-            return AssetImageLoader.load(context, !AppState.isResolvedPath(filePath) ? AppState.resolvePath(filePath) : filePath);
+            return Glide.with(context).load("file:///android_asset/" + filePath);
         } else {
             return Glide.with(context).load(filePathName);
         }

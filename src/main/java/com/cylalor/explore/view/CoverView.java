@@ -14,7 +14,7 @@ import com.bumptech.glide.RequestBuilder;
 
 import com.seltavio.dalnolor.R;
 
-import utils.ImageLoader;
+import explore.ImageLoader;
 import utils.GradientUtils;
 
 import widget.RoundImageView;
@@ -94,7 +94,7 @@ public class CoverView extends CardView {
     public void setImage(String url) {
         if (!TextUtils.isEmpty(url) && this.imageView != null) {
             try {
-                ((RequestBuilder) ImageLoader.load(getContext(), url).c()).into(this.imageView);
+                ((RequestBuilder) ImageLoader.load(getContext(), url).centerCrop()).into(this.imageView);
             } catch (Exception e) {
                 // A failed load is only logged, and the image view keeps its previous content.
                 e.printStackTrace();
