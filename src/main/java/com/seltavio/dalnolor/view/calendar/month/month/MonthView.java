@@ -18,15 +18,16 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.seltavio.dalnolor.common.AppSettings;
-import com.seltavio.dalnolor.common.BitmapHelper;
-import com.seltavio.dalnolor.common.DateFormatter;
-import com.seltavio.dalnolor.util.FontManager;
+import app.common.AppSettings;
+import app.common.BitmapCache;
+import app.common.CycleCalculator;
+import app.backup2.SingletonHolder;
 import com.seltavio.dalnolor.model.Cell;
 import com.seltavio.dalnolor.model.Note;
-import com.seltavio.dalnolor.model_compat.PeriodCompat;
-import com.seltavio.dalnolor.theme.ThemeUtils;
-import com.seltavio.dalnolor.view.base.calendar.CalendarUtil;
+import app.period.PeriodEntry;
+import app.assetcache.ThemeUtils;
+import app.calendar.CalendarUtils;
+import calendar.view.OnDateClickListener;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -132,7 +133,7 @@ public class MonthView extends View {
                 // and startWeekday 4 (three leading cells): 42 - 31 - 4 + 1 = 8, so day numbers 1
                 // to 8 in rows 4 and 5 belong to the next month. Rows 0 to 3 past row 0 never hold
                 // next-month days, so any value there is accepted.
-                int excess = 42 - CalendarUtil.getDaysInMonth(selectYear, selectMonth) - startWeekday + 1;
+                int excess = 42 - CalendarUtils.getDaysInMonth(selectYear, selectMonth) - startWeekday + 1;
 
                 if (dayGrid[row][col] > excess || row < 4) {
                     selectDate(selectYear, selectMonth, dayGrid[row][col]);
@@ -209,7 +210,7 @@ public class MonthView extends View {
             month = 12;
         }
 
-        int previousMonthLength = CalendarUtil.getDaysInMonth(year, month - 1);
+        int previousMonthLength = CalendarUtils.getDaysInMonth(year, month - 1);
 
         for (int col = 0; col < startWeekday - 1; col++) {
             int row = 0;
@@ -240,7 +241,7 @@ public class MonthView extends View {
         int year = this.selectYear;
         int month = this.selectMonth;
 
-        int amountDaysInMonth = CalendarUtil.getDaysInMonth(year, month);
+        int amountDaysInMonth = CalendarUtils.getDaysInMonth(year, month);
         int nextMonthStartIndex = amountDaysInMonth + startWeekday - 1;
         int nextMonthEndIndex = 42;
 
@@ -287,15 +288,15 @@ public class MonthView extends View {
         int year = this.selectYear;
         int month = this.selectMonth;
 
-        int amountDaysInMonth = CalendarUtil.getDaysInMonth(year, month);
+        int amountDaysInMonth = CalendarUtils.getDaysInMonth(year, month);
 
-        String icon_settings = AppSettings.getIconSettings(context);
-        boolean showOvulation = AppSettings.showOvulation(context);
-        boolean showMenses = AppSettings.showMenses(context);
-        boolean showPredicted = AppSettings.showPredicted(context);
-        boolean showPregnancy = AppSettings.showPregnancy(context);
-        boolean showSideNumbers = AppSettings.showSideNumbers(context);
-        boolean showContraception = AppSettings.showContraception(context);
+        String icon_settings = AppSettings.getPillPackTypes(context);
+        boolean showOvulation = AppSettings.showSpotIcons(context);
+        boolean showMenses = AppSettings.showCellFill(context);
+        boolean showPredicted = AppSettings.showLockedDays(context);
+        boolean showPregnancy = AppSettings.showBleedColors(context);
+        boolean showSideNumbers = AppSettings.showDayCounts(context);
+        boolean showContraception = AppSettings.showPillAfter(context);
         boolean showNoteMarker = AppSettings.showNoteMarker(context);
         boolean showIntimate = AppSettings.showIntimate(context);
         boolean showPillStatus = AppSettings.showPillStatus(context);
@@ -346,8 +347,8 @@ public class MonthView extends View {
 
             // The cell map is keyed by the formatted date string, so the key built here must use
             // the same formatter as the one that filled the map.
-            DateFormatter dateFormatter = AppSettings.dateFormatter;
-            String date = dateFormatter.format(dateFormatter.buildDate(year, month, i + 1));
+            CycleCalculator dateFormatter = AppSettings.dateFormatter;
+            String date = dateFormatter.toDateKey(dateFormatter.toMillis(year, month, i + 1));
             Cell cell = null;
 
             if (cellMap != null && cellMap.containsKey(date)) {
@@ -374,15 +375,15 @@ public class MonthView extends View {
             path.close();
 
             if (cell != null) {
-                int flow = cell.getFlow();
-                boolean predicted = cell.isPredicted();
+                int flow = cell.getFlowType();
+                boolean predicted = cell.isPrediction();
                 boolean fillColor = false;
                 boolean isPredictedColor = false;
 
                 // Predicted cells are skipped entirely unless predictions are shown.
                 if (!predicted || showPredicted) {
-                    if (cell.isPeriod()) {
-                        if (cell.isPredicted()) {
+                    if (cell.isMensesDay()) {
+                        if (cell.isPrediction()) {
                             if (showMenses && showPredicted) {
                                 fillColor = false;
                                 isPredictedColor = true;
@@ -412,7 +413,7 @@ public class MonthView extends View {
                                 // During pregnancy the flow level is ignored and a single colour
                                 // is used. A flow outside 0 to 4 leaves the paint colour as it was
                                 // before.
-                                if (showPregnancy && cell.isPregnancy()) {
+                                if (showPregnancy && cell.isPrenancy()) {
                                     paint.setColor(context.getResources().getColor(R.color.menses_color_p));
                                 } else {
                                     switch (flow) {
@@ -486,10 +487,10 @@ public class MonthView extends View {
 
                 Rect bounds = new Rect();
 
-                int daySequence = cell.getDaySequence();
+                int daySequence = cell.getMenseNum();
                 String daySequenceStr = String.valueOf(Math.abs(daySequence));
 
-                paint.setTypeface(FontManager.getInstance().getRegularTypeface());
+                paint.setTypeface(SingletonHolder.getInstance().getRegularTypeface());
 
                 if(isPredictedColor) {
                     paint.setColor(Color.parseColor(ThemeUtils.isDarkTheme(context) ? "#99FEC2F2" : "#FFACAD"));
@@ -508,7 +509,7 @@ public class MonthView extends View {
                 // label goes.
                 float orderWidth = paint.measureText(daySequenceStr);
 
-                paint.setTypeface(FontManager.getInstance().getBoldTypeface());
+                paint.setTypeface(SingletonHolder.getInstance().getBoldTypeface());
 
                 paint.setTextSize(18f * density * scale);
 
@@ -518,7 +519,7 @@ public class MonthView extends View {
                     if (fillColor) {
                         paint.setColor(Color.WHITE);
                     } else {
-                        paint.setColor(ThemeUtils.getDefaultTextColor(context));
+                        paint.setColor(ThemeUtils.getTextColor(context));
                     }
                 }
 
@@ -533,7 +534,7 @@ public class MonthView extends View {
                 if (daySequence > 99
                         || centerX + labelWidth / 2f + orderWidth + 3 * density * scale >= x + width) {
                     canvas.drawText(label, x + 5 * density * scale, y + 8 * density * scale + bounds.height(), paint);
-                    paint.setTypeface(FontManager.getInstance().getRegularTypeface());
+                    paint.setTypeface(SingletonHolder.getInstance().getRegularTypeface());
 
                     if(isPredictedColor) {
                         paint.setColor(Color.parseColor(ThemeUtils.isDarkTheme(context) ? "#99FEC2F2" : "#FFACAD"));
@@ -550,8 +551,8 @@ public class MonthView extends View {
                     // The cycle-day number is shown when it is non-zero or the day is in a
                     // pregnancy; the absolute value is printed, so negative sequences show without
                     // a sign.
-                    if (showSideNumbers && (daySequence != 0 || cell.isPregnancy()) &&
-                            (!cell.isPredicted() || showPredicted)) {
+                    if (showSideNumbers && (daySequence != 0 || cell.isPrenancy()) &&
+                            (!cell.isPrediction() || showPredicted)) {
                         paint.getTextBounds(daySequenceStr, 0, daySequenceStr.length(), bounds);
                         canvas.drawText(daySequenceStr,
                                 x + width - orderWidth - 4 * density * scale,
@@ -561,7 +562,7 @@ public class MonthView extends View {
 
                 } else {
                     canvas.drawText(label, centerX - labelWidth / 2f, y + 8 * density * scale + bounds.height(), paint);
-                    paint.setTypeface(FontManager.getInstance().getRegularTypeface());
+                    paint.setTypeface(SingletonHolder.getInstance().getRegularTypeface());
                     
                     if(isPredictedColor) {
                         paint.setColor(Color.parseColor(ThemeUtils.isDarkTheme(context) ? "#99FEC2F2" : "#FFACAD"));
@@ -575,8 +576,8 @@ public class MonthView extends View {
 
                     paint.setTextSize(10f * density * scale);
 
-                    if (showSideNumbers &&(daySequence != 0 || cell.isPregnancy()) &&
-                            (!cell.isPredicted() || showPredicted)) {
+                    if (showSideNumbers &&(daySequence != 0 || cell.isPrenancy()) &&
+                            (!cell.isPrediction() || showPredicted)) {
                         paint.getTextBounds(daySequenceStr, 0, daySequenceStr.length(), bounds);
                         canvas.drawText(daySequenceStr,
                                 centerX + labelWidth / 2f + 3 * density * scale,
@@ -601,11 +602,11 @@ public class MonthView extends View {
                     // cell draw untinted.
                     ColorFilter prevColorFilter = paint.getColorFilter();
 
-                    if (showPregnancy && cell.isPregnancy() && cell.isPregnancyMarked()) {
+                    if (showPregnancy && cell.isPrenancy() && cell.isMensesStart()) {
                         // Icons are reloaded if missing or recycled, and drawn only if the reload
                         // succeeded; a skipped icon does not use up a slot.
                         if (pregnancyIcon == null || pregnancyIcon.isRecycled()) {
-                            pregnancyIcon = BitmapHelper.loadBitmap(context, R.drawable.ic_calendar_pregnancy);
+                            pregnancyIcon = BitmapCache.loadResourceBitmap(context, R.drawable.ic_calendar_pregnancy);
                         }
 
                         if (fillColor) {
@@ -628,7 +629,7 @@ public class MonthView extends View {
                     boolean noPeriod = true;
                     if (periodCount > 0) {
                         long noteDate = cell.getNote().getDate();
-                        ArrayList<PeriodCompat> periodCompatList = AppSettings.getPeriods(context);
+                        ArrayList<PeriodEntry> periodCompatList = AppSettings.getPeriods(context);
                         noPeriod = noteDate <= periodCompatList.get(periodCount - 1).getMenses_start();
                     }
 
@@ -637,10 +638,10 @@ public class MonthView extends View {
                     // A positive ovulation test is only shown for recorded (not predicted) days
                     // after the last period start, and when shown it replaces the computed fertile
                     // and ovulation icons below.
-                    if (showOvulation && !noPeriod && (!cell.isPredicted())) {
+                    if (showOvulation && !noPeriod && (!cell.isPrediction())) {
                         if (note.getOvulation_test() > 0) {
                             if (ovulationIcon == null || ovulationIcon.isRecycled()) {
-                                ovulationIcon = BitmapHelper.loadBitmap(context, R.drawable.ic_calendar_ovulation);
+                                ovulationIcon = BitmapCache.loadResourceBitmap(context, R.drawable.ic_calendar_ovulation);
                             }
 
                             if (fillColor) {
@@ -657,12 +658,12 @@ public class MonthView extends View {
                         }
                     }
 
-                    if (showOvulation && (!cell.isPredicted() || showPredicted)) {
+                    if (showOvulation && (!cell.isPrediction() || showPredicted)) {
                         if(!ovulatedAll) {
                             // Fertile and ovulation icons are not shown on pregnancy days.
-                            if (cell.isFertile() && !cell.isPregnancy()) {
+                            if (cell.isFertile() && !cell.isPrenancy()) {
                                 if (fertileIcon == null || fertileIcon.isRecycled()) {
-                                    fertileIcon = BitmapHelper.loadBitmap(context, R.drawable.ic_calendar_fertile);
+                                    fertileIcon = BitmapCache.loadResourceBitmap(context, R.drawable.ic_calendar_fertile);
                                 }
 
                                 if (fillColor) {
@@ -676,9 +677,9 @@ public class MonthView extends View {
                                 }
                             }
 
-                            if (cell.isOvulation() && !cell.isPregnancy()) {
+                            if (cell.isOvulation() && !cell.isPrenancy()) {
                                 if (ovulationIcon == null || ovulationIcon.isRecycled()) {
-                                    ovulationIcon = BitmapHelper.loadBitmap(context, R.drawable.ic_calendar_ovulation);
+                                    ovulationIcon = BitmapCache.loadResourceBitmap(context, R.drawable.ic_calendar_ovulation);
                                 }
 
                                 if (fillColor) {
@@ -700,7 +701,7 @@ public class MonthView extends View {
                         // otherwise the masturbation or plain intimate icon is used.
                         if (note.isPillAfter() && showContraception) {          //after-pill
                             if (pillAfterIcon == null || pillAfterIcon.isRecycled()) {
-                                pillAfterIcon = BitmapHelper.loadBitmap(context, R.drawable.ic_calendar_intimate_pill);
+                                pillAfterIcon = BitmapCache.loadResourceBitmap(context, R.drawable.ic_calendar_intimate_pill);
                             }
 
                             if (fillColor) {
@@ -714,7 +715,7 @@ public class MonthView extends View {
                             }
                         } else if (note.getCondom() == 1 && showContraception) {
                             if (condomIcon == null || condomIcon.isRecycled()) {
-                                condomIcon = BitmapHelper.loadBitmap(context, R.drawable.ic_calendar_intimate_condom);
+                                condomIcon = BitmapCache.loadResourceBitmap(context, R.drawable.ic_calendar_intimate_condom);
                             }
 
                             if (fillColor) {
@@ -729,7 +730,7 @@ public class MonthView extends View {
                         } else {                                                //intimate or masturbation
                             if (note.isMasturbation()) {
                                 if (masturbationIcon == null || masturbationIcon.isRecycled()) {
-                                    masturbationIcon = BitmapHelper.loadBitmap(context, R.drawable.ic_calendar_masturbation);
+                                    masturbationIcon = BitmapCache.loadResourceBitmap(context, R.drawable.ic_calendar_masturbation);
                                 }
 
                                 if (fillColor) {
@@ -743,7 +744,7 @@ public class MonthView extends View {
                                 }
                             } else {
                                 if (intimateIcon == null || intimateIcon.isRecycled()) {
-                                    intimateIcon = BitmapHelper.loadBitmap(context, R.drawable.ic_calendar_intimate);
+                                    intimateIcon = BitmapCache.loadResourceBitmap(context, R.drawable.ic_calendar_intimate);
                                 }
 
                                 if (fillColor) {
@@ -776,7 +777,7 @@ public class MonthView extends View {
                         if (hasStatus) {
                             if (status.get(0) || status.get(1)) {             //pill
                                 if (pillIcon == null || pillIcon.isRecycled()) {
-                                    pillIcon = BitmapHelper.loadBitmap(getContext(), R.drawable.ic_calendar_pill);
+                                    pillIcon = BitmapCache.loadResourceBitmap(getContext(), R.drawable.ic_calendar_pill);
                                 }
 
                                 if (fillColor) {
@@ -792,7 +793,7 @@ public class MonthView extends View {
 
                             if (status.get(2)) {             //injection
                                 if (injectionIcon == null || injectionIcon.isRecycled()) {
-                                    injectionIcon = BitmapHelper.loadBitmap(getContext(), R.drawable.ic_calendar_injection);
+                                    injectionIcon = BitmapCache.loadResourceBitmap(getContext(), R.drawable.ic_calendar_injection);
                                 }
 
                                 if (fillColor) {
@@ -808,7 +809,7 @@ public class MonthView extends View {
 
                             if (status.get(3) || status.get(4)) {             //vaginal ring
                                 if (vringIcon == null || vringIcon.isRecycled()) {
-                                    vringIcon = BitmapHelper.loadBitmap(getContext(), R.drawable.ic_calendar_vring);
+                                    vringIcon = BitmapCache.loadResourceBitmap(getContext(), R.drawable.ic_calendar_vring);
                                 }
 
                                 if (fillColor) {
@@ -824,7 +825,7 @@ public class MonthView extends View {
 
                             if (status.get(5) || status.get(6) || status.get(7) || status.get(8)) {             //patch
                                 if (patchIcon == null || patchIcon.isRecycled()) {
-                                    patchIcon = BitmapHelper.loadBitmap(getContext(), R.drawable.ic_calendar_patch);
+                                    patchIcon = BitmapCache.loadResourceBitmap(getContext(), R.drawable.ic_calendar_patch);
                                 }
 
                                 if (fillColor) {
@@ -840,7 +841,7 @@ public class MonthView extends View {
 
                             if (status.get(9) || status.get(10) || status.get(11)) {             //iud
                                 if (iudIcon == null || iudIcon.isRecycled()) {
-                                    iudIcon = BitmapHelper.loadBitmap(getContext(), R.drawable.ic_calendar_iud);
+                                    iudIcon = BitmapCache.loadResourceBitmap(getContext(), R.drawable.ic_calendar_iud);
                                 }
 
                                 if (fillColor) {
@@ -856,7 +857,7 @@ public class MonthView extends View {
 
                             if (status.get(12) || status.get(13)) {             //implant
                                 if (implantIcon == null || implantIcon.isRecycled()) {
-                                    implantIcon = BitmapHelper.loadBitmap(getContext(), R.drawable.ic_calendar_implant);
+                                    implantIcon = BitmapCache.loadResourceBitmap(getContext(), R.drawable.ic_calendar_implant);
                                 }
 
                                 if (fillColor) {
@@ -931,13 +932,13 @@ public class MonthView extends View {
 
                 Rect bounds = new Rect();
 
-                paint.setTypeface(FontManager.getInstance().getBoldTypeface());
+                paint.setTypeface(SingletonHolder.getInstance().getBoldTypeface());
                 paint.setTextSize(18f * density * scale);
 
                 if (isActive) {
                     paint.setColor(Color.WHITE);
                 } else {
-                    paint.setColor(ThemeUtils.getDefaultTextColor(context));
+                    paint.setColor(ThemeUtils.getTextColor(context));
                 }
 
                 paint.getTextBounds(label, 0, label.length(), bounds);
@@ -1013,29 +1014,29 @@ public class MonthView extends View {
      * the initial selection. startWeekday must be set before rows, which depends on it.
      */
     private void init(int year, int month) {
-        this.skinName = ThemeUtils.getSkin(getContext());
+        this.skinName = ThemeUtils.getColorTheme(getContext());
 
-        fertileIcon = BitmapHelper.loadBitmap(context, R.drawable.ic_calendar_fertile);
-        ovulationIcon = BitmapHelper.loadBitmap(context, R.drawable.ic_calendar_ovulation);
-        intimateIcon = BitmapHelper.loadBitmap(context, R.drawable.ic_calendar_intimate);
-        masturbationIcon = BitmapHelper.loadBitmap(context, R.drawable.ic_calendar_masturbation);
-        condomIcon = BitmapHelper.loadBitmap(context, R.drawable.ic_calendar_intimate_condom);
-        pillAfterIcon = BitmapHelper.loadBitmap(context, R.drawable.ic_calendar_intimate_pill);
-        pregnancyIcon = BitmapHelper.loadBitmap(context, R.drawable.ic_calendar_pregnancy);
-        pillIcon = BitmapHelper.loadBitmap(context, R.drawable.ic_calendar_pill);
-        injectionIcon = BitmapHelper.loadBitmap(context, R.drawable.ic_calendar_injection);
-        vringIcon = BitmapHelper.loadBitmap(context, R.drawable.ic_calendar_vring);
-        patchIcon = BitmapHelper.loadBitmap(context, R.drawable.ic_calendar_patch);
-        iudIcon = BitmapHelper.loadBitmap(context, R.drawable.ic_calendar_iud);
-        implantIcon = BitmapHelper.loadBitmap(context, R.drawable.ic_calendar_implant);
+        fertileIcon = BitmapCache.loadResourceBitmap(context, R.drawable.ic_calendar_fertile);
+        ovulationIcon = BitmapCache.loadResourceBitmap(context, R.drawable.ic_calendar_ovulation);
+        intimateIcon = BitmapCache.loadResourceBitmap(context, R.drawable.ic_calendar_intimate);
+        masturbationIcon = BitmapCache.loadResourceBitmap(context, R.drawable.ic_calendar_masturbation);
+        condomIcon = BitmapCache.loadResourceBitmap(context, R.drawable.ic_calendar_intimate_condom);
+        pillAfterIcon = BitmapCache.loadResourceBitmap(context, R.drawable.ic_calendar_intimate_pill);
+        pregnancyIcon = BitmapCache.loadResourceBitmap(context, R.drawable.ic_calendar_pregnancy);
+        pillIcon = BitmapCache.loadResourceBitmap(context, R.drawable.ic_calendar_pill);
+        injectionIcon = BitmapCache.loadResourceBitmap(context, R.drawable.ic_calendar_injection);
+        vringIcon = BitmapCache.loadResourceBitmap(context, R.drawable.ic_calendar_vring);
+        patchIcon = BitmapCache.loadResourceBitmap(context, R.drawable.ic_calendar_patch);
+        iudIcon = BitmapCache.loadResourceBitmap(context, R.drawable.ic_calendar_iud);
+        implantIcon = BitmapCache.loadResourceBitmap(context, R.drawable.ic_calendar_implant);
 
         selectYear = year;
         selectMonth = month;
 
-        startWeekday = CalendarUtil.getFirstWeekday(context, year, month);
+        startWeekday = CalendarUtils.getStartOffset(context, year, month);
         // Row count is the number of 7-cell rows the month occupies: 31 days with startWeekday 4
         // gives ceil(34 / 7) = 5.
-        rows = (int) (Math.ceil((float) (CalendarUtil.getDaysInMonth(this.selectYear, this.selectMonth) + startWeekday - 1) / 7));
+        rows = (int) (Math.ceil((float) (CalendarUtils.getDaysInMonth(this.selectYear, this.selectMonth) + startWeekday - 1) / 7));
 
         density = getResources().getDisplayMetrics().density;
         // scale is the value of integer_1 relative to 360, applied with density to every size
@@ -1097,7 +1098,7 @@ public class MonthView extends View {
      */
     public void selectDate(int year, int month, int day) {
         if (dateClickListener != null) {
-            dateClickListener.selectDate(year, month, day);
+            dateClickListener.onDateClicked(year, month, day);
         }
 
         setDate(year, month, day);

@@ -18,12 +18,13 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.seltavio.dalnolor.data.AppSettings;
-import com.seltavio.dalnolor.data.BitmapHelper;
-import com.seltavio.dalnolor.util.FontManager;
+import app.common.AppSettings;
+import app.common.BitmapCache;
+import app.calendar2.WeekClickListener;
+import app.backup2.SingletonHolder;
 import com.seltavio.dalnolor.model.Cell;
 import com.seltavio.dalnolor.model.Note;
-import com.seltavio.dalnolor.theme.ThemeUtils;
+import app.assetcache.ThemeUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -41,7 +42,7 @@ import dalnolor.pregnancy.ovulationtracker.R;
  */
 public class WeekView extends View {
 
-    private OnWeekClickListener clickListener;
+    private WeekClickListener clickListener;
 
     private Context context;
     private boolean rightToLeft;
@@ -173,22 +174,22 @@ public class WeekView extends View {
 	 * and on the user's visibility settings, which are read once per draw.
 	 */
 	private void drawCells(Canvas canvas) {
-        boolean showOvulation = AppSettings.isShowOvulation(context);
-        boolean showMenses = AppSettings.isShowPeriod(context);
-        boolean showNoAd = AppSettings.isShowPrediction(context);
-        boolean showPregnancy = AppSettings.isShowPregnancy(context);
-        boolean showCount = AppSettings.isShowCycleDay(context);
-        boolean showContraception = AppSettings.isShowContraception(context);
-        boolean showNote = AppSettings.isShowNote(context);
-        boolean showIntimacy = AppSettings.isShowIntimate(context);
-        boolean showContraceptive = AppSettings.isShowPill(context);
+        boolean showOvulation = AppSettings.showSpotIcons(context);
+        boolean showMenses = AppSettings.showCellFill(context);
+        boolean showNoAd = AppSettings.showLockedDays(context);
+        boolean showPregnancy = AppSettings.showBleedColors(context);
+        boolean showCount = AppSettings.showDayCounts(context);
+        boolean showContraception = AppSettings.showPillAfter(context);
+        boolean showNote = AppSettings.showNoteMarker(context);
+        boolean showIntimacy = AppSettings.showIntimate(context);
+        boolean showContraceptive = AppSettings.showPillStatus(context);
 
         {
             // The pill setting is a '#'-separated list of integers. A token whose absolute value
             // is 9 turns the contraceptive icons off when it is negative and leaves the setting
             // unchanged when positive. Tokens that are not numbers are logged and skipped, and an
             // empty string skips parsing entirely.
-            String contraceptive = AppSettings.getPillSettings(context);
+            String contraceptive = AppSettings.getPillPackTypes(context);
             if (!contraceptive.equals("")) {
                 StringTokenizer st = new StringTokenizer(contraceptive, "#");
                 while (st.hasMoreElements()) {
@@ -224,7 +225,7 @@ public class WeekView extends View {
 
             // The lookup key is built with a 0-based month, matching the key format the cell map
             // is expected to use.
-            String key = AppSettings.dateHelper.getKey(AppSettings.dateHelper.getDate(date.getYear(), date.getMonthOfYear()-1, date.getDayOfMonth()));
+            String key = AppSettings.dateHelper.toDateKey(AppSettings.dateHelper.toMillis(date.getYear(), date.getMonthOfYear()-1, date.getDayOfMonth()));
 
             Cell cell = null;
             if(cellMap != null && cellMap.containsKey(key)){
@@ -245,12 +246,12 @@ public class WeekView extends View {
             cellPath.lineTo(left + 0.5f*density*scale, bottom - 0.5f*density*scale);
             cellPath.close();
             if(cell != null) {
-                int flow = cell.getFlow();
+                int flow = cell.getFlowType();
                 boolean inSelected = false;
                 boolean noAD = false;
                 // Predicted periods are drawn only when predictions are shown. Recorded periods
                 // always enter this branch, and showMenses then decides whether they are painted.
-                if ((!cell.isPrediction() || showNoAd) && cell.isPeriod()) {
+                if ((!cell.isPrediction() || showNoAd) && cell.isMensesDay()) {
                         if (cell.isPrediction()) {
                             if ((showMenses) && showNoAd) {
                                 // noAD marks a predicted-period cell. It gets a thin strip along
@@ -273,7 +274,7 @@ public class WeekView extends View {
                             if ((showMenses)) {
                                 // A period day within pregnancy uses the pregnancy colour,
                                 // whatever the flow value.
-                                if (showPregnancy && cell.isPregnancy()) {
+                                if (showPregnancy && cell.isPrenancy()) {
                                     this.paint.setColor(context.getResources().getColor(R.color.menses_color_p));
                                 } else {
                                     // Flow values outside 0..4 leave the paint colour as it was
@@ -341,11 +342,11 @@ public class WeekView extends View {
                     this.paint.setStyle(Paint.Style.FILL);
 
                     Rect r = new Rect();
-                    int cycle_length = cell.getCycleDay();
+                    int cycle_length = cell.getMenseNum();
                     // A negative cycle day is shown without its sign.
                     String cycle_text = String.valueOf(Math.abs(cycle_length));
 
-                    this.paint.setTypeface(FontManager.getInstance().getSmallTextTypeface());
+                    this.paint.setTypeface(SingletonHolder.getInstance().getSmallTextTypeface());
                     if (noAD) {
                         String color = "#FFACAD";
                         if (ThemeUtils.isDarkTheme(context)) {
@@ -362,7 +363,7 @@ public class WeekView extends View {
                     // check whether the day number and the count fit side by side.
                     float cycle_length_text_width = this.paint.measureText(cycle_text);
 
-                    this.paint.setTypeface(FontManager.getInstance().getLargeTextTypeface());
+                    this.paint.setTypeface(SingletonHolder.getInstance().getLargeTextTypeface());
                     this.paint.setTextSize(18.0f * density * scale);
                     if (noAD) {
                         String color = "#FFACAD";
@@ -384,7 +385,7 @@ public class WeekView extends View {
                     if (cycle_length > 99 || ((right - left)/2f+ left + text_width /2+ cycle_length_text_width + 3*density*scale) >= right) {
                         canvas.drawText(text, left + 5.0f * density * scale, top + 8.0f * density * scale + r.height(), this.paint);
 
-                        this.paint.setTypeface(FontManager.getInstance().getSmallTextTypeface());
+                        this.paint.setTypeface(SingletonHolder.getInstance().getSmallTextTypeface());
                         if (noAD) {
                             String color = "#FFACAD";
                             if (ThemeUtils.isDarkTheme(context)) {
@@ -399,14 +400,14 @@ public class WeekView extends View {
                         this.paint.setTextSize(10.0f * density * scale);
                         // The count is shown for a non-zero cycle day or on any pregnancy day, but
                         // never for a predicted cell while predictions are hidden.
-                        if (showCount && (cycle_length != 0 || cell.isPregnancy()) && !(cell.isPrediction() && !showNoAd)) {
+                        if (showCount && (cycle_length != 0 || cell.isPrenancy()) && !(cell.isPrediction() && !showNoAd)) {
                             this.paint.getTextBounds(cycle_text, 0, cycle_text.length(), r);
                             canvas.drawText(cycle_text, right - this.paint.measureText(cycle_text) - 4f * density * scale, r.height() + 14f * density * scale, this.paint);
                         }
                     } else {
                         canvas.drawText(text, (right-left)/2f+ left - text_width /2, top +8.0f* density * scale + r.height(), this.paint);
 
-                        this.paint.setTypeface(FontManager.getInstance().getSmallTextTypeface());
+                        this.paint.setTypeface(SingletonHolder.getInstance().getSmallTextTypeface());
                         if (noAD) {
                             String color = "#FFACAD";
                             if (ThemeUtils.isDarkTheme(context)) {
@@ -419,7 +420,7 @@ public class WeekView extends View {
                             this.paint.setColor(ThemeUtils.getSecondaryTextColor(context));
                         }
                         this.paint.setTextSize(10.0f * density * scale);
-                        if (showCount && (cycle_length != 0 || cell.isPregnancy()) && !(cell.isPrediction() && !showNoAd)) {
+                        if (showCount && (cycle_length != 0 || cell.isPrenancy()) && !(cell.isPrediction() && !showNoAd)) {
                             this.paint.getTextBounds(cycle_text, 0, cycle_text.length(), r);
                             canvas.drawText(cycle_text, (right-left)/2f+ left + text_width /2+3f*density*scale, r.height()+14f*density*scale, this.paint);
                         }
@@ -436,12 +437,12 @@ public class WeekView extends View {
                     // contraceptives.
                     int numberOfIcons = 0;
 
-                    if (showPregnancy && cell.isPregnancy() && cell.showsPregnancyIcon()) {
+                    if (showPregnancy && cell.isPrenancy() && cell.isMensesStart()) {
                         // Every icon is reloaded here if it was recycled after setup, so drawing
                         // can continue after the bitmaps are freed. An icon that still fails to
                         // load is skipped and uses no slot.
                         if (pregnancyIcon == null || pregnancyIcon.isRecycled()) {
-                            pregnancyIcon = BitmapHelper.loadBitmap(context, R.drawable.ic_calendar_pregnancy);
+                            pregnancyIcon = BitmapCache.loadResourceBitmap(context, R.drawable.ic_calendar_pregnancy);
                         }
                         if (inSelected) {
                             this.paint.setColorFilter(new PorterDuffColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN));
@@ -465,7 +466,7 @@ public class WeekView extends View {
                     // icon is not drawn twice.
                     if (showOvulation && lastPredictedPeriod && !cell.isPrediction() && note.getOvulation_test() > 0) {
                         if (ovulationIcon == null || ovulationIcon.isRecycled()) {
-                            ovulationIcon = BitmapHelper.loadBitmap(context, R.drawable.ic_calendar_ovulation);
+                            ovulationIcon = BitmapCache.loadResourceBitmap(context, R.drawable.ic_calendar_ovulation);
                         }
                         if (inSelected) {
                             this.paint.setColorFilter(new PorterDuffColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN));
@@ -480,9 +481,9 @@ public class WeekView extends View {
                     if (showOvulation && (!cell.isPrediction() || showNoAd)) {
                         if (!showedOv) {
                             // Fertile and ovulation icons are hidden on pregnancy days.
-                            if (cell.isFertile() && !cell.isPregnancy()) {
+                            if (cell.isFertile() && !cell.isPrenancy()) {
                                 if (fertileIcon == null || fertileIcon.isRecycled()) {
-                                    fertileIcon = BitmapHelper.loadBitmap(context, R.drawable.ic_calendar_fertile);
+                                    fertileIcon = BitmapCache.loadResourceBitmap(context, R.drawable.ic_calendar_fertile);
                                 }
                                 if (inSelected) {
                                     this.paint.setColorFilter(new PorterDuffColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN));
@@ -492,9 +493,9 @@ public class WeekView extends View {
                                     numberOfIcons += 1;
                                 }
                             }
-                            if (cell.isOvulation() && !cell.isPregnancy()) {
+                            if (cell.isOvulation() && !cell.isPrenancy()) {
                                 if (ovulationIcon == null || ovulationIcon.isRecycled()) {
-                                    ovulationIcon = BitmapHelper.loadBitmap(context, R.drawable.ic_calendar_ovulation);
+                                    ovulationIcon = BitmapCache.loadResourceBitmap(context, R.drawable.ic_calendar_ovulation);
                                 }
                                 if (inSelected) {
                                     this.paint.setColorFilter(new PorterDuffColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN));
@@ -515,7 +516,7 @@ public class WeekView extends View {
                     if (note.isIntimate() && showIntimacy) {
                         if (note.isPillAfter() && showContraception) {
                             if (pillAfterIcon == null || pillAfterIcon.isRecycled()) {
-                                pillAfterIcon = BitmapHelper.loadBitmap(context, R.drawable.ic_calendar_intimate_pill);
+                                pillAfterIcon = BitmapCache.loadResourceBitmap(context, R.drawable.ic_calendar_intimate_pill);
                             }
                             if (inSelected) {
                                 this.paint.setColorFilter(new PorterDuffColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN));
@@ -526,7 +527,7 @@ public class WeekView extends View {
                             }
                         } else if (note.getCondom() == 1 && showContraception) {
                             if (condomIcon == null || condomIcon.isRecycled()) {
-                                condomIcon = BitmapHelper.loadBitmap(context, R.drawable.ic_calendar_intimate_condom);
+                                condomIcon = BitmapCache.loadResourceBitmap(context, R.drawable.ic_calendar_intimate_condom);
                             }
                             if (inSelected) {
                                 this.paint.setColorFilter(new PorterDuffColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN));
@@ -537,7 +538,7 @@ public class WeekView extends View {
                             }
                         } else if (note.isMasturbation()) {
                             if (masturbationIcon == null || masturbationIcon.isRecycled()) {
-                                masturbationIcon = BitmapHelper.loadBitmap(context, R.drawable.ic_calendar_masturbation);
+                                masturbationIcon = BitmapCache.loadResourceBitmap(context, R.drawable.ic_calendar_masturbation);
                             }
                             if (inSelected) {
                                 this.paint.setColorFilter(new PorterDuffColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN));
@@ -548,7 +549,7 @@ public class WeekView extends View {
                             }
                         } else {
                             if (intimateIcon == null || intimateIcon.isRecycled()) {
-                                intimateIcon = BitmapHelper.loadBitmap(context, R.drawable.ic_calendar_intimate);
+                                intimateIcon = BitmapCache.loadResourceBitmap(context, R.drawable.ic_calendar_intimate);
                             }
                             if (inSelected) {
                                 this.paint.setColorFilter(new PorterDuffColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN));
@@ -576,7 +577,7 @@ public class WeekView extends View {
                             // most once per cell.
                             if (status.get(0) || status.get(1)) {
                                 if (pillIcon == null || pillIcon.isRecycled()) {
-                                    pillIcon = BitmapHelper.loadBitmap(getContext(), R.drawable.ic_calendar_pill);
+                                    pillIcon = BitmapCache.loadResourceBitmap(getContext(), R.drawable.ic_calendar_pill);
                                 }
                                 if (inSelected) {
                                     this.paint.setColorFilter(new PorterDuffColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN));
@@ -589,7 +590,7 @@ public class WeekView extends View {
 
                             if (status.get(2)) {
                                 if (injectionIcon == null || injectionIcon.isRecycled()) {
-                                    injectionIcon = BitmapHelper.loadBitmap(getContext(), R.drawable.ic_calendar_injection);
+                                    injectionIcon = BitmapCache.loadResourceBitmap(getContext(), R.drawable.ic_calendar_injection);
                                 }
                                 if (inSelected) {
                                     this.paint.setColorFilter(new PorterDuffColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN));
@@ -602,7 +603,7 @@ public class WeekView extends View {
 
                             if (status.get(3) || status.get(4)) {
                                 if (vringIcon == null || vringIcon.isRecycled()) {
-                                    vringIcon = BitmapHelper.loadBitmap(getContext(), R.drawable.ic_calendar_vring);
+                                    vringIcon = BitmapCache.loadResourceBitmap(getContext(), R.drawable.ic_calendar_vring);
                                 }
                                 if (inSelected) {
                                     this.paint.setColorFilter(new PorterDuffColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN));
@@ -615,7 +616,7 @@ public class WeekView extends View {
 
                             if (status.get(5) || status.get(6) || status.get(7) || status.get(8)) {
                                 if (patchIcon == null || patchIcon.isRecycled()) {
-                                    patchIcon = BitmapHelper.loadBitmap(getContext(), R.drawable.ic_calendar_patch);
+                                    patchIcon = BitmapCache.loadResourceBitmap(getContext(), R.drawable.ic_calendar_patch);
                                 }
                                 if (inSelected) {
                                     this.paint.setColorFilter(new PorterDuffColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN));
@@ -628,7 +629,7 @@ public class WeekView extends View {
 
                             if (status.get(9) || status.get(10) || status.get(11)) {
                                 if (iudIcon == null || iudIcon.isRecycled()) {
-                                    iudIcon = BitmapHelper.loadBitmap(getContext(), R.drawable.ic_calendar_iud);
+                                    iudIcon = BitmapCache.loadResourceBitmap(getContext(), R.drawable.ic_calendar_iud);
                                 }
                                 if (inSelected) {
                                     this.paint.setColorFilter(new PorterDuffColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN));
@@ -641,7 +642,7 @@ public class WeekView extends View {
 
                             if (status.get(12) || status.get(13)) {
                                 if (implantIcon == null || implantIcon.isRecycled()) {
-                                    implantIcon = BitmapHelper.loadBitmap(getContext(), R.drawable.ic_calendar_implant);
+                                    implantIcon = BitmapCache.loadResourceBitmap(getContext(), R.drawable.ic_calendar_implant);
                                 }
                                 if (inSelected) {
                                     this.paint.setColorFilter(new PorterDuffColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN));
@@ -703,7 +704,7 @@ public class WeekView extends View {
                 this.paint.setStyle(Paint.Style.FILL);
 
                 Rect r = new Rect();
-                this.paint.setTypeface(FontManager.getInstance().getLargeTextTypeface());
+                this.paint.setTypeface(SingletonHolder.getInstance().getLargeTextTypeface());
                 this.paint.setTextSize(18.0f * density * scale);
                 if (inSelected) {
                     this.paint.setColor(Color.WHITE);
@@ -769,22 +770,22 @@ public class WeekView extends View {
      * default day and wires up touch gestures. It must run after the context field is set.
      */
     private void setup(DateTime startDate){
-        themeName = ThemeUtils.getSkinName(getContext());
-        fertileIcon = BitmapHelper.loadBitmap(context, R.drawable.ic_calendar_fertile);
-        ovulationIcon = BitmapHelper.loadBitmap(context, R.drawable.ic_calendar_ovulation);
-        intimateIcon = BitmapHelper.loadBitmap(context, R.drawable.ic_calendar_intimate);
-        masturbationIcon = BitmapHelper.loadBitmap(context, R.drawable.ic_calendar_masturbation);
-        condomIcon = BitmapHelper.loadBitmap(context, R.drawable.ic_calendar_intimate_condom);
-        pillAfterIcon = BitmapHelper.loadBitmap(context, R.drawable.ic_calendar_intimate_pill);
+        themeName = ThemeUtils.getColorTheme(getContext());
+        fertileIcon = BitmapCache.loadResourceBitmap(context, R.drawable.ic_calendar_fertile);
+        ovulationIcon = BitmapCache.loadResourceBitmap(context, R.drawable.ic_calendar_ovulation);
+        intimateIcon = BitmapCache.loadResourceBitmap(context, R.drawable.ic_calendar_intimate);
+        masturbationIcon = BitmapCache.loadResourceBitmap(context, R.drawable.ic_calendar_masturbation);
+        condomIcon = BitmapCache.loadResourceBitmap(context, R.drawable.ic_calendar_intimate_condom);
+        pillAfterIcon = BitmapCache.loadResourceBitmap(context, R.drawable.ic_calendar_intimate_pill);
 
-        pregnancyIcon = BitmapHelper.loadBitmap(context, R.drawable.ic_calendar_pregnancy);
+        pregnancyIcon = BitmapCache.loadResourceBitmap(context, R.drawable.ic_calendar_pregnancy);
 
-        pillIcon = BitmapHelper.loadBitmap(context, R.drawable.ic_calendar_pill);
-        injectionIcon = BitmapHelper.loadBitmap(context, R.drawable.ic_calendar_injection);
-        vringIcon = BitmapHelper.loadBitmap(context, R.drawable.ic_calendar_vring);
-        patchIcon = BitmapHelper.loadBitmap(context, R.drawable.ic_calendar_patch);
-        iudIcon = BitmapHelper.loadBitmap(context, R.drawable.ic_calendar_iud);
-        implantIcon = BitmapHelper.loadBitmap(context, R.drawable.ic_calendar_implant);
+        pillIcon = BitmapCache.loadResourceBitmap(context, R.drawable.ic_calendar_pill);
+        injectionIcon = BitmapCache.loadResourceBitmap(context, R.drawable.ic_calendar_injection);
+        vringIcon = BitmapCache.loadResourceBitmap(context, R.drawable.ic_calendar_vring);
+        patchIcon = BitmapCache.loadResourceBitmap(context, R.drawable.ic_calendar_patch);
+        iudIcon = BitmapCache.loadResourceBitmap(context, R.drawable.ic_calendar_iud);
+        implantIcon = BitmapCache.loadResourceBitmap(context, R.drawable.ic_calendar_implant);
 
 		this.startDate = startDate;
 		this.density = getResources().getDisplayMetrics().density;
@@ -872,7 +873,7 @@ public class WeekView extends View {
 	 */
 	public void selectDate(int year, int month, int day) {
 		if (clickListener != null) {
-			clickListener.onDateClick(year, month, day);
+			clickListener.onDayClick(year, month, day);
 		}
 
 		setSelection(year, month, day);
@@ -937,7 +938,7 @@ public class WeekView extends View {
 		this.cellMap = map;
 	}
 
-	public void setOnWeekClickListener(OnWeekClickListener listener) {
+	public void setWeekClickListener(WeekClickListener listener) {
 		this.clickListener = listener;
 	}
 
