@@ -1,5 +1,6 @@
 package com.seltavio.dalnolor.view.chart.bar;
 
+import com.seltavio.dalnolor.view.chart.DayChartData;
 import android.content.Context;
 import java.util.LinkedHashMap;
 import java.util.Locale;
@@ -9,17 +10,7 @@ import java.util.Locale;
  * the value of each day by its index from 1, the day types (period, fertile, ... as the calendar
  * numbers them), the axis range, the target line and its colours, and the layout sizes.
  */
-public class BarChartData {
-    public long startTime;
-    public long endTime;
-    public int dayCount;
-    public int todayIndex;
-    public int columnWidth;
-    public int leadingDays;
-    public float density;
-    public float maxValue;
-    public float minValue;
-    public float selectedValue;
+public class BarChartData extends DayChartData {
     public LinkedHashMap<Integer, Float> dayValues = new LinkedHashMap<>();
     public LinkedHashMap<Integer, Integer> dayTypes = new LinkedHashMap<>();
     public float targetValue;
@@ -28,46 +19,6 @@ public class BarChartData {
     public int highlightColor;
     public String label = "";
     public String unit = "";
-
-    public long getStartTime() {
-        return startTime;
-    }
-
-    public long getEndTime() {
-        return endTime;
-    }
-
-    public int getDayCount() {
-        return dayCount;
-    }
-
-    public int getTodayIndex() {
-        return todayIndex;
-    }
-
-    public int getColumnWidth() {
-        return columnWidth;
-    }
-
-    public int getLeadingDays() {
-        return leadingDays;
-    }
-
-    public float getDensity() {
-        return density;
-    }
-
-    public float getMaxValue() {
-        return maxValue;
-    }
-
-    public float getMinValue() {
-        return minValue;
-    }
-
-    public float getSelectedValue() {
-        return selectedValue;
-    }
 
     public LinkedHashMap<Integer, Float> getDayValues() {
         return dayValues;

@@ -1,5 +1,6 @@
 package com.seltavio.dalnolor.view.chart.intercourse;
 
+import com.seltavio.dalnolor.view.chart.DayChartData;
 import com.seltavio.dalnolor.model.Note;
 import java.util.LinkedHashMap;
 
@@ -7,17 +8,7 @@ import java.util.LinkedHashMap;
  * The data the intercourse chart views draw: the notes and pregnancy chance of each day by
  * its index from 1, the day statuses, the cycle and pregnancy day numbers, and the layout sizes.
  */
-public class IntercourseChartData {
-    public long startTime;
-    public long endTime;
-    public int dayCount;
-    public int todayIndex;
-    public int columnWidth;
-    public int leadingDays;
-    public float density;
-    public float maxValue;
-    public float minValue;
-    public float selectedValue;
+public class IntercourseChartData extends DayChartData {
     public LinkedHashMap<Integer, Note> noteMap = new LinkedHashMap<>();
     public LinkedHashMap<Integer, Float> chanceMap = new LinkedHashMap<>();
     public LinkedHashMap<Integer, Integer> statusMap = new LinkedHashMap<>();
@@ -28,46 +19,6 @@ public class IntercourseChartData {
     public int selectedDay;
     public int titleWidth;
     public int leftPadDays;
-
-    public long getStartTime() {
-        return startTime;
-    }
-
-    public long getEndTime() {
-        return endTime;
-    }
-
-    public int getDayCount() {
-        return dayCount;
-    }
-
-    public int getTodayIndex() {
-        return todayIndex;
-    }
-
-    public int getColumnWidth() {
-        return columnWidth;
-    }
-
-    public int getLeadingDays() {
-        return leadingDays;
-    }
-
-    public float getDensity() {
-        return density;
-    }
-
-    public float getMaxValue() {
-        return maxValue;
-    }
-
-    public float getMinValue() {
-        return minValue;
-    }
-
-    public float getSelectedValue() {
-        return selectedValue;
-    }
 
     public LinkedHashMap<Integer, Note> getNoteMap() {
         return noteMap;

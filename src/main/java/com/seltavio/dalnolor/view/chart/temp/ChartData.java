@@ -1,5 +1,6 @@
 package com.seltavio.dalnolor.view.chart.temp;
 
+import com.seltavio.dalnolor.view.chart.DayChartData;
 import com.seltavio.dalnolor.model.Note;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -9,17 +10,7 @@ import java.util.LinkedHashMap;
  * its index from 1, the days of each cervical-mucus kind, cervix position and texture, ovulation
  * tests and intimacy, the day statuses, cycle and pregnancy day numbers, and the layout sizes.
  */
-public class ChartData {
-    public long startTime;
-    public long endTime;
-    public int dayCount;
-    public int todayIndex;
-    public int columnWidth;
-    public int leadingDays;
-    public float density;
-    public float maxValue;
-    public float minValue;
-    public float selectedValue;
+public class ChartData extends DayChartData {
     public LinkedHashMap<Integer, Float> temperatures = new LinkedHashMap<>();
     public LinkedHashMap<Integer, Float> weights = new LinkedHashMap<>();
     public LinkedHashMap<Integer, Note> notes = new LinkedHashMap<>();
@@ -45,46 +36,6 @@ public class ChartData {
     public int viewWidth;
     public int visibleDays;
     public int extraColumns;
-
-    public long getStartTime() {
-        return startTime;
-    }
-
-    public long getEndTime() {
-        return endTime;
-    }
-
-    public int getDayCount() {
-        return dayCount;
-    }
-
-    public int getTodayIndex() {
-        return todayIndex;
-    }
-
-    public int getColumnWidth() {
-        return columnWidth;
-    }
-
-    public int getLeadingDays() {
-        return leadingDays;
-    }
-
-    public float getDensity() {
-        return density;
-    }
-
-    public float getMaxValue() {
-        return maxValue;
-    }
-
-    public float getMinValue() {
-        return minValue;
-    }
-
-    public float getSelectedValue() {
-        return selectedValue;
-    }
 
     public LinkedHashMap<Integer, Float> getTemperatures() {
         return temperatures;

@@ -1,22 +1,13 @@
 package com.seltavio.dalnolor.view.chart.weight;
 
+import com.seltavio.dalnolor.view.chart.DayChartData;
 import java.util.LinkedHashMap;
 
 /**
  * The data the weight chart views draw: the weight of each day by its index from 1, the day
  * statuses, the goal line, the axis range and the layout sizes.
  */
-public class WeightChartData {
-    public long startTime;
-    public long endTime;
-    public int dayCount;
-    public int todayIndex;
-    public int columnWidth;
-    public int leadingDays;
-    public float density;
-    public float maxValue;
-    public float minValue;
-    public float selectedValue;
+public class WeightChartData extends DayChartData {
     public LinkedHashMap<Integer, Float> weights = new LinkedHashMap<>();
     public LinkedHashMap<Integer, Integer> statuses = new LinkedHashMap<>();
     public float goalValue;
@@ -24,46 +15,6 @@ public class WeightChartData {
     public int columnPadding;
     public int viewWidth;
     public float unit;
-
-    public long getStartTime() {
-        return startTime;
-    }
-
-    public long getEndTime() {
-        return endTime;
-    }
-
-    public int getDayCount() {
-        return dayCount;
-    }
-
-    public int getTodayIndex() {
-        return todayIndex;
-    }
-
-    public int getColumnWidth() {
-        return columnWidth;
-    }
-
-    public int getLeadingDays() {
-        return leadingDays;
-    }
-
-    public float getDensity() {
-        return density;
-    }
-
-    public float getMaxValue() {
-        return maxValue;
-    }
-
-    public float getMinValue() {
-        return minValue;
-    }
-
-    public float getSelectedValue() {
-        return selectedValue;
-    }
 
     public LinkedHashMap<Integer, Float> getWeights() {
         return weights;
