@@ -2,7 +2,8 @@
 """Prints the <application> component list of src/main/AndroidManifest.xml: every top-level,
 non-abstract class of src/main/java that extends an Activity, Service, BroadcastReceiver or
 AppWidgetProvider (directly or through the project's own bases), plus the components the code
-starts by class that no file defines yet. Receivers registered at run time are left out."""
+starts by class that no file defines yet. Receivers registered at run time are left out; once a
+build has linked target/app-src, a class whose file is not in the build is left out too."""
 import os, re, sys
 
 ROOT = next((a for a in sys.argv[1:] if not a.startswith('--')), 'src/main/java')
@@ -14,6 +15,8 @@ BASES = {'Activity': 'activity', 'AppCompatActivity': 'activity', 'FragmentActiv
          'IntentService': 'service', 'FirebaseMessagingService': 'fcm', 'BroadcastReceiver': 'receiver',
          'AppWidgetProvider': 'widget', 'AppCompatBase': 'activity', 'HelperActivityBase': 'activity'}
 
+BUILT = os.path.normpath(os.path.join(os.path.abspath(ROOT), '..', '..', '..', 'target', 'app-src'))
+BUILT = BUILT if os.path.isdir(BUILT) else None
 classes, files = {}, {}
 for dp, _, fn in os.walk(ROOT):
     for f in fn:
@@ -33,7 +36,8 @@ for dp, _, fn in os.walk(ROOT):
             supfq = None
             if sup:
                 supfq = sup if '.' in sup else imports.get(sup, (pkg + '.' if pkg else '') + sup)
-            classes[fq] = dict(sup=sup, supfq=supfq, kind=kind, abstract=bool(re.search(r'\b(abstract|sealed)\b', line)), src=s)
+            classes[fq] = dict(sup=sup, supfq=supfq, kind=kind, abstract=bool(re.search(r'\b(abstract|sealed)\b', line)), src=s,
+                               built=not BUILT or os.path.exists(os.path.join(BUILT, os.path.relpath(os.path.join(dp, f), ROOT))))
 
 def kind_of(fq, seen=()):
     c = classes.get(fq)
@@ -58,7 +62,7 @@ def kind_of(fq, seen=()):
 comps = {}
 for fq, c in classes.items():
     k = kind_of(fq)
-    if k and not c['abstract'] and c['kind'] == 'class' and not re.match(r'(Base|Mvvm)', fq.split('.')[-1]):
+    if k and c['built'] and not c['abstract'] and c['kind'] == 'class' and not re.match(r'(Base|Mvvm)', fq.split('.')[-1]):
         comps[fq] = k
 # receivers registered at run time
 for fq in [f for f, k in comps.items() if k == 'receiver']:
