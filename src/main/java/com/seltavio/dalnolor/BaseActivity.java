@@ -83,6 +83,13 @@ public abstract class BaseActivity extends AppCompatActivity {
 		}, 300);
 	}
 
+	/** True while a screen's export runs: onExportStart sets it, the screen clears it when done. */
+	public boolean isExporting = false;
+
+	public void onExportStart() {
+		isExporting = true;
+	}
+
 	/** 0: dark status-bar icons (light screens); 1: light icons (screens with a dark top). */
 	public int statusBarStyle = 0;
 

@@ -32,29 +32,33 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.ads.ADRequestList;
+import adcore.AdError2;
+import adcore.AdInfo;
+import adcore.AdListener2;
+import adcore.AdRequest;
+import adcore.InterstitialAd;
+import adprovider.AdConfigProvider;
 import com.itextpdf.text.Document;
 import com.itextpdf.text.Image;
 import com.itextpdf.text.pdf.PdfWriter;
 import com.itextpdf.text.y;
 import com.seltavio.dalnolor.ToolbarActivity;
 import com.seltavio.dalnolor.adapter.ReportAdapter;
-import com.seltavio.dalnolor.data.AdTimingConfig;
-import com.seltavio.dalnolor.data.AppSettings;
+import app.common.RemoteConfig;
+import app.common.AppSettings;
 import com.seltavio.dalnolor.data.AppStatus;
-import com.seltavio.dalnolor.utils.AdSlotConfig;
-import com.seltavio.dalnolor.utils.ShareUtil;
-import com.seltavio.dalnolor.utils.ToastUtil;
-import com.seltavio.dalnolor.utils.ReportDataBuilder;
+import app.backup2.ShareIntentSender;
+import app.backup2.ContextMessenger;
+import app.backup2.CycleCalendarBuilder;
 import app.backup2.DisplayUtil;
-import com.seltavio.dalnolor.utils.logged.LoggedItemLoader;
-import com.seltavio.dalnolor.utils.Analytics;
-import com.seltavio.dalnolor.utils.AttachmentHelper;
+import app.prediction.UpcomingTips;
+import app.analytics.EventLogger;
+import app.backup2.FileUtils;
 import app.backup2.BitmapHelper;
-import com.seltavio.dalnolor.model.Cell;
-import com.seltavio.dalnolor.model.LoggedItem;
+import app.model.DayRecord;
+import app.model.SettingsRecord;
 import com.seltavio.dalnolor.model.Note;
-import com.seltavio.dalnolor.model_compat.PeriodCompat;
+import app.period.PeriodEntry;
 import app.assetcache.ThemeUtils;
 import com.seltavio.dalnolor.view.LinearLayoutManagerWithScrollTop;
 import com.seltavio.dalnolor.view.PCRecyclerView;
@@ -72,7 +76,7 @@ import dalnolor.pregnancy.ovulationtracker.R;
 
 public class WeeklyActivity extends ToolbarActivity {
     /**
-     * Reference day for the report, set to today in initData and passed both to LoggedItemLoader
+     * Reference day for the report, set to today in initData and passed both to getUpcomingTips
      * and to the adapter.
      */
     private long startDate;
@@ -89,7 +93,7 @@ public class WeeklyActivity extends ToolbarActivity {
      * Replaced wholesale by the worker threads in reloadData; it starts as an empty list, so cell
      * type 4 gets a "list" entry only once a load has returned items.
      */
-    private ArrayList<LoggedItem> loggedItems;
+    private ArrayList<SettingsRecord> loggedItems;
     /**
      * Reset by reloadData and set by loadReportData when any notes exist; it decides both the
      * export cell (type 10) and the export menu item.
@@ -111,7 +115,7 @@ public class WeeklyActivity extends ToolbarActivity {
     private boolean firstLoad = true;
 
     private LinearLayout adContainer;
-    private f.e.c.i.d.a adLoader = null;
+    private InterstitialAd adLoader = null;
     /**
      * Time of the last call to the ad view callback b, and adRequestTime is when the current
      * loader was created; initAd compares each against its own expiry.
@@ -145,7 +149,7 @@ public class WeeklyActivity extends ToolbarActivity {
     public void closeScreen() {
         // The ad loader gets released before finish when one exists.
         if (adLoader != null) {
-            adLoader.k(this);
+            adLoader.destroy(this);
         }
 
         finish();
@@ -153,8 +157,8 @@ public class WeeklyActivity extends ToolbarActivity {
 
     @Override
     public void setupViews() {
-        provideToolbar = 1;
-        displayMode = 0;
+        toolbarStyle = 1;
+        themeMode = 0;
 
         super.setupViews();
 
@@ -188,7 +192,7 @@ public class WeeklyActivity extends ToolbarActivity {
                             progressDialog.dismiss();
                             if (msg.obj instanceof String) {
                                 String filePath = (String) msg.obj;
-                                ShareUtil.share(WeeklyActivity.this, filePath);
+                                ShareIntentSender.shareFiles(WeeklyActivity.this, filePath);
                             } else {
                                 sendEmptyMessage(2);
                             }
@@ -208,7 +212,7 @@ public class WeeklyActivity extends ToolbarActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    ToastUtil.show(new WeakReference<>(WeeklyActivity.this), getString(R.string.share_error));
+                    ContextMessenger.showMessage(new WeakReference<>(WeeklyActivity.this), getString(R.string.share_error));
                     isExporting = false;
                     break;
                 // The Bundle keys here must match the ones loadReportData writes; the cell list is
@@ -225,8 +229,8 @@ public class WeeklyActivity extends ToolbarActivity {
                     Bundle bundle = msg.getData();
                     String order = bundle.getString("order");
                     ArrayList<HashMap<String, Object>> cellList = buildCellList(order);
-                    adapter.setData(cellList, (ArrayList<Cell>) bundle.getSerializable("chartCells")
-                            , (ArrayList<Cell>) bundle.getSerializable("currentWeekCells")
+                    adapter.setData(cellList, (ArrayList<DayRecord>) bundle.getSerializable("chartCells")
+                            , (ArrayList<DayRecord>) bundle.getSerializable("currentWeekCells")
                             , (ArrayList<Note>) bundle.getSerializable("recentWeight")
                             , (ArrayList<Note>) bundle.getSerializable("recentTemp"), true);
 
@@ -237,7 +241,7 @@ public class WeeklyActivity extends ToolbarActivity {
                         h.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                recyclerView.r1(highlightIndex);
+                                recyclerView.smoothScrollToPosition(highlightIndex);
                             }
                         }, 300);
                     }
@@ -278,7 +282,7 @@ public class WeeklyActivity extends ToolbarActivity {
         hasNotes = false;
         // firstLoad turns false here, so this branch with its dialog runs at most once per
         // instance.
-        if (AppSettings.getNotes().size() == 0 && firstLoad) {
+        if (AppSettings.getNotes(this).size() == 0 && firstLoad) {
             firstLoad = false;
 
             progressDialog = new ProgressDialog(this, ThemeUtils.getDialogTheme(this));
@@ -289,8 +293,8 @@ public class WeeklyActivity extends ToolbarActivity {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    AppSettings.loadNotes(WeeklyActivity.this);
-                    loggedItems = LoggedItemLoader.load(WeeklyActivity.this, startDate);
+                    AppSettings.getNotes(WeeklyActivity.this);
+                    loggedItems = UpcomingTips.getUpcomingTips(WeeklyActivity.this, startDate);
                     loadReportData();
                 }
             }).start();
@@ -299,7 +303,7 @@ public class WeeklyActivity extends ToolbarActivity {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    loggedItems = LoggedItemLoader.load(WeeklyActivity.this, startDate);
+                    loggedItems = UpcomingTips.getUpcomingTips(WeeklyActivity.this, startDate);
                     handler.sendEmptyMessage(100);
                 }
             }).start();
@@ -312,7 +316,7 @@ public class WeeklyActivity extends ToolbarActivity {
      */
     public void initData() {
         startDate = AppSettings.dateUtil.getToday();
-        loggedItems = new ArrayList<LoggedItem>();
+        loggedItems = new ArrayList<SettingsRecord>();
         chartType = AppStatus.getChartType(this);
     }
 
@@ -322,8 +326,8 @@ public class WeeklyActivity extends ToolbarActivity {
      * either thread.
      */
     private void loadReportData() {
-        long firstDay = AppSettings.dateUtil.getFirstDay(this, startDate);
-        // Data is fetched through three days past the first day that getFirstDay returns for
+        long firstDay = AppSettings.dateUtil.startOfDay(startDate);
+        // Data is fetched through three days past the first day that startOfDay returns for
         // startDate.
         long lastDay = AppSettings.dateUtil.addDays(firstDay, 3);
 
@@ -344,14 +348,14 @@ public class WeeklyActivity extends ToolbarActivity {
         }
         long startDay = AppSettings.dateUtil.addDays(firstDay, loadDays);
 
-        ArrayList<Cell> chartCells = new ArrayList<Cell>();
-        ArrayList<Cell> currentWeekCells = new ArrayList<Cell>();
+        ArrayList<DayRecord> chartCells = new ArrayList<DayRecord>();
+        ArrayList<DayRecord> currentWeekCells = new ArrayList<DayRecord>();
 
 
         // Both maps are keyed by getDateKey strings and cover startDay through lastDay, so they
         // can be looked up with the key built for each day below.
-        LinkedHashMap<String, Cell> mapDefault = new ReportDataBuilder().buildCells(this, AppSettings.dateUtil, AppSettings.dbHelper, startDay, lastDay);
-        LinkedHashMap<String, Note> mapNote = AppSettings.dbHelper.getNoteMap(this, AppSettings.getNotes(), startDay, lastDay);
+        LinkedHashMap<String, DayRecord> mapDefault = new CycleCalendarBuilder().buildDayMap(this, AppSettings.dateUtil, AppSettings.dbHelper, startDay, lastDay);
+        LinkedHashMap<String, Note> mapNote = AppSettings.dbHelper.buildNoteMap(this, AppSettings.getNotes(this), startDay, lastDay);
 
         // Walks back from startDate one day at a time, newest first. Range 1 gives 30 cells, today
         // through 29 days ago.
@@ -360,14 +364,14 @@ public class WeeklyActivity extends ToolbarActivity {
 
             String key = AppSettings.dateUtil.getDateKey(date);
 
-            // A day that buildCells produced no cell for gets a fresh Cell whose pregnancy flag
+            // A day that buildDayMap produced no record for gets a fresh DayRecord whose pregnancy flag
             // comes from the first period whose start-to-end range holds that date.
             if (!mapDefault.containsKey(key)) {
-                Cell tmp = new Cell();
+                DayRecord tmp = new DayRecord();
                 for (int j = 0; j < AppSettings.getPeriods(this).size(); j++) {
-                    PeriodCompat b = AppSettings.getPeriods(this).get(j);
+                    PeriodEntry b = AppSettings.getPeriods(this).get(j);
                     if (date >= b.getMenses_start() && date <= b.getPeriodEnd()) {
-                        tmp.setPregnancy(b.isPregnancy());
+                        tmp.setSkipped(b.isPregnancy());
                         break;
                     }
                 }
@@ -380,7 +384,7 @@ public class WeeklyActivity extends ToolbarActivity {
                 }
                 chartCells.add(tmp);
             } else {
-                Cell tmp = mapDefault.get(key);
+                DayRecord tmp = mapDefault.get(key);
                 if (mapNote.containsKey(key)) {
                     tmp.setNote(mapNote.get(key));
                 } else {
@@ -399,7 +403,7 @@ public class WeeklyActivity extends ToolbarActivity {
             long date = AppSettings.dateUtil.addDays(lastDay, -i);
             String key = AppSettings.dateUtil.getDateKey(date);
             if (mapDefault.containsKey(key)) {
-                Cell tmp = mapDefault.get(key);
+                DayRecord tmp = mapDefault.get(key);
                 if (mapNote.containsKey(key)) {
                     tmp.setNote(mapNote.get(key));
                 } else {
@@ -409,7 +413,7 @@ public class WeeklyActivity extends ToolbarActivity {
                 }
                 currentWeekCells.add(tmp);
             } else {
-                Cell tmp = new Cell();
+                DayRecord tmp = new DayRecord();
                 if (mapNote.containsKey(key)) {
                     tmp.setNote(mapNote.get(key));
                 } else {
@@ -424,13 +428,13 @@ public class WeeklyActivity extends ToolbarActivity {
 
         // Written on the same thread before message 99 is sent, so buildCellList in the handler
         // sees the final value.
-        if (AppSettings.getNotes().size() > 0) {
+        if (AppSettings.getNotes(this).size() > 0) {
             hasNotes = true;
         }
 
         ArrayList<Note> recentWeight = getRecentWeightNotes();
         ArrayList<Note> recentTemp = getRecentTempNotes();
-        String order = AppSettings.getReportOrder(this);
+        String order = AppSettings.getOrderString(this);
         // An empty stored order becomes the default order; otherwise "13#" is appended unless the
         // string already holds 13 as shown or as -13.
         if (order.equals("")) {
@@ -461,8 +465,8 @@ public class WeeklyActivity extends ToolbarActivity {
      */
     private synchronized ArrayList<Note> getRecentWeightNotes() {
         ArrayList<Note> recentWeight = new ArrayList<Note>();
-        for (int i = 0; i < AppSettings.getNotes().size(); i++) {
-            Note note = AppSettings.getNotes().get(i);
+        for (int i = 0; i < AppSettings.getNotes(this).size(); i++) {
+            Note note = AppSettings.getNotes(this).get(i);
             if (note.getWeight() != 0) {
                 recentWeight.add(note);
                 // Reaching three entries ends the scan; with fewer matching notes, the whole list
@@ -481,8 +485,8 @@ public class WeeklyActivity extends ToolbarActivity {
      */
     private synchronized ArrayList<Note> getRecentTempNotes() {
         ArrayList<Note> recentTemp = new ArrayList<Note>();
-        for (int i = 0; i < AppSettings.getNotes().size(); i++) {
-            Note note = AppSettings.getNotes().get(i);
+        for (int i = 0; i < AppSettings.getNotes(this).size(); i++) {
+            Note note = AppSettings.getNotes(this).get(i);
             if (note.getTemperature() != 0) {
                 recentTemp.add(note);
                 if (recentTemp.size() > 2) {
@@ -726,16 +730,16 @@ public class WeeklyActivity extends ToolbarActivity {
         // and item updates redraw cells in place without a crossfade.
         recyclerView.setSpeedScale(1.5);
         LinearLayoutManager layoutManager = new LinearLayoutManagerWithScrollTop(this);
-        layoutManager.D2(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         DefaultItemAnimator itemAnimator = new DefaultItemAnimator();
-        itemAnimator.x(50);
+        itemAnimator.setChangeDuration(50);
         itemAnimator.setSupportsChangeAnimations(false);
         recyclerView.setItemAnimator(itemAnimator);
 
         // Same order normalization as in loadReportData, so the first cell list matches the list
         // later rebuilt from message 99.
-        String order = AppSettings.getReportOrder(this);
+        String order = AppSettings.getOrderString(this);
         if (order.equals("")) {
             order = "1#2#4#3#5#6#7#8#9#13#";
         } else {
@@ -793,7 +797,7 @@ public class WeeklyActivity extends ToolbarActivity {
                 try {
                     // The document is created with zero margins on every side.
                     document = new Document(y.a, 0, 0, 0, 0);
-                    String dir = AttachmentHelper.getExportDir(WeeklyActivity.this);
+                    String dir = FileUtils.getExternalFilesPath(WeeklyActivity.this);
                     // The name combines the report title with today's date key, so an export made
                     // the same day replaces the previous file.
                     String fileName = getString(R.string.report_center_title) + "-" + AppSettings.dateUtil.getDateKey(System.currentTimeMillis()) + ".pdf";
@@ -922,8 +926,8 @@ public class WeeklyActivity extends ToolbarActivity {
                     // Types 10, 11 and 12 are skipped, so the export cell, the type-5 companion
                     // cell and the closing cell never appear in the image.
                     if (type != 11 && type != 12 && type != 10) {
-                        RecyclerView.ViewHolder holder = adapter.e(recyclerView, type);
-                        adapter.v(holder, i);
+                        RecyclerView.ViewHolder holder = adapter.createViewHolder(recyclerView, type);
+                        adapter.bindViewHolder(holder, i);
                         // The width is exactly the list's width and the height is unbounded, so
                         // each cell takes its natural full height; it is then laid out at that
                         // size before its drawing cache is read.
@@ -983,7 +987,7 @@ public class WeeklyActivity extends ToolbarActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // displayMode is assigned before super.onCreate runs.
-        displayMode = 0;
+        themeMode = 0;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_weekly_report);
         // Set so that the first onResume calls reloadData; the init order below matters because
@@ -1011,7 +1015,7 @@ public class WeeklyActivity extends ToolbarActivity {
         // Every tap on the export item is logged before startExport, even one that startExport
         // ignores because an export is already running.
         if (item.getItemId() == R.id.menu_export) {
-            Analytics.logEvent(this, pageName, "menu-export");
+            EventLogger.logEvent(this, pageName, "menu-export");
             startExport();
         }
 
@@ -1023,7 +1027,7 @@ public class WeeklyActivity extends ToolbarActivity {
         super.onPause();
         // Pauses the ad loader along with the screen; onResume calls s on it again.
         if (adLoader != null) {
-            adLoader.r();
+            adLoader.pause();
         }
     }
 
@@ -1047,7 +1051,7 @@ public class WeeklyActivity extends ToolbarActivity {
         }
 
         if (adLoader != null) {
-            adLoader.s();
+            adLoader.resume();
         }
         // Runs on every resume, so expiry of the current banner is checked each time the screen
         // returns.
@@ -1057,32 +1061,32 @@ public class WeeklyActivity extends ToolbarActivity {
     // Drops an expired banner and requests a new one
     private void initAd() {
         // Ad-free users never get a loader created or refreshed here.
-        if (AppStatus.isAdFree(this)) {
+        if (AppSettings.isAdFree(this)) {
            return;
         }
         if (adLoader != null) {
             // A loader older than the request expiry since its creation, or whose last view
             // delivery is older than the load expiry, is released and dropped so a new one is
             // built below. A stamp of 0 means no time was recorded and skips its check.
-            if (adRequestTime != 0 && System.currentTimeMillis() - adRequestTime > AdTimingConfig.getAdRequestExpiry(this)) {
-                adLoader.k(this);
+            if (adRequestTime != 0 && System.currentTimeMillis() - adRequestTime > RemoteConfig.getSessionTimeoutMillis(this)) {
+                adLoader.destroy(this);
                 adLoader = null;
-            } else if (lastAdLoadTime != 0 && System.currentTimeMillis() - lastAdLoadTime > AdTimingConfig.getAdLoadExpiry(this)) {
-                adLoader.k(this);
+            } else if (lastAdLoadTime != 0 && System.currentTimeMillis() - lastAdLoadTime > RemoteConfig.getRefreshMinutesMillis(this)) {
+                adLoader.destroy(this);
                 adLoader = null;
             }
         }
 
         if (adLoader == null) {
-            Analytics.logEvent(this,"广告统计", pageName+"-initAD");
+            EventLogger.logEvent(this,"广告统计", pageName+"-initAD");
 
             // The callbacks log analytics events; b swaps the given view into adContainer unless
             // ad-free status was granted in the meantime, and stamps lastAdLoadTime either way.
-            ADRequestList adRequestList = new ADRequestList(new f.e.c.i.e.a() {
+            AdRequest adRequestList = new AdRequest(new AdListener2() {
                 @Override
-                public void b(Context context, View view) {
-                    Analytics.logEvent(WeeklyActivity.this,"广告统计", pageName+"-onAdLoad");
-                    if (!AppStatus.isAdFree(WeeklyActivity.this)) {
+                public void onAdLoaded(Context context, View view, AdInfo info) {
+                    EventLogger.logEvent(WeeklyActivity.this,"广告统计", pageName+"-onAdLoad");
+                    if (!AppSettings.isAdFree(WeeklyActivity.this)) {
                         if (view != null) {
                             adContainer.removeAllViews();
                             adContainer.addView(view);
@@ -1092,27 +1096,31 @@ public class WeeklyActivity extends ToolbarActivity {
                 }
 
                 @Override
-                public void d(Context context) {
-                    Analytics.logEvent(WeeklyActivity.this,"广告统计", pageName+"-onAdClick");
+                public void onAdClicked(Context context, AdInfo info) {
+                    EventLogger.logEvent(WeeklyActivity.this,"广告统计", pageName+"-onAdClick");
                 }
 
                 @Override
-                public void e(Context context, f.e.c.i.b_2 error) {
-                    Analytics.logEvent(WeeklyActivity.this,"广告统计", pageName+"-onAdLoadFailed");
+                public void onAdFailedToLoad(AdError2 error) {
+                    EventLogger.logEvent(WeeklyActivity.this,"广告统计", pageName+"-onAdLoadFailed");
+                    // The failure carries no context: the activity that loaded the ad stands in.
+                    Context context = WeeklyActivity.this;
                     // Releases and clears the loader, so the next initAd builds a new one instead
                     // of keeping a loader that had an error.
                     if (adLoader != null && context instanceof Activity) {
-                        adLoader.k((Activity) context);
+                        adLoader.destroy((Activity) context);
                         adLoader = null;
                     }
                 }
             });
-            // The request list combines the banner layouts with AdSlotConfig settings;
+            // The request list takes the main page banner's requests and order (AdConfigProvider);
             // adRequestTime is stamped when the loader is created, which is when the request
             // expiry in initAd starts.
-            adRequestList.addAll(f.e.d.a.d(this, R.layout.ad_layout_banner, R.layout.ad_root_layout, AdSlotConfig.getConfig(this)));
-            adLoader = new f.e.c.i.d.a();
-            adLoader.m(this, adRequestList);
+            AdConfigProvider.Config adConfig = AdConfigProvider.getConfig(this);
+            adRequestList.addAll(adConfig.requests());
+            adRequestList.setOrderList(adConfig.orderList());
+            adLoader = new InterstitialAd();
+            adLoader.load(this, adRequestList);
             adRequestTime = System.currentTimeMillis();
         }
     }
