@@ -16,6 +16,7 @@ import app.common.CycleCalculator;
 import app.model.DayRecord;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class DailyLogTest {
@@ -36,5 +37,14 @@ public class DailyLogTest {
         Note shown = AppSettings.noteRepository.getNotesMap(entry, dates.addDays(today, -5), dates.addDays(today, 5))
                 .get(dates.toDateKey(today));
         assertEquals("headache after lunch", shown.getNote());
+    }
+
+    @Test
+    public void dailyLogListShowsItsCards() {
+        Activity entry = Robolectric.buildActivity(EntryActivity.class).setup().get();
+        // The card list takes the room under the week pager (activity_entry), so it binds rows.
+        androidx.recyclerview.widget.RecyclerView list = entry.findViewById(dalnolor.pregnancy.ovulationtracker.R.id.dataList);
+        assertTrue(list.getHeight() > 0);
+        assertTrue(list.getChildCount() > 0);
     }
 }
