@@ -290,8 +290,9 @@ public class CalendarView extends View {
                     int flow = dayRecord.getWeight();
                     boolean lockedMask = false;
                     boolean dayMask = false;
-                    if ((!dayRecord.isLocked() || showLockedDays) && dayRecord.isPending()) {
-                        if (dayRecord.isLocked()) {
+                    // A period day is locked and a predicted one also flagged (CycleCalendarBuilder).
+                    if ((!dayRecord.isFlagged() || showLockedDays) && dayRecord.isLocked()) {
+                        if (dayRecord.isFlagged()) {
                             if (showCellFill && showLockedDays) {
                                 lockedMask = true;
                                 this.paint.setStyle(Paint.Style.FILL);
@@ -381,7 +382,7 @@ public class CalendarView extends View {
                             this.paint.setColor(ThemeUtils.getSecondaryTextColor(context));
                         }
                         this.paint.setTextSize((this.density * 10.0f) * this.scale);
-                        if (showDayCounts && ((mood != 0 || dayRecord.isSkipped()) && (!dayRecord.isLocked() || showLockedDays))) {
+                        if (showDayCounts && ((mood != 0 || dayRecord.isSkipped()) && (!dayRecord.isFlagged() || showLockedDays))) {
                             this.paint.getTextBounds(moodText, 0, moodText.length(), bounds);
                             float x = (((float) xPos) + (((float) (rightPos - xPos)) / 2.0f)) + (dayXOffset / 2.0f);
                             canvas.drawText(moodText, ((this.density * 3.0f) * this.scale) + x, ((float) bounds.height()) + ((this.density * 14.0f) * this.scale), this.paint);
@@ -397,7 +398,7 @@ public class CalendarView extends View {
                             this.paint.setColor(ThemeUtils.getSecondaryTextColor(context));
                         }
                         this.paint.setTextSize((this.density * 10.0f) * this.scale);
-                        if (showDayCounts && ((mood != 0 || dayRecord.isSkipped()) && (!dayRecord.isLocked() || showLockedDays))) {
+                        if (showDayCounts && ((mood != 0 || dayRecord.isSkipped()) && (!dayRecord.isFlagged() || showLockedDays))) {
                             this.paint.getTextBounds(moodText, 0, moodText.length(), bounds);
                             canvas.drawText(moodText, (((float) rightPos) - this.paint.measureText(moodText)) - ((4.0f * this.density) * this.scale), ((float) bounds.height()) + ((this.density * 14.0f) * this.scale), this.paint);
                         }
@@ -436,7 +437,7 @@ public class CalendarView extends View {
                     }
 
                     if (AppSettings.ignoreOvulationTests(context)) {
-                        if (showSpotIcons && (!dayRecord.isLocked() || showLockedDays)) {
+                        if (showSpotIcons && (!dayRecord.isFlagged() || showLockedDays)) {
                             if (dayRecord.isTested() && !dayRecord.isSkipped()) {
                                 if (this.spotIcon == null || this.spotIcon.isRecycled()) {
                                     this.spotIcon = BitmapCache.loadResourceBitmap(context, R.drawable.forum_icon_calendar_spot);
@@ -464,7 +465,7 @@ public class CalendarView extends View {
                         }
                     } else {
                         boolean ovulationIconDrawn = false;
-                        if (showSpotIcons && !showMarkerPillDay && !dayRecord.isLocked() && note.isOvulationTestPeak()) {
+                        if (showSpotIcons && !showMarkerPillDay && !dayRecord.isFlagged() && note.isOvulationTestPeak()) {
                             ovulationIconDrawn = true;
                             if (this.ovulationIcon == null || this.ovulationIcon.isRecycled()) {
                                 this.ovulationIcon = BitmapCache.loadResourceBitmap(context, R.drawable.forum_icon_calendar_ovulation);
@@ -477,7 +478,7 @@ public class CalendarView extends View {
                                 iconCount++;
                             }
                         }
-                        if (showSpotIcons && (!dayRecord.isLocked() || showLockedDays) && !ovulationIconDrawn) {
+                        if (showSpotIcons && (!dayRecord.isFlagged() || showLockedDays) && !ovulationIconDrawn) {
                             if (dayRecord.isTested() && !dayRecord.isSkipped()) {
                                 if (this.spotIcon == null || this.spotIcon.isRecycled()) {
                                     this.spotIcon = BitmapCache.loadResourceBitmap(context, R.drawable.forum_icon_calendar_spot);

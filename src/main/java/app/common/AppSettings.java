@@ -1284,7 +1284,7 @@ public class AppSettings {
     }
 
     public static String getCycleMarkers(Context context) {
-        return getPrefs(context).getString("cycleMarkers", "");
+        return getPillPackTypes(context);
     }
 
     public static int getCycleType(Context context) {
@@ -1410,40 +1410,41 @@ public class AppSettings {
         return getPrefs(context).getBoolean("displayOption", false);
     }
 
+    // calendar.view.CalendarView's names for the calendar display options (show*, below).
     public static boolean isDrawIcons(Context context) {
-        return getPrefs(context).getBoolean("drawIcons", false);
+        return showCellFill(context);
     }
 
     public static boolean isDrawIntimacy(Context context) {
-        return getPrefs(context).getBoolean("drawIntimacy", false);
+        return showIntimate(context);
     }
 
     public static boolean isDrawLockedDays(Context context) {
-        return getPrefs(context).getBoolean("drawLockedDays", false);
+        return showLockedDays(context);
     }
 
     public static boolean isDrawMarkers(Context context) {
-        return getPrefs(context).getBoolean("drawMarkers", false);
+        return showSpotIcons(context);
     }
 
     public static boolean isDrawNote(Context context) {
-        return getPrefs(context).getBoolean("drawNote", false);
+        return showNoteMarker(context);
     }
 
     public static boolean isDrawNumbers(Context context) {
-        return getPrefs(context).getBoolean("drawNumbers", false);
+        return showDayCounts(context);
     }
 
     public static boolean isDrawPillIcons(Context context) {
-        return getPrefs(context).getBoolean("drawPillIcons", false);
+        return showPillStatus(context);
     }
 
     public static boolean isDrawPills(Context context) {
-        return getPrefs(context).getBoolean("drawPills", false);
+        return showPillAfter(context);
     }
 
     public static boolean isDrawSkippedDays(Context context) {
-        return getPrefs(context).getBoolean("drawSkippedDays", false);
+        return showBleedColors(context);
     }
 
     public static boolean isEmotionsEnabled(Context context) {
@@ -1782,40 +1783,42 @@ public class AppSettings {
         return getPrefs(context).getBoolean("showTests", false);
     }
 
+    // The calendar's display options (MonthView, WeekView, app.calendar2.CalendarView; the isDraw*
+    // names above for calendar.view.CalendarView). No screen writes them: each is shown by default.
     public static boolean showBleedColors(Context context) {
-        return getPrefs(context).getBoolean("bleedColors", false);
+        return getPrefs(context).getBoolean("bleedColors", true);
     }
 
     public static boolean showCellFill(Context context) {
-        return getPrefs(context).getBoolean("cellFill", false);
+        return getPrefs(context).getBoolean("cellFill", true);
     }
 
     public static boolean showDayCounts(Context context) {
-        return getPrefs(context).getBoolean("dayCounts", false);
+        return getPrefs(context).getBoolean("dayCounts", true);
     }
 
     public static boolean showIntimate(Context context) {
-        return getPrefs(context).getBoolean("intimate", false);
+        return getPrefs(context).getBoolean("intimate", true);
     }
 
     public static boolean showLockedDays(Context context) {
-        return getPrefs(context).getBoolean("lockedDays", false);
+        return getPrefs(context).getBoolean("lockedDays", true);
     }
 
     public static boolean showNoteMarker(Context context) {
-        return getPrefs(context).getBoolean("noteMarker", false);
+        return getPrefs(context).getBoolean("noteMarker", true);
     }
 
     public static boolean showPillAfter(Context context) {
-        return getPrefs(context).getBoolean("pillAfter", false);
+        return getPrefs(context).getBoolean("pillAfter", true);
     }
 
     public static boolean showPillStatus(Context context) {
-        return getPrefs(context).getBoolean("pillStatus", false);
+        return getPrefs(context).getBoolean("pillStatus", true);
     }
 
     public static boolean showSpotIcons(Context context) {
-        return getPrefs(context).getBoolean("spotIcons", false);
+        return getPrefs(context).getBoolean("spotIcons", true);
     }
 
     /** Adds an item id to the list of items logged so far. */

@@ -281,9 +281,10 @@ public class CalendarView extends View {
 				boolean moodNumberWhite = false;
 				boolean iconWhite = false;
 
-				if ((!dayInfo.isLocked() || drawLockedDays) && dayInfo.isFlagged()) {
+				// A period day is locked and a predicted one also flagged (CycleCalendarBuilder).
+				if ((!dayInfo.isFlagged() || drawLockedDays) && dayInfo.isLocked()) {
 
-					if (dayInfo.isLocked()) {
+					if (dayInfo.isFlagged()) {
 						if (drawIcons && drawLockedDays) {
 							moodNumberWhite = true;
 							paint.setStyle(Paint.Style.FILL);
@@ -383,7 +384,7 @@ public class CalendarView extends View {
 					}
 					paint.setTextSize(10f * density * scale);
 					if (drawNumbers) {
-						if ((moodInt != 0 || dayInfo.isSkipped()) && (!dayInfo.isLocked() || drawLockedDays)) {
+						if ((moodInt != 0 || dayInfo.isSkipped()) && (!dayInfo.isFlagged() || drawLockedDays)) {
 							paint.getTextBounds(mood, 0, mood.length(), r);
 							canvas.drawText(mood, right - moodLength - (4f * density) * scale, top + r.height() + (14f * density) * scale, paint);
 						}
@@ -401,7 +402,7 @@ public class CalendarView extends View {
 					}
 					paint.setTextSize(10f * density * scale);
 					if (drawNumbers) {
-						if ((moodInt != 0 || dayInfo.isSkipped()) && (!dayInfo.isLocked() || drawLockedDays)) {
+						if ((moodInt != 0 || dayInfo.isSkipped()) && (!dayInfo.isFlagged() || drawLockedDays)) {
 							paint.getTextBounds(mood, 0, mood.length(), r);
 							canvas.drawText(mood, left + (right - left) / 2f + (dayLength / 2) + (3f * density) * scale, top + r.height() + (14f * density) * scale, paint);
 						}
@@ -448,7 +449,7 @@ public class CalendarView extends View {
 
                 if (AppSettings.isNewIconStyle(context)) {
                 	if (drawMarkers) {
-                        if (!dayInfo.isLocked() || drawLockedDays) {
+                        if (!dayInfo.isFlagged() || drawLockedDays) {
 
                             
                         	if (dayInfo.isTested() && !dayInfo.isSkipped()) {
@@ -490,7 +491,7 @@ public class CalendarView extends View {
                 	boolean usedColumnOne = false;
                 	
                     // OVULATION, TEST
-                    if (drawMarkers && !isOldEntry && !dayInfo.isLocked() && note.isOvulationTestPeak()) {
+                    if (drawMarkers && !isOldEntry && !dayInfo.isFlagged() && note.isOvulationTestPeak()) {
                         
                         usedColumnOne = true;
 
@@ -508,7 +509,7 @@ public class CalendarView extends View {
                     }
 					
 					// OVULATION, CALENDAR
-					if (drawMarkers && (!dayInfo.isLocked() || drawLockedDays) && !usedColumnOne) {
+					if (drawMarkers && (!dayInfo.isFlagged() || drawLockedDays) && !usedColumnOne) {
 
 						if (dayInfo.isTested() && !dayInfo.isSkipped()) {
 

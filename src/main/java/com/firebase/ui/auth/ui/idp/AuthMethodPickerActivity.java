@@ -165,8 +165,9 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
     /**
      * Launch parameters read in onCreate. mode selects the layout, buttons, menu items and exit
      * path; the other fields supply providers, logo, titles and the import toggle. The modes are
-     * MoreActivity's choice numbers: 1 settings, 2 sync, 3 backup, 4 restore, 5 profile, 6 new user
-     * (the guide's last step), 7 guide, 8 Google, 9 launch, 10 welcome.
+     * MoreActivity's choice numbers: 1 settings, 2 new user (the guide's last step), 3 backup,
+     * 4 restore, 5 profile, 6 sync (More's sync, which takes the result back and syncs), 7 guide,
+     * 8 Google (More's sign-in after the login tip), 9 launch, 10 welcome (NewWelcomeActivity).
      */
     private Service flowParams;
     /**
@@ -211,7 +212,7 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
      */
     private void finishFlow() {
         if (this.flowParams.mode != MoreActivity.choiceSeven &&
-                this.flowParams.mode != MoreActivity.choiceSix &&
+                this.flowParams.mode != MoreActivity.choiceTwo &&
                 this.flowParams.mode != MoreActivity.choiceNine &&
                 this.flowParams.mode != MoreActivity.choiceTen) {
             finish();
@@ -222,7 +223,7 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
                 // Only guide and new-user modes log a guide event here. Launch and welcome modes
                 // log just the newstatus event below.
                 EventLogger.logEvent(this, "Newuser_guide", "show_homepage");
-            } else if (this.flowParams.mode == MoreActivity.choiceSix) {
+            } else if (this.flowParams.mode == MoreActivity.choiceTwo) {
                 if (this.trackingMode == 2) {
                     EventLogger.logEvent(this, "Newuser_guide", "show_ttc_homepage");
                 } else {
@@ -423,7 +424,7 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
                     // Launch and new-user modes use one Google button layout; every other mode
                     // uses the second one.
                     if (this.flowParams.mode != MoreActivity.choiceNine
-                            && this.flowParams.mode != MoreActivity.choiceSix) {
+                            && this.flowParams.mode != MoreActivity.choiceTwo) {
                         buttonLayoutId = 2131558691;
                     } else {
                         buttonLayoutId = 2131558692;
@@ -437,7 +438,7 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
                     // one for every other mode.
                     if (this.flowParams.mode == MoreActivity.choiceNine) {
                         buttonLayoutId = 2131558695;
-                    } else if (this.flowParams.mode == MoreActivity.choiceSix) {
+                    } else if (this.flowParams.mode == MoreActivity.choiceTwo) {
                         buttonLayoutId = 2131558696;
                     } else {
                         buttonLayoutId = 2131558694;
@@ -463,7 +464,7 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
                                 // homepage event and restart at SplashActivity with go_sign_in 1.
                                 // Other modes do nothing in this callback.
                                 if (AuthMethodPickerActivity.this.flowParams.mode == MoreActivity.choiceSeven ||
-                                        AuthMethodPickerActivity.this.flowParams.mode == MoreActivity.choiceSix) {
+                                        AuthMethodPickerActivity.this.flowParams.mode == MoreActivity.choiceTwo) {
                                     if (AuthMethodPickerActivity.this.flowParams.mode == MoreActivity.choiceSeven) {
                                         EventLogger.logEvent(AuthMethodPickerActivity.this, "Newuser_guide", "show_homepage");
                                     } else if (AuthMethodPickerActivity.this.trackingMode == 2) {
@@ -533,7 +534,7 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
         // The footers go after all provider buttons, so they always stay at the bottom of the
         // container.
         container.addView(this.restoreFooter);
-        if (this.flowParams.mode == MoreActivity.choiceSix) {
+        if (this.flowParams.mode == MoreActivity.choiceTwo) {
             container.addView(this.secondaryFooter);
         }
     }
@@ -642,7 +643,7 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
         this.trackingMode = AppState.getInstance().loadCount;
         // The new-user layout hides three views and shows a close button. The launch layout wires
         // a back button. All other modes use the default layout with no extra wiring.
-        if (this.flowParams.mode == MoreActivity.choiceSix) {
+        if (this.flowParams.mode == MoreActivity.choiceTwo) {
             setContentView(2131558699);
             findViewById(2131364444).setVisibility(8);
             findViewById(2131362760).setVisibility(0);
@@ -696,7 +697,7 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
             View titleLayout = findViewById(2131364656);
             ((ConstraintLayout.LayoutParams) titleLayout.getLayoutParams()).topMargin = DisplayUtil.getStatusBarHeight(this);
         }
-        if (this.flowParams.mode == MoreActivity.choiceSix) {
+        if (this.flowParams.mode == MoreActivity.choiceTwo) {
             this.secondaryFooter = getLayoutInflater().inflate(
                     2131558689, btnContainer, false);
         }
@@ -799,7 +800,7 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
         if (this.flowParams.mode == MoreActivity.choiceEight) {
             startGoogleSignInIfOnline();
         }
-        if (this.flowParams.mode == MoreActivity.choiceSix) {
+        if (this.flowParams.mode == MoreActivity.choiceTwo) {
             // New-user TTC users who are eligible (an English locale), have not purchased, and whose PathCache path is
             // B see the pay screen first. The early return skips the events below; request 14 logs
             // the sign-screen event later.
@@ -922,7 +923,7 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
             this.selectionPanel.setVisibility(8);
             if (this.flowParams.mode == MoreActivity.choiceSeven ||
                     this.flowParams.mode == MoreActivity.choiceFive ||
-                    this.flowParams.mode == MoreActivity.choiceSix) {
+                    this.flowParams.mode == MoreActivity.choiceTwo) {
                 this.restoreFooter.setVisibility(8);
             } else {
                 this.restoreFooter.setVisibility(0);
@@ -938,7 +939,7 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
         // In new-user mode secondaryFooter takes the opposite visibility of restoreFooter. Both
         // branches above hide restoreFooter in that mode, so secondaryFooter always ends up
         // visible.
-        if (this.flowParams.mode == MoreActivity.choiceSix) {
+        if (this.flowParams.mode == MoreActivity.choiceTwo) {
             if (this.restoreFooter.getVisibility() == 0) {
                 this.secondaryFooter.setVisibility(8);
             } else {
@@ -1091,7 +1092,7 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
 
         int option_dialog_layout = 0;
         if (flowParams.mode == MoreActivity.choiceOne ||
-                flowParams.mode == MoreActivity.choiceTwo ||
+                flowParams.mode == MoreActivity.choiceSix ||
                 flowParams.mode == MoreActivity.choiceThree) {
             option_dialog_layout = 1;
         } else if (flowParams.mode == MoreActivity.choiceTen || flowParams.mode == MoreActivity.choiceNine) {

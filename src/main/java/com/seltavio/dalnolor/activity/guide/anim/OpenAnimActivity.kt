@@ -118,7 +118,7 @@ class OpenAnimActivity : BaseBindingActivity<BaseViewModel, MagicProgressBinding
                 )
             ).setSmartLock(false)
             .setLogo(R.drawable.new_smart_lock_logo)
-            .setPolicyRequired(false).setTheme(MoreActivity.choiceSix)
+            .setPolicyRequired(false).setTheme(MoreActivity.choiceTwo)
             .setPolicyUrl(this.getString(R.string.privacy_policy)).build()
         arg.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
 
