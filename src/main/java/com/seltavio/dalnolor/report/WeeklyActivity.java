@@ -364,8 +364,8 @@ public class WeeklyActivity extends ToolbarActivity {
 
             String key = AppSettings.dateUtil.getDateKey(date);
 
-            // A day that buildDayMap produced no record for gets a fresh DayRecord whose pregnancy flag
-            // comes from the first period whose start-to-end range holds that date.
+            // A day that buildDayMap produced no record for gets a fresh DayRecord whose pregnancy
+            // flag comes from the first period whose start-to-end range holds that date.
             if (!mapDefault.containsKey(key)) {
                 DayRecord tmp = new DayRecord();
                 for (int j = 0; j < AppSettings.getPeriods(this).size(); j++) {
