@@ -112,7 +112,7 @@ public class ChartData {
 
 					this.dayValues.put(dayIndex, dr.getMood());
 				}
-			} else if ((dr.isPending() || dr.isSexRecorded())
+			} else if ((dr.isLocked() || dr.isSexRecorded())
 					&& date <= this.endMillis && date >= this.startMillis) {
 				if (date >= this.periodCutoff) {
 					if (isShowCycle) {

@@ -9,9 +9,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Map;
+import java.util.TreeSet;
 
 import app.calendar3.CycleChartData;
 import app.common.AppSettings;
+import app.period.PeriodEntry;
+import chart2.ChartData;
 
 import static org.junit.Assert.assertEquals;
 
@@ -50,5 +53,28 @@ public class ReportChartsTest {
         Map<Integer, Float> shown = new CycleChartData(RuntimeEnvironment.getApplication(), today, true).getTemperatures();
         // stored in Celsius, charted in Fahrenheit
         assertEquals(98.6f, shown.values().iterator().next(), 0.01f);
+    }
+
+    /** The days a chart's day marks show as period days (marks 0 and 1): one run of five. */
+    private static void assertFiveDayPeriodShown(Map<Integer, Integer> marks) {
+        TreeSet<Integer> days = new TreeSet<>();
+        for (Map.Entry<Integer, Integer> mark : marks.entrySet()) {
+            if (mark.getValue() <= 1) days.add(mark.getKey());
+        }
+        assertEquals(5, days.size());
+        assertEquals(days.first() + 4, (int) days.last());
+    }
+
+    @Test
+    public void chartsMarkTheSavedPeriodDaysAsPeriod() {
+        long today = AppSettings.dateMath.getTodayMillis();
+        // a five-day period (its length counts the days after the first)
+        AppSettings.dateMath.addPeriod(RuntimeEnvironment.getApplication(), AppSettings.noteRepository,
+                new PeriodEntry(AppSettings.dateMath.addDays(today, -10), 4, 28, 0, false, 0, 0, ""), true, false);
+
+        // the day bars of the intercourse and temperature reports (ChartSexActivity's and
+        // ChartTempActivity's data; their views then stop at hidden colours)
+        assertFiveDayPeriodShown(new ChartData(RuntimeEnvironment.getApplication(), today, true).getDayStatuses());
+        assertFiveDayPeriodShown(new CycleChartData(RuntimeEnvironment.getApplication(), today, true).getPeriodMarks());
     }
 }

@@ -85,8 +85,9 @@ public class WeeklyReportTest {
         ArrayList<Uri> files = share.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         File pdf = new File(screen.getExternalFilesDir(""), files.get(0).getLastPathSegment());
         assertTrue(pdf.getName().endsWith(".pdf"));
-        // A0 pages (the size of the blank backdrop the report image is laid on)
+        // one A0 page (the size of the blank backdrop the report image is laid on)
         PdfReader reader = new PdfReader(pdf.getPath());
+        assertEquals(1, reader.getNumberOfPages());
         assertEquals(2384, reader.getPageSize(1).getWidth(), 1);
         assertEquals(3370, reader.getPageSize(1).getHeight(), 1);
     }

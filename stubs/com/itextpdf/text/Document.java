@@ -25,8 +25,16 @@ public class Document {
         pdf.setPageCount(pageCount);
     }
 
-    /** Adds an image to the current page. */
+    /**
+     * Adds an image to the current page. iText opens the next page only when more content comes
+     * after an image that reaches the foot of the page; openpdf opens it at once, which left the
+     * weekly report's page-sized backdrop alone on a first page. Such an image goes in underlying
+     * (taking no room in the flow), so what follows stays on its page.
+     */
     public boolean a(Image image) throws DocumentException {
+        if (!image.pdf.hasAbsoluteY() && image.pdf.getScaledHeight() >= pdf.top() - pdf.bottom()) {
+            image.pdf.setAlignment(image.pdf.getAlignment() | com.lowagie.text.Image.UNDERLYING);
+        }
         return pdf.add(image.pdf);
     }
 

@@ -129,7 +129,7 @@ public class CycleChartData {
                     }
                     eventValues.put(index, dayRecord.getMood());
                 }
-            } else if (dayRecord.isPending() || dayRecord.isSexRecorded()) {
+            } else if (dayRecord.isLocked() || dayRecord.isSexRecorded()) {
                 if (date <= rangeEnd && date >= rangeStart) {
                     if (date >= firstPeriodDate) {
                         if (recordHideEnabled) {
