@@ -376,8 +376,9 @@ public class SettingsStore {
         AppSettings.addLoggedItem(context, -value);
     }
 
+    /** The recent lists' month filter (1, 3 or 6), read back by getSavedTimeout. */
     public static void saveLocaleLevel(Context context, int value) {
-        getPrefs(context).edit().putInt("localeLevel", value).apply();
+        getPrefs(context).edit().putInt("timeout", value).apply();
     }
 
     public static void saveModeEnabled(Context context, boolean value) {

@@ -3,10 +3,12 @@ package com.seltavio.dalnolor.data;
 import android.content.Context;
 
 import app.common.AppSettings;
+import app.common.SettingsStore;
 
 /**
  * Report screen state kept in the app's settings: the chart the weekly report scrolls to once
- * (-1 for none), the chart range in months (1, 3 or 6) and the entry state the report marks.
+ * (-1 for none); the chart range in months (1, 3 or 6) is the recent lists' month filter and the
+ * entry state is the home tab's week-card state, both kept by SettingsStore.
  */
 public class AppStatus {
 
@@ -19,14 +21,14 @@ public class AppStatus {
     }
 
     public static int getChartRange(Context context) {
-        return AppSettings.getPrefs(context).getInt("chart_range", 3);
+        return SettingsStore.getSavedTimeout(context);
     }
 
     public static int getEntryState(Context context) {
-        return AppSettings.getPrefs(context).getInt("entry_state", 0);
+        return SettingsStore.getLocaleLevel(context);
     }
 
     public static void setEntryState(Context context, int state) {
-        AppSettings.getPrefs(context).edit().putInt("entry_state", state).apply();
+        SettingsStore.setLocaleLevel(context, state);
     }
 }
