@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import billing.BillingManager;
 import com.seltavio.dalnolor.ToolbarActivity;
 
 import np.dcc.protect.EntryPoint;
