@@ -205,8 +205,7 @@ public abstract class ToolbarActivity extends BaseActivity {
 		super.finish();
 		try {
 			// MainActivity closes with no animation; other screens fade out on API 21 and above.
-			// (MainActivity, another version's main screen, is not in this build: matched by name.)
-			if(getClass().getName().equals("com.seltavio.dalnolor.MainActivity")) {
+			if(this instanceof MainActivity) {
 				overridePendingTransition(0, 0);
 			}else{
 				if (Build.VERSION.SDK_INT >= 21) {
