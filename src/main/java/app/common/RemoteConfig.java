@@ -299,6 +299,11 @@ public class RemoteConfig extends PrefsHelper {
         return PrefsHelper.getStoredInt(activity, StringDecoder.decode("", ""), 30) * 60000;
     }
 
+    // The insight articles to download, {"id": version}, as the remote configuration lists them.
+    public static String getInsightConfig(Context context) {
+        return readStringSetting(context, "insight_list", "");
+    }
+
     public static int getPollIntervalMillis(Context context) {
         return PrefsHelper.getStoredInt(context, StringDecoder.decode("", ""), 30) * 1000;
 

@@ -26,23 +26,22 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import adlib.base.core.AdChecker;
-import adlib.base.core.ads.AdError;
-import adlib.base.core.ads.card.AdManager;
-import adlib.base.core.ads.full.AdShowHelper;
-import adlib.base.core.ads.listener.AdListener;
-import adlib.base.views.AdViews;
+import adcore.AdError2;
+import adcore.InterstitialAd;
+import ads.AdManager;
+import adcore.AdListener2;
+import adprovider.AdConfigProvider;
 
 import com.firebase.ui.auth.AuthUI;
-import com.google.ads.ADRequestList;
+import adcore.AdRequest;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.seltavio.dalnolor.adapter.CardAdapter;
-import com.seltavio.dalnolor.ads.vib.VibHelper;
+import adcore.AdInfo;
 import com.seltavio.dalnolor.advert.appwall.NativeAds;
-import com.seltavio.dalnolor.advert.banner.BannerAds;
-import com.seltavio.dalnolor.advert.fullscreen.FullScreenAds;
+import com.seltavio.dalnolor.ads.banner.MainPageBannerAd;
 import com.seltavio.dalnolor.advert.session.AdSession;
-import com.seltavio.dalnolor.data.AdTimingConfig;
+import app.common.RemoteConfig;
 import com.seltavio.dalnolor.data.AppConfig;
 import com.seltavio.dalnolor.data.AppSettings;
 import com.seltavio.dalnolor.data.AppStatus;
@@ -70,7 +69,6 @@ import com.seltavio.dalnolor.ui.RatePrompt;
 import app.dialog.ThemedAlertDialog;
 import com.seltavio.dalnolor.ui.prompt.BackupDialog;
 import com.seltavio.dalnolor.ui.prompt.RatePromptDialog;
-import com.seltavio.dalnolor.utils.AdSlotConfig;
 import com.seltavio.dalnolor.utils.Analytics;
 import com.seltavio.dalnolor.utils.AttachmentHelper;
 import com.seltavio.dalnolor.utils.CloudRestorer;
@@ -120,7 +118,7 @@ public class MainActivity extends BasePremiumActivity {
 
     private long lastAdRequestTime;
     private long lastAdLoadTime;
-    private AdManager interstitialAd = null;
+    private InterstitialAd interstitialAd = null;
 
     private CardHolder cardHolder = null;
     private CardAdapter mainAdapter = null;
@@ -356,7 +354,7 @@ public class MainActivity extends BasePremiumActivity {
         // The launch full-screen ad is skipped for premium users, for recreation and when sign-in
         // flag 1 was passed in.
         if (!AppStatus.isPremium(this) && !recreated && signInFlag != 1) {
-            FullScreenAds.getInstance().showFullScreen(this, new AdShowHelper.Callback() {
+            AdManager.getInstance().show(this, new AdManager.ResultCallback() {
                 @Override
                 public void onResult(boolean success) {
                     Analytics.log(MainActivity.this, "广告统计", success ? "首页全屏广告-显示-成功" : "首页全屏广告-显示-失败");
@@ -616,8 +614,8 @@ public class MainActivity extends BasePremiumActivity {
 
     public boolean showFillerAd(String from) {
         boolean result = false;
-        if (FullScreenAds.getInstance().isLoaded(this)) {
-            result = FullScreenAds.getInstance().showFullScreen(this, new AdShowHelper.Callback() {
+        if (AdManager.getInstance().isReady(this)) {
+            result = AdManager.getInstance().showAd(this, new AdManager.ResultCallback() {
                 @Override
                 public void onResult(boolean success) {
                     Analytics.log(MainActivity.this, "广告统计", success ? "首页全屏广告-补位显示-成功-总计" : "首页全屏广告-补位显示-失败-总计");
@@ -859,16 +857,16 @@ public class MainActivity extends BasePremiumActivity {
         AppConfig.getInstance().dataReady = false;
 
         if (interstitialAd != null) {
-            interstitialAd.release(this);
+            interstitialAd.destroy(this);
         }
 
         // finish() runs before the shared ad singletons are released. These releases are global,
         // so the other screens lose their loaded ads too.
         finish();
 
-        FullScreenAds.getInstance().release(this);
+        AdManager.getInstance().release(this);
         AdSession.getInstance().release(this);
-        BannerAds.getInstance().release(this);
+        MainPageBannerAd.getInstance().reset(this);
     }
 
     private void openWelcome() {
@@ -1085,10 +1083,10 @@ public class MainActivity extends BasePremiumActivity {
 
                 // deferred work after the main page is shown
                 case 12:
-                    VibHelper.prepare(MainActivity.this);
+                    AdManager.getInstance().prepare(MainActivity.this);
                     SkinRegistry.preloadSkins(MainActivity.this);
                     if (locale.getLanguage().toLowerCase().equals("en")) {
-                        InsightDownloader.download(MainActivity.this, AdTimingConfig.getInsightConfig(MainActivity.this),
+                        InsightDownloader.download(MainActivity.this, RemoteConfig.getInsightConfig(MainActivity.this),
                                 "0000000000_pubic_data_fpc/insight_new/", "https://resource.tracker.example/insight/baby/");
                     }
                     break;
@@ -1111,21 +1109,21 @@ public class MainActivity extends BasePremiumActivity {
             // released so a new one is requested below. A zero time means that event has not
             // happened yet and never triggers a release.
             if (lastAdRequestTime != 0
-                    && (System.currentTimeMillis() - lastAdRequestTime) > AdTimingConfig.getRequestInterval(this)) {
-                interstitialAd.release(this);
+                    && (System.currentTimeMillis() - lastAdRequestTime) > RemoteConfig.getSessionTimeoutMillis(this)) {
+                interstitialAd.destroy(this);
                 interstitialAd = null;
             } else if (lastAdLoadTime != 0
-                    && (System.currentTimeMillis() - lastAdLoadTime) > AdTimingConfig.getLoadInterval(this)) {
-                interstitialAd.release(this);
+                    && (System.currentTimeMillis() - lastAdLoadTime) > RemoteConfig.getRefreshMinutesMillis(this)) {
+                interstitialAd.destroy(this);
                 interstitialAd = null;
             }
         }
 
         if (interstitialAd == null) {
             Analytics.log(this, "广告统计", screenName + "-initAD");
-            ADRequestList adRequestList = new ADRequestList(new AdListener() {
+            AdRequest adRequestList = new AdRequest(new AdListener2() {
                 @Override
-                public void onAdLoaded(Context context, View view) {
+                public void onAdLoaded(Context context, View view, AdInfo info) {
                     Analytics.log(MainActivity.this, "广告统计", screenName + "-onAdLoad");
                     // An ad that finishes loading after the user went ad-free is not attached,
                     // though the load time is still stamped.
@@ -1155,24 +1153,24 @@ public class MainActivity extends BasePremiumActivity {
                 }
 
                 @Override
-                public void onAdClicked(Context context) {
+                public void onAdClicked(Context context, AdInfo info) {
                     Analytics.log(MainActivity.this, "广告统计", screenName + "-onAdClick");
                 }
 
                 @Override
-                public void onAdFailed(Context context, AdError error) {
+                public void onAdFailedToLoad(AdError2 error) {
                     Analytics.log(MainActivity.this, "广告统计", screenName + "-onAdLoadFailed");
                     // The failed manager is dropped so the next loadAd (each onResume) starts a
                     // new request instead of keeping a dead one.
-                    if (interstitialAd != null && context instanceof Activity) {
-                        interstitialAd.release((Activity) context);
+                    if (interstitialAd != null) {
+                        interstitialAd.destroy(MainActivity.this);
                         interstitialAd = null;
                     }
                 }
             });
-            adRequestList.addAll(AdViews.inflateAds(this, R.layout.ad_layout_card_main,
-                    R.layout.ad_root_layout_main, AdSlotConfig.getSlotConfig(this)));
-            interstitialAd = new AdManager();
+            AdConfigProvider.Config adConfig = AdConfigProvider.getConfig(this);
+            adRequestList.addAll(adConfig.requests());
+            interstitialAd = new InterstitialAd();
             interstitialAd.load(this, adRequestList);
             // The request time is stamped only when a new manager is created, so the interval
             // counts from the latest request.
