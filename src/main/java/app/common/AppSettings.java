@@ -1911,4 +1911,22 @@ public class AppSettings {
     public static String getCardSettings(Context context) {
         return getPrefs(context).getString("cardOrder", "");
     }
+
+    // getLastPeriodTime, setLastPeriodTime, getLastMsgSeen, setLastMsgSeen for MainActivity: when
+    // the backup prompt was last shown (it repeats a week later), and the newest message id shown
+    public static long getLastPeriodTime(Context context) {
+        return getPrefs(context).getLong("backupPromptTime", 0L);
+    }
+
+    public static void setLastPeriodTime(Context context, long time) {
+        getPrefs(context).edit().putLong("backupPromptTime", time).apply();
+    }
+
+    public static int getLastMsgSeen(Context context) {
+        return getPrefs(context).getInt("lastMsgSeen", 0);
+    }
+
+    public static void setLastMsgSeen(Context context, int id) {
+        getPrefs(context).edit().putInt("lastMsgSeen", id).apply();
+    }
 }

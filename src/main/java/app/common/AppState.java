@@ -225,4 +225,6 @@ public class AppState {
     public boolean remoteConfigDebug = false;
     public boolean syncDebug = false;
     public boolean welcomeNavigating = false;
+    // An auto backup is under way (MainActivity clears it when the app ends).
+    public boolean backupRunning = false;
 }

@@ -43,10 +43,10 @@ import com.seltavio.dalnolor.advert.banner.BannerAds;
 import com.seltavio.dalnolor.advert.fullscreen.FullScreenAds;
 import com.seltavio.dalnolor.advert.session.AdSession;
 import com.seltavio.dalnolor.data.AdTimingConfig;
-import com.seltavio.dalnolor.data.AppConfig;
-import com.seltavio.dalnolor.data.AppSettings;
+import app.common.AppState;
+import app.common.AppSettings;
 import com.seltavio.dalnolor.data.AppStatus;
-import com.seltavio.dalnolor.data.PeriodDbHelper;
+import app.common.PeriodDao;
 import com.seltavio.dalnolor.iap.BasePremiumActivity;
 import com.seltavio.dalnolor.model.LoggedItem;
 import com.seltavio.dalnolor.model.Note;
@@ -59,8 +59,8 @@ import com.seltavio.dalnolor.service.ServiceScheduler;
 import com.seltavio.dalnolor.setting.RemoveAdActivity;
 import com.seltavio.dalnolor.stats.EventLog;
 import com.seltavio.dalnolor.stats.PageTracker;
-import com.seltavio.dalnolor.theme.SkinRegistry;
-import com.seltavio.dalnolor.theme.ThemeUtils;
+import app.assetcache.AssetPackManager;
+import app.assetcache.ThemeUtils;
 import com.seltavio.dalnolor.ui.BackupRestorer;
 import com.seltavio.dalnolor.ui.ConfirmListener;
 import com.seltavio.dalnolor.ui.CrashReporter;
@@ -75,7 +75,7 @@ import com.seltavio.dalnolor.utils.Analytics;
 import com.seltavio.dalnolor.utils.AttachmentHelper;
 import com.seltavio.dalnolor.utils.CloudRestorer;
 import com.seltavio.dalnolor.utils.CryptoHelper;
-import com.seltavio.dalnolor.utils.CycleFormatter;
+import app.backup2.LocaleStrings;
 import com.seltavio.dalnolor.utils.EmailSender;
 import com.seltavio.dalnolor.utils.PackageUtils;
 import com.seltavio.dalnolor.utils.PermissionDialogs;
@@ -104,7 +104,7 @@ public class MainActivity extends BasePremiumActivity {
     public boolean destroyed;
 
     private boolean layoutFailed = false;
-    private PeriodDbHelper dbHelper;
+    private PeriodDao dbHelper;
     private boolean progressPending = false;
     private boolean restoring = false;
     private ProgressDialog progressDialog;
@@ -164,13 +164,13 @@ public class MainActivity extends BasePremiumActivity {
         cardTypes.put(cardIndex++, 18);
         cardTypes.put(cardIndex++, 16);
 
-        if (AppSettings.hasExtraCard(this)) {
+        if (AppSettings.isTopCardEnabled(this)) {
             cardTypes.put(cardIndex++, 21);
         }
 
         // the last "5" / "-5" entry of the saved card order decides this card
         boolean phaseDeleted = false;
-        String cardOrder = AppSettings.getCardOrder(this);
+        String cardOrder = AppSettings.getCardSettings(this);
         // An empty saved order leaves phaseDeleted false, so the type-19 card shows by default.
         if (!cardOrder.equals("")) {
             StringTokenizer st = new StringTokenizer(cardOrder, "#");
@@ -213,7 +213,7 @@ public class MainActivity extends BasePremiumActivity {
         } catch (Exception e) {
         }
 
-        if (!AppConfig.getInstance().hasSeenIntro) {
+        if (!AppState.getInstance().showAds) {
             cardTypes.put(cardIndex++, 9);
         }
 
@@ -222,7 +222,7 @@ public class MainActivity extends BasePremiumActivity {
 
     public void loadData() {
 
-        AppConfig.getInstance().loadingData = false;
+        AppState.getInstance().isLoading = false;
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
@@ -502,7 +502,7 @@ public class MainActivity extends BasePremiumActivity {
 
         // The app wall is hidden for ad-free users, during a restore and while a skin is applied.
         // Otherwise it is reshown and refilled on every resume.
-        if (AppStatus.isAdFree(this) || restoring || SkinRegistry.isSkinApplied(this)) {
+        if (AppStatus.isAdFree(this) || restoring || AssetPackManager.needsUpdate(this)) {
             if (appWallLayout != null) {
                 appWallLayout.setVisibility(View.GONE);
             }
@@ -569,22 +569,22 @@ public class MainActivity extends BasePremiumActivity {
                 ArrayList<Note> notes = new ArrayList<>();
                 // Notes are loaded lazily on this worker thread. The result goes back through
                 // messageHandler because the adapter may only be touched on the main thread.
-                if (AppSettings.getNotes().size() == 0) {
-                    AppSettings.loadNotes(MainActivity.this);
+                if (AppSettings.getNotes(MainActivity.this).size() == 0) {
+                    AppSettings.reloadData(MainActivity.this);
                 }
                 // Tracking modes 0 and 4 have no weekly card (see buildCardTypes), so no 99
                 // message is sent for them and the adapter keeps whatever items it had.
                 if (AppStatus.getTrackingMode(MainActivity.this) != 0
                         && AppStatus.getTrackingMode(MainActivity.this) != 4) {
-                    Note note = AppSettings.dateUtils.latestNote(AppSettings.getNotes());
+                    Note note = AppSettings.dateUtils.findCurrentNote(AppSettings.getNotes(MainActivity.this));
                     if (note != null) {
-                        long latestDay = AppSettings.dateUtils.toDayMillis(MainActivity.this, note.getDate());
+                        long latestDay = AppSettings.dateUtils.startOfDay(note.getDate());
                         // The ±3-day range fetched here matches the 7-day loop below. Widening one
                         // without the other leaves days with only blank notes.
                         long earlyPeriod = AppSettings.dateUtils.shiftDays(latestDay, -3);
                         long latePeriod = AppSettings.dateUtils.shiftDays(latestDay, 3);
-                        LinkedHashMap<String, Note> map = AppSettings.periodDb.getNotesBetween(MainActivity.this,
-                                AppSettings.getNotes(),
+                        LinkedHashMap<String, Note> map = AppSettings.periodDb.buildNoteMap(MainActivity.this,
+                                AppSettings.getNotes(MainActivity.this),
                                 earlyPeriod,
                                 latePeriod);
 
@@ -594,7 +594,7 @@ public class MainActivity extends BasePremiumActivity {
                         int calInt = 7;
                         for (int i = 0; i < calInt; i++) {
                             long temp = AppSettings.dateUtils.shiftDays(latePeriod, -i);
-                            String key = AppSettings.dateUtils.formatKey(temp);
+                            String key = AppSettings.dateUtils.formatDateKey(temp);
                             if (map.containsKey(key)) {
                                 notes.add(map.get(key));
                             } else {
@@ -676,27 +676,27 @@ public class MainActivity extends BasePremiumActivity {
     }
 
     private void onAppOpened() {
-        AppSettings.initSettings(this);
+        AppSettings.initDefaults(this);
         try {
             Intent intent = getIntent();
             boolean initApp = intent.getBooleanExtra("open_app", false);
             if (initApp) {
                 // Runs only on a launch carrying "open_app". Later visits skip the database init
                 // and the auto-backup scheduling.
-                dbHelper.init(this);
+                AppSettings.reloadData(this);
                 if (AppSettings.getPeriodList(this).size() > 0
                         && !AppSettings.getPeriodList(this).get(0).isPregnancy()) {
                     int real = AppSettings.dateUtils.calcPeriodLength(this, AppSettings.getPeriodList(this).get(0));
                     if (AppSettings.getPeriodList(this).get(0).getPeriod_length() != real
-                            && real > AppSettings.getPeriodList(this).get(0).getCycleLength(true) + 1) {
+                            && real > AppSettings.getPeriodList(this).get(0).getMensesLength(true) + 1) {
                         AppSettings.getPeriodList(this).get(0).setPeriod_length(real);
                         AppSettings.dateUtils.updatePeriod(this, AppSettings.getPeriodList(this).get(0));
                     }
                 }
-                if (AppSettings.isAutoBackupOn(this)) {
+                if (AppSettings.isAutoBackup(this)) {
                     // When the backup target is not ready, auto backup is switched off instead of
                     // scheduling a job that cannot run.
-                    if (AppSettings.periodDb.isAutoBackupReady(this)) {
+                    if (app.backup2.PermissionHelper.hasStoragePermission(this)) {
                         Intent autoBackupIntent = new Intent(this, AutoBackupService.class);
                         ServiceScheduler serviceScheduler = ServiceScheduler.getInstance();
                         serviceScheduler.schedule(this, 4, autoBackupIntent);
@@ -754,7 +754,7 @@ public class MainActivity extends BasePremiumActivity {
 
     private void checkNewUserFlow(boolean goAutoRestore) {
         if (AppSettings.getPrefs(this).getInt("uid", -1) == -1) {
-            int periodCount = dbHelper.queryPeriods(this, "", false).size();
+            int periodCount = dbHelper.getPeriods(this, "", false).size();
             // Auto restore is tried only for a brand-new install (no uid, no stored periods) that
             // has an auto backup file and a caller that allows it. Failure paths pass false to
             // avoid retrying.
@@ -768,13 +768,13 @@ public class MainActivity extends BasePremiumActivity {
                 // goes straight to the main page.
                 if (periodCount == 0) {
                     AppStatus.setNewUserFlow(this, true);
-                    int language = AppSettings.getLanguageChoice(this);
+                    int language = AppSettings.getLocaleIndex(this);
                     if (language != -1) {
                         openWelcome();
                     } else {
-                        String[] languages = AppConfig.getInstance().languageNames;
-                        String country = CycleFormatter.getLocale().getCountry().toLowerCase();
-                        String locale = CycleFormatter.getLocale().getLanguage().toLowerCase();
+                        String[] languages = LocaleStrings.getLanguageNames();
+                        String country = LocaleStrings.getSystemLocale().getCountry().toLowerCase();
+                        String locale = LocaleStrings.getSystemLocale().getLanguage().toLowerCase();
                         // In these regions a two-option picker is offered first. The first option
                         // sets languageConstant and the second sets language 0. The displayed name
                         // index is not always equal to the constant, for example 31 with
@@ -846,17 +846,17 @@ public class MainActivity extends BasePremiumActivity {
     private void exitApp() {
         // Backup is rescheduled on exit only when auto backup is on. onAppOpened does the same on
         // launch.
-        AppConfig.getInstance().backupRunning = false;
-        if (AppSettings.isAutoBackupOn(this)) {
+        AppState.getInstance().backupRunning = false;
+        if (AppSettings.isAutoBackup(this)) {
             Intent autoBackupIntent = new Intent(this, AutoBackupService.class);
             ServiceScheduler serviceScheduler = ServiceScheduler.getInstance();
             serviceScheduler.schedule(this, 4, autoBackupIntent);
         }
         // These process-wide flags are reset because the process can outlive this activity and the
         // next launch must start the flow from scratch.
-        AppConfig.getInstance().hasSeenIntro = false;
+        AppState.getInstance().showAds = false;
         AppStatus.setNewUserFlow(this, false);
-        AppConfig.getInstance().dataReady = false;
+        AppState.getInstance().isLoaded = false;
 
         if (interstitialAd != null) {
             interstitialAd.release(this);
@@ -1004,7 +1004,7 @@ public class MainActivity extends BasePremiumActivity {
                             // The prompts below run only when AdChecker does not block this text.
                             if (!AdChecker.isBlocked(MainActivity.this, feedbackBody, false)) {
                                 boolean showFeedback;
-                                if (AppConfig.getInstance().feedbackEnabled || AppStatus.hasRated(MainActivity.this)) {
+                                if (AppState.getInstance().forceRating || AppStatus.hasRated(MainActivity.this)) {
                                     showFeedback = true;
                                 } else {
                                     showFeedback = false;
@@ -1032,7 +1032,7 @@ public class MainActivity extends BasePremiumActivity {
                                     ratePromptDialog.show();
                                 } else if (msgDisabled) {
                                     showReloginDialog();
-                                } else if ((AppConfig.getInstance().msgEnabled || hasMsg) && promoMsg != null) {
+                                } else if ((AppState.getInstance().forceNewFeature || hasMsg) && promoMsg != null) {
                                     if (promoMsg.getVersionCode() > 78) {
                                         Analytics.log(MainActivity.this, "Msg", "MainPage-update-show-" + promoMsg.getId());
                                         int lastMsgSeen = AppSettings.getLastMsgSeen(MainActivity.this);
@@ -1086,7 +1086,7 @@ public class MainActivity extends BasePremiumActivity {
                 // deferred work after the main page is shown
                 case 12:
                     VibHelper.prepare(MainActivity.this);
-                    SkinRegistry.preloadSkins(MainActivity.this);
+                    AssetPackManager.getItems(MainActivity.this);
                     if (locale.getLanguage().toLowerCase().equals("en")) {
                         InsightDownloader.download(MainActivity.this, AdTimingConfig.getInsightConfig(MainActivity.this),
                                 "0000000000_pubic_data_fpc/insight_new/", "https://resource.tracker.example/insight/baby/");
@@ -1255,7 +1255,7 @@ public class MainActivity extends BasePremiumActivity {
         ContentValues values = new ContentValues();
         values.put("avatar", "");
         values.put("username", "");
-        AppSettings.periodDb.updateRecord(this, values, AppSettings.getUserId(this));
+        AppSettings.periodDb.updateUser(this, values, AppSettings.getUserId(this));
 
         AlertDialog.Builder dialogBuilder = new ThemedAlertDialog.ThemedBuilder(this);
         dialogBuilder.setMessage(getString(R.string.cookie_expired_reload));
@@ -1468,8 +1468,8 @@ public class MainActivity extends BasePremiumActivity {
     }
 
     private void showLanguagePicker(final int languageConstant, final String[] languages) {
-        final String country = CycleFormatter.getLocale().getCountry().toLowerCase();
-        final String locale = CycleFormatter.getLocale().getLanguage().toLowerCase() + "_" + country;
+        final String country = LocaleStrings.getSystemLocale().getCountry().toLowerCase();
+        final String locale = LocaleStrings.getSystemLocale().getLanguage().toLowerCase() + "_" + country;
 
         AlertDialog.Builder dialogBuilder = new ThemedAlertDialog.ThemedBuilder(this);
         dialogBuilder.setTitle(getString(R.string.set_language));
@@ -1480,10 +1480,10 @@ public class MainActivity extends BasePremiumActivity {
                 // language 0. Either choice restarts the activity so it takes effect.
                 if (item == 0) {
                     Analytics.log(MainActivity.this, screenName, "选择语言-" + languages[0] + "(" + locale + ")");
-                    CycleFormatter.setLanguage(MainActivity.this, languageConstant);
+                    AppSettings.setLanguageIndex(MainActivity.this, languageConstant);
                 } else {
                     Analytics.log(MainActivity.this, screenName, "选择语言-" + languages[1] + "(" + locale + ")");
-                    CycleFormatter.setLanguage(MainActivity.this, 0);
+                    AppSettings.setLanguageIndex(MainActivity.this, 0);
                 }
                 // The dismiss may throw if the window is already detached. The restart still runs.
                 try {
