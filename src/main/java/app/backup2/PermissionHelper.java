@@ -12,6 +12,8 @@ import android.view.View;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.seltavio.dalnolor.R;
+
 /**
  * Runtime permission checks and requests: any permission, the notification permission (asked
  * from Android 13) and the storage permission (needed before Android 10's scoped storage).
@@ -61,6 +63,23 @@ public final class PermissionHelper {
         }
         if (request && requestListener != null) {
             requestListener.onClick(null);
+        }
+        return false;
+    }
+
+    /**
+     * True when storage may be used. Otherwise, where request is true, tells why it is needed:
+     * OK runs requestListener (which asks for the permission), Cancel runs cancelListener; and
+     * answers false.
+     */
+    public static boolean checkStoragePermission(Activity activity, View.OnClickListener requestListener,
+                                                 View.OnClickListener cancelListener, boolean request) {
+        if (hasStoragePermission(activity)) {
+            return true;
+        }
+        if (request) {
+            showPermissionDialog(activity, activity.getString(R.string.permission_request),
+                    activity.getString(R.string.storage_permission_explained_text), requestListener, cancelListener);
         }
         return false;
     }

@@ -57,13 +57,12 @@ import com.seltavio.dalnolor.msg.MsgStore;
 import com.seltavio.dalnolor.service.AutoBackupService;
 import com.seltavio.dalnolor.service.ServiceScheduler;
 import com.seltavio.dalnolor.setting.RemoveAdActivity;
-import com.seltavio.dalnolor.stats.EventLog;
-import com.seltavio.dalnolor.stats.PageTracker;
+import trace.PageTracker;
 import com.seltavio.dalnolor.theme.SkinRegistry;
 import com.seltavio.dalnolor.theme.ThemeUtils;
 import com.seltavio.dalnolor.ui.BackupRestorer;
 import com.seltavio.dalnolor.ui.ConfirmListener;
-import com.seltavio.dalnolor.ui.CrashReporter;
+import app.log.CrashReporter;
 import com.seltavio.dalnolor.ui.DialogFactory;
 import com.seltavio.dalnolor.ui.FeedbackDialog;
 import com.seltavio.dalnolor.ui.RatePrompt;
@@ -71,15 +70,15 @@ import app.dialog.ThemedAlertDialog;
 import com.seltavio.dalnolor.ui.prompt.BackupDialog;
 import com.seltavio.dalnolor.ui.prompt.RatePromptDialog;
 import com.seltavio.dalnolor.utils.AdSlotConfig;
-import com.seltavio.dalnolor.utils.Analytics;
-import com.seltavio.dalnolor.utils.AttachmentHelper;
+import app.analytics.EventLogger;
+import app.backup2.FileUtils;
 import com.seltavio.dalnolor.utils.CloudRestorer;
-import com.seltavio.dalnolor.utils.CryptoHelper;
+import ltd.simpledesign.encryptlib.EncryptUtils;
 import com.seltavio.dalnolor.utils.CycleFormatter;
-import com.seltavio.dalnolor.utils.EmailSender;
-import com.seltavio.dalnolor.utils.PackageUtils;
-import com.seltavio.dalnolor.utils.PermissionDialogs;
-import com.seltavio.dalnolor.utils.ToastUtils;
+import app.coroutines.FeedbackMailer;
+import app.install.InstallChecker;
+import app.backup2.PermissionHelper;
+import app.util2.ToastUtils;
 import com.seltavio.dalnolor.utils.notes.ItemLoader;
 import com.seltavio.dalnolor.view.MainLinearLayoutManager;
 
@@ -199,7 +198,7 @@ public class MainActivity extends BasePremiumActivity {
 
         if (AppStatus.getTrackingMode(this) != 0
                 && AppStatus.getTrackingMode(this) != 4) {
-            Analytics.log(this, screenName, "weekly show");
+            EventLogger.log(this, screenName, "weekly show");
             cardTypes.put(cardIndex++, 20);
         }
 
@@ -235,13 +234,13 @@ public class MainActivity extends BasePremiumActivity {
             // straight to sign-in.
             if (signInFlag != 0 && FirebaseAuth.getInstance().getCurrentUser() == null) {
                 if (signInFlag == 2) {
-                    Analytics.log(this, screenName, "import success dialog-show");
+                    EventLogger.log(this, screenName, "import success dialog-show");
                     AppStatus.setBackupPrompt(this, 1);
                     AppSettings.setLastPeriodTime(this, AppSettings.dateUtils.today());
                     new BackupDialog(this, new ConfirmListener() {
                         @Override
                         public void onConfirm() {
-                            Analytics.log(MainActivity.this, screenName, "import success dialog-click");
+                            EventLogger.log(MainActivity.this, screenName, "import success dialog-click");
                             Intent intent1 = new Intent(MainActivity.this, MoreActivity.class);
                             intent1.putExtra("go_sign_in", 4);
                             startActivityForResult(intent1, 18);
@@ -326,7 +325,7 @@ public class MainActivity extends BasePremiumActivity {
         } catch (IllegalStateException e) {
             e.printStackTrace();
             layoutFailed = true;
-            new CrashReporter(this).report("\u9996\u9875layout\u52a0\u8f7d");
+            CrashReporter.getInstance().uploadLog(this, "\u9996\u9875layout\u52a0\u8f7d", true);
         }
 
         if (!layoutFailed) {
@@ -336,20 +335,20 @@ public class MainActivity extends BasePremiumActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 layoutFailed = true;
-                new CrashReporter(this).report("\u9996\u9875layout\u52a0\u8f7d");
+                CrashReporter.getInstance().uploadLog(this, "\u9996\u9875layout\u52a0\u8f7d", true);
             }
         }
 
         try {
-            String result1 = new CryptoHelper().encrypt(this, "test so");
-            String result2 = AttachmentHelper.decrypt(this, result1);
+            String result1 = new EncryptUtils().encrypt(this, "test so");
+            String result2 = FileUtils.decryptText(this, result1);
             Log.e("test so", "=result1=" + result1 + "=result2=" + result2);
         } catch (Exception e) {
             e.printStackTrace();
-            new CrashReporter(this).report("加密解密库检测-Exception");
+            CrashReporter.getInstance().uploadLog(this, "加密解密库检测-Exception", true);
         } catch (Error e) {
             e.printStackTrace();
-            new CrashReporter(this).report("加密解密库检测-Error");
+            CrashReporter.getInstance().uploadLog(this, "加密解密库检测-Error", true);
         }
 
         signInFlag = getIntent().getIntExtra("go_sign_in", 0);
@@ -359,7 +358,7 @@ public class MainActivity extends BasePremiumActivity {
             FullScreenAds.getInstance().showFullScreen(this, new AdShowHelper.Callback() {
                 @Override
                 public void onResult(boolean success) {
-                    Analytics.log(MainActivity.this, "广告统计", success ? "首页全屏广告-显示-成功" : "首页全屏广告-显示-失败");
+                    EventLogger.log(MainActivity.this, "广告统计", success ? "首页全屏广告-显示-成功" : "首页全屏广告-显示-失败");
                 }
             });
         }
@@ -379,7 +378,7 @@ public class MainActivity extends BasePremiumActivity {
             }
         }
 
-        PageTracker.getInstance().trackPage(this, "Main Page        ");
+        PageTracker.getInstance().record(this, "Main Page        ");
     }
 
     @Override
@@ -396,25 +395,25 @@ public class MainActivity extends BasePremiumActivity {
                 // codes are ignored here.
                 if (requestCode == 0) {
                     if (grantResult == PackageManager.PERMISSION_GRANTED) {
-                        Analytics.log(MainActivity.this, "要读写权限-首页-从邮件恢复", "成功");
+                        EventLogger.log(MainActivity.this, "要读写权限-首页-从邮件恢复", "成功");
                         if (AppSettings.getPrefs(this).getInt("uid", -1) == -1) {
-                            Analytics.log(MainActivity.this, screenName, "点击备份文件打开app-新用户直接恢复");
+                            EventLogger.log(MainActivity.this, screenName, "点击备份文件打开app-新用户直接恢复");
                             restoreFromUri(importUri);
                         } else {
                             BackupRestorer restorer = new BackupRestorer();
                             restorer.restore(this, importUri, messageHandler);
                         }
                     } else {
-                        PermissionDialogs.showRationale(this,
+                        PermissionHelper.showPermissionDialog(this,
                                 "要读写权限",
                                 getString(R.string.storage_permission_explained_text),
                                 new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        PermissionDialogs.requestPermission(MainActivity.this, new View.OnClickListener() {
+                                        PermissionHelper.checkStoragePermission(MainActivity.this, new View.OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
-                                                Analytics.log(MainActivity.this, "要读写权限-首页-从邮件恢复", "retry");
+                                                EventLogger.log(MainActivity.this, "要读写权限-首页-从邮件恢复", "retry");
                                                 ActivityCompat.requestPermissions(MainActivity.this,
                                                         new String[]{
                                                                 Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -512,7 +511,7 @@ public class MainActivity extends BasePremiumActivity {
                 appWallLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Analytics.log(MainActivity.this, "广告统计", "情趣广告-总计-onClick");
+                        EventLogger.log(MainActivity.this, "广告统计", "情趣广告-总计-onClick");
                         RemoveAdActivity.startForResult(MainActivity.this, 0);
                     }
                 });
@@ -620,8 +619,8 @@ public class MainActivity extends BasePremiumActivity {
             result = FullScreenAds.getInstance().showFullScreen(this, new AdShowHelper.Callback() {
                 @Override
                 public void onResult(boolean success) {
-                    Analytics.log(MainActivity.this, "广告统计", success ? "首页全屏广告-补位显示-成功-总计" : "首页全屏广告-补位显示-失败-总计");
-                    Analytics.log(MainActivity.this, "广告统计", success ? "首页全屏广告-补位显示-成功-" + from : "首页全屏广告-补位显示-失败-" + from);
+                    EventLogger.log(MainActivity.this, "广告统计", success ? "首页全屏广告-补位显示-成功-总计" : "首页全屏广告-补位显示-失败-总计");
+                    EventLogger.log(MainActivity.this, "广告统计", success ? "首页全屏广告-补位显示-成功-" + from : "首页全屏广告-补位显示-失败-" + from);
                 }
             });
         } else {
@@ -638,7 +637,7 @@ public class MainActivity extends BasePremiumActivity {
             // When the permission is already held, the restore starts at once. Otherwise the
             // request result is handled in onRequestPermissionsResult with request code 0, using
             // the importUri saved above.
-            if (PermissionDialogs.showIfNeeded(this,
+            if (PermissionHelper.checkStoragePermission(this,
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -661,7 +660,7 @@ public class MainActivity extends BasePremiumActivity {
                 // through CloudRestorer, while an existing user goes through BackupRestorer, which
                 // reports through messageHandler.
                 if (AppSettings.getPrefs(this).getInt("uid", -1) == -1) {
-                    Analytics.log(this, screenName, "点击备份文件打开app-新用户直接恢复");
+                    EventLogger.log(this, screenName, "点击备份文件打开app-新用户直接恢复");
                     restoreFromUri(importUri);
                 } else {
                     BackupRestorer restorer = new BackupRestorer();
@@ -716,7 +715,7 @@ public class MainActivity extends BasePremiumActivity {
         // Otherwise this returns false and new users go to the welcome flow.
         if (Build.VERSION.SDK_INT < 30) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                File backupDir = new File(AttachmentHelper.getBackupDir(this));
+                File backupDir = new File(FileUtils.getTempCacheDir(this));
                 if (backupDir.exists()) {
                     // listFiles returns null on an I/O error or when the path is not a directory,
                     // hence this check.
@@ -734,7 +733,7 @@ public class MainActivity extends BasePremiumActivity {
                     }
                 }
                 if (!result) {
-                    backupDir = new File(AttachmentHelper.getAutoBackupDir(this));
+                    backupDir = new File(FileUtils.getAppCacheDir(this));
                     if (backupDir.exists()) {
                         File[] files = backupDir.listFiles();
                         if (files != null) {
@@ -759,11 +758,11 @@ public class MainActivity extends BasePremiumActivity {
             // has an auto backup file and a caller that allows it. Failure paths pass false to
             // avoid retrying.
             if (periodCount == 0 && hasAutoBackupFile() && goAutoRestore) {
-                Analytics.log(this, screenName, "新用户-自动恢复");
+                EventLogger.log(this, screenName, "新用户-自动恢复");
                 autoRestore();
                 AppStatus.setNewUserFlow(this, true);
             } else {
-                Analytics.log(this, screenName, "新用户-欢迎页面");
+                EventLogger.log(this, screenName, "新用户-欢迎页面");
                 // A new user with periods already in the database skips the welcome screen and
                 // goes straight to the main page.
                 if (periodCount == 0) {
@@ -807,7 +806,7 @@ public class MainActivity extends BasePremiumActivity {
         if (fromNotification) {
 
             int type = intent.getIntExtra("notification_type", 0);
-            Analytics.log(this, "通知", "点击-总计");
+            EventLogger.log(this, "通知", "点击-总计");
 
             switch (type) {
                 default:
@@ -815,27 +814,27 @@ public class MainActivity extends BasePremiumActivity {
                     // Any other type opens today's entry: 11 and 12 have their own entry pages,
                     // and every remaining type shares the one used for "药物" plus the type.
                     if (type == 11) {
-                        Analytics.log(this, "通知", "点击-喝水");
+                        EventLogger.log(this, "通知", "点击-喝水");
                         EntryActivity.open(this, 1, AppSettings.dateUtils.toDateMillis(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH)), 11, 1, "首页tab", 1);
                     } else if (type == 12) {
-                        Analytics.log(this, "通知", "点击-胸部自检");
+                        EventLogger.log(this, "通知", "点击-胸部自检");
                         EntryActivity.open(this, 1, AppSettings.dateUtils.toDateMillis(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH)), 13, 1, "首页tab", 1);
                     } else {
-                        Analytics.log(this, "通知", "点击-药物" + type);
+                        EventLogger.log(this, "通知", "点击-药物" + type);
                         EntryActivity.open(this, 1, AppSettings.dateUtils.toDateMillis(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH)), 9, 1, "首页tab", 1);
                     }
                     break;
                 case 1:
-                    Analytics.log(this, "通知", "点击-经期开始");
+                    EventLogger.log(this, "通知", "点击-经期开始");
                     break;
                 case 4:
-                    Analytics.log(this, "通知", "点击-排卵日");
+                    EventLogger.log(this, "通知", "点击-排卵日");
                     break;
                 case 2:
-                    Analytics.log(this, "通知", "点击-受孕期");
+                    EventLogger.log(this, "通知", "点击-受孕期");
                     break;
                 case 64:
-                    Analytics.log(this, "通知", "点击-经期未输入");
+                    EventLogger.log(this, "通知", "点击-经期未输入");
                     break;
             }
         }
@@ -914,7 +913,7 @@ public class MainActivity extends BasePremiumActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    ToastUtils.showToast(new WeakReference<>(MainActivity.this), getString(R.string.restore_failed), "显示toast/首页/恢复失败");
+                    ToastUtils.showToastWithArgs(new WeakReference<>(MainActivity.this), getString(R.string.restore_failed), "显示toast/首页/恢复失败");
                     restartActivity();
                     break;
 
@@ -929,7 +928,7 @@ public class MainActivity extends BasePremiumActivity {
                     }
                     int newRecords = AppSettings.getPeriodList(MainActivity.this).size();
                     AppStatus.setRecordCount(MainActivity.this, newRecords);
-                    ToastUtils.showToast(new WeakReference<>(MainActivity.this), getResources().getString(R.string.restore_success, ""), "显示toast/首页/恢复成功");
+                    ToastUtils.showToastWithArgs(new WeakReference<>(MainActivity.this), getResources().getString(R.string.restore_success, ""), "显示toast/首页/恢复成功");
                     openSplash(0);
                     break;
 
@@ -971,7 +970,7 @@ public class MainActivity extends BasePremiumActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    ToastUtils.showToast(new WeakReference<>(MainActivity.this), getString(R.string.restore_failed), "显示toast/首页/恢复失败");
+                    ToastUtils.showToastWithArgs(new WeakReference<>(MainActivity.this), getString(R.string.restore_failed), "显示toast/首页/恢复失败");
                     checkNewUserFlow(false);
                     break;
 
@@ -986,7 +985,7 @@ public class MainActivity extends BasePremiumActivity {
                     }
                     onAppOpened();
                     boolean promoDialog = false;
-                    if (PackageUtils.isInstalled(MainActivity.this) && AppStatus.shouldShowPromo(MainActivity.this)) {
+                    if (new InstallChecker().isInstalled(MainActivity.this) && AppStatus.shouldShowPromo(MainActivity.this)) {
                         promoDialog = true;
                         DialogFactory factory = new DialogFactory();
                         alertDialog = factory.create(MainActivity.this);
@@ -1034,16 +1033,16 @@ public class MainActivity extends BasePremiumActivity {
                                     showReloginDialog();
                                 } else if ((AppConfig.getInstance().msgEnabled || hasMsg) && promoMsg != null) {
                                     if (promoMsg.getVersionCode() > 78) {
-                                        Analytics.log(MainActivity.this, "Msg", "MainPage-update-show-" + promoMsg.getId());
+                                        EventLogger.log(MainActivity.this, "Msg", "MainPage-update-show-" + promoMsg.getId());
                                         int lastMsgSeen = AppSettings.getLastMsgSeen(MainActivity.this);
                                         // The id is saved only when it is newer than the last one
                                         // seen, so the "-uv" event fires once per message id.
                                         if (lastMsgSeen < promoMsg.getId()) {
                                             AppSettings.setLastMsgSeen(MainActivity.this, promoMsg.getId());
-                                            Analytics.log(MainActivity.this, "Msg", "MainPage-update-show-" + promoMsg.getId() + "-uv");
+                                            EventLogger.log(MainActivity.this, "Msg", "MainPage-update-show-" + promoMsg.getId() + "-uv");
                                         }
                                     } else {
-                                        Analytics.log(MainActivity.this, "Msg", "MainPage-whatsnew-show-" + promoMsg.getId());
+                                        EventLogger.log(MainActivity.this, "Msg", "MainPage-whatsnew-show-" + promoMsg.getId());
                                     }
                                     MsgActivity.open(MainActivity.this, promoMsg, "MainPage");
                                 } else {
@@ -1058,17 +1057,17 @@ public class MainActivity extends BasePremiumActivity {
                                                     FeedbackDialog feedbackDialog = new FeedbackDialog(new FeedbackDialog.Listener() {
                                                         @Override
                                                         public void onFeedback(String feedback) {
-                                                            EmailSender.send(MainActivity.this, null, feedback);
-                                                            Analytics.log(MainActivity.this, "Rate Feedback", "feedback");
+                                                            FeedbackMailer.sendAutoFeedback(MainActivity.this, screenName, getString(R.string.feedback_email), feedback);
+                                                            EventLogger.log(MainActivity.this, "Rate Feedback", "feedback");
                                                         }
 
                                                         @Override
                                                         public void onCancel() {
-                                                            Analytics.log(MainActivity.this, "Rate Feedback", "cancle");
+                                                            EventLogger.log(MainActivity.this, "Rate Feedback", "cancle");
                                                         }
                                                     });
                                                     feedbackDialog.show(MainActivity.this);
-                                                    Analytics.log(MainActivity.this, "Rate Feedback", "show");
+                                                    EventLogger.log(MainActivity.this, "Rate Feedback", "show");
                                                 }
                                             });
                                         }
@@ -1122,11 +1121,11 @@ public class MainActivity extends BasePremiumActivity {
         }
 
         if (interstitialAd == null) {
-            Analytics.log(this, "广告统计", screenName + "-initAD");
+            EventLogger.log(this, "广告统计", screenName + "-initAD");
             ADRequestList adRequestList = new ADRequestList(new AdListener() {
                 @Override
                 public void onAdLoaded(Context context, View view) {
-                    Analytics.log(MainActivity.this, "广告统计", screenName + "-onAdLoad");
+                    EventLogger.log(MainActivity.this, "广告统计", screenName + "-onAdLoad");
                     // An ad that finishes loading after the user went ad-free is not attached,
                     // though the load time is still stamped.
                     if (!AppStatus.isAdFree(MainActivity.this)) {
@@ -1156,12 +1155,12 @@ public class MainActivity extends BasePremiumActivity {
 
                 @Override
                 public void onAdClicked(Context context) {
-                    Analytics.log(MainActivity.this, "广告统计", screenName + "-onAdClick");
+                    EventLogger.log(MainActivity.this, "广告统计", screenName + "-onAdClick");
                 }
 
                 @Override
                 public void onAdFailed(Context context, AdError error) {
-                    Analytics.log(MainActivity.this, "广告统计", screenName + "-onAdLoadFailed");
+                    EventLogger.log(MainActivity.this, "广告统计", screenName + "-onAdLoadFailed");
                     // The failed manager is dropped so the next loadAd (each onResume) starts a
                     // new request instead of keeping a dead one.
                     if (interstitialAd != null && context instanceof Activity) {
@@ -1229,13 +1228,13 @@ public class MainActivity extends BasePremiumActivity {
     }
 
     private void showBackupDialog() {
-        Analytics.log(this, screenName, "Backup dialog-show");
+        EventLogger.log(this, screenName, "Backup dialog-show");
         // Setting state 1 arms the 7-day repeat check in shouldShowBackupDialog.
         AppStatus.setBackupPrompt(this, 1);
         new BackupDialog(this, new ConfirmListener() {
             @Override
             public void onConfirm() {
-                Analytics.log(MainActivity.this, screenName, "Backup dialog-click");
+                EventLogger.log(MainActivity.this, screenName, "Backup dialog-click");
                 Intent intent = new Intent(MainActivity.this, MoreActivity.class);
                 intent.putExtra("go_sign_in", 3);
                 startActivityForResult(intent, 18);
@@ -1244,7 +1243,7 @@ public class MainActivity extends BasePremiumActivity {
     }
 
     private void showReloginDialog() {
-        Analytics.log(this, screenName, "Relogin dialog-show");
+        EventLogger.log(this, screenName, "Relogin dialog-show");
         // Sign-out clears the Firebase session, the stored token and the local avatar and username
         // before the dialog shows, so cancelling still leaves the user signed out.
         AppStatus.setReloginPending(this, false);
@@ -1262,7 +1261,7 @@ public class MainActivity extends BasePremiumActivity {
         dialogBuilder.setPositiveButton(getString(R.string.re_login), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                Analytics.log(MainActivity.this, screenName, "Relogin dialog-click");
+                EventLogger.log(MainActivity.this, screenName, "Relogin dialog-click");
                 Intent intent = new Intent(MainActivity.this, MoreActivity.class);
                 intent.putExtra("go_sign_in", 5);
                 startActivityForResult(intent, 18);
@@ -1293,7 +1292,7 @@ public class MainActivity extends BasePremiumActivity {
                     if (times > 3) {
                         messageHandler.sendEmptyMessage(22);
                         AppStatus.setAutoBackupInfo(this, "");
-                        Analytics.log(this, screenName, "自动恢复-Check-多次重复");
+                        EventLogger.log(this, screenName, "自动恢复-Check-多次重复");
                     } else {
                         check = true;
                         json.put("times", times + 1);
@@ -1319,7 +1318,7 @@ public class MainActivity extends BasePremiumActivity {
             e.printStackTrace();
             messageHandler.sendEmptyMessage(22);
             AppStatus.setAutoBackupInfo(this, "");
-            Analytics.log(this, screenName, "自动恢复-Check-Exception");
+            EventLogger.log(this, screenName, "自动恢复-Check-Exception");
         }
 
         if (check) {
@@ -1337,7 +1336,7 @@ public class MainActivity extends BasePremiumActivity {
                         if (path == null) {
                             restoring = false;
                             messageHandler.sendEmptyMessage(22);
-                            Analytics.log(MainActivity.this, screenName, "自动恢复-失败-错误的自动备份文件");
+                            EventLogger.log(MainActivity.this, screenName, "自动恢复-失败-错误的自动备份文件");
                             return;
                         }
                         errorCode = restorer.restoreAuto(MainActivity.this, dbHelper, path);
@@ -1351,41 +1350,41 @@ public class MainActivity extends BasePremiumActivity {
                     switch (errorCode) {
                         case 0:
                             messageHandler.sendEmptyMessage(15);
-                            Analytics.log(MainActivity.this, screenName, "自动恢复-成功");
+                            EventLogger.log(MainActivity.this, screenName, "自动恢复-成功");
                             break;
                         case 5:
                             messageHandler.sendEmptyMessage(22);
-                            Analytics.log(MainActivity.this, screenName, "自动恢复-失败-没有文件");
+                            EventLogger.log(MainActivity.this, screenName, "自动恢复-失败-没有文件");
                             break;
                         case 1:
                             messageHandler.sendEmptyMessage(10);
-                            Analytics.log(MainActivity.this, screenName, "自动恢复-失败-需要升级程序");
+                            EventLogger.log(MainActivity.this, screenName, "自动恢复-失败-需要升级程序");
                             break;
                         case 2:
                             messageHandler.sendEmptyMessage(25);
-                            Analytics.log(MainActivity.this, screenName, "自动恢复-失败-文件错误");
+                            EventLogger.log(MainActivity.this, screenName, "自动恢复-失败-文件错误");
                             break;
                         case 4:
                             messageHandler.sendEmptyMessage(24);
-                            Analytics.log(MainActivity.this, screenName, "自动恢复-失败-没有空间");
+                            EventLogger.log(MainActivity.this, screenName, "自动恢复-失败-没有空间");
                             break;
                         case 3:
                             messageHandler.sendEmptyMessage(23);
-                            Analytics.log(MainActivity.this, screenName, "自动恢复-失败-文件只读");
+                            EventLogger.log(MainActivity.this, screenName, "自动恢复-失败-文件只读");
                             break;
                         default:
                             messageHandler.sendEmptyMessage(16);
-                            Analytics.log(MainActivity.this, screenName, "自动恢复-失败-原因未知");
+                            EventLogger.log(MainActivity.this, screenName, "自动恢复-失败-原因未知");
                             break;
                     }
                     // This is cleared only after the result message is queued, so openWelcome
                     // triggered by that message may still see restoring as true if it runs first.
                     restoring = false;
 
-                    EventLog.getInstance().record(MainActivity.this, "首页自动恢复");
+                    app.log.EventLogger.getInstance().logText(MainActivity.this, "首页自动恢复");
                 }
             }).start();
-            Analytics.log(this, screenName, "自动恢复-开始");
+            EventLogger.log(this, screenName, "自动恢复-开始");
         }
     }
 
@@ -1433,38 +1432,38 @@ public class MainActivity extends BasePremiumActivity {
                 switch (errorCode) {
                     case 0:
                         messageHandler.sendEmptyMessage(3);
-                        Analytics.log(MainActivity.this, screenName, "云恢复-成功");
+                        EventLogger.log(MainActivity.this, screenName, "云恢复-成功");
                         break;
                     case 1:
                         messageHandler.sendEmptyMessage(10);
-                        Analytics.log(MainActivity.this, screenName, "云恢复-失败-程序版本低");
+                        EventLogger.log(MainActivity.this, screenName, "云恢复-失败-程序版本低");
                         break;
                     case 2:
                         messageHandler.sendEmptyMessage(25);
-                        Analytics.log(MainActivity.this, screenName, "云恢复-失败-文件格式错误");
+                        EventLogger.log(MainActivity.this, screenName, "云恢复-失败-文件格式错误");
                         break;
                     case 3:
                         messageHandler.sendEmptyMessage(23);
-                        Analytics.log(MainActivity.this, screenName, "云恢复-失败-文件只读");
+                        EventLogger.log(MainActivity.this, screenName, "云恢复-失败-文件只读");
                         break;
                     case 4:
                         messageHandler.sendEmptyMessage(24);
-                        Analytics.log(MainActivity.this, screenName, "云恢复-失败-空间不足");
+                        EventLogger.log(MainActivity.this, screenName, "云恢复-失败-空间不足");
                         break;
                     case 5:
                         messageHandler.sendEmptyMessage(22);
-                        Analytics.log(MainActivity.this, screenName, "云恢复-失败-没有文件");
+                        EventLogger.log(MainActivity.this, screenName, "云恢复-失败-没有文件");
                         break;
                     default:
                         messageHandler.sendEmptyMessage(4);
-                        Analytics.log(MainActivity.this, screenName, "云恢复-失败-原因未知");
+                        EventLogger.log(MainActivity.this, screenName, "云恢复-失败-原因未知");
                         break;
                 }
                 restoring = false;
             }
         }).start();
 
-        Analytics.log(this, screenName, "云恢复-开始");
+        EventLogger.log(this, screenName, "云恢复-开始");
     }
 
     private void showLanguagePicker(final int languageConstant, final String[] languages) {
@@ -1479,10 +1478,10 @@ public class MainActivity extends BasePremiumActivity {
                 // Option 0 is the regional language passed in, and any other option selects
                 // language 0. Either choice restarts the activity so it takes effect.
                 if (item == 0) {
-                    Analytics.log(MainActivity.this, screenName, "选择语言-" + languages[0] + "(" + locale + ")");
+                    EventLogger.log(MainActivity.this, screenName, "选择语言-" + languages[0] + "(" + locale + ")");
                     CycleFormatter.setLanguage(MainActivity.this, languageConstant);
                 } else {
-                    Analytics.log(MainActivity.this, screenName, "选择语言-" + languages[1] + "(" + locale + ")");
+                    EventLogger.log(MainActivity.this, screenName, "选择语言-" + languages[1] + "(" + locale + ")");
                     CycleFormatter.setLanguage(MainActivity.this, 0);
                 }
                 // The dismiss may throw if the window is already detached. The restart still runs.
@@ -1500,7 +1499,7 @@ public class MainActivity extends BasePremiumActivity {
         dialogBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
-                Analytics.log(MainActivity.this, screenName, "选择语言-取消");
+                EventLogger.log(MainActivity.this, screenName, "选择语言-取消");
                 finish();
             }
         });
