@@ -2,6 +2,7 @@ package app.ui.dialog
 
 import android.app.Activity
 import android.net.Uri
+import android.os.Handler
 import app.backup.PeriodBackupImporter
 import app.restore.RestoreListener
 import kotlinx.coroutines.Dispatchers
@@ -32,5 +33,25 @@ class LegacyRestorer {
             }
             if (failed) listener.onError(4) else listener.onSuccess()
         }
+    }
+
+    /**
+     * The same restore, reported to a screen's handler as MainActivity reads it: 5 when it
+     * starts, 3 on success, the error code (22, 4) on failure.
+     */
+    fun restore(context: Activity, uri: Uri?, handler: Handler) {
+        restoreLegacy(context, uri, object : RestoreListener {
+            override fun onStart() {
+                handler.sendEmptyMessage(5)
+            }
+
+            override fun onError(code: Int) {
+                handler.sendEmptyMessage(code)
+            }
+
+            override fun onSuccess() {
+                handler.sendEmptyMessage(3)
+            }
+        })
     }
 }

@@ -51,9 +51,9 @@ import com.seltavio.dalnolor.iap.BasePremiumActivity;
 import com.seltavio.dalnolor.model.LoggedItem;
 import com.seltavio.dalnolor.model.Note;
 import com.seltavio.dalnolor.model_compat.CardHolder;
-import com.seltavio.dalnolor.msg.Msg;
+import app.offline.CacheItem;
 import com.seltavio.dalnolor.msg.MsgActivity;
-import com.seltavio.dalnolor.msg.MsgStore;
+import app.offline.CacheManager;
 import com.seltavio.dalnolor.service.AutoBackupService;
 import com.seltavio.dalnolor.service.ServiceScheduler;
 import com.seltavio.dalnolor.setting.RemoveAdActivity;
@@ -61,8 +61,8 @@ import com.seltavio.dalnolor.stats.EventLog;
 import com.seltavio.dalnolor.stats.PageTracker;
 import com.seltavio.dalnolor.theme.SkinRegistry;
 import com.seltavio.dalnolor.theme.ThemeUtils;
-import com.seltavio.dalnolor.ui.BackupRestorer;
-import com.seltavio.dalnolor.ui.ConfirmListener;
+import app.ui.dialog.LegacyRestorer;
+import app.dialog.ResultDialog.ConfirmListener;
 import com.seltavio.dalnolor.ui.CrashReporter;
 import com.seltavio.dalnolor.ui.DialogFactory;
 import com.seltavio.dalnolor.ui.FeedbackDialog;
@@ -73,17 +73,17 @@ import com.seltavio.dalnolor.ui.prompt.RatePromptDialog;
 import com.seltavio.dalnolor.utils.AdSlotConfig;
 import com.seltavio.dalnolor.utils.Analytics;
 import com.seltavio.dalnolor.utils.AttachmentHelper;
-import com.seltavio.dalnolor.utils.CloudRestorer;
+import app.backup2.BackupHelper;
 import com.seltavio.dalnolor.utils.CryptoHelper;
 import com.seltavio.dalnolor.utils.CycleFormatter;
 import com.seltavio.dalnolor.utils.EmailSender;
 import com.seltavio.dalnolor.utils.PackageUtils;
 import com.seltavio.dalnolor.utils.PermissionDialogs;
 import com.seltavio.dalnolor.utils.ToastUtils;
-import com.seltavio.dalnolor.utils.notes.ItemLoader;
+import app.prediction.UpcomingTips;
 import com.seltavio.dalnolor.view.MainLinearLayoutManager;
 
-import insight.lib.data.sync.InsightDownloader;
+import app.coroutines.FileStorage2;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -401,7 +401,7 @@ public class MainActivity extends BasePremiumActivity {
                             Analytics.log(MainActivity.this, screenName, "点击备份文件打开app-新用户直接恢复");
                             restoreFromUri(importUri);
                         } else {
-                            BackupRestorer restorer = new BackupRestorer();
+                            LegacyRestorer restorer = new LegacyRestorer();
                             restorer.restore(this, importUri, messageHandler);
                         }
                     } else {
@@ -604,7 +604,7 @@ public class MainActivity extends BasePremiumActivity {
                             }
                         }
                     }
-                    ArrayList<LoggedItem> items = ItemLoader.load(MainActivity.this, locale, notes);
+                    ArrayList<app.model.SettingsRecord> items = UpcomingTips.buildNoteItems(MainActivity.this, notes);
                     Message message = Message.obtain();
                     message.what = 99;
                     message.obj = items;
@@ -658,13 +658,13 @@ public class MainActivity extends BasePremiumActivity {
                         }
                     }, true)) {
                 // A missing uid (-1) means no local user yet. That user gets a direct restore
-                // through CloudRestorer, while an existing user goes through BackupRestorer, which
+                // through BackupHelper, while an existing user goes through LegacyRestorer, which
                 // reports through messageHandler.
                 if (AppSettings.getPrefs(this).getInt("uid", -1) == -1) {
                     Analytics.log(this, screenName, "点击备份文件打开app-新用户直接恢复");
                     restoreFromUri(importUri);
                 } else {
-                    BackupRestorer restorer = new BackupRestorer();
+                    LegacyRestorer restorer = new LegacyRestorer();
                     restorer.restore(this, importUri, messageHandler);
                 }
             }
@@ -1011,13 +1011,13 @@ public class MainActivity extends BasePremiumActivity {
                                 }
                                 boolean hasMsg = false;
                                 boolean msgDisabled = AppStatus.isMessagingDisabled(MainActivity.this);
-                                Msg promoMsg = null;
-                                ArrayList<Msg> messages = MsgStore.getMessages(MainActivity.this);
+                                CacheItem promoMsg = null;
+                                ArrayList<CacheItem> messages = CacheManager.loadItems(MainActivity.this);
                                 if (!msgDisabled) {
                                     // without a match the last message is kept
                                     for (int i = 0, len = messages.size(); i < len; i++) {
                                         promoMsg = messages.get(i);
-                                        if (promoMsg.getVersionCode() > 78 || promoMsg.getType() == 0) {
+                                        if (promoMsg.getVersion() > 78 || promoMsg.getState() == 0) {
                                             hasMsg = true;
                                             break;
                                         }
@@ -1033,7 +1033,7 @@ public class MainActivity extends BasePremiumActivity {
                                 } else if (msgDisabled) {
                                     showReloginDialog();
                                 } else if ((AppConfig.getInstance().msgEnabled || hasMsg) && promoMsg != null) {
-                                    if (promoMsg.getVersionCode() > 78) {
+                                    if (promoMsg.getVersion() > 78) {
                                         Analytics.log(MainActivity.this, "Msg", "MainPage-update-show-" + promoMsg.getId());
                                         int lastMsgSeen = AppSettings.getLastMsgSeen(MainActivity.this);
                                         // The id is saved only when it is newer than the last one
@@ -1045,7 +1045,7 @@ public class MainActivity extends BasePremiumActivity {
                                     } else {
                                         Analytics.log(MainActivity.this, "Msg", "MainPage-whatsnew-show-" + promoMsg.getId());
                                     }
-                                    MsgActivity.open(MainActivity.this, promoMsg, "MainPage");
+                                    MsgActivity.start(MainActivity.this, promoMsg, "MainPage");
                                 } else {
                                     if (shouldShowBackupDialog()) {
                                         showBackupDialog();
@@ -1088,8 +1088,8 @@ public class MainActivity extends BasePremiumActivity {
                     VibHelper.prepare(MainActivity.this);
                     SkinRegistry.preloadSkins(MainActivity.this);
                     if (locale.getLanguage().toLowerCase().equals("en")) {
-                        InsightDownloader.download(MainActivity.this, AdTimingConfig.getInsightConfig(MainActivity.this),
-                                "0000000000_pubic_data_fpc/insight_new/", "https://resource.tracker.example/insight/baby/");
+                        FileStorage2.updateDownloads(MainActivity.this, AdTimingConfig.getInsightConfig(MainActivity.this),
+                                "0000000000_pubic_data_fpc/insight_new/", System.getProperty("resource.server.url", "https://resource.tracker.example") + "/insight/baby/", FileStorage2.DownloadMode.AWS_FIREBASE);
                     }
                     break;
             }
@@ -1330,8 +1330,8 @@ public class MainActivity extends BasePremiumActivity {
                     // branch and is reported as an unknown failure (16).
                     int errorCode = -1;
                     try {
-                        CloudRestorer restorer = new CloudRestorer();
-                        String path = restorer.findAutoBackup(MainActivity.this);
+                        BackupHelper restorer = new BackupHelper();
+                        String path = restorer.findBackupPath(MainActivity.this);
                         // No usable auto backup file ends the attempt here, so the common code
                         // below that records the event does not run for this case.
                         if (path == null) {
@@ -1340,7 +1340,7 @@ public class MainActivity extends BasePremiumActivity {
                             Analytics.log(MainActivity.this, screenName, "自动恢复-失败-错误的自动备份文件");
                             return;
                         }
-                        errorCode = restorer.restoreAuto(MainActivity.this, dbHelper, path);
+                        errorCode = restorer.restoreFromPath(MainActivity.this, dbHelper, path);
                     } catch (Exception e) {
                         e.printStackTrace();
                     } catch (Error e) {
@@ -1421,8 +1421,8 @@ public class MainActivity extends BasePremiumActivity {
             public void run() {
                 int errorCode = -1;
                 try {
-                    CloudRestorer restorer = new CloudRestorer();
-                    errorCode = restorer.restoreFromCloud(MainActivity.this, dbHelper, uri, false);
+                    BackupHelper restorer = new BackupHelper();
+                    errorCode = restorer.restoreFromUri(MainActivity.this, dbHelper, uri, false);
                 } catch (Exception e) {
                     e.printStackTrace();
                 } catch (Error e) {
