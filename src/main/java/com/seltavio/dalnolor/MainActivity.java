@@ -51,18 +51,19 @@ import com.seltavio.dalnolor.iap.BasePremiumActivity;
 import com.seltavio.dalnolor.model.LoggedItem;
 import com.seltavio.dalnolor.model.Note;
 import com.seltavio.dalnolor.model_compat.CardHolder;
-import com.seltavio.dalnolor.msg.Msg;
+import app.offline.CacheItem;
 import com.seltavio.dalnolor.msg.MsgActivity;
-import com.seltavio.dalnolor.msg.MsgStore;
+import app.offline.CacheManager;
 import com.seltavio.dalnolor.service.AutoBackupService;
 import com.seltavio.dalnolor.service.ServiceScheduler;
 import com.seltavio.dalnolor.setting.RemoveAdActivity;
-import trace.PageTracker;
+import com.seltavio.dalnolor.stats.EventLog;
+import com.seltavio.dalnolor.stats.PageTracker;
 import com.seltavio.dalnolor.theme.SkinRegistry;
 import com.seltavio.dalnolor.theme.ThemeUtils;
-import com.seltavio.dalnolor.ui.BackupRestorer;
-import com.seltavio.dalnolor.ui.ConfirmListener;
-import app.log.CrashReporter;
+import app.ui.dialog.LegacyRestorer;
+import app.dialog.ResultDialog.ConfirmListener;
+import com.seltavio.dalnolor.ui.CrashReporter;
 import com.seltavio.dalnolor.ui.DialogFactory;
 import com.seltavio.dalnolor.ui.FeedbackDialog;
 import com.seltavio.dalnolor.ui.RatePrompt;
@@ -70,19 +71,19 @@ import app.dialog.ThemedAlertDialog;
 import com.seltavio.dalnolor.ui.prompt.BackupDialog;
 import com.seltavio.dalnolor.ui.prompt.RatePromptDialog;
 import com.seltavio.dalnolor.utils.AdSlotConfig;
-import app.analytics.EventLogger;
-import app.backup2.FileUtils;
-import com.seltavio.dalnolor.utils.CloudRestorer;
-import ltd.simpledesign.encryptlib.EncryptUtils;
+import com.seltavio.dalnolor.utils.Analytics;
+import com.seltavio.dalnolor.utils.AttachmentHelper;
+import app.backup2.BackupHelper;
+import com.seltavio.dalnolor.utils.CryptoHelper;
 import com.seltavio.dalnolor.utils.CycleFormatter;
-import app.coroutines.FeedbackMailer;
-import app.install.InstallChecker;
-import app.backup2.PermissionHelper;
-import app.util2.ToastUtils;
-import com.seltavio.dalnolor.utils.notes.ItemLoader;
+import com.seltavio.dalnolor.utils.EmailSender;
+import com.seltavio.dalnolor.utils.PackageUtils;
+import com.seltavio.dalnolor.utils.PermissionDialogs;
+import com.seltavio.dalnolor.utils.ToastUtils;
+import app.prediction.UpcomingTips;
 import com.seltavio.dalnolor.view.MainLinearLayoutManager;
 
-import insight.lib.data.sync.InsightDownloader;
+import app.coroutines.FileStorage2;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -198,7 +199,7 @@ public class MainActivity extends BasePremiumActivity {
 
         if (AppStatus.getTrackingMode(this) != 0
                 && AppStatus.getTrackingMode(this) != 4) {
-            EventLogger.log(this, screenName, "weekly show");
+            Analytics.log(this, screenName, "weekly show");
             cardTypes.put(cardIndex++, 20);
         }
 
@@ -234,13 +235,13 @@ public class MainActivity extends BasePremiumActivity {
             // straight to sign-in.
             if (signInFlag != 0 && FirebaseAuth.getInstance().getCurrentUser() == null) {
                 if (signInFlag == 2) {
-                    EventLogger.log(this, screenName, "import success dialog-show");
+                    Analytics.log(this, screenName, "import success dialog-show");
                     AppStatus.setBackupPrompt(this, 1);
                     AppSettings.setLastPeriodTime(this, AppSettings.dateUtils.today());
                     new BackupDialog(this, new ConfirmListener() {
                         @Override
                         public void onConfirm() {
-                            EventLogger.log(MainActivity.this, screenName, "import success dialog-click");
+                            Analytics.log(MainActivity.this, screenName, "import success dialog-click");
                             Intent intent1 = new Intent(MainActivity.this, MoreActivity.class);
                             intent1.putExtra("go_sign_in", 4);
                             startActivityForResult(intent1, 18);
@@ -325,7 +326,7 @@ public class MainActivity extends BasePremiumActivity {
         } catch (IllegalStateException e) {
             e.printStackTrace();
             layoutFailed = true;
-            CrashReporter.getInstance().uploadLog(this, "\u9996\u9875layout\u52a0\u8f7d", true);
+            new CrashReporter(this).report("\u9996\u9875layout\u52a0\u8f7d");
         }
 
         if (!layoutFailed) {
@@ -335,20 +336,20 @@ public class MainActivity extends BasePremiumActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 layoutFailed = true;
-                CrashReporter.getInstance().uploadLog(this, "\u9996\u9875layout\u52a0\u8f7d", true);
+                new CrashReporter(this).report("\u9996\u9875layout\u52a0\u8f7d");
             }
         }
 
         try {
-            String result1 = new EncryptUtils().encrypt(this, "test so");
-            String result2 = FileUtils.decryptText(this, result1);
+            String result1 = new CryptoHelper().encrypt(this, "test so");
+            String result2 = AttachmentHelper.decrypt(this, result1);
             Log.e("test so", "=result1=" + result1 + "=result2=" + result2);
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.getInstance().uploadLog(this, "加密解密库检测-Exception", true);
+            new CrashReporter(this).report("加密解密库检测-Exception");
         } catch (Error e) {
             e.printStackTrace();
-            CrashReporter.getInstance().uploadLog(this, "加密解密库检测-Error", true);
+            new CrashReporter(this).report("加密解密库检测-Error");
         }
 
         signInFlag = getIntent().getIntExtra("go_sign_in", 0);
@@ -358,7 +359,7 @@ public class MainActivity extends BasePremiumActivity {
             FullScreenAds.getInstance().showFullScreen(this, new AdShowHelper.Callback() {
                 @Override
                 public void onResult(boolean success) {
-                    EventLogger.log(MainActivity.this, "广告统计", success ? "首页全屏广告-显示-成功" : "首页全屏广告-显示-失败");
+                    Analytics.log(MainActivity.this, "广告统计", success ? "首页全屏广告-显示-成功" : "首页全屏广告-显示-失败");
                 }
             });
         }
@@ -378,7 +379,7 @@ public class MainActivity extends BasePremiumActivity {
             }
         }
 
-        PageTracker.getInstance().record(this, "Main Page        ");
+        PageTracker.getInstance().trackPage(this, "Main Page        ");
     }
 
     @Override
@@ -395,25 +396,25 @@ public class MainActivity extends BasePremiumActivity {
                 // codes are ignored here.
                 if (requestCode == 0) {
                     if (grantResult == PackageManager.PERMISSION_GRANTED) {
-                        EventLogger.log(MainActivity.this, "要读写权限-首页-从邮件恢复", "成功");
+                        Analytics.log(MainActivity.this, "要读写权限-首页-从邮件恢复", "成功");
                         if (AppSettings.getPrefs(this).getInt("uid", -1) == -1) {
-                            EventLogger.log(MainActivity.this, screenName, "点击备份文件打开app-新用户直接恢复");
+                            Analytics.log(MainActivity.this, screenName, "点击备份文件打开app-新用户直接恢复");
                             restoreFromUri(importUri);
                         } else {
-                            BackupRestorer restorer = new BackupRestorer();
+                            LegacyRestorer restorer = new LegacyRestorer();
                             restorer.restore(this, importUri, messageHandler);
                         }
                     } else {
-                        PermissionHelper.showPermissionDialog(this,
+                        PermissionDialogs.showRationale(this,
                                 "要读写权限",
                                 getString(R.string.storage_permission_explained_text),
                                 new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        PermissionHelper.checkStoragePermission(MainActivity.this, new View.OnClickListener() {
+                                        PermissionDialogs.requestPermission(MainActivity.this, new View.OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
-                                                EventLogger.log(MainActivity.this, "要读写权限-首页-从邮件恢复", "retry");
+                                                Analytics.log(MainActivity.this, "要读写权限-首页-从邮件恢复", "retry");
                                                 ActivityCompat.requestPermissions(MainActivity.this,
                                                         new String[]{
                                                                 Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -511,7 +512,7 @@ public class MainActivity extends BasePremiumActivity {
                 appWallLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        EventLogger.log(MainActivity.this, "广告统计", "情趣广告-总计-onClick");
+                        Analytics.log(MainActivity.this, "广告统计", "情趣广告-总计-onClick");
                         RemoveAdActivity.startForResult(MainActivity.this, 0);
                     }
                 });
@@ -603,7 +604,7 @@ public class MainActivity extends BasePremiumActivity {
                             }
                         }
                     }
-                    ArrayList<LoggedItem> items = ItemLoader.load(MainActivity.this, locale, notes);
+                    ArrayList<app.model.SettingsRecord> items = UpcomingTips.buildNoteItems(MainActivity.this, notes);
                     Message message = Message.obtain();
                     message.what = 99;
                     message.obj = items;
@@ -619,8 +620,8 @@ public class MainActivity extends BasePremiumActivity {
             result = FullScreenAds.getInstance().showFullScreen(this, new AdShowHelper.Callback() {
                 @Override
                 public void onResult(boolean success) {
-                    EventLogger.log(MainActivity.this, "广告统计", success ? "首页全屏广告-补位显示-成功-总计" : "首页全屏广告-补位显示-失败-总计");
-                    EventLogger.log(MainActivity.this, "广告统计", success ? "首页全屏广告-补位显示-成功-" + from : "首页全屏广告-补位显示-失败-" + from);
+                    Analytics.log(MainActivity.this, "广告统计", success ? "首页全屏广告-补位显示-成功-总计" : "首页全屏广告-补位显示-失败-总计");
+                    Analytics.log(MainActivity.this, "广告统计", success ? "首页全屏广告-补位显示-成功-" + from : "首页全屏广告-补位显示-失败-" + from);
                 }
             });
         } else {
@@ -637,7 +638,7 @@ public class MainActivity extends BasePremiumActivity {
             // When the permission is already held, the restore starts at once. Otherwise the
             // request result is handled in onRequestPermissionsResult with request code 0, using
             // the importUri saved above.
-            if (PermissionHelper.checkStoragePermission(this,
+            if (PermissionDialogs.showIfNeeded(this,
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -657,13 +658,13 @@ public class MainActivity extends BasePremiumActivity {
                         }
                     }, true)) {
                 // A missing uid (-1) means no local user yet. That user gets a direct restore
-                // through CloudRestorer, while an existing user goes through BackupRestorer, which
+                // through BackupHelper, while an existing user goes through LegacyRestorer, which
                 // reports through messageHandler.
                 if (AppSettings.getPrefs(this).getInt("uid", -1) == -1) {
-                    EventLogger.log(this, screenName, "点击备份文件打开app-新用户直接恢复");
+                    Analytics.log(this, screenName, "点击备份文件打开app-新用户直接恢复");
                     restoreFromUri(importUri);
                 } else {
-                    BackupRestorer restorer = new BackupRestorer();
+                    LegacyRestorer restorer = new LegacyRestorer();
                     restorer.restore(this, importUri, messageHandler);
                 }
             }
@@ -715,7 +716,7 @@ public class MainActivity extends BasePremiumActivity {
         // Otherwise this returns false and new users go to the welcome flow.
         if (Build.VERSION.SDK_INT < 30) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                File backupDir = new File(FileUtils.getTempCacheDir(this));
+                File backupDir = new File(AttachmentHelper.getBackupDir(this));
                 if (backupDir.exists()) {
                     // listFiles returns null on an I/O error or when the path is not a directory,
                     // hence this check.
@@ -733,7 +734,7 @@ public class MainActivity extends BasePremiumActivity {
                     }
                 }
                 if (!result) {
-                    backupDir = new File(FileUtils.getAppCacheDir(this));
+                    backupDir = new File(AttachmentHelper.getAutoBackupDir(this));
                     if (backupDir.exists()) {
                         File[] files = backupDir.listFiles();
                         if (files != null) {
@@ -758,11 +759,11 @@ public class MainActivity extends BasePremiumActivity {
             // has an auto backup file and a caller that allows it. Failure paths pass false to
             // avoid retrying.
             if (periodCount == 0 && hasAutoBackupFile() && goAutoRestore) {
-                EventLogger.log(this, screenName, "新用户-自动恢复");
+                Analytics.log(this, screenName, "新用户-自动恢复");
                 autoRestore();
                 AppStatus.setNewUserFlow(this, true);
             } else {
-                EventLogger.log(this, screenName, "新用户-欢迎页面");
+                Analytics.log(this, screenName, "新用户-欢迎页面");
                 // A new user with periods already in the database skips the welcome screen and
                 // goes straight to the main page.
                 if (periodCount == 0) {
@@ -806,7 +807,7 @@ public class MainActivity extends BasePremiumActivity {
         if (fromNotification) {
 
             int type = intent.getIntExtra("notification_type", 0);
-            EventLogger.log(this, "通知", "点击-总计");
+            Analytics.log(this, "通知", "点击-总计");
 
             switch (type) {
                 default:
@@ -814,27 +815,27 @@ public class MainActivity extends BasePremiumActivity {
                     // Any other type opens today's entry: 11 and 12 have their own entry pages,
                     // and every remaining type shares the one used for "药物" plus the type.
                     if (type == 11) {
-                        EventLogger.log(this, "通知", "点击-喝水");
+                        Analytics.log(this, "通知", "点击-喝水");
                         EntryActivity.open(this, 1, AppSettings.dateUtils.toDateMillis(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH)), 11, 1, "首页tab", 1);
                     } else if (type == 12) {
-                        EventLogger.log(this, "通知", "点击-胸部自检");
+                        Analytics.log(this, "通知", "点击-胸部自检");
                         EntryActivity.open(this, 1, AppSettings.dateUtils.toDateMillis(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH)), 13, 1, "首页tab", 1);
                     } else {
-                        EventLogger.log(this, "通知", "点击-药物" + type);
+                        Analytics.log(this, "通知", "点击-药物" + type);
                         EntryActivity.open(this, 1, AppSettings.dateUtils.toDateMillis(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH)), 9, 1, "首页tab", 1);
                     }
                     break;
                 case 1:
-                    EventLogger.log(this, "通知", "点击-经期开始");
+                    Analytics.log(this, "通知", "点击-经期开始");
                     break;
                 case 4:
-                    EventLogger.log(this, "通知", "点击-排卵日");
+                    Analytics.log(this, "通知", "点击-排卵日");
                     break;
                 case 2:
-                    EventLogger.log(this, "通知", "点击-受孕期");
+                    Analytics.log(this, "通知", "点击-受孕期");
                     break;
                 case 64:
-                    EventLogger.log(this, "通知", "点击-经期未输入");
+                    Analytics.log(this, "通知", "点击-经期未输入");
                     break;
             }
         }
@@ -913,7 +914,7 @@ public class MainActivity extends BasePremiumActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    ToastUtils.showToastWithArgs(new WeakReference<>(MainActivity.this), getString(R.string.restore_failed), "显示toast/首页/恢复失败");
+                    ToastUtils.showToast(new WeakReference<>(MainActivity.this), getString(R.string.restore_failed), "显示toast/首页/恢复失败");
                     restartActivity();
                     break;
 
@@ -928,7 +929,7 @@ public class MainActivity extends BasePremiumActivity {
                     }
                     int newRecords = AppSettings.getPeriodList(MainActivity.this).size();
                     AppStatus.setRecordCount(MainActivity.this, newRecords);
-                    ToastUtils.showToastWithArgs(new WeakReference<>(MainActivity.this), getResources().getString(R.string.restore_success, ""), "显示toast/首页/恢复成功");
+                    ToastUtils.showToast(new WeakReference<>(MainActivity.this), getResources().getString(R.string.restore_success, ""), "显示toast/首页/恢复成功");
                     openSplash(0);
                     break;
 
@@ -970,7 +971,7 @@ public class MainActivity extends BasePremiumActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    ToastUtils.showToastWithArgs(new WeakReference<>(MainActivity.this), getString(R.string.restore_failed), "显示toast/首页/恢复失败");
+                    ToastUtils.showToast(new WeakReference<>(MainActivity.this), getString(R.string.restore_failed), "显示toast/首页/恢复失败");
                     checkNewUserFlow(false);
                     break;
 
@@ -985,7 +986,7 @@ public class MainActivity extends BasePremiumActivity {
                     }
                     onAppOpened();
                     boolean promoDialog = false;
-                    if (new InstallChecker().isInstalled(MainActivity.this) && AppStatus.shouldShowPromo(MainActivity.this)) {
+                    if (PackageUtils.isInstalled(MainActivity.this) && AppStatus.shouldShowPromo(MainActivity.this)) {
                         promoDialog = true;
                         DialogFactory factory = new DialogFactory();
                         alertDialog = factory.create(MainActivity.this);
@@ -1010,13 +1011,13 @@ public class MainActivity extends BasePremiumActivity {
                                 }
                                 boolean hasMsg = false;
                                 boolean msgDisabled = AppStatus.isMessagingDisabled(MainActivity.this);
-                                Msg promoMsg = null;
-                                ArrayList<Msg> messages = MsgStore.getMessages(MainActivity.this);
+                                CacheItem promoMsg = null;
+                                ArrayList<CacheItem> messages = CacheManager.loadItems(MainActivity.this);
                                 if (!msgDisabled) {
                                     // without a match the last message is kept
                                     for (int i = 0, len = messages.size(); i < len; i++) {
                                         promoMsg = messages.get(i);
-                                        if (promoMsg.getVersionCode() > 78 || promoMsg.getType() == 0) {
+                                        if (promoMsg.getVersion() > 78 || promoMsg.getState() == 0) {
                                             hasMsg = true;
                                             break;
                                         }
@@ -1032,19 +1033,19 @@ public class MainActivity extends BasePremiumActivity {
                                 } else if (msgDisabled) {
                                     showReloginDialog();
                                 } else if ((AppConfig.getInstance().msgEnabled || hasMsg) && promoMsg != null) {
-                                    if (promoMsg.getVersionCode() > 78) {
-                                        EventLogger.log(MainActivity.this, "Msg", "MainPage-update-show-" + promoMsg.getId());
+                                    if (promoMsg.getVersion() > 78) {
+                                        Analytics.log(MainActivity.this, "Msg", "MainPage-update-show-" + promoMsg.getId());
                                         int lastMsgSeen = AppSettings.getLastMsgSeen(MainActivity.this);
                                         // The id is saved only when it is newer than the last one
                                         // seen, so the "-uv" event fires once per message id.
                                         if (lastMsgSeen < promoMsg.getId()) {
                                             AppSettings.setLastMsgSeen(MainActivity.this, promoMsg.getId());
-                                            EventLogger.log(MainActivity.this, "Msg", "MainPage-update-show-" + promoMsg.getId() + "-uv");
+                                            Analytics.log(MainActivity.this, "Msg", "MainPage-update-show-" + promoMsg.getId() + "-uv");
                                         }
                                     } else {
-                                        EventLogger.log(MainActivity.this, "Msg", "MainPage-whatsnew-show-" + promoMsg.getId());
+                                        Analytics.log(MainActivity.this, "Msg", "MainPage-whatsnew-show-" + promoMsg.getId());
                                     }
-                                    MsgActivity.open(MainActivity.this, promoMsg, "MainPage");
+                                    MsgActivity.start(MainActivity.this, promoMsg, "MainPage");
                                 } else {
                                     if (shouldShowBackupDialog()) {
                                         showBackupDialog();
@@ -1057,17 +1058,17 @@ public class MainActivity extends BasePremiumActivity {
                                                     FeedbackDialog feedbackDialog = new FeedbackDialog(new FeedbackDialog.Listener() {
                                                         @Override
                                                         public void onFeedback(String feedback) {
-                                                            FeedbackMailer.sendAutoFeedback(MainActivity.this, screenName, getString(R.string.feedback_email), feedback);
-                                                            EventLogger.log(MainActivity.this, "Rate Feedback", "feedback");
+                                                            EmailSender.send(MainActivity.this, null, feedback);
+                                                            Analytics.log(MainActivity.this, "Rate Feedback", "feedback");
                                                         }
 
                                                         @Override
                                                         public void onCancel() {
-                                                            EventLogger.log(MainActivity.this, "Rate Feedback", "cancle");
+                                                            Analytics.log(MainActivity.this, "Rate Feedback", "cancle");
                                                         }
                                                     });
                                                     feedbackDialog.show(MainActivity.this);
-                                                    EventLogger.log(MainActivity.this, "Rate Feedback", "show");
+                                                    Analytics.log(MainActivity.this, "Rate Feedback", "show");
                                                 }
                                             });
                                         }
@@ -1087,8 +1088,8 @@ public class MainActivity extends BasePremiumActivity {
                     VibHelper.prepare(MainActivity.this);
                     SkinRegistry.preloadSkins(MainActivity.this);
                     if (locale.getLanguage().toLowerCase().equals("en")) {
-                        InsightDownloader.download(MainActivity.this, AdTimingConfig.getInsightConfig(MainActivity.this),
-                                "0000000000_pubic_data_fpc/insight_new/", "https://resource.tracker.example/insight/baby/");
+                        FileStorage2.updateDownloads(MainActivity.this, AdTimingConfig.getInsightConfig(MainActivity.this),
+                                "0000000000_pubic_data_fpc/insight_new/", System.getProperty("resource.server.url", "https://resource.tracker.example") + "/insight/baby/", FileStorage2.DownloadMode.AWS_FIREBASE);
                     }
                     break;
             }
@@ -1121,11 +1122,11 @@ public class MainActivity extends BasePremiumActivity {
         }
 
         if (interstitialAd == null) {
-            EventLogger.log(this, "广告统计", screenName + "-initAD");
+            Analytics.log(this, "广告统计", screenName + "-initAD");
             ADRequestList adRequestList = new ADRequestList(new AdListener() {
                 @Override
                 public void onAdLoaded(Context context, View view) {
-                    EventLogger.log(MainActivity.this, "广告统计", screenName + "-onAdLoad");
+                    Analytics.log(MainActivity.this, "广告统计", screenName + "-onAdLoad");
                     // An ad that finishes loading after the user went ad-free is not attached,
                     // though the load time is still stamped.
                     if (!AppStatus.isAdFree(MainActivity.this)) {
@@ -1155,12 +1156,12 @@ public class MainActivity extends BasePremiumActivity {
 
                 @Override
                 public void onAdClicked(Context context) {
-                    EventLogger.log(MainActivity.this, "广告统计", screenName + "-onAdClick");
+                    Analytics.log(MainActivity.this, "广告统计", screenName + "-onAdClick");
                 }
 
                 @Override
                 public void onAdFailed(Context context, AdError error) {
-                    EventLogger.log(MainActivity.this, "广告统计", screenName + "-onAdLoadFailed");
+                    Analytics.log(MainActivity.this, "广告统计", screenName + "-onAdLoadFailed");
                     // The failed manager is dropped so the next loadAd (each onResume) starts a
                     // new request instead of keeping a dead one.
                     if (interstitialAd != null && context instanceof Activity) {
@@ -1228,13 +1229,13 @@ public class MainActivity extends BasePremiumActivity {
     }
 
     private void showBackupDialog() {
-        EventLogger.log(this, screenName, "Backup dialog-show");
+        Analytics.log(this, screenName, "Backup dialog-show");
         // Setting state 1 arms the 7-day repeat check in shouldShowBackupDialog.
         AppStatus.setBackupPrompt(this, 1);
         new BackupDialog(this, new ConfirmListener() {
             @Override
             public void onConfirm() {
-                EventLogger.log(MainActivity.this, screenName, "Backup dialog-click");
+                Analytics.log(MainActivity.this, screenName, "Backup dialog-click");
                 Intent intent = new Intent(MainActivity.this, MoreActivity.class);
                 intent.putExtra("go_sign_in", 3);
                 startActivityForResult(intent, 18);
@@ -1243,7 +1244,7 @@ public class MainActivity extends BasePremiumActivity {
     }
 
     private void showReloginDialog() {
-        EventLogger.log(this, screenName, "Relogin dialog-show");
+        Analytics.log(this, screenName, "Relogin dialog-show");
         // Sign-out clears the Firebase session, the stored token and the local avatar and username
         // before the dialog shows, so cancelling still leaves the user signed out.
         AppStatus.setReloginPending(this, false);
@@ -1261,7 +1262,7 @@ public class MainActivity extends BasePremiumActivity {
         dialogBuilder.setPositiveButton(getString(R.string.re_login), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                EventLogger.log(MainActivity.this, screenName, "Relogin dialog-click");
+                Analytics.log(MainActivity.this, screenName, "Relogin dialog-click");
                 Intent intent = new Intent(MainActivity.this, MoreActivity.class);
                 intent.putExtra("go_sign_in", 5);
                 startActivityForResult(intent, 18);
@@ -1292,7 +1293,7 @@ public class MainActivity extends BasePremiumActivity {
                     if (times > 3) {
                         messageHandler.sendEmptyMessage(22);
                         AppStatus.setAutoBackupInfo(this, "");
-                        EventLogger.log(this, screenName, "自动恢复-Check-多次重复");
+                        Analytics.log(this, screenName, "自动恢复-Check-多次重复");
                     } else {
                         check = true;
                         json.put("times", times + 1);
@@ -1318,7 +1319,7 @@ public class MainActivity extends BasePremiumActivity {
             e.printStackTrace();
             messageHandler.sendEmptyMessage(22);
             AppStatus.setAutoBackupInfo(this, "");
-            EventLogger.log(this, screenName, "自动恢复-Check-Exception");
+            Analytics.log(this, screenName, "自动恢复-Check-Exception");
         }
 
         if (check) {
@@ -1329,17 +1330,17 @@ public class MainActivity extends BasePremiumActivity {
                     // branch and is reported as an unknown failure (16).
                     int errorCode = -1;
                     try {
-                        CloudRestorer restorer = new CloudRestorer();
-                        String path = restorer.findAutoBackup(MainActivity.this);
+                        BackupHelper restorer = new BackupHelper();
+                        String path = restorer.findBackupPath(MainActivity.this);
                         // No usable auto backup file ends the attempt here, so the common code
                         // below that records the event does not run for this case.
                         if (path == null) {
                             restoring = false;
                             messageHandler.sendEmptyMessage(22);
-                            EventLogger.log(MainActivity.this, screenName, "自动恢复-失败-错误的自动备份文件");
+                            Analytics.log(MainActivity.this, screenName, "自动恢复-失败-错误的自动备份文件");
                             return;
                         }
-                        errorCode = restorer.restoreAuto(MainActivity.this, dbHelper, path);
+                        errorCode = restorer.restoreFromPath(MainActivity.this, dbHelper, path);
                     } catch (Exception e) {
                         e.printStackTrace();
                     } catch (Error e) {
@@ -1350,41 +1351,41 @@ public class MainActivity extends BasePremiumActivity {
                     switch (errorCode) {
                         case 0:
                             messageHandler.sendEmptyMessage(15);
-                            EventLogger.log(MainActivity.this, screenName, "自动恢复-成功");
+                            Analytics.log(MainActivity.this, screenName, "自动恢复-成功");
                             break;
                         case 5:
                             messageHandler.sendEmptyMessage(22);
-                            EventLogger.log(MainActivity.this, screenName, "自动恢复-失败-没有文件");
+                            Analytics.log(MainActivity.this, screenName, "自动恢复-失败-没有文件");
                             break;
                         case 1:
                             messageHandler.sendEmptyMessage(10);
-                            EventLogger.log(MainActivity.this, screenName, "自动恢复-失败-需要升级程序");
+                            Analytics.log(MainActivity.this, screenName, "自动恢复-失败-需要升级程序");
                             break;
                         case 2:
                             messageHandler.sendEmptyMessage(25);
-                            EventLogger.log(MainActivity.this, screenName, "自动恢复-失败-文件错误");
+                            Analytics.log(MainActivity.this, screenName, "自动恢复-失败-文件错误");
                             break;
                         case 4:
                             messageHandler.sendEmptyMessage(24);
-                            EventLogger.log(MainActivity.this, screenName, "自动恢复-失败-没有空间");
+                            Analytics.log(MainActivity.this, screenName, "自动恢复-失败-没有空间");
                             break;
                         case 3:
                             messageHandler.sendEmptyMessage(23);
-                            EventLogger.log(MainActivity.this, screenName, "自动恢复-失败-文件只读");
+                            Analytics.log(MainActivity.this, screenName, "自动恢复-失败-文件只读");
                             break;
                         default:
                             messageHandler.sendEmptyMessage(16);
-                            EventLogger.log(MainActivity.this, screenName, "自动恢复-失败-原因未知");
+                            Analytics.log(MainActivity.this, screenName, "自动恢复-失败-原因未知");
                             break;
                     }
                     // This is cleared only after the result message is queued, so openWelcome
                     // triggered by that message may still see restoring as true if it runs first.
                     restoring = false;
 
-                    app.log.EventLogger.getInstance().logText(MainActivity.this, "首页自动恢复");
+                    EventLog.getInstance().record(MainActivity.this, "首页自动恢复");
                 }
             }).start();
-            EventLogger.log(this, screenName, "自动恢复-开始");
+            Analytics.log(this, screenName, "自动恢复-开始");
         }
     }
 
@@ -1420,8 +1421,8 @@ public class MainActivity extends BasePremiumActivity {
             public void run() {
                 int errorCode = -1;
                 try {
-                    CloudRestorer restorer = new CloudRestorer();
-                    errorCode = restorer.restoreFromCloud(MainActivity.this, dbHelper, uri, false);
+                    BackupHelper restorer = new BackupHelper();
+                    errorCode = restorer.restoreFromUri(MainActivity.this, dbHelper, uri, false);
                 } catch (Exception e) {
                     e.printStackTrace();
                 } catch (Error e) {
@@ -1432,38 +1433,38 @@ public class MainActivity extends BasePremiumActivity {
                 switch (errorCode) {
                     case 0:
                         messageHandler.sendEmptyMessage(3);
-                        EventLogger.log(MainActivity.this, screenName, "云恢复-成功");
+                        Analytics.log(MainActivity.this, screenName, "云恢复-成功");
                         break;
                     case 1:
                         messageHandler.sendEmptyMessage(10);
-                        EventLogger.log(MainActivity.this, screenName, "云恢复-失败-程序版本低");
+                        Analytics.log(MainActivity.this, screenName, "云恢复-失败-程序版本低");
                         break;
                     case 2:
                         messageHandler.sendEmptyMessage(25);
-                        EventLogger.log(MainActivity.this, screenName, "云恢复-失败-文件格式错误");
+                        Analytics.log(MainActivity.this, screenName, "云恢复-失败-文件格式错误");
                         break;
                     case 3:
                         messageHandler.sendEmptyMessage(23);
-                        EventLogger.log(MainActivity.this, screenName, "云恢复-失败-文件只读");
+                        Analytics.log(MainActivity.this, screenName, "云恢复-失败-文件只读");
                         break;
                     case 4:
                         messageHandler.sendEmptyMessage(24);
-                        EventLogger.log(MainActivity.this, screenName, "云恢复-失败-空间不足");
+                        Analytics.log(MainActivity.this, screenName, "云恢复-失败-空间不足");
                         break;
                     case 5:
                         messageHandler.sendEmptyMessage(22);
-                        EventLogger.log(MainActivity.this, screenName, "云恢复-失败-没有文件");
+                        Analytics.log(MainActivity.this, screenName, "云恢复-失败-没有文件");
                         break;
                     default:
                         messageHandler.sendEmptyMessage(4);
-                        EventLogger.log(MainActivity.this, screenName, "云恢复-失败-原因未知");
+                        Analytics.log(MainActivity.this, screenName, "云恢复-失败-原因未知");
                         break;
                 }
                 restoring = false;
             }
         }).start();
 
-        EventLogger.log(this, screenName, "云恢复-开始");
+        Analytics.log(this, screenName, "云恢复-开始");
     }
 
     private void showLanguagePicker(final int languageConstant, final String[] languages) {
@@ -1478,10 +1479,10 @@ public class MainActivity extends BasePremiumActivity {
                 // Option 0 is the regional language passed in, and any other option selects
                 // language 0. Either choice restarts the activity so it takes effect.
                 if (item == 0) {
-                    EventLogger.log(MainActivity.this, screenName, "选择语言-" + languages[0] + "(" + locale + ")");
+                    Analytics.log(MainActivity.this, screenName, "选择语言-" + languages[0] + "(" + locale + ")");
                     CycleFormatter.setLanguage(MainActivity.this, languageConstant);
                 } else {
-                    EventLogger.log(MainActivity.this, screenName, "选择语言-" + languages[1] + "(" + locale + ")");
+                    Analytics.log(MainActivity.this, screenName, "选择语言-" + languages[1] + "(" + locale + ")");
                     CycleFormatter.setLanguage(MainActivity.this, 0);
                 }
                 // The dismiss may throw if the window is already detached. The restart still runs.
@@ -1499,7 +1500,7 @@ public class MainActivity extends BasePremiumActivity {
         dialogBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
-                EventLogger.log(MainActivity.this, screenName, "选择语言-取消");
+                Analytics.log(MainActivity.this, screenName, "选择语言-取消");
                 finish();
             }
         });
