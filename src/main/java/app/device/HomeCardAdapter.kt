@@ -23,7 +23,9 @@ import com.seltavio.dalnolor.setting.RemoveAdActivity
  * The cards of the home tab, one per entry of the card map (position to card type): 17 the cycle
  * status (days to the next period), 19 the ovulation phase, 20 the week's logged entries, 9 the
  * remove-ads card, 10 the backup hint for signed-out users, 2 the ad view the tracker holds, else
- * the main page banner once one has loaded; other types show nothing.
+ * the main page banner once one has loaded; other types show nothing. The old main page
+ * (MainActivity) keeps its ad card as 16, third in its list: where the list has a 16, that card
+ * shows the ad and 2 shows nothing.
  */
 class HomeCardAdapter(
     val activity: Activity,
@@ -82,15 +84,18 @@ class HomeCardAdapter(
                 frame.setOnClickListener { RemoveAdActivity.startForResult(activity, 9) }
             }
             10 -> frame.addView(card(activity.getString(R.string.backup), null))
-            2 -> {
-                val adView = header.view
-                if (adView != null) {
-                    (adView.parent as? ViewGroup)?.removeView(adView)
-                    frame.addView(adView)
-                } else {
-                    MainPageBannerAd.instance.show(frame)
-                }
-            }
+            2 -> if (!cards.containsValue(16)) showAd(frame)
+            16 -> showAd(frame)
+        }
+    }
+
+    private fun showAd(frame: FrameLayout) {
+        val adView = header.view
+        if (adView != null) {
+            (adView.parent as? ViewGroup)?.removeView(adView)
+            frame.addView(adView)
+        } else {
+            MainPageBannerAd.instance.show(frame)
         }
     }
 

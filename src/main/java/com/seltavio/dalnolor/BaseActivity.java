@@ -19,6 +19,11 @@ public abstract class BaseActivity extends AppCompatActivity {
 	public int themeMode = 0;
 	public String pageName = "";
 	public String screenName = "";
+	/**
+	 * True when the screen is created again from a saved state (after a configuration change or a
+	 * process restore): the intent it was started with was already handled the first time.
+	 */
+	public boolean recreated = false;
 
 	/** Sets the page name used by the analytics events; the subclasses name it in one of these. */
 	public void initTitle() {
@@ -41,6 +46,18 @@ public abstract class BaseActivity extends AppCompatActivity {
 	}
 
 	public void setupViews() {
+	}
+
+	/**
+	 * Brings what the base keeps up to date when the screen comes back: the locale, whose language
+	 * may have been changed on another screen meanwhile.
+	 */
+	public void refresh() {
+		locale = getResources().getConfiguration().locale;
+	}
+
+	/** Lets go of what the screen holds before the app is ended from it; the base holds nothing. */
+	public void cleanup() {
 	}
 
 	public void initViews() {
@@ -107,6 +124,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		locale = getResources().getConfiguration().locale;
+		recreated = savedInstanceState != null;
 		initTitle();
 		setPageName();
 		initPageName();

@@ -36,7 +36,7 @@ import com.firebase.ui.auth.AuthUI;
 import com.google.ads.ADRequestList;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
-import com.seltavio.dalnolor.adapter.CardAdapter;
+import app.device.HomeCardAdapter;
 import com.seltavio.dalnolor.ads.vib.VibHelper;
 import com.seltavio.dalnolor.advert.appwall.NativeAds;
 import com.seltavio.dalnolor.advert.banner.BannerAds;
@@ -50,7 +50,7 @@ import com.seltavio.dalnolor.data.PeriodDbHelper;
 import com.seltavio.dalnolor.iap.BasePremiumActivity;
 import com.seltavio.dalnolor.model.LoggedItem;
 import com.seltavio.dalnolor.model.Note;
-import com.seltavio.dalnolor.model_compat.CardHolder;
+import app.period.CycleTracker;
 import com.seltavio.dalnolor.msg.Msg;
 import com.seltavio.dalnolor.msg.MsgActivity;
 import com.seltavio.dalnolor.msg.MsgStore;
@@ -64,12 +64,12 @@ import com.seltavio.dalnolor.theme.ThemeUtils;
 import com.seltavio.dalnolor.ui.BackupRestorer;
 import com.seltavio.dalnolor.ui.ConfirmListener;
 import com.seltavio.dalnolor.ui.CrashReporter;
-import com.seltavio.dalnolor.ui.DialogFactory;
+import app.dialog.UpdateChecker;
 import com.seltavio.dalnolor.ui.FeedbackDialog;
-import com.seltavio.dalnolor.ui.RatePrompt;
+import app.dialog.RatingPrompt;
 import app.dialog.ThemedAlertDialog;
 import com.seltavio.dalnolor.ui.prompt.BackupDialog;
-import com.seltavio.dalnolor.ui.prompt.RatePromptDialog;
+import app.dialog.RatePromptDialog;
 import com.seltavio.dalnolor.utils.AdSlotConfig;
 import com.seltavio.dalnolor.utils.Analytics;
 import com.seltavio.dalnolor.utils.AttachmentHelper;
@@ -122,8 +122,8 @@ public class MainActivity extends BasePremiumActivity {
     private long lastAdLoadTime;
     private AdManager interstitialAd = null;
 
-    private CardHolder cardHolder = null;
-    private CardAdapter mainAdapter = null;
+    private CycleTracker cardHolder = null;
+    private HomeCardAdapter mainAdapter = null;
 
     @Override
     public void initTitle() {
@@ -278,7 +278,7 @@ public class MainActivity extends BasePremiumActivity {
         // removed before any request-specific handling.
         if (AppStatus.isAdFree(this)) {
             if (cardHolder != null) {
-                cardHolder.adView = null;
+                cardHolder.view = null;
                 if (mainAdapter != null) {
                     mainAdapter.notifyDataSetChanged();
                 }
@@ -534,13 +534,13 @@ public class MainActivity extends BasePremiumActivity {
 
         // The loaded ad view survives the CardHolder rebuild. Without this, every refresh would
         // blank the ad card until the next load.
-        View existAdView = cardHolder != null ? cardHolder.adView : null;
-        cardHolder = new CardHolder(this, existAdView);
+        View existAdView = cardHolder != null ? cardHolder.view : null;
+        cardHolder = new CycleTracker(this, existAdView);
 
         // The adapter and scroll listener are created once. Later refreshes swap the cards and
         // holder in place so that the RecyclerView keeps its adapter.
         if (mainAdapter == null) {
-            mainAdapter = new CardAdapter(this, cardTypes, cardHolder, recyclerView, appWallLayout);
+            mainAdapter = new HomeCardAdapter(this, cardTypes, cardHolder, recyclerView, appWallLayout, new androidx.lifecycle.MutableLiveData<>(false));
             recyclerView.setAdapter(mainAdapter);
             recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
@@ -560,7 +560,7 @@ public class MainActivity extends BasePremiumActivity {
                 }
             });
         } else {
-            mainAdapter.updateCards(cardTypes, cardHolder);
+            mainAdapter.updateData(cardTypes, cardHolder);
         }
 
         new Thread(new Runnable() {
@@ -891,7 +891,7 @@ public class MainActivity extends BasePremiumActivity {
             switch (msg.what) {
                 // weekly card data ready
                 case 99:
-                    mainAdapter.setItems((ArrayList<LoggedItem>) msg.obj);
+                    mainAdapter.setLoggedItems((ArrayList<app.model.SettingsRecord>) msg.obj);
                     break;
 
                 // restore from file started
@@ -988,8 +988,8 @@ public class MainActivity extends BasePremiumActivity {
                     boolean promoDialog = false;
                     if (PackageUtils.isInstalled(MainActivity.this) && AppStatus.shouldShowPromo(MainActivity.this)) {
                         promoDialog = true;
-                        DialogFactory factory = new DialogFactory();
-                        alertDialog = factory.create(MainActivity.this);
+                        UpdateChecker factory = new UpdateChecker();
+                        factory.checkUpdate(MainActivity.this);
                     }
                     if (!destroyed && !promoDialog && !AppStatus.isPremium(MainActivity.this)) {
                         if (showRate) {
@@ -1028,8 +1028,8 @@ public class MainActivity extends BasePremiumActivity {
                                 // relogin, message, backup dialog, then the rate prompt.
                                 if (showFeedback) {
                                     AppStatus.setRateShown(MainActivity.this, false);
-                                    RatePromptDialog ratePromptDialog = new RatePromptDialog(MainActivity.this);
-                                    ratePromptDialog.show();
+                                    RatePromptDialog ratePromptDialog = new RatePromptDialog();
+                                    ratePromptDialog.showRateDialog(MainActivity.this);
                                 } else if (msgDisabled) {
                                     showReloginDialog();
                                 } else if ((AppConfig.getInstance().msgEnabled || hasMsg) && promoMsg != null) {
@@ -1050,11 +1050,11 @@ public class MainActivity extends BasePremiumActivity {
                                     if (shouldShowBackupDialog()) {
                                         showBackupDialog();
                                     } else {
-                                        RatePrompt ratePrompt = new RatePrompt();
-                                        if (ratePrompt.canShow(MainActivity.this)) {
-                                            ratePrompt.show(MainActivity.this, new RatePrompt.Callback() {
+                                        RatingPrompt ratePrompt = new RatingPrompt();
+                                        if (ratePrompt.shouldPrompt(MainActivity.this)) {
+                                            ratePrompt.showRating(MainActivity.this, new RatingPrompt.RatingListener() {
                                                 @Override
-                                                public void onAccepted() {
+                                                public void onDismiss2() {
                                                     FeedbackDialog feedbackDialog = new FeedbackDialog(new FeedbackDialog.Listener() {
                                                         @Override
                                                         public void onFeedback(String feedback) {
@@ -1069,6 +1069,10 @@ public class MainActivity extends BasePremiumActivity {
                                                     });
                                                     feedbackDialog.show(MainActivity.this);
                                                     Analytics.log(MainActivity.this, "Rate Feedback", "show");
+                                                }
+
+                                                @Override
+                                                public void onDismiss() {
                                                 }
                                             });
                                         }
@@ -1134,7 +1138,7 @@ public class MainActivity extends BasePremiumActivity {
                             // The loaded view is parked on the holder so that refreshMainPage can
                             // carry it into the next CardHolder rather than losing it on a
                             // rebuild.
-                            cardHolder.adView = view;
+                            cardHolder.view = view;
                             if (mainAdapter != null) {
                                 int adPos = 0;
                                 // The ad card's adapter position is the index of type 16 in the
