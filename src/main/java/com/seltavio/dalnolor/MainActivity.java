@@ -36,7 +36,7 @@ import com.firebase.ui.auth.AuthUI;
 import com.google.ads.ADRequestList;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
-import com.seltavio.dalnolor.adapter.CardAdapter;
+import app.device.HomeCardAdapter;
 import com.seltavio.dalnolor.ads.vib.VibHelper;
 import com.seltavio.dalnolor.advert.appwall.NativeAds;
 import com.seltavio.dalnolor.advert.banner.BannerAds;
@@ -50,10 +50,10 @@ import com.seltavio.dalnolor.data.PeriodDbHelper;
 import com.seltavio.dalnolor.iap.BasePremiumActivity;
 import com.seltavio.dalnolor.model.LoggedItem;
 import com.seltavio.dalnolor.model.Note;
-import com.seltavio.dalnolor.model_compat.CardHolder;
-import app.offline.CacheItem;
+import app.period.CycleTracker;
+import com.seltavio.dalnolor.msg.Msg;
 import com.seltavio.dalnolor.msg.MsgActivity;
-import app.offline.CacheManager;
+import com.seltavio.dalnolor.msg.MsgStore;
 import com.seltavio.dalnolor.service.AutoBackupService;
 import com.seltavio.dalnolor.service.ServiceScheduler;
 import com.seltavio.dalnolor.setting.RemoveAdActivity;
@@ -61,29 +61,29 @@ import com.seltavio.dalnolor.stats.EventLog;
 import com.seltavio.dalnolor.stats.PageTracker;
 import com.seltavio.dalnolor.theme.SkinRegistry;
 import com.seltavio.dalnolor.theme.ThemeUtils;
-import app.ui.dialog.LegacyRestorer;
-import app.dialog.ResultDialog.ConfirmListener;
+import com.seltavio.dalnolor.ui.BackupRestorer;
+import com.seltavio.dalnolor.ui.ConfirmListener;
 import com.seltavio.dalnolor.ui.CrashReporter;
-import com.seltavio.dalnolor.ui.DialogFactory;
+import app.dialog.UpdateChecker;
 import com.seltavio.dalnolor.ui.FeedbackDialog;
-import com.seltavio.dalnolor.ui.RatePrompt;
+import app.dialog.RatingPrompt;
 import app.dialog.ThemedAlertDialog;
 import com.seltavio.dalnolor.ui.prompt.BackupDialog;
-import com.seltavio.dalnolor.ui.prompt.RatePromptDialog;
+import app.dialog.RatePromptDialog;
 import com.seltavio.dalnolor.utils.AdSlotConfig;
 import com.seltavio.dalnolor.utils.Analytics;
 import com.seltavio.dalnolor.utils.AttachmentHelper;
-import app.backup2.BackupHelper;
+import com.seltavio.dalnolor.utils.CloudRestorer;
 import com.seltavio.dalnolor.utils.CryptoHelper;
 import com.seltavio.dalnolor.utils.CycleFormatter;
 import com.seltavio.dalnolor.utils.EmailSender;
 import com.seltavio.dalnolor.utils.PackageUtils;
 import com.seltavio.dalnolor.utils.PermissionDialogs;
 import com.seltavio.dalnolor.utils.ToastUtils;
-import app.prediction.UpcomingTips;
+import com.seltavio.dalnolor.utils.notes.ItemLoader;
 import com.seltavio.dalnolor.view.MainLinearLayoutManager;
 
-import app.coroutines.FileStorage2;
+import insight.lib.data.sync.InsightDownloader;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -122,8 +122,8 @@ public class MainActivity extends BasePremiumActivity {
     private long lastAdLoadTime;
     private AdManager interstitialAd = null;
 
-    private CardHolder cardHolder = null;
-    private CardAdapter mainAdapter = null;
+    private CycleTracker cardHolder = null;
+    private HomeCardAdapter mainAdapter = null;
 
     @Override
     public void initTitle() {
@@ -278,7 +278,7 @@ public class MainActivity extends BasePremiumActivity {
         // removed before any request-specific handling.
         if (AppStatus.isAdFree(this)) {
             if (cardHolder != null) {
-                cardHolder.adView = null;
+                cardHolder.view = null;
                 if (mainAdapter != null) {
                     mainAdapter.notifyDataSetChanged();
                 }
@@ -401,7 +401,7 @@ public class MainActivity extends BasePremiumActivity {
                             Analytics.log(MainActivity.this, screenName, "点击备份文件打开app-新用户直接恢复");
                             restoreFromUri(importUri);
                         } else {
-                            LegacyRestorer restorer = new LegacyRestorer();
+                            BackupRestorer restorer = new BackupRestorer();
                             restorer.restore(this, importUri, messageHandler);
                         }
                     } else {
@@ -534,13 +534,13 @@ public class MainActivity extends BasePremiumActivity {
 
         // The loaded ad view survives the CardHolder rebuild. Without this, every refresh would
         // blank the ad card until the next load.
-        View existAdView = cardHolder != null ? cardHolder.adView : null;
-        cardHolder = new CardHolder(this, existAdView);
+        View existAdView = cardHolder != null ? cardHolder.view : null;
+        cardHolder = new CycleTracker(this, existAdView);
 
         // The adapter and scroll listener are created once. Later refreshes swap the cards and
         // holder in place so that the RecyclerView keeps its adapter.
         if (mainAdapter == null) {
-            mainAdapter = new CardAdapter(this, cardTypes, cardHolder, recyclerView, appWallLayout);
+            mainAdapter = new HomeCardAdapter(this, cardTypes, cardHolder, recyclerView, appWallLayout, new androidx.lifecycle.MutableLiveData<>(false));
             recyclerView.setAdapter(mainAdapter);
             recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
@@ -560,7 +560,7 @@ public class MainActivity extends BasePremiumActivity {
                 }
             });
         } else {
-            mainAdapter.updateCards(cardTypes, cardHolder);
+            mainAdapter.updateData(cardTypes, cardHolder);
         }
 
         new Thread(new Runnable() {
@@ -604,7 +604,7 @@ public class MainActivity extends BasePremiumActivity {
                             }
                         }
                     }
-                    ArrayList<app.model.SettingsRecord> items = UpcomingTips.buildNoteItems(MainActivity.this, notes);
+                    ArrayList<LoggedItem> items = ItemLoader.load(MainActivity.this, locale, notes);
                     Message message = Message.obtain();
                     message.what = 99;
                     message.obj = items;
@@ -658,13 +658,13 @@ public class MainActivity extends BasePremiumActivity {
                         }
                     }, true)) {
                 // A missing uid (-1) means no local user yet. That user gets a direct restore
-                // through BackupHelper, while an existing user goes through LegacyRestorer, which
+                // through CloudRestorer, while an existing user goes through BackupRestorer, which
                 // reports through messageHandler.
                 if (AppSettings.getPrefs(this).getInt("uid", -1) == -1) {
                     Analytics.log(this, screenName, "点击备份文件打开app-新用户直接恢复");
                     restoreFromUri(importUri);
                 } else {
-                    LegacyRestorer restorer = new LegacyRestorer();
+                    BackupRestorer restorer = new BackupRestorer();
                     restorer.restore(this, importUri, messageHandler);
                 }
             }
@@ -891,7 +891,7 @@ public class MainActivity extends BasePremiumActivity {
             switch (msg.what) {
                 // weekly card data ready
                 case 99:
-                    mainAdapter.setItems((ArrayList<LoggedItem>) msg.obj);
+                    mainAdapter.setLoggedItems((ArrayList<app.model.SettingsRecord>) msg.obj);
                     break;
 
                 // restore from file started
@@ -988,8 +988,8 @@ public class MainActivity extends BasePremiumActivity {
                     boolean promoDialog = false;
                     if (PackageUtils.isInstalled(MainActivity.this) && AppStatus.shouldShowPromo(MainActivity.this)) {
                         promoDialog = true;
-                        DialogFactory factory = new DialogFactory();
-                        alertDialog = factory.create(MainActivity.this);
+                        UpdateChecker factory = new UpdateChecker();
+                        factory.checkUpdate(MainActivity.this);
                     }
                     if (!destroyed && !promoDialog && !AppStatus.isPremium(MainActivity.this)) {
                         if (showRate) {
@@ -1011,13 +1011,13 @@ public class MainActivity extends BasePremiumActivity {
                                 }
                                 boolean hasMsg = false;
                                 boolean msgDisabled = AppStatus.isMessagingDisabled(MainActivity.this);
-                                CacheItem promoMsg = null;
-                                ArrayList<CacheItem> messages = CacheManager.loadItems(MainActivity.this);
+                                Msg promoMsg = null;
+                                ArrayList<Msg> messages = MsgStore.getMessages(MainActivity.this);
                                 if (!msgDisabled) {
                                     // without a match the last message is kept
                                     for (int i = 0, len = messages.size(); i < len; i++) {
                                         promoMsg = messages.get(i);
-                                        if (promoMsg.getVersion() > 78 || promoMsg.getState() == 0) {
+                                        if (promoMsg.getVersionCode() > 78 || promoMsg.getType() == 0) {
                                             hasMsg = true;
                                             break;
                                         }
@@ -1028,12 +1028,12 @@ public class MainActivity extends BasePremiumActivity {
                                 // relogin, message, backup dialog, then the rate prompt.
                                 if (showFeedback) {
                                     AppStatus.setRateShown(MainActivity.this, false);
-                                    RatePromptDialog ratePromptDialog = new RatePromptDialog(MainActivity.this);
-                                    ratePromptDialog.show();
+                                    RatePromptDialog ratePromptDialog = new RatePromptDialog();
+                                    ratePromptDialog.showRateDialog(MainActivity.this);
                                 } else if (msgDisabled) {
                                     showReloginDialog();
                                 } else if ((AppConfig.getInstance().msgEnabled || hasMsg) && promoMsg != null) {
-                                    if (promoMsg.getVersion() > 78) {
+                                    if (promoMsg.getVersionCode() > 78) {
                                         Analytics.log(MainActivity.this, "Msg", "MainPage-update-show-" + promoMsg.getId());
                                         int lastMsgSeen = AppSettings.getLastMsgSeen(MainActivity.this);
                                         // The id is saved only when it is newer than the last one
@@ -1045,16 +1045,16 @@ public class MainActivity extends BasePremiumActivity {
                                     } else {
                                         Analytics.log(MainActivity.this, "Msg", "MainPage-whatsnew-show-" + promoMsg.getId());
                                     }
-                                    MsgActivity.start(MainActivity.this, promoMsg, "MainPage");
+                                    MsgActivity.open(MainActivity.this, promoMsg, "MainPage");
                                 } else {
                                     if (shouldShowBackupDialog()) {
                                         showBackupDialog();
                                     } else {
-                                        RatePrompt ratePrompt = new RatePrompt();
-                                        if (ratePrompt.canShow(MainActivity.this)) {
-                                            ratePrompt.show(MainActivity.this, new RatePrompt.Callback() {
+                                        RatingPrompt ratePrompt = new RatingPrompt();
+                                        if (ratePrompt.shouldPrompt(MainActivity.this)) {
+                                            ratePrompt.showRating(MainActivity.this, new RatingPrompt.RatingListener() {
                                                 @Override
-                                                public void onAccepted() {
+                                                public void onDismiss2() {
                                                     FeedbackDialog feedbackDialog = new FeedbackDialog(new FeedbackDialog.Listener() {
                                                         @Override
                                                         public void onFeedback(String feedback) {
@@ -1069,6 +1069,10 @@ public class MainActivity extends BasePremiumActivity {
                                                     });
                                                     feedbackDialog.show(MainActivity.this);
                                                     Analytics.log(MainActivity.this, "Rate Feedback", "show");
+                                                }
+
+                                                @Override
+                                                public void onDismiss() {
                                                 }
                                             });
                                         }
@@ -1088,8 +1092,8 @@ public class MainActivity extends BasePremiumActivity {
                     VibHelper.prepare(MainActivity.this);
                     SkinRegistry.preloadSkins(MainActivity.this);
                     if (locale.getLanguage().toLowerCase().equals("en")) {
-                        FileStorage2.updateDownloads(MainActivity.this, AdTimingConfig.getInsightConfig(MainActivity.this),
-                                "0000000000_pubic_data_fpc/insight_new/", System.getProperty("resource.server.url", "https://resource.tracker.example") + "/insight/baby/", FileStorage2.DownloadMode.AWS_FIREBASE);
+                        InsightDownloader.download(MainActivity.this, AdTimingConfig.getInsightConfig(MainActivity.this),
+                                "0000000000_pubic_data_fpc/insight_new/", "https://resource.tracker.example/insight/baby/");
                     }
                     break;
             }
@@ -1134,7 +1138,7 @@ public class MainActivity extends BasePremiumActivity {
                             // The loaded view is parked on the holder so that refreshMainPage can
                             // carry it into the next CardHolder rather than losing it on a
                             // rebuild.
-                            cardHolder.adView = view;
+                            cardHolder.view = view;
                             if (mainAdapter != null) {
                                 int adPos = 0;
                                 // The ad card's adapter position is the index of type 16 in the
@@ -1330,8 +1334,8 @@ public class MainActivity extends BasePremiumActivity {
                     // branch and is reported as an unknown failure (16).
                     int errorCode = -1;
                     try {
-                        BackupHelper restorer = new BackupHelper();
-                        String path = restorer.findBackupPath(MainActivity.this);
+                        CloudRestorer restorer = new CloudRestorer();
+                        String path = restorer.findAutoBackup(MainActivity.this);
                         // No usable auto backup file ends the attempt here, so the common code
                         // below that records the event does not run for this case.
                         if (path == null) {
@@ -1340,7 +1344,7 @@ public class MainActivity extends BasePremiumActivity {
                             Analytics.log(MainActivity.this, screenName, "自动恢复-失败-错误的自动备份文件");
                             return;
                         }
-                        errorCode = restorer.restoreFromPath(MainActivity.this, dbHelper, path);
+                        errorCode = restorer.restoreAuto(MainActivity.this, dbHelper, path);
                     } catch (Exception e) {
                         e.printStackTrace();
                     } catch (Error e) {
@@ -1421,8 +1425,8 @@ public class MainActivity extends BasePremiumActivity {
             public void run() {
                 int errorCode = -1;
                 try {
-                    BackupHelper restorer = new BackupHelper();
-                    errorCode = restorer.restoreFromUri(MainActivity.this, dbHelper, uri, false);
+                    CloudRestorer restorer = new CloudRestorer();
+                    errorCode = restorer.restoreFromCloud(MainActivity.this, dbHelper, uri, false);
                 } catch (Exception e) {
                     e.printStackTrace();
                 } catch (Error e) {
