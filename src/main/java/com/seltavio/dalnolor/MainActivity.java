@@ -26,64 +26,61 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import adlib.base.core.AdChecker;
-import adlib.base.core.ads.AdError;
-import adlib.base.core.ads.card.AdManager;
-import adlib.base.core.ads.full.AdShowHelper;
-import adlib.base.core.ads.listener.AdListener;
-import adlib.base.views.AdViews;
+import adcore.AdError2;
+import adcore.InterstitialAd;
+import ads.AdManager;
+import adcore.AdListener2;
+import adprovider.AdConfigProvider;
 
 import com.firebase.ui.auth.AuthUI;
-import com.google.ads.ADRequestList;
+import adcore.AdRequest;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import app.device.HomeCardAdapter;
-import com.seltavio.dalnolor.ads.vib.VibHelper;
+import adcore.AdInfo;
 import com.seltavio.dalnolor.advert.appwall.NativeAds;
-import com.seltavio.dalnolor.advert.banner.BannerAds;
-import com.seltavio.dalnolor.advert.fullscreen.FullScreenAds;
+import com.seltavio.dalnolor.ads.banner.MainPageBannerAd;
 import com.seltavio.dalnolor.advert.session.AdSession;
-import com.seltavio.dalnolor.data.AdTimingConfig;
-import com.seltavio.dalnolor.data.AppConfig;
-import com.seltavio.dalnolor.data.AppSettings;
+import app.common.RemoteConfig;
+import app.common.AppState;
+import app.common.AppSettings;
 import com.seltavio.dalnolor.data.AppStatus;
-import com.seltavio.dalnolor.data.PeriodDbHelper;
+import app.common.PeriodDao;
 import com.seltavio.dalnolor.iap.BasePremiumActivity;
 import com.seltavio.dalnolor.model.LoggedItem;
 import com.seltavio.dalnolor.model.Note;
 import app.period.CycleTracker;
-import com.seltavio.dalnolor.msg.Msg;
+import app.offline.CacheItem;
 import com.seltavio.dalnolor.msg.MsgActivity;
-import com.seltavio.dalnolor.msg.MsgStore;
+import app.offline.CacheManager;
 import com.seltavio.dalnolor.service.AutoBackupService;
 import com.seltavio.dalnolor.service.ServiceScheduler;
 import com.seltavio.dalnolor.setting.RemoveAdActivity;
-import com.seltavio.dalnolor.stats.EventLog;
-import com.seltavio.dalnolor.stats.PageTracker;
-import com.seltavio.dalnolor.theme.SkinRegistry;
-import com.seltavio.dalnolor.theme.ThemeUtils;
-import com.seltavio.dalnolor.ui.BackupRestorer;
-import com.seltavio.dalnolor.ui.ConfirmListener;
-import com.seltavio.dalnolor.ui.CrashReporter;
+import trace.PageTracker;
+import app.assetcache.AssetPackManager;
+import app.assetcache.ThemeUtils;
+import app.ui.dialog.LegacyRestorer;
+import app.dialog.ResultDialog.ConfirmListener;
+import app.log.CrashReporter;
 import app.dialog.UpdateChecker;
 import com.seltavio.dalnolor.ui.FeedbackDialog;
 import app.dialog.RatingPrompt;
 import app.dialog.ThemedAlertDialog;
 import com.seltavio.dalnolor.ui.prompt.BackupDialog;
 import app.dialog.RatePromptDialog;
-import com.seltavio.dalnolor.utils.AdSlotConfig;
-import com.seltavio.dalnolor.utils.Analytics;
-import com.seltavio.dalnolor.utils.AttachmentHelper;
-import com.seltavio.dalnolor.utils.CloudRestorer;
-import com.seltavio.dalnolor.utils.CryptoHelper;
-import com.seltavio.dalnolor.utils.CycleFormatter;
-import com.seltavio.dalnolor.utils.EmailSender;
-import com.seltavio.dalnolor.utils.PackageUtils;
-import com.seltavio.dalnolor.utils.PermissionDialogs;
-import com.seltavio.dalnolor.utils.ToastUtils;
-import com.seltavio.dalnolor.utils.notes.ItemLoader;
+import app.analytics.EventLogger;
+import app.backup2.FileUtils;
+import app.backup2.BackupHelper;
+import ltd.simpledesign.encryptlib.EncryptUtils;
+import app.backup2.LocaleStrings;
+import app.coroutines.FeedbackMailer;
+import app.install.InstallChecker;
+import app.backup2.PermissionHelper;
+import app.util2.ToastUtils;
+import app.prediction.UpcomingTips;
 import com.seltavio.dalnolor.view.MainLinearLayoutManager;
 
-import insight.lib.data.sync.InsightDownloader;
+import app.coroutines.FileStorage2;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -104,7 +101,7 @@ public class MainActivity extends BasePremiumActivity {
     public boolean destroyed;
 
     private boolean layoutFailed = false;
-    private PeriodDbHelper dbHelper;
+    private PeriodDao dbHelper;
     private boolean progressPending = false;
     private boolean restoring = false;
     private ProgressDialog progressDialog;
@@ -120,7 +117,7 @@ public class MainActivity extends BasePremiumActivity {
 
     private long lastAdRequestTime;
     private long lastAdLoadTime;
-    private AdManager interstitialAd = null;
+    private InterstitialAd interstitialAd = null;
 
     private CycleTracker cardHolder = null;
     private HomeCardAdapter mainAdapter = null;
@@ -164,13 +161,13 @@ public class MainActivity extends BasePremiumActivity {
         cardTypes.put(cardIndex++, 18);
         cardTypes.put(cardIndex++, 16);
 
-        if (AppSettings.hasExtraCard(this)) {
+        if (AppSettings.isTopCardEnabled(this)) {
             cardTypes.put(cardIndex++, 21);
         }
 
         // the last "5" / "-5" entry of the saved card order decides this card
         boolean phaseDeleted = false;
-        String cardOrder = AppSettings.getCardOrder(this);
+        String cardOrder = AppSettings.getCardSettings(this);
         // An empty saved order leaves phaseDeleted false, so the type-19 card shows by default.
         if (!cardOrder.equals("")) {
             StringTokenizer st = new StringTokenizer(cardOrder, "#");
@@ -199,7 +196,7 @@ public class MainActivity extends BasePremiumActivity {
 
         if (AppStatus.getTrackingMode(this) != 0
                 && AppStatus.getTrackingMode(this) != 4) {
-            Analytics.log(this, screenName, "weekly show");
+            EventLogger.log(this, screenName, "weekly show");
             cardTypes.put(cardIndex++, 20);
         }
 
@@ -213,7 +210,7 @@ public class MainActivity extends BasePremiumActivity {
         } catch (Exception e) {
         }
 
-        if (!AppConfig.getInstance().hasSeenIntro) {
+        if (!AppState.getInstance().showAds) {
             cardTypes.put(cardIndex++, 9);
         }
 
@@ -222,7 +219,7 @@ public class MainActivity extends BasePremiumActivity {
 
     public void loadData() {
 
-        AppConfig.getInstance().loadingData = false;
+        AppState.getInstance().isLoading = false;
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
@@ -235,13 +232,13 @@ public class MainActivity extends BasePremiumActivity {
             // straight to sign-in.
             if (signInFlag != 0 && FirebaseAuth.getInstance().getCurrentUser() == null) {
                 if (signInFlag == 2) {
-                    Analytics.log(this, screenName, "import success dialog-show");
+                    EventLogger.log(this, screenName, "import success dialog-show");
                     AppStatus.setBackupPrompt(this, 1);
                     AppSettings.setLastPeriodTime(this, AppSettings.dateUtils.today());
                     new BackupDialog(this, new ConfirmListener() {
                         @Override
                         public void onConfirm() {
-                            Analytics.log(MainActivity.this, screenName, "import success dialog-click");
+                            EventLogger.log(MainActivity.this, screenName, "import success dialog-click");
                             Intent intent1 = new Intent(MainActivity.this, MoreActivity.class);
                             intent1.putExtra("go_sign_in", 4);
                             startActivityForResult(intent1, 18);
@@ -326,7 +323,7 @@ public class MainActivity extends BasePremiumActivity {
         } catch (IllegalStateException e) {
             e.printStackTrace();
             layoutFailed = true;
-            new CrashReporter(this).report("\u9996\u9875layout\u52a0\u8f7d");
+            CrashReporter.getInstance().uploadLog(this, "\u9996\u9875layout\u52a0\u8f7d", true);
         }
 
         if (!layoutFailed) {
@@ -336,30 +333,30 @@ public class MainActivity extends BasePremiumActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 layoutFailed = true;
-                new CrashReporter(this).report("\u9996\u9875layout\u52a0\u8f7d");
+                CrashReporter.getInstance().uploadLog(this, "\u9996\u9875layout\u52a0\u8f7d", true);
             }
         }
 
         try {
-            String result1 = new CryptoHelper().encrypt(this, "test so");
-            String result2 = AttachmentHelper.decrypt(this, result1);
+            String result1 = new EncryptUtils().encrypt(this, "test so");
+            String result2 = FileUtils.decryptText(this, result1);
             Log.e("test so", "=result1=" + result1 + "=result2=" + result2);
         } catch (Exception e) {
             e.printStackTrace();
-            new CrashReporter(this).report("加密解密库检测-Exception");
+            CrashReporter.getInstance().uploadLog(this, "加密解密库检测-Exception", true);
         } catch (Error e) {
             e.printStackTrace();
-            new CrashReporter(this).report("加密解密库检测-Error");
+            CrashReporter.getInstance().uploadLog(this, "加密解密库检测-Error", true);
         }
 
         signInFlag = getIntent().getIntExtra("go_sign_in", 0);
         // The launch full-screen ad is skipped for premium users, for recreation and when sign-in
         // flag 1 was passed in.
         if (!AppStatus.isPremium(this) && !recreated && signInFlag != 1) {
-            FullScreenAds.getInstance().showFullScreen(this, new AdShowHelper.Callback() {
+            AdManager.getInstance().show(this, new AdManager.ResultCallback() {
                 @Override
                 public void onResult(boolean success) {
-                    Analytics.log(MainActivity.this, "广告统计", success ? "首页全屏广告-显示-成功" : "首页全屏广告-显示-失败");
+                    EventLogger.log(MainActivity.this, "广告统计", success ? "首页全屏广告-显示-成功" : "首页全屏广告-显示-失败");
                 }
             });
         }
@@ -379,7 +376,7 @@ public class MainActivity extends BasePremiumActivity {
             }
         }
 
-        PageTracker.getInstance().trackPage(this, "Main Page        ");
+        PageTracker.getInstance().record(this, "Main Page        ");
     }
 
     @Override
@@ -396,25 +393,25 @@ public class MainActivity extends BasePremiumActivity {
                 // codes are ignored here.
                 if (requestCode == 0) {
                     if (grantResult == PackageManager.PERMISSION_GRANTED) {
-                        Analytics.log(MainActivity.this, "要读写权限-首页-从邮件恢复", "成功");
+                        EventLogger.log(MainActivity.this, "要读写权限-首页-从邮件恢复", "成功");
                         if (AppSettings.getPrefs(this).getInt("uid", -1) == -1) {
-                            Analytics.log(MainActivity.this, screenName, "点击备份文件打开app-新用户直接恢复");
+                            EventLogger.log(MainActivity.this, screenName, "点击备份文件打开app-新用户直接恢复");
                             restoreFromUri(importUri);
                         } else {
-                            BackupRestorer restorer = new BackupRestorer();
+                            LegacyRestorer restorer = new LegacyRestorer();
                             restorer.restore(this, importUri, messageHandler);
                         }
                     } else {
-                        PermissionDialogs.showRationale(this,
+                        PermissionHelper.showPermissionDialog(this,
                                 "要读写权限",
                                 getString(R.string.storage_permission_explained_text),
                                 new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        PermissionDialogs.requestPermission(MainActivity.this, new View.OnClickListener() {
+                                        PermissionHelper.checkStoragePermission(MainActivity.this, new View.OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
-                                                Analytics.log(MainActivity.this, "要读写权限-首页-从邮件恢复", "retry");
+                                                EventLogger.log(MainActivity.this, "要读写权限-首页-从邮件恢复", "retry");
                                                 ActivityCompat.requestPermissions(MainActivity.this,
                                                         new String[]{
                                                                 Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -502,7 +499,7 @@ public class MainActivity extends BasePremiumActivity {
 
         // The app wall is hidden for ad-free users, during a restore and while a skin is applied.
         // Otherwise it is reshown and refilled on every resume.
-        if (AppStatus.isAdFree(this) || restoring || SkinRegistry.isSkinApplied(this)) {
+        if (AppStatus.isAdFree(this) || restoring || AssetPackManager.needsUpdate(this)) {
             if (appWallLayout != null) {
                 appWallLayout.setVisibility(View.GONE);
             }
@@ -512,7 +509,7 @@ public class MainActivity extends BasePremiumActivity {
                 appWallLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Analytics.log(MainActivity.this, "广告统计", "情趣广告-总计-onClick");
+                        EventLogger.log(MainActivity.this, "广告统计", "情趣广告-总计-onClick");
                         RemoveAdActivity.startForResult(MainActivity.this, 0);
                     }
                 });
@@ -569,22 +566,22 @@ public class MainActivity extends BasePremiumActivity {
                 ArrayList<Note> notes = new ArrayList<>();
                 // Notes are loaded lazily on this worker thread. The result goes back through
                 // messageHandler because the adapter may only be touched on the main thread.
-                if (AppSettings.getNotes().size() == 0) {
-                    AppSettings.loadNotes(MainActivity.this);
+                if (AppSettings.getNotes(MainActivity.this).size() == 0) {
+                    AppSettings.reloadData(MainActivity.this);
                 }
                 // Tracking modes 0 and 4 have no weekly card (see buildCardTypes), so no 99
                 // message is sent for them and the adapter keeps whatever items it had.
                 if (AppStatus.getTrackingMode(MainActivity.this) != 0
                         && AppStatus.getTrackingMode(MainActivity.this) != 4) {
-                    Note note = AppSettings.dateUtils.latestNote(AppSettings.getNotes());
+                    Note note = AppSettings.dateUtils.findCurrentNote(AppSettings.getNotes(MainActivity.this));
                     if (note != null) {
-                        long latestDay = AppSettings.dateUtils.toDayMillis(MainActivity.this, note.getDate());
+                        long latestDay = AppSettings.dateUtils.startOfDay(note.getDate());
                         // The ±3-day range fetched here matches the 7-day loop below. Widening one
                         // without the other leaves days with only blank notes.
                         long earlyPeriod = AppSettings.dateUtils.shiftDays(latestDay, -3);
                         long latePeriod = AppSettings.dateUtils.shiftDays(latestDay, 3);
-                        LinkedHashMap<String, Note> map = AppSettings.periodDb.getNotesBetween(MainActivity.this,
-                                AppSettings.getNotes(),
+                        LinkedHashMap<String, Note> map = AppSettings.periodDb.buildNoteMap(MainActivity.this,
+                                AppSettings.getNotes(MainActivity.this),
                                 earlyPeriod,
                                 latePeriod);
 
@@ -594,7 +591,7 @@ public class MainActivity extends BasePremiumActivity {
                         int calInt = 7;
                         for (int i = 0; i < calInt; i++) {
                             long temp = AppSettings.dateUtils.shiftDays(latePeriod, -i);
-                            String key = AppSettings.dateUtils.formatKey(temp);
+                            String key = AppSettings.dateUtils.formatDateKey(temp);
                             if (map.containsKey(key)) {
                                 notes.add(map.get(key));
                             } else {
@@ -604,7 +601,7 @@ public class MainActivity extends BasePremiumActivity {
                             }
                         }
                     }
-                    ArrayList<LoggedItem> items = ItemLoader.load(MainActivity.this, locale, notes);
+                    ArrayList<app.model.SettingsRecord> items = UpcomingTips.buildNoteItems(MainActivity.this, notes);
                     Message message = Message.obtain();
                     message.what = 99;
                     message.obj = items;
@@ -616,12 +613,12 @@ public class MainActivity extends BasePremiumActivity {
 
     public boolean showFillerAd(String from) {
         boolean result = false;
-        if (FullScreenAds.getInstance().isLoaded(this)) {
-            result = FullScreenAds.getInstance().showFullScreen(this, new AdShowHelper.Callback() {
+        if (AdManager.getInstance().isReady(this)) {
+            result = AdManager.getInstance().showAd(this, new AdManager.ResultCallback() {
                 @Override
                 public void onResult(boolean success) {
-                    Analytics.log(MainActivity.this, "广告统计", success ? "首页全屏广告-补位显示-成功-总计" : "首页全屏广告-补位显示-失败-总计");
-                    Analytics.log(MainActivity.this, "广告统计", success ? "首页全屏广告-补位显示-成功-" + from : "首页全屏广告-补位显示-失败-" + from);
+                    EventLogger.log(MainActivity.this, "广告统计", success ? "首页全屏广告-补位显示-成功-总计" : "首页全屏广告-补位显示-失败-总计");
+                    EventLogger.log(MainActivity.this, "广告统计", success ? "首页全屏广告-补位显示-成功-" + from : "首页全屏广告-补位显示-失败-" + from);
                 }
             });
         } else {
@@ -638,7 +635,7 @@ public class MainActivity extends BasePremiumActivity {
             // When the permission is already held, the restore starts at once. Otherwise the
             // request result is handled in onRequestPermissionsResult with request code 0, using
             // the importUri saved above.
-            if (PermissionDialogs.showIfNeeded(this,
+            if (PermissionHelper.checkStoragePermission(this,
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -658,13 +655,13 @@ public class MainActivity extends BasePremiumActivity {
                         }
                     }, true)) {
                 // A missing uid (-1) means no local user yet. That user gets a direct restore
-                // through CloudRestorer, while an existing user goes through BackupRestorer, which
+                // through BackupHelper, while an existing user goes through LegacyRestorer, which
                 // reports through messageHandler.
                 if (AppSettings.getPrefs(this).getInt("uid", -1) == -1) {
-                    Analytics.log(this, screenName, "点击备份文件打开app-新用户直接恢复");
+                    EventLogger.log(this, screenName, "点击备份文件打开app-新用户直接恢复");
                     restoreFromUri(importUri);
                 } else {
-                    BackupRestorer restorer = new BackupRestorer();
+                    LegacyRestorer restorer = new LegacyRestorer();
                     restorer.restore(this, importUri, messageHandler);
                 }
             }
@@ -676,27 +673,27 @@ public class MainActivity extends BasePremiumActivity {
     }
 
     private void onAppOpened() {
-        AppSettings.initSettings(this);
+        AppSettings.initDefaults(this);
         try {
             Intent intent = getIntent();
             boolean initApp = intent.getBooleanExtra("open_app", false);
             if (initApp) {
                 // Runs only on a launch carrying "open_app". Later visits skip the database init
                 // and the auto-backup scheduling.
-                dbHelper.init(this);
+                AppSettings.reloadData(this);
                 if (AppSettings.getPeriodList(this).size() > 0
                         && !AppSettings.getPeriodList(this).get(0).isPregnancy()) {
                     int real = AppSettings.dateUtils.calcPeriodLength(this, AppSettings.getPeriodList(this).get(0));
                     if (AppSettings.getPeriodList(this).get(0).getPeriod_length() != real
-                            && real > AppSettings.getPeriodList(this).get(0).getCycleLength(true) + 1) {
+                            && real > AppSettings.getPeriodList(this).get(0).getMensesLength(true) + 1) {
                         AppSettings.getPeriodList(this).get(0).setPeriod_length(real);
                         AppSettings.dateUtils.updatePeriod(this, AppSettings.getPeriodList(this).get(0));
                     }
                 }
-                if (AppSettings.isAutoBackupOn(this)) {
+                if (AppSettings.isAutoBackup(this)) {
                     // When the backup target is not ready, auto backup is switched off instead of
                     // scheduling a job that cannot run.
-                    if (AppSettings.periodDb.isAutoBackupReady(this)) {
+                    if (app.backup2.PermissionHelper.hasStoragePermission(this)) {
                         Intent autoBackupIntent = new Intent(this, AutoBackupService.class);
                         ServiceScheduler serviceScheduler = ServiceScheduler.getInstance();
                         serviceScheduler.schedule(this, 4, autoBackupIntent);
@@ -716,7 +713,7 @@ public class MainActivity extends BasePremiumActivity {
         // Otherwise this returns false and new users go to the welcome flow.
         if (Build.VERSION.SDK_INT < 30) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                File backupDir = new File(AttachmentHelper.getBackupDir(this));
+                File backupDir = new File(FileUtils.getTempCacheDir(this));
                 if (backupDir.exists()) {
                     // listFiles returns null on an I/O error or when the path is not a directory,
                     // hence this check.
@@ -734,7 +731,7 @@ public class MainActivity extends BasePremiumActivity {
                     }
                 }
                 if (!result) {
-                    backupDir = new File(AttachmentHelper.getAutoBackupDir(this));
+                    backupDir = new File(FileUtils.getAppCacheDir(this));
                     if (backupDir.exists()) {
                         File[] files = backupDir.listFiles();
                         if (files != null) {
@@ -754,27 +751,27 @@ public class MainActivity extends BasePremiumActivity {
 
     private void checkNewUserFlow(boolean goAutoRestore) {
         if (AppSettings.getPrefs(this).getInt("uid", -1) == -1) {
-            int periodCount = dbHelper.queryPeriods(this, "", false).size();
+            int periodCount = dbHelper.getPeriods(this, "", false).size();
             // Auto restore is tried only for a brand-new install (no uid, no stored periods) that
             // has an auto backup file and a caller that allows it. Failure paths pass false to
             // avoid retrying.
             if (periodCount == 0 && hasAutoBackupFile() && goAutoRestore) {
-                Analytics.log(this, screenName, "新用户-自动恢复");
+                EventLogger.log(this, screenName, "新用户-自动恢复");
                 autoRestore();
                 AppStatus.setNewUserFlow(this, true);
             } else {
-                Analytics.log(this, screenName, "新用户-欢迎页面");
+                EventLogger.log(this, screenName, "新用户-欢迎页面");
                 // A new user with periods already in the database skips the welcome screen and
                 // goes straight to the main page.
                 if (periodCount == 0) {
                     AppStatus.setNewUserFlow(this, true);
-                    int language = AppSettings.getLanguageChoice(this);
+                    int language = AppSettings.getLocaleIndex(this);
                     if (language != -1) {
                         openWelcome();
                     } else {
-                        String[] languages = AppConfig.getInstance().languageNames;
-                        String country = CycleFormatter.getLocale().getCountry().toLowerCase();
-                        String locale = CycleFormatter.getLocale().getLanguage().toLowerCase();
+                        String[] languages = LocaleStrings.getLanguageNames();
+                        String country = LocaleStrings.getSystemLocale().getCountry().toLowerCase();
+                        String locale = LocaleStrings.getSystemLocale().getLanguage().toLowerCase();
                         // In these regions a two-option picker is offered first. The first option
                         // sets languageConstant and the second sets language 0. The displayed name
                         // index is not always equal to the constant, for example 31 with
@@ -807,7 +804,7 @@ public class MainActivity extends BasePremiumActivity {
         if (fromNotification) {
 
             int type = intent.getIntExtra("notification_type", 0);
-            Analytics.log(this, "通知", "点击-总计");
+            EventLogger.log(this, "通知", "点击-总计");
 
             switch (type) {
                 default:
@@ -815,27 +812,27 @@ public class MainActivity extends BasePremiumActivity {
                     // Any other type opens today's entry: 11 and 12 have their own entry pages,
                     // and every remaining type shares the one used for "药物" plus the type.
                     if (type == 11) {
-                        Analytics.log(this, "通知", "点击-喝水");
+                        EventLogger.log(this, "通知", "点击-喝水");
                         EntryActivity.open(this, 1, AppSettings.dateUtils.toDateMillis(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH)), 11, 1, "首页tab", 1);
                     } else if (type == 12) {
-                        Analytics.log(this, "通知", "点击-胸部自检");
+                        EventLogger.log(this, "通知", "点击-胸部自检");
                         EntryActivity.open(this, 1, AppSettings.dateUtils.toDateMillis(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH)), 13, 1, "首页tab", 1);
                     } else {
-                        Analytics.log(this, "通知", "点击-药物" + type);
+                        EventLogger.log(this, "通知", "点击-药物" + type);
                         EntryActivity.open(this, 1, AppSettings.dateUtils.toDateMillis(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH)), 9, 1, "首页tab", 1);
                     }
                     break;
                 case 1:
-                    Analytics.log(this, "通知", "点击-经期开始");
+                    EventLogger.log(this, "通知", "点击-经期开始");
                     break;
                 case 4:
-                    Analytics.log(this, "通知", "点击-排卵日");
+                    EventLogger.log(this, "通知", "点击-排卵日");
                     break;
                 case 2:
-                    Analytics.log(this, "通知", "点击-受孕期");
+                    EventLogger.log(this, "通知", "点击-受孕期");
                     break;
                 case 64:
-                    Analytics.log(this, "通知", "点击-经期未输入");
+                    EventLogger.log(this, "通知", "点击-经期未输入");
                     break;
             }
         }
@@ -846,29 +843,29 @@ public class MainActivity extends BasePremiumActivity {
     private void exitApp() {
         // Backup is rescheduled on exit only when auto backup is on. onAppOpened does the same on
         // launch.
-        AppConfig.getInstance().backupRunning = false;
-        if (AppSettings.isAutoBackupOn(this)) {
+        AppState.getInstance().backupRunning = false;
+        if (AppSettings.isAutoBackup(this)) {
             Intent autoBackupIntent = new Intent(this, AutoBackupService.class);
             ServiceScheduler serviceScheduler = ServiceScheduler.getInstance();
             serviceScheduler.schedule(this, 4, autoBackupIntent);
         }
         // These process-wide flags are reset because the process can outlive this activity and the
         // next launch must start the flow from scratch.
-        AppConfig.getInstance().hasSeenIntro = false;
+        AppState.getInstance().showAds = false;
         AppStatus.setNewUserFlow(this, false);
-        AppConfig.getInstance().dataReady = false;
+        AppState.getInstance().isLoaded = false;
 
         if (interstitialAd != null) {
-            interstitialAd.release(this);
+            interstitialAd.destroy(this);
         }
 
         // finish() runs before the shared ad singletons are released. These releases are global,
         // so the other screens lose their loaded ads too.
         finish();
 
-        FullScreenAds.getInstance().release(this);
+        AdManager.getInstance().release(this);
         AdSession.getInstance().release(this);
-        BannerAds.getInstance().release(this);
+        MainPageBannerAd.getInstance().reset(this);
     }
 
     private void openWelcome() {
@@ -914,7 +911,7 @@ public class MainActivity extends BasePremiumActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    ToastUtils.showToast(new WeakReference<>(MainActivity.this), getString(R.string.restore_failed), "显示toast/首页/恢复失败");
+                    ToastUtils.showToastWithArgs(new WeakReference<>(MainActivity.this), getString(R.string.restore_failed), "显示toast/首页/恢复失败");
                     restartActivity();
                     break;
 
@@ -929,7 +926,7 @@ public class MainActivity extends BasePremiumActivity {
                     }
                     int newRecords = AppSettings.getPeriodList(MainActivity.this).size();
                     AppStatus.setRecordCount(MainActivity.this, newRecords);
-                    ToastUtils.showToast(new WeakReference<>(MainActivity.this), getResources().getString(R.string.restore_success, ""), "显示toast/首页/恢复成功");
+                    ToastUtils.showToastWithArgs(new WeakReference<>(MainActivity.this), getResources().getString(R.string.restore_success, ""), "显示toast/首页/恢复成功");
                     openSplash(0);
                     break;
 
@@ -971,7 +968,7 @@ public class MainActivity extends BasePremiumActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    ToastUtils.showToast(new WeakReference<>(MainActivity.this), getString(R.string.restore_failed), "显示toast/首页/恢复失败");
+                    ToastUtils.showToastWithArgs(new WeakReference<>(MainActivity.this), getString(R.string.restore_failed), "显示toast/首页/恢复失败");
                     checkNewUserFlow(false);
                     break;
 
@@ -986,7 +983,7 @@ public class MainActivity extends BasePremiumActivity {
                     }
                     onAppOpened();
                     boolean promoDialog = false;
-                    if (PackageUtils.isInstalled(MainActivity.this) && AppStatus.shouldShowPromo(MainActivity.this)) {
+                    if (new InstallChecker().isInstalled(MainActivity.this) && AppStatus.shouldShowPromo(MainActivity.this)) {
                         promoDialog = true;
                         UpdateChecker factory = new UpdateChecker();
                         factory.checkUpdate(MainActivity.this);
@@ -1004,20 +1001,20 @@ public class MainActivity extends BasePremiumActivity {
                             // The prompts below run only when AdChecker does not block this text.
                             if (!AdChecker.isBlocked(MainActivity.this, feedbackBody, false)) {
                                 boolean showFeedback;
-                                if (AppConfig.getInstance().feedbackEnabled || AppStatus.hasRated(MainActivity.this)) {
+                                if (AppState.getInstance().forceRating || AppStatus.hasRated(MainActivity.this)) {
                                     showFeedback = true;
                                 } else {
                                     showFeedback = false;
                                 }
                                 boolean hasMsg = false;
                                 boolean msgDisabled = AppStatus.isMessagingDisabled(MainActivity.this);
-                                Msg promoMsg = null;
-                                ArrayList<Msg> messages = MsgStore.getMessages(MainActivity.this);
+                                CacheItem promoMsg = null;
+                                ArrayList<CacheItem> messages = CacheManager.loadItems(MainActivity.this);
                                 if (!msgDisabled) {
                                     // without a match the last message is kept
                                     for (int i = 0, len = messages.size(); i < len; i++) {
                                         promoMsg = messages.get(i);
-                                        if (promoMsg.getVersionCode() > 78 || promoMsg.getType() == 0) {
+                                        if (promoMsg.getVersion() > 78 || promoMsg.getState() == 0) {
                                             hasMsg = true;
                                             break;
                                         }
@@ -1032,20 +1029,20 @@ public class MainActivity extends BasePremiumActivity {
                                     ratePromptDialog.showRateDialog(MainActivity.this);
                                 } else if (msgDisabled) {
                                     showReloginDialog();
-                                } else if ((AppConfig.getInstance().msgEnabled || hasMsg) && promoMsg != null) {
-                                    if (promoMsg.getVersionCode() > 78) {
-                                        Analytics.log(MainActivity.this, "Msg", "MainPage-update-show-" + promoMsg.getId());
+                                } else if ((AppState.getInstance().forceNewFeature || hasMsg) && promoMsg != null) {
+                                    if (promoMsg.getVersion() > 78) {
+                                        EventLogger.log(MainActivity.this, "Msg", "MainPage-update-show-" + promoMsg.getId());
                                         int lastMsgSeen = AppSettings.getLastMsgSeen(MainActivity.this);
                                         // The id is saved only when it is newer than the last one
                                         // seen, so the "-uv" event fires once per message id.
                                         if (lastMsgSeen < promoMsg.getId()) {
                                             AppSettings.setLastMsgSeen(MainActivity.this, promoMsg.getId());
-                                            Analytics.log(MainActivity.this, "Msg", "MainPage-update-show-" + promoMsg.getId() + "-uv");
+                                            EventLogger.log(MainActivity.this, "Msg", "MainPage-update-show-" + promoMsg.getId() + "-uv");
                                         }
                                     } else {
-                                        Analytics.log(MainActivity.this, "Msg", "MainPage-whatsnew-show-" + promoMsg.getId());
+                                        EventLogger.log(MainActivity.this, "Msg", "MainPage-whatsnew-show-" + promoMsg.getId());
                                     }
-                                    MsgActivity.open(MainActivity.this, promoMsg, "MainPage");
+                                    MsgActivity.start(MainActivity.this, promoMsg, "MainPage");
                                 } else {
                                     if (shouldShowBackupDialog()) {
                                         showBackupDialog();
@@ -1058,17 +1055,17 @@ public class MainActivity extends BasePremiumActivity {
                                                     FeedbackDialog feedbackDialog = new FeedbackDialog(new FeedbackDialog.Listener() {
                                                         @Override
                                                         public void onFeedback(String feedback) {
-                                                            EmailSender.send(MainActivity.this, null, feedback);
-                                                            Analytics.log(MainActivity.this, "Rate Feedback", "feedback");
+                                                            FeedbackMailer.sendAutoFeedback(MainActivity.this, screenName, getString(R.string.feedback_email), feedback);
+                                                            EventLogger.log(MainActivity.this, "Rate Feedback", "feedback");
                                                         }
 
                                                         @Override
                                                         public void onCancel() {
-                                                            Analytics.log(MainActivity.this, "Rate Feedback", "cancle");
+                                                            EventLogger.log(MainActivity.this, "Rate Feedback", "cancle");
                                                         }
                                                     });
                                                     feedbackDialog.show(MainActivity.this);
-                                                    Analytics.log(MainActivity.this, "Rate Feedback", "show");
+                                                    EventLogger.log(MainActivity.this, "Rate Feedback", "show");
                                                 }
 
                                                 @Override
@@ -1089,11 +1086,11 @@ public class MainActivity extends BasePremiumActivity {
 
                 // deferred work after the main page is shown
                 case 12:
-                    VibHelper.prepare(MainActivity.this);
-                    SkinRegistry.preloadSkins(MainActivity.this);
+                    AdManager.getInstance().prepare(MainActivity.this);
+                    AssetPackManager.getItems(MainActivity.this);
                     if (locale.getLanguage().toLowerCase().equals("en")) {
-                        InsightDownloader.download(MainActivity.this, AdTimingConfig.getInsightConfig(MainActivity.this),
-                                "0000000000_pubic_data_fpc/insight_new/", "https://resource.tracker.example/insight/baby/");
+                        FileStorage2.updateDownloads(MainActivity.this, RemoteConfig.getInsightConfig(MainActivity.this),
+                                "0000000000_pubic_data_fpc/insight_new/", System.getProperty("resource.server.url", "https://resource.tracker.example") + "/insight/baby/", FileStorage2.DownloadMode.AWS_FIREBASE);
                     }
                     break;
             }
@@ -1115,22 +1112,22 @@ public class MainActivity extends BasePremiumActivity {
             // released so a new one is requested below. A zero time means that event has not
             // happened yet and never triggers a release.
             if (lastAdRequestTime != 0
-                    && (System.currentTimeMillis() - lastAdRequestTime) > AdTimingConfig.getRequestInterval(this)) {
-                interstitialAd.release(this);
+                    && (System.currentTimeMillis() - lastAdRequestTime) > RemoteConfig.getSessionTimeoutMillis(this)) {
+                interstitialAd.destroy(this);
                 interstitialAd = null;
             } else if (lastAdLoadTime != 0
-                    && (System.currentTimeMillis() - lastAdLoadTime) > AdTimingConfig.getLoadInterval(this)) {
-                interstitialAd.release(this);
+                    && (System.currentTimeMillis() - lastAdLoadTime) > RemoteConfig.getRefreshMinutesMillis(this)) {
+                interstitialAd.destroy(this);
                 interstitialAd = null;
             }
         }
 
         if (interstitialAd == null) {
-            Analytics.log(this, "广告统计", screenName + "-initAD");
-            ADRequestList adRequestList = new ADRequestList(new AdListener() {
+            EventLogger.log(this, "广告统计", screenName + "-initAD");
+            AdRequest adRequestList = new AdRequest(new AdListener2() {
                 @Override
-                public void onAdLoaded(Context context, View view) {
-                    Analytics.log(MainActivity.this, "广告统计", screenName + "-onAdLoad");
+                public void onAdLoaded(Context context, View view, AdInfo info) {
+                    EventLogger.log(MainActivity.this, "广告统计", screenName + "-onAdLoad");
                     // An ad that finishes loading after the user went ad-free is not attached,
                     // though the load time is still stamped.
                     if (!AppStatus.isAdFree(MainActivity.this)) {
@@ -1159,24 +1156,24 @@ public class MainActivity extends BasePremiumActivity {
                 }
 
                 @Override
-                public void onAdClicked(Context context) {
-                    Analytics.log(MainActivity.this, "广告统计", screenName + "-onAdClick");
+                public void onAdClicked(Context context, AdInfo info) {
+                    EventLogger.log(MainActivity.this, "广告统计", screenName + "-onAdClick");
                 }
 
                 @Override
-                public void onAdFailed(Context context, AdError error) {
-                    Analytics.log(MainActivity.this, "广告统计", screenName + "-onAdLoadFailed");
+                public void onAdFailedToLoad(AdError2 error) {
+                    EventLogger.log(MainActivity.this, "广告统计", screenName + "-onAdLoadFailed");
                     // The failed manager is dropped so the next loadAd (each onResume) starts a
                     // new request instead of keeping a dead one.
-                    if (interstitialAd != null && context instanceof Activity) {
-                        interstitialAd.release((Activity) context);
+                    if (interstitialAd != null) {
+                        interstitialAd.destroy(MainActivity.this);
                         interstitialAd = null;
                     }
                 }
             });
-            adRequestList.addAll(AdViews.inflateAds(this, R.layout.ad_layout_card_main,
-                    R.layout.ad_root_layout_main, AdSlotConfig.getSlotConfig(this)));
-            interstitialAd = new AdManager();
+            AdConfigProvider.Config adConfig = AdConfigProvider.getConfig(this);
+            adRequestList.addAll(adConfig.requests());
+            interstitialAd = new InterstitialAd();
             interstitialAd.load(this, adRequestList);
             // The request time is stamped only when a new manager is created, so the interval
             // counts from the latest request.
@@ -1233,13 +1230,13 @@ public class MainActivity extends BasePremiumActivity {
     }
 
     private void showBackupDialog() {
-        Analytics.log(this, screenName, "Backup dialog-show");
+        EventLogger.log(this, screenName, "Backup dialog-show");
         // Setting state 1 arms the 7-day repeat check in shouldShowBackupDialog.
         AppStatus.setBackupPrompt(this, 1);
         new BackupDialog(this, new ConfirmListener() {
             @Override
             public void onConfirm() {
-                Analytics.log(MainActivity.this, screenName, "Backup dialog-click");
+                EventLogger.log(MainActivity.this, screenName, "Backup dialog-click");
                 Intent intent = new Intent(MainActivity.this, MoreActivity.class);
                 intent.putExtra("go_sign_in", 3);
                 startActivityForResult(intent, 18);
@@ -1248,7 +1245,7 @@ public class MainActivity extends BasePremiumActivity {
     }
 
     private void showReloginDialog() {
-        Analytics.log(this, screenName, "Relogin dialog-show");
+        EventLogger.log(this, screenName, "Relogin dialog-show");
         // Sign-out clears the Firebase session, the stored token and the local avatar and username
         // before the dialog shows, so cancelling still leaves the user signed out.
         AppStatus.setReloginPending(this, false);
@@ -1259,14 +1256,14 @@ public class MainActivity extends BasePremiumActivity {
         ContentValues values = new ContentValues();
         values.put("avatar", "");
         values.put("username", "");
-        AppSettings.periodDb.updateRecord(this, values, AppSettings.getUserId(this));
+        AppSettings.periodDb.updateUser(this, values, AppSettings.getUserId(this));
 
         AlertDialog.Builder dialogBuilder = new ThemedAlertDialog.ThemedBuilder(this);
         dialogBuilder.setMessage(getString(R.string.cookie_expired_reload));
         dialogBuilder.setPositiveButton(getString(R.string.re_login), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                Analytics.log(MainActivity.this, screenName, "Relogin dialog-click");
+                EventLogger.log(MainActivity.this, screenName, "Relogin dialog-click");
                 Intent intent = new Intent(MainActivity.this, MoreActivity.class);
                 intent.putExtra("go_sign_in", 5);
                 startActivityForResult(intent, 18);
@@ -1297,7 +1294,7 @@ public class MainActivity extends BasePremiumActivity {
                     if (times > 3) {
                         messageHandler.sendEmptyMessage(22);
                         AppStatus.setAutoBackupInfo(this, "");
-                        Analytics.log(this, screenName, "自动恢复-Check-多次重复");
+                        EventLogger.log(this, screenName, "自动恢复-Check-多次重复");
                     } else {
                         check = true;
                         json.put("times", times + 1);
@@ -1323,7 +1320,7 @@ public class MainActivity extends BasePremiumActivity {
             e.printStackTrace();
             messageHandler.sendEmptyMessage(22);
             AppStatus.setAutoBackupInfo(this, "");
-            Analytics.log(this, screenName, "自动恢复-Check-Exception");
+            EventLogger.log(this, screenName, "自动恢复-Check-Exception");
         }
 
         if (check) {
@@ -1334,17 +1331,17 @@ public class MainActivity extends BasePremiumActivity {
                     // branch and is reported as an unknown failure (16).
                     int errorCode = -1;
                     try {
-                        CloudRestorer restorer = new CloudRestorer();
-                        String path = restorer.findAutoBackup(MainActivity.this);
+                        BackupHelper restorer = new BackupHelper();
+                        String path = restorer.findBackupPath(MainActivity.this);
                         // No usable auto backup file ends the attempt here, so the common code
                         // below that records the event does not run for this case.
                         if (path == null) {
                             restoring = false;
                             messageHandler.sendEmptyMessage(22);
-                            Analytics.log(MainActivity.this, screenName, "自动恢复-失败-错误的自动备份文件");
+                            EventLogger.log(MainActivity.this, screenName, "自动恢复-失败-错误的自动备份文件");
                             return;
                         }
-                        errorCode = restorer.restoreAuto(MainActivity.this, dbHelper, path);
+                        errorCode = restorer.restoreFromPath(MainActivity.this, dbHelper, path);
                     } catch (Exception e) {
                         e.printStackTrace();
                     } catch (Error e) {
@@ -1355,41 +1352,41 @@ public class MainActivity extends BasePremiumActivity {
                     switch (errorCode) {
                         case 0:
                             messageHandler.sendEmptyMessage(15);
-                            Analytics.log(MainActivity.this, screenName, "自动恢复-成功");
+                            EventLogger.log(MainActivity.this, screenName, "自动恢复-成功");
                             break;
                         case 5:
                             messageHandler.sendEmptyMessage(22);
-                            Analytics.log(MainActivity.this, screenName, "自动恢复-失败-没有文件");
+                            EventLogger.log(MainActivity.this, screenName, "自动恢复-失败-没有文件");
                             break;
                         case 1:
                             messageHandler.sendEmptyMessage(10);
-                            Analytics.log(MainActivity.this, screenName, "自动恢复-失败-需要升级程序");
+                            EventLogger.log(MainActivity.this, screenName, "自动恢复-失败-需要升级程序");
                             break;
                         case 2:
                             messageHandler.sendEmptyMessage(25);
-                            Analytics.log(MainActivity.this, screenName, "自动恢复-失败-文件错误");
+                            EventLogger.log(MainActivity.this, screenName, "自动恢复-失败-文件错误");
                             break;
                         case 4:
                             messageHandler.sendEmptyMessage(24);
-                            Analytics.log(MainActivity.this, screenName, "自动恢复-失败-没有空间");
+                            EventLogger.log(MainActivity.this, screenName, "自动恢复-失败-没有空间");
                             break;
                         case 3:
                             messageHandler.sendEmptyMessage(23);
-                            Analytics.log(MainActivity.this, screenName, "自动恢复-失败-文件只读");
+                            EventLogger.log(MainActivity.this, screenName, "自动恢复-失败-文件只读");
                             break;
                         default:
                             messageHandler.sendEmptyMessage(16);
-                            Analytics.log(MainActivity.this, screenName, "自动恢复-失败-原因未知");
+                            EventLogger.log(MainActivity.this, screenName, "自动恢复-失败-原因未知");
                             break;
                     }
                     // This is cleared only after the result message is queued, so openWelcome
                     // triggered by that message may still see restoring as true if it runs first.
                     restoring = false;
 
-                    EventLog.getInstance().record(MainActivity.this, "首页自动恢复");
+                    app.log.EventLogger.getInstance().logText(MainActivity.this, "首页自动恢复");
                 }
             }).start();
-            Analytics.log(this, screenName, "自动恢复-开始");
+            EventLogger.log(this, screenName, "自动恢复-开始");
         }
     }
 
@@ -1425,8 +1422,8 @@ public class MainActivity extends BasePremiumActivity {
             public void run() {
                 int errorCode = -1;
                 try {
-                    CloudRestorer restorer = new CloudRestorer();
-                    errorCode = restorer.restoreFromCloud(MainActivity.this, dbHelper, uri, false);
+                    BackupHelper restorer = new BackupHelper();
+                    errorCode = restorer.restoreFromUri(MainActivity.this, dbHelper, uri, false);
                 } catch (Exception e) {
                     e.printStackTrace();
                 } catch (Error e) {
@@ -1437,43 +1434,43 @@ public class MainActivity extends BasePremiumActivity {
                 switch (errorCode) {
                     case 0:
                         messageHandler.sendEmptyMessage(3);
-                        Analytics.log(MainActivity.this, screenName, "云恢复-成功");
+                        EventLogger.log(MainActivity.this, screenName, "云恢复-成功");
                         break;
                     case 1:
                         messageHandler.sendEmptyMessage(10);
-                        Analytics.log(MainActivity.this, screenName, "云恢复-失败-程序版本低");
+                        EventLogger.log(MainActivity.this, screenName, "云恢复-失败-程序版本低");
                         break;
                     case 2:
                         messageHandler.sendEmptyMessage(25);
-                        Analytics.log(MainActivity.this, screenName, "云恢复-失败-文件格式错误");
+                        EventLogger.log(MainActivity.this, screenName, "云恢复-失败-文件格式错误");
                         break;
                     case 3:
                         messageHandler.sendEmptyMessage(23);
-                        Analytics.log(MainActivity.this, screenName, "云恢复-失败-文件只读");
+                        EventLogger.log(MainActivity.this, screenName, "云恢复-失败-文件只读");
                         break;
                     case 4:
                         messageHandler.sendEmptyMessage(24);
-                        Analytics.log(MainActivity.this, screenName, "云恢复-失败-空间不足");
+                        EventLogger.log(MainActivity.this, screenName, "云恢复-失败-空间不足");
                         break;
                     case 5:
                         messageHandler.sendEmptyMessage(22);
-                        Analytics.log(MainActivity.this, screenName, "云恢复-失败-没有文件");
+                        EventLogger.log(MainActivity.this, screenName, "云恢复-失败-没有文件");
                         break;
                     default:
                         messageHandler.sendEmptyMessage(4);
-                        Analytics.log(MainActivity.this, screenName, "云恢复-失败-原因未知");
+                        EventLogger.log(MainActivity.this, screenName, "云恢复-失败-原因未知");
                         break;
                 }
                 restoring = false;
             }
         }).start();
 
-        Analytics.log(this, screenName, "云恢复-开始");
+        EventLogger.log(this, screenName, "云恢复-开始");
     }
 
     private void showLanguagePicker(final int languageConstant, final String[] languages) {
-        final String country = CycleFormatter.getLocale().getCountry().toLowerCase();
-        final String locale = CycleFormatter.getLocale().getLanguage().toLowerCase() + "_" + country;
+        final String country = LocaleStrings.getSystemLocale().getCountry().toLowerCase();
+        final String locale = LocaleStrings.getSystemLocale().getLanguage().toLowerCase() + "_" + country;
 
         AlertDialog.Builder dialogBuilder = new ThemedAlertDialog.ThemedBuilder(this);
         dialogBuilder.setTitle(getString(R.string.set_language));
@@ -1483,11 +1480,11 @@ public class MainActivity extends BasePremiumActivity {
                 // Option 0 is the regional language passed in, and any other option selects
                 // language 0. Either choice restarts the activity so it takes effect.
                 if (item == 0) {
-                    Analytics.log(MainActivity.this, screenName, "选择语言-" + languages[0] + "(" + locale + ")");
-                    CycleFormatter.setLanguage(MainActivity.this, languageConstant);
+                    EventLogger.log(MainActivity.this, screenName, "选择语言-" + languages[0] + "(" + locale + ")");
+                    AppSettings.setLanguageIndex(MainActivity.this, languageConstant);
                 } else {
-                    Analytics.log(MainActivity.this, screenName, "选择语言-" + languages[1] + "(" + locale + ")");
-                    CycleFormatter.setLanguage(MainActivity.this, 0);
+                    EventLogger.log(MainActivity.this, screenName, "选择语言-" + languages[1] + "(" + locale + ")");
+                    AppSettings.setLanguageIndex(MainActivity.this, 0);
                 }
                 // The dismiss may throw if the window is already detached. The restart still runs.
                 try {
@@ -1504,7 +1501,7 @@ public class MainActivity extends BasePremiumActivity {
         dialogBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
-                Analytics.log(MainActivity.this, screenName, "选择语言-取消");
+                EventLogger.log(MainActivity.this, screenName, "选择语言-取消");
                 finish();
             }
         });
