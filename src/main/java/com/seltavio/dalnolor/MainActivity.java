@@ -813,13 +813,13 @@ public class MainActivity extends BasePremiumActivity {
                     // and every remaining type shares the one used for "药物" plus the type.
                     if (type == 11) {
                         EventLogger.log(this, "通知", "点击-喝水");
-                        EntryActivity.open(this, 1, AppSettings.dateUtils.toDateMillis(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH)), 11, 1, "首页tab", 1);
+                        EntryActivity.launch(this, 1, AppSettings.dateUtils.toDateMillis(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH)), 11, 1, "首页tab", 1);
                     } else if (type == 12) {
                         EventLogger.log(this, "通知", "点击-胸部自检");
-                        EntryActivity.open(this, 1, AppSettings.dateUtils.toDateMillis(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH)), 13, 1, "首页tab", 1);
+                        EntryActivity.launch(this, 1, AppSettings.dateUtils.toDateMillis(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH)), 13, 1, "首页tab", 1);
                     } else {
                         EventLogger.log(this, "通知", "点击-药物" + type);
-                        EntryActivity.open(this, 1, AppSettings.dateUtils.toDateMillis(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH)), 9, 1, "首页tab", 1);
+                        EntryActivity.launch(this, 1, AppSettings.dateUtils.toDateMillis(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH)), 9, 1, "首页tab", 1);
                     }
                     break;
                 case 1:
