@@ -407,8 +407,8 @@ public class CycleCalculator {
     }
 
     /**
-     * The cycle length the predictions use: the mean of the completed cycles among the saved
-     * periods (pregnancies left out), or the length the user set while there are none.
+     * The cycle length the predictions use: the length the user set with mode 4 (set by hand) or
+     * while no cycle is completed, else the mean of the completed cycles (pregnancies left out).
      */
     public int getCycleLength(Context context, PeriodEntry entry) {
         ArrayList<PeriodEntry> periods = AppSettings.getPeriods(context);
@@ -421,7 +421,7 @@ public class CycleCalculator {
                 count++;
             }
         }
-        if (count > 0) {
+        if (count > 0 && AppSettings.getCycleMode(context) != 4) {
             return Math.round((float) sum / count);
         }
         int set = AppSettings.getCycleLength(context, -1);
@@ -473,8 +473,8 @@ public class CycleCalculator {
     }
 
     /**
-     * The menses length the predictions use, stored form (days - 1): the mean over the saved
-     * periods, or the length the user set while there are none.
+     * The menses length the predictions use, stored form (days - 1): the length the user set with
+     * prediction type 4 (set by hand) or while no period is saved, else the mean over the saved periods.
      */
     public int getMensesLength(Context context) {
         int sum = 0;
@@ -485,7 +485,7 @@ public class CycleCalculator {
                 count++;
             }
         }
-        if (count > 0) {
+        if (count > 0 && AppSettings.getPredictionType(context) != 4) {
             return Math.round((float) sum / count);
         }
         return AppSettings.getPeriodLength(context) - 1;
