@@ -40,6 +40,7 @@ public class DailyAlarmScheduler {
                 .getSystemService(StringDecoder.decode("", ""));
         Intent intent = new Intent(context.getString(R.string.action_daily_trigger));
         intent.setPackage(context.getPackageName());
+        intent.setClass(context, AlertBroadcastReceiver.class);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingFlags.pendingIntentFlags());
         long timeInMillis = System.currentTimeMillis();
         long futureInMillis = AppSettings.DateMath.startOfDay(timeInMillis);
