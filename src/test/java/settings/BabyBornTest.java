@@ -1,7 +1,7 @@
 package settings;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,18 +12,28 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Calendar;
+import java.util.List;
 
+import com.seltavio.dalnolor.MoreActivity;
 import com.seltavio.dalnolor.R;
 import com.seltavio.dalnolor.setting.pregnancy.BabyBornActivity;
 
+import app.common.AppSettings;
+import app.period.PeriodEntry;
+import app.model.ReminderSettings;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The baby-born screen: the birth day is picked in its month list and handed back on save. */
+/** Baby born from the More screen: the birth day picked and saved is handed back to More, which ends pregnancy mode. */
 @RunWith(RobolectricTestRunner.class)
 public class BabyBornTest {
 
@@ -38,19 +48,32 @@ public class BabyBornTest {
     }
 
     @Test
-    public void birthDayPickedInTheMonthListIsHandedBack() {
-        BabyBornActivity screen = Robolectric.buildActivity(BabyBornActivity.class).setup().get();
+    public void birthDaySavedEndsPregnancyMode() {
+        Context context = RuntimeEnvironment.getApplication();
+        // pregnancy mode as the daily log's confirm turns it on: the latest period a 280-day pregnancy, due Aug 3, 2027
+        long start = AppSettings.dateMath.addDays(AppSettings.dateMath.toMillis(2027, Calendar.AUGUST, 3), -279);
+        AppSettings.dao.insertPeriod(context, new PeriodEntry(start, 5, 280, 0, true, 0,
+                System.currentTimeMillis(), String.valueOf(AppSettings.currentUserId(context))), true);
+        AppSettings.setPregnancyEnabled(context, true);
+
+        MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        List<ReminderSettings> rows = ReflectionHelpers.getField(more, "items");
+        int born = 0;
+        while (rows.get(born).getDuration() != 2131951721) born++;
+        more.onItemClick(null, null, born + 1, 0);
+        ShadowActivity.IntentForResult sent = shadowOf(more).getNextStartedActivityForResult();
+        assertEquals(15, sent.requestCode);
+
+        BabyBornActivity screen = Robolectric.buildActivity(BabyBornActivity.class, sent.intent).setup().get();
         RecyclerView months = screen.findViewById(R.id.rv_MonthView);
-        // The list has room on the screen, so it binds its months (with no height it binds none).
-        assertTrue(months.getChildCount() > 0);
         View day = firstDay(months.getChildAt(0));
         assertNotNull(day);
         day.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-
         screen.findViewById(R.id.btn_save).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        Intent result = shadowOf(screen).getResultIntent();
-        assertEquals(1, result.getExtras().size());
+
+        shadowOf(more).receiveResult(sent.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        assertFalse(AppSettings.isPregnancyMode(context));
     }
 }

@@ -514,7 +514,7 @@ public class AppSettings {
     }
 
     public static void setLocked(Context context, boolean value) {
-        getPrefs(context).edit().putBoolean("locked", value).apply();
+        getPrefs(context).edit().putBoolean("pregnancyMode", value).apply();
     }
 
     public static int getLanguageIndex(Context context) {

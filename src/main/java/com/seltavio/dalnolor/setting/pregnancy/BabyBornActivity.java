@@ -182,7 +182,7 @@ public class BabyBornActivity extends BaseActivity2 {
                     Object[] array = entryMap.keySet().toArray();
                     long key = (long) array[0];
                     Intent intent = new Intent();
-                    intent.putExtra(StringDecoder.decode("", ""), AppSettings.dateMath.formatDate(key));
+                    intent.putExtra(StringDecoder.decode("", ""), key);
                     setResult(RESULT_OK, intent);
                 }
                 handleBackPress();
