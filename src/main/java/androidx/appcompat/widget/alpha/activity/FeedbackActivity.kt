@@ -315,9 +315,9 @@ class FeedbackActivity : AppCompatActivity() {
 
         if (grantResults.size != 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                // The relaunch always passes -1, so a camera shot taken after a permission prompt
-                // is always added and never replaces an image.
-                launchCamera(-1)
+                // The relaunch passes the index stored before the permission prompt, so a camera
+                // shot taken afterwards still replaces the chosen image.
+                launchCamera(editIndex)
             } else if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
                 feedbackListener?.onResult(4)
                 FeedbackUtils.openAppSettings(this)
@@ -414,6 +414,7 @@ class FeedbackActivity : AppCompatActivity() {
     }
 
     private fun launchCamera(index: Int) {
+        updateEditIndex(index)
 
         // The runtime request is only made when CAMERA is declared in the manifest. If the request
         // is needed, this returns, and onRequestPermissionsResult relaunches the camera later.
