@@ -80,7 +80,7 @@ public class GravitySnapHelper  extends androidx.recyclerview.widget.k_2 {
             return super.c(layoutManager, targetView);
         }
 
-        // Only the horizontal distance is set; index 1 stays 0 for non-center gravity.
+        // TOP and BOTTOM set the vertical distance; other gravity values set the horizontal one.
         int[] out = new int[2];
 
         if (!(layoutManager instanceof LinearLayoutManager)) {
@@ -89,7 +89,11 @@ public class GravitySnapHelper  extends androidx.recyclerview.widget.k_2 {
 
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
 
-        if (gravity == android.view.Gravity.START) {
+        if (gravity == Gravity.TOP) {
+            out[1] = distanceToCenter(targetView, getVerticalHelper(linearLayoutManager));
+        } else if (gravity == Gravity.BOTTOM) {
+            out[1] = distanceToStart(targetView, getVerticalHelper(linearLayoutManager));
+        } else if (gravity == android.view.Gravity.START) {
             // For START, the child start is compared with half the total space: e.g. total 1000
             // and start 600 gives -400, start 300 gives 300.
             out[0] = distanceToCenter(targetView, getHorizontalHelper(linearLayoutManager));
