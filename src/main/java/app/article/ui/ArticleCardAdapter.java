@@ -151,7 +151,10 @@ public class ArticleCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (!hintFile.isDirectory() && hintFile.exists()) {
                     try {
                         bgImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                        Bitmap bitmap = BitmapFactory.decodeStream(new SafeInputStream(new FileInputStream(hintFile)));
+                        Bitmap bitmap;
+                        try (FileInputStream hintStream = new FileInputStream(hintFile)) {
+                            bitmap = BitmapFactory.decodeStream(new SafeInputStream(hintStream));
+                        }
                         bgImage.setImageBitmap(ContentTypeUtils.roundCorners(bitmap, radius));
                     } catch (Exception | Error e) {
                         e.printStackTrace();
@@ -165,7 +168,10 @@ public class ArticleCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (!labelFile.exists()) labelFile = new File(itemPath + "/" + label);
                 if (!labelFile.isDirectory() && labelFile.exists()) {
                     try {
-                        Bitmap bitmap = BitmapFactory.decodeStream(new SafeInputStream(new FileInputStream(labelFile)));
+                        Bitmap bitmap;
+                        try (FileInputStream labelStream = new FileInputStream(labelFile)) {
+                            bitmap = BitmapFactory.decodeStream(new SafeInputStream(labelStream));
+                        }
                         // Label box side: 132 × factor dp in px, for example 132 × 1.0 at density
                         // 2 gives 264 px.
                         int labelSize = DisplayUtils.dpToPx(activity, 132 * cardWidthDp);
