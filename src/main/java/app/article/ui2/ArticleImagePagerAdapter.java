@@ -130,7 +130,7 @@ public class ArticleImagePagerAdapter extends PagerAdapter
     private void bindActionButtons(Article article, int pageIndex, boolean isImagePage, final ImageView likeButton, final ImageView dislikeButton, final ProgressBarView[] bars)
     {
         AdManager adManager = AdManagerHolder.getInstance().getAdManager();
-        int adType = adManager.getAdType(context, article);
+        int adType = adManager == null ? 0 : adManager.getAdType(context, article);
         if(isImagePage)
         {
             likeButton.setImageResource(R.drawable.image_icon);
