@@ -69,16 +69,24 @@ public class PdfPrintAdapter extends PrintDocumentAdapter
         if (signal.isCanceled())
         {
             callback.onLayoutCancelled();
-            pdfDocument.close();
+            if (pdfDocument != null)
+            {
+                pdfDocument.close();
+                pdfDocument = null;
+            }
             return;
         }
 
-        // Re-render the document only when the attributes changed
-        if (!newAttributes.equals(oldAttributes))
+        // Re-render the document when the attributes changed or no document is held
+        if (pdfDocument == null || !newAttributes.equals(oldAttributes))
         {
             // A new document is built for every attribute change because PrintedPdfDocument takes
             // its page setup from the attributes given at construction.
             printAttributes = newAttributes;
+            if (pdfDocument != null)
+            {
+                pdfDocument.close();
+            }
             pdfDocument = new PrintedPdfDocument(context, printAttributes);
             canvas = new ReceiptRenderer.PageCanvas(pdfDocument);
             try
@@ -87,9 +95,13 @@ public class PdfPrintAdapter extends PrintDocumentAdapter
             }
             catch (Exception e)
             {
-                // A rendering failure is only logged; layout still finishes with whatever pages
-                // the canvas counted.
+                // A rendering failure is logged, the partial document is dropped and layout is
+                // reported as failed.
                 e.printStackTrace();
+                pdfDocument.close();
+                pdfDocument = null;
+                callback.onLayoutFailed(e.toString());
+                return;
             }
         }
         
