@@ -37,6 +37,8 @@ private fun copyFile(file: File, destFile: File, useDecode: Boolean): File {
         bufferedOutputStream.flush()
     } catch (e: Exception) {
         e.printStackTrace()
+        destFile.delete()
+        throw e
     } finally {
         try {
             // If opening the input failed, these streams are still null and the first !! throws,
