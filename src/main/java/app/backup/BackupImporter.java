@@ -21,6 +21,7 @@ import model.DailyRecord;
 import model.ExtraState;
 import model.SyncState;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -53,6 +54,17 @@ public class BackupImporter {
     long timeOffset = -1;
     int activeUid = 0;
 
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
     private File[] readBackupFiles(Context context, Uri uri, final String suffix)
             throws IOException {
         FileOutputStream fs = null;
@@ -67,6 +79,8 @@ public class BackupImporter {
             e.printStackTrace();
             return null;
         }
+        String targetDir;
+        try {
         ois = new ObjectInputStream(is);
         // skip package version
         ois.readInt();
@@ -83,7 +97,7 @@ public class BackupImporter {
 
 
         FileUtils.clearNamedDir(context, tempDir);
-        String targetDir = FileUtils.getNamedDir(context, tempDir);
+        targetDir = FileUtils.getNamedDir(context, tempDir);
         String filePath = targetDir + StringDecoder.decode("", "");
         tempFile = new File(filePath);
         if (!tempFile.exists()) {
@@ -100,6 +114,11 @@ public class BackupImporter {
         fs.close();
         ois.close();
         is.close();
+        } finally {
+            closeQuietly(fs);
+            closeQuietly(ois);
+            closeQuietly(is);
+        }
         if (!FileUtils.moveCacheFile(context, tempDir)) {
             return null;
         }
@@ -130,6 +149,7 @@ public class BackupImporter {
         });
 
         if (version == 0) {
+            timeOffset = -1;
             //read time offset
             if (metaFiles != null && metaFiles.length > 0) {
                 int n = 0;
