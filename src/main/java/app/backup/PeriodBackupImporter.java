@@ -60,7 +60,10 @@ public class PeriodBackupImporter {
             if (o1.getMenses_start() < o2.getMenses_start()) {
                 return 1;
             }
-            return -1;
+            if (o1.getMenses_start() > o2.getMenses_start()) {
+                return -1;
+            }
+            return 0;
         }
 
     };
@@ -272,7 +275,14 @@ public class PeriodBackupImporter {
                         } else {
                             boolean backup_notify = false;
 
-                            if (newList.size() > 0 && newList.get(0).isPregnancy()) {
+                            PeriodEntry first = null;
+                            for (PeriodEntry period : newList) {
+                                if (period.getUid() == key) {
+                                    first = period;
+                                    break;
+                                }
+                            }
+                            if (first != null && first.isPregnancy()) {
                                 backup_notify = hasSettingFlag(backupUsers, key);
                                 if (backup_notify) {
                                     if (AppSettings.currentUserId(c) == pair.first) {
@@ -304,8 +314,12 @@ public class PeriodBackupImporter {
             CrashLogger
                     .getInstance().logException(c, e);
             e.printStackTrace();
+            throw new BackupException(StringDecoder.decode("", ""), e.toString());
         } finally {
             if (db != null) {
+                if (db.inTransaction()) {
+                    db.endTransaction();
+                }
                 db.close();
             }
 
@@ -372,7 +386,6 @@ public class PeriodBackupImporter {
                                     db.insert(StringDecoder.decode("", ""), null, cv);
                                 }
                             }
-                            break;
                         }
                     }
                 }
@@ -522,6 +535,7 @@ public class PeriodBackupImporter {
         if (backup.size() == 0 || original.size() == 0) {
             CrashLogger
                     .getInstance().log2(c, StringDecoder.decode("", "") + this.currentUsers.size() + StringDecoder.decode("", "") + this.backupUsers.size());
+            throw new BackupException(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         }
         uidMap.put(backup.get(0).getUid(), new IntPair(original.get(0).getUid(), 1));
 
@@ -1051,8 +1065,12 @@ public class PeriodBackupImporter {
                 } catch (Exception e) {
                     CrashLogger
                             .getInstance().logException(c, e);
+                    throw new BackupException(StringDecoder.decode("", ""), e.toString());
                 } finally {
                     if (db != null && db.isOpen()) {
+                        if (db.inTransaction()) {
+                            db.endTransaction();
+                        }
                         db.close();
                     }
                     if (helper1 != null) {
