@@ -147,14 +147,8 @@ public class RestoreManager {
 
                     @Override
                     public void onError(String error) {
-                        // The import is attempted even when the download reports an error.
-                        try {
-                            new PeriodBackupImporter().importFromFile(context, statusPath);
-                            listener.onSuccess();
-                        } catch (BackupException e) {
-                            e.getMessage();
-                            listener.onError(e.reason);
-                        }
+                        // The download reported an error, so nothing is imported.
+                        listener.onError(error);
                     }
                 });
             }
