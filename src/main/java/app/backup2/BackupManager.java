@@ -30,6 +30,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Set;
 import java.util.TimeZone;
 
 import ltd.simpledesign.encryptlib.EncryptUtils;
@@ -193,7 +194,7 @@ public class BackupManager {
                 e4.printStackTrace();
             }
         }
-        return passed;
+        return false;
     }
 
     /** Zip the working folder; returns the zip path, or an empty string on failure. */
@@ -452,8 +453,8 @@ public class BackupManager {
      *
      * The newest existing backup on disk (by highest version, then newest time)
      * is looked up; if its version is ahead of the saved one the database is
-     * restored first. That file and the other backup files are removed, then a
-     * fresh backup is written and, on success, its info is saved.
+     * restored first. A fresh backup is then written and, on success, its info is
+     * saved and the other backup files are removed.
      */
     public String createBackup(Context ctx, CycleCalculator calc, PeriodDao dao, boolean toPrivate) {
         synchronized (SettingsHolder.getInstance()) {
@@ -482,22 +483,9 @@ public class BackupManager {
                         }
                     }
                 }
-                // restore from the freshest backup if it is ahead of the saved version, then delete it
+                // restore from the freshest backup if it is ahead of the saved version
                 if (oldestPath != null) {
-                    File oldest = new File(oldestPath);
                     if (existingVersion < latestVersion) FileUtils.restoreLatestDatabase(ctx);
-                    oldest.delete();
-                }
-                if (dir.exists()) {
-                    // remove the remaining backup files
-                    File[] files = dir.listFiles();
-                    if (files != null) {
-                        for (File f : files) {
-                            if (f.getName().contains(StringDecoder.decode("", "")) && !f.getAbsolutePath().equals(oldestPath)) {
-                                f.delete();
-                            }
-                        }
-                    }
                 }
                 int nextVersion = existingVersion + 1;
                 String filename = ctx.getString(R.string.app_name) + StringDecoder.decode("", "") + calc.formatFileDate(System.currentTimeMillis()) + StringDecoder.decode("", "") + nextVersion;
@@ -505,6 +493,17 @@ public class BackupManager {
                 String result = writeBackupFile(ctx, target, dao, nextVersion, toPrivate, true);
                 if (isValidPath(result)) {
                     saveBackupInfo(ctx, calc, nextVersion);
+                    if (dir.exists()) {
+                        // remove the older backup files
+                        File[] files = dir.listFiles();
+                        if (files != null) {
+                            for (File f : files) {
+                                if (f.getName().contains(StringDecoder.decode("", "")) && !f.getAbsolutePath().equals(target.getAbsolutePath())) {
+                                    f.delete();
+                                }
+                            }
+                        }
+                    }
                 }
                 return result;
             } catch (Exception e) {
@@ -542,12 +541,13 @@ public class BackupManager {
                 Serializable v = (Serializable) all.get(k);
                 JSONObject entry = new JSONObject();
                 entry.put(StringDecoder.decode("", ""), k);
-                entry.put(StringDecoder.decode("", ""), v);
+                entry.put(StringDecoder.decode("", ""), v instanceof Set ? new JSONArray((Set<?>) v) : v);
                 if (v instanceof Integer) allPrefs.getJSONArray(StringDecoder.decode("", "")).put(entry);
                 else if (all.get(k) instanceof String) allPrefs.getJSONArray(StringDecoder.decode("", "")).put(entry);
                 else if (all.get(k) instanceof Boolean) allPrefs.getJSONArray(StringDecoder.decode("", "")).put(entry);
                 else if (all.get(k) instanceof Long) allPrefs.getJSONArray(StringDecoder.decode("", "")).put(entry);
                 else if (all.get(k) instanceof Float) allPrefs.getJSONArray(StringDecoder.decode("", "")).put(entry);
+                else if (all.get(k) instanceof Set) setArr.put(entry);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
