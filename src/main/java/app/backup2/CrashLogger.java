@@ -34,7 +34,7 @@ public class CrashLogger {
     }
 
     public void logException(Context context, Throwable e){
-        if(SettingsStore.isCachedAlertOn(context)){
+        if(e != null && SettingsStore.isCachedAlertOn(context)){
             CrashReporter.getInstance().saveLog(context, e.getMessage());
         }else{
             if (e == null) {
