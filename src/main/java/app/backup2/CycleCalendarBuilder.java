@@ -81,6 +81,7 @@ public class CycleCalendarBuilder {
 
         }
 
+        final long rangeStart = start;
         for (int i = 0; i < filtered.size(); i++) {
             PeriodEntry current = filtered.get(i);
 
@@ -133,8 +134,8 @@ public class CycleCalendarBuilder {
             long periodStart = current.getMenses_start();
             long periodEnd = calculator.addDays(periodStart, current.getPeriod_length());
 
-            // the lower bound moves back five days for every period handled
-            start -= DateUtils.DAY_IN_MILLIS * 5;
+            // the lower bound is five days before the requested start
+            start = rangeStart - DateUtils.DAY_IN_MILLIS * 5;
 
             if (periodEnd >= start && periodStart <= end) {// specified date in within a period
                 int len = (int) current.getPeriod_length();
@@ -277,6 +278,7 @@ public class CycleCalendarBuilder {
                                         ovl_pre = cycles.get(calculator.toDateKey(ovl_d));
                                     } else {
                                         ovl_pre = new DayRecord();
+                                        ovl_pre.setCycleInfo(current);
                                         ovl_pre.getNote().setDate(ovl_d);
                                         ovl_pre.getNote().setUid(AppSettings.currentUserId(context));
                                         ovl_pre.setSkipped(current.isPregnancy());
