@@ -471,10 +471,7 @@ public class FileUtils {
                 Collections.sort(arrayList, new Comparator<File>(){
                     @Override
                     public int compare(File arg0, File arg1) {
-                        if(arg0.lastModified() > arg1.lastModified())
-                            return -1;
-                        else
-                            return 1;
+                        return Long.compare(arg1.lastModified(), arg0.lastModified());
                     }
                 });
                 ArrayList<String> pathList = new ArrayList<String>();
@@ -596,13 +593,16 @@ public class FileUtils {
                         file.createNewFile();
                     }
                     fos = new FileOutputStream(file);
-                    byte[] daArray = new byte[8192];
-                    int len;
-                    while ((len = oi.read(daArray)) != -1) {
-                        fos.write(daArray, 0, len);
+                    try {
+                        byte[] daArray = new byte[8192];
+                        int len;
+                        while ((len = oi.read(daArray)) != -1) {
+                            fos.write(daArray, 0, len);
+                        }
+                        fos.flush();
+                    } finally {
+                        fos.close();
                     }
-                    fos.flush();
-                    fos.close();
 
                     oi.close();
                     fi.close();
