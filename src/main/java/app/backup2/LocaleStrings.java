@@ -380,9 +380,9 @@ public class LocaleStrings {
         if (lang.equals(StringDecoder.decode("", "")) && count == 2) {
             str = context.getString(R.string.format_ru_count_2);
         } else if (lang.equals(StringDecoder.decode("", ""))) {
-            if (count % 10 == 1) {
+            if ((count % 10 == 1) && (count % 100 != 11)) {
                 str = context.getString(R.string.format_ru_count_one, count);
-            } else if ((count % 10 == 2) || (count % 10 == 3) || (count % 10 == 4)) {
+            } else if (((count % 10 == 2) || (count % 10 == 3) || (count % 10 == 4)) && ((count % 100 < 12) || (count % 100 > 14))) {
                 str = context.getString(R.string.format_ru_count_few, count);
             } else {
                 str = context.getString(R.string.format_ru_count, count);
