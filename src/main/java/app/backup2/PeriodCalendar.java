@@ -221,7 +221,7 @@ public class PeriodCalendar {
                             if (rs == null) rs = new ReminderSettings();
                             if (i == distanceSync) {
                                 rs.setSyncEnabled(true);
-                                selectedRs.setLocked(false);
+                                rs.setLocked(false);
                                 result.put(gIndexK, rs);
                             } else {
                                 result.remove(gIndexK);
