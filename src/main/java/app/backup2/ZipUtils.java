@@ -18,7 +18,7 @@ import java.util.zip.ZipOutputStream;
 
 public class ZipUtils {
     public boolean unzip(Context context, String filepath, String dir) {
-        FileOutputStream fs;
+        FileOutputStream fs = null;
         FileInputStream fileInputStream = null;
         ZipInputStream zipInputStream = null;
         try {
@@ -67,6 +67,9 @@ public class ZipUtils {
             return false;
         } finally {
             try {
+                if (fs != null) {
+                    fs.close();
+                }
                 if (zipInputStream != null) {
                     zipInputStream.close();
                 }
@@ -101,12 +104,15 @@ public class ZipUtils {
                         outputStream.putNextEntry(entry);
 
                         FileInputStream fis = new FileInputStream(f);
-                        byte[] buff = new byte[8192];
-                        int b = -1;
-                        while ((b = fis.read(buff)) != -1) {
-                            outputStream.write(buff, 0, b);
+                        try {
+                            byte[] buff = new byte[8192];
+                            int b = -1;
+                            while ((b = fis.read(buff)) != -1) {
+                                outputStream.write(buff, 0, b);
+                            }
+                        } finally {
+                            fis.close();
                         }
-                        fis.close();
                         outputStream.closeEntry();
                     }
                 }
