@@ -56,7 +56,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     // Pads the view by the inset sizes on the left, right and bottom; the top stays unpadded.
     private static WindowInsetsCompat applyWindowInsets(View view, WindowInsetsCompat insets) {
-        Insets bars = insets.getInsets(WindowInsetsCompat.Type.statusBars() | WindowInsetsCompat.Type.displayCutout() | WindowInsetsCompat.Type.captionBar());
+        Insets bars = insets.getInsets(WindowInsetsCompat.Type.statusBars() | WindowInsetsCompat.Type.navigationBars() | WindowInsetsCompat.Type.displayCutout() | WindowInsetsCompat.Type.captionBar());
         view.setPadding(bars.left, 0, bars.right, bars.bottom);
         return insets;
     }
