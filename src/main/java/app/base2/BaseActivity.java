@@ -576,6 +576,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 							LogUtils.logError(tag + decode("", "") + AppUtils.mapCodeToType(info.getResponseInfo()));
 							countdownEnabled = (AppUtils.mapCodeToType(info.getResponseInfo()) == AdLoadResult.REFRESHABLE);
 							if (countdownEnabled) {
+								if (sessionTimer != null) {
+									sessionTimer.cancel();
+								}
 								sessionTimer = new SessionTimer(RemoteConfig.getPollIntervalMillis(BaseActivity.this), 1000);
 								sessionTimer.start();
 								elapsedTime = 0L;
@@ -624,6 +627,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 					this.interstitialAd = new InterstitialAd();
 					this.interstitialAd.load(this, request);
 					this.adLoadTime = System.currentTimeMillis();
+					sessionExpired.removeObservers(this);
+					sessionExpired.setValue(false);
 					sessionExpired.observe(this, b -> showInterstitialIfReady(request, b));
 				}
 			}
