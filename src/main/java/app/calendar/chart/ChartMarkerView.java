@@ -129,6 +129,7 @@ public class ChartMarkerView extends View {
             paint.setTextSize(DisplayUtil.spToPx(context, 12));
             paint.setColor(Color.WHITE);
 
+            fm = paint.getFontMetrics();
             float viewPadding = (float) (Math.ceil(fm.descent - fm.ascent) / 4 * 3);
             float dateWidth = paint.measureText(dateText);
 
@@ -241,7 +242,7 @@ public class ChartMarkerView extends View {
                     } else if (listener != null) {
                         float touchX = event.getX();
                         float startX = dayWidth * ((extraColumns + 1) / 2 - .5f);
-                        int index = (int) (touchX - startX) / dayWidth;
+                        int index = (int) Math.floor((touchX - startX) / dayWidth);
                         long date = AppSettings.dateMath.addDays(startMillis, index);
                         if (date >= startMillis && date <= endMillis) {
                             listener.onDateSelected(date);
