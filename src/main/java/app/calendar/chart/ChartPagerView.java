@@ -75,6 +75,7 @@ public class ChartPagerView{
     }
 
     public View createView(){
+        final int previousScrollX = scrollView != null ? scrollView.getScrollX() : 0;
         final View layoutView = LayoutInflater.from(context).inflate(R.layout.fragment_chart, null);
         scrollView = (PCHorizontalScrollView) layoutView.findViewById(R.id.pageview_scroll);
         LinearLayout cycleChartLayout = (LinearLayout) layoutView.findViewById(R.id.cyclechart);
@@ -107,7 +108,7 @@ public class ChartPagerView{
             }, 100);
 
         }else{
-            int p = scrollView.getScrollX()/data.getColumnWidth()+1;
+            int p = previousScrollX/data.getColumnWidth()+1;
             final int position = p > data.getDayCount() ? data.getDayCount() : p;
             new Handler().postDelayed(new Runnable(){
                 public void run(){
