@@ -772,12 +772,12 @@ public class CalendarView extends View {
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         if (heightMode == Integer.MIN_VALUE) {
-            height = metrics.densityDpi * 200;
+            height = Math.min((int) (metrics.density * 200), heightSize);
         } else {
             height = heightSize;
         }
         if (widthMode == Integer.MIN_VALUE) {
-            width = metrics.densityDpi * 300;
+            width = Math.min((int) (metrics.density * 300), width);
         }
         setMeasuredDimension(width, height);
     }
