@@ -385,6 +385,8 @@ public class CalendarView extends View {
             paint.setTextSize(DisplayUtil.spToPx(context, 12));
             paint.setColor(Color.WHITE);
 
+            fontMetrics = paint.getFontMetrics();
+
             float dateHeight = (float)(Math.ceil(fontMetrics.descent - fontMetrics.ascent)/4.0d * 3.0d);// approximate height of characters
             float dw = paint.measureText(date);
 
