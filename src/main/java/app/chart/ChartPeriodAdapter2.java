@@ -205,6 +205,7 @@ class ChartPeriodAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             datetext += "\n" + cal.get(Calendar.DATE);
             holder.dateText.setText(datetext);
             holder.dateText.setTextColor(isDarkTheme ? 0x99FFFFFF : 0x99000000);
+            holder.dateText.setTypeface(regularTypeface);
             int pregDays;
             holder.pregnancyContainer.setVisibility(View.VISIBLE);
             holder.periodContainer.setVisibility(View.GONE);
