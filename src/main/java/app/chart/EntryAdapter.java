@@ -286,14 +286,14 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             boolean animThird, boolean animFourth) {
         dayData.getNote().setLochia(lochia);
         boolean contains = AppSettings.getLoggedItems(activity).contains(String.valueOf(-2));
-        if (lochia != 0) {
+        if (lochia != -1) {
             AppSettings.markLochiaChanged(activity, true);
             AppSettings.addLoggedItem(activity, 1009 - lochia);
             if (!contains) {
                 SettingsStore.saveAnalyticsCount(activity, 2);
             }
         }
-        saveAndRefresh(!contains && lochia > 0);
+        saveAndRefresh(!contains && lochia >= 0);
         bindLochiaSection(holder, animFirst, animSecond, animThird, animFourth);
     }
 
