@@ -274,6 +274,7 @@ public class SymptomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     private View createDayRecordView(ArrayList<DayRecord> data)
     {
+        data = new ArrayList<>(data);
         try {
             View itemView = LayoutInflater.from(activity).inflate(R.layout.list_item_day_record, null);
             itemView.setLayoutParams(createLayoutParams());
