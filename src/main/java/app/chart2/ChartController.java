@@ -67,6 +67,7 @@ public class ChartController {
 
     public View createView() {
         View rootView = LayoutInflater.from(this.context).inflate(R.layout.fragment_batterychart, null);
+        int previousScrollX = this.scrollView != null ? this.scrollView.getScrollX() : 0;
         this.scrollView = (PCHorizontalScrollView) rootView.findViewById(R.id.chart_scrollview);
         LinearLayout headerContainer = (LinearLayout) rootView.findViewById(R.id.chart_header_container);
         LinearLayout chartContainer = (LinearLayout) rootView.findViewById(R.id.chart_container);
@@ -90,7 +91,7 @@ public class ChartController {
                     }
                 }, 100L);
             } else {
-                int position = this.scrollView.getScrollX() / this.data.getColumnWidth() + 1;
+                int position = previousScrollX / this.data.getColumnWidth() + 1;
                 if (position > this.data.getDayCount()) {
                     position = this.data.getDayCount();
                 }
