@@ -111,6 +111,8 @@ public class CycleChartView extends View {
             this.paint.setTypeface(this.normalTypeface);
             this.paint.setTextSize(DisplayUtil.spToPx(this.context, 12.0F));
             this.paint.setColor(-1);
+            fontMetrics = this.paint.getFontMetrics();
+            rowHeight = fontMetrics.descent - fontMetrics.ascent;
             labelH = (float) ((double) ((float) Math.ceil(rowHeight)) / 4.0D * 3.0D);
             float dateWidth = this.paint.measureText(dateStr);
             this.paint.setTypeface(this.boldTypeface);
