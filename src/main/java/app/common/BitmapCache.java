@@ -11,6 +11,7 @@ import java.util.HashMap;
 public class BitmapCache {
     private static HashMap<Integer, Bitmap> resourceCache = new HashMap<>();
     private static HashMap<Integer, Bitmap> resourceOptionsCache = new HashMap<>();
+    private static HashMap<String, Bitmap> resourceOptionsKeyCache = new HashMap<>();
     private static HashMap<String, Bitmap> fileCache = new HashMap<>();
 
     public static Bitmap loadResourceBitmap(Context context, int resId) {
@@ -26,14 +27,22 @@ public class BitmapCache {
     }
 
     public static Bitmap loadResourceBitmapWithOptions(Context context, int resId, BitmapFactory.Options options) {
-        Bitmap bitmap = resourceOptionsCache.get(resId);
+        String key = resourceOptionsKey(resId, options);
+        Bitmap bitmap = resourceOptionsKeyCache.get(key);
         if (bitmap == null || bitmap.isRecycled()) {
             bitmap = BitmapFactory.decodeResource(context.getResources(), resId, options);
             if (bitmap == null)
                 bitmap = BitmapFactory.decodeResource(context.getResources(), resId, options);
-            resourceOptionsCache.put(resId, bitmap);
+            resourceOptionsKeyCache.put(key, bitmap);
         }
         return bitmap;
+    }
+
+    private static String resourceOptionsKey(int resId, BitmapFactory.Options options) {
+        if (options == null)
+            return String.valueOf(resId);
+        return resId + ":" + options.inSampleSize + ":" + options.inPreferredConfig + ":" + options.inScaled
+                + ":" + options.inDensity + ":" + options.inTargetDensity + ":" + options.inMutable;
     }
 
     public static Bitmap loadFileBitmap(String filePath) {
