@@ -1947,9 +1947,10 @@ public class PeriodDao {
 			values.put("frequencyTaken", note.getFrequencyTaken());
 			values.put("temp1", note.getTemp1());
 			values.put("editTime", System.currentTimeMillis());
-			// The match is on date alone, so notes of every user on that date are overwritten with
-			// this note's values.
-			number = db.update("note", values, "date = " + note.getDBDate(), null);
+			// The match is on date and the note's own uid, so only this user's note on that date
+			// is overwritten with this note's values.
+			number = db.update("note", values, "date = " + note.getDBDate() + " and uid = ?",
+					new String[]{String.valueOf(note.getUid())});
 		} catch (Exception e) {
 			e.printStackTrace();
 			if (context instanceof BaseActivity) {
