@@ -105,6 +105,7 @@ public class RecordDao {
             cursor = db.rawQuery(StringDecoder.decode("",
                     ""),null);
             if (cursor != null && cursor.moveToNext() && cursor.getInt(0) > 0){
+                cursor.close();
                 cursor = db.query(StringDecoder.decode("",""), null, null, null, null, null, null);
                 if (cursor != null){
                     while (cursor.moveToNext()) {
@@ -222,6 +223,7 @@ public class RecordDao {
             cursor = db.rawQuery(StringDecoder.decode("",
                     ""),null);
             if (cursor != null && cursor.moveToNext() && cursor.getInt(0) > 0){
+                cursor.close();
                 cursor = db.rawQuery(StringDecoder.decode("",
                         ""), null);
                 if (cursor != null){
@@ -238,6 +240,7 @@ public class RecordDao {
                 }
             }
         }catch (Exception e){
+            e.printStackTrace();
             if (!fromLoad){
                 list = loadItems(context, true);
             }
