@@ -118,10 +118,11 @@ public class FeedbackMailer {
      * (2), non-200 status (3), bad URL (4) and I/O failure (5).
      */
     private static void doSendFeedback(Context context, String screenName, String email, String message) {
+        HttpURLConnection httpURLConnection = null;
         try {
             reportStatus(context, screenName, "自动反馈邮件_开始");
             URL url = new URL(InsightPrefs.getInstance().getUrlAutoFeedback(context));
-            HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+            httpURLConnection = (HttpURLConnection) url.openConnection();
             httpURLConnection.setDoOutput(true);
             httpURLConnection.setDoInput(true);
             httpURLConnection.setConnectTimeout(10000);
@@ -129,11 +130,12 @@ public class FeedbackMailer {
             httpURLConnection.setRequestMethod("POST");
             httpURLConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             httpURLConnection.setRequestProperty("Charset", "utf-8");
-            // The output stream is opened before the payload is built, so a null payload returns
-            // with the connection still open.
+            // The output stream is opened before the payload is built, so a null payload closes
+            // it before returning.
             OutputStream outputStream = httpURLConnection.getOutputStream();
             String postData = buildPostData(context, email, message);
             if (postData == null) {
+                outputStream.close();
                 reportStatus(context, screenName, "自动反馈邮件_失败1");
                 return;
             }
@@ -163,13 +165,16 @@ public class FeedbackMailer {
             } else {
                 reportStatus(context, screenName, "自动反馈邮件_失败3");
             }
-            httpURLConnection.disconnect();
         } catch (MalformedURLException malformedURLException) {
             malformedURLException.printStackTrace();
             reportStatus(context, screenName, "自动反馈邮件_失败4");
         } catch (IOException ioException) {
             ioException.printStackTrace();
             reportStatus(context, screenName, "自动反馈邮件_失败5");
+        } finally {
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
         }
     }
 
