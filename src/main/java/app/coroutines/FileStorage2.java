@@ -478,7 +478,7 @@ public class FileStorage2 {
 
         // This rebuilds the string through a HashMap, so the order of entries is not kept. Entries
         // without a version part are also dropped.
-        if (article == null) {
+        if (article == null) synchronized (FileStorage2.class) {
             Map<String, String> newMap = new HashMap<>();
             //remove from saved
             String saved = InsightPrefs.getInstance().getSavedInsight(context);
@@ -831,8 +831,8 @@ public class FileStorage2 {
 
     /**
      * Adds or replaces one id's version and writes the whole string again. The read-modify-write
-     * is not synchronized, so two downloads finishing at the same time can overwrite each other's
-     * entries.
+     * holds the class lock, as does the removal of a failed article's entry, so two downloads
+     * finishing at the same time keep each other's entries.
      */
     private static synchronized void saveVersion(Context context, int id, int serverVersion) {
         //保存
