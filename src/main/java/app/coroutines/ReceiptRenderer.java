@@ -172,7 +172,8 @@ public class ReceiptRenderer {
      */
     private static int measureSectionHeight(Context context, PageCanvas pageCanvas, app.model2.ArticlePage page, boolean isRTL) {
         int sectionHeight = 76;
-        if(page.getHeight() !=0) {
+        if(page.getHeight() !=0 && page.getRows() != null) {
+            basePath = FileStorage2.getItemDir(context, page.getWidth()).getAbsolutePath();
             for(ArrayList<app.model2.ContentItem> row : page.getRows()) {
                 int type = row.get(0).getValueType();
                 if (type == 0) { // Text
@@ -180,12 +181,10 @@ public class ReceiptRenderer {
                     StaticLayout layout = createTextLayout(stringBuilder, row.get(0), pageCanvas.contentBounds.width());
                     sectionHeight += 12 + layout.getHeight() + 8;
                 } else { // Image
-                    // basePath is set in drawImage, which runs after this method, so on the first
-                    // page it is still unset.
+                    // basePath was set above to this page's item folder.
                     File file = new File(basePath + "/images/" + row.get(0).getValue());
                     if (!file.isDirectory() && file.exists()) {
-                        try {
-                            FileInputStream fis = new FileInputStream((file));
+                        try (FileInputStream fis = new FileInputStream((file))) {
                             Bitmap bmp = BitmapFactory.decodeStream(new SafeInputStream(fis));
                             sectionHeight = (int) (sectionHeight + bmp.getHeight() * 0.5f);
                             if (page.getHeight() == 2) {
@@ -425,8 +424,7 @@ public class ReceiptRenderer {
 
 
     private static int drawImage(Context context, app.model2.ArticlePage page, PageCanvas pageCanvas) {
-        // Sets the static basePath, which the later image rows and the measurement of the next
-        // page depend on.
+        // Sets the static basePath, which the later image rows depend on.
         basePath = FileStorage2.getItemDir(context, page.getWidth()).getAbsolutePath();
         File imageFile;
 
@@ -443,8 +441,8 @@ public class ReceiptRenderer {
         }
         int actualHeight = 0;
         if (!imageFile.isDirectory() && imageFile.exists()) {
-            try {
-                Bitmap bitmap = BitmapFactory.decodeStream((new SafeInputStream(new FileInputStream(imageFile))));
+            try (FileInputStream fis = new FileInputStream(imageFile)) {
+                Bitmap bitmap = BitmapFactory.decodeStream((new SafeInputStream(fis)));
                 if (bitmap == null) return actualHeight;
                 Rect targetRect;
 
@@ -508,8 +506,8 @@ public class ReceiptRenderer {
 
             File imageFile = new File(basePath + "/images/" + textContent.getValue());
             if (!imageFile.isDirectory() && imageFile.exists()) {
-                try {
-                    Bitmap bitmap = BitmapFactory.decodeStream(new SafeInputStream(new FileInputStream(imageFile)));
+                try (FileInputStream fis = new FileInputStream(imageFile)) {
+                    Bitmap bitmap = BitmapFactory.decodeStream(new SafeInputStream(fis));
                     // Inline images are drawn at half size, which matches the 0.5 factor in
                     // measureSectionHeight.
                     bitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() / 2, bitmap.getHeight() / 2, true);
