@@ -23,13 +23,13 @@ public class ZipExtractor {
                 if (!file.exists()) {
                     file.mkdirs();
                 }
-                ZipFile zip = new ZipFile(zipFile);
+                try (ZipFile zip = new ZipFile(zipFile)) {
 
                 Enumeration e = zip.entries();
                 while (e.hasMoreElements()) {
                     ZipEntry entry = (ZipEntry) e.nextElement();
                     String entryName = entry.getName();
-                    InputStream in = zip.getInputStream(entry);
+                    try (InputStream in = zip.getInputStream(entry)) {
                     String str = zipPath + File.separator + entryName;
                     // Turns '*' characters in entry names into path separators.
                     str = str.replaceAll("\\*", "/");
@@ -59,20 +59,23 @@ public class ZipExtractor {
                     if (entryFile.isDirectory()) {
                         continue;
                     } else {
-                        OutputStream fout = new FileOutputStream(str);
+                        try (OutputStream fout = new FileOutputStream(str)) {
                         byte[] buf = new byte[1024];
 
                         int len;
 
-                        // read returns -1 at the end. An exception here leaves both streams and
-                        // the ZipFile open.
+                        // read returns -1 at the end. The streams and the ZipFile are closed
+                        // even when an exception is thrown here.
                         while ((len = in.read(buf)) > 0) {
                             fout.write(buf, 0, len);
                         }
 
                         in.close();
                         fout.close();
+                        }
                     }
+                    }
+                }
                 }
             }
             isZipped = true;
