@@ -445,9 +445,14 @@ public class CervicalDialog extends ThemedAlertDialog {
             if (!activity.launching) {
                 activity.markLaunching();
                 // The view is built only on the first show and then reused. The working values are
-                // read from the note only in buildDialog, so a later show keeps whatever the
-                // fields held when the dialog was last closed.
+                // read from the note again on every later show, so edits closed without OK do not
+                // carry over.
                 if (dialog != null) {
+                    cervicalPosition = note.getCervicalPosition();
+                    cervix = note.getCervix();
+                    cervicalTexture = note.getCervicalTexture();
+                    bindPositionAndCervix(false, false, false, false, false, false);
+                    bindTexture(false, false, false);
                     dialog.show();
                 } else {
                     buildDialog();
