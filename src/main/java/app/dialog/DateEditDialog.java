@@ -355,7 +355,9 @@ public class DateEditDialog extends ThemedAlertDialog {
                         showCycleInfo(test, offsetDays);
                     }
                 } else if (upperLimit != 0 && test > upperLimit) {
-                    showReminderInfo(test, offsetDays);
+                    if (reminderType != 6 || AppSettings.getPeriods(context).size() > 0) {
+                        showReminderInfo(test, offsetDays);
+                    }
                 } else
                     listener.onDateSet(datePicker, datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth());
             }
