@@ -112,6 +112,7 @@ class FeedbackDialog(private var label: String) {
 
         override fun sendEmail(context: Context, mailer: EmailSender) {
             CoroutineScope(Dispatchers.IO).launch {
+                try {
                 val backupManager = BackupManager()
                 val pathname = backupManager.createLocalBackup(
                     context,
@@ -153,6 +154,9 @@ class FeedbackDialog(private var label: String) {
                 val trackSource = File(path4)
                 if (trackSource.exists()) {
                     trackSource.copyTo(File(trackFile.absolutePath), true)
+                }
+                } catch (e: Exception) {
+                    e.printStackTrace()
                 }
 
                 mailer.send(
