@@ -170,7 +170,7 @@ public class MensesEditDialog extends ThemedAlertDialog {
 
         dateLabel.setText(LocaleStrings.formatCountWithNoun(activity, duration));
 
-        View minusButton = view.findViewById(R.id.minus_iv);
+        View minusButton = view.findViewById(R.id.plus_iv);
 
         minusButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -185,7 +185,7 @@ public class MensesEditDialog extends ThemedAlertDialog {
             }
         });
 
-        View addButton = view.findViewById(R.id.plus_iv);
+        View addButton = view.findViewById(R.id.minus_iv);
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -393,7 +393,7 @@ public class MensesEditDialog extends ThemedAlertDialog {
 
     /**
      * Called after a date change. It shrinks duration so the menses does not run past the previous
-     * entry's start. A gap of zero or less gives a duration of 0 here, even though the plus view
+     * entry's start. A gap of zero or less gives a duration of 0 here, even though the minus view
      * keeps it at one or more.
      */
     private void refreshDuration(long menses_start) {
