@@ -130,6 +130,7 @@ public class PeriodDateDialog extends ThemedAlertDialog {
       @Override
       public void onDismiss(DialogInterface dialog) {
         activity.launching = false;
+        canSave = true;
       }
     });
 
