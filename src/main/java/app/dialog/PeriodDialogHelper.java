@@ -41,6 +41,7 @@ public class PeriodDialogHelper {
                 if (lp.isPregnancy()) {
                     lp.setPregnancy(false);
                     periodLength = AppSettings.cycleCalculator.calculatePeriodLength(context, lp);
+                    lp.setPregnancy(true);
                 } else {
                     periodLength = lp.getPeriod_length();
                 }
