@@ -32,7 +32,7 @@ public class RateDialog {
 
 		final Locale locale = activity.getResources().getConfiguration().locale;
 
-		if (locale.equals(Locale.FRENCH)) {// fr
+		if (locale.getLanguage().equals(Locale.FRENCH.getLanguage())) {// fr
 			title = StringDecoder.decode("", "");
 			messageStart = StringDecoder.decode("", "");
 			messageEnd = StringDecoder.decode("", "");
@@ -50,7 +50,7 @@ public class RateDialog {
 			messageEnd = StringDecoder.decode("", "");
 			positiveLabel = StringDecoder.decode("", "");
 			negativeLabel = StringDecoder.decode("", "");
-		} else if (locale.equals(new Locale(StringDecoder.decode("", "")))) {
+		} else if (locale.getLanguage().equals(new Locale(StringDecoder.decode("", "")).getLanguage())) {
 			title = StringDecoder.decode("", "");
 			messageStart = StringDecoder.decode("", "");
 			messageEnd = StringDecoder.decode("", "");
@@ -86,13 +86,13 @@ public class RateDialog {
 			messageEnd = StringDecoder.decode("", "");
 			positiveLabel = StringDecoder.decode("", "");
 			negativeLabel = StringDecoder.decode("", "");
-		} else if (locale.equals(new Locale(StringDecoder.decode("", "")))) {
+		} else if (locale.getLanguage().equals(new Locale(StringDecoder.decode("", "")).getLanguage())) {
 			title = StringDecoder.decode("", "");
 			messageStart = StringDecoder.decode("", "");
 			messageEnd = StringDecoder.decode("", "");
 			positiveLabel = StringDecoder.decode("", "");
 			negativeLabel = StringDecoder.decode("", "");
-		} else if (locale.equals(new Locale(StringDecoder.decode("", "")))) {
+		} else if (locale.getLanguage().equals(new Locale(StringDecoder.decode("", "")).getLanguage())) {
 			title = StringDecoder.decode("", "");
 			messageStart = StringDecoder.decode("", "");
 			messageEnd = StringDecoder.decode("", "");
@@ -104,115 +104,115 @@ public class RateDialog {
 			messageEnd = StringDecoder.decode("", "");
 			positiveLabel = StringDecoder.decode("", "");
 			negativeLabel = StringDecoder.decode("", "");
-		} else if (locale.equals(new Locale(StringDecoder.decode("", "")))) {
+		} else if (locale.getLanguage().equals(new Locale(StringDecoder.decode("", "")).getLanguage())) {
 			title = StringDecoder.decode("", "");
 			messageStart = StringDecoder.decode("", "");
 			messageEnd = StringDecoder.decode("", "");
 			positiveLabel = StringDecoder.decode("", "");
 			negativeLabel = StringDecoder.decode("", "");
-		} else if (locale.equals(new Locale(StringDecoder.decode("", "")))) {
+		} else if (locale.getLanguage().equals(new Locale(StringDecoder.decode("", "")).getLanguage())) {
 			title = StringDecoder.decode("", "");
 			messageStart = StringDecoder.decode("", "");
 			messageEnd = StringDecoder.decode("", "");
 			positiveLabel = StringDecoder.decode("", "");
 			negativeLabel = StringDecoder.decode("", "");
-		} else if (locale.equals(new Locale(StringDecoder.decode("", "")))) {
+		} else if (locale.getLanguage().equals(new Locale(StringDecoder.decode("", "")).getLanguage())) {
 			title = StringDecoder.decode("", "");
 			messageStart = StringDecoder.decode("", "");
 			messageEnd = StringDecoder.decode("", "");
 			positiveLabel = StringDecoder.decode("", "");
 			negativeLabel = StringDecoder.decode("", "");
-		} else if (locale.equals(new Locale(StringDecoder.decode("", "")))) {
+		} else if (locale.getLanguage().equals(new Locale(StringDecoder.decode("", "")).getLanguage())) {
 			title = StringDecoder.decode("", "");
 			messageStart = StringDecoder.decode("", "");
 			messageEnd = StringDecoder.decode("", "");
 			positiveLabel = StringDecoder.decode("", "");
 			negativeLabel = StringDecoder.decode("", "");
-		} else if (locale.equals(new Locale(StringDecoder.decode("", "")))) {
+		} else if (locale.getLanguage().equals(new Locale(StringDecoder.decode("", "")).getLanguage())) {
 			title = StringDecoder.decode("", "");
 			messageStart = StringDecoder.decode("", "");
 			messageEnd = StringDecoder.decode("", "");
 			positiveLabel = StringDecoder.decode("", "");
 			negativeLabel = StringDecoder.decode("", "");
-		} else if (locale.equals(new Locale(StringDecoder.decode("", "")))) {
+		} else if (locale.getLanguage().equals(new Locale(StringDecoder.decode("", "")).getLanguage())) {
 			title = StringDecoder.decode("", "");
 			messageStart = StringDecoder.decode("", "");
 			messageEnd = StringDecoder.decode("", "");
 			positiveLabel = StringDecoder.decode("", "");
 			negativeLabel = StringDecoder.decode("", "");
-		} else if (locale.equals(new Locale(StringDecoder.decode("", "")))) {
+		} else if (locale.getLanguage().equals(new Locale(StringDecoder.decode("", "")).getLanguage())) {
 			title = StringDecoder.decode("", "");
 			messageStart = StringDecoder.decode("", "");
 			messageEnd = StringDecoder.decode("", "");
 			positiveLabel = StringDecoder.decode("", "");
 			negativeLabel = StringDecoder.decode("", "");
-		} else if (locale.equals(new Locale(StringDecoder.decode("", "")))) {
+		} else if (locale.getLanguage().equals(new Locale(StringDecoder.decode("", "")).getLanguage())) {
 			title = StringDecoder.decode("", "");
 			messageStart = StringDecoder.decode("", "");
 			messageEnd = StringDecoder.decode("", "");
 			positiveLabel = StringDecoder.decode("", "");
 			negativeLabel = StringDecoder.decode("", "");
-		} else if (locale.equals(new Locale(StringDecoder.decode("", "")))) {
+		} else if (locale.getLanguage().equals(new Locale(StringDecoder.decode("", "")).getLanguage())) {
 			title = StringDecoder.decode("", "");
 			messageStart = StringDecoder.decode("", "");
 			messageEnd = StringDecoder.decode("", "");
 			positiveLabel = StringDecoder.decode("", "");
 			negativeLabel = StringDecoder.decode("", "");
-		} else if (locale.equals(new Locale(StringDecoder.decode("", "")))) {
+		} else if (locale.getLanguage().equals(new Locale(StringDecoder.decode("", "")).getLanguage())) {
 			title = StringDecoder.decode("", "");
 			messageStart = StringDecoder.decode("", "");
 			messageEnd = StringDecoder.decode("", "");
 			positiveLabel = StringDecoder.decode("", "");
 			negativeLabel = StringDecoder.decode("", "");
-		} else if (locale.equals(new Locale(StringDecoder.decode("", "")))) {
+		} else if (locale.getLanguage().equals(new Locale(StringDecoder.decode("", "")).getLanguage())) {
 			title = StringDecoder.decode("", "");
 			messageStart = StringDecoder.decode("", "");
 			messageEnd = StringDecoder.decode("", "");
 			positiveLabel = StringDecoder.decode("", "");
 			negativeLabel = StringDecoder.decode("", "");
-		} else if (locale.equals(new Locale(StringDecoder.decode("", "")))) {
+		} else if (locale.getLanguage().equals(new Locale(StringDecoder.decode("", "")).getLanguage())) {
 			title = StringDecoder.decode("", "");
 			messageStart = StringDecoder.decode("", "");
 			messageEnd = StringDecoder.decode("", "");
 			positiveLabel = StringDecoder.decode("", "");
 			negativeLabel = StringDecoder.decode("", "");
-		} else if (locale.equals(new Locale(StringDecoder.decode("", "")))) {
+		} else if (locale.getLanguage().equals(new Locale(StringDecoder.decode("", "")).getLanguage())) {
 			title = StringDecoder.decode("", "");
 			messageStart = StringDecoder.decode("", "");
 			messageEnd = StringDecoder.decode("", "");
 			positiveLabel = StringDecoder.decode("", "");
 			negativeLabel = StringDecoder.decode("", "");
-		} else if (locale.equals(new Locale(StringDecoder.decode("", "")))) {
+		} else if (locale.getLanguage().equals(new Locale(StringDecoder.decode("", "")).getLanguage())) {
 			title = StringDecoder.decode("", "");
 			messageStart = StringDecoder.decode("", "");
 			messageEnd = StringDecoder.decode("", "");
 			positiveLabel = StringDecoder.decode("", "");
 			negativeLabel = StringDecoder.decode("", "");
-		} else if (locale.equals(new Locale(StringDecoder.decode("", "")))) {
+		} else if (locale.getLanguage().equals(new Locale(StringDecoder.decode("", "")).getLanguage())) {
 			title = StringDecoder.decode("", "");
 			messageStart = StringDecoder.decode("", "");
 			messageEnd = StringDecoder.decode("", "");
 			positiveLabel = StringDecoder.decode("", "");
 			negativeLabel = StringDecoder.decode("", "");
-		} else if (locale.equals(new Locale(StringDecoder.decode("", "")))) {
+		} else if (locale.getLanguage().equals(new Locale(StringDecoder.decode("", "")).getLanguage())) {
 			title = StringDecoder.decode("", "");
 			messageStart = StringDecoder.decode("", "");
 			messageEnd = StringDecoder.decode("", "");
 			positiveLabel = StringDecoder.decode("", "");
 			negativeLabel = StringDecoder.decode("", "");
-		} else if (locale.equals(new Locale(StringDecoder.decode("", "")))) {
+		} else if (locale.getLanguage().equals(new Locale(StringDecoder.decode("", "")).getLanguage())) {
 			title = StringDecoder.decode("", "");
 			messageStart = StringDecoder.decode("", "");
 			messageEnd = StringDecoder.decode("", "");
 			positiveLabel = StringDecoder.decode("", "");
 			negativeLabel = StringDecoder.decode("", "");
-		} else if (locale.equals(new Locale(StringDecoder.decode("", "")))) {
+		} else if (locale.getLanguage().equals(new Locale(StringDecoder.decode("", "")).getLanguage())) {
 			title = StringDecoder.decode("", "");
 			messageStart = StringDecoder.decode("", "");
 			messageEnd = StringDecoder.decode("", "");
 			positiveLabel = StringDecoder.decode("", "");
 			negativeLabel = StringDecoder.decode("", "");
-		} else if (locale.equals(new Locale(StringDecoder.decode("", "")))) {
+		} else if (locale.getLanguage().equals(new Locale(StringDecoder.decode("", "")).getLanguage())) {
 			title = StringDecoder.decode("", "");
 			messageStart = StringDecoder.decode("", "");
 			messageEnd = StringDecoder.decode("", "");
