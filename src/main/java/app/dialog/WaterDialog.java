@@ -35,6 +35,7 @@ public class WaterDialog extends ThemedAlertDialog {
     private final int itemsPerRow = 5;
     private int contentWidth;
     private Note note;
+    private Note committedNote;
     private NoteListener callback;
     private ImageView waterIcon;
     private boolean reminderEnabled;
@@ -51,6 +52,7 @@ public class WaterDialog extends ThemedAlertDialog {
         this.activity = activity;
         reminderEnabled = AppSettings.isReminderEnabled(activity);
         this.note = new Note(note);
+        this.committedNote = new Note(note);
         this.callback = callback;
     }
 
@@ -417,7 +419,9 @@ public class WaterDialog extends ThemedAlertDialog {
         cancelContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                note = new Note(committedNote);
                 dialog.dismiss();
+                dialog = null;
             }
         });
         textCancel.setText(activity.getString(R.string.cancel).toUpperCase());
@@ -425,6 +429,7 @@ public class WaterDialog extends ThemedAlertDialog {
             @Override
             public void onClick(View v) {
                 // Done is the normal path that hands the edited note back to the caller.
+                committedNote = new Note(note);
                 callback.onNoteSelected(note);
                 dialog.dismiss();
             }
