@@ -47,6 +47,7 @@ public class RewardAdDialog extends BaseDialog {
         contentView.findViewById(R.id.close_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                AdLogger.getInstance().setListener(null);
                 dismiss();
             }
         });
@@ -57,6 +58,7 @@ public class RewardAdDialog extends BaseDialog {
         buyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                AdLogger.getInstance().setListener(null);
                 dismiss();
                 if (listener != null) {
                     listener.onBuyClicked();
@@ -245,6 +247,7 @@ public class RewardAdDialog extends BaseDialog {
 
                 @Override
                 public void onAdFailed() {
+                    AdLogger.getInstance().setListener(null);
                     adCompleted = true;
                     AdManager.getInstance().setLoading(false);
                 }
@@ -316,6 +319,7 @@ public class RewardAdDialog extends BaseDialog {
 
                 @Override
                 public void onAdFailed() {
+                    AdLogger.getInstance().setListener(null);
                     adCompleted = true;
                 }
 
