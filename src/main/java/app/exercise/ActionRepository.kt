@@ -126,13 +126,13 @@ object ActionRepository {
         if (json.isNullOrEmpty()) return HashMap()
         val actions = parseActions(context, json)
         // the cached copy is ordered by the localized action name
-        cache[code] = actions.toList().sortedWith(Comparator { left: Pair<Int, ExerciseInfo>, right: Pair<Int, ExerciseInfo> ->
+        val sorted = actions.toList().sortedWith(Comparator { left: Pair<Int, ExerciseInfo>, right: Pair<Int, ExerciseInfo> ->
             val collator = Collator.getInstance(InstallerChecker.getLocale())
             collator.compare(left.second.name, right.second.name)
         }).toMap()
-        // The caller receives the unsorted parse result; only later cache hits see the name-sorted
-        // copy.
-        return actions
+        cache[code] = sorted
+        // The caller receives the same name-sorted copy that later cache hits return.
+        return sorted
     }
 
     /**
