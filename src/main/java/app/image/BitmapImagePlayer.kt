@@ -51,6 +51,7 @@ open class BitmapImagePlayer(context: Context) : ActionPlayer(context) {
     private inner class FrameHandler(looper: Looper?) : Handler(looper ?: Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
             if (msg.what == 0) {
+                if (!playing) return
                 val bmp = msg.obj as Bitmap
                 showBitmap(bmp)
                 scheduleNextFrame()
