@@ -113,7 +113,7 @@ public class TextItem implements Serializable {
 	 * An empty colour is read as black.
 	 */
 	public String getColor() {
-		if (color.equals("")) {
+		if (color == null || color.equals("")) {
 			return "#000000";
 		} else {
 			return color;
