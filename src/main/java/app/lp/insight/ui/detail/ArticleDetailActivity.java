@@ -116,6 +116,7 @@ public class ArticleDetailActivity extends BaseActivity{
                             startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            sendEmptyMessage(messageError);
                         }
                     }else{
                         StatTracker.logError(ArticleDetailActivity.this
@@ -313,6 +314,8 @@ public class ArticleDetailActivity extends BaseActivity{
                             }
                         }
 
+                        document.close();
+                        document = null;
                         // The path is sent as a String. The handler's instanceof check depends on
                         // this; any other obj type is reported as a parameter error.
                         Message.obtain(messageHandler,messageDone,file.getAbsolutePath()).sendToTarget();
@@ -368,7 +371,8 @@ public class ArticleDetailActivity extends BaseActivity{
             // This inserts the cover into the caller's own list after the intent was built.
             // parseIntent does the same insertion on the list it reads from the intent.
             Article curArticle = articles.get(articleIndex);
-            if(curArticle.getCover()!=null&&curArticle.isAddCoverToContent()){
+            if(curArticle.getCover()!=null&&curArticle.isAddCoverToContent()
+                    &&(curArticle.getPages().isEmpty()||curArticle.getPages().get(0)!=curArticle.getCover())){
                 curArticle.getPages().add(0, curArticle.getCover());
             }
         }
@@ -479,7 +483,8 @@ public class ArticleDetailActivity extends BaseActivity{
         Article tmpArticle;
         for(int i=0;i<articles.size();i++){
             tmpArticle = articles.get(i);
-            if(tmpArticle.getCover()!=null&&tmpArticle.isAddCoverToContent()){
+            if(tmpArticle.getCover()!=null&&tmpArticle.isAddCoverToContent()
+                    &&(tmpArticle.getPages().isEmpty()||tmpArticle.getPages().get(0)!=tmpArticle.getCover())){
                 tmpArticle.getPages().add(0, tmpArticle.getCover());
             }
         }
@@ -756,6 +761,7 @@ public class ArticleDetailActivity extends BaseActivity{
     }
 
     public void startReadTimer() {
+        stopReadTimer();
         timer = new Timer();
         // Restarting always clears the current article's counter, so a page's time limit starts
         // fresh.
