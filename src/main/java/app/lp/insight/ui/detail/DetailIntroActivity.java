@@ -69,12 +69,23 @@ public class DetailIntroActivity extends BaseActivity {
 	private final int MSG_SCALE_DOWN = 5;
 	private final int MSG_SCALE_UP = 6;
 
+	// Set by closeScreen so that hint animations still running cannot queue further loop steps.
+	private boolean screenClosed = false;
+
 	/**
 	 * This inner Handler refers to the activity, so any queued message keeps the activity
 	 * reachable. That is why closeScreen removes every code.
 	 */
 	@SuppressLint("HandlerLeak")
 	private Handler messageHandler = new Handler() {
+		@Override
+		public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
+			if (screenClosed) {
+				return false;
+			}
+			return super.sendMessageAtTime(msg, uptimeMillis);
+		}
+
 		public void handleMessage(Message msg) {
 			Animation hintAnimation = null;
 			switch (msg.what) {
@@ -341,6 +352,7 @@ public class DetailIntroActivity extends BaseActivity {
 	public void closeScreen(int type) {
 		// Clears all six codes so no loop step from a pending message runs after the screen
 		// closes.
+		screenClosed = true;
 		messageHandler.removeMessages(MSG_PULSE_SECOND);
 		messageHandler.removeMessages(MSG_PULSE_FIRST);
 		messageHandler.removeMessages(MSG_SWIPE_NEXT);
