@@ -174,6 +174,9 @@ public class TimeRange implements Serializable, Comparable<TimeRange> {
         for (int i = 0; i < intervals.size(); ++i) {
             if (i == 0) {
                 top = intervals.get(i);
+                if (intervals.size() == 1) {
+                    stack.add(top);
+                }
                 continue;
             }
 
