@@ -68,7 +68,7 @@ public class CacheManager {
 
             if (zu.unzip(context, tempFile.getAbsolutePath(), tempFile.getParentFile().getCanonicalPath())) {
                 //extracted
-                tempFile.deleteOnExit();
+                tempFile.delete();
                 File oldDir = getItemDir(context, newItem);
                 if (oldDir.exists()) {
                     File[] contents = oldDir.listFiles();
