@@ -22,7 +22,7 @@ public class PeriodEntry extends Period {
 
     public long getMensesEnd() {
         // The absolute value accepts menses lengths stored as negative.
-        return AppSettings.calculator.addDays(getMenses_start(), Math.abs(super.getMenses_length()));
+        return AppSettings.calculator.addDays(getMenses_start(), Math.abs(getMensesLength(true)));
     }
 
     public PeriodEntry() {
