@@ -428,16 +428,18 @@ public class PeriodPredictor {
 
                             // The year span starts after the month boundary, or after the day
                             // boundary when there is no month phase.
+                            int yearBase = currentDateParts.getMonthCount();
                             if (currentDateParts.getMonthCount() != 0) {
                                 fStep = BigDecimal.valueOf(1.0f / (float) (currentDateParts.getYearCount() - currentDateParts.getMonthCount())).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                             } else {
                                 fStep = BigDecimal.valueOf(1.0f / (float) (currentDateParts.getYearCount() - currentDateParts.getDayCount())).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                                yearBase = currentDateParts.getDayCount();
                             }
 
                             if (histDateParts.getMonthCount() != 0) {
-                                int startShift = Double.valueOf(Math.round((double) (histDateParts.getYearCount() - histDateParts.getMonthCount()) * Math.min(1.0d, (double) (j - currentDateParts.getMonthCount() - 1) * fStep))).intValue();
+                                int startShift = Double.valueOf(Math.round((double) (histDateParts.getYearCount() - histDateParts.getMonthCount()) * Math.min(1.0d, (double) (j - yearBase - 1) * fStep))).intValue();
                                 int from = Math.min(histDateParts.getMonthCount() + 1 + startShift, histDateParts.getYearCount());
-                                int endShift = Double.valueOf(Math.round((double) (histDateParts.getYearCount() - histDateParts.getMonthCount()) * Math.min(1.0d, fStep * (double) (j - currentDateParts.getMonthCount())))).intValue();
+                                int endShift = Double.valueOf(Math.round((double) (histDateParts.getYearCount() - histDateParts.getMonthCount()) * Math.min(1.0d, fStep * (double) (j - yearBase)))).intValue();
                                 int to = Math.min(histDateParts.getMonthCount() + 1 + endShift, histDateParts.getYearCount());
                                 while (from <= to) {
                                     if (from < weights.length) {
@@ -446,9 +448,9 @@ public class PeriodPredictor {
                                     ++from;
                                 }
                             } else {
-                                int startShift = Double.valueOf(Math.round((double) (histDateParts.getYearCount() - histDateParts.getDayCount()) * Math.min(1.0d, (double) (j - currentDateParts.getMonthCount() - 1) * fStep))).intValue();
+                                int startShift = Double.valueOf(Math.round((double) (histDateParts.getYearCount() - histDateParts.getDayCount()) * Math.min(1.0d, (double) (j - yearBase - 1) * fStep))).intValue();
                                 int from = Math.min(histDateParts.getDayCount() + 1 + startShift, histDateParts.getYearCount());
-                                int endShift = Double.valueOf(Math.round((double) (histDateParts.getYearCount() - histDateParts.getDayCount()) * Math.min(1.0d, fStep * (double) (j - currentDateParts.getMonthCount())))).intValue();
+                                int endShift = Double.valueOf(Math.round((double) (histDateParts.getYearCount() - histDateParts.getDayCount()) * Math.min(1.0d, fStep * (double) (j - yearBase)))).intValue();
                                 int to = Math.min(histDateParts.getDayCount() + 1 + endShift, histDateParts.getYearCount());
                                 while (from <= to) {
                                     if (from < weights.length) {
