@@ -14,7 +14,7 @@ class RenvevexAdapter(private val playTrigger: MutableLiveData<Boolean>, private
     private lateinit var context: Context
 
     private fun getItemPosition(index: Int) = if (items.size == 0) 0 else (index - 1 + items.size) % (items.size)
-    override fun getItemCount() = Int.MAX_VALUE
+    override fun getItemCount() = if (items.isEmpty()) 0 else Int.MAX_VALUE
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
         context = parent.context
@@ -29,7 +29,7 @@ class RenvevexAdapter(private val playTrigger: MutableLiveData<Boolean>, private
             // 类型 0：资源图片
             0 -> {
                 holder.setImageResource(R.id.iv_renvevex_bg, item.resId)
-                holder.setViewVisible(R.id.iv_renvevex_bg, false)
+                holder.setViewVisible(R.id.iv_renvevex_bg, true)
                 holder.setViewVisible(R.id.gif_item, false)
             }
             // 类型 1：文件路径图片
@@ -37,8 +37,8 @@ class RenvevexAdapter(private val playTrigger: MutableLiveData<Boolean>, private
                 (holder.findView(R.id.iv_renvevex_bg) as ImageView?)?.let {
                     Glide.with(context).asDrawable().load(item.filePath).into(it)
                 }
-                holder.setViewVisible(R.id.iv_renvevex_bg, false)
-                holder.setViewVisible(R.id.gif_item, true)
+                holder.setViewVisible(R.id.iv_renvevex_bg, true)
+                holder.setViewVisible(R.id.gif_item, false)
             }
         }
 
