@@ -8,11 +8,13 @@ import app.log.CrashReporter
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
+import java.util.concurrent.ConcurrentHashMap
 
 @SuppressLint("SpecifyJobSchedulerIdRange")
 abstract class BaseJobService : JobService() {
@@ -29,10 +31,12 @@ abstract class BaseJobService : JobService() {
     )
 
 
+    private val jobs = ConcurrentHashMap<Int, Job>()
+
     open protected val timeoutMillis: Long = 18000 // Base timeout of 18 seconds
 
     override fun onStartJob(params: JobParameters): Boolean {
-        scope.launch {
+        jobs[params.jobId] = scope.launch {
             try {
                 withTimeout(timeoutMillis) {
                     doWork(applicationContext, params)
@@ -51,7 +55,7 @@ abstract class BaseJobService : JobService() {
 
     override fun onStopJob(params: JobParameters): Boolean {
         CrashReporter.getInstance().saveLog(this, "onStopJob ${params.jobId}")
-        scope.cancel()
+        jobs.remove(params.jobId)?.cancel()
         return false
     }
 
