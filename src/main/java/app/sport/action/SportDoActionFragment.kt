@@ -69,9 +69,8 @@ class SportDoActionFragment : BaseSportFragment2() {
             it.setDebouncedNavigationClickListener { clicked -> onToolbarNavigate(clicked) }
         }
 
-        // Observers are tied to this fragment's lifecycle, but because the LiveData is shared, a
-        // true left from an earlier screen is delivered again on attach and finishes the action at
-        // once.
+        // Observers are tied to this fragment's lifecycle; the shared LiveData is set back to false
+        // in onCreate, so a true left from an earlier screen is not delivered on attach.
         isFinished.observe(this) { onFinishChanged(it) }
     }
 
@@ -98,6 +97,7 @@ class SportDoActionFragment : BaseSportFragment2() {
         // not carry over.
         TimerService.getInstance().reset()
         TimerService.getInstance().startCounting(getDurationSeconds() * 1000)
+        isFinished.value = false
     }
 
     private fun onToolbarNavigate(toolbar: Toolbar) {
