@@ -182,6 +182,9 @@ public class HttpHelper {
                 if (urlConnIs != null) {
                     urlConnIs.close();
                 }
+                if (fos != null) {
+                    fos.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
