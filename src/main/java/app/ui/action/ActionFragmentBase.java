@@ -149,6 +149,9 @@ public abstract class ActionFragmentBase extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // Views must be bound before readHostSession, because it only touches views that are not
         // null.
         bindViews();
@@ -460,6 +463,7 @@ public abstract class ActionFragmentBase extends Fragment {
             exitDialog.show(getChildFragmentManager(), "DialogExit");
         } catch (final Exception ex) {
             ex.printStackTrace();
+            setSessionPaused(false);
         }
     }
 
