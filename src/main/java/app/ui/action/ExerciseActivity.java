@@ -330,7 +330,9 @@ public abstract class ExerciseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
-        shouldSetup();
+        if (!shouldSetup()) {
+            return;
+        }
 
         // Guarded because registering the same subscriber twice with the bus throws.
         if (!EventBus.getDefault().isRegistered(this)) {
