@@ -265,7 +265,7 @@ public class RestFragment extends ActionFragmentBase implements View.OnClickList
         // A fresh rest starts the countdown at 0 elapsed. After a restore it starts at
         // totalRestTime - remainingRestTime, for example 30 - 18 = 12.
         if(actionStatus == 10) {
-            countDownView.startCountdown(0);
+            countDownView.startCountdown(totalRestTime - remainingRestTime);
         } else {
             countDownView.startCountdown(totalRestTime - remainingRestTime);
         }
