@@ -92,7 +92,11 @@ object ConsentManager {
             CrashReporter.getInstance().saveLog(activity, StringDecoder.decode("", ""))
             formShown = false
             consentAccepted = false
+            inProgress = false
             ConsentSdk.getInstance().reset()
+            if (!isConsentSkipped) {
+                listener?.onResult(false)
+            }
         }
     }
 
