@@ -76,8 +76,7 @@ object TabStyler {
      * Style an unselected tab
      */
     fun styleUnselectedTab(context: Context, tab: TabLayout.Tab?) {
-        // Applies the same color and bold typeface as styleSelectedTab, so selection is not
-        // visibly distinguished.
+        // Applies a normal typeface, so the bold selected tab is visibly distinguished.
         if (tab == null) return
 
         var tabView = tab.customView
@@ -88,7 +87,7 @@ object TabStyler {
 
         val textView = tabView!!.findViewById<TextView>(android.R.id.text1)!!
         textView.setTextColor(context.resources.getColor(R.color.tg_secondary))
-        textView.setTypeface(Typeface.DEFAULT_BOLD)
+        textView.setTypeface(Typeface.DEFAULT)
     }
 
     /**
