@@ -14,9 +14,8 @@ object ThrottleGate {
      * Chạy khối [block] nếu đã quá [minIntervalMs] mili giây từ lần chạy thành công trước đó.
      */
     fun runWithInterval(minIntervalMs: Int, block: () -> Unit) {
-        // Int multiplication overflows for intervals above about 2147 ms; runThrottled uses Long
-        // arithmetic instead.
-        if (System.nanoTime() - lastRunTime > minIntervalMs * 1000000) {
+        // The interval is converted to nanoseconds in Long arithmetic, as in runThrottled.
+        if (System.nanoTime() - lastRunTime > minIntervalMs * 1_000_000L) {
             lastRunTime = System.nanoTime()
             block.invoke()
         }
