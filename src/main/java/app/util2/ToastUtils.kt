@@ -27,7 +27,8 @@ internal object ToastUtils {
     }
 
     private fun showToast(context: WeakReference<Context>, msg: String) {
-        Toast.makeText(context.get(), msg, Toast.LENGTH_SHORT).show()
+        val ctx = context.get() ?: return
+        Toast.makeText(ctx, msg, Toast.LENGTH_SHORT).show()
     }
 
     // showToastWithArgs for NewWelcomeActivity: the message, shown once; the detail is not shown
