@@ -58,7 +58,7 @@ public class WidgetUpdater {
             String exampleJson = CyclePredictor.getInstance().loadCachedState(context);
             JSONObject jsonObject = new JSONObject(exampleJson);
             int periodDays = jsonObject.optInt(StringDecoder.decode("", ""), -1);
-            if (periodDays < -1) {
+            if (periodDays < 0) {
                 try {
                     AppSettings.ensureLoaded(context);
                     long timestamp = System.currentTimeMillis();
@@ -66,14 +66,13 @@ public class WidgetUpdater {
                     c.setTimeInMillis(timestamp);
                     long dayTime = AppSettings.dateMath.toDayMillis(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
                     Period nextPeriod = AppSettings.dateMath.getNextPeriod(context, dayTime);
-                    if (nextPeriod == null) {
-                        return;
-                    }
-                    Period currentPeriod = AppSettings.dateMath.getCurrentPeriod(context, dayTime);
-                    long start = nextPeriod.getMenses_start();
-                    periodDays = AppSettings.dateMath.daysBetween(dayTime, start);
-                    if (currentPeriod != null && periodDays == currentPeriod.getPeriod_length()) {
-                        periodDays = 0;
+                    if (nextPeriod != null) {
+                        Period currentPeriod = AppSettings.dateMath.getCurrentPeriod(context, dayTime);
+                        long start = nextPeriod.getMenses_start();
+                        periodDays = AppSettings.dateMath.daysBetween(dayTime, start);
+                        if (currentPeriod != null && periodDays == currentPeriod.getPeriod_length()) {
+                            periodDays = 0;
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -87,6 +86,7 @@ public class WidgetUpdater {
             updateOvulationWidget(context, ovulationDays);
             updateCycleDayWidget(context);
         } catch (Throwable e) {
+            e.printStackTrace();
         }
     }
 
@@ -187,6 +187,7 @@ public class WidgetUpdater {
             AnalyticsTracker.getInstance().setWidgetIds(context, jsonArray.toString());
             CrashReporter.getInstance().saveLog(context, StringDecoder.decode("", "") + jsonArray.toString());
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -390,6 +391,7 @@ public class WidgetUpdater {
             AnalyticsTracker.getInstance().setWidgetIds(context, jsonArray.toString());
             CrashReporter.getInstance().saveLog(context, StringDecoder.decode("", "") + jsonArray.toString());
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
