@@ -722,6 +722,7 @@ public class CalendarView extends View {
 					paint.setStyle(Paint.Style.FILL);
 
 					canvas.drawPath(pathShadow, paint);
+					weekRow = row + 1;
 					selected2 = true;
 				}
 
@@ -959,13 +960,13 @@ public class CalendarView extends View {
 		int width;
 		int height;
 		if (widthMode == MeasureSpec.AT_MOST) {
-			width = 300 * displaymetrics.densityDpi;
+			width = Math.min((int) (300 * displaymetrics.density), widthSize);
 		} else {
 			width = widthSize;
 		}
 
 		if (heightMode == MeasureSpec.AT_MOST) {
-			height = 200 * displaymetrics.densityDpi;
+			height = Math.min((int) (200 * displaymetrics.density), heightSize);
 		} else {
 			height = heightSize;
 		}
