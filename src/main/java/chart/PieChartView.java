@@ -61,7 +61,14 @@ public class PieChartView extends View {
         if(count4==0){
             // sweep3 is still zero at this point, so the term subtracting it has no effect; sweep4
             // stays zero on this path.
-            sweep3 = 360 - sweep1 - sweep2 - sweep3 - sweep5;
+            if(count3!=0)
+                sweep3 = 360 - sweep1 - sweep2 - sweep3 - sweep5;
+            else if(count5!=0)
+                sweep5 = 360 - sweep1 - sweep2;
+            else if(count2!=0)
+                sweep2 = 360 - sweep1;
+            else if(count1!=0)
+                sweep1 = 360;
         }
         else{
             sweep3 = (int) (count3*360/(float)total);
@@ -149,9 +156,11 @@ public class PieChartView extends View {
         }
         if(sweep4!=0 && angle>sweep1+sweep2+sweep3) {
             float sweep;
-            // Slice four is not capped at sweep4, so when slice five is empty it grows all the way
-            // to the current angle.
-            sweep = angle - sweep1 - sweep2 - sweep3;
+            // Slice four is capped at sweep4, like the slices before it.
+            if(angle > sweep1+sweep2+sweep3+sweep4)
+                sweep = sweep4;
+            else
+                sweep = angle - sweep1 - sweep2 - sweep3;
             paint.setColor(color4);
             canvas.drawArc(rect, start, sweep, true, paint);
             start += sweep;
