@@ -56,6 +56,7 @@ public class ChartContainer {
         LayoutInflater inflater = LayoutInflater.from(context);
         View layout = inflater.inflate(R.layout.chart_layout_scrollable, null);
 
+        int oldScrollX = scrollView != null ? scrollView.getScrollX() : 0;
         scrollView = layout.findViewById(R.id.scroll_view);
         LinearLayout layout1 = layout.findViewById(R.id.image1);
         LinearLayout layout2 = layout.findViewById(R.id.image2);
@@ -92,7 +93,7 @@ public class ChartContainer {
             }, 100);
 
         } else {
-            int days = scrollView.getScrollX() / data.getColumnWidth() + 1;
+            int days = oldScrollX / data.getColumnWidth() + 1;
             if (days > data.getDayCount()) {
                 days = data.getDayCount();
             }
