@@ -362,8 +362,8 @@ public class ChartView extends View {
 				if (this.listener != null) {
 					float rawX = event.getX();
 					float startX = (this.visibleColumns + 1) / 2 - 0.5F;
-					int dayIndex = (int) (rawX - startX * this.columnWidth)
-							/ this.columnWidth;
+					int dayIndex = (int) Math.floor((rawX - startX * this.columnWidth)
+							/ this.columnWidth);
 					long targetMillis = AppSettings.dateUtil.addDays(
 							this.startMillis, dayIndex);
 					if (targetMillis >= this.startMillis
