@@ -77,8 +77,10 @@ public final class BigCardBottomModule extends ExploreModuleBase<BigCardBottomMo
         //添加底部文字
         ModuleViewUtils.setModText(coverView, baseVo.modName, baseVo.modContent);
 
-        // title is set only when the data has "name"; without it this throws.
-        baseVo.title.apply(title);
+        // title is set only when the data has "name".
+        if (baseVo.title != null) {
+            baseVo.title.apply(title);
+        }
 
         if (baseVo.shortcontent != null) {
             if (baseVo.shortcontent.apply(content)) {
@@ -98,16 +100,18 @@ public final class BigCardBottomModule extends ExploreModuleBase<BigCardBottomMo
             if (coverStyle != null && !TextUtils.isEmpty(coverStyle.imageUrl)) {
                 baseVo.coverStyle.apply(cover);
                 icon.setVisibility(View.GONE);
-            } else if (baseVo.coverStyle != null && !TextUtils.isEmpty(baseVo.iconStyle.imageUrl) && baseVo.iconStyle.gradient != null) {
+            } else if (baseVo.iconStyle != null && !TextUtils.isEmpty(baseVo.iconStyle.imageUrl) && baseVo.iconStyle.gradient != null) {
                 //无大背景，用icon和渐变做背景
-                baseVo.coverStyle.apply(cover);
+                if (baseVo.coverStyle != null) {
+                    baseVo.coverStyle.apply(cover);
+                }
                 icon.setShowShadow(baseVo.iconStyle.showShadow);
                 icon.setImage(baseVo.iconStyle.imageUrl);
                 icon.setMaxRadius(baseVo.iconStyle.maxRadius);
                 if (!baseVo.iconStyle.maxRadius) {
                     icon.setRadius(DimensionUtils.dp2px(mActivity, baseVo.iconStyle.radius));
                 }
-                icon.setBackgroundColor(0xffffff);
+                icon.setBackgroundColor(0xffffffff);
                 cover.setGradient(baseVo.iconStyle.gradient);
                 icon.setVisibility(View.VISIBLE);
             }
