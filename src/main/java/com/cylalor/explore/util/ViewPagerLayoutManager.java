@@ -47,8 +47,10 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
     public void b1(RecyclerView view) {
         super.b1(view);
         this.snapHelper.b(view);
-        this.recyclerView = view;
-        this.recyclerView.k(this.scrollListener);
+        if (this.recyclerView != view) {
+            this.recyclerView = view;
+            this.recyclerView.k(this.scrollListener);
+        }
     }
 
     private RecyclerView.OnChildAttachStateChangeListener scrollListener = new RecyclerView.OnChildAttachStateChangeListener() {
