@@ -25,8 +25,8 @@ class ActionInfoActivity : AppCompatActivity() {
 
     fun showActionInfo() {
         ActivityInitializer.setup(this)
-        actionData = intent.getSerializableExtra("action_data") as ActionListVo
-        workoutData = intent.getSerializableExtra("workout_data") as WorkoutVo
+        actionData = intent.getSerializableExtra("action_data") as ActionListVo?
+        workoutData = intent.getSerializableExtra("workout_data") as WorkoutVo?
         if (actionData != null) {
             infoFragment = createInfoFragment()
             val args = Bundle()
