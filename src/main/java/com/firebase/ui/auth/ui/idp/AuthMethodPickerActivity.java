@@ -286,16 +286,27 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
                         message.obj = folders;
                         // Delivery is skipped if the user cancelled in the meantime. Either way
                         // the count is reset to 0, which lets the next scan start.
-                        if (AuthMethodPickerActivity.this.fileCount >= 0) {
-                            AuthMethodPickerActivity.this.uiHandler.sendMessage(message);
-                        }
-                        AuthMethodPickerActivity.this.fileCount = 0;
+                        AuthMethodPickerActivity.this.uiHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (AuthMethodPickerActivity.this.fileCount >= 0) {
+                                    AuthMethodPickerActivity.this.uiHandler.dispatchMessage(message);
+                                }
+                                AuthMethodPickerActivity.this.fileCount = 0;
+                            }
+                        });
                     } catch (StackOverflowError overflowError) {
                         overflowError.printStackTrace();
                         Message message = Message.obtain();
                         message.what = 3;
                         message.arg1 = 2;
-                        AuthMethodPickerActivity.this.uiHandler.sendMessage(message);
+                        AuthMethodPickerActivity.this.uiHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                AuthMethodPickerActivity.this.uiHandler.dispatchMessage(message);
+                                AuthMethodPickerActivity.this.fileCount = 0;
+                            }
+                        });
                     }
                 }
             }).start();
@@ -1059,7 +1070,7 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
 
                 Message message = Message.obtain();
                 // Sent as what 2 with the mode in arg2, so the handler can choose the follow-up.
-                // ENOSPC maps to 8, ENOENT to 11, EROFS to 9 with the token kept in obj, UNKNOWN
+                // ENOSPC maps to 8, ENOENT to 11, EROFS to 9 with the target folder in obj, UNKNOWN
                 // to 2, and anything else to 1 with the result in obj.
                 message.what = 2;
                 message.arg2 = backup_mode;
@@ -1069,7 +1080,7 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
                     message.arg1 = 11;
                 } else if (result.equals("EROFS")) {
                     message.arg1 = 9;
-                    message.obj = result;
+                    message.obj = fullFileName;
                 } else if (result.equals("UNKNOWN")) {
                     message.arg1 = 2;
                 } else {
