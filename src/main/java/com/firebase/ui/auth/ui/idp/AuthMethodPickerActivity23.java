@@ -347,7 +347,7 @@ public class AuthMethodPickerActivity23
                     message.arg1 = messageCorrupt;
                 } else if(path.equals("EROFS")){
                     message.arg1 = messageReadOnly;
-                    message.obj = path;
+                    message.obj = folder;
                 } else {
                     if (path.equals("UNKNOWN")){
                         // resultBackupFailed is 2, the same value as resultFailure, so the
@@ -403,11 +403,17 @@ public class AuthMethodPickerActivity23
                     // The result is sent only if the user hasn't cancelled meanwhile. fileCount is
                     // then reset to 0 either way, which clears a cancel mark so the next scan can
                     // start.
-                    if (fileCount >= 0) {
-                        handler.sendMessage(message);
-                    }
+                    final Message result = message;
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (fileCount >= 0) {
+                                handler.sendMessage(result);
+                            }
 
-                    fileCount = 0;
+                            fileCount = 0;
+                        }
+                    });
 
                 } catch (StackOverflowError e) {
                     // A StackOverflowError from the scan is reported as resultFailure (2), and for
