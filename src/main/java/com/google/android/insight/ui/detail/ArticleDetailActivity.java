@@ -183,7 +183,7 @@ public class ArticleDetailActivity extends BaseActivity {
         articles = (ArrayList<Article>) intent.getSerializableExtra("articles");
         for (int i = 0; i < articles.size(); i++) {
             Article article = articles.get(i);
-            if (article.getHeader() != null && article.isVisible()) {
+            if (article.getHeader() != null && article.isVisible() && !article.getItems().contains(article.getHeader())) {
                 article.getItems().add(0, article.getHeader());
             }
         }
@@ -308,7 +308,7 @@ public class ArticleDetailActivity extends BaseActivity {
                     ArticleDetailAdapter.PageHolder pageHolder = (ArticleDetailAdapter.PageHolder) pagerAdapter.getHolders().get(articleIndex);
                     if (pageHolder != null) {
                         if (pageHolder.progressIndex == 0) {
-                            situation = currentArticle.getHeight() == 1 ? (AdManagerHolder.getInstance().getAdManager().isUnlocked(ArticleDetailActivity.this, currentArticle, pageFrom) ? 2 : 3) : 1;
+                            situation = currentArticle.getHeight() == 1 ? ((adManager != null && adManager.isUnlocked(ArticleDetailActivity.this, currentArticle, pageFrom)) ? 2 : 3) : 1;
                             FeedbackMailer.reportStatus(ArticleDetailActivity.this, "insight_unlocksituation", "id_" + currentArticle.getWidth() + "_" + pageFrom + "_" + situation);
                             FeedbackMailer.reportStatus(ArticleDetailActivity.this, "insight_titlepage", "id_" + currentArticle.getWidth() + "_" + pageFrom);
                             FeedbackMailer.reportStatus(ArticleDetailActivity.this, "insight_titlepage_enter", "id_" + currentArticle.getWidth() + "_" + pageFrom + "_" + (scrolled ? "2" : "1"));
@@ -430,7 +430,9 @@ public class ArticleDetailActivity extends BaseActivity {
 
             AdManager adManager = AdManagerHolder.getInstance().getAdManager();
             for (ArticlePage page : currentArticle.getItems()) {
-                adManager.prepare(this, currentArticle, currentArticle.getItems().indexOf(page));
+                if (adManager != null) {
+                    adManager.prepare(this, currentArticle, currentArticle.getItems().indexOf(page));
+                }
             }
             FeedbackMailer.reportStatus(ArticleDetailActivity.this, screenName, "screenShot_start_" + currentArticle.getWidth());
 
@@ -459,8 +461,8 @@ public class ArticleDetailActivity extends BaseActivity {
         PdfDocument doc = ReceiptRenderer.createDocument(this, currentArticle, printAttributes, isRtl);
         String path = ShareUtil.getShareDirectory(this);
         File file = new File(path, InsightPrefs.getInstance().getPdfFileName(currentArticle.getWidth()));
-        try {
-            doc.writeTo(new FileOutputStream(file));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            doc.writeTo(out);
             Message message = Message.obtain();
             message.what = MSG_SHARE_READY;
             message.obj = file.getAbsoluteFile().toString();
@@ -468,6 +470,10 @@ public class ArticleDetailActivity extends BaseActivity {
         } catch (Exception e) {
             screenshotHandler.sendEmptyMessage(MSG_SHARE_FAILED);
             e.printStackTrace();
+        } finally {
+            if (doc != null) {
+                doc.close();
+            }
         }
     }
 
@@ -487,7 +493,7 @@ public class ArticleDetailActivity extends BaseActivity {
             activity.startActivity(intent);
 
             Article article = articles.get(articleIndex);
-            if (article.getHeader() != null && article.isVisible()) {
+            if (article.getHeader() != null && article.isVisible() && !article.getItems().contains(article.getHeader())) {
                 article.getItems().add(0, article.getHeader());
             }
         }
@@ -509,6 +515,7 @@ public class ArticleDetailActivity extends BaseActivity {
                 }
             }
             canAutoScroll = true;
+            stopAutoTimer();
             startAutoTimer();
         } else if (pageProgress[viewPager.getCurrentItem()] < InsightPrefs.getInstance().getAutoSecond(this)) {
             canAutoScroll = true;
