@@ -370,7 +370,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
                 // Unlock situation for logging: 1 means no unlock is needed, 2 unlocked, 3 still
                 // locked.
                 int unlockSituation = article.getHeight() == 1 ? (
-                        AdManagerHolder.getInstance().getAdManager().isUnlocked(activity, article, sourceId) ? 2 : 3
+                        AdManagerHolder.getInstance().getAdManager() != null && AdManagerHolder.getInstance().getAdManager().isUnlocked(activity, article, sourceId) ? 2 : 3
                 ) : 1;
                 FeedbackMailer.reportStatus(activity, "insight_unlocksituation",
                         "id_" + article.getWidth() + "_" + activity.pageFrom + "_" + unlockSituation);
@@ -426,7 +426,8 @@ public class ArticleDetailAdapter extends PagerAdapter {
      */
     private void updateFeedbackIcons(Article article, int position, int progressIndex, boolean isDark, ImageView ivPlaceholder,
                                      ImageView ivHelp, ProgressBarView[] progressBars) {
-        int unlockSituation = AdManagerHolder.getInstance().getAdManager().getActionType(activity, article);
+        AdManager adManager = AdManagerHolder.getInstance().getAdManager();
+        int unlockSituation = adManager == null ? 0 : adManager.getActionType(activity, article);
         if (isDark) {
             ivPlaceholder.setImageResource(R.drawable.insight_img_next_white);
             switch (unlockSituation) {
@@ -671,7 +672,9 @@ public class ArticleDetailAdapter extends PagerAdapter {
                 try {
                     if (!imageFile.isDirectory() && imageFile.exists()) {
                         ivImageBox.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                        ivImageBox.setImageBitmap(BitmapFactory.decodeStream(new SafeInputStream(new FileInputStream(imageFile))));
+                        try (FileInputStream fis = new FileInputStream(imageFile)) {
+                            ivImageBox.setImageBitmap(BitmapFactory.decodeStream(new SafeInputStream(fis)));
+                        }
                     }
                 } catch (Exception | Error ex) {
                     ex.printStackTrace();
@@ -710,7 +713,10 @@ public class ArticleDetailAdapter extends PagerAdapter {
                     }
                     try {
                         if (!imageFile.isDirectory() && imageFile.exists()) {
-                            Bitmap bm = BitmapFactory.decodeStream(new SafeInputStream(new FileInputStream(imageFile)));
+                            Bitmap bm;
+                            try (FileInputStream fis = new FileInputStream(imageFile)) {
+                                bm = BitmapFactory.decodeStream(new SafeInputStream(fis));
+                            }
                             // Height-to-width ratio of the decoded bitmap, used to scale it to
                             // full screen width: an 800x1200 image gives 1.5, so on a 1080 px
                             // screen it is 1620 px tall.
@@ -1014,10 +1020,9 @@ public class ArticleDetailAdapter extends PagerAdapter {
                         for (int k = 0; k < lineItem.size(); k++) {
                             ContentItem item = lineItem.get(k);
                             String text = item.getValue();
-                            endIndex += text.length();
-                            // Type 2 items (images) add nothing to this builder. Their text length
-                            // was still added to endIndex above, and it becomes the next
-                            // startIndex, so later span offsets are affected.
+                            endIndex += item.getValueType() != 2 ? text.length() : 0;
+                            // Type 2 items (images) add nothing to this builder, so their text
+                            // length is not added to endIndex above.
                             if (item.getValueType() != 2) {
                                 // Only the first text item decides the gravity of the whole text
                                 // view.
@@ -1202,7 +1207,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
                             // trailing blank-line logic below relies on that 0 to skip the first
                             // item.
                             if (!isFirstImageItem) {
-                                endIndexRight = startIndexRight + text.length();
+                                endIndexRight = startIndexRight + (item.getValueType() == 2 ? 0 : text.length());
                             }
                             if (item.getValueType() == 2) {
                                 File imageFile = new File(dirPath + "/images/" + text);
@@ -1210,8 +1215,10 @@ public class ArticleDetailAdapter extends PagerAdapter {
                                     imageFile = new File(dirPath + "/" + text);
                                 }
                                 Resources res = activity.getResources();
-                                BitmapDrawable ivImageDrawable = new BitmapDrawable(res,
-                                        new SafeInputStream(new FileInputStream(imageFile)));
+                                BitmapDrawable ivImageDrawable;
+                                try (FileInputStream fis = new FileInputStream(imageFile)) {
+                                    ivImageDrawable = new BitmapDrawable(res, new SafeInputStream(fis));
+                                }
 
                                 // Width factor of the inline image, shrinking as the screen gets
                                 // taller: 0.55 for ratio type 0, down to 0.4 for type 3.
@@ -1265,6 +1272,8 @@ public class ArticleDetailAdapter extends PagerAdapter {
                                 } else {
                                     if (builderRight.toString().endsWith("\n\n")) {
                                         builderRight.delete(startIndexRight - 1, startIndexRight);
+                                        startIndexRight--;
+                                        endIndexRight--;
                                     }
                                     ivContentParams2.width = width;
                                     ivContentParams2.height = height;
