@@ -304,6 +304,14 @@ public class DetailIntroActivity extends BaseActivity {
      */
     private void onNextClicked(View v) {
         FeedbackMailer.reportStatus(this, screenName, "click_next");
+        // Clearing a running pulse still calls its end callback, which would post the next state
+        // again, so the callback is taken off first.
+        for (View icon : new View[]{firstIcon, secondIcon}) {
+            if (icon.getAnimation() != null) {
+                icon.getAnimation().setAnimationListener(null);
+            }
+            icon.clearAnimation();
+        }
         handler.removeMessages(firstStateMessage);
         handler.removeMessages(secondStateMessage);
 
