@@ -45,7 +45,7 @@ public class MyViewPager extends ViewPager {
     //动画返回
     private void animateBackToOrigin() {
         Animation anim =
-                new TranslateAnimation(getLeft(), savedBounds.left, 0, 0);
+                new TranslateAnimation(getLeft() - savedBounds.left, 0, 0, 0);
         anim.setDuration(snap_duration);
         startAnimation(anim);
         // The bounds are restored at once. The animation only draws the return, and clearing
@@ -97,7 +97,7 @@ public class MyViewPager extends ViewPager {
             if (ev.getAction() == MotionEvent.ACTION_DOWN) {
                 mTouchStartX = (int) ev.getX();
                 // A new touch stops a settle scroll that is still running.
-                if (!scroller.isFinished())
+                if (scroller != null && !scroller.isFinished())
                     scroller.abortAnimation();
             }
             return super.onInterceptTouchEvent(ev);
