@@ -147,6 +147,15 @@ public class CountDownView extends View {
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // A square of the width field; setWidth takes effect only at the next measure.
@@ -315,7 +324,7 @@ public class CountDownView extends View {
         // Remaining progress starts at 274 and shrinks as the negative sweep grows. With dots it
         // is trimmed by 9 degrees to keep clear of both dots.
         canvas.drawArc(oval3, showProgressDot ? 274 : 270,
-                showProgressDot ? -sweepAngle - 9 : -sweepAngle, false, paint);
+                showProgressDot ? Math.max(0f, -sweepAngle - 9) : -sweepAngle, false, paint);
         paint.setShader(null);
 
         if (showProgressDot) {
