@@ -71,7 +71,7 @@ public class DetailWebActivity extends AppCompatActivity implements View.OnClick
     private void loadFallback(String url) {
         // Marks failure only when the failing URL contains the primary one, so errors from
         // sub-resources do not count. The fallback loads at most once.
-        if (url != null && url.contains(this.url)) targetReached = true;
+        if (url != null && this.url != null && url.contains(this.url)) targetReached = true;
         if (!fallbackLoaded) {
             fallbackLoaded = true;
             webView.loadUrl(fallbackUrl);
@@ -144,7 +144,7 @@ public class DetailWebActivity extends AppCompatActivity implements View.OnClick
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // Loads every navigation in this WebView itself rather than handing it to another app.
             view.loadUrl(url);
-            return super.shouldOverrideUrlLoading(view, url);
+            return true;
         }
     }
 }
