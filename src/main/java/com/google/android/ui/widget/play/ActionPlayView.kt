@@ -18,6 +18,7 @@ class ActionPlayView @JvmOverloads constructor(
     init {
         val ta = context.obtainStyledAttributes(attrs, R.styleable.ActionPlayView)
         show2DWatermark = ta.getBoolean(R.styleable.ActionPlayView_show_2d_watermark, true)
+        ta.recycle()
     }
 
 
