@@ -86,7 +86,7 @@ public final class SimpleCardModule extends ExploreModuleBase<SimpleCardModule.S
             // Clears any background color before the icon is shown.
             icon_iv.setBackgroundColor(0);
             // The size is applied after layout, when layout params exist. The width and height are
-            // set on the params object without a later requestLayout.
+            // set on the params object, which is then reapplied to the view.
             icon_iv.post(new Runnable() {
                 @Override
                 public void run() {
@@ -100,7 +100,7 @@ public final class SimpleCardModule extends ExploreModuleBase<SimpleCardModule.S
                         }
                         // Icon size is in dp and converted to pixels; the default is 24 dp.
                         lp.width = lp.height = DensityUtil.dpToPx(mActivity, baseVo.iconSize);
-
+                        icon_iv.setLayoutParams(lp);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
