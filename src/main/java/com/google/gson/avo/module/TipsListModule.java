@@ -156,10 +156,13 @@ public class TipsListModule extends ExploreModuleBase<TipsListModule.TipsListMod
         /**
          * The summary row is always counted. With 6 tips and subListSize 4 this gives 6 - 4 + 1 =
          * 3 rows: tips 0 and 1, then the summary. With 4 or fewer tips it gives 1. A null list
-         * throws.
+         * gives 0.
          */
         @Override
         public int getItemCount() {
+            if (tipsInfoList == null) {
+                return 0;
+            }
             if (tipsInfoList.size() <= baseVo.subListSize) {
                 return 1;
             } else {
@@ -186,8 +189,13 @@ public class TipsListModule extends ExploreModuleBase<TipsListModule.TipsListMod
                 ContentParser.descContent(baseVo.subListDes).bindTo(tipsListHolder.subListdesTv);
                 // Walks from the newest tip backwards, up to subListSize of them, skipping
                 // negative indexes when the list is shorter. Each view is inserted at child index
-                // 2, so later, older tips land above earlier ones. Views are added on every bind
-                // and never removed, so rebinding a recycled holder adds duplicates.
+                // 2, so later, older tips land above earlier ones. Sub tip views left from an
+                // earlier bind are removed first.
+                for (int j = tipsListHolder.container.getChildCount() - 1; j >= 0; j--) {
+                    if (tipsListHolder.container.getChildAt(j) instanceof SubTipView) {
+                        tipsListHolder.container.removeViewAt(j);
+                    }
+                }
                 for (int i = 0; i < baseVo.subListSize; i++) {
                     int index = tipsInfoList.size() - i - 1;
                     if (index < 0)
