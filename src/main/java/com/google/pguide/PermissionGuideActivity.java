@@ -64,6 +64,8 @@ public class PermissionGuideActivity extends AppCompatActivity {
             intent.setClassName("com.android.settings", "com.android.settings.Settings$AppAndNotificationDashboardActivity");
             if (AppUtils.canResolveIntent(this, intent)) {
                 startActivity(intent);
+            } else {
+                return false;
             }
 
         } catch (Exception e) {
