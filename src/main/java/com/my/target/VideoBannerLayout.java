@@ -325,8 +325,8 @@ public class VideoBannerLayout extends BaseBannerLayout {
                     this.overlayView != null ? this.overlayView.getMeasuredWidth() : 0,
                     this.imageView.getMeasuredWidth());
 
-            // The panel gets the width left after the media as both width and height limits.
-            AdSettings2.measure(panel, w, w, Integer.MIN_VALUE);
+            // The panel gets the width left after the media and the full height as limits.
+            AdSettings2.measure(panel, w, h, Integer.MIN_VALUE);
         } else {
             mediaView.setVisibility(GONE);
             this.contentView.setVisibility(VISIBLE);
