@@ -27,6 +27,7 @@ class AuthMessageRunnable implements Runnable {
                 MoreActivity.showLoginFailedDialog(loginListener.activity, loginListener.verifyAccount, loginListener.email, loginListener.switchFlag, loginListener.method);
             }
         } catch (Exception e) {
+            Log.e("AuthMessageRunnable", "Failed to handle login message", e);
         }
     }
 }
