@@ -36,8 +36,12 @@ class DriveBackupTask implements Runnable {
             msg.arg1 = 1;
             String path = FileUtils.getExternalDataDir(activity) + StringDecoder.decode("", "");
             FileOutputStream ou = new FileOutputStream(path);
-            DriveService googleDriveService = DriveService.getInstance(activity);
-            googleDriveService.getFileApi().download(firstValue, secondValue).writeTo(ou);
+            try {
+                DriveService googleDriveService = DriveService.getInstance(activity);
+                googleDriveService.getFileApi().download(firstValue, secondValue).writeTo(ou);
+            } finally {
+                ou.close();
+            }
             try {
                 PeriodBackupImporter dataBackupHelper = new PeriodBackupImporter();
                 dataBackupHelper.importFromFile(activity, path);
