@@ -447,7 +447,7 @@ public class EntryActivity extends BaseActivity2 {
 
                         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) snackLayout.getLayoutParams();
 
-                        int margin = (int) getResources().getDisplayMetrics().density * 10;
+                        int margin = (int) (getResources().getDisplayMetrics().density * 10);
 
                         // tabbar height
                         View layout_tabbar = findViewById(R.id.layout_tabbar);
@@ -500,7 +500,7 @@ public class EntryActivity extends BaseActivity2 {
 
                         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) snackLayout.getLayoutParams();
 
-                        int margin = (int) getResources().getDisplayMetrics().density * 10;
+                        int margin = (int) (getResources().getDisplayMetrics().density * 10);
                         // tabbar height
                         View layout_tabbar = findViewById(R.id.layout_tabbar);
                         int tabbarHeight = 0;
@@ -584,7 +584,9 @@ public class EntryActivity extends BaseActivity2 {
             hintMode = savedInstanceState.getBoolean(StringDecoder.decode("", ""));
         }
 
-        setupHintOverlay();
+        if (layoutLoaded) {
+            setupHintOverlay();
+        }
 
         OvulationTestScanResultRepository.INSTANCE.addRequest(getClass().getSimpleName(), getLifecycle(), new ResultCallback() {
             @Override
@@ -1764,6 +1766,7 @@ public class EntryActivity extends BaseActivity2 {
             super.onScrollStateChanged(view, newState);
             if (newState != RecyclerView.SCROLL_STATE_IDLE) return;
 
+            recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
             recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
 
             int lastPos = entryAdapter.getItemCount() - 1;
