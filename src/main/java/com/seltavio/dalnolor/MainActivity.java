@@ -1347,6 +1347,9 @@ public class MainActivity extends BasePremiumActivity {
                     } catch (Error e) {
                         e.printStackTrace();
                     }
+                    // This is cleared before the result message is queued, so openWelcome
+                    // triggered by that message sees restoring as false.
+                    restoring = false;
                     // Restorer codes map to handler messages: 0 → 15 (success), 1 → 10, 2 → 25, 3
                     // → 23, 4 → 24, 5 → 22, and anything else → 16.
                     switch (errorCode) {
@@ -1379,10 +1382,6 @@ public class MainActivity extends BasePremiumActivity {
                             EventLogger.log(MainActivity.this, screenName, "自动恢复-失败-原因未知");
                             break;
                     }
-                    // This is cleared only after the result message is queued, so openWelcome
-                    // triggered by that message may still see restoring as true if it runs first.
-                    restoring = false;
-
                     app.log.EventLogger.getInstance().logText(MainActivity.this, "首页自动恢复");
                 }
             }).start();
@@ -1429,6 +1428,7 @@ public class MainActivity extends BasePremiumActivity {
                 } catch (Error e) {
                     e.printStackTrace();
                 }
+                restoring = false;
                 // This is the same code-to-message mapping as the auto restore, except that
                 // success sends 3 and the unknown case sends 4, which restarts the activity.
                 switch (errorCode) {
@@ -1461,7 +1461,6 @@ public class MainActivity extends BasePremiumActivity {
                         EventLogger.log(MainActivity.this, screenName, "云恢复-失败-原因未知");
                         break;
                 }
-                restoring = false;
             }
         }).start();
 
