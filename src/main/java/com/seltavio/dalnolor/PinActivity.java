@@ -196,9 +196,6 @@ public class PinActivity extends PinBaseActivity {
         readIntentExtras();
         applyToolbarAndBackground();
         setupKeypad();
-        if (SettingsStore.isCachedAlertOn(this)) {
-            ContextMessenger.showMessage(new WeakReference<>(this), currentUser.getPassword());
-        }
 
         AdsInitializer.init(this);
         AdLoader.init(this);
