@@ -160,6 +160,7 @@ public class ReportActivity extends ToolbarActivity {
 
             // adRequestTime is set after load() is called. The expiry checks measure from this
             // point.
+            adLoadTime = 0;
             adController = new InterstitialAd();
             adController.load(this, adReqList);
             adRequestTime = System.currentTimeMillis();
