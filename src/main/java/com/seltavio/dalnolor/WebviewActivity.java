@@ -52,6 +52,7 @@ public class WebviewActivity extends BaseActivity2 {
             container.addView(webView);
         } catch (Exception e) {
             e.printStackTrace();
+            readExtras();
             Uri sendUri = Uri.parse(pageUrl);
             Intent intent = new Intent(StringDecoder.decode("", ""), sendUri);
 
