@@ -42,6 +42,7 @@ class OpenAnimActivity : BaseBindingActivity<BaseViewModel, MagicProgressBinding
     private var periodStartMillis: Long = 0
 
     private var step2Started = false
+    private var progressAnimator: ValueAnimator? = null
     private var offsetPx: Int = 20
     private var periodText = ""
     private var cycleText = ""
@@ -72,6 +73,14 @@ class OpenAnimActivity : BaseBindingActivity<BaseViewModel, MagicProgressBinding
         // Back is swallowed while this screen is shown.
         if (keyCode == KeyEvent.KEYCODE_BACK) return true
         return super.onKeyDown(keyCode, event)
+    }
+
+    override fun onDestroy() {
+        progressAnimator?.removeAllListeners()
+        progressAnimator?.removeAllUpdateListeners()
+        progressAnimator?.cancel()
+        progressAnimator = null
+        super.onDestroy()
     }
 
     private fun proceedAfterAnimation() {
@@ -160,6 +169,7 @@ class OpenAnimActivity : BaseBindingActivity<BaseViewModel, MagicProgressBinding
             interpolator = StrengthInterpolator(1f)
             start()
         }
+        progressAnimator = animator
         animator.addUpdateListener { onProgressUpdate(it) }
 
         animator.addListener(object : Animator.AnimatorListener {
