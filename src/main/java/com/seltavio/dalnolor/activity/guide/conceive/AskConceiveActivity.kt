@@ -153,7 +153,7 @@ class AskConceiveActivity : BaseBindingActivity<AskConceiveVm, AskConceiveBindin
 
     private fun scrollTopIntoView(view: View) {
         if (view.id == 2131362448) {
-            if (view.top < binding!!.scrollView.top) {
+            if (view.top < binding!!.scrollView.scrollY) {
                 binding!!.scrollView.smoothScrollTo(0, view.top)
             }
         }
