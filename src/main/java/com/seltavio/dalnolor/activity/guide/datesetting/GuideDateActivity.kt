@@ -338,6 +338,14 @@ class GuideDateActivity : BaseBindingActivity<GuideDateVm, GuideDateBinding>() {
                 }
                 setupCycleLengthWheel()
                 setupCycleRangeWheels()
+                if (model.durationLiveData.value?.let { it == 0 } != true) {
+                    binding!!.wheelThird.selection = 29 - (minCycleDay + 1)
+                    binding!!.wheelSecond.selection = 27 - minCycleDay
+                    model.selectCycleByDates(27, 29, this)
+                    model.cycleLengthText.setValue(
+                        LocaleStrings.formatDaysCount(this, model.cycleLength)
+                    )
+                }
             }
 
             builder.setOnCancelListener {
