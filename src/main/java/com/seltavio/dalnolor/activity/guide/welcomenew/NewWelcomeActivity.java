@@ -590,9 +590,9 @@ public class NewWelcomeActivity extends BaseActivity2 {
 
                         revisionId = files.get(0).getRevisionList().get(0).get(StringDecoder.decode("", ""));
                         String filePath = FileUtils.getExternalDataDir(NewWelcomeActivity.this) + StringDecoder.decode("", "");
-                        FileOutputStream outputStream = new FileOutputStream(filePath);
-
-                        DriveService.getDriveService(NewWelcomeActivity.this).revisions().get(id, revisionId).executeMediaAndDownloadTo(outputStream);
+                        try (FileOutputStream outputStream = new FileOutputStream(filePath)) {
+                            DriveService.getDriveService(NewWelcomeActivity.this).revisions().get(id, revisionId).executeMediaAndDownloadTo(outputStream);
+                        }
 
                         int result = -1;
                         try {
@@ -737,13 +737,16 @@ public class NewWelcomeActivity extends BaseActivity2 {
                     if (!TextUtils.isEmpty(urlString)) {
                         URL url = new URL(urlString);
                         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-                        connection.setConnectTimeout(10000);
-                        connection.setReadTimeout(30000);
-                        if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                            inputStream = connection.getInputStream();
-                            bitmap = BitmapFactory.decodeStream(inputStream);
+                        try {
+                            connection.setConnectTimeout(10000);
+                            connection.setReadTimeout(30000);
+                            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                                inputStream = connection.getInputStream();
+                                bitmap = BitmapFactory.decodeStream(inputStream);
+                            }
+                        } finally {
+                            connection.disconnect();
                         }
-                        connection.disconnect();
                     }
 
                     saveProfileValues(bitmap, googleName);
