@@ -41,6 +41,7 @@ public class DayView extends View{
 
 	private Handler handler = new Handler();
 	private Timer timer;
+	private Timer fadeTimer;
 	private FadeTask fadeTask;
 	private CheckOnTask checkOnTask;
 	private CheckOffTask checkOffTask;
@@ -302,7 +303,7 @@ public class DayView extends View{
 
 	private void startFadeAnimation(){
 		if(fadeTask == null){
-			timer = new Timer();
+			fadeTimer = new Timer();
 			// Clearing animate here and in the controller makes the fade start only once per cell.
 			this.controller.setAnimate(false);
 			animate = false;
@@ -310,7 +311,7 @@ public class DayView extends View{
 			alpha = 0;
 			// The start is staggered by day: day 1 starts at once and day 10 after 180 ms. At +2
 			// alpha per 5 ms, the fade lasts about 640 ms.
-			timer.schedule(fadeTask, (dayData.day - 1) * 20, 5);
+			fadeTimer.schedule(fadeTask, (dayData.day - 1) * 20, 5);
 		}
 	}
 
@@ -321,7 +322,7 @@ public class DayView extends View{
 			alpha += 2;
 			// Alpha ends at 256. That overshoot is clamped in onDraw.
 			if(alpha > 255){
-				timer.cancel();
+				fadeTimer.cancel();
 				fadeTask = null;
 			}
 			handler.post(new Runnable() {
