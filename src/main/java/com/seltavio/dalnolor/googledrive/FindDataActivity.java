@@ -72,6 +72,7 @@ public class FindDataActivity extends BaseActivity2 {
 				progressDialog4 = new ProgressDialog(FindDataActivity.this, ThemeUtils.getDialogTheme(FindDataActivity.this));
 		    	progressDialog4.setMessage(getString(R.string.dialog_loading));
 		    	progressDialog4.setCancelable(false);
+		    	progressDialog4.show();
 
 				ExportFileHelper.exportInBackground(FindDataActivity.this, handler, 0);
 			}
@@ -173,6 +174,8 @@ public class FindDataActivity extends BaseActivity2 {
 										public int compare(HashMap<String, String> map1, HashMap<String, String> map2) {
 											if (Long.parseLong(map1.get(StringDecoder.decode("", ""))) < Long.parseLong(map2.get(StringDecoder.decode("", "")))) {
 												return 1;
+											} else if (Long.parseLong(map1.get(StringDecoder.decode("", ""))) == Long.parseLong(map2.get(StringDecoder.decode("", "")))) {
+												return 0;
 											} else {
 												return -1;
 											}
