@@ -227,6 +227,7 @@ public class Note implements Serializable {
         } else {
             // toJSONObject writes masturbate as 1 or 0, so only 1 counts as true.
             this.setMasturbation(o.optInt("masturbate") == 1);
+            this.setPillAfter(o.optInt("pillAfter") == 1);
             ArrayList<CycleSetting> tempList = new ArrayList<>();
             try {
                 // A missing or malformed "water" value makes the JSONArray constructor throw, the
@@ -1868,9 +1869,8 @@ public class Note implements Serializable {
     }
 
     /**
-     * The intercourse entry is a JSON string holding both flags. pillAfter is written from the
-     * isPillAfter field as it stands, -1 if isPillAfter has not been read yet; a stored -1 reads
-     * back as false.
+     * The intercourse entry is a JSON string holding both flags. pillAfter is written from
+     * isPillAfter(), which reads it from temp1 first if it has not been read yet.
      */
     public void setMasturbation(boolean masturbation) {
         this.isMasturbation = masturbation ? 1 : 0;
@@ -1886,7 +1886,7 @@ public class Note implements Serializable {
             }
             JSONObject obj = new JSONObject();
             obj.put("masturbation", this.isMasturbation);
-            obj.put("pillAfter", isPillAfter);
+            obj.put("pillAfter", isPillAfter() ? 1 : 0);
             fpcObject.put("intercourse", obj.toString());
             setTemp1(fpcObject.toString());
         } catch (JSONException ignored) {
@@ -2051,7 +2051,7 @@ public class Note implements Serializable {
     }
 
     /**
-     * Mirrors setMasturbation, writing the current masturbation field with the new pillAfter
+     * Mirrors setMasturbation, writing the current masturbation value with the new pillAfter
      * value.
      */
     public void setPillAfter(boolean pillAfter) {
@@ -2067,7 +2067,7 @@ public class Note implements Serializable {
                 fpcObject = new JSONObject();
             }
             JSONObject obj = new JSONObject();
-            obj.put("masturbation", isMasturbation);
+            obj.put("masturbation", isMasturbation() ? 1 : 0);
             obj.put("pillAfter", this.isPillAfter);
             fpcObject.put("intercourse", obj.toString());
             setTemp1(fpcObject.toString());
