@@ -72,7 +72,7 @@ public class NoteCompat extends Note {
 			}
 			setIntimate(jsonObject.optBoolean("intimate"));
 			String moods = jsonObject.optString("mood");
-			if (jsonObject.getBoolean("condom")) {
+			if (!jsonObject.isNull("condom") && jsonObject.getBoolean("condom")) {
 				moods = "#" + moods;
 			}
 			setMoods(moods);
