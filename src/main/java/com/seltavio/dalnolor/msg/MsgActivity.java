@@ -203,7 +203,7 @@ public class MsgActivity extends BaseActivity {
                 @Override
                 public void onClick(View view) {
                     if (viewPager.getCurrentItem() == list.size() - 1) {
-                        if (info.getVersion() > 118) {
+                        if (info.getVersion() > 118 && info.getPageCount() == 1) {
                             try {
                                 startActivity(IntentHelper.buildMarketIntent(StringDecoder.decode("", "") + getPackageName()));
                             } catch (ActivityNotFoundException e) {
