@@ -350,7 +350,7 @@ public class DateSelectActivity extends BaseActivity2 {
         recyclerView.setAdapter(adapter);
 
         recyclerView.scrollToPosition(0);
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 recyclerView.scrollToPosition(adapter.monthOffset(initialDate));
