@@ -90,6 +90,12 @@ public class PCPill implements Serializable{
 		this.setSnoozeRepeat(pill.getSnoozeRepeat());
 		this.setPillType(pill.getPillType());
 		this.setPillTypeJson(pill.getPillTypeJson());
+		this.setDetails(pill.getDetails());
+		this.setHour(pill.getHour());
+		this.setMinute(pill.getMinute());
+		this.setTakeAction(pill.getTakeAction());
+		this.setRingUrl(pill.getRingUrl());
+		this.setRingPath(pill.getRingPath());
 
 		this.setAlertSetting(new AlertSetting(true));
 	}
