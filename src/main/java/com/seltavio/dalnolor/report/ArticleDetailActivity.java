@@ -157,6 +157,7 @@ public class ArticleDetailActivity extends ToolbarActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    visible = true;
                     ToastUtils.show(new WeakReference<Context>(ArticleDetailActivity.this),
                             getString(R.string.share_error));
                     break;
@@ -332,6 +333,8 @@ public class ArticleDetailActivity extends ToolbarActivity {
                         } catch (Exception e) {
                         }
                     }
+                    document.close();
+                    document = null;
                     Message.obtain(handler, 1, pdf.getAbsolutePath()).sendToTarget();
                 } catch (Exception e) {
                     try {
@@ -359,7 +362,7 @@ public class ArticleDetailActivity extends ToolbarActivity {
                     error.printStackTrace();
                 } finally {
                     // The document is closed before the writer and the stream so the PDF trailer
-                    // is flushed first; the same cleanup runs on success and on failure.
+                    // is flushed first; on success the document was already closed above.
                     if (document != null) {
                         document.close();
                     }
@@ -417,6 +420,12 @@ public class ArticleDetailActivity extends ToolbarActivity {
     protected void onPause() {
         super.onPause();
         visible = false;
+    }
+
+    @Override
+    public void onDestroy() {
+        stopTimer();
+        super.onDestroy();
     }
 
     @Override
