@@ -79,7 +79,7 @@ public class SympDetailActivity extends BaseActivity2 {
             @Override
             public void run() {
                 adapter = null;
-                extraGroups.clear();
+                extraGroups = new ArrayList<>();
                 int size = AppSettings.getPeriods(SympDetailActivity.this).size();
                 if (size != 0) {
                     int cycleOffset = AppSettings.dateMath.getCycleStartOffset(SympDetailActivity.this, new PeriodEntry());
