@@ -263,6 +263,7 @@ public class WeeklyActivity extends ToolbarActivity {
                         if ((int) item.get("type") == 4) {
                             if (loggedItems.size() > 0) {
                                 item.put("list", loggedItems);
+                                adapter.notifyItemChanged(i);
                             }
                             break;
                         }
@@ -794,6 +795,7 @@ public class WeeklyActivity extends ToolbarActivity {
                 FileOutputStream fos = null;
                 PdfWriter pdfWriter = null;
                 File f = null;
+                boolean exported = false;
                 try {
                     // The document is created with zero margins on every side.
                     document = new Document(y.a, 0, 0, 0, 0);
@@ -871,8 +873,8 @@ public class WeeklyActivity extends ToolbarActivity {
                         } catch (Exception e) {
                         }
                     }
-                    // Sent before the document, writer and stream are closed below.
-                    handler.obtainMessage(1, f.getAbsolutePath()).sendToTarget();
+                    // The path is sent only after the document, writer and stream are closed below.
+                    exported = true;
                 } catch (Exception | Error e) {
                     // Any Exception or Error deletes the partial file and reports failure; the
                     // closing steps after this block still run either way.
@@ -899,6 +901,9 @@ public class WeeklyActivity extends ToolbarActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                }
+                if (exported) {
+                    handler.obtainMessage(1, f.getAbsolutePath()).sendToTarget();
                 }
             }
         }.start();
