@@ -16,6 +16,9 @@ class BackupFileComparator implements Comparator<ShowFile> {
         if(lhs.getDate(0) < rhs.getDate(0)) {
             return 1;
         }
-        return -1;
+        if(lhs.getDate(0) > rhs.getDate(0)) {
+            return -1;
+        }
+        return 0;
     }
 }
