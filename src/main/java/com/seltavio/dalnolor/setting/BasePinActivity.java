@@ -122,10 +122,11 @@ public abstract class BasePinActivity extends ToolbarActivity {
             @Override
             public void run() {
                 Message msg = Message.obtain();
+                HttpURLConnection conn = null;
                 try {
                     Analytics.logEvent(BasePinActivity.this, screenName, "发送找回密码邮件");
                     URL url = new URL("https://dev.app-backend.example/forgot_fg.php");
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.setDoOutput(true);
                     conn.setDoInput(true);
                     conn.setConnectTimeout(10000);
@@ -139,6 +140,7 @@ public abstract class BasePinActivity extends ToolbarActivity {
                     // failure, and nothing is written.
                     String content = RecoveryRequestBuilder.build(BasePinActivity.this, user);
                     if (content == null) {
+                        out.close();
                         msg.what = 4;
                         msg.arg1 = 1;
                         resultHandler.sendMessage(msg);
@@ -185,6 +187,10 @@ public abstract class BasePinActivity extends ToolbarActivity {
                     msg.what = 4;
                     msg.arg1 = 1;
                     resultHandler.sendMessage(msg);
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
 
             }
