@@ -73,6 +73,7 @@ public class OvulationPredictionActivity extends BaseActivity2 {
 
             if (days > 20) {
                 showDaysDialog(days, days <= 99);
+                return;
             } else {
                 saveDaysAndFinish(days);
             }
@@ -184,6 +185,7 @@ public class OvulationPredictionActivity extends BaseActivity2 {
                 @Override
                 public void onClick(View v) {
                     saveDaysAndFinish(days);
+                    AppSettings.setSaveDone(OvulationPredictionActivity.this, true);
                     dialog.dismiss();
                 }
 
