@@ -95,6 +95,9 @@ public class PDFPrevieActivity extends BaseActivity2 {
         ((TextView)findViewById(R.id.share)).setText(getString(R.string.share).toUpperCase());
         findViewById(R.id.share_btn).setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
+                if (filePath.isEmpty()) {
+                    return;
+                }
                 ShareIntentSender.shareFiles(PDFPrevieActivity.this, filePath);
             }
         });
@@ -132,6 +135,8 @@ public class PDFPrevieActivity extends BaseActivity2 {
             document.writeTo(out);
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
+            this.filePath = "";
         }
         document.close();
     }
