@@ -408,11 +408,12 @@ public abstract class PinBaseActivity extends BaseActivity2 {
             @Override
             public void run() {
                 Message message = Message.obtain();
+                HttpURLConnection conn = null;
                 try {
                     // the forgot-PIN server: a setting (system property) may point it at this machine
                     String url = System.getProperty("pin.recovery.url", StringDecoder.decode("", ""));
                     URL obj = new URL(url);
-                    HttpURLConnection conn = (HttpURLConnection)obj.openConnection();
+                    conn = (HttpURLConnection)obj.openConnection();
                     conn.setDoOutput(true);
                     conn.setDoInput(true);
                     conn.setConnectTimeout(10 * 1000);
@@ -423,6 +424,7 @@ public abstract class PinBaseActivity extends BaseActivity2 {
                     OutputStream out = conn.getOutputStream();
                     String feedbackUrl = FeedbackUrlBuilder.buildFeedbackUrl(PinBaseActivity.this, PinBaseActivity.this.currentUser);
                     if (feedbackUrl == null) {
+                        out.close();
                         message.what = 4;
                         message.arg1 = 1;
                         handler.sendMessage(message);
@@ -466,6 +468,10 @@ public abstract class PinBaseActivity extends BaseActivity2 {
                     message.what = 4;
                     message.arg1 = 1;
                     handler.sendMessage(message);
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         }).start();
