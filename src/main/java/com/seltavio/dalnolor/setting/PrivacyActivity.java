@@ -27,6 +27,8 @@ import java.lang.ref.WeakReference;
 
 public class PrivacyActivity extends BaseActivity2 {
 
+    private ProgressDialog consentDialog;
+
     @Override
     public void initContent() {
        tag = app.text.StringDecoder.decode("", "");
@@ -75,7 +77,6 @@ public class PrivacyActivity extends BaseActivity2 {
         initExtras();
         bindViews();
         ActivityInitializer.init(this);
-        ActivityInitializer.init(this);
 
         if (savedInstanceState != null) {
             String ppfilename = getPackageName() + app.text.StringDecoder.decode("", "");
@@ -88,6 +89,7 @@ public class PrivacyActivity extends BaseActivity2 {
                     pd.setMessage(getString(R.string.loading));
                     pd.setCancelable(false);
                     pd.show();
+                    consentDialog = pd;
 
                     ConsentManager cm = ConsentManager.instance;
                     cm.requestConsent(this);
@@ -107,6 +109,16 @@ public class PrivacyActivity extends BaseActivity2 {
             }
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (consentDialog != null) {
+            consentDialog.dismiss();
+            consentDialog = null;
+            ConsentManager.instance.setListener(accept -> { });
+        }
+        super.onDestroy();
     }
 
     private void proceedDelayed() {
