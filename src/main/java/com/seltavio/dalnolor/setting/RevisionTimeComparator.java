@@ -17,6 +17,6 @@ class RevisionTimeComparator implements Comparator<HashMap<String, String>> {
         if(Long.parseLong(o1.get(StringDecoder.decode("", ""))) < Long.parseLong(o2.get(StringDecoder.decode("", "")))) {
             return 1;
         }
-        return -1;
+        return Long.parseLong(o1.get(StringDecoder.decode("", ""))) == Long.parseLong(o2.get(StringDecoder.decode("", ""))) ? 0 : -1;
     }
 }
