@@ -39,6 +39,7 @@ import java.util.ArrayList;
 public class SwitchWithOtherMethodActivity extends BaseActivity2 {
 
     private ProgressDialog progressDialog8;
+    private int lastExportMode = 2;
 
     private final int statusSuccess = 1;
     private final int statusServerError = 2;
@@ -60,6 +61,10 @@ public class SwitchWithOtherMethodActivity extends BaseActivity2 {
 
         @Override
         public void handleMessage(Message msg) {
+            // the retry dialog's export (ExportFileHelper) ends here; its progress dialog closes
+            if(msg.what == statusAccessDenied) {
+                dismissProgressDialog();
+            }
             if(msg.what == typeFileExport) {
                 dismissProgressDialog();
                 switch (msg.arg1) {
@@ -278,6 +283,7 @@ public class SwitchWithOtherMethodActivity extends BaseActivity2 {
     }
 
     private void exportFile(final String path, final int mode) {
+        lastExportMode = mode;
         progressDialog8 = new ProgressDialog(SwitchWithOtherMethodActivity.this, ThemeUtils.getDialogTheme(this));
         if(mode == 1) {
             progressDialog8.setMessage(getString(2131951772));
@@ -327,9 +333,8 @@ public class SwitchWithOtherMethodActivity extends BaseActivity2 {
             builder.setPositiveButton(getString(2131953079), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    progressDialog8 = ProgressDialog.show(SwitchWithOtherMethodActivity.this,null,getString(2131952453));
-                    progressDialog8.setCancelable(false);
                     dialog.dismiss();
+                    exportFile(FileUtils.getDataDir(SwitchWithOtherMethodActivity.this), lastExportMode);
                 }
             });
 
