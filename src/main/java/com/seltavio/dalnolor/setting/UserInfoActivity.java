@@ -435,7 +435,10 @@ public class UserInfoActivity extends BaseActivity {
                                 saveAvatar(photo);
                                 avatarView.setImageBitmap(BitmapHelper.roundCorners(photo, photo.getWidth() / 2f));
                             }
-                        } catch(Exception ignored) {}
+                        } catch(Exception e) {
+                            e.printStackTrace();
+                            CrashLogger.getInstance().logException(UserInfoActivity.this, e);
+                        }
                     }
                     break;
                 }
@@ -835,8 +838,9 @@ public class UserInfoActivity extends BaseActivity {
                 String fileId = files.get(0).getFileId();
                 String revisionId = files.get(0).getRevisionList().get(0).get(StringDecoder.decode("", ""));
                 String filePath = FileUtils.getExternalDataDir(UserInfoActivity.this) + StringDecoder.decode("", "");
-                FileOutputStream os = new FileOutputStream(filePath);
-                DriveService.of(this).revisions().get(fileId, revisionId).executeMediaAndDownloadTo(os);
+                try(FileOutputStream os = new FileOutputStream(filePath)) {
+                    DriveService.of(this).revisions().get(fileId, revisionId).executeMediaAndDownloadTo(os);
+                }
                 try {
                     PeriodBackupImporter importer = new PeriodBackupImporter();
                     importer.importFromFile(UserInfoActivity.this, filePath);
@@ -934,8 +938,9 @@ public class UserInfoActivity extends BaseActivity {
             msg.what = backupMessage;
             msg.arg1 = resultSuccess;
             String impFilePath = FileUtils.getExternalDataDir(UserInfoActivity.this) + StringDecoder.decode("", "");
-            FileOutputStream os = new FileOutputStream(impFilePath);
-            DriveService.of(this).revisions().get(fileId, filePath).executeMediaAndDownloadTo(os);
+            try(FileOutputStream os = new FileOutputStream(impFilePath)) {
+                DriveService.of(this).revisions().get(fileId, filePath).executeMediaAndDownloadTo(os);
+            }
             try {
                 PeriodBackupImporter importer = new PeriodBackupImporter();
                 importer.importFromFile(UserInfoActivity.this, impFilePath);
