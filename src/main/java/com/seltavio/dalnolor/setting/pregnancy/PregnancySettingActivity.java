@@ -128,6 +128,7 @@ public class PregnancySettingActivity extends BaseActivity2 {
                 @Override
                 public void run() {
 
+                    boolean saved = false;
                     if (isDefaultDate) {
                         PeriodEntry entry = new PeriodEntry();
                         entry.setMenses_start((selectedMillis));
@@ -136,11 +137,13 @@ public class PregnancySettingActivity extends BaseActivity2 {
                         if (AppSettings.cycleCalculator.save(PregnancySettingActivity.this, AppSettings.noteRepository, entry, true, true)) {
                             AppSettings.setNeedsRefresh(PregnancySettingActivity.this, true);
                             WidgetUpdater.getInstance().refreshAll(PregnancySettingActivity.this);
+                            saved = true;
                         } else {
                             // 保存设置到数据库失败!
                             if (AppSettings.cycleCalculator.save(PregnancySettingActivity.this, AppSettings.noteRepository, entry, true, true)) {
                                 AppSettings.setNeedsRefresh(PregnancySettingActivity.this, true);
                                 WidgetUpdater.getInstance().refreshAll(PregnancySettingActivity.this);
+                                saved = true;
                             }
                         }
                     } else {
@@ -153,9 +156,12 @@ public class PregnancySettingActivity extends BaseActivity2 {
                         if (AppSettings.cycleCalculator.updateEntry(PregnancySettingActivity.this, entry)) {
                             AppSettings.setNeedsRefresh(PregnancySettingActivity.this, true);
                             WidgetUpdater.getInstance().refreshAll(PregnancySettingActivity.this);
+                            saved = true;
                         }
                     }
-                    messageHandler3.sendEmptyMessage(0);
+                    if (saved) {
+                        messageHandler3.sendEmptyMessage(0);
+                    }
                 }
             }.start();
 
