@@ -43,6 +43,7 @@ public class ImportActivity extends BaseActivity2 {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case msgImportDone:
+                    cancelled = false;
                     try {
                         if(progressDialog10 != null
                                 && progressDialog10.isShowing()) {
