@@ -87,7 +87,7 @@ public class NoteAddNoteActivity extends BaseActivity2 {
         noteItem = (DayRecord) intent.getSerializableExtra(StringDecoder.decode("", ""));
 
 		try {
-			note = String.valueOf(noteItem.getNote().getNote());
+			note = noteItem.getNote().getNote() == null ? "" : String.valueOf(noteItem.getNote().getNote());
 		} catch (Exception e) {
             e.printStackTrace();
             if (noteItem != null && noteItem.getNote() != null) {
