@@ -357,8 +357,8 @@ class OvulationTestScanResultViewModel(application: Application, private val sav
 
     private suspend fun updateResultTypeUi() {
         val selectedResultType = state.value.selectedResultType
-        val titleRes = getResultDescRes(selectedResultType)
-        val contentRes = getResultTitleRes(selectedResultType)
+        val titleRes = getResultTitleRes(selectedResultType)
+        val contentRes = getResultDescRes(selectedResultType)
         val colorRes = getResultColorRes(selectedResultType)
         updateState {
             copy(
