@@ -65,6 +65,8 @@ class OvulationTestTypeActivity : BaseToolbarActivity() {
 
   private var selectedType: OvulationTestScanType = OvulationTestScanType.DEFAULT
 
+  private var typeBeforeSave: Int = -1
+
   fun applyThemeStyle() {
     themeStyle = 1
   }
@@ -122,6 +124,7 @@ class OvulationTestTypeActivity : BaseToolbarActivity() {
 
   private fun saveAndGotoNextPage() {
     lifecycleScope.launchOnMain {
+      typeBeforeSave = AppSettings.getOvulationTestType(this@OvulationTestTypeActivity)
       saveSelectedType()
       routeToNextPage()
       handleBackPress()
@@ -174,7 +177,7 @@ class OvulationTestTypeActivity : BaseToolbarActivity() {
   private fun routeToNextPage() {
     if (intent.getBooleanExtra(StringDecoder.decode("", ""), false)) {
       var currentValue = intent.getSerializableExtra(CURRENT_VALUE_KEY) as TestResult
-      val oldType = AppSettings.getOvulationTestType(this)
+      val oldType = typeBeforeSave
       if (oldType != selectedType.index) {
         currentValue = TestResult.NONE
       }
