@@ -96,7 +96,7 @@ class OvulationTestEditActivity : BaseActivity() {
         markLaunching()
         systemUiMode = 0
         applySystemBars()
-        statusBarView!!.setBackgroundResource(R.color.bg_ov_white_F5FBF5)
+        statusBarView?.setBackgroundResource(R.color.bg_ov_white_F5FBF5)
         finish()
         overridePendingTransition(0, R.anim.slide_from_top)
     }
@@ -520,7 +520,8 @@ class OvulationTestEditActivity : BaseActivity() {
                 }
             }
 
-            // The sync always uses the old day's note, even when the entry moved to another day.
+            // The old day's note is synced, and the new day's note too when the entry moved to
+            // another day.
             val note = oldRecord.note
             OvulationRecordHelper.syncRecord(
                 note.date,
@@ -528,6 +529,15 @@ class OvulationTestEditActivity : BaseActivity() {
                 note.ovulation_test,
                 note.db_id
             )
+            if (newRecord.note.date != reminder!!.baseDate) {
+                val movedNote = newRecord.note
+                OvulationRecordHelper.syncRecord(
+                    movedNote.date,
+                    movedNote.workout,
+                    movedNote.ovulation_test,
+                    movedNote.db_id
+                )
+            }
 
 
             finish()
