@@ -64,6 +64,7 @@ class DatePickerView @JvmOverloads constructor(context: Context, attrs: Attribut
         // applies it because it only skips -1.
         if (year == -1 || month == -1) return 0
         val calendar = Calendar.getInstance()
+        calendar[Calendar.DAY_OF_MONTH] = 1
         calendar[Calendar.YEAR] = year
         // Calendar months are zero based while the month picker uses 1 to 12, so month 2 of 2024
         // gives a maximum of 29.
@@ -98,8 +99,8 @@ class DatePickerView @JvmOverloads constructor(context: Context, attrs: Attribut
 
         dayPicker.setMinValue(1)
         dayPicker.setMaxValue(31)
-        // The day range stays 1 to 31 until year or month is scrolled, so the initial value needs
-        // no clamping.
+        // The day range stays 1 to 31 until year or month is scrolled or a date is set, so the
+        // initial value needs no clamping.
         dayPicker.setValue(calendar[Calendar.DAY_OF_MONTH])
         dayPicker.setOnScrollListener { _, scrollState ->
             if (scrollState == 0) {
@@ -129,7 +130,7 @@ class DatePickerView @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     /**
-     * A null date resets the pickers to today; the day range is not recalculated here.
+     * A null date resets the pickers to today; the day range follows the set year and month.
      */
     fun setDate(latestDate: OvulationTestScanDate?) {
         val calendar = Calendar.getInstance()
@@ -144,6 +145,7 @@ class DatePickerView @JvmOverloads constructor(context: Context, attrs: Attribut
         }
         yearPicker.setValue(latestDate?.year ?: calendar[Calendar.YEAR])
         monthPicker.setValue(latestDate?.month ?: (calendar[Calendar.MONTH] + 1))
+        updateDayRange(getMaxDayOfMonth(yearPicker.getValue(), monthPicker.getValue()), latestDate)
         dayPicker.setValue(latestDate?.day ?: calendar[Calendar.DAY_OF_MONTH])
     }
 
