@@ -95,7 +95,7 @@ class OvulationTestTypeResultView @JvmOverloads constructor(
                 StringDecoder.decode("", ""),
                 StringDecoder.decode("", "")
             )
-            openResultEditor(TestResult.POSITIVE)
+            openResultEditor(TestResult.NEGATIVE)
         }
 
         AdEventHandler.bindClick(findViewById<View>(R.id.ll_low_point)!!) {
