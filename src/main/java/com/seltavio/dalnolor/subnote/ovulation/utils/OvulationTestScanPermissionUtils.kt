@@ -157,6 +157,8 @@ class OvulationTestScanPermissionUtils(
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         when (event) {
             Lifecycle.Event.ON_DESTROY -> {
+                dialog?.dismiss()
+                dialog = null
                 unregisterLifecycleObserver()
             }
 
