@@ -19,6 +19,7 @@ object OvulationTestScanResultRepository {
             request = OvulationTestScanResultRequest(key, lifecycle, callback)
             requests[key] = request
         } else {
+            request.lifecycle?.removeObserver(request)
             request.lifecycle = lifecycle
             request.callback = callback
             request.deliverPending()
