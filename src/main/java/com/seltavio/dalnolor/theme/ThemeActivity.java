@@ -434,6 +434,7 @@ public class ThemeActivity extends PurchaseDialogBase {
                             SettingsStore.saveLastCheckTime(ThemeActivity.this);
                             showKonfetti();
                             unlockThemeById(unlockThemeId);
+                            shouldUnlock = false;
                         } else {
                             if (NetworkUtil.isNetworkAvailable(ThemeActivity.this)) {
                                 // online but no reward: unlock anyway once enough attempts have failed
@@ -571,6 +572,7 @@ public class ThemeActivity extends PurchaseDialogBase {
                             showKonfetti();
                             unlockPack(unlockThemeName);
                             SettingsStore.saveLastCheckTime(ThemeActivity.this);
+                            shouldUnlock = false;
                         } else {
                             if (NetworkUtil.isNetworkAvailable(ThemeActivity.this)) {
                                 // online but no reward: unlock anyway once enough attempts have failed
