@@ -475,7 +475,7 @@ public class ThemeActivity23 extends ToolbarActivity {
             showPetUnlockSuccessDialog(petId);
             PeriodSettings.recordVideoWatched(ThemeActivity23.this);
             EventLogger.logEvent(ThemeActivity23.this, pageName, "视频广告-播放-成功-宠物-"+petId);
-            EventLogger.logEvent(ThemeActivity23.this, pageName, "视频广告-播放-成功-宠物-"+petId);
+            EventLogger.logEvent(ThemeActivity23.this, pageName, "视频广告-播放-成功-宠物总计");
          }
 
          @Override
@@ -584,7 +584,8 @@ public class ThemeActivity23 extends ToolbarActivity {
             }
             showThemeUnlockSuccessDialog(themePkgName);
             PeriodSettings.recordVideoWatched(ThemeActivity23.this);
-            EventLogger.logEvent(ThemeActivity23.this, pageName, "视频广告-播放-成功-宠物-"+themePkgName);
+            EventLogger.logEvent(ThemeActivity23.this, pageName, "视频广告-播放-成功-主题-"+themePkgName);
+            EventLogger.logEvent(ThemeActivity23.this, pageName, "视频广告-播放-成功-主题总计");
          }
 
          @Override
