@@ -24,7 +24,7 @@ public class PCScrollView extends ScrollView {
 		void onStop();
 	}
 
-	private boolean scrolling;
+	private volatile boolean scrolling;
 
 	public PCScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
