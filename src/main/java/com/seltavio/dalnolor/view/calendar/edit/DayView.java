@@ -135,8 +135,9 @@ public class DayView extends View {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // checkOffProgress is not reset here. It stays near 1.0, which makes
+                        // checkOffProgress is not reset here. It is set to 1.0, which makes
                         // drawCheckRing skip the check-off branch once the animation has ended.
+                        checkOffProgress = 1.0f;
                         if (checkOffListener != null) {
                             checkOffListener.onAnimationEnd();
                         }
