@@ -475,8 +475,8 @@ public class MonthView extends View {
                     paint.setStyle(Paint.Style.FILL);
 
                     canvas.drawPath(path, paint);
-                    // weekRow is 1-based and is only updated here, when the selected day has a
-                    // cell entry; days without data leave it unchanged.
+                    // weekRow is 1-based and is updated wherever the selected day is drawn,
+                    // whether or not it has a cell entry.
                     weekRow = row + 1;
                     fillColor = true;
                     // A selected day is drawn with the accent fill, so any predicted colouring
@@ -926,6 +926,7 @@ public class MonthView extends View {
                     paint.setStyle(Paint.Style.FILL);
 
                     canvas.drawPath(path, paint);
+                    weekRow = row + 1;
                 }
 
                 paint.setStyle(Paint.Style.FILL);
@@ -1168,16 +1169,15 @@ public class MonthView extends View {
 
         DisplayMetrics metrics = getResources().getDisplayMetrics();
 
-        // Under AT_MOST the desired size is multiplied by densityDpi rather than limited by the
-        // given size.
+        // Under AT_MOST the desired size is scaled by density and limited by the given size.
         if (heightMode == MeasureSpec.AT_MOST) {
-            height = desiredHeight * metrics.densityDpi;
+            height = Math.min((int) (desiredHeight * metrics.density), heightSize);
         } else {
             height = heightSize;
         }
 
         if (widthMode == MeasureSpec.AT_MOST) {
-            width = desiredWidth * metrics.densityDpi;
+            width = Math.min((int) (desiredWidth * metrics.density), widthSize);
         } else {
             width = widthSize;
         }
