@@ -810,11 +810,10 @@ public class WeekView extends View {
 				&& (startDateOfWeek.getMillis() > System.currentTimeMillis())) {
 
 			// When the week crosses a month boundary, a day number smaller than the start day must
-			// belong to the following month. The year is still taken from startDate, even when the
-			// week crosses into a new year.
+			// belong to the following month, and its year is taken from the end of the week.
 			if (this.startDate.getMonthOfYear() != startDateOfWeek.getMonthOfYear()) {
 				if (currentDay < this.startDate.getDayOfMonth()) {
-					setSelection(this.startDate.getYear(), startDateOfWeek.getMonthOfYear() - 1, currentDay);
+					setSelection(startDateOfWeek.getYear(), startDateOfWeek.getMonthOfYear() - 1, currentDay);
 				} else {
 					setSelection(this.startDate.getYear(), this.startDate.getMonthOfYear() - 1, currentDay);
 				}
@@ -916,10 +915,10 @@ public class WeekView extends View {
 
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		if (widthMode == MeasureSpec.AT_MOST) {
-			widthSize = 300 * metrics.densityDpi;
+			widthSize = Math.min(widthSize, (int) (300 * metrics.density));
 		}
 		if (heightMode == MeasureSpec.AT_MOST) {
-			heightSize = 200 * metrics.densityDpi;
+			heightSize = Math.min(heightSize, (int) (200 * metrics.density));
 		}
 
 		setMeasuredDimension(widthSize, heightSize);
