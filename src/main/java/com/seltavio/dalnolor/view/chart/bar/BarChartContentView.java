@@ -153,9 +153,9 @@ public class BarChartContentView extends View {
             // Higher values sit nearer y0, so the offset is measured down from maxValue.
             float valueTargetHeight = (maxValue - targetValue) * gridStep;
             float targetY = valueTargetHeight + y0;
-            // The cast truncates, so with scale below 1 the dash width is 0 and the loop only
-            // advances by 0, never ending.
-            int targetDashWidth = (int) (1 * scale);
+            // The cast truncates, so the dash width is held to at least 1 px to keep the loop
+            // advancing.
+            int targetDashWidth = Math.max(1, (int) (1 * scale));
             int xx = 0;
             paint.setColor(targetLineColor);
             paint.setStrokeWidth(1 * scale);
