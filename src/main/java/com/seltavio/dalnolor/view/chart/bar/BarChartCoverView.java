@@ -123,8 +123,8 @@ public class BarChartCoverView extends View {
             paint.setTypeface(dayTypeface);
             paint.setTextSize(DisplayUtil.spToPx(activity, 12));
             paint.setColor(Color.WHITE);
-            // Uses the metrics of the 10 sp axis font measured earlier, not the 12 sp font just
-            // set.
+            // Uses the metrics of the 12 sp font just set.
+            fontMetrics = paint.getFontMetrics();
             float dateTitleHeight = (float) (Math.ceil(fontMetrics.descent - fontMetrics.ascent) / 4 * 3);
             float dateTitleWidth = paint.measureText(dateTitle);
             paint.setTypeface(axisTypeface);
@@ -222,7 +222,7 @@ public class BarChartCoverView extends View {
                             // The tap x is converted back to a 1-based day using the same left
                             // padding as drawing; taps that land outside the data range are
                             // dropped by the time check below.
-                            int day = (int) (x - (((leadingDays + 1) / 2 - 0.5f) * columnWidth)) / columnWidth + 1;
+                            int day = (int) Math.floor((x - (((leadingDays + 1) / 2 - 0.5f) * columnWidth)) / columnWidth) + 1;
                             long time = DateUtils.addDays(startTime, day - 1);
                             if (time >= startTime && time <= endTime) {
                                 listener.onDayClick(time);
