@@ -192,8 +192,8 @@ public class ChartIntercourseCoverView extends View {
         if(pointIndex > dayCount)
             pointIndex = dayCount;
         float pointCenter = columnWidth * (pointIndex - 0.5f) + chartLeft;
-        float pointLeft = pointCenter - columnWidth / 2;
-        float pointRight = columnWidth / 2 + pointCenter;
+        float pointLeft = pointCenter - columnWidth / 2f;
+        float pointRight = columnWidth / 2f + pointCenter;
         Note note = notesByDay.get(pointIndex);
         // Days with no saved note get an empty note dated to that day, so the listener and the
         // intercourse count always receive a non-null note.
@@ -357,9 +357,9 @@ public class ChartIntercourseCoverView extends View {
                         if (touchDown && listener != null) {
                             float dragX = e.getX();
                             // Maps a touch x to a 1-based day using the same left-pad offset as
-                            // chartLeft in onDraw. The cast truncates toward zero, so touches left
-                            // of the chart are caught by the range check below.
-                            touchIndex = (int) (dragX - ((leftPadDays + 1) / 2 - 0.5f) * columnWidth) / columnWidth + 1;
+                            // chartLeft in onDraw. Flooring keeps touches left of the chart below
+                            // day 1, so they are caught by the range check below.
+                            touchIndex = (int) Math.floor((dragX - ((leftPadDays + 1) / 2 - 0.5f) * columnWidth) / columnWidth) + 1;
                             long time = AppSettings.DateUtils.addDays(startTime, touchIndex - 1);
                             // Only dates within the chart's start and end range are reported.
                             if (time >= startTime && time <= endTime) {
