@@ -254,14 +254,14 @@ public class ChartTempContentView extends View {
         // Dashed horizontal marker line
         if (markerValue > 0 && markerValue >= minValue && markerValue <= maxValue) {
             float markerLevel = top + (maxValue - markerValue) * rate;
-            int dashWidth = (int)(1 * density);
+            int dashWidth = Math.max(1, (int)(1 * density));
             paint.setColor(markerColor);
             paint.setStrokeWidth(1 * density);
             int markerLeft = 0;
             int markerRight = 0;
             // Each pass draws one dash and then skips an equal gap. A do-while draws at least one
             // dash even when contentWidth is smaller than a dash. With density under 1, dashWidth
-            // truncates to 0 and markerRight never advances, so the loop never ends.
+            // is held at 1 pixel, so markerRight always advances and the loop ends.
             do {
                 markerLeft = markerRight;
                 markerRight = markerLeft + dashWidth;
