@@ -360,6 +360,7 @@ public class ChartTempCoverView extends View {
             paint.setTypeface(numberFont);
             paint.setTextSize(DisplayUtil.spToPx(this.activity, 12));
             paint.setColor(Color.WHITE);
+            fm = paint.getFontMetrics();
             float dateLabelHeight2= (float) (3.0 / 4.0 * Math.ceil(fm.descent - fm.ascent));
             float dateWidth  =paint.measureText(date);
 
