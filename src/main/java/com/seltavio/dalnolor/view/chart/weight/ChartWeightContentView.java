@@ -168,7 +168,7 @@ public class ChartWeightContentView extends View {
         if (selectedValue > 0 && selectedValue >= minValue && selectedValue <= maxValue) {
             float customY = y0 + (maxValue - selectedValue) * yStep;
 
-            int dashLength = (int) (1 * unit);
+            int dashLength = Math.max(1, (int) (1 * unit));
             paint.setColor(selectedColor);
             paint.setStrokeWidth(1 * unit);
             int start = 0;
@@ -230,8 +230,9 @@ public class ChartWeightContentView extends View {
         for (int i = 0; i < ovulationDays.size(); i++) {
             int day = ovulationDays.get(i);
             float x = width2 + (day - 0.5f) * columnWidth;
-            // The circle in the current paint colour sits behind the icon at the column's centre,
+            // The circle in the day's bar colour sits behind the icon at the column's centre,
             // covering the bar beneath it.
+            paint.setColor(statuses.get(day) == 7 ? fertilePreColor : fertileColor);
             canvas.drawCircle(x, y7, ovulationIcon.getWidth() / 2f, paint);
             canvas.drawBitmap(ovulationIcon, x - ovulationIcon.getWidth() / 2f, y7 - ovulationIcon.getHeight() / 2f, paint);
 
