@@ -314,11 +314,11 @@ public class ChartWeightCoverView extends View {
                         referenceOffset *= columnWidth;
 
                         float guideLineX = event.getX();
-                        // The cast applies before the division, so x is truncated and then
-                        // integer-divided by the column width. A tap left of the first column
+                        // The offset from the first column is divided by the column width and
+                        // floored. A tap left of the first column
                         // gives 0 or a negative index, and such dates are rejected by the range
                         // check below.
-                        int index = (int) (guideLineX - referenceOffset) / columnWidth;
+                        int index = (int) Math.floor((guideLineX - referenceOffset) / columnWidth);
 
                         index = index + 1;
 
