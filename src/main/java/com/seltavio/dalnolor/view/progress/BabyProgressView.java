@@ -141,6 +141,9 @@ public class BabyProgressView extends View{
 					@Override
 					public void run() {
 						BabyProgressView.this.animTask = null;
+						if (BabyProgressView.this.currentProgress != BabyProgressView.this.targetProgress) {
+							BabyProgressView.this.startAnimation();
+						}
 					}
 				});
 			}
