@@ -137,10 +137,14 @@ public class AnalysisView extends View{
 		}
 		if (postOvulationAngle != 0
 				&& sweep > periodAngle + preOvulationAngle + fertilityAngle) {
-			// Post-ovulation and pregnancy are not capped at their own angle, so each fills
+			// Post-ovulation is capped at its own angle; pregnancy is not, so it fills
 			// everything swept beyond the earlier phases.
-			sweepAngle = sweep - periodAngle - preOvulationAngle
-					- fertilityAngle;
+			if (sweep > periodAngle + preOvulationAngle + fertilityAngle + postOvulationAngle) {
+				sweepAngle = postOvulationAngle;
+			} else {
+				sweepAngle = sweep - periodAngle - preOvulationAngle
+						- fertilityAngle;
+			}
 			paint.setColor(postOvulationColor);
 			canvas.drawArc(oval, startAngle, sweepAngle, true, paint);
 			startAngle += sweepAngle;
