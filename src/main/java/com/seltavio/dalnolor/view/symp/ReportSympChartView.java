@@ -96,8 +96,8 @@ public class ReportSympChartView extends View {
         paint.setStyle(Paint.Style.FILL);
         paint.setPathEffect(null);
         // With no status data, labels are calendar dates from startTime at fixed offsets 0, 4, 9,
-        // 14, 19, 24 and 29. This assumes about 30 days. The first label is right-aligned to the
-        // left edge and the last ends at its tick.
+        // 14, 19 and 24, plus the last day. This assumes about 30 days. The first label is
+        // right-aligned to the left edge and the last ends at its tick.
         if (sympStatusByDay == null || sympStatusByDay.size() == 0) {
             Locale locale = Locale.ENGLISH;
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("d", locale);
@@ -121,9 +121,9 @@ public class ReportSympChartView extends View {
             date.setTime(AppSettings.dateUtils.addDays(startTime, 24));
             dateString = simpleDateFormat.format(date);
             canvas.drawText(dateString, value8Width + 24 * middleWidth - paint.measureText(dateString) / 2, dayStringBottom, paint);
-            date.setTime(AppSettings.dateUtils.addDays(startTime, 29));
+            date.setTime(AppSettings.dateUtils.addDays(startTime, dayCount - 1));
             dateString = simpleDateFormat.format(date);
-            canvas.drawText(dateString, value8Width + 29 * middleWidth - paint.measureText(dateString), dayStringBottom, paint);
+            canvas.drawText(dateString, value8Width + (dayCount - 1) * middleWidth - paint.measureText(dateString), dayStringBottom, paint);
         } else {
             // With status data, labels are cycle day numbers at six even steps. Assume dayCount is
             // 28: d = 4, giving 1, 5, 9, 13, 17, 21 and 28. Centring uses the width of a slightly
