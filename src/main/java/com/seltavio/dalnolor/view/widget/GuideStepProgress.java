@@ -91,12 +91,12 @@ public class GuideStepProgress extends View {
         setMeasuredDimension(viewWidth, viewHeight);
     }
 
-    public void setProgress(float progress) {
+    public synchronized void setProgress(float progress) {
         this.progress = progress > maxProgress ? maxProgress : progress;
         invalidate();
     }
 
-    public void setTargetProgress(float target) {
+    public synchronized void setTargetProgress(float target) {
         if (targetProgress != target) {
             targetProgress = target;
             decreasing = target < progress;
@@ -121,21 +121,18 @@ public class GuideStepProgress extends View {
     class ProgressTask extends TimerTask {
         @Override
         public void run() {
-            if (decreasing) {
-                progress -= 1;
-                progress = Math.max(progress, targetProgress);
-            } else {
-                progress += 1;
-                progress = Math.min(progress, targetProgress);
-            }
-            if (progress == targetProgress) {
-                timer.cancel();
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        task = null;
-                    }
-                });
+            synchronized (GuideStepProgress.this) {
+                if (decreasing) {
+                    progress -= 1;
+                    progress = Math.max(progress, targetProgress);
+                } else {
+                    progress += 1;
+                    progress = Math.min(progress, targetProgress);
+                }
+                if (progress == targetProgress) {
+                    timer.cancel();
+                    task = null;
+                }
             }
 
             handler.post(new Runnable() {
