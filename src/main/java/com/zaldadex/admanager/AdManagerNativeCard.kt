@@ -180,6 +180,7 @@ class AdManagerNativeCard : MediationNativeCard() {
             adLoader.loadAd(adRequest.build())
         } catch (ex: Throwable) {
             Logger.get().logError(activity, ex)
+            listener.onAdFailed(activity, AdError("$tag:loadAd exception " + ex.message))
         }
     }
 
@@ -257,9 +258,7 @@ class AdManagerNativeCard : MediationNativeCard() {
                             // ratio is computed from the first image's intrinsic size.
                             if (weight < 1.25f) {
                                 Logger.get().log(activity, "$tag:onAdFailedToLoad bitmap weight/height  < 1.25f, load next.")
-                                // This branch notifies the listener itself. The caller sees null
-                                // and then reports a second, generic failure.
-                                listener.onAdFailed(activity, AdError("$tag:onAdFailedToLoad bitmap weight/height  > 1.25f, load next."))
+                                // The caller sees null and reports the failure to the listener.
                                 return null
                             } else {
                                 // covers wider than 2:1 keep the default ratio
