@@ -385,6 +385,14 @@ public class DetailIntroActivity extends TrackedActivity {
         TrackingHelper.logEvent(DetailIntroActivity.this, pageName, "click_next");
         // Only the tab loop is stopped; the pulse loop starts after the slide-out, and the page
         // loop was never started on this path.
+        // Clearing a running pulse still calls its end callback, which would post the next tab
+        // message again, so the callback is taken off first.
+        for (View icon : new View[]{firstTabIcon, secondTabIcon}) {
+          if (icon.getAnimation() != null) {
+            icon.getAnimation().setAnimationListener(null);
+          }
+          icon.clearAnimation();
+        }
         handler.removeMessages(MSG_TAB_ONE);
         handler.removeMessages(MSG_TAB_TWO);
 
