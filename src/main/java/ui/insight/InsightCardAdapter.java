@@ -104,7 +104,9 @@ public class InsightCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         imageView.setLayoutParams(params);
                         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                         // 实时加个圆角
-                        imageView.setImageBitmap(ContentTypeUtils.roundCorners(BitmapFactory.decodeStream(new SafeInputStream(new FileInputStream(file))), radius));
+                        try (FileInputStream imageStream = new FileInputStream(file)) {
+                            imageView.setImageBitmap(ContentTypeUtils.roundCorners(BitmapFactory.decodeStream(new SafeInputStream(imageStream)), radius));
+                        }
                     } catch (Exception | Error except) {
                         except.printStackTrace();
                     }
@@ -124,8 +126,8 @@ public class InsightCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         imageView.setLayoutParams(params);
                     }
                     // 实时加个圆角
-                    try {
-                        imageView.setImageBitmap(ContentTypeUtils.roundCorners(BitmapFactory.decodeStream(new SafeInputStream(new FileInputStream(file))), radius));
+                    try (FileInputStream imageStream = new FileInputStream(file)) {
+                        imageView.setImageBitmap(ContentTypeUtils.roundCorners(BitmapFactory.decodeStream(new SafeInputStream(imageStream)), radius));
                     } catch (Exception | Error except) {
                         except.printStackTrace();
                     }
