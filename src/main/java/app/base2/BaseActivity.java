@@ -301,7 +301,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 		ViewCompat.setOnApplyWindowInsetsListener(child, new OnApplyWindowInsetsListener() {
 			@Override
 			public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
-				Insets bars = insets.getInsets(WindowInsetsCompat.Type.statusBars() | WindowInsetsCompat.Type.captionBar());
+				Insets bars = insets.getInsets(WindowInsetsCompat.Type.statusBars() | WindowInsetsCompat.Type.navigationBars() | WindowInsetsCompat.Type.captionBar());
 
 				if (!unrestricted) {
 					v.setBackgroundColor(Color.WHITE);
