@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 import app.period.PeriodEntry;
+import com.seltavio.dalnolor.model.Note;
 
 @RunWith(RobolectricTestRunner.class)
 public class PeriodDaoTest {
@@ -47,5 +48,28 @@ public class PeriodDaoTest {
         savePeriod(Calendar.SEPTEMBER, 3);
 
         assertEquals(1, AppSettings.periodDao.getPeriods(context, "", false).size());
+    }
+
+    @Test
+    public void updatingANoteKeepsAnotherUsersNoteOfThatDay() {
+        long day = math.convertDate(math.toMillis(2026, Calendar.SEPTEMBER, 3));
+        Note mine = new Note();
+        mine.setDate(day);
+        mine.setNote("mine");
+        Note theirs = new Note();
+        theirs.setUid(1);
+        theirs.setDate(day);
+        theirs.setNote("theirs");
+        AppSettings.periodDao.insertNote(context, mine);
+        AppSettings.periodDao.insertNote(context, theirs);
+
+        mine.setNote("mine, edited");
+        AppSettings.periodDao.updateNote(context, mine);
+
+        assertEquals("mine, edited", AppSettings.periodDao.getNoteForDate(context, day, false).getNote());
+        AppSettings.setCurrentUserId(context, 1);
+        Note read = AppSettings.periodDao.getNoteForDate(context, day, false);
+        assertEquals("theirs", read.getNote());
+        assertEquals(1, read.getUid());
     }
 }
