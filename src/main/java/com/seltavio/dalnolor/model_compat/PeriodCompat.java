@@ -47,7 +47,7 @@ public class PeriodCompat extends Period {
     }
 
     public long getMenses_end() {
-        return AppSettings.dateUtils.addDays(getMenses_start(), Math.abs(getMenses_length()));
+        return AppSettings.dateUtils.addDays(getMenses_start(), Math.abs(getMenses_length(true)));
     }
 
     public int getMenses_length(boolean min_to_zero) {
