@@ -6,7 +6,7 @@ abstract class DebouncedClickListener(private val debounceIntervalMs: Int) : Vie
 
     override fun onClick(view: View) {
         // Accept the click only if the interval has passed since the last accepted one
-        if (System.nanoTime() - lastClickTime > debounceIntervalMs * 1000000) {
+        if (System.nanoTime() - lastClickTime > debounceIntervalMs * 1000000L) {
             // nanoTime is read again rather than reused, so the window starts after the
             // comparison.
             lastClickTime = System.nanoTime()
