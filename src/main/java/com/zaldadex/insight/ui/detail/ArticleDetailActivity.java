@@ -140,6 +140,7 @@ public class ArticleDetailActivity extends TrackedActivity {
                             startActivity(shareIntent);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            sendEmptyMessage(msgShareError);
                         }
                     } else {
                         TrackingHelper.showDebugToast(ArticleDetailActivity.this, article.getId() + " parameter error");
@@ -446,7 +447,8 @@ public class ArticleDetailActivity extends TrackedActivity {
             context.startActivity(starter);
 
             Article article = articles.get(articleIndex);
-            if (article.getCover() != null && article.isAddCoverToContent()) {
+            if (article.getCover() != null && article.isAddCoverToContent()
+                    && (article.getPages().isEmpty() || article.getPages().get(0) != article.getCover())) {
                 article.getPages().add(0, article.getCover());
             }
         }
@@ -703,7 +705,8 @@ public class ArticleDetailActivity extends TrackedActivity {
         articles = (ArrayList<Article>) intent.getSerializableExtra("articles");
         for (int i = 0; i < articles.size(); i++) {
             Article article = articles.get(i);
-            if (article.getCover() != null && article.isAddCoverToContent()) {
+            if (article.getCover() != null && article.isAddCoverToContent()
+                    && (article.getPages().isEmpty() || article.getPages().get(0) != article.getCover())) {
                 article.getPages().add(0, article.getCover());
             }
         }
@@ -804,10 +807,11 @@ public class ArticleDetailActivity extends TrackedActivity {
     }
 
     /**
-     * Each call creates a fresh Timer and restarts the current article's progress from zero.
-     * Callers stop the old timer first.
+     * Each call stops the old timer, creates a fresh Timer and restarts the current article's
+     * progress from zero.
      */
     public void startTimer() {
+        stopTimer();
         timer = new Timer();
         pageProgress[viewPager.getCurrentItem()] = 0;
         ReadProgressTask task = new ReadProgressTask();
