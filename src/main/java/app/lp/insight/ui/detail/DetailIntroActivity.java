@@ -413,6 +413,14 @@ public class DetailIntroActivity extends BaseActivity {
 						EventLogger.logEvent(DetailIntroActivity.this, screenName, "click_next");
 						// Stops the pulse loop and peeking first. Otherwise a pending pulse would
 						// switch peeking back on after the page change.
+						// Clearing a running pulse still calls its end callback, which would post
+						// the next pulse again, so the callback is taken off first.
+						for (View hint : new View[]{firstHint, secondHint}) {
+							if (hint.getAnimation() != null) {
+								hint.getAnimation().setAnimationListener(null);
+							}
+							hint.clearAnimation();
+						}
 						messageHandler.removeMessages(MSG_PULSE_SECOND);
 						messageHandler.removeMessages(MSG_PULSE_FIRST);
 						pagerAdapter.setPeeking(false);
