@@ -423,6 +423,14 @@ public class AuthMethodPickerActivity23
                     message.what = storageFeedbackRequestCode;
                     message.arg1 = resultFailure;
                     handler.sendMessage(message);
+                    // As after a finished scan, the count or cancel mark is reset so the next
+                    // scan can start.
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            fileCount = 0;
+                        }
+                    });
                 }
             }
         }).start();
