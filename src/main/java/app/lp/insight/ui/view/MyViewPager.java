@@ -54,7 +54,7 @@ public class MyViewPager extends ViewPager {
      */
     private void restoreIfStretched() {
         if (!originalBounds.isEmpty()) {
-            TranslateAnimation rightAnimation = new TranslateAnimation(getLeft(), originalBounds.left, 0, 0);
+            TranslateAnimation rightAnimation = new TranslateAnimation(getLeft() - originalBounds.left, 0, 0, 0);
             rightAnimation.setDuration(snapDuration);
             startAnimation(rightAnimation);
 
@@ -109,7 +109,7 @@ public class MyViewPager extends ViewPager {
             if (event.getAction()==MotionEvent.ACTION_DOWN) {
                 int startX = (int) event.getX();
                 lastX = startX;
-                if (!scroller.isFinished()) {
+                if (scroller != null && !scroller.isFinished()) {
                     scroller.abortAnimation();
                 }
             }
