@@ -41,7 +41,7 @@ public class MyViewPager extends ViewPager {
      * 平移动画回到原始位置
      */
     private void animateBackToOrigin() {
-        Animation translateAnimation = new TranslateAnimation(getLeft(), originalRect.left, 0, 0);
+        Animation translateAnimation = new TranslateAnimation(getLeft() - originalRect.left, 0, 0, 0);
         translateAnimation.setDuration(snapDuration);
 
         //开始动画
@@ -99,7 +99,7 @@ public class MyViewPager extends ViewPager {
                 downX = (int) ev.getX();
                 // A new touch stops a snap that is still running so the drag starts from the
                 // current position.
-                if (!scroller.isFinished()) {
+                if (scroller != null && !scroller.isFinished()) {
                     scroller.abortAnimation();
                 }
             }
