@@ -447,8 +447,7 @@ public class ArticleDetailActivity extends TrackedActivity {
             context.startActivity(starter);
 
             Article article = articles.get(articleIndex);
-            if (article.getCover() != null && article.isAddCoverToContent()
-                    && (article.getPages().isEmpty() || article.getPages().get(0) != article.getCover())) {
+            if (article.getCover() != null && article.isAddCoverToContent() && !article.getPages().contains(article.getCover())) {
                 article.getPages().add(0, article.getCover());
             }
         }
@@ -626,7 +625,7 @@ public class ArticleDetailActivity extends TrackedActivity {
                     if (holder.progressIndex == 0) {
                         int status;
                         if (article.getPayStatus() == 1) {
-                            status = UnlockManagerProvider.getInstance().getUnlockManager().isUnlocked(ArticleDetailActivity.this, article, pageFrom) ? 2 : 3;
+                            status = unlockManager != null && unlockManager.isUnlocked(ArticleDetailActivity.this, article, pageFrom) ? 2 : 3;
                         } else {
                             status = 1;
                         }
@@ -705,8 +704,7 @@ public class ArticleDetailActivity extends TrackedActivity {
         articles = (ArrayList<Article>) intent.getSerializableExtra("articles");
         for (int i = 0; i < articles.size(); i++) {
             Article article = articles.get(i);
-            if (article.getCover() != null && article.isAddCoverToContent()
-                    && (article.getPages().isEmpty() || article.getPages().get(0) != article.getCover())) {
+            if (article.getCover() != null && article.isAddCoverToContent() && !article.getPages().contains(article.getCover())) {
                 article.getPages().add(0, article.getCover());
             }
         }
