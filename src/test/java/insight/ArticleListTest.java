@@ -110,6 +110,29 @@ public class ArticleListTest {
     }
 
     @Test
+    public void anArticleOpenedTwiceHasItsIntroPageOnce() throws Exception {
+        InsightPrefs.getInstance().setSavedInsight(RuntimeEnvironment.getApplication(), "");
+        download("{\"1001\":1}", "1001_1#");
+        ArrayList<Article> articles = FileStorage2.getCachedList(RuntimeEnvironment.getApplication());
+        Article article = articles.get(0);
+        assertNotNull(article.getHeader());
+        int pages = article.getItems().size();
+
+        // opened and closed once, then opened again from the same list
+        Intent first = new Intent(RuntimeEnvironment.getApplication(), ArticleDetailActivity.class)
+                .putExtra("articles", articles).putExtra("article_index", 0).putExtra("page_from", "list");
+        Robolectric.buildActivity(ArticleDetailActivity.class, first).setup().destroy();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ArticleDetailActivity.launch(host, articles, 0, 0, "list");
+        Robolectric.buildActivity(ArticleDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the intro page comes first, once, before the article's own pages
+        assertEquals(pages + 1, article.getItems().size());
+        assertEquals(article.getHeader(), article.getItems().get(0));
+    }
+
+    @Test
     public void onlyNewerVersionsAreDownloadedAndMissingPackagesAreNotRecorded() throws Exception {
         android.content.Context app = RuntimeEnvironment.getApplication();
         InsightPrefs.getInstance().setSavedInsight(app, "1002_2#");
