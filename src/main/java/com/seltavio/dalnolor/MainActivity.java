@@ -1173,6 +1173,7 @@ public class MainActivity extends BasePremiumActivity {
             });
             AdConfigProvider.Config adConfig = AdConfigProvider.getConfig(this);
             adRequestList.addAll(adConfig.requests());
+            lastAdLoadTime = 0;
             interstitialAd = new InterstitialAd();
             interstitialAd.load(this, adRequestList);
             // The request time is stamped only when a new manager is created, so the interval
