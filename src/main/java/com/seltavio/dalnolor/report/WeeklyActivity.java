@@ -1124,6 +1124,7 @@ public class WeeklyActivity extends ToolbarActivity {
             AdConfigProvider.Config adConfig = AdConfigProvider.getConfig(this);
             adRequestList.addAll(adConfig.requests());
             adRequestList.setOrderList(adConfig.orderList());
+            lastAdLoadTime = 0;
             adLoader = new InterstitialAd();
             adLoader.load(this, adRequestList);
             adRequestTime = System.currentTimeMillis();
