@@ -553,6 +553,8 @@ public class NewWelcomeActivity extends BaseActivity2 {
                                         public int compare(HashMap<String, String> hashMap, HashMap<String, String> t1) {
                                             if (Long.parseLong(hashMap.get(StringDecoder.decode("", ""))) < Long.parseLong(t1.get(StringDecoder.decode("", ""))))
                                                 return 1;
+                                            else if (Long.parseLong(hashMap.get(StringDecoder.decode("", ""))) == Long.parseLong(t1.get(StringDecoder.decode("", ""))))
+                                                return 0;
                                             else
                                                 return -1;
                                         }
@@ -581,6 +583,8 @@ public class NewWelcomeActivity extends BaseActivity2 {
                             public int compare(ShowFile driveFileEntry, ShowFile t1) {
                                 if (driveFileEntry.getDate(0) < t1.getDate(0))
                                     return 1;
+                                else if (driveFileEntry.getDate(0) == t1.getDate(0))
+                                    return 0;
                                 else
                                     return -1;
                             }
