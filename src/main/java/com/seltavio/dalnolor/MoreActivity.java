@@ -2185,6 +2185,10 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
                                                         < Long.parseLong(h2.get(StringDecoder.get("", "")))) {
                                                     return 1;
                                                 }
+                                                if (Long.parseLong(h1.get(StringDecoder.get("", "")))
+                                                        == Long.parseLong(h2.get(StringDecoder.get("", "")))) {
+                                                    return 0;
+                                                }
                                                 return -1;
                                             }
                                         });
@@ -2209,14 +2213,18 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
                                     if (f1.getDate(0) < f2.getDate(0)) {
                                         return 1;
                                     }
+                                    if (f1.getDate(0) == f2.getDate(0)) {
+                                        return 0;
+                                    }
                                     return -1;
                                 }
                             });
                             String fileId = entries.get(0).getFileId();
                             String revisionId = entries.get(0).getRevisionList().get(0).get(StringDecoder.get("", ""));
                             String latestFile = FileUtils.getExternalDataDir(MoreActivity.this) + StringDecoder.get("", "");
-                            FileOutputStream outputStream = new FileOutputStream(latestFile);
-                            DriveService.getDriveService(MoreActivity.this).revisions().get(fileId, revisionId).executeMediaAndDownloadTo(outputStream);
+                            try (FileOutputStream outputStream = new FileOutputStream(latestFile)) {
+                                DriveService.getDriveService(MoreActivity.this).revisions().get(fileId, revisionId).executeMediaAndDownloadTo(outputStream);
+                            }
                             try {
                                 new PeriodBackupImporter().importFromFile(MoreActivity.this, latestFile);
                             } catch (BackupException e) {
@@ -2344,14 +2352,17 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
                 InputStream inputStream = null;
                 try {
                     HttpURLConnection connection = (HttpURLConnection) new URL(finalUrl).openConnection();
-                    connection.setConnectTimeout(10000);
-                    connection.setReadTimeout(30000);
-                    if (connection.getResponseCode() == 200) {
-                        inputStream = connection.getInputStream();
-                        Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-                        uploadAvatar(bitmap);
+                    try {
+                        connection.setConnectTimeout(10000);
+                        connection.setReadTimeout(30000);
+                        if (connection.getResponseCode() == 200) {
+                            inputStream = connection.getInputStream();
+                            Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                            uploadAvatar(bitmap);
+                        }
+                    } finally {
+                        connection.disconnect();
                     }
-                    connection.disconnect();
                     Log.e(StringDecoder.get("", ""), finalUrl);
                 } catch (Throwable e) {
                     e.printStackTrace();
