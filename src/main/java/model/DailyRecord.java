@@ -369,10 +369,10 @@ public class DailyRecord extends DayEntry {
              else setDate(AppSettings.DateMath.atHour(json.optLong("date"), 12));
              setIntimate(json.optBoolean("intimate"));
             String mood = json.optString("mood");
-            // getBoolean throws when "condom" is missing or not a boolean. The rest of the parsing
-            // is then skipped and later fields keep their defaults. When the value is true, the
-            // mood is prefixed with "#".
-            if (json.getBoolean("condom"))
+            // A missing or null "condom" counts as false; getBoolean throws when it is not a
+            // boolean, and the rest of the parsing is then skipped and later fields keep their
+            // defaults. When the value is true, the mood is prefixed with "#".
+            if (!json.isNull("condom") && json.getBoolean("condom"))
                 mood = "#" + mood;
 
             setMood(mood);
