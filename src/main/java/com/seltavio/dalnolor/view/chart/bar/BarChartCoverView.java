@@ -105,8 +105,8 @@ public class BarChartCoverView extends View {
         if (focusIndex > dayCount) {
             focusIndex = dayCount;
         }
-        float indexLeft = (focusIndex - 0.5f) * columnWidth + startX - columnWidth / 2;
-        float indexRight = (focusIndex - 0.5f) * columnWidth + startX + columnWidth / 2;
+        float indexLeft = (focusIndex - 0.5f) * columnWidth + startX - columnWidth / 2f;
+        float indexRight = (focusIndex - 0.5f) * columnWidth + startX + columnWidth / 2f;
         // The bubble appears only when the focused day has a value and the focus point falls
         // within that day's column.
         if (dayValues.containsKey(focusIndex) && downX >= indexLeft && downX <= indexRight) {
