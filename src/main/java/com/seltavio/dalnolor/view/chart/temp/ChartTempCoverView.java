@@ -310,8 +310,8 @@ public class ChartTempCoverView extends View {
         int recordIndex = leftOffset / dayWidth + 1;
         if (recordIndex > dayCount) recordIndex = dayCount;
         float dayStart = start + dayWidth * (recordIndex - 0.5f);
-        float dayPopLeft = dayStart - dayWidth / 2;
-        float dayPopRight = dayStart + dayWidth / 2;
+        float dayPopLeft = dayStart - dayWidth / 2f;
+        float dayPopRight = dayStart + dayWidth / 2f;
 
         // Notes are keyed by the 1-based day index. A day without a note gets a placeholder dated
         // startTime plus (index - 1) days, so the listener always receives a non-null note.
@@ -645,7 +645,7 @@ public class ChartTempCoverView extends View {
                                 float start = dayWidth * ((visibleDays + 1) / 2 - 0.5f);
                                 // x is in content coordinates, so this inverts the same day layout
                                 // used in onDraw to get a 1-based day index.
-                                int index = (int) (x - start) / dayWidth + 1;
+                                int index = (int) Math.floor((x - start) / dayWidth) + 1;
 
                                 long time = DateUtils.addDays(startTime, index - 1);
                                 // Taps outside the charted date range are ignored.
