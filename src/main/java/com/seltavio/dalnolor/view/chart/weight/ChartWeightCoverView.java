@@ -149,8 +149,8 @@ public class ChartWeightCoverView extends View {
             index = dayCount;
         }
         float centerX = referenceOffset + columnWidth*(index - 0.5f);
-        float drawLeft = centerX - columnWidth/2;
-        float drawRight = columnWidth / 2 + centerX;
+        float drawLeft = centerX - columnWidth/2f;
+        float drawRight = columnWidth / 2f + centerX;
 
         // The point and tooltip are shown only when the day has a recorded weight and the guide
         // line falls inside that day's column.
