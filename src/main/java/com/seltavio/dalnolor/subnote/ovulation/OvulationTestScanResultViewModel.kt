@@ -480,6 +480,7 @@ class OvulationTestScanResultViewModel(application: Application, private val sav
         if (year == -1 || month == -1) return
 
         val cal = Calendar.getInstance().apply {
+            set(Calendar.DAY_OF_MONTH, 1)
             set(Calendar.YEAR, year)
             set(Calendar.MONTH, month - 1)
         }
