@@ -1,6 +1,8 @@
 package screens;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -8,6 +10,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import com.seltavio.dalnolor.EntryActivity;
+import com.seltavio.dalnolor.subnote.NoteAddNoteActivity;
 
 import com.seltavio.dalnolor.model.Note;
 
@@ -46,5 +49,22 @@ public class DailyLogTest {
         androidx.recyclerview.widget.RecyclerView list = entry.findViewById(dalnolor.pregnancy.ovulationtracker.R.id.dataList);
         assertTrue(list.getHeight() > 0);
         assertTrue(list.getChildCount() > 0);
+    }
+
+    @Test
+    public void noteEditorOnADayWithoutNoteTextSavesNoWordNull() {
+        CycleCalculator dates = AppSettings.dateMath;
+        long today = dates.getTodayMillis();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DayRecord day = dates.loadDay(host, AppSettings.noteRepository, today);
+        day.getNote().setNote(null);
+        // As the daily log's note card opens it (EntryAdapter); the extra's name is hidden.
+        Intent intent = new Intent(host, NoteAddNoteActivity.class).putExtra("", day);
+        Activity editor = Robolectric.buildActivity(NoteAddNoteActivity.class, intent).setup().get();
+        editor.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+
+        Note saved = AppSettings.noteRepository.getNotesMap(host, dates.addDays(today, -1), dates.addDays(today, 1))
+                .get(dates.toDateKey(today));
+        assertEquals("", saved.getNote());
     }
 }
