@@ -624,6 +624,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 							request.addAll(AdFactory.createBannerList(this, 2131558523, 2131558530, FilterConfig.buildPrimaryList(this)));
 							break;
 					}
+					adLastShownTime = 0;
 					this.interstitialAd = new InterstitialAd();
 					this.interstitialAd.load(this, request);
 					this.adLoadTime = System.currentTimeMillis();
