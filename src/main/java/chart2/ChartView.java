@@ -200,8 +200,8 @@ public class ChartView extends View {
 			selectedIndex = this.dayCount;
 		}
 		float columnLeft = (selectedIndex - 0.5F) * this.columnWidth + centerX;
-		float leftBound = columnLeft - this.columnWidth / 2;
-		float rightBound = columnLeft + this.columnWidth / 2;
+		float leftBound = columnLeft - this.columnWidth / 2f;
+		float rightBound = columnLeft + this.columnWidth / 2f;
 		Note selectedNote = this.notes.get(selectedIndex);
 		if (selectedNote == null) {
 			selectedNote = new Note();
