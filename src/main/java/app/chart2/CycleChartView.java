@@ -93,9 +93,8 @@ public class CycleChartView extends View {
         float todayOffset = (float) selectedIndex - 0.5F;
         float left = (float) this.columnWidth;
         float colX = centerX + todayOffset * left;
-        // half column width uses integer division
-        float leftEdge = colX - (float) (this.columnWidth / 2);
-        float rightEdge = colX + (float) (this.columnWidth / 2);
+        float leftEdge = colX - this.columnWidth / 2f;
+        float rightEdge = colX + this.columnWidth / 2f;
         if (this.valueMap.containsKey(selectedIndex) && centerXFull >= leftEdge && centerXFull <= rightEdge) {
             float value = (Float) this.valueMap.get(selectedIndex);
             float valueY = y + (this.maxValue - value) * scale;
@@ -208,8 +207,8 @@ public class CycleChartView extends View {
                             this.listener.onDayClicked(clickedDate);
                         }
                     } else if (this.listener != null) {
-                        x = (int) (event.getX() - ((float) ((this.startOffset + 1) / 2) - 0.5F) * (float) this.columnWidth);
-                        int index = x / this.columnWidth;
+                        x = (int) Math.floor(event.getX() - ((float) ((this.startOffset + 1) / 2) - 0.5F) * (float) this.columnWidth);
+                        int index = Math.floorDiv(x, this.columnWidth);
                         long targetDate = AppSettings.DateMath.addDays(this.startMillis, index);
                         if (targetDate >= this.startMillis && targetDate <= this.endMillis) {
                             this.listener.onDaySelected(targetDate);
