@@ -327,8 +327,8 @@ public class CalendarView extends View {
         }
 
         float cx = columnWidth * (day - 0.5f) + trendOffset;
-        float left = cx - columnWidth / 2;
-        float right = cx + columnWidth / 2;
+        float left = cx - columnWidth / 2f;
+        float right = cx + columnWidth / 2f;
 
         // A day with no note gets a blank Note carrying its date, so the listener always receives
         // a dated note.
@@ -748,7 +748,7 @@ public class CalendarView extends View {
                                 // This removes the same left inset used for the marker line. The
                                 // result is a 0-based day, so addDays(startTime, day) needs no -1.
                                 float offset = event.getX() - ((columnCount + 1) / 2 - 0.5f) * columnWidth;
-                                int day = (int) offset / columnWidth;
+                                int day = (int) Math.floor(offset / columnWidth);
                                 long date = AppSettings.DateMath.addDays(startTime, day);
                                 // Taps outside the cycle's date range are ignored.
                                 if (date >= startTime && date <= endTime) {
