@@ -260,6 +260,7 @@ public class DayView extends View{
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
+						checkOffProgress = 1;
 						if(checkOffListener != null)
 							checkOffListener.onAnimationEnd();
 						checkOffTask = null;
