@@ -608,6 +608,9 @@ public class InsightUtil {
             } catch (IOException ex) {
                 ex.printStackTrace();
             }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         TrackingHelper.logEvent(context, InsightUtil.class.getSimpleName(), "download-server-failed");
