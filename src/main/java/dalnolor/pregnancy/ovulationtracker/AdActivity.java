@@ -54,7 +54,7 @@ public class AdActivity extends Activity {
     public boolean destroyed;
     private boolean delayPassed = false;
     private boolean adFinished = false;
-    private boolean mainStarted = false;
+    private volatile boolean mainStarted = false;
     private ImageView bgImage, lineImage, titleImage1, titleImage2, iconImage;
     private int signInTarget = 0;
     private Handler handler = new Handler() {
@@ -341,6 +341,9 @@ public class AdActivity extends Activity {
         // Set before super.onDestroy() so a message 1 still pending after destruction does
         // nothing.
         destroyed = true;
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
     }
 
@@ -463,8 +466,8 @@ public class AdActivity extends Activity {
                         // start the next screen. The main thread then sends the report with the
                         // value truncated to an int, for example 7.8 becomes 7.
                         if (fm < 10.0f) {
-                            handler.removeMessages(1);
                             mainStarted = true;
+                            handler.removeMessages(1);
                             PrefsStore.setSavedCount(AdActivity.this, 1005);
                             Message m = Message.obtain();
                             m.what = 2;
