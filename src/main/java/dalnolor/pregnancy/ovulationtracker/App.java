@@ -325,7 +325,9 @@ public class App extends LaunchState {
          e.printStackTrace();
       }
 
-      this.initServices();
+      if (FeatureFlags.INSTANCE.isOptimizedLaunch(this)) {
+         this.initServices();
+      }
    }
 
    private String getCurrentProcessName(Context context) {
