@@ -5,8 +5,8 @@ import java.util.Comparator
 
 class DateDescComparator : Comparator<HashMap<String, String>?> {
     override fun compare(obj: HashMap<String, String>?, obj2: HashMap<String, String>?): Int {
-        // Sorts in descending order of the stored numeric value; it never returns 0, and a missing
+        // Sorts in descending order of the stored numeric value; equal values return 0, and a missing
         // map or key throws.
-        return if (obj?.get(StringDecoder.decode("GGkfbGU=", "KCSxY8DZ"))!!.toLong() < obj2?.get(StringDecoder.decode("LmkMbGU=", "b1APVn6l"))!!.toLong()) 1 else -1
+        return -(obj?.get(StringDecoder.decode("GGkfbGU=", "KCSxY8DZ"))!!.toLong().compareTo(obj2?.get(StringDecoder.decode("LmkMbGU=", "b1APVn6l"))!!.toLong()))
     }
 }
