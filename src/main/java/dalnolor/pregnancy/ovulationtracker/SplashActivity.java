@@ -113,6 +113,9 @@ public class SplashActivity extends AppCompatActivity {
     private final Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (destroyed) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
                     // Message 0 needs initialLaunch as well, so once onPause on affected devices
@@ -933,6 +936,13 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         destroyed = true;
+        if (focusTimer != null) {
+            focusTimer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
     }
 
