@@ -51,6 +51,8 @@ class ParticleView @JvmOverloads constructor(context: Context, attrs: AttributeS
     }
 
     fun startAnimation() {
+        animator?.cancel()
+        particles.clear()
         val random = Random()
         for (i in 0 until particleCount) {
             val item = ParticleItem()
