@@ -61,7 +61,7 @@ class PlayService : BaseService() {
         fun fadeOut() {
             // Update state immediately — don't wait for animation
             listener?.onStateChanged(false)
-            showPlayingNotification()
+            showPausedNotification()
 
             players.forEachIndexed { index, player ->
                 val finalVolume = volumes?.getOrNull(index) ?: return@forEachIndexed
@@ -82,7 +82,7 @@ class PlayService : BaseService() {
         fun fadeIn() {
             // Update state immediately — don't wait for animation
             listener?.onStateChanged(true)
-            showPausedNotification()
+            showPlayingNotification()
 
             players.forEachIndexed { index, player ->
                 val finalVolume = volumes?.getOrNull(index) ?: return@forEachIndexed
@@ -265,7 +265,7 @@ class PlayService : BaseService() {
                     StringDecoder.decode("", "") -> {
                         // Resume sound
                         binder.fadeIn()
-                        showPausedNotification()
+                        showPlayingNotification()
                     }
 
                     StringDecoder.decode("", "") -> {
@@ -288,6 +288,10 @@ class PlayService : BaseService() {
             player.stop()
             player.release()
         }
+        enhancers.forEach {
+            it.release()
+        }
+        enhancers.clear()
         try {
             receiver?.let { unregisterReceiver(it) }
         } catch (exception: Exception) {
