@@ -99,6 +99,8 @@ class RenvevexActivity : PurchaseDialogBase() {
 
     private var hideViewJob: Job? = null
 
+    private var sleepTimerJob: Job? = null
+
     private val requestCode = 100
 
     private var pageIndex = Int.MAX_VALUE / 2
@@ -316,10 +318,12 @@ class RenvevexActivity : PurchaseDialogBase() {
 
     //延迟停止播放
     private fun delayStopPlay(sleepTimerMinutes: Int) {
+        sleepTimerJob?.cancel()
+        sleepTimerJob = null
         if (sleepTimerMinutes < 0) {
             return
         }
-        lifecycleScope.launch {
+        sleepTimerJob = lifecycleScope.launch {
             delay(sleepTimerMinutes * 60 * 1000L)
             RenvevexServiceHelper.playConnection?.fadeOut()
             this@RenvevexActivity.sleepTimerMinutes = -1
@@ -351,7 +355,7 @@ class RenvevexActivity : PurchaseDialogBase() {
         toolbar.setNavigationIcon(R.drawable.match_close)
         toolbar.setPadding(0, DisplayUtil.getStatusBarHeight(this), 0, 0)
         toolbar.setDebouncedNavigationClickListener {
-            callback.invoke(beforeMinutes)
+            sleepTimerMinutes = beforeMinutes
             dialog.dismiss()
         }
         when (sounds.getOrNull(
