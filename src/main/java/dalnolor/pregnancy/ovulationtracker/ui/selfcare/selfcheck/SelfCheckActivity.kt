@@ -239,7 +239,9 @@ class SelfCheckActivity : BaseActivity() {
         super.onPause()
         // Remembers whether narration was playing, so onResume restarts it only in that case.
         wasPlaying = mediaPlayer.isPlaying
-        mediaPlayer.stop()
+        if (wasPlaying) {
+            mediaPlayer.pause()
+        }
 
     }
 
