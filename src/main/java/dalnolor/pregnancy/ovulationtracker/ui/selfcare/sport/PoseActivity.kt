@@ -227,8 +227,9 @@ class PoseActivity : BaseActivity2() {
         if (activity.isAutoAdvancing) {
             if (activity.showType == 11) {
                 activity.stepIndex.value = activity.stepIndex.value?.plus(1)
+            } else {
+                activity.startPlayStatus()
             }
-            activity.startPlayStatus()
             activity.isAutoAdvancing = false
             return
         }
@@ -590,6 +591,7 @@ class PoseActivity : BaseActivity2() {
 
     override fun onDestroy() {
         musicPlayer?.stop()
+        musicPlayer?.release()
         playJob?.cancel()
         hintJob?.cancel()
         mediaPlayer.pause()
@@ -616,6 +618,9 @@ class PoseActivity : BaseActivity2() {
             val findButton = findImageViewInActivity(R.id.pose_state_view)
             findButton.tag = StringDecoder.decode("", "")
             findButton.setBackgroundResource(R.drawable.img_pose_pause)
+            if (isWaiting) {
+                startPlay()
+            }
         }
     }
 
