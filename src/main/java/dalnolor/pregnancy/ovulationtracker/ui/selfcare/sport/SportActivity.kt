@@ -467,6 +467,7 @@ class SportActivity : BaseActivity2() {
                 override fun onSuccess() {
                     startWorkout(startTime, workoutVoId, type)
                     loadingDialog?.dismiss()
+                    loadingDialog = null
                 }
 
                 override fun onProgress(progress: Int) {
