@@ -77,6 +77,7 @@ class SportDoActionActivity : ExerciseActivity() {
     private var actionId: Int = -1
     private var musicEnabled: Boolean = true
     private val mediaPlayer = MediaPlayer()
+    private var musicPrepared: Boolean = false
     private var cachedFragment: ActionFragmentBase? = null
     private var restartPending: Boolean = false
     private var actionIndex: Int = 0
@@ -101,6 +102,7 @@ class SportDoActionActivity : ExerciseActivity() {
         super.onDestroy()
         createReadyFragment().getFinishedData().setValue(false)
         AppState.getInstance().sportActionScreen = null
+        this.mediaPlayer.release()
     }
 
     override fun onKeyDown(i: Int, keyEvent: KeyEvent?): Boolean {
@@ -131,7 +133,7 @@ class SportDoActionActivity : ExerciseActivity() {
     override fun onResume() {
         super.onResume()
         applyLocale()
-        if (this.musicEnabled && SettingsStore.getSavedEnabledFlag(this) && this.currentFragment !is ActionPlayFragment) {
+        if (this.musicPrepared && this.musicEnabled && SettingsStore.getSavedEnabledFlag(this) && this.currentFragment !is ActionPlayFragment) {
             this.mediaPlayer.start()
         }
     }
@@ -193,6 +195,7 @@ class SportDoActionActivity : ExerciseActivity() {
         this.mediaPlayer.prepareAsync()
         this.mediaPlayer.setOnPreparedListener(
                 MediaPlayer.OnPreparedListener({ mediaPlayer: MediaPlayer ->
+                    this.musicPrepared = true
                     startMusicIfAllowed(
                         this,
                         mediaPlayer
