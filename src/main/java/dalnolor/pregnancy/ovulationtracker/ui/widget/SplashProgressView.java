@@ -24,6 +24,7 @@ public class SplashProgressView extends View {
     private int[] gradientColors = new int[]{Color.parseColor(StringDecoder.decode("cUYxOAFBRQ==", "3ajptIkL")), Color.parseColor(StringDecoder.decode("VEY1Nis3RQ==", "Uu13oi8Z"))};
     private int shadowColor = Color.parseColor(StringDecoder.decode("FEZ3OEJBRQ==", "3h71sxIE"));
     LinearGradient gradient;
+    private float gradientEnd;
     private int progressColor = Color.parseColor(StringDecoder.decode("VDEyMFgwejAw", "Gye2e2UZ"));
     private int barHeight;
     private int inset;
@@ -65,9 +66,10 @@ public class SplashProgressView extends View {
             return;
         }
         barRect.set(inset, 0, progressPercent * viewWidth - this.inset, barHeight);
-        // The gradient is built once, on the first frame with a visible fill, and reused
-        // afterwards.
-        if (gradient == null) {
+        // The gradient is rebuilt whenever the filled width changes, and reused
+        // otherwise.
+        if (gradient == null || gradientEnd != barRect.right) {
+            gradientEnd = barRect.right;
             gradient = new LinearGradient(inset, 0, this.viewWidth * progressPercent - inset, barHeight, gradientColors, null, Shader.TileMode.MIRROR);
         }
         // An opaque colour makes the shader draw at full alpha, since the paint's alpha still
