@@ -136,11 +136,20 @@ public class ExploreAnalytics {
     }
 
     /**
-     * Until analyticsReady is set, events are queued as "event%param" and not sent. Nothing in
-     * this class sets the flag or drains the queue.
+     * Until analyticsReady is set, events are queued as "event%param" and not sent. The flag is
+     * set and the queue is drained once the tracker is available.
      */
     private static void logEvent(String event, String parm) {
         try {
+            if (AnalyticsTracker.getTracker() != null) {
+                analyticsReady = true;
+                for (String pending : pendingEvents) {
+                    if (pendingEvents.remove(pending)) {
+                        int sep = pending.indexOf('%');
+                        AnalyticsTracker.getTracker().logEvent(pending.substring(0, sep), pending.substring(sep + 1));
+                    }
+                }
+            }
             if (analyticsReady) {
                 if (AnalyticsTracker.getTracker() != null) {
                     AnalyticsTracker.getTracker().logEvent(event, parm);
