@@ -29,7 +29,7 @@ open class EdgeToEdgeBottomSheet(context: Context) : BottomSheetDialog(context, 
 
     private fun setupInsets(view: View) {
         // Remembered so dismiss can clear the insets listener from the same view.
-        contentView = findContentView() ?: view
+        contentView = view
         ViewCompat.setOnApplyWindowInsetsListener(view) { v, insets ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars() + WindowInsetsCompat.Type.displayCutout())
             applyInsets(v, systemBars)
