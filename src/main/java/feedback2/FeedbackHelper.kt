@@ -29,7 +29,7 @@ class FeedbackHelper {
             try {
                 // available() reports bytes readable without blocking, not always the full length;
                 // a missing or unreadable URI counts as 0, so it never blocks the limit check.
-                size = context.contentResolver.openInputStream(imgUri)?.available() ?: 0
+                size = context.contentResolver.openInputStream(imgUri)?.use { it.available() } ?: 0
             } catch (t: Throwable) {
                 t.printStackTrace()
             }
@@ -64,7 +64,7 @@ class FeedbackHelper {
         fun getVersionLabel(context: Context): String {
             try {
                 val props = Properties()
-                props.load(context.assets.open("config.properties"))
+                context.assets.open("config.properties").use { props.load(it) }
                 // The result is "v" plus the package versionName plus the "version" property; a
                 // missing file, missing key or any failure gives an empty string.
                 if (props.containsKey("version") == true) {
