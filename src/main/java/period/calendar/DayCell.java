@@ -99,7 +99,7 @@ public class DayCell extends View {
         icon = BitmapHelper.scaleBitmap(context, bitmap, size, size);
         fadeAlpha = this.shouldFade ? 0 : 255;
 
-        if (colorR == 0 || colorG == 0 || colorB == 0) {
+        if (colorR == 0 && colorG == 0 && colorB == 0) {
             red = 0xc0;
             green = 0xc0;
             blue = 0xc0;
@@ -306,7 +306,7 @@ public class DayCell extends View {
                 float strokeWidth = (dayInfo.isToday() ? (density * 3) : (density * 2)) * scale;
                 paint.setStrokeWidth(strokeWidth);
                 paint.setStyle(Paint.Style.STROKE);
-                if (dayInfo.isToday() && red != 0 && green != 0) {
+                if (dayInfo.isToday() && (red != 0 || green != 0 || blue != 0)) {
                     paint.setColor(Color.argb(fadeAlpha, red, green, blue));
                 } else if (dayInfo.isToday()) {
                     paint.setColor(Color.argb(fadeAlpha, 155, 155, 155));
@@ -368,6 +368,7 @@ public class DayCell extends View {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        rippleProgress = 0f;
                         if (checkOffListener != null)
                             checkOffListener.onAnimationEnd();
                         rippleTimerTask = null;
