@@ -169,7 +169,7 @@ public class CyclePredictor {
     }
 
     private int estimateOvulationDay(Context ctx, long todayHash, CycleCalculator calc, PeriodDao dao, PeriodEntry period) {
-        int offset = Math.abs(calc.getCycleOffset(ctx, dao, period));
+        int offset = calc.getCycleOffset(ctx, dao, period);
         if (offset < 0) return -1;
         int length = period.getPeriod_length();
         int remaining = length - offset;
