@@ -640,6 +640,7 @@ public class ReminderScheduler {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                synchronized (ReminderScheduler.this) {
                 try {
                     cancelAllAlarms(context);
                     dirty = false;
@@ -676,7 +677,7 @@ public class ReminderScheduler {
                         scheduleNextPeriod(context, adjustAlarm);
                     }
 
-                    scheduleDailyReminder(context, daysBetweenCurrentAndFertileDay, adjustAlarm);
+                    scheduleDailyReminder(context, daysBetweenCurrentAndHisPeriod, adjustAlarm);
                     scheduleWeeklyReminder(context, 13);
                     scheduleWeeklyReminder(context, 14);
                     scheduleWeeklyReminder(context, 15);
@@ -690,6 +691,7 @@ public class ReminderScheduler {
                     ServerSync.getInstance().registerForToken(context);
                 } catch (Throwable e) {
                     e.printStackTrace();
+                }
                 }
 
             }
