@@ -16,6 +16,7 @@ import app.util2.SimpleListAdapter
 import app.util2.hideView
 import app.util2.showView
 import com.seltavio.dalnolor.iap.pay.PayActivity
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import dalnolor.pregnancy.ovulationtracker.R
@@ -31,17 +32,23 @@ class RenvevexAdapter(
     companion object
 
     private lateinit var selectedType: PermissionType
+    private val pollJobs = HashMap<ItemViewHolder, Job>()
     override fun bindItem(holder: ItemViewHolder, item: SelfCareItem, position: Int) {
         if (holder.getLayoutPosition() == cachedItemCount - 1 || holder.getLayoutPosition() == cachedItemCount - 2) {
             val layoutParams = holder.findView<ConstraintLayout>(R.id.cl_parent)?.layoutParams as RecyclerView.LayoutParams
             val margin = context.resources.getDimension(R.dimen.dp_15).toInt()
             layoutParams.setMarginEnd(margin)
             holder.findView<ConstraintLayout>(R.id.cl_parent)?.layoutParams = layoutParams
+        } else {
+            val layoutParams = holder.findView<ConstraintLayout>(R.id.cl_parent)?.layoutParams as RecyclerView.LayoutParams
+            layoutParams.setMarginEnd(0)
+            holder.findView<ConstraintLayout>(R.id.cl_parent)?.layoutParams = layoutParams
         }
         // Poll once a second, toggling the overlay, until the audio pack is available
+        pollJobs.remove(holder)?.cancel()
         when (item.showType) {
             0 -> {
-                lifecycleOwner.lifecycleScope.launch {
+                pollJobs[holder] = lifecycleOwner.lifecycleScope.launch {
                     var waiting = true
                     while (waiting) {
                         if (!AppUtils.hasAudioPack(context, PermissionType.SOUNDSCAPE_TAB_0)) {
@@ -56,7 +63,7 @@ class RenvevexAdapter(
             }
 
             1 -> {
-                lifecycleOwner.lifecycleScope.launch {
+                pollJobs[holder] = lifecycleOwner.lifecycleScope.launch {
                     var waiting = true
                     while (waiting) {
                         if (!AppUtils.hasAudioPack(context, PermissionType.SOUNDSCAPE_TAB_2)) {
@@ -71,7 +78,7 @@ class RenvevexAdapter(
             }
 
             2 -> {
-                lifecycleOwner.lifecycleScope.launch {
+                pollJobs[holder] = lifecycleOwner.lifecycleScope.launch {
                     var waiting = true
                     while (waiting) {
                         if (!AppUtils.hasAudioPack(context, PermissionType.SOUNDSCAPE_TAB_1)) {
@@ -86,7 +93,7 @@ class RenvevexAdapter(
             }
 
             3 -> {
-                lifecycleOwner.lifecycleScope.launch {
+                pollJobs[holder] = lifecycleOwner.lifecycleScope.launch {
                     var waiting = true
                     while (waiting) {
                         if (!AppUtils.hasAudioPack(context, PermissionType.SOUNDSCAPE_TAB_3)) {
