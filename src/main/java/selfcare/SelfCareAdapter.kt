@@ -28,6 +28,7 @@ import app.util2.SimpleListAdapter
 import app.util2.SpaceItemDecoration
 import app.util2.findViewInView
 import app.util2.setDebouncedClickListener
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import dalnolor.pregnancy.ovulationtracker.ui.selfcare.sport.SportActivity
@@ -54,6 +55,9 @@ class SelfCareAdapter(
 
     /** Tracks which feature content type the user last triggered, for dialog handling. */
     private lateinit var selectedType: PermissionType
+
+    /** Polling job for the self-exam download badge of the most recently bound row. */
+    private var selfExamPollJob: Job? = null
 
     // ── MultiTypeAdapter ─────────────────────────────────────────────────────
 
@@ -232,7 +236,8 @@ class SelfCareAdapter(
         view.findViewById<TextView>(R.id.content)!!.text = (data.itemList[0] as SelfCareItem).subtitle
         val container = view.findViewById<ConstraintLayout>(R.id.container)!!
 
-        lifecycleOwner.lifecycleScope.launch {
+        selfExamPollJob?.cancel()
+        selfExamPollJob = lifecycleOwner.lifecycleScope.launch {
             var firstTry = true
             while (firstTry) {
                 if (!AppUtils.hasAudioPack(context, PermissionType.SELF_EXAM))
