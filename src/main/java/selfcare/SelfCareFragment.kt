@@ -233,13 +233,13 @@ class SelfCareFragment : BaseFragment() {
             adapter.updateSelectedIds(selectedIds)
         }
         computeAllDone(cats, selectedIds)
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             if (allDone) return@launch
             delay(2000)
             while (true) {
                 val currentSelected = loadSelectedIds()
                 computeAllDone(cats, currentSelected)
-                if (allDone) categoryAdapter?.updateSelectedIds(currentSelected)
+                categoryAdapter?.updateSelectedIds(currentSelected)
                 if (allDone) return@launch
                 delay(2000)
             }
@@ -411,7 +411,7 @@ class SelfCareFragment : BaseFragment() {
                 }
             }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             var waiting = true
             while (waiting) {
                 if (AppUtils.hasAudioPack(requireContext(), PermissionType.SECOND_SECTION)) {
@@ -424,7 +424,7 @@ class SelfCareFragment : BaseFragment() {
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             var waiting = true
             while (waiting) {
                 if (AppUtils.hasAudioPack(requireContext(), PermissionType.THIRD_SECTION_FIRST)) {
@@ -436,7 +436,7 @@ class SelfCareFragment : BaseFragment() {
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             var waiting = true
             while (waiting) {
                 if (AppUtils.hasAudioPack(requireContext(), PermissionType.THIRD_SECTION_REST)) {
