@@ -38,7 +38,7 @@ public class CapsuleView extends View {
         canvas.drawRect(new RectF(0.0f, 0.0f, this.width, this.height), this.paint);
         this.paint.setColor(this.color);
         // The oval is centred horizontally. Orientation 2 anchors it to the bottom edge.
-        canvas.drawOval(new RectF((this.width / 2.0f) - (this.ovalWidth / 2.0f), this.orientation == 2 ? this.height - this.ovalHeight : 0.0f, (this.width + (this.ovalWidth / 2.0f)) - (this.width / 2.0f), this.orientation == 2 ? this.height : this.ovalHeight - this.height), this.paint);
+        canvas.drawOval(new RectF((this.width / 2.0f) - (this.ovalWidth / 2.0f), this.orientation == 2 ? this.height - this.ovalHeight : 0.0f, (this.width + (this.ovalWidth / 2.0f)) - (this.width / 2.0f), this.orientation == 2 ? this.height : this.ovalHeight), this.paint);
     }
 
     @Override // android.view.View
