@@ -181,7 +181,7 @@ class CoverAdapter(
                         StringDecoder.decode("", ""),
                         "id_" + article.getId() + "_" + from + extra
                     )
-                    CoroutineScope(Dispatchers.a()).launch {
+                    CoroutineScope(Dispatchers.IO).launch {
                         InsightPrefs.getInstance().setPdfNames(
                             NoteLabels.getNoteLabels(context)
                         )
@@ -286,9 +286,9 @@ class CoverAdapter(
                             cover1.scaleType = ImageView.ScaleType.FIT_XY
                             cover1.setImageBitmap(
                                 ContentTypeUtils.roundCorners(
-                                    BitmapFactory.decodeStream(
-                                        SafeInputStream(FileInputStream(imageFile))
-                                    ), context.resources.getDimensionPixelSize(
+                                    SafeInputStream(FileInputStream(imageFile)).use {
+                                        BitmapFactory.decodeStream(it)
+                                    }, context.resources.getDimensionPixelSize(
                                         2131165815
                                     )
                                 )
@@ -307,9 +307,9 @@ class CoverAdapter(
                     }
                     if (!imageFile.isDirectory && imageFile.exists()) {
                         try {
-                            var `object`: Bitmap = BitmapFactory.decodeStream(
-                                SafeInputStream(FileInputStream(imageFile))
-                            )
+                            var `object`: Bitmap = SafeInputStream(FileInputStream(imageFile)).use {
+                                BitmapFactory.decodeStream(it)
+                            }
                             var ratio = 1f
                             val type = article.getId()
                             if (type == 2002 || type == 2004 || type == 2010 || type == 2014 || type == 2016 || type == 2021 || type == 2023 || type == 2024 || type == 2028 || type == 2032 || type == 2040 || type == 2048 || type == 2050 || type == 2056 || type == 2058) {
