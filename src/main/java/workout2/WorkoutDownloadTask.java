@@ -285,6 +285,12 @@ public class WorkoutDownloadTask extends WorkoutTask{
             e.printStackTrace();
             WorkoutEventTracker.logAwsDownloadError(workoutId, indexDay, "download:" + e.getMessage(), getParams().isDownloadNeeded());
             AdLogger.getInstance().logException(context, e);
+            if (handler != null) {
+                Message msg = new Message();
+                msg.what = 5;
+                msg.arg1 = indexDay;
+                handler.sendMessage(msg);
+            }
         }
     }
 
@@ -454,6 +460,12 @@ public class WorkoutDownloadTask extends WorkoutTask{
             e.printStackTrace();
             WorkoutEventTracker.logStorageError(workoutId, indexDay, "download:" + e.getMessage(), getParams().isDownloadNeeded());
             AdLogger.getInstance().logException(context, e);
+            if (handler != null) {
+                Message msg = new Message();
+                msg.what = 3;
+                msg.arg1 = indexDay;
+                handler.sendMessage(msg);
+            }
         }
     }
 
@@ -507,10 +519,9 @@ public class WorkoutDownloadTask extends WorkoutTask{
                         if(indexDay >= 0){
                             if (getParams().isForceDownload()) {
                                 // With forceDownload, an unlocked workout whose local version
-                                // already covers indexDay finishes without downloading. get()
-                                // unboxes to int, so a workout missing from the local versions map
-                                // throws NullPointerException here.
-                                if (ActionRepository.getInstance().isUnlocked(context2, getParams().getId()) && indexDay <= WorkoutRepository.getLocalVersions(context2).get(getParams().getId())) {
+                                // already covers indexDay finishes without downloading. A workout
+                                // missing from the local versions map goes on to download.
+                                if (ActionRepository.getInstance().isUnlocked(context2, getParams().getId()) && WorkoutRepository.getLocalVersions(context2).get(getParams().getId()) != null && indexDay <= WorkoutRepository.getLocalVersions(context2).get(getParams().getId())) {
                                     reportSuccess();
                                     return;
 
