@@ -22,6 +22,7 @@ import com.google.gson.avo.DayVo;
 import com.google.gson.avo.WorkoutVo;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -223,7 +224,7 @@ public class WorkoutLoadTask extends WorkoutTask{
         }
 
         //更新unit数据
-        for(DayVo day : workoutDataList){
+        for(DayVo day : Collections.singletonList(dayVo)){
             if(day == null){
                 continue;
             }
