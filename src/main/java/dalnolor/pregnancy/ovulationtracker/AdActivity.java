@@ -64,6 +64,9 @@ public class AdActivity extends Activity {
             // Message 1 can come from the splash timer, the ad-close callback, or both. The
             // destroyed and mainStarted checks make sure the next Activity is started at most
             // once.
+            if (destroyed) {
+                return;
+            }
             switch (msg.what) {
                 // 启动主Activity
                 case 1:
@@ -341,6 +344,7 @@ public class AdActivity extends Activity {
         // Set before super.onDestroy() so a message 1 still pending after destruction does
         // nothing.
         destroyed = true;
+        handler.removeCallbacksAndMessages(null);
         if (instance == this) {
             instance = null;
         }
