@@ -1,13 +1,21 @@
 package host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import dalnolor.pregnancy.ovulationtracker.SplashActivity;
@@ -31,5 +39,18 @@ public class StartTest {
                     && frame.getClassName().equals(SplashActivity.class.getName())));
         }
         assertTrue(StartHost.current instanceof SplashActivity);
+    }
+
+    /**
+     * A splash destroyed (a rotation, say) while its timing gate is still pending hands on
+     * nothing afterwards.
+     */
+    @Test
+    public void aSplashDestroyedBeforeItsHandOffHandsOnNothing() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 }
