@@ -169,10 +169,11 @@ public class FileStorage2 {
         FileOutputStream fos = null;
         InputStream is = null;
         boolean okYes = false;
+        HttpURLConnection connection = null;
 
         try {
 
-            HttpURLConnection connection = (HttpURLConnection) new URL(aws + id + "_" + version + ".zip").openConnection();
+            connection = (HttpURLConnection) new URL(aws + id + "_" + version + ".zip").openConnection();
             connection.setConnectTimeout(30000);
             connection.setReadTimeout(30000);
             connection.setRequestMethod("GET");
@@ -233,6 +234,9 @@ public class FileStorage2 {
 
             } catch (IOException e) {
                 e.printStackTrace();
+            }
+            if (connection != null) {
+                connection.disconnect();
             }
         }
 
