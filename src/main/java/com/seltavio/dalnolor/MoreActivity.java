@@ -454,8 +454,8 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
 
         try {
             Properties properties = new Properties();
-            try {
-                properties.load(getAssets().open(StringDecoder.get("", "")));
+            try (InputStream in = getAssets().open(StringDecoder.get("", ""))) {
+                properties.load(in);
             } catch (IOException e) {
             }
             String versionText = properties.containsKey(StringDecoder.get("", ""))
