@@ -3,7 +3,6 @@ package model;
 import app.common.AppSettings;
 import entity.DayEntry;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -361,7 +360,6 @@ public class DailyRecord extends DayEntry {
     }
 
     public DailyRecord(JSONObject json) {
-        try {
             String dateStr = json.optString("date_str", "");
             // A non-empty date_str takes priority. Otherwise the numeric date is moved to hour 12.
             if (!dateStr.equals(""))
@@ -369,10 +367,9 @@ public class DailyRecord extends DayEntry {
              else setDate(AppSettings.DateMath.atHour(json.optLong("date"), 12));
              setIntimate(json.optBoolean("intimate"));
             String mood = json.optString("mood");
-            // A missing or null "condom" counts as false; getBoolean throws when it is not a
-            // boolean, and the rest of the parsing is then skipped and later fields keep their
-            // defaults. When the value is true, the mood is prefixed with "#".
-            if (!json.isNull("condom") && json.getBoolean("condom"))
+            // A missing or non-boolean "condom" value counts as false. When the value is true, the
+            // mood is prefixed with "#".
+            if (json.optBoolean("condom"))
                 mood = "#" + mood;
 
             setMood(mood);
@@ -417,8 +414,5 @@ public class DailyRecord extends DayEntry {
             setLochia(json.optInt("lochia", -1));
             setIntercourseFpc(json.optString("intercourse_fpc", ""));
             setWorkout(json.optString("workout", ""));
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
     }
 }
