@@ -63,7 +63,6 @@ public class NoteCompat extends Note {
 	private String workout = "";
 
 	public NoteCompat(JSONObject jsonObject) {
-		try {
 			String dateStr = jsonObject.optString("date_str", "");
 			if (!dateStr.equals("")) {
 				setDate(AppSettings.instance.parseDate(dateStr));
@@ -72,7 +71,7 @@ public class NoteCompat extends Note {
 			}
 			setIntimate(jsonObject.optBoolean("intimate"));
 			String moods = jsonObject.optString("mood");
-			if (!jsonObject.isNull("condom") && jsonObject.getBoolean("condom")) {
+			if (jsonObject.optBoolean("condom")) {
 				moods = "#" + moods;
 			}
 			setMoods(moods);
@@ -110,9 +109,6 @@ public class NoteCompat extends Note {
             setLochia(jsonObject.optInt("lochia", -1));
             setIntercourseFPC(jsonObject.optString("intercourse_fpc", ""));
 			setWorkout(jsonObject.optString("workout", ""));
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
 	}
 
 	public NoteCompat(int date, long time, boolean intimate, String word,
