@@ -431,6 +431,7 @@ public class ReminderScheduler2{
 
             @Override
             public void run() {
+                synchronized (ReminderScheduler2.this) {
                 try {
                     int currId = AppSettings.currentUserId(context);
                     ArrayList<PillRecord> records = AppSettings.ReminderRepository.loadDue(context,
@@ -469,6 +470,7 @@ public class ReminderScheduler2{
                     ServerSync.getInstance().registerForToken(context);
                 } catch (Throwable e) {
                     e.printStackTrace();
+                }
                 }
             }
         }).start();
