@@ -115,6 +115,10 @@ class SelfCareAdapter(
         val allAdapter = object :
             SimpleListAdapter<SelfCareItem>(section.itemList, R.layout.view_holder_self_care_v11) {
             override fun bindItem(holder: ItemViewHolder, data: SelfCareItem, position: Int) {
+                val resetParam = holder.findView<ConstraintLayout>(R.id.container)?.layoutParams as RecyclerView.LayoutParams
+                resetParam.marginStart = 0
+                resetParam.marginEnd = 0
+                holder.findView<ConstraintLayout>(R.id.container)?.layoutParams = resetParam
                 if (holder.layoutPosition == cachedItemCount - 1) {
                     val layoutParam =
                         holder.findView<ConstraintLayout>(R.id.container)?.layoutParams as RecyclerView.LayoutParams
@@ -315,6 +319,10 @@ class SelfCareAdapter(
         val allAdapter = object :
             SimpleListAdapter<SelfCareItem>(dataItems, R.layout.view_holder_self_care_v11_v2) {
             override fun bindItem(holder: ItemViewHolder, data: SelfCareItem, position: Int) {
+                val resetParam = holder.findView<ConstraintLayout>(R.id.container)?.layoutParams as RecyclerView.LayoutParams
+                resetParam.marginStart = 0
+                resetParam.marginEnd = 0
+                holder.findView<ConstraintLayout>(R.id.container)?.layoutParams = resetParam
                 if (holder.layoutPosition == cachedItemCount - 1) {
                     val layoutParam =
                         holder.findView<ConstraintLayout>(R.id.container)?.layoutParams as RecyclerView.LayoutParams
