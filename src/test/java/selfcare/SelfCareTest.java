@@ -5,12 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
+
+import app.common.AppSettings;
+import com.seltavio.dalnolor.model.Note;
 import dalnolor.pregnancy.ovulationtracker.R;
+import dalnolor.pregnancy.ovulationtracker.ui.selfcare.renvevex.PlayService;
+import dalnolor.pregnancy.ovulationtracker.ui.selfcare.renvevex.RenvevexActivity;
 import dalnolor.pregnancy.ovulationtracker.ui.selfcare.selfcheck.SelfCheckActivity;
 import dalnolor.pregnancy.ovulationtracker.ui.selfcare.sport.CompleteActivity;
 import dalnolor.pregnancy.ovulationtracker.ui.selfcare.sport.PoseActivity;
@@ -23,6 +34,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.time.Duration;
@@ -59,12 +74,20 @@ public class SelfCareTest {
     }
 
     private static void click(android.app.Activity activity, int id) {
+        click(activity.findViewById(id));
+    }
+
+    private static void click(Dialog dialog, int id) {
+        click(dialog.findViewById(id));
+    }
+
+    private static void click(View view) {
         try {
             Thread.sleep(550); // past the click debounce (500 ms of System.nanoTime)
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
         }
-        activity.findViewById(id).performClick();
+        view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -125,5 +148,63 @@ public class SelfCareTest {
 
         assertFalse(download(PermissionType.PACK_4)); // not on the server
         assertFalse(AppUtils.hasAudioPack(c, PermissionType.PACK_4));
+    }
+
+    @Test
+    public void selfCheckNarrationGoesOnWhenTheScreenComesBack() throws Exception {
+        MediaPlayer[] created = new MediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            created[0] = player;
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE); // as a device does
+        });
+        ActivityController<SelfCheckActivity> check = Robolectric.buildActivity(SelfCheckActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // its own start finds no sound files
+        // the step's narration playing when the user leaves the screen
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("step"), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        created[0].setDataSource("step");
+        created[0].prepare();
+        created[0].start();
+        check.pause().stop().start().resume();
+        assertTrue(created[0].isPlaying());
+    }
+
+    /** Opens the sleep timer dialog of the sound screen. */
+    private static Dialog timerDialog(RenvevexActivity sounds) {
+        click(sounds, R.id.iv_clock);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static int background(Dialog dialog, int id) {
+        return shadowOf(dialog.findViewById(id).getBackground()).getCreatedFromResId();
+    }
+
+    @Test
+    public void sleepTimerStopsOnlyAtTheTimeLastChosen() throws Exception {
+        assertTrue(download(PermissionType.PACK_1));
+        Context c = RuntimeEnvironment.getApplication();
+        Note note = AppSettings.dateMath.loadDay(c, AppSettings.noteRepository, AppSettings.dateMath.todayKey()).getNote();
+        note.setSportInfo("{}"); // the screen counts its use into today's note
+        AppSettings.dateMath.saveDay(c, AppSettings.noteRepository, note, false);
+        // no sound service: under the host it cannot show its notification (hidden service name)
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(new ComponentName(c, PlayService.class));
+        RenvevexActivity sounds = Robolectric.buildActivity(RenvevexActivity.class).setup().get();
+        Dialog dialog = timerDialog(sounds);
+        click(dialog, R.id.iv_15);
+        click(dialog, R.id.tv_done);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        dialog = timerDialog(sounds);
+        click(dialog, R.id.iv_30); // changed to 30 minutes
+        click(dialog, R.id.tv_done);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(11));
+        dialog = timerDialog(sounds);
+        assertEquals(R.drawable.p_c, background(dialog, R.id.iv_30)); // the replaced 15-minute timer did not fire
+        Toolbar toolbar = dialog.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                click(toolbar.getChildAt(i)); // closed unchanged
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(20));
+        assertEquals(R.drawable.p_clean, background(timerDialog(sounds), R.id.iv_30)); // stopped at 35
     }
 }
