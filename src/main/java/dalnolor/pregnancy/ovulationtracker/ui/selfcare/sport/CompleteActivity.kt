@@ -28,6 +28,7 @@ import app.util2.hideViewInActivity
 import app.util2.setDebouncedClickListener
 import app.util2.setDebouncedNavigationClickListener
 import app.util2.setupPlayer
+import com.google.android.exoplayer2.ExoPlayer
 import java.io.File
 import java.util.Locale
 import nl.dionsegijn.konfetti.KonfettiView
@@ -40,6 +41,7 @@ class CompleteActivity : BaseActivity2() {
 
     private var nextStep: Int = 0
     private var showType: Int = 0
+    private var cheerPlayer: ExoPlayer? = null
     override fun initContent() {
         tag = StringDecoder.decode("", "")
     }
@@ -75,6 +77,7 @@ class CompleteActivity : BaseActivity2() {
     fun initData() {
         val mediaPlayer =
             createPlayer(this)
+        cheerPlayer = mediaPlayer
         setupPlayer(
             false,
             mediaPlayer,
@@ -317,6 +320,7 @@ class CompleteActivity : BaseActivity2() {
 
     override fun onDestroy() {
         super.onDestroy()
+        cheerPlayer?.release()
         AppState.getInstance().completeScreen = null
     }
 
