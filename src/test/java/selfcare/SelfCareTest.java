@@ -126,6 +126,19 @@ public class SelfCareTest {
     }
 
     @Test
+    public void poseCountdownGoesOnAfterTheScreenIsPausedAndResumed() throws Exception {
+        assertTrue(download(PermissionType.SPORT));
+        Intent poseIntent = new Intent(RuntimeEnvironment.getApplication(), PoseActivity.class).putExtra(SportActivity.EXTRA_TYPE, 0);
+        ActivityController<PoseActivity> controller = Robolectric.buildActivity(PoseActivity.class, poseIntent).setup();
+        PoseActivity pose = controller.get();
+        click(pose, R.id.pose_next);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); // past the count-in
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4));
+        assertEquals(R.drawable.img_pose_pelvis_2, poseImage(pose));
+    }
+
+    @Test
     public void breastSelfCheckWalksThroughItsSteps() {
         SelfCheckActivity check = Robolectric.buildActivity(SelfCheckActivity.class).setup().get();
         Context c = RuntimeEnvironment.getApplication();
