@@ -104,7 +104,7 @@ for fq in sorted(comps, key=lambda x: (comps[x] not in ('activity',), x)):
                    % (fq, ' android:foregroundServiceType="mediaPlayback"' if fg else ''))
     elif k == 'widget':
         xml = re.sub(r'(?<=[a-z0-9])(?=[A-Z])|(?<=[A-Z])(?=[A-Z][a-z])', '_', fq.split('.')[-1]).lower()
-        short = 'widget_info_' + xml.split('_')[-1]  # the name part "res" gave the infos
+        short = 'widget_info_' + xml.split('_')[-1]  # the widget infos are named by the provider name's last word
         if not os.path.exists(os.path.join(RES, 'xml', xml + '.xml')) and os.path.exists(os.path.join(RES, 'xml', short + '.xml')):
             xml = short
         out.append('        <receiver android:name="%s" android:exported="true">\n'
