@@ -31,7 +31,7 @@ public class DailyLogTest {
         Screens.finishGuide(28, 5, dates.addDays(today, -10));
         Activity entry = Robolectric.buildActivity(EntryActivity.class).setup().get();
         // The day the screen opens on and its save, as EntryActivity.readIntent and onNoteSaved
-        // call them (its dialogs can't be reached here: see the part's report).
+        // call them (its dialogs can't be reached here).
         DayRecord day = dates.loadDay(entry, AppSettings.noteRepository, today);
         day.getNote().setNote("headache after lunch");
         dates.saveDay(entry, AppSettings.noteRepository, day.getNote(), false);
