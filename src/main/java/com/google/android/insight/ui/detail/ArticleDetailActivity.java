@@ -263,13 +263,13 @@ public class ArticleDetailActivity extends BaseActivity {
                     adManager.onArticleShown(ArticleDetailActivity.this, articles.get(position), pageFrom);
                 }
                 trackQuit(1);
-                ArticleDetailAdapter.PageHolder holder = (ArticleDetailAdapter.PageHolder) pagerAdapter.getHolders().get(articleIndex);
+                ArticleDetailAdapter.PageHolder holder = pagerAdapter.getHolders().get(articleIndex);
                 if (adManager != null && holder != null && (currentArticle.getItems().size() == holder.progressIndex || skipCount >= 2)) {
                     int situation = 0;
                     articleIndex = position;
                     currentArticle = articles.get(position);
                     visitCounts.put(currentArticle.getWidth(), 0);
-                    holder = (ArticleDetailAdapter.PageHolder) pagerAdapter.getHolders().get(articleIndex);
+                    holder = pagerAdapter.getHolders().get(articleIndex);
                     if (holder != null) {
                         if (holder.progressIndex == 0) {
                             // Situation codes: 1 means the article is not mode 1, 2 means mode 1
@@ -305,7 +305,7 @@ public class ArticleDetailActivity extends BaseActivity {
                     articleIndex = position;
                     currentArticle = articles.get(position);
                     visitCounts.put(currentArticle.getWidth(), 0);
-                    ArticleDetailAdapter.PageHolder pageHolder = (ArticleDetailAdapter.PageHolder) pagerAdapter.getHolders().get(articleIndex);
+                    ArticleDetailAdapter.PageHolder pageHolder = pagerAdapter.getHolders().get(articleIndex);
                     if (pageHolder != null) {
                         if (pageHolder.progressIndex == 0) {
                             situation = currentArticle.getHeight() == 1 ? ((adManager != null && adManager.isUnlocked(ArticleDetailActivity.this, currentArticle, pageFrom)) ? 2 : 3) : 1;
@@ -403,7 +403,7 @@ public class ArticleDetailActivity extends BaseActivity {
      * title page also records whether the article was readable (_1) or locked (_2).
      */
     public void trackQuit(int firedBy) {
-        final ArticleDetailAdapter.PageHolder holder = (ArticleDetailAdapter.PageHolder) pagerAdapter.getHolders().get(articleIndex);
+        final ArticleDetailAdapter.PageHolder holder = pagerAdapter.getHolders().get(articleIndex);
         if (holder != null) {
             FeedbackMailer.reportStatus(ArticleDetailActivity.this, "insight_quit_click", "id_" + currentArticle.getWidth() + "_" + (holder.progressIndex < currentArticle.getItems().size() ? currentArticle.getItems().get(holder.progressIndex).getIndex() + 1 : "finish") + "_" + firedBy);
             if (holder.progressIndex == 0) {
@@ -423,7 +423,7 @@ public class ArticleDetailActivity extends BaseActivity {
         } else {
             canAutoScroll = false;
 
-            final ArticleDetailAdapter.PageHolder holder = (ArticleDetailAdapter.PageHolder) pagerAdapter.getHolders().get(articleIndex);
+            final ArticleDetailAdapter.PageHolder holder = pagerAdapter.getHolders().get(articleIndex);
             if (holder != null) {
                 FeedbackMailer.reportStatus(ArticleDetailActivity.this, "insight_share_click", "id_" + currentArticle.getWidth() + "_" + (holder.progressIndex < currentArticle.getItems().size() ? currentArticle.getItems().get(holder.progressIndex).getIndex() + 1 : "finish"));
             }
@@ -509,7 +509,7 @@ public class ArticleDetailActivity extends BaseActivity {
         if (adUnlocked != newUnlock && currentArticle.getHeight() == 1) {
             adUnlocked = newUnlock;
             for (int index : pagerAdapter.getHolders().keySet()) {
-                ArticleDetailAdapter.PageHolder holder = (ArticleDetailAdapter.PageHolder) pagerAdapter.getHolders().get(index);
+                ArticleDetailAdapter.PageHolder holder = pagerAdapter.getHolders().get(index);
                 if (holder != null) {
                     holder.vHelp.setVisibility(View.GONE);
                 }
@@ -607,7 +607,7 @@ public class ArticleDetailActivity extends BaseActivity {
                     adManager.onStateChanged(this, 0);
                 }
                 boolean adUnlocked = adManager != null && adManager.isUnlocked(this, currentArticle, pageFrom);
-                ArticleDetailAdapter.PageHolder holder = (ArticleDetailAdapter.PageHolder) pagerAdapter.getHolders().get(articleIndex);
+                ArticleDetailAdapter.PageHolder holder = pagerAdapter.getHolders().get(articleIndex);
                 if (adUnlocked || currentArticle.getHeight() != 1 || (holder != null && holder.progressIndex == 0)) {
                     startAutoTimer();
                 }
@@ -716,7 +716,7 @@ public class ArticleDetailActivity extends BaseActivity {
     public void finishWithAnimation(int animRes) {
         canAutoScroll = false;
         if (adManager != null) {
-            ArticleDetailAdapter.PageHolder holder = (ArticleDetailAdapter.PageHolder) pagerAdapter.getHolders().get(articleIndex);
+            ArticleDetailAdapter.PageHolder holder = pagerAdapter.getHolders().get(articleIndex);
             if (holder != null) {
                 adManager.onPageLeft(this, currentArticle, holder.progressIndex, pageFrom, navigationSource);
             }

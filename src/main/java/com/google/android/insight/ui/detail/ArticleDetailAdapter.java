@@ -720,7 +720,7 @@ public class ArticleDetailAdapter extends PagerAdapter {
                             // Height-to-width ratio of the decoded bitmap, used to scale it to
                             // full screen width: an 800x1200 image gives 1.5, so on a 1080 px
                             // screen it is 1620 px tall.
-                            float HWRatio = (float) ((float) bm.getHeight() / bm.getWidth());
+                            float HWRatio = (float) bm.getHeight() / bm.getWidth();
                             imageParams.width = ScreenUtils.getScreenWidth(activity);
                             switch (page.getHeight()) {
                                 case 1: // top
@@ -1155,21 +1155,21 @@ public class ArticleDetailAdapter extends PagerAdapter {
                 RelativeLayout.LayoutParams llTitleBgParams = (RelativeLayout.LayoutParams) llTitleBg.getLayoutParams();
                 // Title band height scales with screen width against a 375-wide reference: 32
                 // units, so a 1080 px screen gives about 92 px.
-                llTitleBgParams.height = (int) ((float) (ScreenUtils.getScreenWidth(activity) / 375f) * 32);
+                llTitleBgParams.height = (int) ((ScreenUtils.getScreenWidth(activity) / 375f) * 32);
                 llTitleBg.setLayoutParams(llTitleBgParams);
                 llTitleBg.removeAllViews();
 
                 // Style 1 uses a taller top gap and no bottom rule, with the primary and secondary
                 // colours swapped relative to other styles.
                 if (page.getWeight() == 1) {
-                    vTitleTopParams.height = (int) ((float) (ScreenUtils.getScreenWidth(activity) / 375f) * 32);
+                    vTitleTopParams.height = (int) ((ScreenUtils.getScreenWidth(activity) / 375f) * 32);
                     vTitleTop.setLayoutParams(vTitleTopParams);
                     vTitleBottom.setVisibility(View.GONE);
                     int J = Color.parseColor(page.getSubtitle());
                     int K = Color.parseColor(page.getColor());
                     llTitleBg.addView(new CapsuleView(activity, J, K, 1));
                 } else {
-                    vTitleTopParams.height = (int) ((float) (ScreenUtils.getScreenWidth(activity) / 375f) * 16);
+                    vTitleTopParams.height = (int) ((ScreenUtils.getScreenWidth(activity) / 375f) * 16);
                     vTitleTop.setLayoutParams(vTitleTopParams);
                     vTitleBottom.setVisibility(View.VISIBLE);
                     int J = Color.parseColor(page.getColor());
