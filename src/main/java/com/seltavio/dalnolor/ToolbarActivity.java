@@ -98,13 +98,13 @@ public abstract class ToolbarActivity extends BaseActivity {
 			}
 
 			try {
-				Object obj  = (Object) AssetPackManager.getSecondaryNameResourceMap(this).get(skname);
+				Object obj  = AssetPackManager.getSecondaryNameResourceMap(this).get(skname);
 				// An unknown skin name is reset to the default skin and saved, so later screens
 				// read a valid name.
 				if(obj==null){
 					skname = "skin.white.purple";
 					ThemeUtils.setSkin(this,skname);
-					obj = (Object)AssetPackManager.getSecondaryNameResourceMap(this).get(skname);
+					obj = AssetPackManager.getSecondaryNameResourceMap(this).get(skname);
 				}
 				// A skin entry is either a drawable resource id or a file path to a decoded
 				// bitmap.
@@ -128,12 +128,12 @@ public abstract class ToolbarActivity extends BaseActivity {
 				root_blur.setPadding(0, statusBarHeight, 0, 0);
 			}
 			try {
-				Object obj  = (Object) AssetPackManager.getSecondaryNameResourceMap(this).get(skname);
+				Object obj  = AssetPackManager.getSecondaryNameResourceMap(this).get(skname);
 				// Uses the name that was checked against the plain skins, so a blur lookup can
 				// still miss and fall back to the default here.
 				if(obj==null){
 					ThemeUtils.setSkin(this,"skin.white.purple");
-					obj = (Object)AssetPackManager.getSecondaryNameResourceMap(this).get("skin.white.purple");
+					obj = AssetPackManager.getSecondaryNameResourceMap(this).get("skin.white.purple");
 				}
 				if(obj instanceof Integer){
 					root_blur.setBackgroundResource((int)obj);

@@ -153,7 +153,7 @@ public class FindDataActivity extends BaseActivity2 {
 									drivefile.setFileId(file.getId());
 									drivefile.setDeviceDescription(file.getDescription());
 
-									RevisionList revisionList = (RevisionList) DriveService.getService(FindDataActivity.this).revisions().list(file.getId()).setFields(StringDecoder.decode("", "")).execute();
+									RevisionList revisionList = DriveService.getService(FindDataActivity.this).revisions().list(file.getId()).setFields(StringDecoder.decode("", "")).execute();
 									List<Revision> revisions = revisionList.getRevisions();
 									ArrayList<HashMap<String, String>> list = new ArrayList<>();
 									for (Revision revision : revisions) {

@@ -158,7 +158,7 @@ public class ChartPeriodActivity extends BaseActivity2 {
         if (AppSettings.getPeriodRecords(this) != null) {
             int count = AppSettings.getPeriodRecords(this).size();
             for (int i = 0; i < count; i++) {
-                items.add((PeriodEntry) AppSettings.getPeriodRecords(this).get(i));
+                items.add(AppSettings.getPeriodRecords(this).get(i));
             }
         }
         chartData.getDataSource().setItems(items);
@@ -169,7 +169,7 @@ public class ChartPeriodActivity extends BaseActivity2 {
         ArrayList<PeriodEntry> extraItems = new ArrayList<PeriodEntry>();
         if (AppSettings.getPeriodRecords(this).size() > 0 && AppSettings.isCycleEnabled(this)) {
             // Index 0 is taken as the latest record, so the prediction chain starts from it.
-            Period lastItem = (PeriodEntry) AppSettings.getPeriodRecords(this).get(0);
+            Period lastItem = AppSettings.getPeriodRecords(this).get(0);
             // A latest record marked as pregnancy produces no predictions, and the empty list
             // still replaces any earlier extra periods.
             if (lastItem.isPregnancy()) {

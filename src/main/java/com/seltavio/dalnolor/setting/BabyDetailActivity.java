@@ -145,7 +145,7 @@ public class BabyDetailActivity extends BaseActivity2 {
             finish();
             return;
         }
-        PeriodEntry pregnancy = (PeriodEntry) AppSettings.getPeriods(this).get(0);
+        PeriodEntry pregnancy = AppSettings.getPeriods(this).get(0);
         currentWeek = AppSettings.calculator.daysBetween(
                 AppSettings.calculator.getPregnancyStart(pregnancy.getMenses_start(), pregnancy.getPregnancyDate()), today) / 7;
         selectedWeek = Math.min(41, currentWeek);

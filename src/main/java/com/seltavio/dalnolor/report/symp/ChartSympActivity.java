@@ -83,7 +83,7 @@ public class ChartSympActivity extends BaseActivity2 {
                 break;
             }
             case 1: {
-                PeriodEntry latestPeriod = (PeriodEntry) AppSettings.getPeriods(this).get(0);
+                PeriodEntry latestPeriod = AppSettings.getPeriods(this).get(0);
                 long periodEnd = latestPeriod.getPeriodEnd();
                 chartItem.setNextOvulationTime(periodEnd);
                 long startTime = latestPeriod.getMenses_start();
@@ -120,7 +120,7 @@ public class ChartSympActivity extends BaseActivity2 {
                             int index = AppSettings.dateMath.daysBetween(startTime, dayValue);
                             moodsByDay.put(index, 4);
                             for (int i = 0; i < AppSettings.getPeriods(this).size(); i++) {
-                                Period period = (PeriodEntry) AppSettings.getPeriods(this).get(i);
+                                Period period = AppSettings.getPeriods(this).get(i);
                                 if (period.getDBMenses_start() == dayRecord.getNote().getDBDate()) {
                                     if (period.isPregnancy()) {
                                         for (int j = 1; j < period.getPeriod_length(); j++) {
@@ -147,7 +147,7 @@ public class ChartSympActivity extends BaseActivity2 {
                 break;
             }
             case 2: {
-                PeriodEntry latestPeriod = (PeriodEntry) AppSettings.getPeriods(this).get(0);
+                PeriodEntry latestPeriod = AppSettings.getPeriods(this).get(0);
                 long periodEnd = latestPeriod.getPeriodEnd();
                 chartItem.setNextOvulationTime(periodEnd);
                 long startTime = latestPeriod.getMenses_start();
@@ -156,7 +156,7 @@ public class ChartSympActivity extends BaseActivity2 {
                 calendar.add(Calendar.DAY_OF_MONTH, -1);
                 long nextFertileTime = calendar.getTimeInMillis();
                 chartItem.setNextFertileTime(nextFertileTime);
-                long endTime = ((PeriodEntry) AppSettings.getPeriods(this).get(1)).getMenses_start();
+                long endTime = AppSettings.getPeriods(this).get(1).getMenses_start();
                 chartItem.setEndTime(endTime);
                 calendar.setTimeInMillis(endTime);
                 calendar.add(Calendar.DAY_OF_MONTH, -1);
@@ -185,7 +185,7 @@ public class ChartSympActivity extends BaseActivity2 {
                                 int index = AppSettings.dateMath.daysBetween(startTime, dayValue);
                                 moodsByDay.put(index, 4);
                                 for (int i = 0; i < AppSettings.getPeriods(this).size(); i++) {
-                                    Period period = (PeriodEntry) AppSettings.getPeriods(this).get(i);
+                                    Period period = AppSettings.getPeriods(this).get(i);
                                     if (period.getDBMenses_start() == dayRecord.getNote().getDBDate()) {
                                         if (period.isPregnancy()) {
                                             for (int j = 1; j < period.getPeriod_length(); j++) {
@@ -200,7 +200,7 @@ public class ChartSympActivity extends BaseActivity2 {
                             int index = AppSettings.dateMath.daysBetween(endTime, dayValue);
                             symptomsByDay.put(index, 4);
                             for (int i = 0; i < AppSettings.getPeriods(this).size(); i++) {
-                                Period period = (PeriodEntry) AppSettings.getPeriods(this).get(i);
+                                Period period = AppSettings.getPeriods(this).get(i);
                                 if (period.getDBMenses_start() == dayRecord.getNote().getDBDate()) {
                                     if (period.isPregnancy()) {
                                         for (int j = 1; j < period.getPeriod_length(); j++) {
@@ -247,7 +247,7 @@ public class ChartSympActivity extends BaseActivity2 {
                 break;
             }
             default: {
-                PeriodEntry latestPeriod = (PeriodEntry) AppSettings.getPeriods(this).get(0);
+                PeriodEntry latestPeriod = AppSettings.getPeriods(this).get(0);
                 long periodEnd = latestPeriod.getPeriodEnd();
                 chartItem.setNextOvulationTime(periodEnd);
                 long startTime = latestPeriod.getMenses_start();
@@ -256,13 +256,13 @@ public class ChartSympActivity extends BaseActivity2 {
                 calendar.add(Calendar.DAY_OF_MONTH, -1);
                 long nextFertileTime = calendar.getTimeInMillis();
                 chartItem.setNextFertileTime(nextFertileTime);
-                long endTime = ((PeriodEntry) AppSettings.getPeriods(this).get(1)).getMenses_start();
+                long endTime = AppSettings.getPeriods(this).get(1).getMenses_start();
                 chartItem.setEndTime(endTime);
                 calendar.setTimeInMillis(endTime);
                 calendar.add(Calendar.DAY_OF_MONTH, -1);
                 long ovulationTime = calendar.getTimeInMillis();
                 chartItem.setOvulationTime(ovulationTime);
-                long nextPeriodTime = ((PeriodEntry) AppSettings.getPeriods(this).get(2)).getMenses_start();
+                long nextPeriodTime = AppSettings.getPeriods(this).get(2).getMenses_start();
                 chartItem.setNextPeriodTime(nextPeriodTime);
                 LinkedHashMap<String, Note> list1 = AppSettings.repository.getNotesMap(this, startTime, periodEnd);
                 LinkedHashMap<String, Note> list2 = AppSettings.repository.getNotesMap(this, endTime, nextFertileTime);
@@ -285,7 +285,7 @@ public class ChartSympActivity extends BaseActivity2 {
                                 int index = AppSettings.dateMath.daysBetween(startTime, dayValue);
                                 moodsByDay2.put(index, 4);
                                 for (int i = 0; i < AppSettings.getPeriods(this).size(); i++) {
-                                    Period period = (PeriodEntry) AppSettings.getPeriods(this).get(i);
+                                    Period period = AppSettings.getPeriods(this).get(i);
                                     if (period.getDBMenses_start() == dayRecord.getNote().getDBDate()) {
                                         if (period.isPregnancy()) {
                                             for (int j = 1; j < period.getPeriod_length(); j++) {
@@ -301,7 +301,7 @@ public class ChartSympActivity extends BaseActivity2 {
                                 int index = AppSettings.dateMath.daysBetween(endTime, dayValue);
                                 symptomsByDay2.put(index, 4);
                                 for (int i = 0; i < AppSettings.getPeriods(this).size(); i++) {
-                                    Period period = (PeriodEntry) AppSettings.getPeriods(this).get(i);
+                                    Period period = AppSettings.getPeriods(this).get(i);
                                     if (period.getDBMenses_start() == dayRecord.getNote().getDBDate()) {
                                         if (period.isPregnancy()) {
                                             for (int j = 1; j < period.getPeriod_length(); j++) {
@@ -316,7 +316,7 @@ public class ChartSympActivity extends BaseActivity2 {
                             int index = AppSettings.dateMath.daysBetween(nextPeriodTime, dayValue);
                             flagsByDay2.put(index, 4);
                             for (int i = 0; i < AppSettings.getPeriods(this).size(); i++) {
-                                Period period = (PeriodEntry) AppSettings.getPeriods(this).get(i);
+                                Period period = AppSettings.getPeriods(this).get(i);
                                 if (period.getDBMenses_start() == dayRecord.getNote().getDBDate()) {
                                     if (period.isPregnancy()) {
                                         for (int j = 1; j < period.getPeriod_length(); j++) {

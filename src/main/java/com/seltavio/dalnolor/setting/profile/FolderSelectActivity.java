@@ -257,7 +257,7 @@ public class FolderSelectActivity extends BaseActivity2 {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 if (currentPath.equals(StringDecoder.decode("", ""))) {
-                    currentPath += (String) folderAdapter.getItem(i);
+                    currentPath += folderAdapter.getItem(i);
                 } else {
                     currentPath += (StringDecoder.decode("", "") + folderAdapter.getItem(i));
                 }

@@ -242,7 +242,7 @@ public class HistoryView extends View {
         	
         	Cell cell = cells.get(markedIndex);
         	iconX = leftPadding + (markedIndex + 0.5f) * cellWidth;
-            canvas.drawBitmap(pointIcon, iconX - pointIcon.getWidth() / 2.0f, measuredHeight - (float)barHeight / 2 - pointIcon.getHeight() / 2.0f, paint);
+            canvas.drawBitmap(pointIcon, iconX - pointIcon.getWidth() / 2.0f, measuredHeight - barHeight / 2 - pointIcon.getHeight() / 2.0f, paint);
             //if this one is selected, draw an annotation
             if(selectedIndex == markedIndex){
             	paint.setColor(lineColor);

@@ -655,10 +655,10 @@ public class ChartTempContentView extends View {
 
         Rect src = new Rect();
         int iconWidth = selectBoxHeight;
-        src.left = (int)(x  - iconWidth / 2);
-        src.top = (int)(y - (lineHeight + iconWidth) / 2);
-        src.right = (int)(x + iconWidth / 2);
-        src.bottom = (int)(y - (lineHeight - iconWidth) / 2);
+        src.left = x  - iconWidth / 2;
+        src.top = y - (lineHeight + iconWidth) / 2;
+        src.right = x + iconWidth / 2;
+        src.bottom = y - (lineHeight - iconWidth) / 2;
         paint.setAlpha(204);
         canvas.drawBitmap(icon, null, src, paint);
         paint.setAlpha(255);
