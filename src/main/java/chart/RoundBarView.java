@@ -81,6 +81,6 @@ public class RoundBarView extends View {
 
         // The height is the bar thickness (2 * radius) plus offsetY above and below it. The radius
         // is already in pixels at this point.
-        setMeasuredDimension(width, (int) (((float) ((radius + offsetY) * 2))));
+        setMeasuredDimension(width, (int) ((radius + offsetY) * 2));
     }
 }

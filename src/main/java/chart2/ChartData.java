@@ -98,7 +98,7 @@ public class ChartData {
 		boolean isShowCycle = AppSettings.isShowCycle(context);
 		boolean isShowMark = AppSettings.isShowMark(context);
 		for (int i = 0; i < dayRecords.size(); i++) {
-			DayRecord dr = (DayRecord) dayRecords.get(i);
+			DayRecord dr = dayRecords.get(i);
 			long date = dr.getNote().getDate();
 			int dayIndex = AppSettings.dateUtil.daysBetween(
 					this.startMillis, date) + 1;

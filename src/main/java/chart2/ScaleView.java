@@ -64,7 +64,7 @@ public class ScaleView extends View {
 	public void updateHighlight(int leftDis) {
 		int i = leftDis / this.columnWidth + 1;
 		if (this.intimacyScores.containsKey(i)) {
-			this.highlightLevel = (((Float) this.intimacyScores.get(i))
+			this.highlightLevel = (this.intimacyScores.get(i)
 					.floatValue() - 1F);
 		}
 		try {
@@ -157,7 +157,7 @@ public class ScaleView extends View {
 		this.viewWidth = data.getLeftWidth();
 		this.columnWidth = data.getColumnWidth();
 		if (this.intimacyScores.containsKey(data.getTodayIndex())) {
-			this.highlightLevel = (((Float) this.intimacyScores.get(Integer
+			this.highlightLevel = ((this.intimacyScores.get(Integer
 					.valueOf(data.getTodayIndex()))).floatValue() - 1F);
 		}
 	}
