@@ -237,7 +237,7 @@ class SelfCareAdapter(
         val view = LayoutInflater.from(context).inflate(R.layout.layout_self_exam, null)
 
         view.findViewById<TextView>(R.id.tvTitle)!!.text = data.title
-        view.findViewById<TextView>(R.id.content)!!.text = (data.itemList[0] as SelfCareItem).subtitle
+        view.findViewById<TextView>(R.id.content)!!.text = data.itemList[0].subtitle
         val container = view.findViewById<ConstraintLayout>(R.id.container)!!
 
         selfExamPollJob?.cancel()
