@@ -128,7 +128,7 @@ public class LegendActivity extends BaseActivity2 {
 				} else {
 					// Check exact alarm permission on Android 12+
 					try {
-						if (Build.VERSION.SDK_INT >= 31) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 							AlarmManager am = (AlarmManager) getSystemService(StringDecoder.decode("", ""));
 							if (!am.canScheduleExactAlarms()) {
 								Intent intent = new Intent(StringDecoder.decode("", ""), Uri.parse(StringDecoder.decode("", "") + getPackageName()));
@@ -202,7 +202,7 @@ public class LegendActivity extends BaseActivity2 {
 				} else {
 					// Check exact alarm permission on Android 12+
 					try {
-						if (Build.VERSION.SDK_INT >= 31) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 							AlarmManager am = (AlarmManager) getSystemService(StringDecoder.decode("", ""));
 							if (!am.canScheduleExactAlarms()) {
 								Intent intent = new Intent(StringDecoder.decode("", ""), Uri.parse(StringDecoder.decode("", "") + getPackageName()));

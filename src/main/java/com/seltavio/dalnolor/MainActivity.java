@@ -711,7 +711,7 @@ public class MainActivity extends BasePremiumActivity {
         boolean result = false;
         // Auto backup files are looked for only below API 30, and only with write permission.
         // Otherwise this returns false and new users go to the welcome flow.
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 File backupDir = new File(FileUtils.getTempCacheDir(this));
                 if (backupDir.exists()) {

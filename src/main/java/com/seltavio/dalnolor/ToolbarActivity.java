@@ -208,7 +208,7 @@ public abstract class ToolbarActivity extends BaseActivity {
 			if(this instanceof MainActivity) {
 				overridePendingTransition(0, 0);
 			}else{
-				if (Build.VERSION.SDK_INT >= 21) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					overridePendingTransition(0, R.anim.fast_fade_out);
 				}
 			}
@@ -264,7 +264,7 @@ public abstract class ToolbarActivity extends BaseActivity {
 		try {
 			// The new screen fades in while the current one stays put; failures of the transition
 			// are ignored.
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				overridePendingTransition(R.anim.fast_fade_in, 0);
 			}
 		}catch (Exception | Error e){
@@ -276,7 +276,7 @@ public abstract class ToolbarActivity extends BaseActivity {
 	public void startActivityForResult(Intent intent,int requestCode) {
 		super.startActivityForResult(intent,requestCode);
 		try {
-			if(Build.VERSION.SDK_INT>=21){
+			if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
 				overridePendingTransition(R.anim.fast_fade_in, 0);
 			}
 		}catch (Exception | Error e){

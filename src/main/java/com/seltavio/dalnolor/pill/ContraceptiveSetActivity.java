@@ -2213,7 +2213,7 @@ public class ContraceptiveSetActivity extends BaseActivity2 {
                     }
                 }
             }
-        } else if (requestCode == 9999 && Build.VERSION.SDK_INT >= 26) {
+        } else if (requestCode == 9999 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
                 String channelId = String.valueOf(3);
                 android.app.NotificationChannel channel = NotificationChannelHelper.getChannel(this, channelId);

@@ -102,7 +102,7 @@ public class AutoBackupService extends BaseService {
             return;
         }
 
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             //disable from Android 11
             return;
         }

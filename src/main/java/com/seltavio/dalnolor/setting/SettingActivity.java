@@ -348,7 +348,7 @@ public class SettingActivity extends BaseActivity2 implements AdapterView.OnItem
             } else {
                 try {
                     // Exact alarms need the user's permission from Android 12 on
-                    if (Build.VERSION.SDK_INT >= 31) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         if (!((AlarmManager) getSystemService(StringDecoder.decode("", ""))).canScheduleExactAlarms()) {
                             Intent intent = new Intent(StringDecoder.decode("", ""), Uri.parse(StringDecoder.decode("", "") + getPackageName()));
                             intent.addFlags(268435456);
@@ -370,7 +370,7 @@ public class SettingActivity extends BaseActivity2 implements AdapterView.OnItem
                 AppSettings.setReminderFlags(this, AppSettings.getReminderFlags(this) & -72);
             } else {
                 try {
-                    if (Build.VERSION.SDK_INT >= 31) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         if (!((AlarmManager) getSystemService(StringDecoder.decode("", ""))).canScheduleExactAlarms()) {
                             Intent intent2 = new Intent(StringDecoder.decode("", ""), Uri.parse(StringDecoder.decode("", "") + getPackageName()));
                             intent2.addFlags(268435456);

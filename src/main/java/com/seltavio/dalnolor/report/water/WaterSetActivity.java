@@ -66,8 +66,8 @@ public class WaterSetActivity extends BaseActivity2 {
 		notificationsOn = AppSettings.isWaterNotificationOn(this);
 		toggleOn = AppSettings.isWaterToggleOn(this);
 		// Reminders count as off while the app may not post notifications
-		if (Build.VERSION.SDK_INT >= 33 && !PermissionHelper.hasPermission(this, StringDecoder.decode("", "")) ||
-				Build.VERSION.SDK_INT < 33 && !NotificationManagerCompat.from(this).areNotificationsEnabled()) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !PermissionHelper.hasPermission(this, StringDecoder.decode("", "")) ||
+				Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && !NotificationManagerCompat.from(this).areNotificationsEnabled()) {
 			notificationsOn = false;
 		} 
 	}
@@ -247,8 +247,8 @@ public class WaterSetActivity extends BaseActivity2 {
 		switch (requestCode) {
 		case 0:
 			notificationsOn = AppSettings.isWaterNotificationOn(this);
-			if (Build.VERSION.SDK_INT >= 33 && !PermissionHelper.hasPermission(this, StringDecoder.decode("", "")) ||
-					Build.VERSION.SDK_INT < 33 && !NotificationManagerCompat.from(this).areNotificationsEnabled()) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !PermissionHelper.hasPermission(this, StringDecoder.decode("", "")) ||
+					Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && !NotificationManagerCompat.from(this).areNotificationsEnabled()) {
 				notificationsOn = false;
 			}
 			updateViews();
