@@ -43,7 +43,7 @@ public class GoogleDriveFileActivity extends BaseActivity2 {
                     i.putExtra(StringDecoder.decode("", ""),
                             (String) ((HashMap) items.get(position).getRevisionList().get(childIndex)).get
                             (StringDecoder.decode("", "")));
-                    setResult(-1, i);
+                    setResult(RESULT_OK, i);
                     finish();
                     try {
                         dlg.dismiss();

@@ -80,7 +80,7 @@ public class PrivacyActivity extends BaseActivity2 {
 
         if (savedInstanceState != null) {
             String ppfilename = getPackageName() + app.text.StringDecoder.decode("", "");
-            SharedPreferences prefs = getSharedPreferences(ppfilename, 0);
+            SharedPreferences prefs = getSharedPreferences(ppfilename, MODE_PRIVATE);
             if (!prefs.getAll().isEmpty()) {
                 if (ConsentManager.consentAccepted) {
                     proceedDelayed();

@@ -318,11 +318,11 @@ public class SettingActivity extends BaseActivity2 implements AdapterView.OnItem
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     AppSettings.setSettingsChanged(SettingActivity.this, true);
                     WidgetUpdater.getInstance().refreshAll(SettingActivity.this);
                     Intent tabIntent = new Intent(SettingActivity.this, TabActivity.class);
-                    tabIntent.setFlags(268468224);
+                    tabIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     LaunchState.enabled = false;
                     startActivity(tabIntent);
                 }
@@ -351,7 +351,7 @@ public class SettingActivity extends BaseActivity2 implements AdapterView.OnItem
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         if (!((AlarmManager) getSystemService(StringDecoder.decode("", ""))).canScheduleExactAlarms()) {
                             Intent intent = new Intent(StringDecoder.decode("", ""), Uri.parse(StringDecoder.decode("", "") + getPackageName()));
-                            intent.addFlags(268435456);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);
                             return;
                         }
@@ -373,7 +373,7 @@ public class SettingActivity extends BaseActivity2 implements AdapterView.OnItem
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         if (!((AlarmManager) getSystemService(StringDecoder.decode("", ""))).canScheduleExactAlarms()) {
                             Intent intent2 = new Intent(StringDecoder.decode("", ""), Uri.parse(StringDecoder.decode("", "") + getPackageName()));
-                            intent2.addFlags(268435456);
+                            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent2);
                             return;
                         }
