@@ -122,8 +122,8 @@ class ChangeBackupActivity : BaseActivity2() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == this.requestCode && resultCode == -1) {
-            setResult(-1)
+        if (requestCode == this.requestCode && resultCode == RESULT_OK) {
+            setResult(RESULT_OK)
         }
         finish()
     }

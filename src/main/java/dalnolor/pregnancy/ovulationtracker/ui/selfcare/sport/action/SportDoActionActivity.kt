@@ -345,7 +345,7 @@ class SportDoActionActivity : ExerciseActivity() {
                             ""),
                         Uri.parse("package:" + getPackageName())
                     )
-                    intent.addFlags(268435456)
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     startActivity(intent)
                     return
                 }
