@@ -4,6 +4,7 @@ import app.text.StringDecoder;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
@@ -280,7 +281,7 @@ public class NoteSexActivity extends BaseActivity {
     }
 
     public void initViews() {
-        EdgeToEdge.enable(this, SystemBarStyle.dark(0), SystemBarStyle.auto(0, -16777216));
+        EdgeToEdge.enable(this, SystemBarStyle.dark(Color.TRANSPARENT), SystemBarStyle.auto(Color.TRANSPARENT, Color.BLACK));
         findViewById(R.id.ll_bottom).setPadding(0, 0, 0, DisplayUtil.getNavigationBarHeight(this));
 
         closeButton = findViewById(R.id.btn_close);

@@ -3,6 +3,7 @@ package com.seltavio.dalnolor.subnote.ovulation.manual
 import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
@@ -164,8 +165,8 @@ class OvulationTestEditActivity : BaseActivity() {
 
     fun findViews() {
         this.enableEdgeToEdge(
-            statusBarStyle = SystemBarStyle.dark(0),
-            navigationBarStyle = SystemBarStyle.light(0, -16777216)
+            statusBarStyle = SystemBarStyle.dark(Color.TRANSPARENT),
+            navigationBarStyle = SystemBarStyle.light(Color.TRANSPARENT, Color.BLACK)
         )
         statusBarView = findViewById(R.id.status_bar_holder)
         statusBarView?.setPadding(0, DisplayUtil.getStatusBarHeight(this), 0, 0)

@@ -25,6 +25,7 @@ import android.app.Dialog
 import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
+import android.graphics.Color
 import android.media.MediaPlayer
 import android.net.Uri
 import android.os.Build
@@ -95,7 +96,7 @@ class SportDoActionActivity : ExerciseActivity() {
     }
 
     private fun setSystemBarColors() {
-        enableEdgeToEdge(SystemBarStyle.auto(0, 0), SystemBarStyle.auto(0, -16777216))
+        enableEdgeToEdge(SystemBarStyle.auto(Color.TRANSPARENT, Color.TRANSPARENT), SystemBarStyle.auto(Color.TRANSPARENT, Color.BLACK))
     }
 
     override fun onDestroy() {
@@ -573,8 +574,8 @@ class SportDoActionActivity : ExerciseActivity() {
             this, dialog.window, dialog.findViewInDialog(R.id.status_bar_view) as ImageView
         )
         dialog.show()
-        val statusBarStyle: WindowBarStyle = WindowBarStyle.single(0)
-        val navigationBarStyle: WindowBarStyle = WindowBarStyle.pair(0, -16777216)
+        val statusBarStyle: WindowBarStyle = WindowBarStyle.single(Color.TRANSPARENT)
+        val navigationBarStyle: WindowBarStyle = WindowBarStyle.pair(Color.TRANSPARENT, Color.BLACK)
         val window: Window? = dialog.window
         if (window != null) {
             EdgeToEdge.apply(window, statusBarStyle, navigationBarStyle)
