@@ -1,6 +1,7 @@
 package com.cylalor.explore.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -47,7 +48,7 @@ public class CoverView extends CardView {
         // Runs before initViews, so the image view is still null here and setRadius skips it.
         setRadius(0.0f);
         super.setCardElevation(0.0f);
-        super.setCardBackgroundColor(0);
+        super.setCardBackgroundColor(Color.TRANSPARENT);
         initViews(context);
         super.setPreventCornerOverlap(false);
         super.setUseCompatPadding(false);
@@ -55,13 +56,13 @@ public class CoverView extends CardView {
 
     protected void initBackground(Context context) {
         this.backgroundView = new View(context);
-        this.backgroundView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        this.backgroundView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         addView(this.backgroundView);
     }
 
     protected void initImage(Context context) {
         this.imageView = new RoundImageView(context);
-        this.imageView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        this.imageView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         this.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         addView(this.imageView);
     }
