@@ -40,24 +40,24 @@ public class ChartData {
 	public ChartData(Context context, long targetTime, boolean includeEntries) {
 		this.maxValue = 65F;
 		this.minValue = 51F;
-		this.periodCutoff = 9223372036854775807L;
+		this.periodCutoff = Long.MAX_VALUE;
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(targetTime);
 		calendar.add(Calendar.MONTH, -10);
-		calendar.set(11, 0);
-		calendar.set(12, 0);
-		calendar.set(13, 0);
-		calendar.set(14, 0);
-		calendar.set(5, 1);
+		calendar.set(Calendar.HOUR_OF_DAY, 0);
+		calendar.set(Calendar.MINUTE, 0);
+		calendar.set(Calendar.SECOND, 0);
+		calendar.set(Calendar.MILLISECOND, 0);
+		calendar.set(Calendar.DAY_OF_MONTH, 1);
 		this.startMillis = calendar.getTimeInMillis();
 		calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(targetTime);
 		calendar.add(Calendar.MONTH, 2);
-		calendar.set(11, 0);
-		calendar.set(12, 0);
-		calendar.set(13, 0);
-		calendar.set(14, 0);
-		calendar.set(5, 1);
+		calendar.set(Calendar.HOUR_OF_DAY, 0);
+		calendar.set(Calendar.MINUTE, 0);
+		calendar.set(Calendar.SECOND, 0);
+		calendar.set(Calendar.MILLISECOND, 0);
+		calendar.set(Calendar.DAY_OF_MONTH, 1);
 		calendar.add(Calendar.DAY_OF_YEAR, -1);
 		this.endMillis = calendar.getTimeInMillis();
 		this.dayCount = AppSettings.dateUtil.daysBetween(this.startMillis,

@@ -351,11 +351,11 @@ public class ChartView extends View {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		switch (event.getAction()) {
-		case 0:
+		case MotionEvent.ACTION_DOWN:
 			this.touchActive = true;
 			this.downTime = System.nanoTime();
 			break;
-		case 1:
+		case MotionEvent.ACTION_UP:
 			if (System.nanoTime() - this.downTime < 300000000L
 					&& System.nanoTime() - this.downTime < 300000000L
 					&& this.touchActive) {
