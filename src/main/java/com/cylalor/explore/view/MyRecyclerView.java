@@ -91,10 +91,10 @@ public class MyRecyclerView extends RecyclerView {
         ViewConfiguration vc = ViewConfiguration.get(getContext());
         // 0 is the default slop and 1 is the paging slop; other values leave touchSlop unchanged.
         switch (slopConstant) {
-            case 0:
+            case RecyclerView.TOUCH_SLOP_DEFAULT:
                 this.touchSlop = vc.getScaledTouchSlop();
                 return;
-            case 1:
+            case RecyclerView.TOUCH_SLOP_PAGING:
                 this.touchSlop = ViewConfigurationCompat.getScaledPagingTouchSlop(vc);
                 return;
             default:

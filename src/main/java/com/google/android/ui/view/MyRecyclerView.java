@@ -103,10 +103,10 @@ public class MyRecyclerView extends RecyclerView {
     // Mirrors the base class constants: 0 is the default slop, 1 the paging slop; other values
     // leave the slop as it was.
     switch (scrollingTouchSlop) {
-      case 0:
+      case RecyclerView.TOUCH_SLOP_DEFAULT:
         touchSlop = vc.getScaledTouchSlop();
         break;
-      case 1:
+      case RecyclerView.TOUCH_SLOP_PAGING:
         touchSlop = ViewConfigurationCompat.getScaledPagingTouchSlop(vc);
         break;
     }
