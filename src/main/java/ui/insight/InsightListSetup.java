@@ -82,7 +82,7 @@ public class InsightListSetup {
             }
             // 设置布局方向
             LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-            layoutManager.setOrientation(0);
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             listView.setLayoutManager(layoutManager);
             // 关闭条目动画
             listView.setItemAnimator(null);
