@@ -391,7 +391,7 @@ public class ThemeActivity extends PurchaseDialogBase {
                 .setDirection(0.0d, 359.0d).setSpeed(4F, 9F).setFadeOutEnabled(true)
                 .setTimeToLive(1800)
                 .addShapes(Shape.RECT, Shape.CIRCLE)
-                .addSizes(new Size(12, (float) 6.0))
+                .addSizes(new Size(12, 6.0f))
                 .setPosition(-50f, DisplayUtil.getScreenWidth(this) + 50f, -50f, -50f)
                 .streamFor(DisplayUtil.getScreenWidth(this) > 720 ? 200 : 100, 2000L);
     }
