@@ -797,7 +797,7 @@ public class EntryActivity extends BaseActivity2 {
 
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(-1, -1);
+        ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT);
         getSupportActionBar().setCustomView(customView, layoutParams);
     }
 
@@ -827,7 +827,7 @@ public class EntryActivity extends BaseActivity2 {
             if (AppSettings.isRtl(this)) {
                 fromX = -fromX;
             }
-            Animation animation = new TranslateAnimation(1, fromX, 1, 0, 1, 0, 1, 0);
+            Animation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, fromX, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0);
             animation.setDuration(400);
             view.startAnimation(animation);
         }
