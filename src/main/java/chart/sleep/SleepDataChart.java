@@ -179,6 +179,6 @@ public class SleepDataChart extends ChartData {
     public String formatAxisLabel(float value) {
         // Minutes to hours rounded to one decimal; scale mode 4 is HALF_UP. Example: 465 gives
         // 7.8.
-        return String.valueOf(new BigDecimal(value / 60).setScale(1, 4).floatValue());
+        return String.valueOf(new BigDecimal(value / 60).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue());
     }
 }
