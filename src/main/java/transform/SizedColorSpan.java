@@ -47,10 +47,9 @@ public class SizedColorSpan extends ReplacementSpan {
             this.halfHeight = (float) (Math.ceil(fontMetricsInt.descent - fontMetricsInt.ascent) / 2.0d);
         }
         float descent = (paint.descent() - paint.ascent()) + 1.0f;
-        Float valueOf = Float.valueOf(measureText);
         // The width is never smaller than the line height plus one. For example, 10 px of text
         // with ascent -30 and descent 8 gives 39.
-        this.circleWidth = Math.max(valueOf.intValue(), (int) descent);
+        this.circleWidth = Math.max((int) measureText, (int) descent);
         return this.circleWidth;
     }
 }

@@ -251,7 +251,7 @@ public class BreastCheckActivity extends BaseActivity {
         rlResultFine.setPadding(0, paddingTop, 0, 0);
         findViewById(R.id.ll_top).setPadding(0, paddingTop, 0, 0);
 
-        int img1Height = ((Float) (DisplayUtil.getScreenHeight(this) * 0.3f)).intValue();
+        int img1Height = (int) (DisplayUtil.getScreenHeight(this) * 0.3f);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, img1Height);
         ivStart.setLayoutParams(layoutParams);
         ivStep1.setLayoutParams(layoutParams);
