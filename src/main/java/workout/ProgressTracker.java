@@ -30,7 +30,7 @@ public class ProgressTracker {
                         if (i <= 0) {
                             updateProgress(0);
                         } else {
-                            updateProgress((int) ((float) i / (float) (3) * 20f));
+                            updateProgress((int) ((float) i / 3f * 20f));
                         }
                         Message next = new Message();
                         next.what = 0;
@@ -49,7 +49,7 @@ public class ProgressTracker {
                     if (i <= 0) {
                         updateProgress((phaseOneActive ? 20 : 0));
                     } else {
-                        updateProgress(((phaseOneActive ? 20 : 0) + (int) ((float) i / (float) (6) * 20f)));
+                        updateProgress(((phaseOneActive ? 20 : 0) + (int) ((float) i / 6f * 20f)));
                     }
                     Message next = new Message();
                     next.what = 1;
