@@ -588,7 +588,7 @@ class SportNotificationSetActivity : BaseActivity2() {
         isPro = RemoteConfig.isTimerEnabled(this);
         reminderHelper = AppSettings.DateMath.calculate(this, PeriodEntry())
         type = getIntent().getIntExtra(
-            S,
+            EXTRA_REMINDER_TYPE,
             -1
         )
 
@@ -679,7 +679,7 @@ class SportNotificationSetActivity : BaseActivity2() {
     }
 
     override fun initViews() {
-        if (getIntent().getBooleanExtra(R, false)) {
+        if (getIntent().getBooleanExtra(EXTRA_FROM_NOTIFICATION, false)) {
             fromNotification = true
             soundEnabled = true
             switchState = 1
@@ -702,10 +702,10 @@ class SportNotificationSetActivity : BaseActivity2() {
 
     companion object {
         @JvmField
-        val R: String =
+        val EXTRA_FROM_NOTIFICATION: String =
             StringDecoder.decodeWithKey("", "")
         @JvmField
-        val S: String =
+        val EXTRA_REMINDER_TYPE: String =
             StringDecoder.decodeWithKey("", "")
 
         private fun applySelectedDays(
