@@ -10,6 +10,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Build;
 
 import java.util.List;
+import com.seltavio.dalnolor.R;
 
 public class AutoStartIntents {
 
@@ -131,7 +132,7 @@ public class AutoStartIntents {
             intent.addCategory(category);
             String extraKey = StringDecoder.decode("",
                     "");
-            intent.putExtra(extraKey, 2131558593);
+            intent.putExtra(extraKey, R.layout.layout_auto_start_intents);
             intent.setClassName(package_name, activity_name);
 
             return intent;

@@ -31,6 +31,7 @@ import app.text.StringDecoder;
 import ltd.simpledesign.encryptlib.EncryptUtils;
 
 import org.json.JSONArray;
+import com.seltavio.dalnolor.R;
 
 public class FileUtils {
 
@@ -680,7 +681,7 @@ public class FileUtils {
             if (daFile.exists()) {
                 if (Build.VERSION.SDK_INT >= 24) {
                     uris.add(FileProvider.getUriForFile(context,
-                            context.getString(2131952202), daFile));
+                            context.getString(R.string.app_text), daFile));
                 } else {
                     uris.add(Uri.fromFile(daFile));
                 }

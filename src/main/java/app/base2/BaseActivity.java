@@ -158,7 +158,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 						break;
 					case 126:
 						progressDialog = new ProgressDialog(BaseActivity.this, ThemeUtils.getDialogTheme(BaseActivity.this));
-						progressDialog.setMessage(getString(2131952453));
+						progressDialog.setMessage(getString(R.string.base_progress_dialog));
 						progressDialog.show();
 						progressDialog.setCancelable(false);
 
@@ -613,15 +613,15 @@ public abstract class BaseActivity extends AppCompatActivity {
 					switch (AppSettings.getAdPlatform(this)) {
 						case 2:
 							Log.e(decode("", ""), decode("", ""));
-							request.addAll(AdFactory.createBannerListFallback(this, 2131558523, 2131558530, FilterConfig.buildPrimaryList(this)));
+							request.addAll(AdFactory.createBannerListFallback(this, R.layout.layout_base, R.layout.layout_base_2, FilterConfig.buildPrimaryList(this)));
 							break;
 						case 3:
 							Log.e(decode("", ""), decode("", ""));
-							request.addAll(AdFactory.createBannerListAlt(this, 2131558523, 2131558530, FilterConfig.buildPrimaryList(this)));
+							request.addAll(AdFactory.createBannerListAlt(this, R.layout.layout_base, R.layout.layout_base_2, FilterConfig.buildPrimaryList(this)));
 							break;
 						default:
 							Log.e(decode("", ""), decode("", ""));
-							request.addAll(AdFactory.createBannerList(this, 2131558523, 2131558530, FilterConfig.buildPrimaryList(this)));
+							request.addAll(AdFactory.createBannerList(this, R.layout.layout_base, R.layout.layout_base_2, FilterConfig.buildPrimaryList(this)));
 							break;
 					}
 					adLastShownTime = 0;

@@ -29,6 +29,7 @@ import java.util.HashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.seltavio.dalnolor.R;
 
 public class BreastReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -42,7 +43,7 @@ public class BreastReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         ContainerHolder(View view) {
             super(view);
-            this.container = view.findViewById(2131363516);
+            this.container = view.findViewById(R.id.container_4);
         }
 
         public LinearLayout getContainer() {
@@ -58,13 +59,13 @@ public class BreastReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     private View createChartItem(final CycleStats cycleStats) {
         try {
-            View view = LayoutInflater.from(activity).inflate(2131558794, null);
+            View view = LayoutInflater.from(activity).inflate(R.layout.layout_breast_report_2, null);
             view.setLayoutParams(new ViewGroup.LayoutParams(activity.getResources().getDisplayMetrics().widthPixels, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-            ImageView logImage = (ImageView) view.findViewById(2131362613);
-            TextView title = (TextView) view.findViewById(2131363197);
-            TextView valueText = (TextView) view.findViewById(2131362282);
-            LinearLayout barContainer = (LinearLayout) view.findViewById(2131364107);
+            ImageView logImage = (ImageView) view.findViewById(R.id.log_image);
+            TextView title = (TextView) view.findViewById(R.id.title_2);
+            TextView valueText = (TextView) view.findViewById(R.id.value_text);
+            LinearLayout barContainer = (LinearLayout) view.findViewById(R.id.bar_container);
 
             logImage.setImageResource(cycleStats.getPeriodLength());
             title.setText(cycleStats.getLabel());
@@ -96,10 +97,10 @@ public class BreastReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             boolean enable = false;
 
-            View view = LayoutInflater.from(activity).inflate(2131558729, null);
+            View view = LayoutInflater.from(activity).inflate(R.layout.layout_breast_report, null);
             view.setLayoutParams(new ViewGroup.LayoutParams(activity.getResources().getDisplayMetrics().widthPixels, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-            ImageView imageView = (ImageView) view.findViewById(2131363265);
+            ImageView imageView = (ImageView) view.findViewById(R.id.image_view_3);
 
             String json = AppSettings.getBreastReminderJson(activity);
 
@@ -157,7 +158,7 @@ public class BreastReportAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(activity).inflate(2131558920, null);
+        View view = LayoutInflater.from(activity).inflate(R.layout.layout_entry_14, null);
         return new ContainerHolder(view);
     }
 

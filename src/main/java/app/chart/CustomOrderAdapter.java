@@ -22,6 +22,7 @@ import touch.ItemTouchViewHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.seltavio.dalnolor.R;
 
 public class CustomOrderAdapter extends RecyclerView.Adapter<CustomOrderAdapter.OrderHolder> implements ItemTouchListener {
 
@@ -37,7 +38,7 @@ public class CustomOrderAdapter extends RecyclerView.Adapter<CustomOrderAdapter.
 
         OrderHolder(View view) {
             super(view);
-            this.container = view.findViewById(2131363516);
+            this.container = view.findViewById(R.id.container_4);
         }
 
         @Override
@@ -50,11 +51,11 @@ public class CustomOrderAdapter extends RecyclerView.Adapter<CustomOrderAdapter.
             String theme = ThemeUtils.getThemeName(activity);
             int colorId;
             if (theme.equals(StringDecoder.decode("", ""))) {
-                colorId = activity.getResources().getColor(2131100648);
+                colorId = activity.getResources().getColor(R.color.custom_order_color_2);
             } else if (theme.equals(StringDecoder.decode("", ""))) {
-                colorId = activity.getResources().getColor(2131100650);
+                colorId = activity.getResources().getColor(R.color.custom_order_color_4);
             } else {
-                colorId = activity.getResources().getColor(2131100649);
+                colorId = activity.getResources().getColor(R.color.custom_order_color_3);
             }
             container.setBackgroundColor(colorId);
         }
@@ -77,21 +78,21 @@ public class CustomOrderAdapter extends RecyclerView.Adapter<CustomOrderAdapter.
     private View createItemView(final OrderHolder holder, final HashMap<String, Object> map) {
         try {
 
-            View view = LayoutInflater.from(activity).inflate(2131558776, null);
+            View view = LayoutInflater.from(activity).inflate(R.layout.layout_custom_order, null);
             view.setLayoutParams(new ViewGroup.LayoutParams(DisplayUtil.getScreenWidth(activity), ViewGroup.LayoutParams.WRAP_CONTENT));
 
-            RelativeLayout itemLayout = (RelativeLayout) view.findViewById(2131363734);
+            RelativeLayout itemLayout = (RelativeLayout) view.findViewById(R.id.item_layout);
 
             if (ThemeUtils.isDarkTheme(activity)) {
-                itemLayout.setBackgroundColor(activity.getResources().getColor(2131100363));
+                itemLayout.setBackgroundColor(activity.getResources().getColor(R.color.custom_order_color));
             } else {
-                itemLayout.setBackgroundColor(activity.getResources().getColor(2131100743));
+                itemLayout.setBackgroundColor(activity.getResources().getColor(R.color.custom_order_color_5));
             }
 
-            final ImageView placeholderImage = (ImageView) view.findViewById(2131362876);
-            ImageView dragIcon = (ImageView) view.findViewById(2131362633);
-            TextView label = (TextView) view.findViewById(2131363197);
-            final ImageView toggleButton = (ImageView) view.findViewById(2131363840);
+            final ImageView placeholderImage = (ImageView) view.findViewById(R.id.icon_view);
+            ImageView dragIcon = (ImageView) view.findViewById(R.id.drag_icon);
+            TextView label = (TextView) view.findViewById(R.id.title_2);
+            final ImageView toggleButton = (ImageView) view.findViewById(R.id.toggle_button);
 
             dragIcon.setOnTouchListener(new View.OnTouchListener() {
                 @Override
@@ -188,7 +189,7 @@ public class CustomOrderAdapter extends RecyclerView.Adapter<CustomOrderAdapter.
 
     @Override
     public OrderHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(activity).inflate(2131558920, null);
+        View view = LayoutInflater.from(activity).inflate(R.layout.layout_entry_14, null);
         return new OrderHolder(view);
     }
 }

@@ -76,6 +76,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import dalnolor.pregnancy.ovulationtracker.ui.selfcare.selfcheck.SelfCheckActivity;
+import com.seltavio.dalnolor.R;
 
 public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -358,10 +359,10 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         try {
             holder.iconImage.setVisibility(View.VISIBLE);
             holder.titleText.setVisibility(View.VISIBLE);
-            holder.titleText.setText(activity.getString(2131951797));
+            holder.titleText.setText(activity.getString(R.string.reminder_notifier_channel_name));
             holder.headerText.setText(Html.fromHtml(StringDecoder.decode("", "")
-                    + activity.getString(2131951804) + StringDecoder.decode("", "")));
-            holder.headerIcon.setImageResource(2131232191);
+                    + activity.getString(R.string.entry_text_3) + StringDecoder.decode("", "")));
+            holder.headerIcon.setImageResource(R.drawable.ic_header);
             if (AppSettings.isSelfCheckAvailable(
                     LocaleStrings.loadLocale(activity, AppSettings.getLocaleIndex(activity)))) {
                 holder.divider.setVisibility(View.VISIBLE);
@@ -472,9 +473,9 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     private void showCycleTypeDialog() {
         final AlertDialog dialog = new ThemedAlertDialog.ThemedBuilder(activity).create();
-        View view = LayoutInflater.from(activity).inflate(2131558564, null);
-        dialog.setTitle(activity.getString(2131952904));
-        view.findViewById(2131362278).setOnClickListener(new View.OnClickListener() {
+        View view = LayoutInflater.from(activity).inflate(R.layout.layout_entry, null);
+        dialog.setTitle(activity.getString(R.string.entry_dialog));
+        view.findViewById(R.id.entry_view).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -488,7 +489,7 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 EntryAdapter.this.notifyDataSetChanged();
             }
         });
-        view.findViewById(2131362659).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.entry_view_3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -502,7 +503,7 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 EntryAdapter.this.notifyDataSetChanged();
             }
         });
-        view.findViewById(2131364676).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.entry_view_14).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -516,7 +517,7 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 EntryAdapter.this.notifyDataSetChanged();
             }
         });
-        view.findViewById(2131363526).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.entry_view_10).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -530,7 +531,7 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 EntryAdapter.this.notifyDataSetChanged();
             }
         });
-        view.findViewById(2131362728).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.entry_view_4).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -544,7 +545,7 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 EntryAdapter.this.notifyDataSetChanged();
             }
         });
-        view.findViewById(2131362636).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.entry_view_2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -565,8 +566,8 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private void showPregnancyConfirm() {
         try {
             ThemedAlertDialog.ThemedBuilder builder = new ThemedAlertDialog.ThemedBuilder(activity);
-            builder.setMessage(activity.getString(2131952939));
-            builder.setPositiveButton(activity.getString(2131953363), new DialogInterface.OnClickListener() {
+            builder.setMessage(activity.getString(R.string.entry_message));
+            builder.setPositiveButton(activity.getString(R.string.entry_positive), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int which) {
                     if (AppSettings.getPeriodEntries(activity).size() <= 0) {
@@ -606,41 +607,41 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             String language = activity.locale.getLanguage().toLowerCase();
             if (!language.equals(StringDecoder.decode("", ""))
                     && !language.equals(StringDecoder.decode("", ""))) {
-                holder.titleText.setText(activity.getString(2131951864) + StringDecoder.decode("", "")
-                        + activity.getString(2131951863));
+                holder.titleText.setText(activity.getString(R.string.entry_title_text) + StringDecoder.decode("", "")
+                        + activity.getString(R.string.entry_text_4));
             } else {
-                holder.titleText.setText(activity.getString(2131952103));
+                holder.titleText.setText(activity.getString(R.string.entry_title_text_2));
             }
-            bindToggleItem(dayData.getNote().getDry() != 0, holder.cellOne, holder.textOne, 2131231524,
-                    activity.getString(2131953237), false, new View.OnClickListener() {
+            bindToggleItem(dayData.getNote().getDry() != 0, holder.cellOne, holder.textOne, R.drawable.ic_current_10,
+                    activity.getString(R.string.upcoming_tips_reminder_9), false, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    applyDailyChoice(51, holder.cellOne, holder.textOne, 2131231524,
-                            activity.getString(2131953237), this);
+                    applyDailyChoice(51, holder.cellOne, holder.textOne, R.drawable.ic_current_10,
+                            activity.getString(R.string.upcoming_tips_reminder_9), this);
                 }
             });
-            bindToggleItem(dayData.getNote().getSticky() != 0, holder.cellTwo, holder.textTwo, 2131231535,
-                    activity.getString(2131953269), false, new View.OnClickListener() {
+            bindToggleItem(dayData.getNote().getSticky() != 0, holder.cellTwo, holder.textTwo, R.drawable.ic_current_12,
+                    activity.getString(R.string.upcoming_tips_reminder_12), false, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    applyDailyChoice(52, holder.cellTwo, holder.textTwo, 2131231535,
-                            activity.getString(2131953269), this);
+                    applyDailyChoice(52, holder.cellTwo, holder.textTwo, R.drawable.ic_current_12,
+                            activity.getString(R.string.upcoming_tips_reminder_12), this);
                 }
             });
-            bindToggleItem(dayData.getNote().getCreamy() != 0, holder.cellThree, holder.textThree, 2131231522,
-                    activity.getString(2131953233), false, new View.OnClickListener() {
+            bindToggleItem(dayData.getNote().getCreamy() != 0, holder.cellThree, holder.textThree, R.drawable.ic_current_9,
+                    activity.getString(R.string.upcoming_tips_reminder_7), false, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    applyDailyChoice(53, holder.cellThree, holder.textThree, 2131231522,
-                            activity.getString(2131953233), this);
+                    applyDailyChoice(53, holder.cellThree, holder.textThree, R.drawable.ic_current_9,
+                            activity.getString(R.string.upcoming_tips_reminder_7), this);
                 }
             });
-            bindToggleItem(dayData.getNote().getWatery() != 0, holder.cellFour, holder.textFour, 2131231536,
-                    activity.getString(2131953273), false, new View.OnClickListener() {
+            bindToggleItem(dayData.getNote().getWatery() != 0, holder.cellFour, holder.textFour, R.drawable.ic_current_13,
+                    activity.getString(R.string.upcoming_tips_reminder_13), false, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    applyDailyChoice(54, holder.cellFour, holder.textFour, 2131231536,
-                            activity.getString(2131953273), this);
+                    applyDailyChoice(54, holder.cellFour, holder.textFour, R.drawable.ic_current_13,
+                            activity.getString(R.string.upcoming_tips_reminder_13), this);
                 }
             });
         } catch (Exception e) {
@@ -665,23 +666,23 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         } else {
             enabled = !note.getBreastList().contains(none);
         }
-        bindToggleCore(itemView, textView, 2131100610, 2131232000, 2131231999, icon, icon, selected, enabled, label,
+        bindToggleCore(itemView, textView, R.color.entry_color, R.drawable.ic_entry_16, R.drawable.ic_entry_15, icon, icon, selected, enabled, label,
                 animate, listener);
     }
 
     private void bindCervixSection(ContainerViewHolder holder) {
         try {
-            View cardView = LayoutInflater.from(activity).inflate(2131558742, null);
+            View cardView = LayoutInflater.from(activity).inflate(R.layout.entry_card_4, null);
             cardView.setLayoutParams(buildCardLayoutParams());
-            ViewGroup iconContainer = (LinearLayout) cardView.findViewById(2131362606);
+            ViewGroup iconContainer = (LinearLayout) cardView.findViewById(R.id.icon_container);
             iconContainer.removeAllViews();
-            View eggView = LayoutInflater.from(activity).inflate(isDarkTheme ? 2131558752 : 2131558749, null);
+            View eggView = LayoutInflater.from(activity).inflate(isDarkTheme ? R.layout.entry_egg_2 : R.layout.entry_egg, null);
             eggView.setLayoutParams(buildItemLayoutParams());
-            View cmFpcView = LayoutInflater.from(activity).inflate(isDarkTheme ? 2131558752 : 2131558749, null);
+            View cmFpcView = LayoutInflater.from(activity).inflate(isDarkTheme ? R.layout.entry_egg_2 : R.layout.entry_egg, null);
             cmFpcView.setLayoutParams(buildItemLayoutParams());
-            View positionView = LayoutInflater.from(activity).inflate(isDarkTheme ? 2131558758 : 2131558757, null);
+            View positionView = LayoutInflater.from(activity).inflate(isDarkTheme ? R.layout.entry_position_2 : R.layout.entry_position, null);
             positionView.setLayoutParams(buildItemLayoutParams());
-            View textureView = LayoutInflater.from(activity).inflate(isDarkTheme ? 2131558758 : 2131558757, null);
+            View textureView = LayoutInflater.from(activity).inflate(isDarkTheme ? R.layout.entry_position_2 : R.layout.entry_position, null);
             textureView.setLayoutParams(buildItemLayoutParams());
             iconContainer.addView(eggView);
             iconContainer.addView(cmFpcView);
@@ -697,7 +698,7 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     private void bindToggleItem(boolean selected, EntryItemView itemView, TextView textView, int icon, String label,
             boolean animate, View.OnClickListener listener) {
-        bindToggleCore(itemView, textView, 2131100612, 2131232013, 2131232012, icon, icon, selected, true, label,
+        bindToggleCore(itemView, textView, R.color.position_view_color, R.drawable.ic_position_2, R.drawable.ic_position, icon, icon, selected, true, label,
                 animate, listener);
     }
 
@@ -706,34 +707,34 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         try {
             holder.iconImage.setVisibility(View.VISIBLE);
             holder.titleText.setVisibility(View.VISIBLE);
-            holder.titleText.setText(activity.getString(2131953241));
+            holder.titleText.setText(activity.getString(R.string.period_predictor_period));
             final int flow = dayData.getNote().getFlow();
-            bindToggleItemStyled(holder.cellOne, holder.textOne, 2131231176, flow == 1, flow == 0 || flow == 1,
-                    activity.getString(2131953256), animFirst, new View.OnClickListener() {
+            bindToggleItemStyled(holder.cellOne, holder.textOne, R.drawable.ic_current, flow == 1, flow == 0 || flow == 1,
+                    activity.getString(R.string.upcoming_tips_reminder_11), animFirst, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     applyFlowChoice(flow == 1 ? 0 : 1, holder, true, false, false, false);
                 }
             });
             String language = activity.locale.getLanguage().toLowerCase();
-            bindToggleItemStyled(holder.cellTwo, holder.textTwo, 2131231177, flow == 2, flow == 0 || flow == 2,
+            bindToggleItemStyled(holder.cellTwo, holder.textTwo, R.drawable.ic_current_2, flow == 2, flow == 0 || flow == 2,
                     language.equals(StringDecoder.decode("", ""))
-                            ? StringDecoder.decode("", "") : activity.getString(2131951862),
+                            ? StringDecoder.decode("", "") : activity.getString(R.string.upcoming_tips_reminder_2),
                     animSecond, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     applyFlowChoice(flow == 2 ? 0 : 2, holder, false, true, false, false);
                 }
             });
-            bindToggleItemStyled(holder.cellThree, holder.textThree, 2131231178, flow == 3, flow == 0 || flow == 3,
-                    activity.getString(2131951861), animThird, new View.OnClickListener() {
+            bindToggleItemStyled(holder.cellThree, holder.textThree, R.drawable.ic_current_3, flow == 3, flow == 0 || flow == 3,
+                    activity.getString(R.string.upcoming_tips_reminder), animThird, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     applyFlowChoice(flow == 3 ? 0 : 3, holder, false, false, true, false);
                 }
             });
-            bindToggleItemStyled(holder.cellFour, holder.textFour, 2131231179, flow == 4, flow == 0 || flow == 4,
-                    activity.getString(2131953235), animFourth, new View.OnClickListener() {
+            bindToggleItemStyled(holder.cellFour, holder.textFour, R.drawable.ic_current_4, flow == 4, flow == 0 || flow == 4,
+                    activity.getString(R.string.upcoming_tips_reminder_8), animFourth, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     applyFlowChoice(flow == 4 ? 0 : 4, holder, false, false, false, true);
@@ -758,7 +759,7 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 cmFpcLevels.put(id, level);
             }
         }
-        bindToggleCore(itemView, textView, 2131100612, 2131232013, 2131232012, icon, icon,
+        bindToggleCore(itemView, textView, R.color.position_view_color, R.drawable.ic_position_2, R.drawable.ic_position, icon, icon,
                 cmFpcLevels.containsKey(cmFpcId), true, activity.getString(labelRes), animate, listener);
     }
 
@@ -767,51 +768,51 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     private void bindCervixItems(final View eggView, final View cmFpcView, View positionView, View textureView) {
-        bindToggleItem(dayData.getNote().getEgg() != 0, (EntryItemView) eggView.findViewById(2131362687),
-                (TextView) eggView.findViewById(2131362708), 2131231525, activity.getString(2131953239), false,
+        bindToggleItem(dayData.getNote().getEgg() != 0, (EntryItemView) eggView.findViewById(R.id.day_data),
+                (TextView) eggView.findViewById(R.id.label_text), R.drawable.ic_current_11, activity.getString(R.string.upcoming_tips_reminder_10), false,
                 new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                applyDailyChoice(55, (EntryItemView) eggView.findViewById(2131362687),
-                        (TextView) eggView.findViewById(2131362708), 2131231525, activity.getString(2131953239),
+                applyDailyChoice(55, (EntryItemView) eggView.findViewById(R.id.day_data),
+                        (TextView) eggView.findViewById(R.id.label_text), R.drawable.ic_current_11, activity.getString(R.string.upcoming_tips_reminder_10),
                         this);
             }
         });
         final ArrayList<Integer> cmFpcTypes = new ArrayList<>();
         cmFpcTypes.add(Integer.valueOf(0));
         final LinkedHashMap<Integer, HashMap<String, Integer>> cmFpcMap = CervicalIconMaps.buildFlowIcons();
-        bindCmFpcOption(cmFpcTypes.get(0), (EntryItemView) cmFpcView.findViewById(2131362687),
-                (TextView) cmFpcView.findViewById(2131362708),
+        bindCmFpcOption(cmFpcTypes.get(0), (EntryItemView) cmFpcView.findViewById(R.id.day_data),
+                (TextView) cmFpcView.findViewById(R.id.label_text),
                 cmFpcMap.get(cmFpcTypes.get(0)).get(StringDecoder.decode("", "")),
                 cmFpcMap.get(cmFpcTypes.get(0)).get(StringDecoder.decode("", "")), false,
                 new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                applyCmFpcToggle(cmFpcTypes.get(0), (EntryItemView) cmFpcView.findViewById(2131362687),
-                        (TextView) cmFpcView.findViewById(2131362708),
+                applyCmFpcToggle(cmFpcTypes.get(0), (EntryItemView) cmFpcView.findViewById(R.id.day_data),
+                        (TextView) cmFpcView.findViewById(R.id.label_text),
                         cmFpcMap.get(cmFpcTypes.get(0)).get(StringDecoder.decode("", "")),
                         cmFpcMap.get(cmFpcTypes.get(0)).get(StringDecoder.decode("", "")), this);
             }
         });
         boolean positionSet = dayData.getNote().getCervicalPosition() != 0 || dayData.getNote().getCervix() != 0;
-        bindDualCervix(positionView, 2131100612, 2131232013, 2131232012,
+        bindDualCervix(positionView, R.color.position_view_color, R.drawable.ic_position_2, R.drawable.ic_position,
                 CervicalIconMaps.getCervicalIcon(dayData.getNote()), CervicalIconMaps.getCervicalIcon(dayData.getNote()),
-                positionSet, activity.getString(2131951870), activity.getString(2131951864),
+                positionSet, activity.getString(R.string.entry_text_5), activity.getString(R.string.entry_title_text),
                 new NoteAddClickListener(this, eggView, cmFpcView, positionView, textureView), 1);
         boolean textureSet = dayData.getNote().getCervicalTexture() != 0;
-        bindToggleCore((EntryItemView) textureView.findViewById(2131362687),
-                (TextView) textureView.findViewById(2131362708), 2131100612, 2131232013, 2131232012,
+        bindToggleCore((EntryItemView) textureView.findViewById(R.id.day_data),
+                (TextView) textureView.findViewById(R.id.label_text), R.color.position_view_color, R.drawable.ic_position_2, R.drawable.ic_position,
                 CervicalIconMaps.getCervicalTextureIcon(dayData.getNote()), CervicalIconMaps.getCervicalTextureIcon(dayData.getNote()),
-                textureSet, true, activity.getString(2131951872), false,
+                textureSet, true, activity.getString(R.string.entry_text_6), false,
                 new CervixTextureClickListener(this, eggView, cmFpcView, positionView, textureView));
     }
 
     private View buildCardType9(boolean first, boolean second) {
         try {
-            View cardView = LayoutInflater.from(activity).inflate(2131558740, null);
+            View cardView = LayoutInflater.from(activity).inflate(R.layout.entry_card_2, null);
             cardView.setLayoutParams(buildCardLayoutParams());
-            TextView moduleTitle = (TextView) cardView.findViewById(2131364208);
-            ImageView moduleIcon = (ImageView) cardView.findViewById(2131362871);
+            TextView moduleTitle = (TextView) cardView.findViewById(R.id.module_title);
+            ImageView moduleIcon = (ImageView) cardView.findViewById(R.id.module_icon);
             moduleIcon.setVisibility(selectedType == 9 ? View.VISIBLE : View.GONE);
             moduleIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -819,12 +820,12 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     showCycleTypeDialog();
                 }
             });
-            ViewGroup iconContainer = (LinearLayout) cardView.findViewById(2131362606);
-            moduleTitle.setText(activity.getString(2131951941));
+            ViewGroup iconContainer = (LinearLayout) cardView.findViewById(R.id.icon_container);
+            moduleTitle.setText(activity.getString(R.string.entry_module_title));
             iconContainer.removeAllViews();
-            View cellOne = LayoutInflater.from(activity).inflate(isDarkTheme ? 2131558752 : 2131558749, null);
+            View cellOne = LayoutInflater.from(activity).inflate(isDarkTheme ? R.layout.entry_egg_2 : R.layout.entry_egg, null);
             cellOne.setLayoutParams(buildItemLayoutParams());
-            View cellTwo = LayoutInflater.from(activity).inflate(isDarkTheme ? 2131558752 : 2131558749, null);
+            View cellTwo = LayoutInflater.from(activity).inflate(isDarkTheme ? R.layout.entry_egg_2 : R.layout.entry_egg, null);
             cellTwo.setLayoutParams(buildItemLayoutParams());
             iconContainer.addView(cellOne);
             iconContainer.addView(cellTwo);
@@ -839,43 +840,43 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private void bindFertilityTest(final View cardView, boolean animPositive, boolean animNegative,
             boolean animError) {
         int fertilityTest = dayData.getNote().getFertility_test();
-        View positiveLayout = cardView.findViewById(2131362509);
-        EntryItemView positiveIcon = (EntryItemView) cardView.findViewById(2131362508);
-        TextView positiveText = (TextView) cardView.findViewById(2131362510);
-        View negativeLayout = cardView.findViewById(2131362506);
-        EntryItemView negativeIcon = (EntryItemView) cardView.findViewById(2131362505);
-        TextView negativeText = (TextView) cardView.findViewById(2131362507);
-        View errorLayout = cardView.findViewById(2131362512);
-        EntryItemView errorIcon = (EntryItemView) cardView.findViewById(2131362511);
-        TextView errorText = (TextView) cardView.findViewById(2131362513);
+        View positiveLayout = cardView.findViewById(R.id.positive_layout);
+        EntryItemView positiveIcon = (EntryItemView) cardView.findViewById(R.id.positive_icon);
+        TextView positiveText = (TextView) cardView.findViewById(R.id.positive_text);
+        View negativeLayout = cardView.findViewById(R.id.negative_layout);
+        EntryItemView negativeIcon = (EntryItemView) cardView.findViewById(R.id.negative_icon);
+        TextView negativeText = (TextView) cardView.findViewById(R.id.negative_text);
+        View errorLayout = cardView.findViewById(R.id.error_layout);
+        EntryItemView errorIcon = (EntryItemView) cardView.findViewById(R.id.error_icon);
+        TextView errorText = (TextView) cardView.findViewById(R.id.error_text);
         if (fertilityTest == 1) {
             positiveText.setTypeface(SingletonHolder.getInstance().getBoldTypeface());
-            positiveText.setTextColor(activity.getResources().getColor(2131100635));
+            positiveText.setTextColor(activity.getResources().getColor(R.color.positive_text_color));
             negativeText.setTypeface(SingletonHolder.getInstance().getRegularTypeface());
-            negativeText.setTextColor(activity.getResources().getColor(2131100628));
+            negativeText.setTextColor(activity.getResources().getColor(R.color.negative_text_color));
             errorText.setTypeface(SingletonHolder.getInstance().getRegularTypeface());
-            errorText.setTextColor(activity.getResources().getColor(2131100628));
+            errorText.setTextColor(activity.getResources().getColor(R.color.negative_text_color));
         } else if (fertilityTest == 2) {
             positiveText.setTypeface(SingletonHolder.getInstance().getRegularTypeface());
-            positiveText.setTextColor(activity.getResources().getColor(2131100628));
+            positiveText.setTextColor(activity.getResources().getColor(R.color.negative_text_color));
             negativeText.setTypeface(SingletonHolder.getInstance().getBoldTypeface());
-            negativeText.setTextColor(activity.getResources().getColor(2131100635));
+            negativeText.setTextColor(activity.getResources().getColor(R.color.positive_text_color));
             errorText.setTypeface(SingletonHolder.getInstance().getRegularTypeface());
-            errorText.setTextColor(activity.getResources().getColor(2131100628));
+            errorText.setTextColor(activity.getResources().getColor(R.color.negative_text_color));
         } else if (fertilityTest == 3) {
             positiveText.setTypeface(SingletonHolder.getInstance().getRegularTypeface());
-            positiveText.setTextColor(activity.getResources().getColor(2131100628));
+            positiveText.setTextColor(activity.getResources().getColor(R.color.negative_text_color));
             negativeText.setTypeface(SingletonHolder.getInstance().getRegularTypeface());
-            negativeText.setTextColor(activity.getResources().getColor(2131100628));
+            negativeText.setTextColor(activity.getResources().getColor(R.color.negative_text_color));
             errorText.setTypeface(SingletonHolder.getInstance().getBoldTypeface());
-            errorText.setTextColor(activity.getResources().getColor(2131100635));
+            errorText.setTextColor(activity.getResources().getColor(R.color.positive_text_color));
         } else {
             positiveText.setTypeface(SingletonHolder.getInstance().getRegularTypeface());
-            positiveText.setTextColor(activity.getResources().getColor(2131100628));
+            positiveText.setTextColor(activity.getResources().getColor(R.color.negative_text_color));
             negativeText.setTypeface(SingletonHolder.getInstance().getRegularTypeface());
-            negativeText.setTextColor(activity.getResources().getColor(2131100628));
+            negativeText.setTextColor(activity.getResources().getColor(R.color.negative_text_color));
             errorText.setTypeface(SingletonHolder.getInstance().getRegularTypeface());
-            errorText.setTextColor(activity.getResources().getColor(2131100628));
+            errorText.setTextColor(activity.getResources().getColor(R.color.negative_text_color));
         }
         positiveLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -892,8 +893,8 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         StringDecoder.decode("", ""));
             }
         });
-        positiveIcon.applyStyle(activity.getResources().getColor(2131100635), 2131232053, 2131232052, 2131231202,
-                2131231202, 2131231151, fertilityTest == 1, true, animPositive);
+        positiveIcon.applyStyle(activity.getResources().getColor(R.color.positive_text_color), R.drawable.ic_positive_5, R.drawable.ic_positive_4, R.drawable.ic_positive,
+                R.drawable.ic_positive, R.drawable.ic_entry, fertilityTest == 1, true, animPositive);
         negativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -909,8 +910,8 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         StringDecoder.decode("", ""));
             }
         });
-        negativeIcon.applyStyle(activity.getResources().getColor(2131100635), 2131232053, 2131232052, 2131231201,
-                2131231201, 2131231151, fertilityTest == 2, true, animNegative);
+        negativeIcon.applyStyle(activity.getResources().getColor(R.color.positive_text_color), R.drawable.ic_positive_5, R.drawable.ic_positive_4, R.drawable.ic_negative,
+                R.drawable.ic_negative, R.drawable.ic_entry, fertilityTest == 2, true, animNegative);
         errorLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -926,16 +927,16 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         StringDecoder.decode("", ""));
             }
         });
-        errorIcon.applyStyle(activity.getResources().getColor(2131100635), 2131232053, 2131232052, 2131231203,
-                2131231203, 2131231151, fertilityTest == 3, true, animError);
+        errorIcon.applyStyle(activity.getResources().getColor(R.color.positive_text_color), R.drawable.ic_positive_5, R.drawable.ic_positive_4, R.drawable.ic_error,
+                R.drawable.ic_error, R.drawable.ic_entry, fertilityTest == 3, true, animError);
     }
 
     private View buildCardType5(boolean first) {
         try {
-            View cardView = LayoutInflater.from(activity).inflate(2131558740, null);
+            View cardView = LayoutInflater.from(activity).inflate(R.layout.entry_card_2, null);
             cardView.setLayoutParams(buildCardLayoutParams());
-            TextView moduleTitle = (TextView) cardView.findViewById(2131364208);
-            ImageView moduleIcon = (ImageView) cardView.findViewById(2131362871);
+            TextView moduleTitle = (TextView) cardView.findViewById(R.id.module_title);
+            ImageView moduleIcon = (ImageView) cardView.findViewById(R.id.module_icon);
             moduleIcon.setVisibility(selectedType == 5 ? View.VISIBLE : View.GONE);
             moduleIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -943,10 +944,10 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     showCycleTypeDialog();
                 }
             });
-            ViewGroup iconContainer = (LinearLayout) cardView.findViewById(2131362606);
-            moduleTitle.setText(activity.getString(2131951942));
+            ViewGroup iconContainer = (LinearLayout) cardView.findViewById(R.id.icon_container);
+            moduleTitle.setText(activity.getString(R.string.entry_module_title_2));
             iconContainer.removeAllViews();
-            View cellOne = LayoutInflater.from(activity).inflate(isDarkTheme ? 2131558752 : 2131558749, null);
+            View cellOne = LayoutInflater.from(activity).inflate(isDarkTheme ? R.layout.entry_egg_2 : R.layout.entry_egg, null);
             cellOne.setLayoutParams(buildItemLayoutParams());
             iconContainer.addView(cellOne);
             bindSingleToggle(cellOne, false, first);
@@ -959,7 +960,7 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     private void bindToggleItemStyled(EntryItemView itemView, TextView textView, int icon, boolean selected,
             boolean enabled, String label, boolean animate, View.OnClickListener listener) {
-        bindToggleCore(itemView, textView, 2131100629, 2131232018, 2131232017, icon, icon, selected, enabled, label,
+        bindToggleCore(itemView, textView, R.color.entry_color_8, R.drawable.ic_entry_17, R.drawable.ic_upcoming_tips, icon, icon, selected, enabled, label,
                 animate, listener);
     }
 
@@ -970,9 +971,9 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     private void bindDualToggle(final View firstView, boolean animFirst, final boolean firstSelected,
             final View secondView, boolean animSecond, final boolean secondSelected) {
-        bindToggleCore((EntryItemView) firstView.findViewById(2131362687),
-                (TextView) firstView.findViewById(2131362708), 2131100622, 2131232031, 2131232030, 2131231236,
-                2131231236, firstSelected, true, activity.getString(2131952356) + " " + activity.getString(2131951941),
+        bindToggleCore((EntryItemView) firstView.findViewById(R.id.day_data),
+                (TextView) firstView.findViewById(R.id.label_text), R.color.entry_color_5, R.drawable.ic_entry_23, R.drawable.ic_entry_22, R.drawable.ic_entry_8,
+                R.drawable.ic_entry_8, firstSelected, true, activity.getString(R.string.entry_text_8) + " " + activity.getString(R.string.entry_module_title),
                 animFirst, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -980,10 +981,10 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 bindDualToggle(firstView, true, !firstSelected, secondView, false, false);
             }
         });
-        bindToggleCore((EntryItemView) secondView.findViewById(2131362687),
-                (TextView) secondView.findViewById(2131362708), 2131100622, 2131232031, 2131232030, 2131231373,
-                2131231373, secondSelected, true,
-                activity.getString(2131952978) + " " + activity.getString(2131951941), animSecond,
+        bindToggleCore((EntryItemView) secondView.findViewById(R.id.day_data),
+                (TextView) secondView.findViewById(R.id.label_text), R.color.entry_color_5, R.drawable.ic_entry_23, R.drawable.ic_entry_22, R.drawable.ic_entry_13,
+                R.drawable.ic_entry_13, secondSelected, true,
+                activity.getString(R.string.entry_text_12) + " " + activity.getString(R.string.entry_module_title), animSecond,
                 new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1001,9 +1002,9 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     private void bindSingleToggle(final View itemView, boolean animate, final boolean selected) {
-        bindToggleCore((EntryItemView) itemView.findViewById(2131362687), (TextView) itemView.findViewById(2131362708),
-                2131100622, 2131232031, 2131232030, 2131231238, 2131231238, selected, true,
-                activity.getString(2131953284), animate, new View.OnClickListener() {
+        bindToggleCore((EntryItemView) itemView.findViewById(R.id.day_data), (TextView) itemView.findViewById(R.id.label_text),
+                R.color.entry_color_5, R.drawable.ic_entry_23, R.drawable.ic_entry_22, R.drawable.ic_entry_9, R.drawable.ic_entry_9, selected, true,
+                activity.getString(R.string.entry_text_14), animate, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 savePillGroup5(!selected);
@@ -1025,7 +1026,7 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         try {
             itemView.setVisibility(View.VISIBLE);
             itemView.applyStyle(activity.getResources().getColor(color), background, progress, icon, selectedIcon,
-                    2131231151, selected, enabled, animate);
+                    R.drawable.ic_entry, selected, enabled, animate);
             textView.setVisibility(View.VISIBLE);
             textView.setLayoutParams(buildHalfLayoutParams(textView));
             textView.setText(label);
@@ -1034,7 +1035,7 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 textView.setTextColor(activity.getResources().getColor(color));
             } else {
                 textView.setTypeface(SingletonHolder.getInstance().getRegularTypeface());
-                textView.setTextColor(activity.getResources().getColor(2131100628));
+                textView.setTextColor(activity.getResources().getColor(R.color.negative_text_color));
             }
             if (listener != null) {
                 itemView.setOnClickListener(listener);
@@ -1054,9 +1055,9 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private void bindTripleToggle(final View firstView, boolean animFirst, final boolean firstSelected,
             final View secondView, boolean animSecond, final boolean secondSelected, final View thirdView,
             boolean animThird, final boolean thirdSelected) {
-        bindToggleCore((EntryItemView) firstView.findViewById(2131362687),
-                (TextView) firstView.findViewById(2131362708), 2131100622, 2131232031, 2131232030, 2131231251,
-                2131231251, firstSelected, true, activity.getString(2131951887), animFirst,
+        bindToggleCore((EntryItemView) firstView.findViewById(R.id.day_data),
+                (TextView) firstView.findViewById(R.id.label_text), R.color.entry_color_5, R.drawable.ic_entry_23, R.drawable.ic_entry_22, R.drawable.ic_entry_11,
+                R.drawable.ic_entry_11, firstSelected, true, activity.getString(R.string.entry_text_7), animFirst,
                 new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1064,10 +1065,10 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 bindTripleToggle(firstView, true, !firstSelected, secondView, false, false, thirdView, false, false);
             }
         });
-        bindToggleCore((EntryItemView) secondView.findViewById(2131362687),
-                (TextView) secondView.findViewById(2131362708), 2131100622, 2131232031, 2131232030, 2131231250,
-                2131231250, secondSelected, true,
-                activity.getString(2131952356) + " " + activity.getString(2131951943), animSecond,
+        bindToggleCore((EntryItemView) secondView.findViewById(R.id.day_data),
+                (TextView) secondView.findViewById(R.id.label_text), R.color.entry_color_5, R.drawable.ic_entry_23, R.drawable.ic_entry_22, R.drawable.ic_entry_10,
+                R.drawable.ic_entry_10, secondSelected, true,
+                activity.getString(R.string.entry_text_8) + " " + activity.getString(R.string.entry_module_title_3), animSecond,
                 new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1075,10 +1076,10 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 bindTripleToggle(firstView, false, false, secondView, true, !secondSelected, thirdView, false, false);
             }
         });
-        bindToggleCore((EntryItemView) thirdView.findViewById(2131362687),
-                (TextView) thirdView.findViewById(2131362708), 2131100622, 2131232031, 2131232030, 2131231373,
-                2131231373, thirdSelected, true,
-                activity.getString(2131952978) + " " + activity.getString(2131951943), animThird,
+        bindToggleCore((EntryItemView) thirdView.findViewById(R.id.day_data),
+                (TextView) thirdView.findViewById(R.id.label_text), R.color.entry_color_5, R.drawable.ic_entry_23, R.drawable.ic_entry_22, R.drawable.ic_entry_13,
+                R.drawable.ic_entry_13, thirdSelected, true,
+                activity.getString(R.string.entry_text_12) + " " + activity.getString(R.string.entry_module_title_3), animThird,
                 new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1090,10 +1091,10 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     private View buildCardType8(boolean first, boolean second, boolean third) {
         try {
-            View cardView = LayoutInflater.from(activity).inflate(2131558740, null);
+            View cardView = LayoutInflater.from(activity).inflate(R.layout.entry_card_2, null);
             cardView.setLayoutParams(buildCardLayoutParams());
-            TextView moduleTitle = (TextView) cardView.findViewById(2131364208);
-            ImageView moduleIcon = (ImageView) cardView.findViewById(2131362871);
+            TextView moduleTitle = (TextView) cardView.findViewById(R.id.module_title);
+            ImageView moduleIcon = (ImageView) cardView.findViewById(R.id.module_icon);
             moduleIcon.setVisibility(selectedType == 8 ? View.VISIBLE : View.GONE);
             moduleIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1101,14 +1102,14 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     showCycleTypeDialog();
                 }
             });
-            ViewGroup iconContainer = (LinearLayout) cardView.findViewById(2131362606);
-            moduleTitle.setText(activity.getString(2131951943));
+            ViewGroup iconContainer = (LinearLayout) cardView.findViewById(R.id.icon_container);
+            moduleTitle.setText(activity.getString(R.string.entry_module_title_3));
             iconContainer.removeAllViews();
-            View cellOne = LayoutInflater.from(activity).inflate(isDarkTheme ? 2131558752 : 2131558749, null);
+            View cellOne = LayoutInflater.from(activity).inflate(isDarkTheme ? R.layout.entry_egg_2 : R.layout.entry_egg, null);
             cellOne.setLayoutParams(buildItemLayoutParams());
-            View cellTwo = LayoutInflater.from(activity).inflate(isDarkTheme ? 2131558752 : 2131558749, null);
+            View cellTwo = LayoutInflater.from(activity).inflate(isDarkTheme ? R.layout.entry_egg_2 : R.layout.entry_egg, null);
             cellTwo.setLayoutParams(buildItemLayoutParams());
-            View cellThree = LayoutInflater.from(activity).inflate(isDarkTheme ? 2131558752 : 2131558749, null);
+            View cellThree = LayoutInflater.from(activity).inflate(isDarkTheme ? R.layout.entry_egg_2 : R.layout.entry_egg, null);
             cellThree.setLayoutParams(buildItemLayoutParams());
             iconContainer.addView(cellOne);
             iconContainer.addView(cellTwo);
@@ -1124,17 +1125,17 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private View bindIconRow(View view, int background, int icon, boolean selected, String text,
             View.OnClickListener listener) {
         try {
-            View cardLayout = (RelativeLayout) view.findViewById(2131362909);
-            ImageView imageView = (ImageView) view.findViewById(2131362911);
-            TextView textView = (TextView) view.findViewById(2131362915);
+            View cardLayout = (RelativeLayout) view.findViewById(R.id.card_layout);
+            ImageView imageView = (ImageView) view.findViewById(R.id.image_view_2);
+            TextView textView = (TextView) view.findViewById(R.id.text_view);
             cardLayout.setBackgroundResource(background);
             imageView.setImageResource(icon);
             if (selected) {
                 textView.setTypeface(SingletonHolder.getInstance().getBoldTypeface());
-                textView.setTextColor(activity.getResources().getColor(2131100614));
+                textView.setTextColor(activity.getResources().getColor(R.color.text_view_color));
             } else {
                 textView.setTypeface(SingletonHolder.getInstance().getRegularTypeface());
-                textView.setTextColor(activity.getResources().getColor(2131100628));
+                textView.setTextColor(activity.getResources().getColor(R.color.negative_text_color));
             }
             textView.setText(text);
             textView.setLayoutParams(buildHalfLayoutParams(textView));
@@ -1148,19 +1149,19 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     private void bindMeasurementsCard(ContainerViewHolder holder) {
         try {
-            View cardView = LayoutInflater.from(activity).inflate(2131558737, null);
+            View cardView = LayoutInflater.from(activity).inflate(R.layout.entry_card, null);
             cardView.setLayoutParams(buildCardLayoutParams());
-            TextView moduleTitle = (TextView) cardView.findViewById(2131364208);
-            ViewGroup iconContainer = (LinearLayout) cardView.findViewById(2131362606);
-            moduleTitle.setText(activity.getString(2131952452));
+            TextView moduleTitle = (TextView) cardView.findViewById(R.id.module_title);
+            ViewGroup iconContainer = (LinearLayout) cardView.findViewById(R.id.icon_container);
+            moduleTitle.setText(activity.getString(R.string.entry_module_title_7));
             iconContainer.removeAllViews();
-            View weightView = LayoutInflater.from(activity).inflate(isDarkTheme ? 2131558751 : 2131558750, null);
+            View weightView = LayoutInflater.from(activity).inflate(isDarkTheme ? R.layout.entry_weight_2 : R.layout.entry_weight, null);
             weightView.setLayoutParams(buildItemLayoutParams());
-            View tempView = LayoutInflater.from(activity).inflate(isDarkTheme ? 2131558751 : 2131558750, null);
+            View tempView = LayoutInflater.from(activity).inflate(isDarkTheme ? R.layout.entry_weight_2 : R.layout.entry_weight, null);
             tempView.setLayoutParams(buildItemLayoutParams());
-            View sleepView = LayoutInflater.from(activity).inflate(isDarkTheme ? 2131558751 : 2131558750, null);
+            View sleepView = LayoutInflater.from(activity).inflate(isDarkTheme ? R.layout.entry_weight_2 : R.layout.entry_weight, null);
             sleepView.setLayoutParams(buildItemLayoutParams());
-            View waterView = LayoutInflater.from(activity).inflate(isDarkTheme ? 2131558751 : 2131558750, null);
+            View waterView = LayoutInflater.from(activity).inflate(isDarkTheme ? R.layout.entry_weight_2 : R.layout.entry_weight, null);
             waterView.setLayoutParams(buildItemLayoutParams());
             iconContainer.addView(weightView);
             iconContainer.addView(tempView);
@@ -1181,7 +1182,7 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (weight != 0.0) {
             int weightUnit = AppSettings.getWeightUnit(activity);
             int weightFormat = AppSettings.getWeightFormat(activity);
-            bindIconRow(weightView, 2131232020, 2131231183, true,
+            bindIconRow(weightView, R.drawable.ic_weight_4, R.drawable.ic_weight, true,
                     new StringBuilder()
                             .append(String.format(Locale.ENGLISH,
                                     weightFormat == 1 ? StringDecoder.decode("", "")
@@ -1189,7 +1190,7 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                     Double.valueOf(UnitConverter.convertPoundsToKilograms(weight, weightUnit,
                                             weightFormat))))
                             .append(" ")
-                            .append(activity.getString(weightUnit == 1 ? 2131952417 : 2131952425)).toString(),
+                            .append(activity.getString(weightUnit == 1 ? R.string.entry_text_9 : R.string.entry_text_10)).toString(),
                     new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -1203,7 +1204,7 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 }
             });
         } else {
-            bindIconRow(weightView, 2131232019, 2131231183, false, activity.getString(2131952783),
+            bindIconRow(weightView, R.drawable.ic_weight_3, R.drawable.ic_weight, false, activity.getString(R.string.entry_weight_view),
                     new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -1221,7 +1222,7 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (temperature != 0.0) {
             int tempUnit = AppSettings.getTempUnit(activity);
             int tempFormat = AppSettings.getTempFormat(activity);
-            bindIconRow(tempView, 2131232020, 2131231181, true,
+            bindIconRow(tempView, R.drawable.ic_weight_4, R.drawable.ic_temp, true,
                     new StringBuilder()
                             .append(String.format(Locale.ENGLISH,
                                     tempFormat == 1 ? StringDecoder.decode("", "")
@@ -1229,7 +1230,7 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                     Double.valueOf(UnitConverter.convertCelsiusToFahrenheit(temperature, tempUnit,
                                             tempFormat))))
                             .append(" ")
-                            .append(activity.getString(tempUnit == 0 ? 2131951616 : 2131951618)).toString(),
+                            .append(activity.getString(tempUnit == 0 ? R.string.entry_text : R.string.entry_text_2)).toString(),
                     new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -1243,7 +1244,7 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 }
             });
         } else {
-            bindIconRow(tempView, 2131232019, 2131231181, false, activity.getString(2131952782),
+            bindIconRow(tempView, R.drawable.ic_weight_3, R.drawable.ic_temp, false, activity.getString(R.string.entry_temp_view),
                     new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -1258,9 +1259,9 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             });
         }
         int totalSleepMinutes = dayData.getNote().getTotalSleepMinutes();
-        bindIconRow(sleepView, totalSleepMinutes != 0 ? 2131232020 : 2131232019, 2131231180, totalSleepMinutes != 0,
+        bindIconRow(sleepView, totalSleepMinutes != 0 ? R.drawable.ic_weight_4 : R.drawable.ic_weight_3, R.drawable.ic_sleep, totalSleepMinutes != 0,
                 totalSleepMinutes != 0 ? LocaleStrings.formatDuration(activity, totalSleepMinutes)
-                        : activity.getString(2131953146),
+                        : activity.getString(R.string.entry_text_13),
                 new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1276,12 +1277,12 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
         });
         int totalWater = dayData.getNote().getTotalWater(activity);
-        bindIconRow(waterView, totalWater != 0 ? 2131232020 : 2131232019, 2131231182,
+        bindIconRow(waterView, totalWater != 0 ? R.drawable.ic_weight_4 : R.drawable.ic_weight_3, R.drawable.ic_water_2,
                 totalWater == 0 ? false : hasWater,
                 totalWater != 0
                         ? AppSettings.getWaterUnit(activity) == 0 ? LocaleStrings.formatCountWithUnit(activity, totalWater)
                                 : LocaleStrings.formatCountWithSuffix(activity, totalWater)
-                        : activity.getString(2131953416),
+                        : activity.getString(R.string.entry_item),
                 new View.OnClickListener() {
             private void onWaterSaved(View weight, View temp, View sleep, View water, Note note) {
                 dayData.setNote(note);
@@ -1311,34 +1312,34 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         try {
             holder.iconImage.setVisibility(View.VISIBLE);
             holder.titleText.setVisibility(View.VISIBLE);
-            holder.titleText.setText(activity.getString(2131952455));
+            holder.titleText.setText(activity.getString(R.string.entry_title_text_3));
             final int lochia = dayData.getNote().getLochia();
-            applyLochiaCell(holder.cellOne, holder.textOne, 2131100619, 2131232022, 2131232021, 2131231184,
-                    lochia == 3, lochia == -1 || lochia == 3, activity.getString(2131952456), animFirst,
+            applyLochiaCell(holder.cellOne, holder.textOne, R.color.entry_color_3, R.drawable.ic_entry_18, R.drawable.ic_upcoming_tips_2, R.drawable.ic_current_5,
+                    lochia == 3, lochia == -1 || lochia == 3, activity.getString(R.string.upcoming_tips_reminder_4), animFirst,
                     new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     applyLochiaChoice(lochia == 3 ? -1 : 3, holder, true, false, false, false);
                 }
             });
-            applyLochiaCell(holder.cellTwo, holder.textTwo, 2131100617, 2131232025, 2131232024, 2131231186,
-                    lochia == 2, lochia == -1 || lochia == 2, activity.getString(2131952458), animSecond,
+            applyLochiaCell(holder.cellTwo, holder.textTwo, R.color.entry_color_2, R.drawable.ic_entry_20, R.drawable.ic_upcoming_tips_3, R.drawable.ic_current_6,
+                    lochia == 2, lochia == -1 || lochia == 2, activity.getString(R.string.upcoming_tips_reminder_5), animSecond,
                     new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     applyLochiaChoice(lochia == 2 ? -1 : 2, holder, false, true, false, false);
                 }
             });
-            applyLochiaCell(holder.cellThree, holder.textThree, 2131100621, 2131232027, 2131232026, 2131231187,
-                    lochia == 1, lochia == -1 || lochia == 1, activity.getString(2131952459), animThird,
+            applyLochiaCell(holder.cellThree, holder.textThree, R.color.entry_color_4, R.drawable.ic_entry_21, R.drawable.ic_upcoming_tips_4, R.drawable.ic_current_7,
+                    lochia == 1, lochia == -1 || lochia == 1, activity.getString(R.string.upcoming_tips_reminder_6), animThird,
                     new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     applyLochiaChoice(lochia == 1 ? -1 : 1, holder, false, false, true, false);
                 }
             });
-            applyLochiaCell(holder.cellFour, holder.textFour, 2131100653, 2131232031, 2131232023, 2131231185,
-                    lochia == 0, lochia == -1 || lochia == 0, activity.getString(2131952457), animFourth,
+            applyLochiaCell(holder.cellFour, holder.textFour, R.color.text_hint_color, R.drawable.ic_entry_23, R.drawable.ic_entry_19, R.drawable.ic_entry_3,
+                    lochia == 0, lochia == -1 || lochia == 0, activity.getString(R.string.entry_text_11), animFourth,
                     new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -1355,7 +1356,7 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             View.OnClickListener listener) {
         boolean selected = moodData.moods.contains(moodId);
         int icon = moodMap.get(moodId).get(StringDecoder.decode("", "")).intValue();
-        bindToggleCore(itemView, textView, 2131100624, 2131232033, 2131232032, icon, icon, selected, true,
+        bindToggleCore(itemView, textView, R.color.entry_color_6, R.drawable.ic_entry_25, R.drawable.ic_entry_24, icon, icon, selected, true,
                 activity.getString(
                         moodMap.get(Integer.valueOf(moodId)).get(StringDecoder.decode("", "")).intValue()),
                 animate, listener);
@@ -1365,7 +1366,7 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         try {
             holder.iconImage.setVisibility(View.VISIBLE);
             holder.titleText.setVisibility(View.VISIBLE);
-            holder.titleText.setText(activity.getString(2131952776));
+            holder.titleText.setText(activity.getString(R.string.entry_title_text_4));
             final ArrayList<Integer> typeList = new ArrayList<>();
             typeList.add(Integer.valueOf(43));
             typeList.add(Integer.valueOf(35));
@@ -1458,28 +1459,28 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     private void bindOvulationTestItems(final View cardView, boolean animPositive, boolean animNegative) {
-        View positiveLayout = cardView.findViewById(2131363344);
-        EntryItemView positiveIcon = (EntryItemView) cardView.findViewById(2131363343);
-        TextView positiveText = (TextView) cardView.findViewById(2131363345);
-        View negativeLayout = cardView.findViewById(2131363341);
-        EntryItemView negativeIcon = (EntryItemView) cardView.findViewById(2131363340);
-        TextView negativeText = (TextView) cardView.findViewById(2131363342);
+        View positiveLayout = cardView.findViewById(R.id.positive_layout_2);
+        EntryItemView positiveIcon = (EntryItemView) cardView.findViewById(R.id.positive_icon_2);
+        TextView positiveText = (TextView) cardView.findViewById(R.id.positive_text_2);
+        View negativeLayout = cardView.findViewById(R.id.negative_layout_2);
+        EntryItemView negativeIcon = (EntryItemView) cardView.findViewById(R.id.negative_icon_2);
+        TextView negativeText = (TextView) cardView.findViewById(R.id.negative_text_2);
         int ovulationTest = dayData.getNote().getOvulation_test();
         if (ovulationTest == -1) {
             positiveText.setTypeface(SingletonHolder.getInstance().getRegularTypeface());
-            positiveText.setTextColor(activity.getResources().getColor(2131100628));
+            positiveText.setTextColor(activity.getResources().getColor(R.color.negative_text_color));
             negativeText.setTypeface(SingletonHolder.getInstance().getBoldTypeface());
-            negativeText.setTextColor(activity.getResources().getColor(2131100635));
+            negativeText.setTextColor(activity.getResources().getColor(R.color.positive_text_color));
         } else if (ovulationTest == 1) {
             positiveText.setTypeface(SingletonHolder.getInstance().getBoldTypeface());
-            positiveText.setTextColor(activity.getResources().getColor(2131100635));
+            positiveText.setTextColor(activity.getResources().getColor(R.color.positive_text_color));
             negativeText.setTypeface(SingletonHolder.getInstance().getRegularTypeface());
-            negativeText.setTextColor(activity.getResources().getColor(2131100628));
+            negativeText.setTextColor(activity.getResources().getColor(R.color.negative_text_color));
         } else {
             positiveText.setTypeface(SingletonHolder.getInstance().getRegularTypeface());
-            positiveText.setTextColor(activity.getResources().getColor(2131100628));
+            positiveText.setTextColor(activity.getResources().getColor(R.color.negative_text_color));
             negativeText.setTypeface(SingletonHolder.getInstance().getRegularTypeface());
-            negativeText.setTextColor(activity.getResources().getColor(2131100628));
+            negativeText.setTextColor(activity.getResources().getColor(R.color.negative_text_color));
         }
         positiveLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1496,8 +1497,8 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         StringDecoder.decode("", ""));
             }
         });
-        positiveIcon.applyStyle(activity.getResources().getColor(2131100635), 2131232053, 2131232052, 2131231205,
-                2131231205, 2131231151, ovulationTest == 1, true, animPositive);
+        positiveIcon.applyStyle(activity.getResources().getColor(R.color.positive_text_color), R.drawable.ic_positive_5, R.drawable.ic_positive_4, R.drawable.ic_positive_2,
+                R.drawable.ic_positive_2, R.drawable.ic_entry, ovulationTest == 1, true, animPositive);
         negativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1513,8 +1514,8 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         StringDecoder.decode("", ""));
             }
         });
-        negativeIcon.applyStyle(activity.getResources().getColor(2131100635), 2131232053, 2131232052, 2131231204,
-                2131231204, 2131231151, ovulationTest == -1, true, animNegative);
+        negativeIcon.applyStyle(activity.getResources().getColor(R.color.positive_text_color), R.drawable.ic_positive_5, R.drawable.ic_positive_4, R.drawable.ic_negative_2,
+                R.drawable.ic_negative_2, R.drawable.ic_entry, ovulationTest == -1, true, animNegative);
     }
 
     private void bindSymptomGroupC(final DetailViewHolder holder) {
@@ -1545,10 +1546,10 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             final View secondView, boolean animSecond, final boolean secondSelected, final View thirdView,
             boolean animThird, final boolean thirdSelected, final View fourthView, boolean animFourth,
             final boolean fourthSelected) {
-        bindToggleCore((EntryItemView) firstView.findViewById(2131362687),
-                (TextView) firstView.findViewById(2131362708), 2131100622, 2131232031, 2131232030, 2131231344,
-                2131231344, firstSelected, true,
-                activity.getString(2131951944) + StringDecoder.decode("", ""), animFirst,
+        bindToggleCore((EntryItemView) firstView.findViewById(R.id.day_data),
+                (TextView) firstView.findViewById(R.id.label_text), R.color.entry_color_5, R.drawable.ic_entry_23, R.drawable.ic_entry_22, R.drawable.ic_entry_12,
+                R.drawable.ic_entry_12, firstSelected, true,
+                activity.getString(R.string.entry_module_title_4) + StringDecoder.decode("", ""), animFirst,
                 new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1557,10 +1558,10 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         fourthView, false, false);
             }
         });
-        bindToggleCore((EntryItemView) secondView.findViewById(2131362687),
-                (TextView) secondView.findViewById(2131362708), 2131100622, 2131232031, 2131232030, 2131231344,
-                2131231344, secondSelected, true,
-                activity.getString(2131951944) + StringDecoder.decode("", ""), animSecond,
+        bindToggleCore((EntryItemView) secondView.findViewById(R.id.day_data),
+                (TextView) secondView.findViewById(R.id.label_text), R.color.entry_color_5, R.drawable.ic_entry_23, R.drawable.ic_entry_22, R.drawable.ic_entry_12,
+                R.drawable.ic_entry_12, secondSelected, true,
+                activity.getString(R.string.entry_module_title_4) + StringDecoder.decode("", ""), animSecond,
                 new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1569,10 +1570,10 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         fourthView, false, false);
             }
         });
-        bindToggleCore((EntryItemView) thirdView.findViewById(2131362687),
-                (TextView) thirdView.findViewById(2131362708), 2131100622, 2131232031, 2131232030, 2131231344,
-                2131231344, thirdSelected, true,
-                activity.getString(2131951944) + StringDecoder.decode("", ""), animThird,
+        bindToggleCore((EntryItemView) thirdView.findViewById(R.id.day_data),
+                (TextView) thirdView.findViewById(R.id.label_text), R.color.entry_color_5, R.drawable.ic_entry_23, R.drawable.ic_entry_22, R.drawable.ic_entry_12,
+                R.drawable.ic_entry_12, thirdSelected, true,
+                activity.getString(R.string.entry_module_title_4) + StringDecoder.decode("", ""), animThird,
                 new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1581,10 +1582,10 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         fourthView, false, false);
             }
         });
-        bindToggleCore((EntryItemView) fourthView.findViewById(2131362687),
-                (TextView) fourthView.findViewById(2131362708), 2131100622, 2131232031, 2131232030, 2131231373,
-                2131231373, fourthSelected, true,
-                activity.getString(2131952978) + " " + activity.getString(2131951944), animFourth,
+        bindToggleCore((EntryItemView) fourthView.findViewById(R.id.day_data),
+                (TextView) fourthView.findViewById(R.id.label_text), R.color.entry_color_5, R.drawable.ic_entry_23, R.drawable.ic_entry_22, R.drawable.ic_entry_13,
+                R.drawable.ic_entry_13, fourthSelected, true,
+                activity.getString(R.string.entry_text_12) + " " + activity.getString(R.string.entry_module_title_4), animFourth,
                 new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1597,15 +1598,15 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     private void bindNoteCard(ContainerViewHolder holder) {
         try {
-            final View cardView = LayoutInflater.from(activity).inflate(2131558747, null);
-            ((TextView) cardView.findViewById(2131364208)).setTextColor(ThemeUtils.getTextColorPrimary(activity));
+            final View cardView = LayoutInflater.from(activity).inflate(R.layout.entry_card_5, null);
+            ((TextView) cardView.findViewById(R.id.module_title)).setTextColor(ThemeUtils.getTextColorPrimary(activity));
             cardView.setLayoutParams(buildCardLayoutParams());
-            ImageView contentIcon = (ImageView) cardView.findViewById(2131362143);
-            TextView contentText = (TextView) cardView.findViewById(2131362142);
+            ImageView contentIcon = (ImageView) cardView.findViewById(R.id.content_icon);
+            TextView contentText = (TextView) cardView.findViewById(R.id.content_text);
             String noteContent = dayData.getNote().getNote();
             if (noteContent.equals("")) {
                 contentIcon.setVisibility(View.VISIBLE);
-                contentText.setText(activity.getString(2131953498));
+                contentText.setText(activity.getString(R.string.entry_content_text));
             } else {
                 contentText.setText(noteContent);
                 contentIcon.setVisibility(View.GONE);
@@ -1613,7 +1614,7 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    CircularRevealHelper.newBuilder(activity, cardView).setColor(2131100626)
+                    CircularRevealHelper.newBuilder(activity, cardView).setColor(R.color.entry_color_7)
                             .show(new CircularRevealHelper.RevealCallback() {
                         @Override
                         public void onRevealEnd() {
@@ -1637,9 +1638,9 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     private void bindSexDesireCard(final View firstView, boolean animFirst, final boolean firstSelected,
             final View secondView, boolean animSecond, final boolean secondSelected) {
-        bindToggleCore((EntryItemView) firstView.findViewById(2131362687),
-                (TextView) firstView.findViewById(2131362708), 2131100622, 2131232031, 2131232030, 2131231160,
-                2131231160, firstSelected, true, activity.getString(2131953285), animFirst,
+        bindToggleCore((EntryItemView) firstView.findViewById(R.id.day_data),
+                (TextView) firstView.findViewById(R.id.label_text), R.color.entry_color_5, R.drawable.ic_entry_23, R.drawable.ic_entry_22, R.drawable.ic_entry_2,
+                R.drawable.ic_entry_2, firstSelected, true, activity.getString(R.string.entry_text_15), animFirst,
                 new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1647,9 +1648,9 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 bindSexDesireCard(firstView, true, !firstSelected, secondView, false, secondSelected);
             }
         });
-        bindToggleCore((EntryItemView) secondView.findViewById(2131362687),
-                (TextView) secondView.findViewById(2131362708), 2131100622, 2131232031, 2131232030, 2131231160,
-                2131231160, secondSelected, true, activity.getString(2131953518), animSecond,
+        bindToggleCore((EntryItemView) secondView.findViewById(R.id.day_data),
+                (TextView) secondView.findViewById(R.id.label_text), R.color.entry_color_5, R.drawable.ic_entry_23, R.drawable.ic_entry_22, R.drawable.ic_entry_2,
+                R.drawable.ic_entry_2, secondSelected, true, activity.getString(R.string.entry_text_16), animSecond,
                 new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1661,9 +1662,9 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     private void bindCustomOrderCard(ContainerViewHolder holder) {
         try {
-            View layoutView = LayoutInflater.from(activity).inflate(2131558748, null);
+            View layoutView = LayoutInflater.from(activity).inflate(R.layout.entry_layout, null);
             layoutView.setLayoutParams(buildCardLayoutParams());
-            layoutView.findViewById(2131363326).setOnClickListener(new View.OnClickListener() {
+            layoutView.findViewById(R.id.entry_view_7).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (activity.launching) {
@@ -1684,43 +1685,43 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private void bindPregnancyTestCard(final View cardView, boolean animPositive, boolean animNegative,
             boolean animError) {
         int pregnancyTest = dayData.getNote().getPregnancy_test();
-        View positiveLayout = cardView.findViewById(2131363616);
-        EntryItemView positiveIcon = (EntryItemView) cardView.findViewById(2131363615);
-        TextView positiveText = (TextView) cardView.findViewById(2131363617);
-        View faintLayout = cardView.findViewById(2131363606);
-        EntryItemView faintIcon = (EntryItemView) cardView.findViewById(2131363605);
-        TextView faintText = (TextView) cardView.findViewById(2131363607);
-        View negativeLayout = cardView.findViewById(2131363613);
-        EntryItemView negativeIcon = (EntryItemView) cardView.findViewById(2131363612);
-        TextView negativeText = (TextView) cardView.findViewById(2131363614);
+        View positiveLayout = cardView.findViewById(R.id.positive_layout_3);
+        EntryItemView positiveIcon = (EntryItemView) cardView.findViewById(R.id.positive_icon_3);
+        TextView positiveText = (TextView) cardView.findViewById(R.id.positive_text_3);
+        View faintLayout = cardView.findViewById(R.id.faint_layout);
+        EntryItemView faintIcon = (EntryItemView) cardView.findViewById(R.id.faint_icon);
+        TextView faintText = (TextView) cardView.findViewById(R.id.faint_text);
+        View negativeLayout = cardView.findViewById(R.id.negative_layout_3);
+        EntryItemView negativeIcon = (EntryItemView) cardView.findViewById(R.id.negative_icon_3);
+        TextView negativeText = (TextView) cardView.findViewById(R.id.negative_text_3);
         if (pregnancyTest == -1) {
             positiveText.setTypeface(SingletonHolder.getInstance().getRegularTypeface());
-            positiveText.setTextColor(activity.getResources().getColor(2131100628));
+            positiveText.setTextColor(activity.getResources().getColor(R.color.negative_text_color));
             faintText.setTypeface(SingletonHolder.getInstance().getRegularTypeface());
-            faintText.setTextColor(activity.getResources().getColor(2131100628));
+            faintText.setTextColor(activity.getResources().getColor(R.color.negative_text_color));
             negativeText.setTypeface(SingletonHolder.getInstance().getBoldTypeface());
-            negativeText.setTextColor(activity.getResources().getColor(2131100635));
+            negativeText.setTextColor(activity.getResources().getColor(R.color.positive_text_color));
         } else if (pregnancyTest == 1) {
             positiveText.setTypeface(SingletonHolder.getInstance().getBoldTypeface());
-            positiveText.setTextColor(activity.getResources().getColor(2131100635));
+            positiveText.setTextColor(activity.getResources().getColor(R.color.positive_text_color));
             faintText.setTypeface(SingletonHolder.getInstance().getRegularTypeface());
-            faintText.setTextColor(activity.getResources().getColor(2131100628));
+            faintText.setTextColor(activity.getResources().getColor(R.color.negative_text_color));
             negativeText.setTypeface(SingletonHolder.getInstance().getRegularTypeface());
-            negativeText.setTextColor(activity.getResources().getColor(2131100628));
+            negativeText.setTextColor(activity.getResources().getColor(R.color.negative_text_color));
         } else if (pregnancyTest == 2) {
             positiveText.setTypeface(SingletonHolder.getInstance().getRegularTypeface());
-            positiveText.setTextColor(activity.getResources().getColor(2131100628));
+            positiveText.setTextColor(activity.getResources().getColor(R.color.negative_text_color));
             faintText.setTypeface(SingletonHolder.getInstance().getBoldTypeface());
-            faintText.setTextColor(activity.getResources().getColor(2131100635));
+            faintText.setTextColor(activity.getResources().getColor(R.color.positive_text_color));
             negativeText.setTypeface(SingletonHolder.getInstance().getRegularTypeface());
-            negativeText.setTextColor(activity.getResources().getColor(2131100628));
+            negativeText.setTextColor(activity.getResources().getColor(R.color.negative_text_color));
         } else {
             positiveText.setTypeface(SingletonHolder.getInstance().getRegularTypeface());
-            positiveText.setTextColor(activity.getResources().getColor(2131100628));
+            positiveText.setTextColor(activity.getResources().getColor(R.color.negative_text_color));
             faintText.setTypeface(SingletonHolder.getInstance().getRegularTypeface());
-            faintText.setTextColor(activity.getResources().getColor(2131100628));
+            faintText.setTextColor(activity.getResources().getColor(R.color.negative_text_color));
             negativeText.setTypeface(SingletonHolder.getInstance().getRegularTypeface());
-            negativeText.setTextColor(activity.getResources().getColor(2131100628));
+            negativeText.setTextColor(activity.getResources().getColor(R.color.negative_text_color));
         }
         positiveLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1741,8 +1742,8 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         StringDecoder.decode("", ""));
             }
         });
-        positiveIcon.applyStyle(activity.getResources().getColor(2131100635), 2131232053, 2131232052, 2131231208,
-                2131231208, 2131231151, pregnancyTest == 1, true, animPositive);
+        positiveIcon.applyStyle(activity.getResources().getColor(R.color.positive_text_color), R.drawable.ic_positive_5, R.drawable.ic_positive_4, R.drawable.ic_positive_3,
+                R.drawable.ic_positive_3, R.drawable.ic_entry, pregnancyTest == 1, true, animPositive);
         faintLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1758,8 +1759,8 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         StringDecoder.decode("", ""));
             }
         });
-        faintIcon.applyStyle(activity.getResources().getColor(2131100635), 2131232053, 2131232052, 2131231206,
-                2131231206, 2131231151, pregnancyTest == 2, true, animNegative);
+        faintIcon.applyStyle(activity.getResources().getColor(R.color.positive_text_color), R.drawable.ic_positive_5, R.drawable.ic_positive_4, R.drawable.ic_faint,
+                R.drawable.ic_faint, R.drawable.ic_entry, pregnancyTest == 2, true, animNegative);
         negativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1775,8 +1776,8 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         StringDecoder.decode("", ""));
             }
         });
-        negativeIcon.applyStyle(activity.getResources().getColor(2131100635), 2131232053, 2131232052, 2131231207,
-                2131231207, 2131231151, pregnancyTest == -1, true, animError);
+        negativeIcon.applyStyle(activity.getResources().getColor(R.color.positive_text_color), R.drawable.ic_positive_5, R.drawable.ic_positive_4, R.drawable.ic_negative_3,
+                R.drawable.ic_negative_3, R.drawable.ic_entry, pregnancyTest == -1, true, animError);
     }
 
     private void bindOvulationRecord(OvulationRecordViewHolder holder, int position) {
@@ -1796,11 +1797,11 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             holder.statusText.setText(IntentHelper.describeReminder(activity, record.getRepeatType(),
                     record.getSoundId()));
             if (IntentHelper.isActive(record.getRepeatType(), record.getSoundId())) {
-                holder.statusText.setTextColor(activity.getResources().getColor(2131100737));
-                holder.statusText.setBackgroundResource(2131100676);
+                holder.statusText.setTextColor(activity.getResources().getColor(R.color.status_text_color_3));
+                holder.statusText.setBackgroundResource(R.color.status_text_color);
             } else {
-                holder.statusText.setTextColor(activity.getResources().getColor(2131099719));
-                holder.statusText.setBackgroundResource(2131100716);
+                holder.statusText.setTextColor(activity.getResources().getColor(R.color.text_primary_color));
+                holder.statusText.setBackgroundResource(R.color.status_text_color_2);
             }
             if (!ovulationRecords.isEmpty() && recordIndex == ovulationRecords.size() - 1) {
                 holder.dotImage.setVisibility(View.GONE);
@@ -1821,13 +1822,13 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     private void bindIntercourseHeader(View view, int iconRes, String label) {
-        View background = view.findViewById(2131364590);
-        ImageView icon = (ImageView) view.findViewById(2131362737);
-        ImageView badge = (ImageView) view.findViewById(2131362761);
-        View countText = (TextView) view.findViewById(2131364461);
-        TextView labelText = (TextView) view.findViewById(2131362708);
+        View background = view.findViewById(R.id.background_2);
+        ImageView icon = (ImageView) view.findViewById(R.id.icon_2);
+        ImageView badge = (ImageView) view.findViewById(R.id.badge);
+        View countText = (TextView) view.findViewById(R.id.count_text_3);
+        TextView labelText = (TextView) view.findViewById(R.id.label_text);
         labelText.setLayoutParams(buildHalfLayoutParams(labelText));
-        background.setBackgroundResource(2131232046);
+        background.setBackgroundResource(R.drawable.ic_background);
         icon.setImageResource(iconRes);
         countText.setVisibility(View.GONE);
         badge.setVisibility(View.GONE);
@@ -1838,11 +1839,11 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     private void bindOvulationTestCard(ContainerViewHolder holder, int position) {
         int itemType = items.get(position).get(StringDecoder.decode("", "")).intValue();
-        View cardLayout = LayoutInflater.from(activity).inflate(2131558779, null);
-        View headerLayout = cardLayout.findViewById(2131364224);
+        View cardLayout = LayoutInflater.from(activity).inflate(R.layout.entry_card_layout, null);
+        View headerLayout = cardLayout.findViewById(R.id.header_layout_2);
         OvulationTestTypeResultView resultView =
-                (OvulationTestTypeResultView) cardLayout.findViewById(2131364567);
-        View resultActionLayout = cardLayout.findViewById(2131362025);
+                (OvulationTestTypeResultView) cardLayout.findViewById(R.id.entry_view_13);
+        View resultActionLayout = cardLayout.findViewById(R.id.result_action_layout);
         if (itemType == 151) {
             if (activity.getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
                 EventLogger.logEvent(activity,
@@ -1867,7 +1868,7 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             resultView.setVisibility(View.VISIBLE);
             resultActionLayout.setVisibility(View.VISIBLE);
         }
-        cardLayout.findViewById(2131363443).setOnClickListener(new View.OnClickListener() {
+        cardLayout.findViewById(R.id.entry_view_8).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(activity, OvulationTestTypeActivity.class);
@@ -1879,7 +1880,7 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         StringDecoder.decode("", ""));
             }
         });
-        cardLayout.findViewById(2131363444).setOnClickListener(new View.OnClickListener() {
+        cardLayout.findViewById(R.id.entry_view_9).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 OvulationTestGuideActivity.Companion.launch(activity);
@@ -1888,7 +1889,7 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         StringDecoder.decode("", ""));
             }
         });
-        cardLayout.findViewById(2131363042).setOnClickListener(new View.OnClickListener() {
+        cardLayout.findViewById(R.id.entry_view_6).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 EventLogger.logEvent(activity,
@@ -1901,7 +1902,7 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 }
             }
         });
-        cardLayout.findViewById(2131363850).setOnClickListener(new View.OnClickListener() {
+        cardLayout.findViewById(R.id.entry_view_11).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 EventLogger.logEvent(activity,
@@ -1926,14 +1927,14 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         int icon = symptomMap.get(symptomId).get(StringDecoder.decode("", "")).intValue();
         String label = activity.getString(
                 symptomMap.get(Integer.valueOf(symptomId)).get(StringDecoder.decode("", "")).intValue());
-        bindToggleCore(itemView, textView, 2131100633, 2131232051, 2131232050, icon, icon,
+        bindToggleCore(itemView, textView, R.color.entry_color_9, R.drawable.ic_entry_26, R.drawable.ic_upcoming_tips_5, icon, icon,
                 symptomData.symptoms.containsKey(symptomId), true, label, animate, listener);
     }
 
     private void bindOvulationCard(ContainerViewHolder holder) {
-        View view = LayoutInflater.from(activity).inflate(isDarkTheme ? 2131558778 : 2131558777, null);
+        View view = LayoutInflater.from(activity).inflate(isDarkTheme ? R.layout.layout_entry_10 : R.layout.layout_entry_9, null);
         view.setLayoutParams(buildCardLayoutParams());
-        ((TextView) view.findViewById(2131364208)).setText(activity.getString(2131952431));
+        ((TextView) view.findViewById(R.id.module_title)).setText(activity.getString(R.string.entry_module_title_6));
         bindOvulationTestItems(view, false, false);
         bindFertilityTest(view, false, false, false);
         holder.container.removeAllViews();
@@ -1949,12 +1950,12 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             boolean selected, String label, String subLabel, View.OnClickListener listener, int widthMode) {
         try {
             view.setVisibility(View.VISIBLE);
-            EntryItemView itemView = (EntryItemView) view.findViewById(2131362687);
+            EntryItemView itemView = (EntryItemView) view.findViewById(R.id.day_data);
             itemView.applyStyle(activity.getResources().getColor(color), background, progress, icon, selectedIcon,
-                    2131231151, selected, true, false);
-            TextView labelText = (TextView) view.findViewById(2131362708);
+                    R.drawable.ic_entry, selected, true, false);
+            TextView labelText = (TextView) view.findViewById(R.id.label_text);
             labelText.setText(label);
-            TextView subLabelText = (TextView) view.findViewById(2131362718);
+            TextView subLabelText = (TextView) view.findViewById(R.id.sub_label_text);
             subLabelText.setText(subLabel);
             if (widthMode == 2) {
                 labelText.setLayoutParams(buildThirdLayoutParams(labelText));
@@ -1973,9 +1974,9 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 subLabelText.setTextColor(activity.getResources().getColor(color));
             } else {
                 labelText.setTypeface(SingletonHolder.getInstance().getRegularTypeface());
-                labelText.setTextColor(activity.getResources().getColor(2131100628));
+                labelText.setTextColor(activity.getResources().getColor(R.color.negative_text_color));
                 subLabelText.setTypeface(SingletonHolder.getInstance().getRegularTypeface());
-                subLabelText.setTextColor(activity.getResources().getColor(2131100628));
+                subLabelText.setTextColor(activity.getResources().getColor(R.color.negative_text_color));
             }
             itemView.setOnClickListener(listener);
         } catch (Exception e) {
@@ -1985,10 +1986,10 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     private View buildSectionCard7(boolean first, boolean second, boolean third, boolean fourth) {
         try {
-            View cardView = LayoutInflater.from(activity).inflate(2131558740, null);
+            View cardView = LayoutInflater.from(activity).inflate(R.layout.entry_card_2, null);
             cardView.setLayoutParams(buildCardLayoutParams());
-            TextView moduleTitle = (TextView) cardView.findViewById(2131364208);
-            ImageView moduleIcon = (ImageView) cardView.findViewById(2131362871);
+            TextView moduleTitle = (TextView) cardView.findViewById(R.id.module_title);
+            ImageView moduleIcon = (ImageView) cardView.findViewById(R.id.module_icon);
             moduleIcon.setVisibility(selectedType == 7 ? View.VISIBLE : View.GONE);
             moduleIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1996,16 +1997,16 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     showCycleTypeDialog();
                 }
             });
-            ViewGroup iconContainer = (LinearLayout) cardView.findViewById(2131362606);
-            moduleTitle.setText(activity.getString(2131951944));
+            ViewGroup iconContainer = (LinearLayout) cardView.findViewById(R.id.icon_container);
+            moduleTitle.setText(activity.getString(R.string.entry_module_title_4));
             iconContainer.removeAllViews();
-            View cellOne = LayoutInflater.from(activity).inflate(isDarkTheme ? 2131558752 : 2131558749, null);
+            View cellOne = LayoutInflater.from(activity).inflate(isDarkTheme ? R.layout.entry_egg_2 : R.layout.entry_egg, null);
             cellOne.setLayoutParams(buildItemLayoutParams());
-            View cellTwo = LayoutInflater.from(activity).inflate(isDarkTheme ? 2131558752 : 2131558749, null);
+            View cellTwo = LayoutInflater.from(activity).inflate(isDarkTheme ? R.layout.entry_egg_2 : R.layout.entry_egg, null);
             cellTwo.setLayoutParams(buildItemLayoutParams());
-            View cellThree = LayoutInflater.from(activity).inflate(isDarkTheme ? 2131558752 : 2131558749, null);
+            View cellThree = LayoutInflater.from(activity).inflate(isDarkTheme ? R.layout.entry_egg_2 : R.layout.entry_egg, null);
             cellThree.setLayoutParams(buildItemLayoutParams());
-            View cellFour = LayoutInflater.from(activity).inflate(isDarkTheme ? 2131558752 : 2131558749, null);
+            View cellFour = LayoutInflater.from(activity).inflate(isDarkTheme ? R.layout.entry_egg_2 : R.layout.entry_egg, null);
             cellFour.setLayoutParams(buildItemLayoutParams());
             iconContainer.addView(cellOne);
             iconContainer.addView(cellTwo);
@@ -2022,9 +2023,9 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     private void bindGroup6Toggle(final View firstView, boolean animFirst, final boolean firstSelected,
             final View secondView, boolean animSecond, final boolean secondSelected) {
-        bindToggleCore((EntryItemView) firstView.findViewById(2131362687),
-                (TextView) firstView.findViewById(2131362708), 2131100622, 2131232031, 2131232030, 2131231397,
-                2131231397, firstSelected, true, activity.getString(2131952356) + " " + activity.getString(2131951946),
+        bindToggleCore((EntryItemView) firstView.findViewById(R.id.day_data),
+                (TextView) firstView.findViewById(R.id.label_text), R.color.entry_color_5, R.drawable.ic_entry_23, R.drawable.ic_entry_22, R.drawable.ic_entry_14,
+                R.drawable.ic_entry_14, firstSelected, true, activity.getString(R.string.entry_text_8) + " " + activity.getString(R.string.entry_module_title_5),
                 animFirst, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -2032,10 +2033,10 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 bindGroup6Toggle(firstView, true, !firstSelected, secondView, false, false);
             }
         });
-        bindToggleCore((EntryItemView) secondView.findViewById(2131362687),
-                (TextView) secondView.findViewById(2131362708), 2131100622, 2131232031, 2131232030, 2131231373,
-                2131231373, secondSelected, true,
-                activity.getString(2131952978) + " " + activity.getString(2131951946), animSecond,
+        bindToggleCore((EntryItemView) secondView.findViewById(R.id.day_data),
+                (TextView) secondView.findViewById(R.id.label_text), R.color.entry_color_5, R.drawable.ic_entry_23, R.drawable.ic_entry_22, R.drawable.ic_entry_13,
+                R.drawable.ic_entry_13, secondSelected, true,
+                activity.getString(R.string.entry_text_12) + " " + activity.getString(R.string.entry_module_title_5), animSecond,
                 new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -2047,14 +2048,14 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     private void bindAddCard(ContainerViewHolder holder) {
         try {
-            View view = LayoutInflater.from(activity).inflate(2131558759, null);
+            View view = LayoutInflater.from(activity).inflate(R.layout.layout_entry_8, null);
             view.setLayoutParams(buildCardLayoutParams());
-            ((TextView) view.findViewById(2131364208))
+            ((TextView) view.findViewById(R.id.module_title))
                     .setTextColor(ThemeUtils.isDarkMode(activity)
                             ? Color.parseColor(StringDecoder.decode("", ""))
-                            : activity.getResources().getColor(2131100653));
-            View addButton = view.findViewById(2131362439);
-            addButton.setBackgroundResource(2131231885);
+                            : activity.getResources().getColor(R.color.text_hint_color));
+            View addButton = view.findViewById(R.id.add_button_2);
+            addButton.setBackgroundResource(R.drawable.ic_add_button);
             addButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -2103,10 +2104,10 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     private View buildCardType3(boolean first, boolean second) {
         try {
-            View cardView = LayoutInflater.from(activity).inflate(2131558740, null);
+            View cardView = LayoutInflater.from(activity).inflate(R.layout.entry_card_2, null);
             cardView.setLayoutParams(buildCardLayoutParams());
-            TextView moduleTitle = (TextView) cardView.findViewById(2131364208);
-            ImageView moduleIcon = (ImageView) cardView.findViewById(2131362871);
+            TextView moduleTitle = (TextView) cardView.findViewById(R.id.module_title);
+            ImageView moduleIcon = (ImageView) cardView.findViewById(R.id.module_icon);
             moduleIcon.setVisibility(selectedType == 3 ? View.VISIBLE : View.GONE);
             moduleIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -2114,12 +2115,12 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     showCycleTypeDialog();
                 }
             });
-            ViewGroup iconContainer = (LinearLayout) cardView.findViewById(2131362606);
-            moduleTitle.setText(activity.getString(2131951945));
+            ViewGroup iconContainer = (LinearLayout) cardView.findViewById(R.id.icon_container);
+            moduleTitle.setText(activity.getString(R.string.reminder_notifier_module_title));
             iconContainer.removeAllViews();
-            View cellOne = LayoutInflater.from(activity).inflate(isDarkTheme ? 2131558752 : 2131558749, null);
+            View cellOne = LayoutInflater.from(activity).inflate(isDarkTheme ? R.layout.entry_egg_2 : R.layout.entry_egg, null);
             cellOne.setLayoutParams(buildItemLayoutParams());
-            View cellTwo = LayoutInflater.from(activity).inflate(isDarkTheme ? 2131558752 : 2131558749, null);
+            View cellTwo = LayoutInflater.from(activity).inflate(isDarkTheme ? R.layout.entry_egg_2 : R.layout.entry_egg, null);
             cellTwo.setLayoutParams(buildItemLayoutParams());
             iconContainer.addView(cellOne);
             iconContainer.addView(cellTwo);
@@ -2132,9 +2133,9 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     private void bindPregnancyCard(ContainerViewHolder holder) {
-        View view = LayoutInflater.from(activity).inflate(isDarkTheme ? 2131558788 : 2131558787, null);
+        View view = LayoutInflater.from(activity).inflate(isDarkTheme ? R.layout.layout_entry_13 : R.layout.layout_entry_12, null);
         view.setLayoutParams(buildCardLayoutParams());
-        ((TextView) view.findViewById(2131364208)).setText(activity.getString(2131952938));
+        ((TextView) view.findViewById(R.id.module_title)).setText(activity.getString(R.string.entry_module_title_8));
         bindPregnancyTestCard(view, false, false, false);
         holder.container.removeAllViews();
         holder.container.addView(view);
@@ -2147,7 +2148,7 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     private void addIntercourseFooter(LinearLayout layout) {
         try {
-            View view = LayoutInflater.from(activity).inflate(2131558746, null);
+            View view = LayoutInflater.from(activity).inflate(R.layout.layout_entry_7, null);
             view.setLayoutParams(buildCardLayoutParams());
             layout.addView(view);
         } catch (Exception e) {
@@ -2159,15 +2160,15 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         try {
             IntercourseRecord record = (IntercourseRecord) dayData.getNote().getIntercourseFPCItems().get(index);
             View view = LayoutInflater.from(activity)
-                    .inflate(AppUtils.isSmallScreen(activity) ? 2131558745 : 2131558744, null);
+                    .inflate(AppUtils.isSmallScreen(activity) ? R.layout.layout_entry_6 : R.layout.layout_entry_5, null);
             view.setLayoutParams(buildCardLayoutParams());
-            TextView titleText = (TextView) view.findViewById(2131364317);
-            TextView noteText = (TextView) view.findViewById(2131364396);
-            ImageView iconOne = (ImageView) view.findViewById(2131362802);
-            ImageView iconTwo = (ImageView) view.findViewById(2131362803);
-            ImageView iconThree = (ImageView) view.findViewById(2131362804);
-            ImageView iconFour = (ImageView) view.findViewById(2131362805);
-            ImageView iconFive = (ImageView) view.findViewById(2131362806);
+            TextView titleText = (TextView) view.findViewById(R.id.title_text_5);
+            TextView noteText = (TextView) view.findViewById(R.id.note_text);
+            ImageView iconOne = (ImageView) view.findViewById(R.id.image_one);
+            ImageView iconTwo = (ImageView) view.findViewById(R.id.icon_two);
+            ImageView iconThree = (ImageView) view.findViewById(R.id.image_three);
+            ImageView iconFour = (ImageView) view.findViewById(R.id.image_four);
+            ImageView iconFive = (ImageView) view.findViewById(R.id.icon_five);
             iconOne.setVisibility(View.GONE);
             iconTwo.setVisibility(View.GONE);
             iconThree.setVisibility(View.GONE);
@@ -2176,27 +2177,27 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             ArrayList<Integer> icons = new ArrayList<>();
             int protection = record.getCondomUse();
             if (protection == 0) {
-                icons.add(Integer.valueOf(2131231199));
+                icons.add(Integer.valueOf(R.drawable.ic_entry_7));
             } else if (protection == 1) {
-                icons.add(Integer.valueOf(2131231198));
+                icons.add(Integer.valueOf(R.drawable.ic_cell_one));
             }
             if (record.isPillAfter()) {
-                icons.add(Integer.valueOf(2131231197));
+                icons.add(Integer.valueOf(R.drawable.ic_cell_two));
             }
             if (record.isMasturbation()) {
-                icons.add(Integer.valueOf(2131231194));
+                icons.add(Integer.valueOf(R.drawable.ic_entry_5));
             }
             int position = record.getOrgasms();
             if (position == 1) {
-                icons.add(Integer.valueOf(2131231195));
+                icons.add(Integer.valueOf(R.drawable.ic_entry_6));
             } else if (position == 2) {
-                icons.add(Integer.valueOf(2131231196));
+                icons.add(Integer.valueOf(R.drawable.ic_cell_three));
             }
             if (record.isHighDrive()) {
-                icons.add(Integer.valueOf(2131231193));
+                icons.add(Integer.valueOf(R.drawable.ic_entry_4));
             }
             if (icons.size() == 0) {
-                icons.add(Integer.valueOf(2131231200));
+                icons.add(Integer.valueOf(R.drawable.ic_cell_one_2));
             }
             for (int i = 0; i < icons.size(); i++) {
                 if (i == 0) {
@@ -2242,46 +2243,46 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     private void bindSexSection(ContainerViewHolder holder) {
         try {
-            View view = LayoutInflater.from(activity).inflate(2131558743, null);
+            View view = LayoutInflater.from(activity).inflate(R.layout.layout_entry_4, null);
             view.setLayoutParams(buildCardLayoutParams());
-            View emptyHint = view.findViewById(2131363797);
-            TextView titleText = (TextView) view.findViewById(2131364208);
+            View emptyHint = view.findViewById(R.id.empty_hint);
+            TextView titleText = (TextView) view.findViewById(R.id.module_title);
             titleText.setTextColor(ThemeUtils.getTextColorPrimary(activity));
-            LinearLayout iconRow = (LinearLayout) view.findViewById(2131362606);
-            LinearLayout recordList = (LinearLayout) view.findViewById(2131362989);
-            titleText.setText(activity.getString(2131953432));
+            LinearLayout iconRow = (LinearLayout) view.findViewById(R.id.icon_container);
+            LinearLayout recordList = (LinearLayout) view.findViewById(R.id.record_list);
+            titleText.setText(activity.getString(R.string.entry_title_text_6));
             iconRow.removeAllViews();
-            View cellOne = LayoutInflater.from(activity).inflate(isDarkTheme ? 2131558754 : 2131558753, null);
+            View cellOne = LayoutInflater.from(activity).inflate(isDarkTheme ? R.layout.entry_cell_one_2 : R.layout.entry_cell_one, null);
             cellOne.setLayoutParams(buildItemLayoutParams());
-            View cellTwo = LayoutInflater.from(activity).inflate(isDarkTheme ? 2131558754 : 2131558753, null);
+            View cellTwo = LayoutInflater.from(activity).inflate(isDarkTheme ? R.layout.entry_cell_one_2 : R.layout.entry_cell_one, null);
             cellTwo.setLayoutParams(buildItemLayoutParams());
-            View cellThree = LayoutInflater.from(activity).inflate(isDarkTheme ? 2131558754 : 2131558753, null);
+            View cellThree = LayoutInflater.from(activity).inflate(isDarkTheme ? R.layout.entry_cell_one_2 : R.layout.entry_cell_one, null);
             cellThree.setLayoutParams(buildItemLayoutParams());
-            View countCell = LayoutInflater.from(activity).inflate(isDarkTheme ? 2131558756 : 2131558755, null);
+            View countCell = LayoutInflater.from(activity).inflate(isDarkTheme ? R.layout.entry_count_cell_2 : R.layout.entry_count_cell, null);
             countCell.setLayoutParams(buildItemLayoutParams());
-            View summary = view.findViewById(2131363742);
-            TextView summaryText = (TextView) view.findViewById(2131364461);
+            View summary = view.findViewById(R.id.constraint_first);
+            TextView summaryText = (TextView) view.findViewById(R.id.count_text_3);
             iconRow.addView(cellOne);
             iconRow.addView(cellTwo);
             iconRow.addView(cellThree);
             iconRow.addView(countCell);
             if (AppSettings.isSexDetailEnabled(activity)) {
-                bindIntercourseHeader(cellOne, 2131231198, activity.getString(2131951927));
-                bindIntercourseHeader(cellTwo, 2131231197, activity.getString(2131952615));
-                bindIntercourseHeader(cellThree, 2131231196, activity.getString(2131952817));
+                bindIntercourseHeader(cellOne, R.drawable.ic_cell_one, activity.getString(R.string.entry_cell_one));
+                bindIntercourseHeader(cellTwo, R.drawable.ic_cell_two, activity.getString(R.string.entry_cell_two));
+                bindIntercourseHeader(cellThree, R.drawable.ic_cell_three, activity.getString(R.string.entry_cell_three));
             } else {
-                bindIntercourseHeader(cellOne, 2131231200, activity.getString(2131953432));
-                bindIntercourseHeader(cellTwo, 2131231196, activity.getString(2131952817));
+                bindIntercourseHeader(cellOne, R.drawable.ic_cell_one_2, activity.getString(R.string.entry_title_text_6));
+                bindIntercourseHeader(cellTwo, R.drawable.ic_cell_three, activity.getString(R.string.entry_cell_three));
                 cellThree.setVisibility(View.GONE);
             }
-            TextView countText = (TextView) countCell.findViewById(2131362727);
-            TextView countLabel = (TextView) countCell.findViewById(2131362708);
+            TextView countText = (TextView) countCell.findViewById(R.id.count_text);
+            TextView countLabel = (TextView) countCell.findViewById(R.id.label_text);
             countText.setText(String.valueOf(0));
-            countText.setTextColor(activity.getResources().getColor(2131100631));
+            countText.setTextColor(activity.getResources().getColor(R.color.count_text_color));
             countLabel.setLayoutParams(buildHalfLayoutParams(countLabel));
-            countLabel.setText(activity.getString(2131953317));
+            countLabel.setText(activity.getString(R.string.entry_count_label));
             countLabel.setTypeface(SingletonHolder.getInstance().getRegularTypeface());
-            countLabel.setTextColor(activity.getResources().getColor(2131100628));
+            countLabel.setTextColor(activity.getResources().getColor(R.color.negative_text_color));
             int size = dayData.getNote().getIntercourseFPCItems().size();
             if (size == 0) {
                 emptyHint.setVisibility(View.VISIBLE);
@@ -2303,7 +2304,7 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 iconRow.setVisibility(View.GONE);
                 summary.setVisibility(View.VISIBLE);
                 summaryText.setText(size + " " + LocaleStrings.getTimesLabel(activity, size).toLowerCase());
-                ((LinearLayout) view.findViewById(2131362938)).setOnClickListener(new View.OnClickListener() {
+                ((LinearLayout) view.findViewById(R.id.entry_view_5)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (activity.launching) {
@@ -2330,15 +2331,15 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     private View buildTitleCard() {
         try {
-            View cardView = LayoutInflater.from(activity).inflate(2131558741, null);
+            View cardView = LayoutInflater.from(activity).inflate(R.layout.entry_card_3, null);
             cardView.setLayoutParams(buildCardLayoutParams());
-            ((TextView) cardView.findViewById(2131364316))
-                    .setText(activity.getString(2131951945) + StringDecoder.decode("", "")
-                            + activity.getString(2131951946) + StringDecoder.decode("", "")
-                            + activity.getString(2131951944) + StringDecoder.decode("", "")
-                            + activity.getString(2131951942) + StringDecoder.decode("", "")
-                            + activity.getString(2131951943) + StringDecoder.decode("", "")
-                            + activity.getString(2131951941));
+            ((TextView) cardView.findViewById(R.id.entry_view_12))
+                    .setText(activity.getString(R.string.reminder_notifier_module_title) + StringDecoder.decode("", "")
+                            + activity.getString(R.string.entry_module_title_5) + StringDecoder.decode("", "")
+                            + activity.getString(R.string.entry_module_title_4) + StringDecoder.decode("", "")
+                            + activity.getString(R.string.entry_module_title_2) + StringDecoder.decode("", "")
+                            + activity.getString(R.string.entry_module_title_3) + StringDecoder.decode("", "")
+                            + activity.getString(R.string.entry_module_title));
             cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -2356,7 +2357,7 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         try {
             holder.iconImage.setVisibility(View.VISIBLE);
             holder.titleText.setVisibility(View.VISIBLE);
-            holder.titleText.setText(activity.getString(2131952781));
+            holder.titleText.setText(activity.getString(R.string.entry_title_text_5));
             final ArrayList<Integer> typeList = new ArrayList<>();
             typeList.add(Integer.valueOf(62));
             typeList.add(Integer.valueOf(1));
@@ -2513,10 +2514,10 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     private View buildSectionCard6(boolean first, boolean second) {
         try {
-            View cardView = LayoutInflater.from(activity).inflate(2131558740, null);
+            View cardView = LayoutInflater.from(activity).inflate(R.layout.entry_card_2, null);
             cardView.setLayoutParams(buildCardLayoutParams());
-            TextView moduleTitle = (TextView) cardView.findViewById(2131364208);
-            ImageView moduleIcon = (ImageView) cardView.findViewById(2131362871);
+            TextView moduleTitle = (TextView) cardView.findViewById(R.id.module_title);
+            ImageView moduleIcon = (ImageView) cardView.findViewById(R.id.module_icon);
             moduleIcon.setVisibility(selectedType == 6 ? View.VISIBLE : View.GONE);
             moduleIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -2524,12 +2525,12 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     showCycleTypeDialog();
                 }
             });
-            ViewGroup iconContainer = (LinearLayout) cardView.findViewById(2131362606);
-            moduleTitle.setText(activity.getString(2131951946));
+            ViewGroup iconContainer = (LinearLayout) cardView.findViewById(R.id.icon_container);
+            moduleTitle.setText(activity.getString(R.string.entry_module_title_5));
             iconContainer.removeAllViews();
-            View cellOne = LayoutInflater.from(activity).inflate(isDarkTheme ? 2131558752 : 2131558749, null);
+            View cellOne = LayoutInflater.from(activity).inflate(isDarkTheme ? R.layout.entry_egg_2 : R.layout.entry_egg, null);
             cellOne.setLayoutParams(buildItemLayoutParams());
-            View cellTwo = LayoutInflater.from(activity).inflate(isDarkTheme ? 2131558752 : 2131558749, null);
+            View cellTwo = LayoutInflater.from(activity).inflate(isDarkTheme ? R.layout.entry_egg_2 : R.layout.entry_egg, null);
             cellTwo.setLayoutParams(buildItemLayoutParams());
             iconContainer.addView(cellOne);
             iconContainer.addView(cellTwo);
@@ -2960,13 +2961,13 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 98:
-                return new DetailViewHolder(activity, LayoutInflater.from(activity).inflate(2131558738, null));
+                return new DetailViewHolder(activity, LayoutInflater.from(activity).inflate(R.layout.layout_entry_2, null));
             case 100:
-                return new GridViewHolder(activity, LayoutInflater.from(activity).inflate(2131558739, null));
+                return new GridViewHolder(activity, LayoutInflater.from(activity).inflate(R.layout.layout_entry_3, null));
             case 150:
-                return new OvulationRecordViewHolder(activity, LayoutInflater.from(activity).inflate(2131558781, null));
+                return new OvulationRecordViewHolder(activity, LayoutInflater.from(activity).inflate(R.layout.layout_entry_11, null));
             default:
-                return new ContainerViewHolder(LayoutInflater.from(activity).inflate(2131558920, null));
+                return new ContainerViewHolder(LayoutInflater.from(activity).inflate(R.layout.layout_entry_14, null));
         }
     }
 
@@ -2994,20 +2995,20 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         DetailViewHolder(Context context, View view) {
             super(view);
             view.setLayoutParams(new ViewGroup.LayoutParams(DisplayUtil.getScreenWidth(context), -2));
-            container = view.findViewById(2131363516);
-            titleText = (TextView) view.findViewById(2131364208);
+            container = view.findViewById(R.id.container_4);
+            titleText = (TextView) view.findViewById(R.id.module_title);
             titleText.setTextColor(ThemeUtils.getTextColorPrimary(context));
-            iconView = (ImageView) view.findViewById(2131362876);
-            badgeText = (TextView) view.findViewById(2131364467);
-            iconImage = (ImageView) view.findViewById(2131362399);
-            cellOne = (EntryItemView) view.findViewById(2131362688);
-            textOne = (TextView) view.findViewById(2131362709);
-            cellTwo = (EntryItemView) view.findViewById(2131362689);
-            textTwo = (TextView) view.findViewById(2131362710);
-            cellThree = (EntryItemView) view.findViewById(2131362690);
-            textThree = (TextView) view.findViewById(2131362711);
-            cellFour = (EntryItemView) view.findViewById(2131362691);
-            textFour = (TextView) view.findViewById(2131362712);
+            iconView = (ImageView) view.findViewById(R.id.icon_view);
+            badgeText = (TextView) view.findViewById(R.id.badge_text);
+            iconImage = (ImageView) view.findViewById(R.id.icon_image);
+            cellOne = (EntryItemView) view.findViewById(R.id.cell_one);
+            textOne = (TextView) view.findViewById(R.id.text_one);
+            cellTwo = (EntryItemView) view.findViewById(R.id.cell_two);
+            textTwo = (TextView) view.findViewById(R.id.text_two);
+            cellThree = (EntryItemView) view.findViewById(R.id.cell_three);
+            textThree = (TextView) view.findViewById(R.id.text_three);
+            cellFour = (EntryItemView) view.findViewById(R.id.cell_four);
+            textFour = (TextView) view.findViewById(R.id.text_four);
             if (isDarkTheme) {
                 textOne.setTextSize(2, 11.0F);
                 textTwo.setTextSize(2, 11.0F);
@@ -3049,28 +3050,28 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         GridViewHolder(Context context, View view) {
             super(view);
             view.setLayoutParams(new ViewGroup.LayoutParams(context.getResources().getDisplayMetrics().widthPixels, -2));
-            container = view.findViewById(2131363516);
-            titleText = (TextView) view.findViewById(2131364208);
-            divider = view.findViewById(2131363027);
-            headerIcon = (ImageView) view.findViewById(2131362876);
-            headerText = (TextView) view.findViewById(2131364467);
-            iconImage = (ImageView) view.findViewById(2131362399);
-            cellOne = (EntryItemView) view.findViewById(2131362688);
-            textOne = (TextView) view.findViewById(2131362709);
-            cellTwo = (EntryItemView) view.findViewById(2131362689);
-            textTwo = (TextView) view.findViewById(2131362710);
-            cellThree = (EntryItemView) view.findViewById(2131362690);
-            textThree = (TextView) view.findViewById(2131362711);
-            cellFour = (EntryItemView) view.findViewById(2131362691);
-            textFour = (TextView) view.findViewById(2131362712);
-            cellFive = (EntryItemView) view.findViewById(2131362692);
-            textFive = (TextView) view.findViewById(2131362713);
-            cellSix = (EntryItemView) view.findViewById(2131362693);
-            textSix = (TextView) view.findViewById(2131362714);
-            cellSeven = (EntryItemView) view.findViewById(2131362694);
-            textSeven = (TextView) view.findViewById(2131362715);
-            cellEight = (EntryItemView) view.findViewById(2131362695);
-            textEight = (TextView) view.findViewById(2131362716);
+            container = view.findViewById(R.id.container_4);
+            titleText = (TextView) view.findViewById(R.id.module_title);
+            divider = view.findViewById(R.id.divider_5);
+            headerIcon = (ImageView) view.findViewById(R.id.icon_view);
+            headerText = (TextView) view.findViewById(R.id.badge_text);
+            iconImage = (ImageView) view.findViewById(R.id.icon_image);
+            cellOne = (EntryItemView) view.findViewById(R.id.cell_one);
+            textOne = (TextView) view.findViewById(R.id.text_one);
+            cellTwo = (EntryItemView) view.findViewById(R.id.cell_two);
+            textTwo = (TextView) view.findViewById(R.id.text_two);
+            cellThree = (EntryItemView) view.findViewById(R.id.cell_three);
+            textThree = (TextView) view.findViewById(R.id.text_three);
+            cellFour = (EntryItemView) view.findViewById(R.id.cell_four);
+            textFour = (TextView) view.findViewById(R.id.text_four);
+            cellFive = (EntryItemView) view.findViewById(R.id.cell_five);
+            textFive = (TextView) view.findViewById(R.id.text_five);
+            cellSix = (EntryItemView) view.findViewById(R.id.cell_six);
+            textSix = (TextView) view.findViewById(R.id.text_six);
+            cellSeven = (EntryItemView) view.findViewById(R.id.cell_seven);
+            textSeven = (TextView) view.findViewById(R.id.text_seven);
+            cellEight = (EntryItemView) view.findViewById(R.id.cell_eight);
+            textEight = (TextView) view.findViewById(R.id.text_eight);
             if (isDarkTheme) {
                 textOne.setTextSize(2, 11.0F);
                 textTwo.setTextSize(2, 11.0F);
@@ -3104,12 +3105,12 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public OvulationRecordViewHolder(Context context, View view) {
             super(view);
             view.setLayoutParams(new ViewGroup.LayoutParams(DisplayUtil.getScreenWidth(context), -2));
-            container = view.findViewById(2131362214);
-            dotImage = (ImageView) view.findViewById(2131363668);
-            valueText = (TextView) view.findViewById(2131363672);
-            labelText = (TextView) view.findViewById(2131363667);
-            statusImage = (ImageView) view.findViewById(2131363669);
-            statusText = (TextView) view.findViewById(2131363671);
+            container = view.findViewById(R.id.container_2);
+            dotImage = (ImageView) view.findViewById(R.id.dot_image);
+            valueText = (TextView) view.findViewById(R.id.value_text_2);
+            labelText = (TextView) view.findViewById(R.id.label_text_2);
+            statusImage = (ImageView) view.findViewById(R.id.status_image);
+            statusText = (TextView) view.findViewById(R.id.status_text_2);
         }
     }
 
@@ -3118,7 +3119,7 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         ContainerViewHolder(View view) {
             super(view);
-            container = (LinearLayout) view.findViewById(2131363516);
+            container = (LinearLayout) view.findViewById(R.id.container_4);
         }
 
         public LinearLayout getContainer() {

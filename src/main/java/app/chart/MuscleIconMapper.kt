@@ -7,42 +7,43 @@ import app.model.Reminder
 import app.text.StringDecoder
 import ovulation.scan.OvulationTestScanType
 import testresult.TestResult
+import com.seltavio.dalnolor.R
 
 // Drawable resource for a scan type and its test result.
 fun getIconRes(scanType: Int, testResult: Int): Int {
     if (scanType == OvulationTestScanType.OVULATION.code) {
         if (testResult == TestResult.FAINT.code) {
-            return 2131231805
+            return R.drawable.ic_muscle_icon_mapper
         }
         if (testResult == TestResult.POSITIVE.code) {
-            return 2131231809
+            return R.drawable.ic_muscle_icon_mapper_3
         }
     } else if (scanType == OvulationTestScanType.PREGNANCY.code) {
         if (testResult == TestResult.NEGATIVE.code) {
-            return 2131231807
+            return R.drawable.ic_muscle_icon_mapper_2
         }
         if (testResult == TestResult.POSITIVE.code) {
-            return 2131231809
+            return R.drawable.ic_muscle_icon_mapper_3
         }
     } else if (scanType == OvulationTestScanType.OVULATION_DIGITAL.code) {
         if (testResult == TestResult.NEGATIVE.code) {
-            return 2131231825
+            return R.drawable.ic_muscle_icon_mapper_5
         }
         if (testResult == TestResult.FAINT.code) {
-            return 2131231823
+            return R.drawable.ic_muscle_icon_mapper_4
         }
         if (testResult == TestResult.POSITIVE.code) {
-            return 2131231827
+            return R.drawable.ic_muscle_icon_mapper_6
         }
     } else if (scanType == OvulationTestScanType.PREGNANCY_DIGITAL.code) {
         if (testResult == TestResult.NEGATIVE.code) {
-            return 2131231825
+            return R.drawable.ic_muscle_icon_mapper_5
         }
         if (testResult == TestResult.POSITIVE.code) {
-            return 2131231827
+            return R.drawable.ic_muscle_icon_mapper_6
         }
     }
-    return 2131231807
+    return R.drawable.ic_muscle_icon_mapper_2
 }
 
 fun isHighlighted(scanType: Int, testResult: Int): Boolean {
@@ -81,37 +82,37 @@ fun Reminder.formatSubscription(context: Context): String {
 fun getLabel(context: Context, scanType: Int, testResult: Int): String {
     if (scanType == OvulationTestScanType.OVULATION.code) {
         if (testResult == TestResult.NEGATIVE.code) {
-            return context.getString(2131952469)
+            return context.getString(R.string.muscle_icon_mapper_text_3)
         }
         if (testResult == TestResult.FAINT.code) {
-            return context.getString(2131952328)
+            return context.getString(R.string.muscle_icon_mapper_text)
         }
         if (testResult == TestResult.POSITIVE.code) {
-            return context.getString(2131952834)
+            return context.getString(R.string.muscle_icon_mapper_text_5)
         }
     } else if (scanType == OvulationTestScanType.PREGNANCY.code) {
         if (testResult == TestResult.NEGATIVE.code) {
-            return context.getString(2131953025)
+            return context.getString(R.string.muscle_icon_mapper_text_6)
         }
         if (testResult == TestResult.POSITIVE.code) {
-            return context.getString(2131953027)
+            return context.getString(R.string.muscle_icon_mapper_text_7)
         }
     } else if (scanType == OvulationTestScanType.OVULATION_DIGITAL.code) {
         if (testResult == TestResult.NEGATIVE.code) {
-            return context.getString(2131952469)
+            return context.getString(R.string.muscle_icon_mapper_text_3)
         }
         if (testResult == TestResult.FAINT.code) {
-            return context.getString(2131952328)
+            return context.getString(R.string.muscle_icon_mapper_text)
         }
         if (testResult == TestResult.POSITIVE.code) {
-            return context.getString(2131952834)
+            return context.getString(R.string.muscle_icon_mapper_text_5)
         }
     } else if (scanType == OvulationTestScanType.PREGNANCY_DIGITAL.code) {
         if (testResult == TestResult.NEGATIVE.code) {
-            return context.getString(2131952752)
+            return context.getString(R.string.muscle_icon_mapper_text_4)
         }
         if (testResult == TestResult.POSITIVE.code) {
-            return context.getString(2131952438)
+            return context.getString(R.string.muscle_icon_mapper_text_2)
         }
     }
     return ""

@@ -27,6 +27,7 @@ import java.util.ArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.seltavio.dalnolor.R;
 
 public class ReminderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -50,7 +51,7 @@ public class ReminderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         ContainerHolder(View view) {
             super(view);
-            this.container = view.findViewById(2131363516);
+            this.container = view.findViewById(R.id.container_4);
         }
 
         public LinearLayout getContainer() {
@@ -74,13 +75,13 @@ public class ReminderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         try {
 
-            View view = LayoutInflater.from(activity).inflate(2131558790, null);
+            View view = LayoutInflater.from(activity).inflate(R.layout.layout_reminder_2, null);
             view.setLayoutParams(new ViewGroup.LayoutParams(DisplayUtil.getScreenWidth(activity), ViewGroup.LayoutParams.WRAP_CONTENT));
 
-            TextView whereText = (TextView) view.findViewById(2131362930);
-            whereText.setText(activity.getString(2131952121));
+            TextView whereText = (TextView) view.findViewById(R.id.where_text);
+            whereText.setText(activity.getString(R.string.reminder_where_text_2));
 
-            LinearLayout listContainer = (LinearLayout) view.findViewById(2131362928);
+            LinearLayout listContainer = (LinearLayout) view.findViewById(R.id.list_container);
             listContainer.removeAllViews();
             for (ReminderSettings item : reminderData.getMenstrualDays()) {
                 listContainer.addView(createItemView(item));
@@ -99,13 +100,13 @@ public class ReminderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         try {
 
-            View view = LayoutInflater.from(activity).inflate(2131558790, null);
+            View view = LayoutInflater.from(activity).inflate(R.layout.layout_reminder_2, null);
             view.setLayoutParams(new ViewGroup.LayoutParams(DisplayUtil.getScreenWidth(activity), ViewGroup.LayoutParams.WRAP_CONTENT));
 
-            TextView whereText = (TextView) view.findViewById(2131362930);
-            whereText.setText(activity.getString(2131952452));
+            TextView whereText = (TextView) view.findViewById(R.id.where_text);
+            whereText.setText(activity.getString(R.string.entry_module_title_7));
 
-            LinearLayout listContainer = (LinearLayout) view.findViewById(2131362928);
+            LinearLayout listContainer = (LinearLayout) view.findViewById(R.id.list_container);
             listContainer.removeAllViews();
             for (int i = 0; i < reminderData.getOvulationDays().size(); i++) {
                 ReminderSettings item = (ReminderSettings) reminderData.getOvulationDays().get(i);
@@ -125,13 +126,13 @@ public class ReminderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         try {
 
-            View view = LayoutInflater.from(activity).inflate(2131558790, null);
+            View view = LayoutInflater.from(activity).inflate(R.layout.layout_reminder_2, null);
             view.setLayoutParams(new ViewGroup.LayoutParams(DisplayUtil.getScreenWidth(activity), ViewGroup.LayoutParams.WRAP_CONTENT));
 
-            TextView whereText = (TextView) view.findViewById(2131362930);
-            whereText.setText(activity.getString(2131951971));
+            TextView whereText = (TextView) view.findViewById(R.id.where_text);
+            whereText.setText(activity.getString(R.string.reminder_where_text));
 
-            LinearLayout listContainer = (LinearLayout) view.findViewById(2131362928);
+            LinearLayout listContainer = (LinearLayout) view.findViewById(R.id.list_container);
             listContainer.removeAllViews();
             for (int i = 0; i < reminderData.getPredictedDays().size(); i++) {
                 ReminderSettings item = (ReminderSettings) reminderData.getPredictedDays().get(i);
@@ -151,29 +152,29 @@ public class ReminderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         try {
 
-            View view = LayoutInflater.from(activity).inflate(2131558790, null);
+            View view = LayoutInflater.from(activity).inflate(R.layout.layout_reminder_2, null);
             view.setLayoutParams(new ViewGroup.LayoutParams(DisplayUtil.getScreenWidth(activity), ViewGroup.LayoutParams.WRAP_CONTENT));
 
-            TextView whereText = (TextView) view.findViewById(2131362930);
-            whereText.setText(activity.getString(2131952780));
+            TextView whereText = (TextView) view.findViewById(R.id.where_text);
+            whereText.setText(activity.getString(R.string.reminder_where_text_3));
 
-            LinearLayout listContainer = (LinearLayout) view.findViewById(2131362928);
+            LinearLayout listContainer = (LinearLayout) view.findViewById(R.id.list_container);
             listContainer.removeAllViews();
 
             if (reminderData.getFertileDays().size() == 0) {
                 ReminderSettings item = new ReminderSettings();
 
-                item.setDuration(2131951779);
-                item.setUrl(activity.getString(2131951779));
-                item.setRepeatCount(2131231510);
+                item.setDuration(R.string.reminder_text);
+                item.setUrl(activity.getString(R.string.reminder_text));
+                item.setRepeatCount(R.drawable.ic_reminder_4);
                 item.setVibrate(false);
                 item.setSound(false);
-                item.setTitle(activity.getString(2131951945) + StringDecoder.decode("", "")
-                        + activity.getString(2131951946) + StringDecoder.decode("", "")
-                        + activity.getString(2131951944) + StringDecoder.decode("", "")
-                        + activity.getString(2131951942) + StringDecoder.decode("", "")
-                        + activity.getString(2131951943) + StringDecoder.decode("", "")
-                        + activity.getString(2131951941));
+                item.setTitle(activity.getString(R.string.reminder_notifier_module_title) + StringDecoder.decode("", "")
+                        + activity.getString(R.string.entry_module_title_5) + StringDecoder.decode("", "")
+                        + activity.getString(R.string.entry_module_title_4) + StringDecoder.decode("", "")
+                        + activity.getString(R.string.entry_module_title_2) + StringDecoder.decode("", "")
+                        + activity.getString(R.string.entry_module_title_3) + StringDecoder.decode("", "")
+                        + activity.getString(R.string.entry_module_title));
 
                 View itemView = createItemView(item);
                 itemView.setOnClickListener(new View.OnClickListener() {
@@ -200,19 +201,19 @@ public class ReminderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private View createItemView(ReminderSettings item) {
 
-        View view = LayoutInflater.from(activity).inflate(2131558792, null);
+        View view = LayoutInflater.from(activity).inflate(R.layout.layout_reminder_4, null);
         view.setLayoutParams(new ViewGroup.LayoutParams(DisplayUtil.getScreenWidth(activity), ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        TextView urlText = (TextView) view.findViewById(2131362675);
+        TextView urlText = (TextView) view.findViewById(R.id.url_text);
         urlText.setTextColor(ThemeUtils.getPrimaryTextColor(activity));
 
-        TextView titleText = (TextView) view.findViewById(2131362686);
+        TextView titleText = (TextView) view.findViewById(R.id.title_text_2);
         titleText.setTextColor(ThemeUtils.getSecondaryTextColor(activity));
 
-        TextView subtitleText = (TextView) view.findViewById(2131362385);
+        TextView subtitleText = (TextView) view.findViewById(R.id.subtitle_text);
         subtitleText.setTextColor(ThemeUtils.getSecondaryTextColor(activity));
 
-        ImageView imageView = (ImageView) view.findViewById(2131362707);
+        ImageView imageView = (ImageView) view.findViewById(R.id.image_view);
 
         urlText.setText(item.getUrl());
 
@@ -267,14 +268,14 @@ public class ReminderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         int alarm_id = item.getDuration();
 
-        if (alarm_id == 2131952432) {
+        if (alarm_id == R.string.symptom_item) {
             if (!AppSettings.hasPeriodData(activity)) {
                 activity.showHelpDialog(0);
             } else {
                 activity.openReminderSetting(1, restoreState);
             }
 
-        } else if (alarm_id == 2131952194) {
+        } else if (alarm_id == R.string.reminder_item) {
             if (!AppSettings.hasPeriodData(activity)) {
                 activity.showHelpDialog(0);
             } else if (!AppSettings.hasCycleData(activity)) {
@@ -283,7 +284,7 @@ public class ReminderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 activity.openReminderSetting(2, restoreState);
             }
 
-        } else if (alarm_id == 2131952829) {
+        } else if (alarm_id == R.string.reminder_item_2) {
             if (!AppSettings.hasPeriodData(activity)) {
                 activity.showHelpDialog(0);
             } else if (!AppSettings.hasCycleData(activity)) {
@@ -292,31 +293,31 @@ public class ReminderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 activity.openReminderSetting(4, restoreState);
             }
 
-        } else if (alarm_id == 2131952876) {
+        } else if (alarm_id == R.string.reminder_notifier_channel_name_6) {
             if (!AppSettings.hasPeriodData(activity)) {
                 activity.showHelpDialog(0);
             } else {
                 activity.openReminderSetting(64, restoreState);
             }
 
-        } else if (alarm_id == 2131953416) {
+        } else if (alarm_id == R.string.entry_item) {
             activity.openReminderSetting(11, restoreState);
-        } else if (alarm_id == 2131951797) {
+        } else if (alarm_id == R.string.reminder_notifier_channel_name) {
             activity.openReminderSetting(12, restoreState);
         } else if (reminderData.getSymptomRecords().size() > 0 && alarm_id <= reminderData.getSymptomRecords().size() - 1) {
             // small ids are positions in the pill record list
             if (null != listener) listener.onItemToggled(alarm_id, restoreState);
         } else {
-            if (alarm_id == 2131952706) {
+            if (alarm_id == R.string.sport_notification_set_title_3) {
                 activity.openReminderSetting(13, restoreState);
 
-            } else if (alarm_id == 2131952472) {
+            } else if (alarm_id == R.string.sport_notification_set_title) {
                 activity.openReminderSetting(14, restoreState);
 
-            } else if (alarm_id == 2131952617) {
+            } else if (alarm_id == R.string.sport_notification_set_title_2) {
                 activity.openReminderSetting(15, restoreState);
 
-            } else if (alarm_id == 2131953158) {
+            } else if (alarm_id == R.string.sport_notification_set_title_6) {
                 activity.openReminderSetting(16, restoreState);
             } else {
                 if (null != listener) listener.onUnhandledClick();
@@ -327,7 +328,7 @@ public class ReminderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private View createDividerView() {
         try {
-            View view = LayoutInflater.from(activity).inflate(2131558791, null);
+            View view = LayoutInflater.from(activity).inflate(R.layout.layout_reminder_3, null);
             view.setLayoutParams(new ViewGroup.LayoutParams(DisplayUtil.getScreenWidth(activity), ViewGroup.LayoutParams.WRAP_CONTENT));
 
             return view;
@@ -343,35 +344,35 @@ public class ReminderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         int alarm_id = item.getDuration();
 
-        if (alarm_id == 2131952432) {
+        if (alarm_id == R.string.symptom_item) {
             int value = AppSettings.getReminderFlags(activity);
             value = value & ~1;
             AppSettings.setReminderFlags(activity, value);
             CyclePredictor.getInstance().recalculate(activity, true);
 
-        } else if (alarm_id == 2131952194) {
+        } else if (alarm_id == R.string.reminder_item) {
             int value = AppSettings.getReminderFlags(activity);
             value = value & ~2;
             AppSettings.setReminderFlags(activity, value);
             CyclePredictor.getInstance().recalculate(activity, true);
 
-        } else if (alarm_id == 2131952829) {
+        } else if (alarm_id == R.string.reminder_item_2) {
             int value = AppSettings.getReminderFlags(activity);
             value = value & ~4;
             AppSettings.setReminderFlags(activity, value);
             CyclePredictor.getInstance().recalculate(activity, true);
 
-        } else if (alarm_id == 2131952876) {
+        } else if (alarm_id == R.string.reminder_notifier_channel_name_6) {
             int value = AppSettings.getReminderFlags(activity);
             value = value & ~64;
             AppSettings.setReminderFlags(activity, value);
             CyclePredictor.getInstance().recalculate(activity, true);
 
-        } else if (alarm_id == 2131953416) {
+        } else if (alarm_id == R.string.entry_item) {
             AppSettings.setType11ReminderEnabled(activity, false);
             AlarmScheduler.getInstance().saveToday(activity, true);
 
-        } else if (alarm_id == 2131951797) {
+        } else if (alarm_id == R.string.reminder_notifier_channel_name) {
 
             String json = AppSettings.getBreastReminderJson(activity);
             if (!json.equals("")) {
@@ -392,13 +393,13 @@ public class ReminderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             pillRecord.setReminderState(0);
             AppSettings.pillStore.update(activity, pillRecord);
         } else {
-            if (alarm_id == 2131952706) {
+            if (alarm_id == R.string.sport_notification_set_title_3) {
                 AppSettings.setType13ReminderEnabled(activity, false);
-            } else if (alarm_id == 2131952472) {
+            } else if (alarm_id == R.string.sport_notification_set_title) {
                 AppSettings.setType14ReminderEnabled(activity, false);
-            } else if (alarm_id == 2131952617) {
+            } else if (alarm_id == R.string.sport_notification_set_title_2) {
                 AppSettings.setType15ReminderEnabled(activity, false);
-            } else if (alarm_id == 2131953158) {
+            } else if (alarm_id == R.string.sport_notification_set_title_6) {
                 AppSettings.setType16ReminderEnabled(activity, false);
             }
         }
@@ -422,7 +423,7 @@ public class ReminderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View view = LayoutInflater.from(activity).inflate(2131558920, null);
+        View view = LayoutInflater.from(activity).inflate(R.layout.layout_entry_14, null);
         return new ContainerHolder(view);
     }
 

@@ -210,26 +210,26 @@ public class SymptomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         }
                         switch (i) {
                             case 0:
-                                sb.append(activity.getString(2131952432));
+                                sb.append(activity.getString(R.string.symptom_item));
                                 break;
                             case 1:
-                                sb.append(activity.getString(2131952918));
+                                sb.append(activity.getString(R.string.symptom_text_5));
                                 break;
                             case 2:
-                                sb.append(activity.getString(2131952428));
+                                sb.append(activity.getString(R.string.symptom_text));
                                 break;
                             case 3:
-                                sb.append(activity.getString(2131952916));
+                                sb.append(activity.getString(R.string.symptom_text_4));
                                 break;
                             default:
-                                sb.append(activity.getString(2131952926));
+                                sb.append(activity.getString(R.string.symptom_text_content_6));
                                 break;
                         }
                     }
                 }
-                textContent.setText(activity.getString(2131951703, count + " " + LocaleStrings.getDayWord(count, activity).toLowerCase(), sb.toString()));
+                textContent.setText(activity.getString(R.string.symptom_text_content, count + " " + LocaleStrings.getDayWord(count, activity).toLowerCase(), sb.toString()));
             } else
-                textContent.setText(activity.getString(2131951704, count + " " + LocaleStrings.getDayWord(count, activity).toLowerCase()));
+                textContent.setText(activity.getString(R.string.symptom_text_content_2, count + " " + LocaleStrings.getDayWord(count, activity).toLowerCase()));
             LinearLayout layoutLevel = (LinearLayout) itemView.findViewById(R.id.layoutLevel);
             if ((array[0] == 0) && (array[1] == 0) && (array[2] == 0) && (array[3] == 0) && array[4] == 0)
             {
@@ -351,16 +351,16 @@ public class SymptomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
                 if (isMenstruation && AppSettings.isPregnancyMode(activity))
                 {
-                    textContent.setText(activity.getString(2131952926) + StringDecoder.decode("", "") +
+                    textContent.setText(activity.getString(R.string.symptom_text_content_6) + StringDecoder.decode("", "") +
                             LocaleStrings.formatDaysCount(activity, AppSettings.dateUtil.daysBetween(data.get(0).getNote().getDate(), AppSettings.dateUtil.today()) -
                             AppSettings.getPeriods(activity).get(0).getPregnancyDate()));
                 } else
                 {
                     if (currentPeriod != null)
                     {
-                        textContent.setText(activity.getString(2131952926) + StringDecoder.decode("", "") + LocaleStrings.formatDaysCount(activity, currentPeriod.getPeriod_length() - 1 - currentPeriod.getPregnancyDate()));
+                        textContent.setText(activity.getString(R.string.symptom_text_content_6) + StringDecoder.decode("", "") + LocaleStrings.formatDaysCount(activity, currentPeriod.getPeriod_length() - 1 - currentPeriod.getPregnancyDate()));
                     } else
-                        textContent.setText(activity.getString(2131952926) + StringDecoder.decode("", "") + LocaleStrings.formatDaysCount(activity, data.size()));
+                        textContent.setText(activity.getString(R.string.symptom_text_content_6) + StringDecoder.decode("", "") + LocaleStrings.formatDaysCount(activity, data.size()));
                 }
             } else
             {
@@ -397,13 +397,13 @@ public class SymptomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             textContent.setTextColor(ThemeUtils.getSecondaryTextColor(activity));
             switch (count) {
                 case 0:
-                    textContent.setText(activity.getString(2131952758));
+                    textContent.setText(activity.getString(R.string.symptom_text_content_5));
                     break;
                 case 1:
-                    textContent.setText(activity.getString(2131952332));
+                    textContent.setText(activity.getString(R.string.symptom_text_content_4));
                     break;
                 default:
-                    textContent.setText(activity.getString(2131952331, new Object[]{String.valueOf(count)}));
+                    textContent.setText(activity.getString(R.string.symptom_text_content_3, new Object[]{String.valueOf(count)}));
                     break;
             }
             return itemView;
@@ -485,7 +485,7 @@ public class SymptomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         AppSettings.isPregnancyMode(activity) ||
                         (AppSettings.getPeriods(activity).size() > 0 &&
                          AppSettings.getPeriods(activity).get(0).isPregnancy()) ?
-                        2131952762 : 2131952761));
+                        R.string.symptom_text_3 : R.string.symptom_text_2));
                 dvider.setVisibility(View.GONE);
             } else
             {
@@ -584,21 +584,21 @@ public class SymptomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 {
                     case 0:
                         reminderDate = AppSettings.dateUtil.today();
-                        textNumber.setText(activity.getString(2131952921));
+                        textNumber.setText(activity.getString(R.string.symptom_text_number));
                         break;
                     case 1:
-                        textNumber.setText(activity.getString(2131952922, AppSettings.dateUtil.formatShortDate(activity, reminderDate, activity.locale)));
+                        textNumber.setText(activity.getString(R.string.symptom_text_number_2, AppSettings.dateUtil.formatShortDate(activity, reminderDate, activity.locale)));
                         break;
                     case 2:
                         reminderDate = AppSettings.dateUtil.today();
-                        textNumber.setText(activity.getString(2131952924));
+                        textNumber.setText(activity.getString(R.string.symptom_text_number_4));
                         break;
                     case 3:
-                        textNumber.setText(activity.getString(2131952925, AppSettings.dateUtil.formatShortDate(activity, reminderDate, activity.locale)));
+                        textNumber.setText(activity.getString(R.string.symptom_text_number_5, AppSettings.dateUtil.formatShortDate(activity, reminderDate, activity.locale)));
                         break;
                     default:
                         reminderDate = AppSettings.dateUtil.today();
-                        textNumber.setText(activity.getString(2131952923));
+                        textNumber.setText(activity.getString(R.string.symptom_text_number_3));
                         break;
                 }
                 LinearLayout layoutChartRef = (LinearLayout) itemView.findViewById(R.id.chart);
@@ -614,12 +614,12 @@ public class SymptomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 if (activity.offset == 0)
                 {
                     imgLeft.setVisibility(View.INVISIBLE);
-                    textLeft.setText(activity.getString(2131953307));
+                    textLeft.setText(activity.getString(R.string.symptom_text_left_2));
                     imgRight.setVisibility(View.VISIBLE);
                 } else
                 {
                     imgLeft.setVisibility(View.VISIBLE);
-                    textLeft.setText(activity.getString(2131952740));
+                    textLeft.setText(activity.getString(R.string.symptom_text_left));
                     imgRight.setVisibility(View.INVISIBLE);
                 }
                 imgLeft.setOnClickListener(new View.OnClickListener(){
@@ -629,7 +629,7 @@ public class SymptomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         {
                             activity.offset = 0;
                             imgLeft.setVisibility(View.INVISIBLE);
-                            textLeft.setText(activity.getString(2131953307));
+                            textLeft.setText(activity.getString(R.string.symptom_text_left_2));
                             textRange.setText(AppSettings.dateUtil.formatShortDate(activity, data.get(activity.offset).get(0).getTimestamp(), activity.locale) +
                                               StringDecoder.decode("", "") +
                                               AppSettings.dateUtil.formatShortDate(activity, data.get(activity.offset).get(data.get(activity.offset).size() - 1).getTimestamp(), activity.locale));
@@ -649,7 +649,7 @@ public class SymptomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         {
                             activity.offset = 1;
                             imgLeft.setVisibility(View.VISIBLE);
-                            textLeft.setText(activity.getString(2131952740));
+                            textLeft.setText(activity.getString(R.string.symptom_text_left));
                             textRange.setText(AppSettings.dateUtil.formatShortDate(activity, data.get(activity.offset).get(0).getTimestamp(), activity.locale) +
                                               StringDecoder.decode("", "") +
                                               AppSettings.dateUtil.formatShortDate(activity, data.get(activity.offset).get(data.get(activity.offset).size() - 1).getTimestamp(), activity.locale));

@@ -17,16 +17,17 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.seltavio.dalnolor.activity.guide.conceive.AskConceiveVm;
 import com.seltavio.dalnolor.view.GuideExpandableView;
+import dalnolor.pregnancy.ovulationtracker.R;
 
 public class AskConceiveBindingImpl extends AskConceiveBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
-        sViewsWithIds.put(2131362612, 5);
-        sViewsWithIds.put(2131364045, 6);
-        sViewsWithIds.put(2131364617, 7);
-        sViewsWithIds.put(2131364391, 8);
+        sViewsWithIds.put(R.id.divider, 5);
+        sViewsWithIds.put(R.id.scroll_view, 6);
+        sViewsWithIds.put(R.id.bottom_divider, 7);
+        sViewsWithIds.put(R.id.title_text_6, 8);
     }
 
     private long dirtyFlags = -1L;
@@ -97,17 +98,17 @@ public class AskConceiveBindingImpl extends AskConceiveBinding {
             }
 
             drawable2 = isFirst ?
-                    AppCompatResources.getDrawable(expandableFirst.getContext(), 2131231973) :
-                    AppCompatResources.getDrawable(expandableFirst.getContext(), 2131231972);
+                    AppCompatResources.getDrawable(expandableFirst.getContext(), R.drawable.ic_ask_conceive_binding_impl_4) :
+                    AppCompatResources.getDrawable(expandableFirst.getContext(), R.drawable.ic_ask_conceive_binding_impl_3);
 
             drawable3 = AppCompatResources.getDrawable(containerLayout.getContext(), isSecond ?
-                    2131231971 :
-                    2131231888);
+                    R.drawable.ic_ask_conceive_binding_impl_2 :
+                    R.drawable.ic_ask_conceive_binding_impl);
 
 
             drawable4 = isThird ?
-                    AppCompatResources.getDrawable(expandableSecond.getContext(), 2131231973) :
-                    AppCompatResources.getDrawable(expandableSecond.getContext(), 2131231972);
+                    AppCompatResources.getDrawable(expandableSecond.getContext(), R.drawable.ic_ask_conceive_binding_impl_4) :
+                    AppCompatResources.getDrawable(expandableSecond.getContext(), R.drawable.ic_ask_conceive_binding_impl_3);
         }
 
         if ((dirtyFlags & 7) != 0) {

@@ -13,6 +13,7 @@ import androidx.lifecycle.LifecycleOwner;
 import com.seltavio.dalnolor.activity.guide.canhelp.CanHelpDescVm;
 
 import app.text.StringDecoder;
+import dalnolor.pregnancy.ovulationtracker.R;
 
 public class CanHelpDescBindingImpl extends CanHelpDescBinding {
 
@@ -23,11 +24,11 @@ public class CanHelpDescBindingImpl extends CanHelpDescBinding {
         sIncludes = new ViewDataBinding.IncludedLayouts(9);
         sIncludes.setIncludes(2, new String[]{StringDecoder.decode("", "")}, new int[]{4}, new int[]{dalnolor.pregnancy.ovulationtracker.R.layout.can_help_guideline});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131362612, 3);
-        sViewsWithIds.put(2131364289, 5);
-        sViewsWithIds.put(2131363782, 6);
-        sViewsWithIds.put(2131363783, 7);
-        sViewsWithIds.put(2131364423, 8);
+        sViewsWithIds.put(R.id.divider, 3);
+        sViewsWithIds.put(R.id.title_text_4, 5);
+        sViewsWithIds.put(R.id.center_container, 6);
+        sViewsWithIds.put(R.id.right_container, 7);
+        sViewsWithIds.put(R.id.desc_text, 8);
     }
 
     private long dirtyFlags = -1L;

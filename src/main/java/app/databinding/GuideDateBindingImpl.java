@@ -17,38 +17,39 @@ import com.google.android.material.tabs.TabLayout;
 import com.seltavio.dalnolor.activity.guide.datesetting.GuideDateVm;
 import com.seltavio.dalnolor.view.PCRecyclerView;
 import com.seltavio.dalnolor.view.picker.CycleWheelView;
+import dalnolor.pregnancy.ovulationtracker.R;
 
 public class GuideDateBindingImpl extends GuideDateBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
-        sViewsWithIds.put(2131362612, 8);
-        sViewsWithIds.put(2131364691, 9);
-        sViewsWithIds.put(2131363805, 10);
-        sViewsWithIds.put(2131364515, 11);
-        sViewsWithIds.put(2131363742, 12);
-        sViewsWithIds.put(2131364664, 13);
-        sViewsWithIds.put(2131363597, 14);
-        sViewsWithIds.put(2131363806, 15);
-        sViewsWithIds.put(2131364516, 16);
-        sViewsWithIds.put(2131364110, 17);
-        sViewsWithIds.put(2131363677, 18);
-        sViewsWithIds.put(2131362673, 19);
-        sViewsWithIds.put(2131364667, 20);
-        sViewsWithIds.put(2131363598, 21);
-        sViewsWithIds.put(2131364665, 22);
-        sViewsWithIds.put(2131363599, 23);
-        sViewsWithIds.put(2131364666, 24);
-        sViewsWithIds.put(2131363600, 25);
-        sViewsWithIds.put(2131364611, 26);
-        sViewsWithIds.put(2131364513, 27);
-        sViewsWithIds.put(2131362781, 28);
-        sViewsWithIds.put(2131362106, 29);
-        sViewsWithIds.put(2131364594, 30);
-        sViewsWithIds.put(2131362942, 31);
-        sViewsWithIds.put(2131364391, 32);
-        sViewsWithIds.put(2131364395, 33);
+        sViewsWithIds.put(R.id.divider, 8);
+        sViewsWithIds.put(R.id.separator_sixth, 9);
+        sViewsWithIds.put(R.id.layout_third, 10);
+        sViewsWithIds.put(R.id.text_fourth, 11);
+        sViewsWithIds.put(R.id.constraint_first, 12);
+        sViewsWithIds.put(R.id.wheel_first, 13);
+        sViewsWithIds.put(R.id.separator_second, 14);
+        sViewsWithIds.put(R.id.layout_fourth, 15);
+        sViewsWithIds.put(R.id.text_fifth, 16);
+        sViewsWithIds.put(R.id.tab_layout, 17);
+        sViewsWithIds.put(R.id.tab_second, 18);
+        sViewsWithIds.put(R.id.tab_first, 19);
+        sViewsWithIds.put(R.id.wheel_fourth, 20);
+        sViewsWithIds.put(R.id.separator_third, 21);
+        sViewsWithIds.put(R.id.wheel_second, 22);
+        sViewsWithIds.put(R.id.separator_fourth, 23);
+        sViewsWithIds.put(R.id.wheel_third, 24);
+        sViewsWithIds.put(R.id.separator_fifth, 25);
+        sViewsWithIds.put(R.id.divider_bottom, 26);
+        sViewsWithIds.put(R.id.text_third, 27);
+        sViewsWithIds.put(R.id.separator_first, 28);
+        sViewsWithIds.put(R.id.recycler_view, 29);
+        sViewsWithIds.put(R.id.divider_top, 30);
+        sViewsWithIds.put(R.id.layout_first, 31);
+        sViewsWithIds.put(R.id.title_text_6, 32);
+        sViewsWithIds.put(R.id.subtitle_text_2, 33);
     }
 
     private long dirtyFlags = -1L;

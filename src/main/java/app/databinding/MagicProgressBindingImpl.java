@@ -10,24 +10,25 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.seltavio.dalnolor.view.progress.magicprogresswidget.MagicProgressCircle;
+import dalnolor.pregnancy.ovulationtracker.R;
 
 public class MagicProgressBindingImpl extends MagicProgressBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
-        sViewsWithIds.put(2131363018, 1);
-        sViewsWithIds.put(2131364655, 2);
-        sViewsWithIds.put(2131364510, 3);
-        sViewsWithIds.put(2131364638, 4);
-        sViewsWithIds.put(2131364544, 5);
-        sViewsWithIds.put(2131364646, 6);
-        sViewsWithIds.put(2131362941, 7);
-        sViewsWithIds.put(2131364409, 8);
-        sViewsWithIds.put(2131364411, 9);
-        sViewsWithIds.put(2131364299, 10);
-        sViewsWithIds.put(2131362004, 11);
-        sViewsWithIds.put(2131364300, 12);
+        sViewsWithIds.put(R.id.root_constraint, 1);
+        sViewsWithIds.put(R.id.divider_bottom_2, 2);
+        sViewsWithIds.put(R.id.status_text_3, 3);
+        sViewsWithIds.put(R.id.progress_circle, 4);
+        sViewsWithIds.put(R.id.desc_text_2, 5);
+        sViewsWithIds.put(R.id.divider_top_2, 6);
+        sViewsWithIds.put(R.id.header_layout, 7);
+        sViewsWithIds.put(R.id.count_text_2, 8);
+        sViewsWithIds.put(R.id.label_text_3, 9);
+        sViewsWithIds.put(R.id.percent_text, 10);
+        sViewsWithIds.put(R.id.title_text, 11);
+        sViewsWithIds.put(R.id.days_text, 12);
     }
 
     private long dirtyFlags = -1L;

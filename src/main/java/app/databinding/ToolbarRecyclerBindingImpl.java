@@ -8,6 +8,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
+import dalnolor.pregnancy.ovulationtracker.R;
 
 public class ToolbarRecyclerBindingImpl extends BaseToolbarRecyclerBinding {
 
@@ -15,8 +16,8 @@ public class ToolbarRecyclerBindingImpl extends BaseToolbarRecyclerBinding {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
-        sViewsWithIds.put(2131364217, 1);
-        sViewsWithIds.put(2131363822, 2);
+        sViewsWithIds.put(R.id.toolbar, 1);
+        sViewsWithIds.put(R.id.recycler, 2);
     }
 
     private long dirtyFlags = -1L;

@@ -19,13 +19,14 @@ import app.backup2.SystemBarStyle;
 import app.screen.ScreenUtils;
 
 import java.util.Objects;
+import com.seltavio.dalnolor.R;
 
 public class BaseDialog
 extends androidx.appcompat.app.AlertDialog {
     protected ImageView contentImage;
 
     public BaseDialog(Context context) {
-        super(context, 2132017462);
+        super(context, R.style.base_dialog_style);
     }
 
     protected void applyWindowInsets() {
@@ -34,7 +35,7 @@ extends androidx.appcompat.app.AlertDialog {
             if (group == null) {
                 return;
             }
-            this.contentImage = (ImageView)group.findViewById(2131362830);
+            this.contentImage = (ImageView)group.findViewById(R.id.content_image);
             if (this.contentImage == null) {
                 return;
             }
@@ -97,8 +98,8 @@ extends androidx.appcompat.app.AlertDialog {
         }
         window.setLayout(-1, -1);
         window.setGravity(81);
-        window.setBackgroundDrawable(ContextCompat.getDrawable(this.getContext(), 2131100602));
-        ScreenUtils.setStatusBarColor(window, this.getContext().getResources().getColor(2131100737));
+        window.setBackgroundDrawable(ContextCompat.getDrawable(this.getContext(), R.color.base_dialog_color));
+        ScreenUtils.setStatusBarColor(window, this.getContext().getResources().getColor(R.color.status_text_color_3));
     }
 
     public void show() {

@@ -5,20 +5,21 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import app.dialog.ChangeListener;
+import com.seltavio.dalnolor.R;
 
 public class ConfirmDialog
 extends BaseDialog {
     public ConfirmDialog(Context context, ChangeListener changeListener) {
         super(context);
-        View view = LayoutInflater.from(context).inflate(2131558566, null);
-        View button = view.findViewById(2131362768);
+        View view = LayoutInflater.from(context).inflate(R.layout.layout_confirm_dialog, null);
+        View button = view.findViewById(R.id.button);
         button.setOnClickListener(new View.OnClickListener(){
 
             public void onClick(View view) {
                 ConfirmDialog.this.dismiss();
             }
         });
-        button = view.findViewById(2131363733);
+        button = view.findViewById(R.id.button_2);
         button.setOnClickListener(new View.OnClickListener(){
 
             public void onClick(View view) {

@@ -7,6 +7,7 @@ import android.view.View;
 
 import app.analytics.EventLogger;
 import app.text.StringDecoder;
+import com.seltavio.dalnolor.R;
 
 public class FeedbackDialog
 extends BaseDialog {
@@ -14,8 +15,8 @@ extends BaseDialog {
 
     public FeedbackDialog(final Context context, final OnActionListener onActionListener) {
         super(context);
-        View view = LayoutInflater.from(context).inflate(2131558572, null);
-        View button = view.findViewById(2131362768);
+        View view = LayoutInflater.from(context).inflate(R.layout.layout_feedback_dialog, null);
+        View button = view.findViewById(R.id.button);
         button.setOnClickListener(new View.OnClickListener(){
 
             public void onClick(View view) {
@@ -26,7 +27,7 @@ extends BaseDialog {
                 FeedbackDialog.this.dismiss();
             }
         });
-        button = view.findViewById(2131363745);
+        button = view.findViewById(R.id.button_4);
         button.setOnClickListener(new View.OnClickListener(){
 
             public void onClick(View view) {
@@ -38,7 +39,7 @@ extends BaseDialog {
                 onActionListener.onConfirm();
             }
         });
-        button = view.findViewById(2131363741);
+        button = view.findViewById(R.id.button_3);
         button.setOnClickListener(new View.OnClickListener(){
 
             public void onClick(View view) {

@@ -14,6 +14,7 @@ import app.consent.ConsentSdk;
 import app.log.CrashReporter;
 import app.text.StringDecoder;
 import app.util2.ConsentManager;
+import com.seltavio.dalnolor.R;
 
 public class LoadingDialog
 extends BaseDialog {
@@ -22,22 +23,22 @@ extends BaseDialog {
     public LoadingDialog(Activity activity) {
         super(activity);
         this.activity = activity;
-        View view = LayoutInflater.from(activity).inflate(2131558590, null);
+        View view = LayoutInflater.from(activity).inflate(R.layout.layout_loading_dialog, null);
         this.setView(view);
-        ((TextView)view.findViewById(2131364412)).setText(activity.getString(2131952893, activity.getString(2131952500)));
-        view.findViewById(2131362768).setOnClickListener(new View.OnClickListener(){
+        ((TextView)view.findViewById(R.id.loading_dialog_view_2)).setText(activity.getString(R.string.loading_dialog_loading_dialog_view_2_2, activity.getString(R.string.loading_dialog_loading_dialog_view_2)));
+        view.findViewById(R.id.button).setOnClickListener(new View.OnClickListener(){
 
             public void onClick(View view) {
                 LoadingDialog.this.dismiss();
             }
         });
-        view.findViewById(2131363020).setOnClickListener(new View.OnClickListener(){
+        view.findViewById(R.id.loading_dialog_view).setOnClickListener(new View.OnClickListener(){
 
             public void onClick(View view) {
                 LoadingDialog.this.startClearing();
             }
         });
-        view.findViewById(2131364391).setOnClickListener(new View.OnClickListener(){
+        view.findViewById(R.id.title_text_6).setOnClickListener(new View.OnClickListener(){
 
             public void onClick(View view) {
                 LoadingDialog.this.startClearing();
@@ -60,7 +61,7 @@ extends BaseDialog {
         ConsentManager consentManager = ConsentManager.INSTANCE;
         consentManager.resetConsent(this.activity);
         final ProgressDialog progressDialog = new ProgressDialog(this.activity);
-        progressDialog.setMessage(this.activity.getString(2131952453));
+        progressDialog.setMessage(this.activity.getString(R.string.base_progress_dialog));
         progressDialog.setCancelable(false);
         progressDialog.show();
         if (ConsentManager.consentAccepted) {
@@ -79,7 +80,7 @@ extends BaseDialog {
                         if (success) {
                             LoadingDialog.this.notifyCleared();
                         } else {
-                            ContextMessenger.showMessage(new WeakReference<>(LoadingDialog.this.activity), LoadingDialog.this.activity.getString(2131952813));
+                            ContextMessenger.showMessage(new WeakReference<>(LoadingDialog.this.activity), LoadingDialog.this.activity.getString(R.string.loading_dialog_toast));
                         }
                     }
                     catch (Exception exception) {

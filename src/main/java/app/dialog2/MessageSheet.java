@@ -17,22 +17,23 @@ import app.backup2.SystemBarStyle;
 import app.text.StringDecoder;
 
 import java.util.Objects;
+import com.seltavio.dalnolor.R;
 
 public class MessageSheet {
     public static BottomSheetDialog showSheet(Context context, String title, int backgroundRes, View contentView, boolean cancelable, String primaryText, final View.OnClickListener primaryListener, String secondaryText, final View.OnClickListener secondaryListener) {
         final BottomSheetDialog sheet;
         // One manufacturer's devices and API 26 get the alternative sheet theme
         if (!StringDecoder.decode("", "").equalsIgnoreCase(Build.MANUFACTURER) && Build.VERSION.SDK_INT != 26) {
-            sheet = new BottomSheetDialog(context, 2132017454);
+            sheet = new BottomSheetDialog(context, R.style.message_sheet_style);
         } else {
-            sheet = new BottomSheetDialog(context, 2132017455);
+            sheet = new BottomSheetDialog(context, R.style.message_sheet_style_2);
         }
-        View root = LayoutInflater.from(context).inflate(2131558568, null);
-        View background = root.findViewById(2131362940);
+        View root = LayoutInflater.from(context).inflate(R.layout.message_sheet_root, null);
+        View background = root.findViewById(R.id.background);
         if (backgroundRes != 0) {
             background.setBackgroundResource(backgroundRes);
         }
-        TextView titleView = (TextView)root.findViewById(2131364510);
+        TextView titleView = (TextView)root.findViewById(R.id.status_text_3);
         if (TextUtils.isEmpty(title)) {
             titleView.setVisibility(8);
         } else {
@@ -40,10 +41,10 @@ public class MessageSheet {
             titleView.setText(title);
         }
         contentView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-        ViewGroup container = (LinearLayout)root.findViewById(2131362953);
+        ViewGroup container = (LinearLayout)root.findViewById(R.id.container_3);
         container.removeAllViews();
         container.addView(contentView);
-        TextView primaryButton = (TextView)root.findViewById(2131364390);
+        TextView primaryButton = (TextView)root.findViewById(R.id.primary_button);
         if (TextUtils.isEmpty(primaryText)) {
             primaryButton.setVisibility(8);
         } else {
@@ -60,7 +61,7 @@ public class MessageSheet {
                 }
             });
         }
-        TextView secondaryButton = (TextView)root.findViewById(2131364418);
+        TextView secondaryButton = (TextView)root.findViewById(R.id.secondary_button);
         if (TextUtils.isEmpty(secondaryText)) {
             secondaryButton.setVisibility(8);
         } else {

@@ -5,25 +5,26 @@ import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RadioButton;
+import com.seltavio.dalnolor.R;
 
 public class RadioOptionDialog extends BaseDialog {
     public RadioOptionDialog(Context context, final int mode, final OptionListener optionListener) {
         super(context);
-        View view = LayoutInflater.from(context).inflate(2131558586, null);
-        view.findViewById(2131362768).setOnClickListener(new View.OnClickListener(){
+        View view = LayoutInflater.from(context).inflate(R.layout.layout_radio_option_dialog, null);
+        view.findViewById(R.id.button).setOnClickListener(new View.OnClickListener(){
 
             public void onClick(View view) {
                 dismiss();
             }
         });
-        final RadioButton radioA = (RadioButton)view.findViewById(2131363651);
-        final RadioButton radioB = (RadioButton)view.findViewById(2131363650);
-        final View rowC = view.findViewById(2131364568);
-        final RadioButton radioC = (RadioButton)view.findViewById(2131363652);
-        final View confirmButton = view.findViewById(2131363756);
-        final View applyInfo = view.findViewById(2131364612);
-        final View applyButton = view.findViewById(2131363733);
-        final View resetButton = view.findViewById(2131362215);
+        final RadioButton radioA = (RadioButton)view.findViewById(R.id.radio_a);
+        final RadioButton radioB = (RadioButton)view.findViewById(R.id.radio_b);
+        final View rowC = view.findViewById(R.id.row_c);
+        final RadioButton radioC = (RadioButton)view.findViewById(R.id.radio_c);
+        final View confirmButton = view.findViewById(R.id.confirm_button_2);
+        final View applyInfo = view.findViewById(R.id.apply_info);
+        final View applyButton = view.findViewById(R.id.button_2);
+        final View resetButton = view.findViewById(R.id.reset_button);
         radioA.setChecked(true);
         radioB.setChecked(false);
         radioC.setChecked(false);
@@ -52,7 +53,7 @@ public class RadioOptionDialog extends BaseDialog {
         } else {
             resetButton.setVisibility(View.VISIBLE);
         }
-        view.findViewById(2131364566).setOnClickListener(new View.OnClickListener(){
+        view.findViewById(R.id.radio_option_dialog_view_2).setOnClickListener(new View.OnClickListener(){
 
             public void onClick(View view) {
                 radioA.setChecked(true);
@@ -64,7 +65,7 @@ public class RadioOptionDialog extends BaseDialog {
                 }
             }
         });
-        view.findViewById(2131364565).setOnClickListener(new View.OnClickListener(){
+        view.findViewById(R.id.radio_option_dialog_view).setOnClickListener(new View.OnClickListener(){
 
             public void onClick(View view) {
                 radioA.setChecked(false);

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import app.base2.BaseActivity;
+import com.seltavio.dalnolor.R;
 
 public class ThemePickerDialog
 extends BaseDialog {
@@ -16,33 +17,33 @@ extends BaseDialog {
 
     public ThemePickerDialog(BaseActivity activity, final OnSelectListener onSelectListener) {
         super(activity);
-        View view = LayoutInflater.from(activity).inflate(2131558596, null);
+        View view = LayoutInflater.from(activity).inflate(R.layout.layout_theme_picker_dialog, null);
         this.setView(view);
-        this.imageOne = (ImageView)view.findViewById(2131362802);
-        view.findViewById(2131362973).setOnClickListener(new View.OnClickListener(){
+        this.imageOne = (ImageView)view.findViewById(R.id.image_one);
+        view.findViewById(R.id.theme_picker_dialog_view).setOnClickListener(new View.OnClickListener(){
 
             public void onClick(View view) {
                 ThemePickerDialog.this.selected = 1;
                 ThemePickerDialog.this.updateSelection();
             }
         });
-        this.imageThree = (ImageView)view.findViewById(2131362804);
-        view.findViewById(2131362975).setOnClickListener(new View.OnClickListener(){
+        this.imageThree = (ImageView)view.findViewById(R.id.image_three);
+        view.findViewById(R.id.theme_picker_dialog_view_2).setOnClickListener(new View.OnClickListener(){
 
             public void onClick(View view) {
                 ThemePickerDialog.this.selected = 3;
                 ThemePickerDialog.this.updateSelection();
             }
         });
-        this.imageFour = (ImageView)view.findViewById(2131362805);
-        view.findViewById(2131362976).setOnClickListener(new View.OnClickListener(){
+        this.imageFour = (ImageView)view.findViewById(R.id.image_four);
+        view.findViewById(R.id.theme_picker_dialog_view_3).setOnClickListener(new View.OnClickListener(){
 
             public void onClick(View view) {
                 ThemePickerDialog.this.selected = 4;
                 ThemePickerDialog.this.updateSelection();
             }
         });
-        this.customOption = view.findViewById(2131363737);
+        this.customOption = view.findViewById(R.id.custom_option);
         this.customOption.setOnClickListener(new View.OnClickListener(){
 
             public void onClick(View view) {
@@ -58,15 +59,15 @@ extends BaseDialog {
     private void updateSelection() {
         int selected = this.selected;
         if (selected != 1 && selected != 3 && selected != 4) {
-            this.imageOne.setImageResource(2131232127);
-            this.imageThree.setImageResource(2131232127);
-            this.imageFour.setImageResource(2131232127);
-            this.customOption.setBackgroundResource(2131231940);
+            this.imageOne.setImageResource(R.drawable.ic_image_one);
+            this.imageThree.setImageResource(R.drawable.ic_image_one);
+            this.imageFour.setImageResource(R.drawable.ic_image_one);
+            this.customOption.setBackgroundResource(R.drawable.ic_custom_option_2);
         } else {
-            this.imageOne.setImageResource(selected == 1 ? 2131232169 : 2131232127);
-            this.imageThree.setImageResource(selected == 3 ? 2131232169 : 2131232127);
-            this.imageFour.setImageResource(selected == 4 ? 2131232169 : 2131232127);
-            this.customOption.setBackgroundResource(2131231939);
+            this.imageOne.setImageResource(selected == 1 ? R.drawable.ic_image_one_2 : R.drawable.ic_image_one);
+            this.imageThree.setImageResource(selected == 3 ? R.drawable.ic_image_one_2 : R.drawable.ic_image_one);
+            this.imageFour.setImageResource(selected == 4 ? R.drawable.ic_image_one_2 : R.drawable.ic_image_one);
+            this.customOption.setBackgroundResource(R.drawable.ic_custom_option);
         }
     }
 

@@ -1,6 +1,8 @@
 package app.ids;
 
+import com.seltavio.dalnolor.R;
+
 public final class ResourceIds {
     public static final int resourceId =
-            2131427332;
+            R.integer.resource_ids_integer;
 }

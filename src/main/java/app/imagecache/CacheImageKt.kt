@@ -9,6 +9,7 @@ import com.bumptech.glide.Glide
 import android.content.Context
 import android.widget.ImageView
 import java.io.File
+import com.seltavio.dalnolor.R
 
 /**
  * Maps an image URL to a file under the external cache dir's "scan" folder, falling back to
@@ -37,7 +38,7 @@ fun bindThumbnail(imageView: ImageView?, item: Reminder) {
                 Glide.with(imageView.context).load(cacheFile.absolutePath).override(Int.MIN_VALUE, Int.MIN_VALUE).into(imageView)
                 return
             } else {
-                ImageRequestFactory.create(imageView.context, item.message).override(Int.MIN_VALUE, Int.MIN_VALUE).placeholder(2131231797).into(imageView)
+                ImageRequestFactory.create(imageView.context, item.message).override(Int.MIN_VALUE, Int.MIN_VALUE).placeholder(R.drawable.ic_cache_image_kt).into(imageView)
                 return
             }
         }

@@ -22,6 +22,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 
 import app.common.AppSettings;
+import com.seltavio.dalnolor.R;
 
 public class PeriodPredictor {
 
@@ -571,92 +572,92 @@ public class PeriodPredictor {
         LinkedHashMap<Integer, HashMap<String, Integer>> hashMap = new LinkedHashMap<>();
 
         HashMap<String, Integer> train = new HashMap<>();
-        train.put(StringDecoder.decode("CGE6ZQ==", "mpfW7WUq"), 2131953246);
-        train.put(StringDecoder.decode("BW1n", "SqjRLWNF"), 2131231530);
+        train.put(StringDecoder.decode("CGE6ZQ==", "mpfW7WUq"), R.string.period_predictor_train);
+        train.put(StringDecoder.decode("BW1n", "SqjRLWNF"), R.drawable.ic_train);
         train.put(StringDecoder.decode("LWURZwd0", "TVLoUmrl"), 3);
         hashMap.put(26, train);
 
         HashMap<String, Integer> impact = new HashMap<>();
-        impact.put(StringDecoder.decode("NGEVZQ==", "frrMEpmU"), 2131953211);
-        impact.put(StringDecoder.decode("M21n", "HNZ6Gij3"), 2131231518);
+        impact.put(StringDecoder.decode("NGEVZQ==", "frrMEpmU"), R.string.period_predictor_impact);
+        impact.put(StringDecoder.decode("M21n", "HNZ6Gij3"), R.drawable.ic_impact);
         impact.put(StringDecoder.decode("HWVaZx90", "X9j3wI7X"), 4);
         hashMap.put(2, impact);
 
         HashMap<String, Integer> next = new HashMap<>();
-        next.put(StringDecoder.decode("AmEGZQ==", "IHMSDMv0"), 2131953224);
-        next.put(StringDecoder.decode("BW1n", "N52LPTKC"), 2131231521);
+        next.put(StringDecoder.decode("AmEGZQ==", "IHMSDMv0"), R.string.period_predictor_next);
+        next.put(StringDecoder.decode("BW1n", "N52LPTKC"), R.drawable.ic_next);
         next.put(StringDecoder.decode("LWURZwd0", "kuNFbOA3"), 2);
         hashMap.put(10, next);
 
         HashMap<String, Integer> sleep = new HashMap<>();
-        sleep.put(StringDecoder.decode("NGEVZQ==", "BRdLBYCL"), 2131952470);
-        sleep.put(StringDecoder.decode("M21n", "Ynf8bLOJ"), 2131231532);
+        sleep.put(StringDecoder.decode("NGEVZQ==", "BRdLBYCL"), R.string.period_predictor_sleep);
+        sleep.put(StringDecoder.decode("M21n", "Ynf8bLOJ"), R.drawable.ic_sleep_2);
         sleep.put(StringDecoder.decode("O2UiZyB0", "8gLKH9Um"), 5);
         hashMap.put(61, sleep);
 
         HashMap<String, Integer> period = new HashMap<>();
-        period.put(StringDecoder.decode("NGEVZQ==", "j3mBPoPg"), 2131953241);
-        period.put(StringDecoder.decode("M21n", "VGyPDktn"), 2131231528);
+        period.put(StringDecoder.decode("NGEVZQ==", "j3mBPoPg"), R.string.period_predictor_period);
+        period.put(StringDecoder.decode("M21n", "VGyPDktn"), R.drawable.ic_period);
         period.put(StringDecoder.decode("G2UCZwp0", "w3OJ5Byk"), 0);
         hashMap.put(24, period);
 
         HashMap<String, Integer> stickOn = new HashMap<>();
-        stickOn.put(StringDecoder.decode("AmEGZQ==", "L8QDT5Nq"), 2131953265);
-        stickOn.put(StringDecoder.decode("M21n", "bPkfEEvm"), 2131231533);
+        stickOn.put(StringDecoder.decode("AmEGZQ==", "L8QDT5Nq"), R.string.period_predictor_stick_on);
+        stickOn.put(StringDecoder.decode("M21n", "bPkfEEvm"), R.drawable.ic_stick_on);
         stickOn.put(StringDecoder.decode("O2UDZyl0", "X7LjAXCN"), 6);
         hashMap.put(39, stickOn);
 
         HashMap<String, Integer> ovulation = new HashMap<>();
-        ovulation.put(StringDecoder.decode("NGEVZQ==", "cT4weL8Z"), 2131953210);
-        ovulation.put(StringDecoder.decode("M21n", "1iftRywX"), 2131231517);
+        ovulation.put(StringDecoder.decode("NGEVZQ==", "cT4weL8Z"), R.string.period_predictor_ovulation);
+        ovulation.put(StringDecoder.decode("M21n", "1iftRywX"), R.drawable.ic_ovulation);
         ovulation.put(StringDecoder.decode("G2UCZwp0", "JFSU03tS"), 1);
         hashMap.put(1, ovulation);
 
         HashMap<String, Integer> pms = new HashMap<>();
-        pms.put(StringDecoder.decode("AmEGZQ==", "0XbLBhN1"), 2131953240);
-        pms.put(StringDecoder.decode("BW1n", "NDTHx01l"), 2131231527);
+        pms.put(StringDecoder.decode("AmEGZQ==", "0XbLBhN1"), R.string.period_predictor_pms);
+        pms.put(StringDecoder.decode("BW1n", "NDTHx01l"), R.drawable.ic_pms);
         pms.put(StringDecoder.decode("G2UCZwp0", "hiSkddTY"), 7);
         hashMap.put(23, pms);
 
         HashMap<String, Integer> sex = new HashMap<>();
-        sex.put(StringDecoder.decode("AmEGZQ==", "n58flIIP"), 2131953252);
-        sex.put(StringDecoder.decode("Gm1n", "tLsf9lHG"), 2131231531);
+        sex.put(StringDecoder.decode("AmEGZQ==", "n58flIIP"), R.string.period_predictor_sex);
+        sex.put(StringDecoder.decode("Gm1n", "tLsf9lHG"), R.drawable.ic_sex);
         sex.put(StringDecoder.decode("G2UCZwp0", "dTQ4acgc"), 9);
         hashMap.put(30, sex);
 
         HashMap<String, Integer> exercise = new HashMap<>();
-        exercise.put(StringDecoder.decode("NGEVZQ==", "fLYwbzd1"), 2131953213);
-        exercise.put(StringDecoder.decode("BW1n", "d6lt22W5"), 2131231519);
+        exercise.put(StringDecoder.decode("NGEVZQ==", "fLYwbzd1"), R.string.period_predictor_exercise);
+        exercise.put(StringDecoder.decode("BW1n", "d6lt22W5"), R.drawable.ic_exercise);
         exercise.put(StringDecoder.decode("LWURZwd0", "vTvnWQZu"), 8);
         hashMap.put(5, exercise);
 
         HashMap<String, Integer> mood = new HashMap<>();
-        mood.put(StringDecoder.decode("WWEDZQ==", "mw7nqxnu"), 2131953234);
-        mood.put(StringDecoder.decode("BW1n", "AztDilaC"), 2131231523);
+        mood.put(StringDecoder.decode("WWEDZQ==", "mw7nqxnu"), R.string.period_predictor_mood);
+        mood.put(StringDecoder.decode("BW1n", "AztDilaC"), R.drawable.ic_mood);
         mood.put(StringDecoder.decode("A2UsZz90", "NHtEWUQ7"), 10);
         hashMap.put(20, mood);
 
         HashMap<String, Integer> diet = new HashMap<>();
-        diet.put(StringDecoder.decode("AmEGZQ==", "mlyRyLaW"), 2131953215);
-        diet.put(StringDecoder.decode("M21n", "murQwzYF"), 2131231520);
+        diet.put(StringDecoder.decode("AmEGZQ==", "mlyRyLaW"), R.string.period_predictor_diet);
+        diet.put(StringDecoder.decode("M21n", "murQwzYF"), R.drawable.ic_diet);
         diet.put(StringDecoder.decode("G2UCZwp0", "Ik7aL4Zl"), 11);
         hashMap.put(7, diet);
 
         HashMap<String, Integer> medicine = new HashMap<>();
-        medicine.put(StringDecoder.decode("NGEVZQ==", "zuIfKjVk"), 2131953244);
-        medicine.put(StringDecoder.decode("BW1n", "SUD6tlx8"), 2131231526);
+        medicine.put(StringDecoder.decode("NGEVZQ==", "zuIfKjVk"), R.string.period_predictor_medicine);
+        medicine.put(StringDecoder.decode("BW1n", "SUD6tlx8"), R.drawable.ic_medicine);
         medicine.put(StringDecoder.decode("G2UCZwp0", "LS60NT7F"), 12);
         hashMap.put(62, medicine);
 
         HashMap<String, Integer> group = new HashMap<>();
-        group.put(StringDecoder.decode("JWE_ZQ==", "jPKRMNqN"), 2131953243);
-        group.put(StringDecoder.decode("M21n", "wU1hTo4p"), 2131231529);
+        group.put(StringDecoder.decode("JWE_ZQ==", "jPKRMNqN"), R.string.period_predictor_group);
+        group.put(StringDecoder.decode("M21n", "wU1hTo4p"), R.drawable.ic_group);
         group.put(StringDecoder.decode("DmUoZyB0", "evyAHcZB"), 13);
         hashMap.put(25, group);
 
         HashMap<String, Integer> weight = new HashMap<>();
-        weight.put(StringDecoder.decode("KmEYZQ==", "uqDuL1iM"), 2131953268);
-        weight.put(StringDecoder.decode("A21n", "ofjlpXqG"), 2131231534);
+        weight.put(StringDecoder.decode("KmEYZQ==", "uqDuL1iM"), R.string.period_predictor_weight);
+        weight.put(StringDecoder.decode("A21n", "ofjlpXqG"), R.drawable.ic_weight_2);
         weight.put(StringDecoder.decode("G2UCZwp0", "uY5lSxKH"), 14);
         hashMap.put(42, weight);
 

@@ -23,6 +23,7 @@ import java.util.LinkedHashMap;
 import java.util.StringTokenizer;
 
 import org.json.JSONArray;
+import com.seltavio.dalnolor.R;
 
 public class UpcomingTips {
 
@@ -155,17 +156,17 @@ public class UpcomingTips {
         {
           case 4:
           {
-            if (found.containsKey(2131231179))
+            if (found.containsKey(R.drawable.ic_current_4))
             {
-              SettingsRecord current = found.get(2131231179);
+              SettingsRecord current = found.get(R.drawable.ic_current_4);
               current.setLutealLength(current.getLutealLength() + 1);
             }
             else
             {
               SettingsRecord rec = new SettingsRecord();
-              rec.setCycleLength(2131232017);
-              rec.setPeriodLength(2131231179);
-              rec.setReminderText(context.getString(2131953235));
+              rec.setCycleLength(R.drawable.ic_upcoming_tips);
+              rec.setPeriodLength(R.drawable.ic_current_4);
+              rec.setReminderText(context.getString(R.string.upcoming_tips_reminder_8));
               rec.setLutealLength(1);
               rec.setOvulationDay(1);
               // The order position is looked up through the icon-to-type map. Items whose icon has
@@ -180,17 +181,17 @@ public class UpcomingTips {
           }
           case 3:
           {
-            if (found.containsKey(2131231178))
+            if (found.containsKey(R.drawable.ic_current_3))
             {
-              SettingsRecord current = found.get(2131231178);
+              SettingsRecord current = found.get(R.drawable.ic_current_3);
               current.setLutealLength(current.getLutealLength() + 1);
             }
             else
             {
               SettingsRecord rec = new SettingsRecord();
-              rec.setCycleLength(2131232017);
-              rec.setPeriodLength(2131231178);
-              rec.setReminderText(context.getString(2131951861));
+              rec.setCycleLength(R.drawable.ic_upcoming_tips);
+              rec.setPeriodLength(R.drawable.ic_current_3);
+              rec.setReminderText(context.getString(R.string.upcoming_tips_reminder));
               rec.setLutealLength(1);
               rec.setOvulationDay(1);
               if (tipMap.containsKey(tipIds.get(rec.getPeriodLength())))
@@ -203,16 +204,16 @@ public class UpcomingTips {
           }
           case 2:
           {
-            if (found.containsKey(2131231177))
+            if (found.containsKey(R.drawable.ic_current_2))
             {
-              SettingsRecord current = found.get(2131231177);
+              SettingsRecord current = found.get(R.drawable.ic_current_2);
               current.setLutealLength(current.getLutealLength() + 1);
             }
             else
             {
               SettingsRecord rec = new SettingsRecord();
-              rec.setCycleLength(2131232017);
-              rec.setPeriodLength(2131231177);
+              rec.setCycleLength(R.drawable.ic_upcoming_tips);
+              rec.setPeriodLength(R.drawable.ic_current_2);
               // For one language code, a fixed text replaces the localized string resource.
               if (langCode.equals(StringDecoder.decode("CXM=", "paOGuGR6")))
               {
@@ -220,7 +221,7 @@ public class UpcomingTips {
               }
               else
               {
-                rec.setReminderText(context.getString(2131951862));
+                rec.setReminderText(context.getString(R.string.upcoming_tips_reminder_2));
               }
               rec.setLutealLength(1);
               rec.setOvulationDay(1);
@@ -234,17 +235,17 @@ public class UpcomingTips {
           }
           case 1:
           {
-            if (found.containsKey(2131231176))
+            if (found.containsKey(R.drawable.ic_current))
             {
-              SettingsRecord current = found.get(2131231176);
+              SettingsRecord current = found.get(R.drawable.ic_current);
               current.setLutealLength(current.getLutealLength() + 1);
             }
             else
             {
               SettingsRecord rec = new SettingsRecord();
-              rec.setCycleLength(2131232017);
-              rec.setPeriodLength(2131231176);
-              rec.setReminderText(context.getString(2131953256));
+              rec.setCycleLength(R.drawable.ic_upcoming_tips);
+              rec.setPeriodLength(R.drawable.ic_current);
+              rec.setReminderText(context.getString(R.string.upcoming_tips_reminder_11));
               rec.setLutealLength(1);
               rec.setOvulationDay(1);
               if (tipMap.containsKey(tipIds.get(rec.getPeriodLength())))
@@ -294,7 +295,7 @@ public class UpcomingTips {
               else
               {
                 SettingsRecord rec = new SettingsRecord();
-                rec.setCycleLength(2131232050);
+                rec.setCycleLength(R.drawable.ic_upcoming_tips_5);
                 rec.setPeriodLength(typeIndex.get(y).get(StringDecoder.decode("BW1n", "T7lY5wdl")));
                 rec.setReminderText(context.getString(typeIndex.get(y).get(StringDecoder.decode("NGEVZQ==", "CVK8R3nE"))));
                 rec.setLutealLength(1);
@@ -313,17 +314,17 @@ public class UpcomingTips {
         }
         if (temp.getDry() != 0)
         {
-          if (found.containsKey(2131231524))
+          if (found.containsKey(R.drawable.ic_current_10))
           {
-            SettingsRecord current = found.get(2131231524);
+            SettingsRecord current = found.get(R.drawable.ic_current_10);
             current.setLutealLength(current.getLutealLength() + 1);
           }
           else
           {
             SettingsRecord rec = new SettingsRecord();
-            rec.setCycleLength(2131232012);
-            rec.setPeriodLength(2131231524);
-            rec.setReminderText(context.getString(2131953237));
+            rec.setCycleLength(R.drawable.ic_position);
+            rec.setPeriodLength(R.drawable.ic_current_10);
+            rec.setReminderText(context.getString(R.string.upcoming_tips_reminder_9));
             rec.setLutealLength(1);
             rec.setOvulationDay(8);
             if (tipMap.containsKey(tipIds.get(rec.getPeriodLength())))
@@ -335,17 +336,17 @@ public class UpcomingTips {
         }
         if (temp.getSticky() != 0)
         {
-          if (found.containsKey(2131231535))
+          if (found.containsKey(R.drawable.ic_current_12))
           {
-            SettingsRecord current = found.get(2131231535);
+            SettingsRecord current = found.get(R.drawable.ic_current_12);
             current.setLutealLength(current.getLutealLength() + 1);
           }
           else
           {
             SettingsRecord rec = new SettingsRecord();
-            rec.setCycleLength(2131232012);
-            rec.setPeriodLength(2131231535);
-            rec.setReminderText(context.getString(2131953269));
+            rec.setCycleLength(R.drawable.ic_position);
+            rec.setPeriodLength(R.drawable.ic_current_12);
+            rec.setReminderText(context.getString(R.string.upcoming_tips_reminder_12));
             rec.setLutealLength(1);
             rec.setOvulationDay(8);
             if (tipMap.containsKey(tipIds.get(rec.getPeriodLength())))
@@ -357,17 +358,17 @@ public class UpcomingTips {
         }
         if (temp.getCreamy() != 0)
         {
-          if (found.containsKey(2131231522))
+          if (found.containsKey(R.drawable.ic_current_9))
           {
-            SettingsRecord current = found.get(2131231522);
+            SettingsRecord current = found.get(R.drawable.ic_current_9);
             current.setLutealLength(current.getLutealLength() + 1);
           }
           else
           {
             SettingsRecord rec = new SettingsRecord();
-            rec.setCycleLength(2131232012);
-            rec.setPeriodLength(2131231522);
-            rec.setReminderText(context.getString(2131953233));
+            rec.setCycleLength(R.drawable.ic_position);
+            rec.setPeriodLength(R.drawable.ic_current_9);
+            rec.setReminderText(context.getString(R.string.upcoming_tips_reminder_7));
             rec.setLutealLength(1);
             rec.setOvulationDay(8);
             if (tipMap.containsKey(tipIds.get(rec.getPeriodLength())))
@@ -379,17 +380,17 @@ public class UpcomingTips {
         }
         if (temp.getWatery() != 0)
         {
-          if (found.containsKey(2131231536))
+          if (found.containsKey(R.drawable.ic_current_13))
           {
-            SettingsRecord current = found.get(2131231536);
+            SettingsRecord current = found.get(R.drawable.ic_current_13);
             current.setLutealLength(current.getLutealLength() + 1);
           }
           else
           {
             SettingsRecord rec = new SettingsRecord();
-            rec.setCycleLength(2131232012);
-            rec.setPeriodLength(2131231536);
-            rec.setReminderText(context.getString(2131953273));
+            rec.setCycleLength(R.drawable.ic_position);
+            rec.setPeriodLength(R.drawable.ic_current_13);
+            rec.setReminderText(context.getString(R.string.upcoming_tips_reminder_13));
             rec.setLutealLength(1);
             rec.setOvulationDay(8);
             if (tipMap.containsKey(tipIds.get(rec.getPeriodLength())))
@@ -401,17 +402,17 @@ public class UpcomingTips {
         }
         if (temp.getEgg() != 0)
         {
-          if (found.containsKey(2131231525))
+          if (found.containsKey(R.drawable.ic_current_11))
           {
-            SettingsRecord current = found.get(2131231525);
+            SettingsRecord current = found.get(R.drawable.ic_current_11);
             current.setLutealLength(current.getLutealLength() + 1);
           }
           else
           {
             SettingsRecord rec = new SettingsRecord();
-            rec.setCycleLength(2131232012);
-            rec.setPeriodLength(2131231525);
-            rec.setReminderText(context.getString(2131953239));
+            rec.setCycleLength(R.drawable.ic_position);
+            rec.setPeriodLength(R.drawable.ic_current_11);
+            rec.setReminderText(context.getString(R.string.upcoming_tips_reminder_10));
             rec.setLutealLength(1);
             rec.setOvulationDay(8);
             if (tipMap.containsKey(tipIds.get(rec.getPeriodLength())))
@@ -441,17 +442,17 @@ public class UpcomingTips {
         // Only type 0 in this string produces an item; the usage number is ignored.
         if (intCMDaily.containsKey(0))
         {
-          if (found.containsKey(2131231481))
+          if (found.containsKey(R.drawable.ic_current_8))
           {
-            SettingsRecord current = found.get(2131231481);
+            SettingsRecord current = found.get(R.drawable.ic_current_8);
             current.setLutealLength(current.getLutealLength() + 1);
           }
           else
           {
             SettingsRecord rec = new SettingsRecord();
-            rec.setCycleLength(2131232012);
-            rec.setPeriodLength(2131231481);
-            rec.setReminderText(context.getString(2131951903));
+            rec.setCycleLength(R.drawable.ic_position);
+            rec.setPeriodLength(R.drawable.ic_current_8);
+            rec.setReminderText(context.getString(R.string.upcoming_tips_reminder_3));
             rec.setLutealLength(1);
             rec.setOvulationDay(8);
             if (tipMap.containsKey(tipIds.get(rec.getPeriodLength())))
@@ -468,17 +469,17 @@ public class UpcomingTips {
           {
             case 1:
             {
-              if (found.containsKey(2131231187))
+              if (found.containsKey(R.drawable.ic_current_7))
               {
-                SettingsRecord current = found.get(2131231187);
+                SettingsRecord current = found.get(R.drawable.ic_current_7);
                 current.setLutealLength(current.getLutealLength() + 1);
               }
               else
               {
                 SettingsRecord rec = new SettingsRecord();
-                rec.setCycleLength(2131232026);
-                rec.setPeriodLength(2131231187);
-                rec.setReminderText(context.getString(2131952459));
+                rec.setCycleLength(R.drawable.ic_upcoming_tips_4);
+                rec.setPeriodLength(R.drawable.ic_current_7);
+                rec.setReminderText(context.getString(R.string.upcoming_tips_reminder_6));
                 rec.setLutealLength(1);
                 rec.setOvulationDay(12);
                 if (tipMap.containsKey(tipIds.get(rec.getPeriodLength())))
@@ -491,17 +492,17 @@ public class UpcomingTips {
             }
             case 2:
             {
-              if (found.containsKey(2131231186))
+              if (found.containsKey(R.drawable.ic_current_6))
               {
-                SettingsRecord current = found.get(2131231186);
+                SettingsRecord current = found.get(R.drawable.ic_current_6);
                 current.setLutealLength(current.getLutealLength() + 1);
               }
               else
               {
                 SettingsRecord rec = new SettingsRecord();
-                rec.setCycleLength(2131232024);
-                rec.setPeriodLength(2131231186);
-                rec.setReminderText(context.getString(2131952458));
+                rec.setCycleLength(R.drawable.ic_upcoming_tips_3);
+                rec.setPeriodLength(R.drawable.ic_current_6);
+                rec.setReminderText(context.getString(R.string.upcoming_tips_reminder_5));
                 rec.setLutealLength(1);
                 rec.setOvulationDay(12);
                 if (tipMap.containsKey(tipIds.get(rec.getPeriodLength())))
@@ -514,17 +515,17 @@ public class UpcomingTips {
             }
             case 3:
             {
-              if (found.containsKey(2131231184))
+              if (found.containsKey(R.drawable.ic_current_5))
               {
-                SettingsRecord current = found.get(2131231184);
+                SettingsRecord current = found.get(R.drawable.ic_current_5);
                 current.setLutealLength(current.getLutealLength() + 1);
               }
               else
               {
                 SettingsRecord rec = new SettingsRecord();
-                rec.setCycleLength(2131232021);
-                rec.setPeriodLength(2131231184);
-                rec.setReminderText(context.getString(2131952456));
+                rec.setCycleLength(R.drawable.ic_upcoming_tips_2);
+                rec.setPeriodLength(R.drawable.ic_current_5);
+                rec.setReminderText(context.getString(R.string.upcoming_tips_reminder_4));
                 rec.setLutealLength(1);
                 rec.setOvulationDay(12);
                 if (tipMap.containsKey(tipIds.get(rec.getPeriodLength())))
@@ -606,31 +607,31 @@ public class UpcomingTips {
          }
          switch (r.getPeriodLength())
          {
-         case 2131231179:
+         case R.drawable.ic_current_4:
            return t.getFlow() == 4;
-         case 2131231178:
+         case R.drawable.ic_current_3:
            return t.getFlow() == 3;
-         case 2131231177:
+         case R.drawable.ic_current_2:
            return t.getFlow() == 2;
-         case 2131231176:
+         case R.drawable.ic_current:
            return t.getFlow() == 1;
-         case 2131231184:
+         case R.drawable.ic_current_5:
            return t.getLochia() == 3;
-         case 2131231186:
+         case R.drawable.ic_current_6:
            return t.getLochia() == 2;
-         case 2131231187:
+         case R.drawable.ic_current_7:
            return t.getLochia() == 1;
-         case 2131231524:
+         case R.drawable.ic_current_10:
            return t.getDry() != 0;
-         case 2131231535:
+         case R.drawable.ic_current_12:
            return t.getSticky() != 0;
-         case 2131231522:
+         case R.drawable.ic_current_9:
            return t.getCreamy() != 0;
-         case 2131231536:
+         case R.drawable.ic_current_13:
            return t.getWatery() != 0;
-         case 2131231525:
+         case R.drawable.ic_current_11:
            return t.getEgg() != 0;
-         case 2131231481:
+         case R.drawable.ic_current_8:
          {
            String cmFpc = t.getCmFpc();
            HashMap<Integer, Integer> intCMDaily = new HashMap<Integer, Integer>();

@@ -336,32 +336,32 @@ public class WidgetUpdater {
                 } catch (Error error) {
                     error.printStackTrace();
                 }
-                remoteViews.setTextViewText(R.id.ovulation_title, context.getString(2131951983));
-                remoteViews.setTextViewText(R.id.period_title, context.getString(2131951983));
+                remoteViews.setTextViewText(R.id.ovulation_title, context.getString(R.string.widget_updater_text));
+                remoteViews.setTextViewText(R.id.period_title, context.getString(R.string.widget_updater_text));
                 remoteViews.setOnClickPendingIntent(R.id.period_left, pendingIntent);
                 if (AppSettings.isDisplayDisabled(context)) {
-                    remoteViews.setTextViewText(2131364705, StringDecoder.decode("", ""));
-                    remoteViews.setTextViewText(2131364704, StringDecoder.decode("", ""));
+                    remoteViews.setTextViewText(R.id.widget_updater_view_2, StringDecoder.decode("", ""));
+                    remoteViews.setTextViewText(R.id.widget_updater_view, StringDecoder.decode("", ""));
                 } else {
                     if (AppSettings.isPeriodVisible(context)) {
                         if (menseDays < 0) {
-                            remoteViews.setTextViewText(2131364705, "");
+                            remoteViews.setTextViewText(R.id.widget_updater_view_2, "");
                         } else {
-                            remoteViews.setTextViewText(2131364705, String.valueOf(menseDays));
+                            remoteViews.setTextViewText(R.id.widget_updater_view_2, String.valueOf(menseDays));
                             remoteViews.setTextViewText(R.id.period_title, LocaleStrings.getMinuteWord(menseDays, context));
                         }
                     } else {
-                        remoteViews.setTextViewText(2131364705, StringDecoder.decode("", ""));
+                        remoteViews.setTextViewText(R.id.widget_updater_view_2, StringDecoder.decode("", ""));
                     }
                     if (AppSettings.isOvulationVisible(context)) {
                         if (ovulationDays < 0) {
-                            remoteViews.setTextViewText(2131364704, "");
+                            remoteViews.setTextViewText(R.id.widget_updater_view, "");
                         } else {
-                            remoteViews.setTextViewText(2131364704, String.valueOf(ovulationDays));
+                            remoteViews.setTextViewText(R.id.widget_updater_view, String.valueOf(ovulationDays));
                             remoteViews.setTextViewText(R.id.ovulation_title, LocaleStrings.getMinuteWord(ovulationDays, context));
                         }
                     } else {
-                        remoteViews.setTextViewText(2131364704, StringDecoder.decode("", ""));
+                        remoteViews.setTextViewText(R.id.widget_updater_view, StringDecoder.decode("", ""));
                     }
                 }
                 manager.updateAppWidget(widgetId, remoteViews);
