@@ -237,7 +237,7 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
                             SettingsStore.saveLoggingEnabled(MoreActivity.this, false);
                             SettingsStore.saveDebugCount(MoreActivity.this, AppSettings.getPeriods(MoreActivity.this).size());
                             ContextMessenger.showMessageWithExtra(new WeakReference<>(MoreActivity.this),
-                                    getString(2131953018, ""), StringDecoder.get("", ""));
+                                    getString(R.string.more_text_3, ""), StringDecoder.get("", ""));
                             setResult(RESULT_OK);
                             finish();
                             break;
@@ -269,7 +269,7 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
                         case 1:
                             String store = (String) msg.obj;
                             ContextMessenger.showMessageWithExtra(new WeakReference<>(MoreActivity.this),
-                                    getString(2131951768) + "\n" + store, StringDecoder.get("", ""));
+                                    getString(R.string.auth_method_picker_toast) + "\n" + store, StringDecoder.get("", ""));
                             AppSettings.clearSession(MoreActivity.this);
                             break;
                         case 2:
@@ -318,7 +318,7 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
                 case 5:
                     dismissProgress();
                     ContextMessenger.showMessageWithExtra(new WeakReference<>(MoreActivity.this),
-                            getString(2131953061), StringDecoder.get("", ""));
+                            getString(R.string.auth_method_picker_toast_6), StringDecoder.get("", ""));
                     break;
                 case 6:
                     if (progressDialog != null && progressDialog.isShowing()) {
@@ -349,7 +349,7 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
                         AppUtils.resetAndFinish(MoreActivity.this, false);
                     } else {
                         ContextMessenger.showMessageWithExtra(new WeakReference<>(MoreActivity.this),
-                                getString(2131952813), "");
+                                getString(R.string.loading_dialog_toast), "");
                     }
                     break;
                 case 23:
@@ -359,7 +359,7 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
                             SettingsStore.saveLoggingEnabled(MoreActivity.this, false);
                             if (msg.arg2 == 16) {
                                 ContextMessenger.showMessageWithExtra(new WeakReference<>(MoreActivity.this),
-                                        getString(2131953279), getString(2131953279));
+                                        getString(R.string.auth_method_picker_toast_7), getString(R.string.auth_method_picker_toast_7));
                                 if (pendingMode != 0) {
                                     setResult(RESULT_OK);
                                     finish();
@@ -429,19 +429,19 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
     public void findViews() {
         applyToolbarAndBackground();
         themeStyle = 1;
-        listView = (ListView) findViewById(2131363961);
-        View view = LayoutInflater.from(this).inflate(2131558837, null);
+        listView = (ListView) findViewById(R.id.list_view);
+        View view = LayoutInflater.from(this).inflate(R.layout.layout_more_2, null);
         headerView = view;
         if (view != null) {
             listView.addHeaderView(view, null, true);
         }
 
-        Drawable d = ContextCompat.getDrawable(this, 2131231161);
+        Drawable d = ContextCompat.getDrawable(this, R.drawable.ic_d);
         if (d != null) {
             d.setAutoMirrored(true);
-            ((ImageView) headerView.findViewById(2131362608)).setImageDrawable(d);
+            ((ImageView) headerView.findViewById(R.id.more_view)).setImageDrawable(d);
         }
-        final TextView usernameText = (TextView) headerView.findViewById(2131364589);
+        final TextView usernameText = (TextView) headerView.findViewById(R.id.username_text);
         AppState.getInstance().valueLiveData.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean changed) {
@@ -460,8 +460,8 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
             }
             String versionText = properties.containsKey(StringDecoder.get("", ""))
                     ? StringDecoder.get("", "") + properties.getProperty(StringDecoder.get("", "")) : "";
-            View footView = LayoutInflater.from(this).inflate(2131558801, null);
-            TextView versionNameText = (TextView) footView.findViewById(2131364622);
+            View footView = LayoutInflater.from(this).inflate(R.layout.more_foot, null);
+            TextView versionNameText = (TextView) footView.findViewById(R.id.version_name_text);
             versionNameText.setText(StringDecoder.get("", "") + versionText);
             versionNameText.setTextColor(ThemeUtils.getAccentColor(this));
             listView.addFooterView(footView, null, false);
@@ -495,7 +495,7 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
     }
 
     public void initViews() {
-        setTitle(2131952612);
+        setTitle(R.string.more_title);
         refreshHeader(false);
 
         listView.setOnItemClickListener(this);
@@ -511,7 +511,7 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558495);
+        setContentView(R.layout.activity_more);
         pendingReload = true;
         findViews();
         initData();
@@ -534,7 +534,7 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(2131689481, menu);
+        getMenuInflater().inflate(R.menu.more_menu, menu);
         int size = messages.size();
         boolean isSignedIn = false;
         if (size == 0) {
@@ -557,24 +557,24 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
             case android.R.id.home:
                 finish();
                 return true;
-            case 2131363104:
+            case R.id.more_view_2:
                 showDeleteAccountDialog();
                 return true;
-            case 2131363105:
+            case R.id.more_view_3:
                 showBackupOptions();
                 return true;
-            case 2131363109:
+            case R.id.more_view_4:
                 showDeleteDataDialog();
                 return true;
-            case 2131363110:
+            case R.id.more_view_5:
                 startActivityForResult(new Intent(this, FindDataActivity.class), 9);
                 return true;
-            case 2131363111:
+            case R.id.more_view_6:
                 if (messages.size() > 0) {
                     MsgActivity.start(this, messages.get(0), tag);
                 }
                 return true;
-            case 2131363114:
+            case R.id.auth_method_picker_view_6:
                 if (FirebaseAuth.getInstance().getCurrentUser() != null) {
                     syncWithCloud(false, StringDecoder.get("", ""), true, "");
                 } else {
@@ -585,10 +585,10 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
                     startActivityForResult(GoogleSignInBuilder.getInstance().createSignInIntentBuilder()
                             .setProviders(providers)
                             .setTosEnabled(false)
-                            .setLogo(2131231418)
+                            .setLogo(R.drawable.ic_more_6)
                             .setSmartLock(false)
                             .setTheme(choiceSix)
-                            .setTitle(getString(2131952724, StringDecoder.get("", "")))
+                            .setTitle(getString(R.string.auth_method_picker_title, StringDecoder.get("", "")))
                             .build(), 123);
                 }
                 return true;
@@ -632,7 +632,7 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
                             refreshHeader(true);
                         } else if (currentUser != null && !TextUtils.isEmpty(user.getDisplayName())) {
                             String username = currentUser.getUsername(this);
-                            if (username.equals(getString(2131952008)) || !username.equals(user.getDisplayName())) {
+                            if (username.equals(getString(R.string.more_text)) || !username.equals(user.getDisplayName())) {
                                 currentUser.setUsername(user.getDisplayName());
                                 saveUsername();
                             }
@@ -647,7 +647,7 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
                             second = "";
                         }
                         syncWithCloud(true, StringDecoder.get(first, second), AppState.getInstance().isHidden,
-                                getString(2131952724, StringDecoder.get("", "")));
+                                getString(R.string.auth_method_picker_title, StringDecoder.get("", "")));
                     }
                 } else if (resultCode == RESULT_FIRST_USER) {
                     Message msg = Message.obtain();
@@ -782,79 +782,79 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
             }
         } else {
             int localId = items.get(position - 1).getDuration();
-            if (localId == 2131952852) {
+            if (localId == R.string.more_password) {
                 if (launching) {
                     return;
                 }
                 markLaunching();
                 startActivity(new Intent(this, PasswordActivity.class));
-            } else if (localId == 2131951969) {
+            } else if (localId == R.string.more_period_prediction) {
                 if (launching) {
                     return;
                 }
                 markLaunching();
                 startActivity(new Intent(this, PeriodPredictionActivity.class));
-            } else if (localId == 2131952881) {
+            } else if (localId == R.string.more_menses_prediction) {
                 if (launching) {
                     return;
                 }
                 markLaunching();
                 startActivity(new Intent(this, MensesPredictionActivity.class));
-            } else if (localId == 2131953102) {
+            } else if (localId == R.string.more_ovulation_prediction) {
                 if (launching) {
                     return;
                 }
                 markLaunching();
                 startActivity(new Intent(this, OvulationPredictionActivity.class));
-            } else if (localId == 2131952926 || localId == 2131952933) {
+            } else if (localId == R.string.symptom_text_content_6 || localId == R.string.more_item_3) {
                 if (AppSettings.isPregnancyMode(this) && AppSettings.getPeriods(this).size() > 0) {
                     EventLogger.logEvent(this, StringDecoder.get("", ""), StringDecoder.get("", ""));
                     PregnancyActivity.start4(this, 0);
                 } else {
                     PregnancySettingActivity.start(this, 0);
                 }
-            } else if (localId == 2131951721) {
+            } else if (localId == R.string.more_item) {
                 BabyBornActivity.launch(this, 0L, true, 15, 1);
-            } else if (localId == 2131953305) {
+            } else if (localId == R.string.more_theme) {
                 if (launching) {
                     return;
                 }
                 markLaunching();
                 ThemeActivity.startForResult(this, AppSettings.getImageIndex(this, locale), ThemeUtils.getThemeResId(this), 0);
-            } else if (localId == 2131952498) {
+            } else if (localId == R.string.more_setting) {
                 if (launching) {
                     return;
                 }
                 markLaunching();
                 SettingsStore.saveSettingTipOn(this, false);
                 startActivityForResult(new Intent(this, SettingActivity.class), 6);
-            } else if (localId == 2131952980) {
+            } else if (localId == R.string.more_restore_backup) {
                 startActivityForResult(new Intent(this, FolderSelectActivity.class), 10);
-            } else if (localId == 2131953456) {
+            } else if (localId == R.string.more_enable_ads) {
                 WhySeeAdsActivity.Launcher.start(this);
                 SettingsStore.saveAlertOn(this, true);
-            } else if (localId == 2131952146) {
+            } else if (localId == R.string.more_pdf_export) {
                 startActivityForResult(new Intent(this, PDFPrevieActivity.class), 8);
-            } else if (localId == 2131951860) {
+            } else if (localId == R.string.more_battery) {
                 if (RemoteConfig.getPrimaryValue(this).equals(StringDecoder.get("", ""))) {
                     batteryRequestState = BatteryOptimizationHelper.openGuideIfNeeded(this, StringDecoder.get("", ""));
                 }
-            } else if (localId == 2131952400) {
+            } else if (localId == R.string.more_ios_download) {
                 startActivity(new Intent(this, IosDownloadActivity.class));
-            } else if (localId == 2131951840) {
+            } else if (localId == R.string.more_export) {
                 progressDialog = new ProgressDialog(this, ThemeUtils.getDialogTheme(this));
-                progressDialog.setMessage(getString(2131952453));
+                progressDialog.setMessage(getString(R.string.base_progress_dialog));
                 progressDialog.setCancelable(false);
                 ExportFileHelper.exportInBackground(this, handler, 25);
-            } else if (localId == 2131953005) {
+            } else if (localId == R.string.more_item_4) {
                 sendFeedbackEmail();
-            } else if (localId == 2131952321) {
+            } else if (localId == R.string.more_localization) {
                 if (launching) {
                     return;
                 }
                 markLaunching();
                 startActivity(new Intent(this, LocalizationActivity.class));
-            } else if (localId == 2131952440 || localId == 2131952955) {
+            } else if (localId == R.string.more_item_2 || localId == R.string.more_rate) {
                 new RatingPrompt().showRating(this, new RatingPrompt.RatingListener() {
                     @Override
                     public void onDismiss2() {
@@ -865,26 +865,26 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
                     public void onDismiss() {
                     }
                 });
-            } else if (localId == 2131953129) {
+            } else if (localId == R.string.more_share) {
                 try {
                     AppState.getInstance().isVisible = false;
                     Intent intent = new Intent(StringDecoder.get("", ""));
                     intent.setType(StringDecoder.get("", ""));
-                    intent.putExtra(StringDecoder.get("", ""), getString(2131953127));
+                    intent.putExtra(StringDecoder.get("", ""), getString(R.string.more_extra_2));
                     intent.putExtra(StringDecoder.get("", ""),
-                            getString(2131953126, StringDecoder.get("", "") + getPackageName()));
+                            getString(R.string.more_text_4, StringDecoder.get("", "") + getPackageName()));
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
                     AppState.getInstance().isVisible = true;
                     e.printStackTrace();
                 }
-            } else if (localId == 2131953117) {
+            } else if (localId == R.string.more_privacy_policy) {
                 if (launching) {
                     return;
                 }
                 markLaunching();
                 PrivacyActivity.start(this);
-            } else if (localId == 2131953091) {
+            } else if (localId == R.string.more_developer_options) {
                 if (launching) {
                     return;
                 }
@@ -925,60 +925,60 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
     private void refreshHeader(boolean reset) {
         if (headerView != null) {
             try {
-                View accountItemLayout = headerView.findViewById(2131363773);
-                View accountPremium = headerView.findViewById(2131362219);
-                LinearLayout statisticLayout = (LinearLayout) headerView.findViewById(2131362647);
-                TextView noDataText = (TextView) headerView.findViewById(2131363043);
-                TextView dayCountText = (TextView) headerView.findViewById(2131362891);
+                View accountItemLayout = headerView.findViewById(R.id.account_item_layout);
+                View accountPremium = headerView.findViewById(R.id.account_premium);
+                LinearLayout statisticLayout = (LinearLayout) headerView.findViewById(R.id.statistic_layout);
+                TextView noDataText = (TextView) headerView.findViewById(R.id.no_data_text);
+                TextView dayCountText = (TextView) headerView.findViewById(R.id.day_count_text);
                 dayCountText.setTextColor(ThemeUtils.getTextColor(this));
-                ImageView avatarImage = (ImageView) headerView.findViewById(2131362617);
-                ImageView cloudIcon = (ImageView) headerView.findViewById(2131362618);
-                TextView usernameText = (TextView) headerView.findViewById(2131364589);
-                TextView emailText = (TextView) headerView.findViewById(2131364325);
-                TextView logoutButton = (TextView) headerView.findViewById(2131362094);
-                ConstraintLayout accountBackupLayout = (ConstraintLayout) headerView.findViewById(2131362213);
-                View accountPremiumTag = headerView.findViewById(2131362773);
-                View premiumButton = headerView.findViewById(2131364654);
-                AppCompatImageView premiumIcon = (AppCompatImageView) headerView.findViewById(2131362753);
-                CardView premiumCardView = (CardView) headerView.findViewById(2131362145);
-                TextView premiumHint = (TextView) headerView.findViewById(2131364551);
+                ImageView avatarImage = (ImageView) headerView.findViewById(R.id.avatar_image);
+                ImageView cloudIcon = (ImageView) headerView.findViewById(R.id.cloud_icon);
+                TextView usernameText = (TextView) headerView.findViewById(R.id.username_text);
+                TextView emailText = (TextView) headerView.findViewById(R.id.email_text);
+                TextView logoutButton = (TextView) headerView.findViewById(R.id.logout_button);
+                ConstraintLayout accountBackupLayout = (ConstraintLayout) headerView.findViewById(R.id.account_backup_layout);
+                View accountPremiumTag = headerView.findViewById(R.id.account_premium_tag);
+                View premiumButton = headerView.findViewById(R.id.premium_button);
+                AppCompatImageView premiumIcon = (AppCompatImageView) headerView.findViewById(R.id.cover1);
+                CardView premiumCardView = (CardView) headerView.findViewById(R.id.premium_card_view);
+                TextView premiumHint = (TextView) headerView.findViewById(R.id.premium_hint);
                 accountBackupLayout.setVisibility(View.GONE);
 
-                TextView yearlyDiscountText = (TextView) headerView.findViewById(2131364398);
+                TextView yearlyDiscountText = (TextView) headerView.findViewById(R.id.yearly_discount_text);
                 if (AppSettings.isRtlLayout(this)) {
-                    yearlyDiscountText.setText(getString(2131952944, StringDecoder.get("", "") + BillingManager.instance.getYearlyDiscountPercent(this)).toUpperCase());
+                    yearlyDiscountText.setText(getString(R.string.more_yearly_discount_text, StringDecoder.get("", "") + BillingManager.instance.getYearlyDiscountPercent(this)).toUpperCase());
                 } else if (locale.getLanguage().equalsIgnoreCase(StringDecoder.get("", ""))) {
-                    yearlyDiscountText.setText(getString(2131952944, BillingManager.instance.getYearlyDiscountPercent(this) + StringDecoder.get("", ""))
+                    yearlyDiscountText.setText(getString(R.string.more_yearly_discount_text, BillingManager.instance.getYearlyDiscountPercent(this) + StringDecoder.get("", ""))
                             .toUpperCase(Locale.forLanguageTag(StringDecoder.get("", ""))));
                 } else {
-                    yearlyDiscountText.setText(getString(2131952944, BillingManager.instance.getYearlyDiscountPercent(this) + StringDecoder.get("", "")).toUpperCase());
+                    yearlyDiscountText.setText(getString(R.string.more_yearly_discount_text, BillingManager.instance.getYearlyDiscountPercent(this) + StringDecoder.get("", "")).toUpperCase());
                 }
 
                 if (SettingsStore.isCachedAlertOn(this) && (AppSettings.isPaidUser(locale) || AppSettings.isTrialUser(locale))) {
                     accountPremiumTag.setVisibility(View.VISIBLE);
                     premiumButton.setVisibility(View.VISIBLE);
-                    premiumIcon.setImageResource(2131231440);
+                    premiumIcon.setImageResource(R.drawable.ic_premium);
                     usernameText.setTextColor(Color.parseColor(StringDecoder.get("", "")));
                     emailText.setTextColor(Color.parseColor(StringDecoder.get("", "")));
                 } else {
                     accountPremiumTag.setVisibility(View.GONE);
                     premiumButton.setVisibility(View.GONE);
-                    premiumIcon.setImageResource(2131231995);
-                    usernameText.setTextColor(getResources().getColor(2131099719));
+                    premiumIcon.setImageResource(R.drawable.ic_premium_2);
+                    usernameText.setTextColor(getResources().getColor(R.color.text_primary_color));
                     emailText.setTextColor(Color.parseColor(StringDecoder.get("", "")));
                 }
 
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) premiumCardView.getLayoutParams();
                 if (!AppSettings.isPaidUser(locale) && !AppSettings.isTrialUser(locale)) {
                     accountPremium.setVisibility(View.GONE);
-                    layoutParams.setMargins(getResources().getDimensionPixelSize(2131165793),
-                            getResources().getDimensionPixelSize(2131166197),
-                            getResources().getDimensionPixelSize(2131165793), 0);
+                    layoutParams.setMargins(getResources().getDimensionPixelSize(R.dimen.more_size_2),
+                            getResources().getDimensionPixelSize(R.dimen.more_size_5),
+                            getResources().getDimensionPixelSize(R.dimen.more_size_2), 0);
                     premiumCardView.setRadius(0.0F);
                     premiumCardView.setCardElevation(0.0F);
-                    logoutButton.setBackgroundResource(2131231844);
+                    logoutButton.setBackgroundResource(R.drawable.ic_logout_button);
                     LinearLayout.LayoutParams emailLayoutParams = (LinearLayout.LayoutParams) emailText.getLayoutParams();
-                    emailLayoutParams.setMargins(0, 0, 0, getResources().getDimensionPixelSize(2131166244));
+                    emailLayoutParams.setMargins(0, 0, 0, getResources().getDimensionPixelSize(R.dimen.more_size_7));
                     emailText.setLayoutParams(emailLayoutParams);
                 } else {
                     if (SettingsStore.isCachedAlertOn(this)) {
@@ -986,15 +986,15 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
                     } else {
                         accountPremium.setVisibility(View.VISIBLE);
                     }
-                    layoutParams.setMargins(getResources().getDimensionPixelSize(2131165839),
-                            getResources().getDimensionPixelSize(2131165793),
-                            getResources().getDimensionPixelSize(2131165839),
-                            getResources().getDimensionPixelSize(2131165782));
-                    premiumCardView.setRadius(getResources().getDimensionPixelSize(2131165839));
-                    premiumCardView.setCardElevation(getResources().getDimensionPixelSize(2131165838));
-                    logoutButton.setBackgroundResource(2131231845);
+                    layoutParams.setMargins(getResources().getDimensionPixelSize(R.dimen.more_size_4),
+                            getResources().getDimensionPixelSize(R.dimen.more_size_2),
+                            getResources().getDimensionPixelSize(R.dimen.more_size_4),
+                            getResources().getDimensionPixelSize(R.dimen.more_size));
+                    premiumCardView.setRadius(getResources().getDimensionPixelSize(R.dimen.more_size_4));
+                    premiumCardView.setCardElevation(getResources().getDimensionPixelSize(R.dimen.more_size_3));
+                    logoutButton.setBackgroundResource(R.drawable.ic_logout_button_2);
                     LinearLayout.LayoutParams emailLayoutParams = (LinearLayout.LayoutParams) emailText.getLayoutParams();
-                    emailLayoutParams.setMargins(0, 0, 0, getResources().getDimensionPixelSize(2131165838));
+                    emailLayoutParams.setMargins(0, 0, 0, getResources().getDimensionPixelSize(R.dimen.more_size_3));
                     emailText.setLayoutParams(emailLayoutParams);
                 }
 
@@ -1033,7 +1033,7 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
                     usernameText.setVisibility(View.VISIBLE);
                     emailText.setVisibility(View.VISIBLE);
                     emailText.setText(user.getEmail());
-                    logoutButton.setText(2131953276);
+                    logoutButton.setText(R.string.auth_method_picker_logout_button);
                     ArrayList<? extends UserInfo> providers = (ArrayList<? extends UserInfo>) user.getProviderData();
                     String providerId = "";
                     for (int i = 0; i < providers.size(); i++) {
@@ -1051,7 +1051,7 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
                         if (reset) {
                             EventLogger.logEvent(this, StringDecoder.get("", ""), StringDecoder.get("", ""));
                         }
-                        cloudIcon.setImageResource(2131232197);
+                        cloudIcon.setImageResource(R.drawable.ic_cloud_5);
                         if (currentUser != null && !currentUser.getUsername(this).equals(user.getDisplayName())
                                 && lastUsername.equals(StringDecoder.get("", ""))) {
                             currentUser.setUsername(user.getDisplayName());
@@ -1072,20 +1072,20 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
                             startActivityForResult(new Intent(this, ChangeBackupActivity.class), 123);
                         }
                         accountBackupLayout.setVisibility(View.VISIBLE);
-                        cloudIcon.setImageResource(2131232196);
+                        cloudIcon.setImageResource(R.drawable.ic_cloud_4);
                         lastUsername = providerId;
                     } else if (providerId.endsWith(StringDecoder.get("", ""))) {
                         if (reset) {
                             EventLogger.logEvent(this, StringDecoder.get("", ""), StringDecoder.get("", ""));
                         }
-                        cloudIcon.setImageResource(2131232195);
+                        cloudIcon.setImageResource(R.drawable.ic_cloud_3);
                         if (SettingsStore.isAutoStartEnabled(this)) {
                             lastUsername = StringDecoder.get("", "");
                         }
                     } else if (!AppSettings.isPaidUser(locale) && !AppSettings.isTrialUser(locale)) {
-                        cloudIcon.setImageResource(2131232121);
+                        cloudIcon.setImageResource(R.drawable.ic_cloud_2);
                     } else {
-                        cloudIcon.setImageResource(2131231149);
+                        cloudIcon.setImageResource(R.drawable.ic_cloud);
                     }
                 } else {
                     if (AskConceiveLauncher.getInstance().isShown(this)) {
@@ -1111,17 +1111,17 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
                             LoginTipActivity.launch(MoreActivity.this, 14);
                         }
                     });
-                    if (currentUser.getUsername(this).equals(getString(2131952008))) {
+                    if (currentUser.getUsername(this).equals(getString(R.string.more_text))) {
                         usernameText.setVisibility(View.GONE);
                         accountPremiumTag.setVisibility(View.GONE);
                     }
                     emailText.setVisibility(View.GONE);
-                    logoutButton.setText(2131953087);
-                    avatarImage.setImageResource(2131231793);
+                    logoutButton.setText(R.string.more_logout_button);
+                    avatarImage.setImageResource(R.drawable.ic_avatar_image);
                     if (!AppSettings.isPaidUser(locale) && !AppSettings.isTrialUser(locale)) {
-                        cloudIcon.setImageResource(2131232121);
+                        cloudIcon.setImageResource(R.drawable.ic_cloud_2);
                     } else {
-                        cloudIcon.setImageResource(2131231149);
+                        cloudIcon.setImageResource(R.drawable.ic_cloud);
                     }
                 }
 
@@ -1142,16 +1142,16 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
                     if (!AppSettings.isPaidUser(locale) && !AppSettings.isTrialUser(locale) || user != null) {
                         premiumHint.setVisibility(View.GONE);
                         LinearLayout.LayoutParams txtLayoutParams = (LinearLayout.LayoutParams) noDataText.getLayoutParams();
-                        txtLayoutParams.setMargins(0, getResources().getDimensionPixelSize(2131165749), 0,
-                                getResources().getDimensionPixelSize(2131166233));
+                        txtLayoutParams.setMargins(0, getResources().getDimensionPixelSize(R.dimen.cover_size), 0,
+                                getResources().getDimensionPixelSize(R.dimen.more_size_6));
                         noDataText.setLayoutParams(txtLayoutParams);
-                        noDataText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(2131167507));
+                        noDataText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.more_size_9));
                     } else {
                         premiumHint.setVisibility(View.VISIBLE);
                         LinearLayout.LayoutParams txtLayoutParams = (LinearLayout.LayoutParams) noDataText.getLayoutParams();
-                        txtLayoutParams.setMargins(0, 0, 0, getResources().getDimensionPixelSize(2131166233));
+                        txtLayoutParams.setMargins(0, 0, 0, getResources().getDimensionPixelSize(R.dimen.more_size_6));
                         noDataText.setLayoutParams(txtLayoutParams);
-                        noDataText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(2131167503));
+                        noDataText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.more_size_8));
                     }
                     statisticLayout.setVisibility(View.GONE);
                     noDataText.setVisibility(View.VISIBLE);
@@ -1166,15 +1166,15 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
                     if (mensesDate != -1L) {
                         if (user == null) {
                             if (!AppSettings.isPaidUser(locale) && !AppSettings.isTrialUser(locale)) {
-                                dayCountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(2131167507));
+                                dayCountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.more_size_9));
                             } else {
-                                dayCountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(2131167503));
+                                dayCountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.more_size_8));
                             }
-                            dayCountText.setText(getString(2131952422) + StringDecoder.get("", "")
+                            dayCountText.setText(getString(R.string.more_day_count_text_2) + StringDecoder.get("", "")
                                     + AppSettings.DateMath.formatDate(this, mensesDate, locale));
                         } else {
-                            dayCountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(2131167503));
-                            dayCountText.setText(getString(2131952422) + StringDecoder.get("", "")
+                            dayCountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.more_size_8));
+                            dayCountText.setText(getString(R.string.more_day_count_text_2) + StringDecoder.get("", "")
                                     + AppSettings.DateMath.formatDate(this, mensesDate, locale));
                         }
                     } else {
@@ -1190,11 +1190,11 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
                                     AppSettings.DateMath.today()));
                         }
                         if (!AppSettings.isPaidUser(locale) && !AppSettings.isTrialUser(locale)) {
-                            dayCountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(2131167507));
+                            dayCountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.more_size_9));
                         } else {
-                            dayCountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(2131167503));
+                            dayCountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.more_size_8));
                         }
-                        dayCountText.setText(getString(2131951999, String.valueOf(d + 1)));
+                        dayCountText.setText(getString(R.string.more_day_count_text, String.valueOf(d + 1)));
                     }
                 }
             } catch (Exception e) {
@@ -1219,9 +1219,9 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
         if (isPregnant) {
             ReminderSettings item = new ReminderSettings();
             item.setVersion(16);
-            item.setDuration(2131952933);
-            item.setUrl(getString(2131952933));
-            item.setPeriodLength(2131231779);
+            item.setDuration(R.string.more_item_3);
+            item.setUrl(getString(R.string.more_item_3));
+            item.setPeriodLength(R.drawable.ic_more_15);
             PeriodEntry p = AppSettings.getPeriods(this).get(0);
             int passed = AppSettings.DateMath.daysBetween(p.getMenses_start(), System.currentTimeMillis());
             p.getPeriod_length();
@@ -1234,9 +1234,9 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
 
             item = new ReminderSettings();
             item.setVersion(13);
-            item.setDuration(2131951721);
-            item.setUrl(getString(2131951721));
-            item.setPeriodLength(2131231769);
+            item.setDuration(R.string.more_item);
+            item.setUrl(getString(R.string.more_item));
+            item.setPeriodLength(R.drawable.ic_more_9);
             item.setVibrate(false);
             items.add(item);
 
@@ -1249,36 +1249,36 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
         //MensesPredictionActivity
         ReminderSettings mensesPrediction = new ReminderSettings();
         mensesPrediction.setVersion(16);
-        mensesPrediction.setDuration(2131952881);
-        mensesPrediction.setUrl(getString(2131952881));
-        mensesPrediction.setPeriodLength(2131231778);
+        mensesPrediction.setDuration(R.string.more_menses_prediction);
+        mensesPrediction.setUrl(getString(R.string.more_menses_prediction));
+        mensesPrediction.setPeriodLength(R.drawable.ic_more_14);
         mensesPrediction.setTitle(LocaleStrings.formatCountWithNoun(this, AppSettings.DateMath.getMensesLength(this) + 1));
         items.add(mensesPrediction);
 
         //PeriodPredictionActivity
         ReminderSettings periodPrediction = new ReminderSettings();
         periodPrediction.setVersion(16);
-        periodPrediction.setDuration(2131951969);
-        periodPrediction.setUrl(getString(2131951969));
-        periodPrediction.setPeriodLength(2131231770);
+        periodPrediction.setDuration(R.string.more_period_prediction);
+        periodPrediction.setUrl(getString(R.string.more_period_prediction));
+        periodPrediction.setPeriodLength(R.drawable.ic_more_10);
         periodPrediction.setTitle(LocaleStrings.formatCountWithNoun(this, AppSettings.DateMath.getCycleLength(this, new PeriodEntry())));
         items.add(periodPrediction);
 
         //OvulationPredictionActivity
         ReminderSettings ovulationPrediction = new ReminderSettings();
         ovulationPrediction.setVersion(8);
-        ovulationPrediction.setDuration(2131953102);
-        ovulationPrediction.setUrl(getString(2131953102));
-        ovulationPrediction.setPeriodLength(2131231775);
+        ovulationPrediction.setDuration(R.string.more_ovulation_prediction);
+        ovulationPrediction.setUrl(getString(R.string.more_ovulation_prediction));
+        ovulationPrediction.setPeriodLength(R.drawable.ic_more_12);
         items.add(ovulationPrediction);
 
         //PregnancySettingActivity
         if (!isPregnant) {
             ReminderSettings item = new ReminderSettings();
             item.setVersion(13);
-            item.setDuration(2131952926);
-            item.setUrl(getString(2131952926));
-            item.setPeriodLength(2131231779);
+            item.setDuration(R.string.symptom_text_content_6);
+            item.setUrl(getString(R.string.symptom_text_content_6));
+            item.setPeriodLength(R.drawable.ic_more_15);
             item.setVibrate(false);
             items.add(item);
         }
@@ -1291,9 +1291,9 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
         //ThemeActivity
         ReminderSettings theme = new ReminderSettings();
         theme.setVersion(8);
-        theme.setDuration(2131953305);
-        theme.setUrl(getString(2131953305));
-        theme.setPeriodLength(2131231782);
+        theme.setDuration(R.string.more_theme);
+        theme.setUrl(getString(R.string.more_theme));
+        theme.setPeriodLength(R.drawable.ic_more_17);
         theme.setRepeat(true);
         items.add(theme);
 
@@ -1301,20 +1301,20 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
         if (AppState.getInstance().resultCode != 1) {
             ReminderSettings restoreBackup = new ReminderSettings();
             restoreBackup.setVersion(8);
-            restoreBackup.setDuration(2131952980);
-            restoreBackup.setUrl(getString(2131952980));
-            restoreBackup.setPeriodLength(2131232172);
+            restoreBackup.setDuration(R.string.more_restore_backup);
+            restoreBackup.setUrl(getString(R.string.more_restore_backup));
+            restoreBackup.setPeriodLength(R.drawable.ic_more_18);
             items.add(restoreBackup);
 
             ReminderSettings enableADS = new ReminderSettings();
             enableADS.setVersion(8);
-            enableADS.setDuration(2131953456);
+            enableADS.setDuration(R.string.more_enable_ads);
             if (SettingsStore.isAlertOn(this)) {
-                enableADS.setUrl(getString(2131953456));
+                enableADS.setUrl(getString(R.string.more_enable_ads));
             } else {
-                enableADS.setUrl(StringDecoder.get("", "") + getString(2131953456) + StringDecoder.get("", ""));
+                enableADS.setUrl(StringDecoder.get("", "") + getString(R.string.more_enable_ads) + StringDecoder.get("", ""));
             }
-            enableADS.setPeriodLength(2131232183);
+            enableADS.setPeriodLength(R.drawable.ic_more_19);
             items.add(enableADS);
         }
 
@@ -1326,25 +1326,25 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
         //PDFPrevieActivity
         ReminderSettings pdfExport = new ReminderSettings();
         pdfExport.setVersion(8);
-        pdfExport.setDuration(2131952146);
-        pdfExport.setUrl(getString(2131952146));
-        pdfExport.setPeriodLength(2131231773);
+        pdfExport.setDuration(R.string.more_pdf_export);
+        pdfExport.setUrl(getString(R.string.more_pdf_export));
+        pdfExport.setPeriodLength(R.drawable.ic_more_11);
         items.add(pdfExport);
 
         //PasswordActivity
         ReminderSettings password = new ReminderSettings();
         password.setVersion(8);
-        password.setDuration(2131952852);
-        password.setUrl(getString(2131952852));
-        password.setPeriodLength(2131231776);
+        password.setDuration(R.string.more_password);
+        password.setUrl(getString(R.string.more_password));
+        password.setPeriodLength(R.drawable.ic_more_13);
         items.add(password);
 
         //SettingActivity
         ReminderSettings setting = new ReminderSettings();
         setting.setVersion(8);
-        setting.setDuration(2131952498);
-        setting.setUrl(getString(2131952498));
-        setting.setPeriodLength(2131231781);
+        setting.setDuration(R.string.more_setting);
+        setting.setUrl(getString(R.string.more_setting));
+        setting.setPeriodLength(R.drawable.ic_more_16);
         items.add(setting);
 
         spacer = new ReminderSettings();
@@ -1357,18 +1357,18 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
                 && BatteryOptimizationHelper.hasAnyAccessFlag(this) && BatteryOptimizationHelper.needsAnyGuide(this)) {
             ReminderSettings battery = new ReminderSettings();
             battery.setVersion(8);
-            battery.setDuration(2131951860);
-            battery.setUrl(getString(2131951860));
-            battery.setPeriodLength(2131231452);
+            battery.setDuration(R.string.more_battery);
+            battery.setUrl(getString(R.string.more_battery));
+            battery.setPeriodLength(R.drawable.ic_more_8);
             items.add(battery);
         }
 
         //IosDownloadActivity
         ReminderSettings iosDownload = new ReminderSettings();
         iosDownload.setVersion(8);
-        iosDownload.setDuration(2131952400);
-        iosDownload.setUrl(getString(2131952400));
-        iosDownload.setPeriodLength(2131231243);
+        iosDownload.setDuration(R.string.more_ios_download);
+        iosDownload.setUrl(getString(R.string.more_ios_download));
+        iosDownload.setPeriodLength(R.drawable.ic_more);
         items.add(iosDownload);
 
         spacer = new ReminderSettings();
@@ -1378,50 +1378,50 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
 
         ReminderSettings export = new ReminderSettings();
         export.setVersion(8);
-        export.setDuration(2131951840);
-        export.setUrl(getString(2131951840));
-        export.setPeriodLength(2131231409);
+        export.setDuration(R.string.more_export);
+        export.setUrl(getString(R.string.more_export));
+        export.setPeriodLength(R.drawable.ic_more_4);
         items.add(export);
 
         //LocalizationActivity
         ReminderSettings localization = new ReminderSettings();
         localization.setVersion(8);
-        localization.setDuration(2131952321);
-        localization.setUrl(getString(2131952321));
-        localization.setPeriodLength(2131231447);
+        localization.setDuration(R.string.more_localization);
+        localization.setUrl(getString(R.string.more_localization));
+        localization.setPeriodLength(R.drawable.ic_more_7);
         items.add(localization);
 
         if (RemoteConfig.shouldShowBanner(this)) {
             ReminderSettings rate = new ReminderSettings();
             rate.setVersion(8);
-            rate.setDuration(2131952955);
-            rate.setUrl(getString(2131952955));
-            rate.setPeriodLength(2131231385);
+            rate.setDuration(R.string.more_rate);
+            rate.setUrl(getString(R.string.more_rate));
+            rate.setPeriodLength(R.drawable.ic_more_3);
             items.add(rate);
         }
 
         ReminderSettings share = new ReminderSettings();
         share.setVersion(8);
-        share.setDuration(2131953129);
-        share.setUrl(getString(2131953129));
-        share.setPeriodLength(2131231413);
+        share.setDuration(R.string.more_share);
+        share.setUrl(getString(R.string.more_share));
+        share.setPeriodLength(R.drawable.ic_more_5);
         items.add(share);
 
         //PrivacyActivity
         ReminderSettings privacyPolicy = new ReminderSettings();
         privacyPolicy.setVersion(8);
-        privacyPolicy.setDuration(2131953117);
-        privacyPolicy.setUrl(getString(2131953117));
-        privacyPolicy.setPeriodLength(2131231384);
+        privacyPolicy.setDuration(R.string.more_privacy_policy);
+        privacyPolicy.setUrl(getString(R.string.more_privacy_policy));
+        privacyPolicy.setPeriodLength(R.drawable.ic_more_2);
         items.add(privacyPolicy);
 
         //DeveloperOptionsActivity
         if (SettingsStore.isAutoStartEnabled(this)) {
             ReminderSettings developerOptions = new ReminderSettings();
             developerOptions.setVersion(8);
-            developerOptions.setDuration(2131953091);
-            developerOptions.setUrl(getString(2131953091));
-            developerOptions.setPeriodLength(2131231781);
+            developerOptions.setDuration(R.string.more_developer_options);
+            developerOptions.setUrl(getString(R.string.more_developer_options));
+            developerOptions.setPeriodLength(R.drawable.ic_more_16);
             items.add(developerOptions);
         }
 
@@ -1449,10 +1449,10 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
             startActivityForResult(GoogleSignInBuilder.getInstance().createSignInIntentBuilder()
                     .setProviders(providers)
                     .setTosEnabled(false)
-                    .setLogo(2131231418)
+                    .setLogo(R.drawable.ic_more_6)
                     .setSmartLock(legacyFolderFound)
                     .setTheme(pendingMode)
-                    .setTitle(getString(2131952275))
+                    .setTitle(getString(R.string.more_text_2))
                     .build(), 123);
         }
     }
@@ -1464,11 +1464,11 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
         } else {
             try {
                 final AlertDialog dialog = new ThemedAlertDialog.Builder(this).create();
-                View view = LayoutInflater.from(this).inflate(2131558591, null);
-                ((TextView) view.findViewById(2131364510)).setText(getString(2131952012));
-                ((TextView) view.findViewById(2131364467)).setText(getString(2131952013));
-                TextView confirmButton = (TextView) view.findViewById(2131364283);
-                confirmButton.setText(getString(2131952406));
+                View view = LayoutInflater.from(this).inflate(R.layout.layout_more, null);
+                ((TextView) view.findViewById(R.id.status_text_3)).setText(getString(R.string.more_status_text_3));
+                ((TextView) view.findViewById(R.id.badge_text)).setText(getString(R.string.more_badge_text));
+                TextView confirmButton = (TextView) view.findViewById(R.id.confirm_button_3);
+                confirmButton.setText(getString(R.string.more_confirm_button));
                 confirmButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1476,7 +1476,7 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
                         dialog.dismiss();
                     }
                 });
-                view.findViewById(2131364315).setOnClickListener(new View.OnClickListener() {
+                view.findViewById(R.id.more_view_7).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
@@ -1495,15 +1495,15 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
     private void showDeleteDataDialog() {
         try {
             AlertDialog.Builder builder = new ThemedAlertDialog.Builder(this);
-            builder.setTitle(getString(2131953321));
-            builder.setMessage(2131953141);
-            builder.setPositiveButton(getString(2131953140), new DialogInterface.OnClickListener() {
+            builder.setTitle(getString(R.string.auth_method_picker_dialog));
+            builder.setMessage(R.string.more_message_3);
+            builder.setPositiveButton(getString(R.string.more_positive_2), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     signOut();
                 }
             });
-            builder.setNegativeButton(getString(2131951857), null);
+            builder.setNegativeButton(getString(R.string.sport_notification_set_button), null);
             builder.show();
         } catch (WindowManager.BadTokenException e) {
             e.printStackTrace();
@@ -1512,29 +1512,29 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
 
     private void showSignOutConfirm() {
         AlertDialog.Builder builder = new ThemedAlertDialog.Builder(this);
-        builder.setMessage(getString(2131951947));
-        builder.setPositiveButton(getString(2131952957), new DialogInterface.OnClickListener() {
+        builder.setMessage(getString(R.string.more_message));
+        builder.setPositiveButton(getString(R.string.more_positive), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 startSignIn();
             }
         });
-        builder.setNegativeButton(getString(2131951857), null);
+        builder.setNegativeButton(getString(R.string.sport_notification_set_button), null);
         builder.show();
     }
 
     private void showLoginRequired(final boolean post, final String title, final boolean isRestore, final String intro) {
         try {
             AlertDialog.Builder builder = new ThemedAlertDialog.Builder(this);
-            builder.setTitle(getString(2131953321));
-            builder.setMessage(2131953277);
-            builder.setPositiveButton(getString(2131953034), new DialogInterface.OnClickListener() {
+            builder.setTitle(getString(R.string.auth_method_picker_dialog));
+            builder.setMessage(R.string.more_message_4);
+            builder.setPositiveButton(getString(R.string.auth_method_picker_negative), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     syncWithCloud(post, title, isRestore, intro);
                 }
             });
-            builder.setNegativeButton(getString(2131951857), null);
+            builder.setNegativeButton(getString(R.string.sport_notification_set_button), null);
             builder.show();
         } catch (WindowManager.BadTokenException e) {
             e.printStackTrace();
@@ -1543,7 +1543,7 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
 
     private void syncWithCloud(boolean post, String title, boolean isRestore, String intro) {
         progressDialog = new ProgressDialog(this, ThemeUtils.getDialogTheme(this));
-        progressDialog.setMessage(getString(2131953276) + StringDecoder.get("", ""));
+        progressDialog.setMessage(getString(R.string.auth_method_picker_logout_button) + StringDecoder.get("", ""));
         progressDialog.show();
         BackupManager.getInstance().startBackup(this, new LoginListener(this, isRestore, intro, post, title));
     }
@@ -1586,7 +1586,7 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
             Intent i = new Intent(StringDecoder.get("", ""));
             i.setType(StringDecoder.get("", ""));
             i.putExtra(StringDecoder.get("", ""), new String[]{StringDecoder.get("", "")});
-            i.putExtra(StringDecoder.get("", ""), getString(2131952613));
+            i.putExtra(StringDecoder.get("", ""), getString(R.string.more_extra));
             if (AppUtils.isSpecificAppInstalled(this)) {
                 i.setPackage(StringDecoder.get("", ""));
             }
@@ -1599,15 +1599,15 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
     private void showBackupOptions() {
         try {
             final AlertDialog dialog = new ThemedAlertDialog.Builder(this).create();
-            View view = LayoutInflater.from(this).inflate(2131558591, null);
-            view.findViewById(2131364283).setOnClickListener(new View.OnClickListener() {
+            View view = LayoutInflater.from(this).inflate(R.layout.layout_more, null);
+            view.findViewById(R.id.confirm_button_3).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     EventLogger.logEvent(MoreActivity.this, StringDecoder.get("", ""), StringDecoder.get("", ""));
                     dialog.dismiss();
                 }
             });
-            view.findViewById(2131364315).setOnClickListener(new View.OnClickListener() {
+            view.findViewById(R.id.more_view_7).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
@@ -1629,10 +1629,10 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
     private void showLoginChoiceDialog() {
         try {
             final AlertDialog dialog = new ThemedAlertDialog.Builder(this).create();
-            View view = LayoutInflater.from(this).inflate(2131558591, null);
-            ((TextView) view.findViewById(2131364510)).setText(getString(2131953412));
-            ((TextView) view.findViewById(2131364467)).setText(getString(2131952019));
-            view.findViewById(2131364283).setOnClickListener(new View.OnClickListener() {
+            View view = LayoutInflater.from(this).inflate(R.layout.layout_more, null);
+            ((TextView) view.findViewById(R.id.status_text_3)).setText(getString(R.string.more_status_text_3_2));
+            ((TextView) view.findViewById(R.id.badge_text)).setText(getString(R.string.more_badge_text_2));
+            view.findViewById(R.id.confirm_button_3).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialogConfirmed = true;
@@ -1640,7 +1640,7 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
                     dialog.dismiss();
                 }
             });
-            view.findViewById(2131364315).setOnClickListener(new View.OnClickListener() {
+            view.findViewById(R.id.more_view_7).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialogConfirmed = true;
@@ -1688,15 +1688,15 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
     private void showStorageFullDialog(int code) {
         try {
             AlertDialog.Builder builder = new ThemedAlertDialog.Builder(this);
-            builder.setTitle(getString(2131953321));
+            builder.setTitle(getString(R.string.auth_method_picker_dialog));
             StorageSpace storageSpace = new StorageSpace();
             Float freeSpace = Environment.getExternalStorageState().equals(StringDecoder.get("", ""))
                     ? Float.valueOf(storageSpace.freeSpaceMb(Environment.getExternalStorageDirectory().getPath()))
                     : Float.valueOf(storageSpace.freeSpaceMb(getCacheDir().getAbsolutePath()));
-            String errorCode = StringDecoder.get("", "") + getString(2131952107) + StringDecoder.get("", "") + code + StringDecoder.get("", "");
-            builder.setMessage(Html.fromHtml((getString(2131953016, String.valueOf(freeSpace), StringDecoder.get("", "")) + errorCode)
+            String errorCode = StringDecoder.get("", "") + getString(R.string.auth_method_picker_text_2) + StringDecoder.get("", "") + code + StringDecoder.get("", "");
+            builder.setMessage(Html.fromHtml((getString(R.string.auth_method_picker_message_13, String.valueOf(freeSpace), StringDecoder.get("", "")) + errorCode)
                     .replace("\n", StringDecoder.get("", ""))));
-            builder.setPositiveButton(getString(2131952808), new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(getString(R.string.auth_method_picker_positive_3), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.dismiss();
@@ -1713,15 +1713,15 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
     private void showLowStorageDialog(int code) {
         try {
             AlertDialog.Builder builder = new ThemedAlertDialog.Builder(this);
-            builder.setTitle(getString(2131953321));
+            builder.setTitle(getString(R.string.auth_method_picker_dialog));
             StorageSpace storageSpace = new StorageSpace();
             Float freeSpace = Environment.getExternalStorageState().equals(StringDecoder.get("", ""))
                     ? Float.valueOf(storageSpace.freeSpaceMb(Environment.getExternalStorageDirectory().getPath()))
                     : Float.valueOf(storageSpace.freeSpaceMb(getCacheDir().getAbsolutePath()));
-            String errorCode = StringDecoder.get("", "") + getString(2131952107) + StringDecoder.get("", "") + code + StringDecoder.get("", "");
-            builder.setMessage(Html.fromHtml((getString(2131952765, String.valueOf(freeSpace), StringDecoder.get("", "")) + errorCode)
+            String errorCode = StringDecoder.get("", "") + getString(R.string.auth_method_picker_text_2) + StringDecoder.get("", "") + code + StringDecoder.get("", "");
+            builder.setMessage(Html.fromHtml((getString(R.string.auth_method_picker_message_8, String.valueOf(freeSpace), StringDecoder.get("", "")) + errorCode)
                     .replace("\n", StringDecoder.get("", ""))));
-            builder.setPositiveButton(getString(2131952808), new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(getString(R.string.auth_method_picker_positive_3), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.dismiss();
@@ -1738,10 +1738,10 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
     private void showSaveErrorDialog(int code) {
         try {
             AlertDialog.Builder builder = new ThemedAlertDialog.Builder(this);
-            builder.setTitle(getString(2131953321));
-            String errorCode = StringDecoder.get("", "") + getString(2131952107) + StringDecoder.get("", "") + code + StringDecoder.get("", "");
-            builder.setMessage(Html.fromHtml(getString(2131953017) + errorCode));
-            builder.setPositiveButton(getString(2131952808), new DialogInterface.OnClickListener() {
+            builder.setTitle(getString(R.string.auth_method_picker_dialog));
+            String errorCode = StringDecoder.get("", "") + getString(R.string.auth_method_picker_text_2) + StringDecoder.get("", "") + code + StringDecoder.get("", "");
+            builder.setMessage(Html.fromHtml(getString(R.string.auth_method_picker_message_14) + errorCode));
+            builder.setPositiveButton(getString(R.string.auth_method_picker_positive_3), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.dismiss();
@@ -1758,19 +1758,19 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
     private void showDownloadErrorDialog(int code) {
         try {
             AlertDialog.Builder builder = new ThemedAlertDialog.Builder(this);
-            builder.setTitle(getString(2131953321));
-            String errorCode = StringDecoder.get("", "") + getString(2131952107) + StringDecoder.get("", "") + (code + 2000) + StringDecoder.get("", "");
-            builder.setMessage(Html.fromHtml(getString(2131953377) + errorCode));
-            builder.setPositiveButton(getString(2131953079), new DialogInterface.OnClickListener() {
+            builder.setTitle(getString(R.string.auth_method_picker_dialog));
+            String errorCode = StringDecoder.get("", "") + getString(R.string.auth_method_picker_text_2) + StringDecoder.get("", "") + (code + 2000) + StringDecoder.get("", "");
+            builder.setMessage(Html.fromHtml(getString(R.string.auth_method_picker_message_16) + errorCode));
+            builder.setPositiveButton(getString(R.string.auth_method_picker_positive_5), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    progressDialog = ProgressDialog.show(MoreActivity.this, null, getString(2131952453));
+                    progressDialog = ProgressDialog.show(MoreActivity.this, null, getString(R.string.base_progress_dialog));
                     progressDialog.setCancelable(false);
                     ExportFileHelper.exportInBackground(MoreActivity.this, handler, 8);
                     dialog.dismiss();
                 }
             });
-            builder.setNegativeButton(getString(2131953034), null);
+            builder.setNegativeButton(getString(R.string.auth_method_picker_negative), null);
             builder.create();
             builder.show();
             CrashReporter.getInstance().saveLog(this, "" + code);
@@ -1782,10 +1782,10 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
     private void showErrorDialog(int code) {
         try {
             AlertDialog.Builder builder = new ThemedAlertDialog.Builder(this);
-            builder.setTitle(getString(2131953321));
-            String errorCode = StringDecoder.get("", "") + getString(2131952107) + StringDecoder.get("", "") + code + StringDecoder.get("", "");
-            builder.setMessage(Html.fromHtml(getString(2131952959) + errorCode));
-            builder.setPositiveButton(getString(2131952808), new DialogInterface.OnClickListener() {
+            builder.setTitle(getString(R.string.auth_method_picker_dialog));
+            String errorCode = StringDecoder.get("", "") + getString(R.string.auth_method_picker_text_2) + StringDecoder.get("", "") + code + StringDecoder.get("", "");
+            builder.setMessage(Html.fromHtml(getString(R.string.auth_method_picker_message_10) + errorCode));
+            builder.setPositiveButton(getString(R.string.auth_method_picker_positive_3), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.dismiss();
@@ -1802,10 +1802,10 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
     private void showErrorCodeDialog(int code) {
         try {
             AlertDialog.Builder builder = new ThemedAlertDialog.Builder(this);
-            builder.setTitle(getString(2131953321));
-            String errorCode = StringDecoder.get("", "") + getString(2131952107) + StringDecoder.get("", "") + (code + 2000) + StringDecoder.get("", "");
-            builder.setMessage(Html.fromHtml(getString(2131953500, getString(2131951712)) + errorCode));
-            builder.setPositiveButton(getString(2131952808), null);
+            builder.setTitle(getString(R.string.auth_method_picker_dialog));
+            String errorCode = StringDecoder.get("", "") + getString(R.string.auth_method_picker_text_2) + StringDecoder.get("", "") + (code + 2000) + StringDecoder.get("", "");
+            builder.setMessage(Html.fromHtml(getString(R.string.auth_method_picker_message_17, getString(R.string.auth_method_picker_message)) + errorCode));
+            builder.setPositiveButton(getString(R.string.auth_method_picker_positive_3), null);
             builder.create();
             builder.show();
             CrashReporter.getInstance().saveLog(this, "" + code);
@@ -1817,10 +1817,10 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
     private void showErrorWithRetry(int code, final int state) {
         try {
             AlertDialog.Builder builder = new ThemedAlertDialog.Builder(this);
-            builder.setTitle(getString(2131953321));
-            String errorCode = StringDecoder.get("", "") + getString(2131952107) + StringDecoder.get("", "") + code + StringDecoder.get("", "");
-            builder.setMessage(Html.fromHtml((getString(2131951765) + errorCode).replace("\n", StringDecoder.get("", ""))));
-            builder.setPositiveButton(getString(2131952808), new DialogInterface.OnClickListener() {
+            builder.setTitle(getString(R.string.auth_method_picker_dialog));
+            String errorCode = StringDecoder.get("", "") + getString(R.string.auth_method_picker_text_2) + StringDecoder.get("", "") + code + StringDecoder.get("", "");
+            builder.setMessage(Html.fromHtml((getString(R.string.auth_method_picker_message_2) + errorCode).replace("\n", StringDecoder.get("", ""))));
+            builder.setPositiveButton(getString(R.string.auth_method_picker_positive_3), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -1837,7 +1837,7 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
 
     private void uploadBackup(final String path, final int state) {
         progressDialog = new ProgressDialog(this, ThemeUtils.getDialogTheme(this));
-        progressDialog.setMessage(getString(2131951774));
+        progressDialog.setMessage(getString(R.string.auth_method_picker_message_5));
         progressDialog.setCancelable(false);
         progressDialog.show();
         new Thread(new Runnable() {
@@ -1869,19 +1869,19 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
     private void showDownloadPrompt(int code) {
         try {
             AlertDialog.Builder builder = new ThemedAlertDialog.Builder(this);
-            builder.setTitle(getString(2131953321));
-            String errorCode = StringDecoder.get("", "") + getString(2131952107) + StringDecoder.get("", "") + code + StringDecoder.get("", "");
-            builder.setMessage(Html.fromHtml(getString(2131953376) + errorCode));
-            builder.setPositiveButton(getString(2131953079), new DialogInterface.OnClickListener() {
+            builder.setTitle(getString(R.string.auth_method_picker_dialog));
+            String errorCode = StringDecoder.get("", "") + getString(R.string.auth_method_picker_text_2) + StringDecoder.get("", "") + code + StringDecoder.get("", "");
+            builder.setMessage(Html.fromHtml(getString(R.string.auth_method_picker_message_15) + errorCode));
+            builder.setPositiveButton(getString(R.string.auth_method_picker_positive_5), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    progressDialog = ProgressDialog.show(MoreActivity.this, null, getString(2131952453));
+                    progressDialog = ProgressDialog.show(MoreActivity.this, null, getString(R.string.base_progress_dialog));
                     progressDialog.setCancelable(false);
                     ExportFileHelper.exportInBackground(MoreActivity.this, handler, 8);
                     dialog.dismiss();
                 }
             });
-            builder.setNegativeButton(getString(2131953034), new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(getString(R.string.auth_method_picker_negative), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -1926,7 +1926,7 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
     private void deleteCloudData() {
         try {
             progressDialog = new ProgressDialog(this, ThemeUtils.getDialogTheme(this));
-            progressDialog.setMessage(getString(2131952025));
+            progressDialog.setMessage(getString(R.string.more_message_2));
             progressDialog.setCancelable(false);
             progressDialog.show();
         } catch (WindowManager.BadTokenException e) {
@@ -1958,7 +1958,7 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
                                         signOut();
                                         showSignOutConfirm();
                                         ContextMessenger.showMessageWithExtra(new WeakReference<>(MoreActivity.this),
-                                                getString(2131952813), "");
+                                                getString(R.string.loading_dialog_toast), "");
                                     } catch (Exception ex) {
                                         ex.printStackTrace();
                                     }
@@ -2019,10 +2019,10 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
     private void showRetryPrompt(int code, final int state) {
         try {
             AlertDialog.Builder builder = new ThemedAlertDialog.Builder(this);
-            builder.setTitle(getString(2131953321));
-            String errorCode = StringDecoder.get("", "") + getString(2131952107) + StringDecoder.get("", "") + code + StringDecoder.get("", "");
-            builder.setMessage(Html.fromHtml(getString(2131952958) + errorCode));
-            builder.setPositiveButton(getString(2131952808), new DialogInterface.OnClickListener() {
+            builder.setTitle(getString(R.string.auth_method_picker_dialog));
+            String errorCode = StringDecoder.get("", "") + getString(R.string.auth_method_picker_text_2) + StringDecoder.get("", "") + code + StringDecoder.get("", "");
+            builder.setMessage(Html.fromHtml(getString(R.string.auth_method_picker_message_9) + errorCode));
+            builder.setPositiveButton(getString(R.string.auth_method_picker_positive_3), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -2040,19 +2040,19 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
     private void showSyncPrompt(int code) {
         try {
             AlertDialog.Builder builder = new ThemedAlertDialog.Builder(this);
-            builder.setTitle(getString(2131953321));
-            String errorCode = StringDecoder.get("", "") + getString(2131952107) + StringDecoder.get("", "") + code + StringDecoder.get("", "");
-            builder.setMessage(Html.fromHtml(getString(2131953011) + errorCode));
-            builder.setPositiveButton(getString(2131953010), new DialogInterface.OnClickListener() {
+            builder.setTitle(getString(R.string.auth_method_picker_dialog));
+            String errorCode = StringDecoder.get("", "") + getString(R.string.auth_method_picker_text_2) + StringDecoder.get("", "") + code + StringDecoder.get("", "");
+            builder.setMessage(Html.fromHtml(getString(R.string.auth_method_picker_message_11) + errorCode));
+            builder.setPositiveButton(getString(R.string.auth_method_picker_positive_4), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
-            builder.setNegativeButton(getString(2131953079), new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(getString(R.string.auth_method_picker_positive_5), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    progressDialog = ProgressDialog.show(MoreActivity.this, null, getString(2131952453));
+                    progressDialog = ProgressDialog.show(MoreActivity.this, null, getString(R.string.base_progress_dialog));
                     progressDialog.setCancelable(false);
                     ExportFileHelper.exportInBackground(MoreActivity.this, handler, 8);
                     dialog.dismiss();
@@ -2068,7 +2068,7 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
 
     private void importBackupFile(final Uri uri) {
         progressDialog = new ProgressDialog(this);
-        progressDialog.setMessage(getString(2131953013));
+        progressDialog.setMessage(getString(R.string.auth_method_picker_message_12));
         progressDialog.setCancelable(false);
         progressDialog.show();
         new Thread(new Runnable() {
@@ -2109,16 +2109,16 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
     private void showOpenUrlDialog(final String url) {
         try {
             AlertDialog.Builder builder = new ThemedAlertDialog.Builder(this);
-            builder.setTitle(getString(2131953321));
-            builder.setMessage(getString(2131952402));
-            builder.setPositiveButton(getString(2131952350), new DialogInterface.OnClickListener() {
+            builder.setTitle(getString(R.string.auth_method_picker_dialog));
+            builder.setMessage(getString(R.string.auth_method_picker_message_7));
+            builder.setPositiveButton(getString(R.string.auth_method_picker_positive_2), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                     importBackupFile(Uri.parse(url));
                 }
             });
-            builder.setNegativeButton(getString(2131951857), null);
+            builder.setNegativeButton(getString(R.string.sport_notification_set_button), null);
             builder.create();
             builder.show();
         } catch (Exception e) {
@@ -2129,7 +2129,7 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
     private void downloadBackup(String fileId, String revisionId) {
         try {
             progressDialog = new ProgressDialog(this, ThemeUtils.getDialogTheme(this));
-            progressDialog.setMessage(getString(2131952453));
+            progressDialog.setMessage(getString(R.string.base_progress_dialog));
             progressDialog.setCancelable(false);
             progressDialog.show();
             new Thread(new DriveBackupTask(this, fileId, revisionId)).start();
@@ -2141,7 +2141,7 @@ public class MoreActivity extends PurchaseDialogBase implements AdapterView.OnIt
     private void downloadBackupFromDrive() {
         try {
             progressDialog = new ProgressDialog(this, ThemeUtils.getDialogTheme(this));
-            progressDialog.setMessage(getString(2131952453));
+            progressDialog.setMessage(getString(R.string.base_progress_dialog));
             progressDialog.setCancelable(false);
             progressDialog.show();
             new Thread(new Runnable() {

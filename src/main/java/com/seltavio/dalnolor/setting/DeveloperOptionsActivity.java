@@ -161,7 +161,7 @@ public class DeveloperOptionsActivity extends PurchaseDialogBase implements OnIt
 
 	public void findViews() {
 		applyToolbarAndBackground();
-		listView = (ListView) findViewById(2131363961);
+		listView = (ListView) findViewById(R.id.list_view);
 	}
 
 	@Override
@@ -185,47 +185,47 @@ public class DeveloperOptionsActivity extends PurchaseDialogBase implements OnIt
 	public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
 		ReminderSettings row = items.get(position);
 		switch (row.getDuration()) {
-			case 2131951665:
+			case R.string.developer_options_item:
 				FilterConfig.includeFirstGroup = !FilterConfig.includeFirstGroup;
 				this.buildItems();
 				break;
-			case 2131951666:
+			case R.string.developer_options_item_2:
 				FilterConfig.includeThirdGroup = !FilterConfig.includeThirdGroup;
 				this.buildItems();
 				break;
-			case 2131951667:
+			case R.string.developer_options_item_3:
 				FilterConfig.includeSecondGroup = !FilterConfig.includeSecondGroup;
 				this.buildItems();
 				break;
-			case 2131951668:
+			case R.string.developer_options_item_4:
 				FilterConfig.includeSeventhGroup = !FilterConfig.includeSeventhGroup;
 				this.buildItems();
 				break;
-			case 2131951669:
+			case R.string.developer_options_item_5:
 				FilterConfig.includeSixthGroup = !FilterConfig.includeSixthGroup;
 				this.buildItems();
 				break;
-			case 2131951670:
+			case R.string.developer_options_item_6:
 				FilterConfig.includeFifthGroup = !FilterConfig.includeFifthGroup;
 				this.buildItems();
 				break;
-			case 2131951671:
+			case R.string.developer_options_item_7:
 				FilterConfig.includeFourthGroup = !FilterConfig.includeFourthGroup;
 				this.buildItems();
 				break;
-			case 2131951672:
+			case R.string.developer_options_item_8:
 				FilterConfig.includeEighthGroup = !FilterConfig.includeEighthGroup;
 				this.buildItems();
 				break;
-			case 2131951673:
+			case R.string.developer_options_item_9:
 				FilterConfig.includeNinthGroup = !FilterConfig.includeNinthGroup;
 				this.buildItems();
 				break;
-			case 2131951674:
+			case R.string.developer_options_item_10:
 				FilterConfig.includeFirstVariant = !FilterConfig.includeFirstVariant;
 				this.buildItems();
 				break;
-			case 2131951675:
+			case R.string.developer_options_item_11:
 				FilterConfig.includeSecondVariant = !FilterConfig.includeSecondVariant;
 				this.buildItems();
 				break;
@@ -237,15 +237,15 @@ public class DeveloperOptionsActivity extends PurchaseDialogBase implements OnIt
 								"") : decode("", ""));
 				this.buildItems();
 				break;
-			case 2131951713:
+			case R.string.developer_options_item_12:
 				AppState.getInstance().premiumPreview = !AppState.getInstance().premiumPreview;
 				this.buildItems();
 				break;
-			case 2131951775:
+			case R.string.developer_options_item_13:
 				AppState.getInstance().forceNewUser = !AppState.getInstance().forceNewUser;
 				this.buildItems();
 				break;
-			case 2131951897:
+			case R.string.developer_options_item_14:
 				BillingClientHolder.getInstance().queryPurchases(this, new PurchaseQueryListener() {
 					@Override
 					public void onQueryFailed(String error) {
@@ -302,19 +302,19 @@ public class DeveloperOptionsActivity extends PurchaseDialogBase implements OnIt
 				});
 				this.buildItems();
 				break;
-			case 2131952043:
+			case R.string.developer_options_item_22:
 				AppState.getInstance().bannerDebug = !AppState.getInstance().bannerDebug;
 				this.buildItems();
 				break;
-			case 2131952299:
+			case R.string.developer_options_item_33:
 				AppState.getInstance().forceRating = !AppState.getInstance().forceRating;
 				this.buildItems();
 				break;
-			case 2131952786:
+			case R.string.developer_options_item_34:
 				AppState.getInstance().notificationLogging = !AppState.getInstance().notificationLogging;
 				this.buildItems();
 				break;
-			case 2131952849:
+			case R.string.developer_options_item_37:
 				final int[] select = {0};
 				String[] resArr = {decode("", ""), decode("", ""), decode("", ""), decode("", "")};
 				AlertDialog.Builder adb = new AlertDialog.Builder(this);
@@ -335,23 +335,23 @@ public class DeveloperOptionsActivity extends PurchaseDialogBase implements OnIt
 				});
 				adb.show();
 				break;
-			case 2131952891:
+			case R.string.developer_options_item_38:
 				AppState.getInstance().forceGuide = !AppState.getInstance().forceGuide;
 				this.buildItems();
 				break;
-			case 2131952975:
+			case R.string.developer_options_item_39:
 				AppState.getInstance().forceTips = !AppState.getInstance().forceTips;
 				this.buildItems();
 				break;
-			case 2131952977:
+			case R.string.developer_options_item_40:
 				AppState.getInstance().forceSurvey = !AppState.getInstance().forceSurvey;
 				this.buildItems();
 				break;
-			case 2131952979:
+			case R.string.developer_options_item_41:
 				BillingManager.instance.initBilling(this);
 				this.buildItems();
 				break;
-			case 2131953130:
+			case R.string.developer_options_item_42:
 				AppState.getInstance().pregDataLoaded = !AppState.getInstance().pregDataLoaded;
 				this.buildItems();
 				break;
@@ -383,11 +383,11 @@ public class DeveloperOptionsActivity extends PurchaseDialogBase implements OnIt
 				SettingsStore.saveDeadlineFlag(this, !SettingsStore.isAdsEnabled(this));
 				this.buildItems();
 				break;
-			case 2131952034:
+			case R.string.developer_options_item_15:
 				AppState.getInstance().remoteConfigDebug = !AppState.getInstance().remoteConfigDebug;
 				this.buildItems();
 				break;
-			case 2131952035:
+			case R.string.developer_options_item_16:
 				AppState.getInstance().syncDebug = !AppState.getInstance().syncDebug;
 				this.buildItems();
 				break;
@@ -397,24 +397,24 @@ public class DeveloperOptionsActivity extends PurchaseDialogBase implements OnIt
 				builder.setPositiveButton(this.getString(R.string.alert_ok), null);
 				builder.show();
 				break;
-			case 2131952037:
+			case R.string.developer_options_item_17:
 				AppState.getInstance().adTestMode = !AppState.getInstance().adTestMode;
 				this.buildItems();
 				break;
-			case 2131952038:
-				this.uploadFile(this.getString(2131952038), decode("", ""));
+			case R.string.developer_options_item_18:
+				this.uploadFile(this.getString(R.string.developer_options_item_18), decode("", ""));
 				break;
-			case 2131952039:
+			case R.string.developer_options_item_19:
 				AppState.getInstance().backupDebug = !AppState.getInstance().backupDebug;
 				this.buildItems();
 				break;
-			case 2131952040:
+			case R.string.developer_options_item_20:
 				this.clearAllData();
 				break;
-			case 2131952041:
-				this.uploadFile(this.getString(2131952041), decode("", ""));
+			case R.string.developer_options_item_21:
+				this.uploadFile(this.getString(R.string.developer_options_item_21), decode("", ""));
 				break;
-			case 2131952046:
+			case R.string.developer_options_item_23:
 				final String[] cities = {decode("", ""),
 						decode("", ""),
 						decode("", ""),
@@ -460,23 +460,23 @@ public class DeveloperOptionsActivity extends PurchaseDialogBase implements OnIt
 							}
 						});
 				break;
-			case 2131952047:
+			case R.string.developer_options_item_24:
 				AppState.getInstance().adLogging = !AppState.getInstance().adLogging;
 				this.buildItems();
 				break;
-			case 2131952048:
+			case R.string.developer_options_item_25:
 				AppState.getInstance().adIntervalIgnored = !AppState.getInstance().adIntervalIgnored;
 				this.buildItems();
 				break;
-			case 2131952049:
+			case R.string.developer_options_item_26:
 				AppState.getInstance().adDebug = !AppState.getInstance().adDebug;
 				this.buildItems();
 				break;
-			case 2131952050:
+			case R.string.developer_options_item_27:
 				AdsInitializer.init(this);
 				AdSettings.addTestDevice(decode("", ""));
 				break;
-			case 2131952051:
+			case R.string.developer_options_item_28:
 				final EditText editText = new EditText(this);
 				editText.setHint(decode("", ""));
 				editText.setText("");
@@ -485,14 +485,14 @@ public class DeveloperOptionsActivity extends PurchaseDialogBase implements OnIt
 						.setView(editText).setPositiveButton(decode("", ""), (dialog, which) -> addTestDevice(editText, dialog, which))
 						.setNegativeButton(decode("", ""), null).show();
 				break;
-			case 2131952052:
+			case R.string.developer_options_item_29:
 				final ReminderNotifier reminderNotifier1 = new ReminderNotifier();
 				reminderNotifier1.checkAndNotify(this, 1, 1);
 				reminderNotifier1.checkAndNotify(this, 2, 1);
 				reminderNotifier1.checkAndNotify(this, 4, 1);
 				reminderNotifier1.checkAndNotify(this, 64, 1);
 				break;
-			case 2131952053:
+			case R.string.developer_options_item_30:
 				final ReminderNotifier reminderNotifier2 = new ReminderNotifier();
 				reminderNotifier2.checkAndNotify(this, 3, 1);
 				reminderNotifier2.checkAndNotify(this, 6, 1);
@@ -500,20 +500,20 @@ public class DeveloperOptionsActivity extends PurchaseDialogBase implements OnIt
 				reminderNotifier2.checkAndNotify(this, 5, 1);
 				reminderNotifier2.checkAndNotify(this, 8, 1);
 				break;
-			case 2131952054:
+			case R.string.developer_options_item_31:
 				final ReminderNotifier reminderNotifier3 = new ReminderNotifier();
 				reminderNotifier3.checkAndNotify(this, 11, 1);
 				reminderNotifier3.checkAndNotify(this, 12, 1);
 				break;
-			case 2131952055:
+			case R.string.developer_options_item_32:
 				AppState.getInstance().reminderTest = !AppState.getInstance().reminderTest;
 				this.buildItems();
 				break;
-			case 2131952788:
+			case R.string.developer_options_item_35:
 				AppState.getInstance().notificationVibrate = !AppState.getInstance().notificationVibrate;
 				this.buildItems();
 				break;
-			case 2131952789:
+			case R.string.developer_options_item_36:
 				AppState.getInstance().notificationSound = !AppState.getInstance().notificationSound;
 				this.buildItems();
 				break;
@@ -521,7 +521,7 @@ public class DeveloperOptionsActivity extends PurchaseDialogBase implements OnIt
 				SettingsStore.saveBackgroundEnabled(this, !SettingsStore.isDeferredOn(this));
 				this.buildItems();
 				break;
-			case 2131953133:
+			case R.string.developer_options_item_43:
 				AppState.getInstance().forceNewFeature = !AppState.getInstance().forceNewFeature;
 				this.buildItems();
 				break;
@@ -771,7 +771,7 @@ public class DeveloperOptionsActivity extends PurchaseDialogBase implements OnIt
 	}
 
 	public void setupView() {
-		setTitle(getString(2131953091));
+		setTitle(getString(R.string.more_developer_options));
 		listView.setOnItemClickListener(this);
 	}
 
@@ -830,14 +830,14 @@ public class DeveloperOptionsActivity extends PurchaseDialogBase implements OnIt
 
 		ReminderSettings r703 = new ReminderSettings();
 		r703.setVersion(1);
-		r703.setDuration(2131953130);
+		r703.setDuration(R.string.developer_options_item_42);
 		r703.setUrl(this.getString(r703.getDuration()));
 		r703.setVibrate(AppState.getInstance().pregDataLoaded);
 		items.add(r703);
 
 		ReminderSettings r31 = new ReminderSettings();
 		r31.setVersion(11);
-		r31.setDuration(2131952979);
+		r31.setDuration(R.string.developer_options_item_41);
 		r31.setUrl(this.getString(r31.getDuration()));
 		r31.setTitle(SettingsStore.isCachedRefreshOn(this) +
 				decode("", "") + AppSettings.getAppStatus(this));
@@ -846,117 +846,117 @@ public class DeveloperOptionsActivity extends PurchaseDialogBase implements OnIt
 		if (SettingsStore.isCachedRefreshOn(this)) {
 			ReminderSettings r41 = new ReminderSettings();
 			r41.setVersion(0);
-			r41.setDuration(2131951897);
+			r41.setDuration(R.string.developer_options_item_14);
 			r41.setUrl(this.getString(r41.getDuration()).toLowerCase());
 			items.add(r41);
 		}
 
 		ReminderSettings r601 = new ReminderSettings();
 		r601.setVersion(1);
-		r601.setDuration(2131952049);
+		r601.setDuration(R.string.developer_options_item_26);
 		r601.setUrl(this.getString(r601.getDuration()).toLowerCase());
 		r601.setVibrate(AppState.getInstance().adDebug);
 		items.add(r601);
 
 		ReminderSettings r20 = new ReminderSettings();
 		r20.setVersion(1);
-		r20.setDuration(2131951674);
+		r20.setDuration(R.string.developer_options_item_10);
 		r20.setUrl(this.getString(r20.getDuration()).toLowerCase());
 		r20.setVibrate(FilterConfig.includeFirstVariant);
 		items.add(r20);
 
 		ReminderSettings r22 = new ReminderSettings();
 		r22.setVersion(1);
-		r22.setDuration(2131951675);
+		r22.setDuration(R.string.developer_options_item_11);
 		r22.setUrl(this.getString(r22.getDuration()).toLowerCase());
 		r22.setVibrate(FilterConfig.includeSecondVariant);
 		items.add(r22);
 
 		ReminderSettings r66 = new ReminderSettings();
 		r66.setVersion(1);
-		r66.setDuration(2131952037);
+		r66.setDuration(R.string.developer_options_item_17);
 		r66.setUrl(this.getString(r66.getDuration()).toLowerCase());
 		r66.setVibrate(AppState.getInstance().adTestMode);
 		items.add(r66);
 
 		ReminderSettings r61 = new ReminderSettings();
 		r61.setVersion(1);
-		r61.setDuration(2131952047);
+		r61.setDuration(R.string.developer_options_item_24);
 		r61.setUrl(this.getString(r61.getDuration()).toLowerCase());
 		r61.setVibrate(AppState.getInstance().adLogging);
 		items.add(r61);
 
 		ReminderSettings r12 = new ReminderSettings();
 		r12.setVersion(1);
-		r12.setDuration(2131951665);
+		r12.setDuration(R.string.developer_options_item);
 		r12.setUrl(this.getString(r12.getDuration()).toLowerCase());
 		r12.setVibrate(FilterConfig.includeFirstGroup);
 		items.add(r12);
 
 		ReminderSettings r13 = new ReminderSettings();
 		r13.setVersion(1);
-		r13.setDuration(2131951667);
+		r13.setDuration(R.string.developer_options_item_3);
 		r13.setUrl(this.getString(r13.getDuration()).toLowerCase());
 		r13.setVibrate(FilterConfig.includeSecondGroup);
 		items.add(r13);
 
 		ReminderSettings r14 = new ReminderSettings();
 		r14.setVersion(0);
-		r14.setDuration(2131952050);
+		r14.setDuration(R.string.developer_options_item_27);
 		r14.setUrl(this.getString(r14.getDuration()));
 		items.add(r14);
 
 		ReminderSettings r19 = new ReminderSettings();
 		r19.setVersion(0);
-		r19.setDuration(2131952051);
+		r19.setDuration(R.string.developer_options_item_28);
 		r19.setUrl(this.getString(r19.getDuration()));
 		items.add(r19);
 
 		ReminderSettings r15 = new ReminderSettings();
 		r15.setVersion(1);
-		r15.setDuration(2131951666);
+		r15.setDuration(R.string.developer_options_item_2);
 		r15.setUrl(this.getString(r15.getDuration()).toLowerCase());
 		r15.setVibrate(FilterConfig.includeThirdGroup);
 		items.add(r15);
 
 		ReminderSettings r17 = new ReminderSettings();
 		r17.setVersion(1);
-		r17.setDuration(2131951670);
+		r17.setDuration(R.string.developer_options_item_6);
 		r17.setUrl(this.getString(r17.getDuration()).toLowerCase());
 		r17.setVibrate(FilterConfig.includeFifthGroup);
 		items.add(r17);
 
 		ReminderSettings r16 = new ReminderSettings();
 		r16.setVersion(1);
-		r16.setDuration(2131951669);
+		r16.setDuration(R.string.developer_options_item_5);
 		r16.setUrl(this.getString(r16.getDuration()).toLowerCase());
 		r16.setVibrate(FilterConfig.includeSixthGroup);
 		items.add(r16);
 
 		ReminderSettings r18 = new ReminderSettings();
 		r18.setVersion(1);
-		r18.setDuration(2131951668);
+		r18.setDuration(R.string.developer_options_item_4);
 		r18.setUrl(this.getString(r18.getDuration()).toLowerCase());
 		r18.setVibrate(FilterConfig.includeSeventhGroup);
 		items.add(r18);
 
 		ReminderSettings r1000 = new ReminderSettings();
 		r1000.setVersion(1);
-		r1000.setDuration(2131951672);
+		r1000.setDuration(R.string.developer_options_item_8);
 		r1000.setUrl(this.getString(r1000.getDuration()).toLowerCase());
 		r1000.setVibrate(FilterConfig.includeEighthGroup);
 		items.add(r1000);
 
 		ReminderSettings r1001 = new ReminderSettings();
 		r1001.setVersion(1);
-		r1001.setDuration(2131951673);
+		r1001.setDuration(R.string.developer_options_item_9);
 		r1001.setUrl(this.getString(r1001.getDuration()).toLowerCase());
 		r1001.setVibrate(FilterConfig.includeNinthGroup);
 		items.add(r1001);
 
 		ReminderSettings r160 = new ReminderSettings();
 		r160.setVersion(1);
-		r160.setDuration(2131952048);
+		r160.setDuration(R.string.developer_options_item_25);
 		r160.setUrl(this.getString(r160.getDuration()).toLowerCase());
 		r160.setVibrate(AppState.getInstance().adIntervalIgnored);
 		items.add(r160);
@@ -968,13 +968,13 @@ public class DeveloperOptionsActivity extends PurchaseDialogBase implements OnIt
 
 		ReminderSettings rb = new ReminderSettings();
 		rb.setVersion(11);
-		rb.setDuration(2131952040);
+		rb.setDuration(R.string.developer_options_item_20);
 		rb.setUrl(this.getString(rb.getDuration()));
 		items.add(rb);
 
 		ReminderSettings r21 = new ReminderSettings();
 		r21.setVersion(1);
-		r21.setDuration(2131952039);
+		r21.setDuration(R.string.developer_options_item_19);
 		r21.setUrl(this.getString(r21.getDuration()).toLowerCase());
 		r21.setVibrate(AppState.getInstance().backupDebug);
 		items.add(r21);
@@ -986,7 +986,7 @@ public class DeveloperOptionsActivity extends PurchaseDialogBase implements OnIt
 
 		ReminderSettings r2231 = new ReminderSettings();
 		r2231.setVersion(11);
-		r2231.setDuration(2131952042);
+		r2231.setDuration(R.string.developer_options_text_2);
 		r2231.setUrl(this.getString(r2231.getDuration()));
 		String ups;
 		ups = RemoteConfig.getPrimaryValue(this);
@@ -1017,7 +1017,7 @@ public class DeveloperOptionsActivity extends PurchaseDialogBase implements OnIt
 
 		ReminderSettings r6 = new ReminderSettings();
 		r6.setVersion(1);
-		r6.setDuration(2131952034);
+		r6.setDuration(R.string.developer_options_item_15);
 		r6.setUrl(this.getString(r6.getDuration()));
 		r6.setVibrate(AppState.getInstance().remoteConfigDebug);
 		items.add(r6);
@@ -1029,14 +1029,14 @@ public class DeveloperOptionsActivity extends PurchaseDialogBase implements OnIt
 
 		ReminderSettings r205 = new ReminderSettings();
 		r205.setVersion(1);
-		r205.setDuration(2131952043);
+		r205.setDuration(R.string.developer_options_item_22);
 		r205.setUrl(this.getString(r205.getDuration()).toLowerCase());
 		r205.setVibrate(AppState.getInstance().bannerDebug);
 		items.add(r205);
 
 		ReminderSettings r25 = new ReminderSettings();
 		r25.setVersion(11);
-		r25.setDuration(2131952044);
+		r25.setDuration(R.string.developer_options_text_3);
 		r25.setUrl(this.getString(r25.getDuration()));
 		String ups2;
 		ups2 = RemoteConfig.getHelpText(this);
@@ -1088,7 +1088,7 @@ public class DeveloperOptionsActivity extends PurchaseDialogBase implements OnIt
 
 		ReminderSettings r224 = new ReminderSettings();
 		r224.setVersion(11);
-		r224.setDuration(2131952045);
+		r224.setDuration(R.string.developer_options_text_4);
 		r224.setUrl(this.getString(r224.getDuration()));
 		String ups3;
 		ups3 = RemoteConfig.getFallbackText(this);
@@ -1140,7 +1140,7 @@ public class DeveloperOptionsActivity extends PurchaseDialogBase implements OnIt
 
 		ReminderSettings r240 = new ReminderSettings();
 		r240.setVersion(11);
-		r240.setDuration(2131952046);
+		r240.setDuration(R.string.developer_options_item_23);
 		r240.setUrl(this.getString(r240.getDuration()));
 		r240.setTitle(decode("", ""));
 		items.add(r240);
@@ -1148,13 +1148,13 @@ public class DeveloperOptionsActivity extends PurchaseDialogBase implements OnIt
 		if (user != null) {
 			ReminderSettings r23 = new ReminderSettings();
 			r23.setVersion(0);
-			r23.setDuration(2131952038);
+			r23.setDuration(R.string.developer_options_item_18);
 			r23.setUrl(this.getString(r23.getDuration()));
 			items.add(r23);
 
 			ReminderSettings r60 = new ReminderSettings();
 			r60.setVersion(0);
-			r60.setDuration(2131952041);
+			r60.setDuration(R.string.developer_options_item_21);
 			r60.setUrl(this.getString(r60.getDuration()));
 			items.add(r60);
 		}
@@ -1166,28 +1166,28 @@ public class DeveloperOptionsActivity extends PurchaseDialogBase implements OnIt
 
 		ReminderSettings r40 = new ReminderSettings();
 		r40.setVersion(1);
-		r40.setDuration(2131952786);
+		r40.setDuration(R.string.developer_options_item_34);
 		r40.setUrl(this.getString(r40.getDuration()).toLowerCase());
 		r40.setVibrate(AppState.getInstance().notificationLogging);
 		items.add(r40);
 
 		ReminderSettings r42 = new ReminderSettings();
 		r42.setVersion(1);
-		r42.setDuration(2131952789);
+		r42.setDuration(R.string.developer_options_item_36);
 		r42.setUrl(this.getString(r42.getDuration()).toLowerCase());
 		r42.setVibrate(AppState.getInstance().notificationSound);
 		items.add(r42);
 
 		ReminderSettings r702 = new ReminderSettings();
 		r702.setVersion(1);
-		r702.setDuration(2131952788);
+		r702.setDuration(R.string.developer_options_item_35);
 		r702.setUrl(this.getString(r702.getDuration()).toLowerCase());
 		r702.setVibrate(AppState.getInstance().notificationVibrate);
 		items.add(r702);
 
 		ReminderSettings r210 = new ReminderSettings();
 		r210.setVersion(1);
-		r210.setDuration(2131952055);
+		r210.setDuration(R.string.developer_options_item_32);
 		r210.setUrl(this.getString(r210.getDuration()));
 		r210.setVibrate(AppState.getInstance().reminderTest);
 		items.add(r210);
@@ -1195,19 +1195,19 @@ public class DeveloperOptionsActivity extends PurchaseDialogBase implements OnIt
 		if (AppState.getInstance().reminderTest) {
 			ReminderSettings r2101 = new ReminderSettings();
 			r2101.setVersion(11);
-			r2101.setDuration(2131952052);
+			r2101.setDuration(R.string.developer_options_item_29);
 			r2101.setUrl(this.getString(r2101.getDuration()));
 			items.add(r2101);
 
 			ReminderSettings r2102 = new ReminderSettings();
 			r2102.setVersion(11);
-			r2102.setDuration(2131952053);
+			r2102.setDuration(R.string.developer_options_item_30);
 			r2102.setUrl(this.getString(r2102.getDuration()));
 			items.add(r2102);
 
 			ReminderSettings r2103 = new ReminderSettings();
 			r2103.setVersion(11);
-			r2103.setDuration(2131952054);
+			r2103.setDuration(R.string.developer_options_item_31);
 			r2103.setUrl(this.getString(r2103.getDuration()));
 			items.add(r2103);
 		}
@@ -1219,7 +1219,7 @@ public class DeveloperOptionsActivity extends PurchaseDialogBase implements OnIt
 
 		ReminderSettings r205b = new ReminderSettings();
 		r205b.setVersion(1);
-		r205b.setDuration(2131952035);
+		r205b.setDuration(R.string.developer_options_item_16);
 		r205b.setUrl(this.getString(r205b.getDuration()));
 		r205b.setVibrate(AppState.getInstance().syncDebug);
 		items.add(r205b);
@@ -1231,62 +1231,62 @@ public class DeveloperOptionsActivity extends PurchaseDialogBase implements OnIt
 
 		ReminderSettings r17000 = new ReminderSettings();
 		r17000.setVersion(1);
-		r17000.setDuration(2131952977);
+		r17000.setDuration(R.string.developer_options_item_40);
 		r17000.setUrl(this.getString(r17000.getDuration()).toLowerCase());
 		r17000.setVibrate(AppState.getInstance().forceSurvey);
 		items.add(r17000);
 
 		ReminderSettings r17001 = new ReminderSettings();
 		r17001.setVersion(1);
-		r17001.setDuration(2131952891);
+		r17001.setDuration(R.string.developer_options_item_38);
 		r17001.setUrl(this.getString(r17001.getDuration()).toLowerCase());
 		r17001.setVibrate(AppState.getInstance().forceGuide);
 		items.add(r17001);
 
 		ReminderSettings r17003 = new ReminderSettings();
 		r17003.setVersion(1);
-		r17003.setDuration(2131952975);
+		r17003.setDuration(R.string.developer_options_item_39);
 		r17003.setUrl(this.getString(r17003.getDuration()).toLowerCase());
 		r17003.setVibrate(AppState.getInstance().forceTips);
 		items.add(r17003);
 
 		ReminderSettings r211 = new ReminderSettings();
 		r211.setVersion(1);
-		r211.setDuration(2131953133);
+		r211.setDuration(R.string.developer_options_item_43);
 		r211.setUrl(this.getString(r211.getDuration()).toLowerCase());
 		r211.setVibrate(AppState.getInstance().forceNewFeature);
 		items.add(r211);
 
 		ReminderSettings r300 = new ReminderSettings();
 		r300.setVersion(1);
-		r300.setDuration(2131951713);
+		r300.setDuration(R.string.developer_options_item_12);
 		r300.setUrl(this.getString(r300.getDuration()).toLowerCase());
 		r300.setVibrate(AppState.getInstance().premiumPreview);
 		items.add(r300);
 
 		ReminderSettings r30 = new ReminderSettings();
 		r30.setVersion(1);
-		r30.setDuration(2131951775);
+		r30.setDuration(R.string.developer_options_item_13);
 		r30.setUrl(this.getString(r30.getDuration()).toLowerCase());
 		r30.setVibrate(AppState.getInstance().forceNewUser);
 		items.add(r30);
 
 		ReminderSettings r37 = new ReminderSettings();
 		r37.setVersion(1);
-		r37.setDuration(2131952299);
+		r37.setDuration(R.string.developer_options_item_33);
 		r37.setUrl(this.getString(r37.getDuration()).toLowerCase());
 		r37.setVibrate(AppState.getInstance().forceRating);
 		items.add(r37);
 
 		ReminderSettings r138 = new ReminderSettings();
 		r138.setVersion(0);
-		r138.setDuration(2131952849);
+		r138.setDuration(R.string.developer_options_item_37);
 		r138.setUrl(this.getString(r138.getDuration()).toLowerCase());
 		items.add(r138);
 
 		ReminderSettings r173 = new ReminderSettings();
 		r173.setVersion(0);
-		r173.setDuration(2131952000);
+		r173.setDuration(R.string.developer_options_text);
 		r173.setUrl(decode("", "") + NetworkUtils.getNetworkName(this));
 		items.add(r173);
 

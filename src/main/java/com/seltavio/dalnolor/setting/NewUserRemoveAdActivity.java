@@ -69,7 +69,7 @@ public class NewUserRemoveAdActivity extends PurchaseDialogBase {
         this.themeStyle = 1;
         super.initViews();
 
-        View back = findViewById(2131362768);
+        View back = findViewById(R.id.button);
         back.setOnClickListener(new View.OnClickListener(){
 
             public void onClick(View v) {
@@ -78,14 +78,14 @@ public class NewUserRemoveAdActivity extends PurchaseDialogBase {
 
         });
 
-        TextView tvTitle = findViewById(2131364468);
-        String productAccess = getString(2131953379);
+        TextView tvTitle = findViewById(R.id.view);
+        String productAccess = getString(R.string.new_user_remove_ad_product_access);
         String pName = StringDecoder.decode("", "");
-        String productExtra = getString(2131953378);
+        String productExtra = getString(R.string.new_user_remove_ad_product_extra);
         tvTitle.setText(productAccess + pName + productExtra);
 
         final String price = BillingManager.priceForCode(10);
-        final TextView tvOneTime = findViewById(2131364419);
+        final TextView tvOneTime = findViewById(R.id.tv_one_time);
         tvOneTime.setText(price);
         View oneTime = findViewById(com.seltavio.dalnolor.R.id.oneTime);
         oneTime.setOnClickListener(new View.OnClickListener() {
@@ -98,7 +98,7 @@ public class NewUserRemoveAdActivity extends PurchaseDialogBase {
         });
 
         final TextView tvPrice2 = findViewById(com.seltavio.dalnolor.R.id.one_time_pay_price);
-        tvPrice2.setText(price + " " + getString(2131952451));
+        tvPrice2.setText(price + " " + getString(R.string.new_user_remove_ad_tv_price2));
 
         View cross = findViewById(com.seltavio.dalnolor.R.id.cross);
         cross.setOnClickListener(new View.OnClickListener(){
@@ -115,7 +115,7 @@ public class NewUserRemoveAdActivity extends PurchaseDialogBase {
             @Override
             public void onClick(View v) {
                 progressDialog = new ProgressDialog(NewUserRemoveAdActivity.this, ThemeUtils.getDialogTheme(NewUserRemoveAdActivity.this));
-                progressDialog.setMessage(getString(2131952969));
+                progressDialog.setMessage(getString(R.string.new_user_remove_ad_message));
                 progressDialog.show();
                 BillingClientHolder.getInstance().queryPurchases(NewUserRemoveAdActivity.this, new PurchaseQueryListener() {
 
@@ -146,13 +146,13 @@ public class NewUserRemoveAdActivity extends PurchaseDialogBase {
 
                     @Override
                     public void onQueryFailed(String str) {
-                        ContextMessenger.showMessageWithExtra(new WeakReference<>(NewUserRemoveAdActivity.this), getString(2131952721), "");
+                        ContextMessenger.showMessageWithExtra(new WeakReference<>(NewUserRemoveAdActivity.this), getString(R.string.auth_method_picker_toast_5), "");
                         dismissHandler.sendEmptyMessage(0);
                     }
 
                     @Override
                     public void onInitFailed(String str) {
-                        ContextMessenger.showMessageWithExtra(new WeakReference<>(NewUserRemoveAdActivity.this), getString(2131952721), "");
+                        ContextMessenger.showMessageWithExtra(new WeakReference<>(NewUserRemoveAdActivity.this), getString(R.string.auth_method_picker_toast_5), "");
                         dismissHandler.sendEmptyMessage(0);
                     }
 
@@ -163,8 +163,8 @@ public class NewUserRemoveAdActivity extends PurchaseDialogBase {
 
         TextView tvContinueFree = findViewById(com.seltavio.dalnolor.R.id.tv_continue_free);
         SpannableStringBuilder spannableContinue = new SpannableStringBuilder();
-        String featureFree = getString(2131953462);
-        String continueTxt = getString(2131953457);
+        String featureFree = getString(R.string.new_user_remove_ad_feature_free);
+        String continueTxt = getString(R.string.new_user_remove_ad_continue_txt);
         spannableContinue.append(featureFree).append(" ").append(continueTxt);
         spannableContinue.setSpan(new StyleSpan(Typeface.BOLD),0, featureFree.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         tvContinueFree.setText(spannableContinue);

@@ -66,7 +66,7 @@ public class OvulationPredictionActivity extends BaseActivity2 {
         if (predictMode == 4) {
             int days = periodDays;
             if (days <= 0) {
-                ContextMessenger.showMessageWithExtra(new WeakReference<>(OvulationPredictionActivity.this), this.getString(2131952796), StringDecoder.decode("", ""));
+                ContextMessenger.showMessageWithExtra(new WeakReference<>(OvulationPredictionActivity.this), this.getString(R.string.ovulation_prediction_toast), StringDecoder.decode("", ""));
                 return;
             }
             this.periodDays = days;
@@ -99,15 +99,15 @@ public class OvulationPredictionActivity extends BaseActivity2 {
     private void showExitDialog() {
         try {
             ThemedAlertDialog.ThemedBuilder exitAlertDialogBuilder = new ThemedAlertDialog.ThemedBuilder(this);
-            exitAlertDialogBuilder.setMessage(getString(2131953059));
+            exitAlertDialogBuilder.setMessage(getString(R.string.sport_notification_set_message));
             exitAlertDialogBuilder
-                    .setPositiveButton(getString(2131953058), new DialogInterface.OnClickListener() {
+                    .setPositiveButton(getString(R.string.sport_notification_set_positive_2), new DialogInterface.OnClickListener() {
 
                         public void onClick(DialogInterface dialog, int id) {
                             OvulationPredictionActivity.this.confirmAndSave();
                         }
                     })
-                    .setNegativeButton(getString(2131951857), new DialogInterface.OnClickListener() {
+                    .setNegativeButton(getString(R.string.sport_notification_set_button), new DialogInterface.OnClickListener() {
 
                         public void onClick(DialogInterface dialog, int id) {
                             OvulationPredictionActivity.this.persistMode();
@@ -125,7 +125,7 @@ public class OvulationPredictionActivity extends BaseActivity2 {
     private void showTypeDialog(){
         int mode2 = AppSettings.getPredictionMode(this);
         String[] s = new String[2];
-        String[] strArray = this.getResources().getStringArray(2130903040);
+        String[] strArray = this.getResources().getStringArray(R.array.ovulation_prediction_array);
         s[0] = strArray[0];
         s[1] = strArray[1];
         ListPopup.showListPopup(this, statusText, s, mode2, new ListPopup.ItemClickListener(){
@@ -144,11 +144,11 @@ public class OvulationPredictionActivity extends BaseActivity2 {
                     hasPrediction = true;
                     iconView.setImageResource(ThemeUtils.getSelectedIcon(OvulationPredictionActivity.this));
                     statusText.setVisibility(View.VISIBLE);
-                    statusText.setText(OvulationPredictionActivity.this.getResources().getStringArray(2130903040)[0]);
+                    statusText.setText(OvulationPredictionActivity.this.getResources().getStringArray(R.array.ovulation_prediction_array)[0]);
                 } else {
                     hasPrediction = true;
                     iconView.setImageResource(ThemeUtils.getSelectedIcon(OvulationPredictionActivity.this));
-                    statusText.setText(OvulationPredictionActivity.this.getResources().getStringArray(2130903040)[1]);
+                    statusText.setText(OvulationPredictionActivity.this.getResources().getStringArray(R.array.ovulation_prediction_array)[1]);
                     statusText.setVisibility(View.VISIBLE);
                 }
                 hasUnsavedChanges = true;
@@ -158,15 +158,15 @@ public class OvulationPredictionActivity extends BaseActivity2 {
     private void showDaysDialog(int days, boolean hasLarger) {
         try {
             final AlertDialog dialog = new AlertDialog.Builder(this).create();
-            dialog.setTitle(this.getString(2131953321));
-            View dialogView = LayoutInflater.from(this).inflate(2131558588, null);
-            TextView dialogTitle = dialogView.findViewById(2131362272);
-            Button button14 = dialogView.findViewById(2131364221);
-            Button button15 = dialogView.findViewById(2131363118);
-            Button button16 = dialogView.findViewById(2131362023);
+            dialog.setTitle(this.getString(R.string.auth_method_picker_dialog));
+            View dialogView = LayoutInflater.from(this).inflate(R.layout.ovulation_prediction_dialog, null);
+            TextView dialogTitle = dialogView.findViewById(R.id.dialog_title);
+            Button button14 = dialogView.findViewById(R.id.button14);
+            Button button15 = dialogView.findViewById(R.id.button15);
+            Button button16 = dialogView.findViewById(R.id.button16);
             dialog.setView(dialogView);
-            dialogTitle.setText(this.getString(2131952474));
-            button14.setText(getString(LocaleStrings.choosePluralValue(this, 14, 2131953387, 2131953386, 2131953388), 14));
+            dialogTitle.setText(this.getString(R.string.ovulation_prediction_dialog_title));
+            button14.setText(getString(LocaleStrings.choosePluralValue(this, 14, R.string.ovulation_prediction_button14_2, R.string.ovulation_prediction_button14, R.string.ovulation_prediction_button14_3), 14));
             button14.setOnClickListener(new View.OnClickListener(){
 
                 @Override
@@ -179,7 +179,7 @@ public class OvulationPredictionActivity extends BaseActivity2 {
 
             });
 
-            button15.setText(getString(LocaleStrings.choosePluralValue(this, days, 2131951936, 2131951935, 2131951937), days));
+            button15.setText(getString(LocaleStrings.choosePluralValue(this, days, R.string.ovulation_prediction_button15_2, R.string.ovulation_prediction_button15, R.string.ovulation_prediction_button15_3), days));
             button15.setOnClickListener(new View.OnClickListener(){
 
                 @Override
@@ -196,7 +196,7 @@ public class OvulationPredictionActivity extends BaseActivity2 {
             } else {
                 button15.setVisibility(View.GONE);
             }
-            button16.setText(getString(2131952956));
+            button16.setText(getString(R.string.ovulation_prediction_button16));
             button16.setOnClickListener(new View.OnClickListener(){
 
                 @Override
@@ -226,18 +226,18 @@ public class OvulationPredictionActivity extends BaseActivity2 {
     @Override
     public void initViews() {
         super.initViews();
-        dayPickerLayout = findViewById(2131363349);
-        dayText = findViewById(2131363348);
+        dayPickerLayout = findViewById(R.id.day_picker_layout);
+        dayText = findViewById(R.id.day_text);
         dayText.setTextColor(ThemeUtils.getTextColor(this));
-        iconView = findViewById(2131363844);
-        toggleLayout = findViewById(2131363347);
-        statusText = findViewById(2131362382);
-        resetLayout = findViewById(2131362006);
-        titleText = findViewById(2131363960);
-        titleText.setText(2131953086);
+        iconView = findViewById(R.id.icon_view_2);
+        toggleLayout = findViewById(R.id.toggle_layout);
+        statusText = findViewById(R.id.status_text);
+        resetLayout = findViewById(R.id.reset_layout);
+        titleText = findViewById(R.id.title_text_3);
+        titleText.setText(R.string.ovulation_prediction_title_text);
         int c = ThemeUtils.getAccentColor(this);
-        TextView t1 = findViewById(2131363511);
-        TextView t2 = findViewById(2131364156);
+        TextView t1 = findViewById(R.id.t1);
+        TextView t2 = findViewById(R.id.t2);
         t1.setTextColor(c);
         t2.setTextColor(c);
     }
@@ -248,7 +248,7 @@ public class OvulationPredictionActivity extends BaseActivity2 {
     }
 
     public void refreshViews() {
-        setTitle(getString(2131953102));
+        setTitle(getString(R.string.more_ovulation_prediction));
 
         dayText.setText(LocaleStrings.formatCountWithNoun(this, periodDays));
 
@@ -258,12 +258,12 @@ public class OvulationPredictionActivity extends BaseActivity2 {
                 hasPrediction = true;
                 iconView.setImageResource(ThemeUtils.getSelectedIcon(this));
                 statusText.setVisibility(View.VISIBLE);
-                statusText.setText(this.getResources().getStringArray(2130903040)[0]);
+                statusText.setText(this.getResources().getStringArray(R.array.ovulation_prediction_array)[0]);
                 break;
             case 1:
                 hasPrediction = true;
                 iconView.setImageResource(ThemeUtils.getSelectedIcon(this));
-                statusText.setText(this.getResources().getStringArray(2130903040)[1]);
+                statusText.setText(this.getResources().getStringArray(R.array.ovulation_prediction_array)[1]);
                 statusText.setVisibility(View.VISIBLE);
                 break;
             default:

@@ -612,7 +612,7 @@ public abstract class PinBaseActivity extends BaseActivity2 {
             loadingText = (TextView) view.findViewById(R.id.loading_text);
 
             TextView button = (TextView) view.findViewById(R.id.button);
-            button.setText(this.getString(2131951857).toUpperCase());
+            button.setText(this.getString(R.string.sport_notification_set_button).toUpperCase());
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -641,8 +641,8 @@ public abstract class PinBaseActivity extends BaseActivity2 {
 
     protected void updatePinIndicators() {
         // 根据 indicatorStyle 选择空点和实点图片
-        int empty = indicatorStyle == 1 ? 2131232037 : 2131232036;
-        int fill = indicatorStyle == 1 ? 2131232043 : 2131232042;
+        int empty = indicatorStyle == 1 ? R.drawable.ic_pin_base_2 : R.drawable.ic_pin_base;
+        int fill = indicatorStyle == 1 ? R.drawable.ic_pin_base_4 : R.drawable.ic_pin_base_3;
 
         switch (pinLength) {
             case 1:

@@ -74,6 +74,7 @@ import org.json.JSONObject;
 
 import dalnolor.pregnancy.ovulationtracker.LaunchState;
 import dalnolor.pregnancy.ovulationtracker.ui.selfcare.sport.SportNotificationSetActivity;
+import com.seltavio.dalnolor.R;
 
 public class ReminderActivity extends BaseActivity2 implements ReminderAdapter.ActionListener {
     private RecyclerView recyclerView;
@@ -183,7 +184,7 @@ public class ReminderActivity extends BaseActivity2 implements ReminderAdapter.A
     // Shows a banner that opens the autostart guide when tapped
     private void loadBannerAd(boolean isAuto) {
         if (RemoteConfig.getDefaultValue(this).equals(StringDecoder.decode("", ""))) {
-            bannerLayout = findViewById(2131361928);
+            bannerLayout = findViewById(R.id.banner_layout);
             if (bannerLayout != null) {
                 bannerLayout.setVisibility(View.VISIBLE);
                 bannerLayout.removeAllViews();
@@ -196,7 +197,7 @@ public class ReminderActivity extends BaseActivity2 implements ReminderAdapter.A
                 }
 
                 LayoutInflater inflater = LayoutInflater.from(this);
-                View view = inflater.inflate(2131558534, null);
+                View view = inflater.inflate(R.layout.layout_reminder, null);
 
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -234,19 +235,19 @@ public class ReminderActivity extends BaseActivity2 implements ReminderAdapter.A
         this.themeStyle = 1;
         super.applyToolbarAndBackground();
 
-        permissionStub = findViewById(2131364225);
+        permissionStub = findViewById(R.id.permission_stub);
 
-        addButton = (FloatingActionButton) findViewById(2131362069);
+        addButton = (FloatingActionButton) findViewById(R.id.add_button);
         addButton.setBackgroundTintList(ColorStateList.valueOf(ThemeUtils.getThemeColor(this)));
 
-        recyclerView = findViewById(2131363675);
+        recyclerView = findViewById(R.id.recycler_view_2);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
 
         recyclerView.setItemAnimator(null);
 
-        guideView = (View)findViewById(2131362900);
+        guideView = (View)findViewById(R.id.guide_view);
 
     }
 
@@ -384,17 +385,17 @@ public class ReminderActivity extends BaseActivity2 implements ReminderAdapter.A
         ReminderSettings reminder0 = new ReminderSettings();
 
         if (remindPeriod) {
-            reminder0.setDuration(2131953416);
-            reminder0.setUrl(this.getString(2131953416));
+            reminder0.setDuration(R.string.entry_item);
+            reminder0.setUrl(this.getString(R.string.entry_item));
             switch(AppSettings.getPeriodRemindRepeat(this)) {
                 case 1:
-                    reminder0.setRepeatCount(2131231411);
+                    reminder0.setRepeatCount(R.drawable.ic_reminder_2);
                     break;
                 case 0:
-                    reminder0.setRepeatCount(2131231410);
+                    reminder0.setRepeatCount(R.drawable.ic_reminder);
                     break;
                 default:
-                    reminder0.setRepeatCount(2131231412);
+                    reminder0.setRepeatCount(R.drawable.ic_reminder_3);
                     break;
             }
             if (AppSettings.isReminderEnabled11(this)) {
@@ -434,8 +435,8 @@ public class ReminderActivity extends BaseActivity2 implements ReminderAdapter.A
         if (remindOvulation) {
             herald = AppSettings.getReminderJson12(this);
             ReminderSettings reminder1 = new ReminderSettings();
-            reminder1.setDuration(2131951797);
-            reminder1.setUrl(this.getString(2131951797));
+            reminder1.setDuration(R.string.reminder_notifier_channel_name);
+            reminder1.setUrl(this.getString(R.string.reminder_notifier_channel_name));
 
             int enable = 0;
             int test_reminder_date = 1;
@@ -504,9 +505,9 @@ public class ReminderActivity extends BaseActivity2 implements ReminderAdapter.A
         ArrayList<ReminderSettings> list1 = new ArrayList<ReminderSettings>();
         ReminderSettings reminder2 = new ReminderSettings();
 
-        reminder2.setDuration(2131952432);
-        reminder2.setUrl(getString(2131952432));
-        reminder2.setRepeatCount(2131231778);
+        reminder2.setDuration(R.string.symptom_item);
+        reminder2.setUrl(getString(R.string.symptom_item));
+        reminder2.setRepeatCount(R.drawable.ic_more_14);
 
         if ((reminderModel.getDayCount() & 1) == 1) {
             herald = AppSettings.getReminderJson1(this);
@@ -528,9 +529,9 @@ public class ReminderActivity extends BaseActivity2 implements ReminderAdapter.A
         list1.add(reminder2);
 
         ReminderSettings reminder3 = new ReminderSettings();
-        reminder3.setDuration(2131952194);
-        reminder3.setUrl(getString(2131952194));
-        reminder3.setRepeatCount(2131231770);
+        reminder3.setDuration(R.string.reminder_item);
+        reminder3.setUrl(getString(R.string.reminder_item));
+        reminder3.setRepeatCount(R.drawable.ic_more_10);
         if ((reminderModel.getDayCount() & 2) == 2) {
             herald = AppSettings.getReminderJson2(this);
             try {
@@ -550,9 +551,9 @@ public class ReminderActivity extends BaseActivity2 implements ReminderAdapter.A
         list1.add(reminder3);
 
         ReminderSettings reminder4 = new ReminderSettings();
-        reminder4.setDuration(2131952829);
-        reminder4.setUrl(getString(2131952829));
-        reminder4.setRepeatCount(2131231774);
+        reminder4.setDuration(R.string.reminder_item_2);
+        reminder4.setUrl(getString(R.string.reminder_item_2));
+        reminder4.setRepeatCount(R.drawable.ic_reminder_5);
         if ((reminderModel.getDayCount() & 4) == 4) {
             herald = AppSettings.getReminderJson4(this);
             try {
@@ -572,15 +573,15 @@ public class ReminderActivity extends BaseActivity2 implements ReminderAdapter.A
         list1.add(reminder4);
 
         ReminderSettings reminder5 = new ReminderSettings();
-        reminder5.setDuration(2131952876);
+        reminder5.setDuration(R.string.reminder_notifier_channel_name_6);
         if (locale.getLanguage().equalsIgnoreCase(StringDecoder.decode("", ""))) {
             reminder5.setUrl(StringDecoder.decode("", ""));
         } else {
-            reminder5.setUrl(getString(2131952876, "", ""));
+            reminder5.setUrl(getString(R.string.reminder_notifier_channel_name_6, "", ""));
         }
 
-        reminder5.setRepeatCount(2131231777);
-        reminder5.setTitle(getString((2131952877)));
+        reminder5.setRepeatCount(R.drawable.ic_reminder_6);
+        reminder5.setTitle(getString((R.string.reminder_reminder5)));
         if ((reminderModel.getDayCount() & 64) == 64) {
             herald = AppSettings.getReminderJson64(this);
             try {
@@ -612,8 +613,8 @@ public class ReminderActivity extends BaseActivity2 implements ReminderAdapter.A
             reminder.setDuration(i);
             switch (record.getType()) {
                 case 3: {
-                    reminder.setUrl(this.getString(2131951945));
-                    reminder.setRepeatCount(2131231160);
+                    reminder.setUrl(this.getString(R.string.reminder_notifier_module_title));
+                    reminder.setRepeatCount(R.drawable.ic_entry_2);
                     if (reminder.isVibrate()) {
                         DailyReminder dailyReminder = new DailyReminder(record);
                         reminder.setTitle(AppSettings.dateMath.formatTime(this, dailyReminder.getHour(), dailyReminder.getMinute()));
@@ -624,8 +625,8 @@ public class ReminderActivity extends BaseActivity2 implements ReminderAdapter.A
                     break;
                 }
                 case 5: {
-                    reminder.setUrl(this.getString(2131951942));
-                    reminder.setRepeatCount(2131231238);
+                    reminder.setUrl(this.getString(R.string.entry_module_title_2));
+                    reminder.setRepeatCount(R.drawable.ic_entry_9);
                     if (reminder.isVibrate()) {
                         MonthlyReminder monthlyReminder = new MonthlyReminder(record);
                         long startTime = AppSettings.dateMath.getTodayMillis();
@@ -647,7 +648,7 @@ public class ReminderActivity extends BaseActivity2 implements ReminderAdapter.A
                         }
                         subtitle = AppSettings.dateMath.formatShortDate(this, alertTime, locale);
 
-                        reminder.setTitle(this.getString(2131951939) + StringDecoder.decode("", "") + subtitle);
+                        reminder.setTitle(this.getString(R.string.reminder_text_2) + StringDecoder.decode("", "") + subtitle);
                     } else {
                         reminder.setSound(false);
                         reminder.setTitle("");
@@ -655,12 +656,12 @@ public class ReminderActivity extends BaseActivity2 implements ReminderAdapter.A
                     break;
                 }
                 case 6: {
-                    reminder.setUrl(this.getString(2131951946));
-                    reminder.setRepeatCount(2131231397);
+                    reminder.setUrl(this.getString(R.string.entry_module_title_5));
+                    reminder.setRepeatCount(R.drawable.ic_entry_14);
                     if (reminder.isVibrate()) {
                         WeeklyReminder weeklyReminder = new WeeklyReminder(record);
                         subtitle = AppSettings.dateMath.formatShortDate(this, weeklyReminder.getStartTime(), locale);
-                        reminder.setTitle(this.getString(2131952357) + StringDecoder.decode("", "") + subtitle);
+                        reminder.setTitle(this.getString(R.string.reminder_text_3) + StringDecoder.decode("", "") + subtitle);
                     } else {
                         reminder.setSound(false);
                         reminder.setTitle("");
@@ -668,12 +669,12 @@ public class ReminderActivity extends BaseActivity2 implements ReminderAdapter.A
                     break;
                 }
                 case 7: {
-                    reminder.setUrl(this.getString(2131951944));
-                    reminder.setRepeatCount(2131231344);
+                    reminder.setUrl(this.getString(R.string.entry_module_title_4));
+                    reminder.setRepeatCount(R.drawable.ic_entry_12);
                     if (reminder.isVibrate()) {
                         YearlyReminder yearlyReminder = new YearlyReminder(record);
                         subtitle = AppSettings.dateMath.formatShortDate(this, yearlyReminder.getStartTime(), locale);
-                        reminder.setTitle(this.getString(2131953304) + StringDecoder.decode("", "") + subtitle);
+                        reminder.setTitle(this.getString(R.string.reminder_text_4) + StringDecoder.decode("", "") + subtitle);
                     } else {
                         reminder.setSound(false);
                         reminder.setTitle("");
@@ -681,12 +682,12 @@ public class ReminderActivity extends BaseActivity2 implements ReminderAdapter.A
                     break;
                 }
                 case 8: {
-                    reminder.setUrl(this.getString(2131951943));
-                    reminder.setRepeatCount(2131231250);
+                    reminder.setUrl(this.getString(R.string.entry_module_title_3));
+                    reminder.setRepeatCount(R.drawable.ic_entry_10);
                     if (reminder.isVibrate()) {
                         IntervalReminder intervalReminder = new IntervalReminder(record);
                         subtitle = AppSettings.dateMath.formatShortDate(this, intervalReminder.getStartTime(), locale);
-                        reminder.setTitle(this.getString(2131952357) + StringDecoder.decode("", "") + subtitle);
+                        reminder.setTitle(this.getString(R.string.reminder_text_3) + StringDecoder.decode("", "") + subtitle);
                     } else {
                         reminder.setSound(false);
                         reminder.setTitle("");
@@ -695,12 +696,12 @@ public class ReminderActivity extends BaseActivity2 implements ReminderAdapter.A
 
                 }
                 case 9: {
-                    reminder.setUrl(this.getString(2131951941));
-                    reminder.setRepeatCount(2131231236);
+                    reminder.setUrl(this.getString(R.string.entry_module_title));
+                    reminder.setRepeatCount(R.drawable.ic_entry_8);
                     if (reminder.isVibrate()) {
                         CycleReminder cycleReminder = new CycleReminder(record);
                         subtitle = AppSettings.dateMath.formatShortDate(this, cycleReminder.getStartTime(), locale);
-                        reminder.setTitle(this.getString(2131952357) + StringDecoder.decode("", "") + subtitle);
+                        reminder.setTitle(this.getString(R.string.reminder_text_3) + StringDecoder.decode("", "") + subtitle);
                     } else {
                         reminder.setSound(false);
                         reminder.setTitle("");
@@ -726,8 +727,8 @@ public class ReminderActivity extends BaseActivity2 implements ReminderAdapter.A
             JSONObject root;
             String startTime, endTime;
             startTime = endTime = "";
-            reminder6.setDuration(2131952706);
-            reminder6.setUrl(getString(2131952706));
+            reminder6.setDuration(R.string.sport_notification_set_title_3);
+            reminder6.setUrl(getString(R.string.sport_notification_set_title_3));
             if (AppSettings.isReminderEnabled13(this)) {
                 herald = AppSettings.getReminderJson13(this);
 
@@ -754,8 +755,8 @@ public class ReminderActivity extends BaseActivity2 implements ReminderAdapter.A
             list5.add(reminder6);
 
             ReminderSettings reminder7 = new ReminderSettings();
-            reminder7.setDuration(2131952472);
-            reminder7.setUrl(getString(2131952472));
+            reminder7.setDuration(R.string.sport_notification_set_title);
+            reminder7.setUrl(getString(R.string.sport_notification_set_title));
             if (AppSettings.isReminderEnabled14(this)) {
                 startTime = endTime = "";
                 herald = AppSettings.getReminderJson14(this);
@@ -783,8 +784,8 @@ public class ReminderActivity extends BaseActivity2 implements ReminderAdapter.A
             list5.add(reminder7);
 
             ReminderSettings reminder8 = new ReminderSettings();
-            reminder8.setDuration(2131952617);
-            reminder8.setUrl(getString(2131952617));
+            reminder8.setDuration(R.string.sport_notification_set_title_2);
+            reminder8.setUrl(getString(R.string.sport_notification_set_title_2));
             if (AppSettings.isReminderEnabled15(this)) {
                 startTime = endTime = "";
                 herald = AppSettings.getReminderJson15(this);
@@ -812,8 +813,8 @@ public class ReminderActivity extends BaseActivity2 implements ReminderAdapter.A
             list5.add(reminder8);
 
             ReminderSettings reminder9 = new ReminderSettings();
-            reminder9.setDuration(2131953158);
-            reminder9.setUrl(getString(2131953158));
+            reminder9.setDuration(R.string.sport_notification_set_title_6);
+            reminder9.setUrl(getString(R.string.sport_notification_set_title_6));
             if (AppSettings.isReminderEnabled16(this)) {
                 startTime = endTime = "";
                 herald = AppSettings.getReminderJson16(this);
@@ -850,7 +851,7 @@ public class ReminderActivity extends BaseActivity2 implements ReminderAdapter.A
     }
 
     public void setupActions() {
-        setTitle(getString(2131953107));
+        setTitle(getString(R.string.reminder_title));
 
 
         addButton.setOnClickListener(new View.OnClickListener() {
@@ -865,11 +866,11 @@ public class ReminderActivity extends BaseActivity2 implements ReminderAdapter.A
 
         if (RemoteConfig.getStateLabel(this).equals(StringDecoder.decode("", ""))
                 && BatteryOptimizationHelper.needsAnyGuide(this) && !AppSettings.isPermissionGuideHidden(this)) {
-            permissionStub.setLayoutResource(2131558840);
+            permissionStub.setLayoutResource(R.layout.layout_reminder_5);
             View root = permissionStub.inflate();
-            TextView titleView = root.findViewById(2131364159);
+            TextView titleView = root.findViewById(R.id.title_view);
 
-            String text = StringDecoder.decode("", "") + getString(2131951860)
+            String text = StringDecoder.decode("", "") + getString(R.string.more_battery)
                     + StringDecoder.decode("", "");
             titleView.setText(Html.fromHtml(text));
 
@@ -1003,19 +1004,19 @@ public class ReminderActivity extends BaseActivity2 implements ReminderAdapter.A
 
     public void showHelpDialog(int type) {
         AlertDialog.Builder builder = new ThemedAlertDialog.ThemedBuilder(this);
-        builder.setTitle(getString(2131953321));
+        builder.setTitle(getString(R.string.auth_method_picker_dialog));
 
         switch (type) {
             case 0: {
-                builder.setMessage(Html.fromHtml(getString(2131952095, StringDecoder.decode("", "") + getString(2131952300) + StringDecoder.decode("", ""))));
+                builder.setMessage(Html.fromHtml(getString(R.string.reminder_message, StringDecoder.decode("", "") + getString(R.string.reminder_message_2) + StringDecoder.decode("", ""))));
                 break;
             }
             case 1: {
-                builder.setMessage(Html.fromHtml(getString(2131952095, StringDecoder.decode("", "") + getString(2131953092) + StringDecoder.decode("", ""))));
+                builder.setMessage(Html.fromHtml(getString(R.string.reminder_message, StringDecoder.decode("", "") + getString(R.string.reminder_message_3) + StringDecoder.decode("", ""))));
                 break;
             }
         }
-        builder.setPositiveButton(getString(2131953363), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(getString(R.string.entry_positive), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 if (launching) {
@@ -1026,7 +1027,7 @@ public class ReminderActivity extends BaseActivity2 implements ReminderAdapter.A
                 startActivity(intent);
             }
         });
-        builder.setNegativeButton(getString(2131951857), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(R.string.sport_notification_set_button), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {}
         });
@@ -1066,7 +1067,7 @@ public class ReminderActivity extends BaseActivity2 implements ReminderAdapter.A
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        setContentView(2131558493);
+        setContentView(R.layout.activity_reminder);
 
         isPaid = RemoteConfig.isTimerEnabled(this);
 
@@ -1113,9 +1114,9 @@ public class ReminderActivity extends BaseActivity2 implements ReminderAdapter.A
                     && BatteryOptimizationHelper.needsAnyGuide(this);
 
             if (needCheck) {
-                String title = getString(2131951860);
+                String title = getString(R.string.more_battery);
                 MenuItem item = menu.add(Menu.NONE, 3, Menu.NONE, title);
-                item.setIcon(2131232200);
+                item.setIcon(R.drawable.ic_reminder_7);
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             }
         } catch (IndexOutOfBoundsException e) {

@@ -35,6 +35,7 @@ import app.log.CrashReporter;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import com.seltavio.dalnolor.R;
 
 public class SwitchWithOtherMethodActivity extends BaseActivity2 {
 
@@ -91,9 +92,9 @@ public class SwitchWithOtherMethodActivity extends BaseActivity2 {
                                     mailIntent.setType(StringDecoder.decode("", ""));
                                     mailIntent.putParcelableArrayListExtra(StringDecoder.decode("", ""), mailUris);
                                     mailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    mailIntent.putExtra(StringDecoder.decode("", ""), getString(2131951767));
+                                    mailIntent.putExtra(StringDecoder.decode("", ""), getString(R.string.auth_method_picker_extra_2));
                                     mailIntent.putExtra(StringDecoder.decode("", ""), new String[]{GoogleSignInHelper.getSignedInAccountName(SwitchWithOtherMethodActivity.this)});
-                                    mailIntent.putExtra(StringDecoder.decode("", ""), getString(2131951766, AppSettings.DateMath.formatDate(System.currentTimeMillis())));
+                                    mailIntent.putExtra(StringDecoder.decode("", ""), getString(R.string.auth_method_picker_extra, AppSettings.DateMath.formatDate(System.currentTimeMillis())));
                                     mailIntent.setPackage(StringDecoder.decode("", ""));
                                     startActivity(mailIntent);
                                 } catch (ActivityNotFoundException e) {
@@ -120,7 +121,7 @@ public class SwitchWithOtherMethodActivity extends BaseActivity2 {
                                 }
                                 break;
                             default:
-                                ContextMessenger.showMessage(new WeakReference<>(SwitchWithOtherMethodActivity.this), getString(2131951768) + "\n" + path,
+                                ContextMessenger.showMessage(new WeakReference<>(SwitchWithOtherMethodActivity.this), getString(R.string.auth_method_picker_toast) + "\n" + path,
                                         StringDecoder.decode("", ""));
                                 break;
                         }
@@ -158,28 +159,28 @@ public class SwitchWithOtherMethodActivity extends BaseActivity2 {
     public void initViews() {
         themeStyle = 1;
         super.initViews();
-        ((TextView) findViewById(2131364290)).setText(getString(2131953138, getString(2131951712)));
-        ((TextView)findViewById(2131364291)).setText(getString(2131952163, getString(2131951712)));
+        ((TextView) findViewById(R.id.switch_with_other_method_view_6)).setText(getString(R.string.switch_with_other_method_switch_with_other_method_view_6, getString(R.string.auth_method_picker_message)));
+        ((TextView)findViewById(R.id.switch_with_other_method_view_7)).setText(getString(R.string.switch_with_other_method_switch_with_other_method_view_7, getString(R.string.auth_method_picker_message)));
 
         String tem = StringDecoder.decode("", "");
         if(locale.getLanguage().equalsIgnoreCase(StringDecoder.decode("", "")) || locale.getLanguage().equalsIgnoreCase(StringDecoder.decode("", ""))) {
             tem = StringDecoder.decode("", "");
         }
-        ((TextView) findViewById(2131362529)).setText(String.format(tem, getString(2131952161, StringDecoder.decode("", "")),
-                getString(2131952167)));
-        ((TextView) findViewById(2131363946)).setText(String.format(tem, getString(2131952161,StringDecoder.decode("", "")),
-                getString(2131952166)));
-        ((TextView) findViewById(2131364178)).setText(String.format(tem, getString(2131952161,StringDecoder.decode("", "")),
-                getString(2131953209)));
+        ((TextView) findViewById(R.id.switch_with_other_method_view_3)).setText(String.format(tem, getString(R.string.switch_with_other_method_switch_with_other_method_view_3, StringDecoder.decode("", "")),
+                getString(R.string.switch_with_other_method_text_2)));
+        ((TextView) findViewById(R.id.switch_with_other_method_view_4)).setText(String.format(tem, getString(R.string.switch_with_other_method_switch_with_other_method_view_3,StringDecoder.decode("", "")),
+                getString(R.string.switch_with_other_method_text)));
+        ((TextView) findViewById(R.id.switch_with_other_method_view_5)).setText(String.format(tem, getString(R.string.switch_with_other_method_switch_with_other_method_view_3,StringDecoder.decode("", "")),
+                getString(R.string.switch_with_other_method_text_3)));
 
-        findViewById(2131362497).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.switch_with_other_method_view).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 exportFile(FileUtils.getDataDir(SwitchWithOtherMethodActivity.this), exportModeAll);
             }
         });
 
-        findViewById(2131362498).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.switch_with_other_method_view_2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 exportFile(FileUtils.getDataDir(SwitchWithOtherMethodActivity.this), 1);
@@ -190,7 +191,7 @@ public class SwitchWithOtherMethodActivity extends BaseActivity2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558507);
+        setContentView(R.layout.activity_switch_with_other_method);
         initViews();
         initResult();
         initTitle();
@@ -201,17 +202,17 @@ public class SwitchWithOtherMethodActivity extends BaseActivity2 {
     }
 
     public void initTitle() {
-        setTitle(2131952340);
+        setTitle(R.string.switch_with_other_method_title);
     }
 
     private void showErrorDialog(int fileNotDeleted) {
         try {
             androidx.appcompat.app.AlertDialog.Builder builder = new ThemedAlertDialog.ThemedBuilder(SwitchWithOtherMethodActivity.this);
-            builder.setTitle(getString(2131953321));
+            builder.setTitle(getString(R.string.auth_method_picker_dialog));
             String stringStart =StringDecoder.decode("", "");
-            String s = stringStart + getString(2131952107) + StringDecoder.decode("", "") + fileNotDeleted + StringDecoder.decode("", "");
-            builder.setMessage(Html.fromHtml(getString(2131952959) + s));
-            builder.setPositiveButton(getString(2131952808), new DialogInterface.OnClickListener() {
+            String s = stringStart + getString(R.string.auth_method_picker_text_2) + StringDecoder.decode("", "") + fileNotDeleted + StringDecoder.decode("", "");
+            builder.setMessage(Html.fromHtml(getString(R.string.auth_method_picker_message_10) + s));
+            builder.setPositiveButton(getString(R.string.auth_method_picker_positive_3), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -228,12 +229,12 @@ public class SwitchWithOtherMethodActivity extends BaseActivity2 {
     private void showErrorDialogWithExport(int fileNotDeleted, int mode) {
         try {
             androidx.appcompat.app.AlertDialog.Builder builder = new ThemedAlertDialog.ThemedBuilder(SwitchWithOtherMethodActivity.this);
-            builder.setTitle(getString(2131953321));
+            builder.setTitle(getString(R.string.auth_method_picker_dialog));
             String stringStart =StringDecoder.decode("", "");
-            String s = stringStart + getString(2131952107) + StringDecoder.decode("", "") + fileNotDeleted + StringDecoder.decode("", "");
-            builder.setMessage(Html.fromHtml((getString(2131951765) + s).replace("\n", StringDecoder.decode("", ""))));
+            String s = stringStart + getString(R.string.auth_method_picker_text_2) + StringDecoder.decode("", "") + fileNotDeleted + StringDecoder.decode("", "");
+            builder.setMessage(Html.fromHtml((getString(R.string.auth_method_picker_message_2) + s).replace("\n", StringDecoder.decode("", ""))));
 
-            builder.setPositiveButton(getString(2131952808), new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(getString(R.string.auth_method_picker_positive_3), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -255,7 +256,7 @@ public class SwitchWithOtherMethodActivity extends BaseActivity2 {
         try {
             Float freeSpace;
             androidx.appcompat.app.AlertDialog.Builder builder = new ThemedAlertDialog.ThemedBuilder(SwitchWithOtherMethodActivity.this);
-            builder.setTitle(getString(2131953321));
+            builder.setTitle(getString(R.string.auth_method_picker_dialog));
             StorageSpace space = new StorageSpace();
             if (Environment.getExternalStorageState().equals(StringDecoder.decode("", ""))) {
                 freeSpace = Float.valueOf(space.freeSpaceMb(Environment.getExternalStorageDirectory().getPath()));
@@ -263,10 +264,10 @@ public class SwitchWithOtherMethodActivity extends BaseActivity2 {
                 freeSpace = Float.valueOf(space.freeSpaceMb(getCacheDir().getAbsolutePath()));
             }
             String stringStart = StringDecoder.decode("", "");
-            String s = stringStart + getString(2131952107) + StringDecoder.decode("", "") + result + StringDecoder.decode("", "");
-            builder.setMessage(Html.fromHtml((getString(2131952765, String.valueOf(freeSpace), StringDecoder.decode("", "")) + s).replace("\n", StringDecoder.decode("", ""))));
+            String s = stringStart + getString(R.string.auth_method_picker_text_2) + StringDecoder.decode("", "") + result + StringDecoder.decode("", "");
+            builder.setMessage(Html.fromHtml((getString(R.string.auth_method_picker_message_8, String.valueOf(freeSpace), StringDecoder.decode("", "")) + s).replace("\n", StringDecoder.decode("", ""))));
 
-            builder.setPositiveButton(getString(2131952808), new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(getString(R.string.auth_method_picker_positive_3), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -286,11 +287,11 @@ public class SwitchWithOtherMethodActivity extends BaseActivity2 {
         lastExportMode = mode;
         progressDialog8 = new ProgressDialog(SwitchWithOtherMethodActivity.this, ThemeUtils.getDialogTheme(this));
         if(mode == 1) {
-            progressDialog8.setMessage(getString(2131951772));
+            progressDialog8.setMessage(getString(R.string.auth_method_picker_message_4));
         } else if(mode == 2) {
-            progressDialog8.setMessage(getString(2131951771));
+            progressDialog8.setMessage(getString(R.string.auth_method_picker_message_3));
         } else {
-            progressDialog8.setMessage(getString(2131951774));
+            progressDialog8.setMessage(getString(R.string.auth_method_picker_message_5));
         }
         progressDialog8.setCancelable(false);
         progressDialog8.show();
@@ -323,14 +324,14 @@ public class SwitchWithOtherMethodActivity extends BaseActivity2 {
     private void showConfirmDialog(int fileNotDeleted) {
         try {
             androidx.appcompat.app.AlertDialog.Builder builder = new ThemedAlertDialog.ThemedBuilder(SwitchWithOtherMethodActivity.this);
-            builder.setTitle(getString(2131953321));
+            builder.setTitle(getString(R.string.auth_method_picker_dialog));
 
             String stringStart =StringDecoder.decode("", "");
-            String s = stringStart + getString(2131952107) + StringDecoder.decode("", "") + fileNotDeleted + StringDecoder.decode("", "");
-            builder.setMessage(Html.fromHtml(getString(2131953376) + s));
+            String s = stringStart + getString(R.string.auth_method_picker_text_2) + StringDecoder.decode("", "") + fileNotDeleted + StringDecoder.decode("", "");
+            builder.setMessage(Html.fromHtml(getString(R.string.auth_method_picker_message_15) + s));
 
 
-            builder.setPositiveButton(getString(2131953079), new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(getString(R.string.auth_method_picker_positive_5), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -338,7 +339,7 @@ public class SwitchWithOtherMethodActivity extends BaseActivity2 {
                 }
             });
 
-            builder.setNegativeButton(getString(2131953034), new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(getString(R.string.auth_method_picker_negative), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {dialog.dismiss();}
             });
@@ -364,22 +365,22 @@ public class SwitchWithOtherMethodActivity extends BaseActivity2 {
     private void showRetryDialog(int fileNotDeleted) {
         try {
             androidx.appcompat.app.AlertDialog.Builder builder = new ThemedAlertDialog.ThemedBuilder(SwitchWithOtherMethodActivity.this);
-            builder.setTitle(getString(2131953321));
+            builder.setTitle(getString(R.string.auth_method_picker_dialog));
             String stringStart =StringDecoder.decode("", "");
-            String s = stringStart + getString(2131952107) + StringDecoder.decode("", "") + fileNotDeleted + StringDecoder.decode("", "");
-            builder.setMessage(Html.fromHtml(getString(2131953011) + s));
-            builder.setPositiveButton(getString(2131953010), new DialogInterface.OnClickListener() {
+            String s = stringStart + getString(R.string.auth_method_picker_text_2) + StringDecoder.decode("", "") + fileNotDeleted + StringDecoder.decode("", "");
+            builder.setMessage(Html.fromHtml(getString(R.string.auth_method_picker_message_11) + s));
+            builder.setPositiveButton(getString(R.string.auth_method_picker_positive_4), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
 
-            builder.setNegativeButton(getString(2131953079),
+            builder.setNegativeButton(getString(R.string.auth_method_picker_positive_5),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            progressDialog8 = ProgressDialog.show(SwitchWithOtherMethodActivity.this,null,getString(2131952453));
+                            progressDialog8 = ProgressDialog.show(SwitchWithOtherMethodActivity.this,null,getString(R.string.base_progress_dialog));
                             progressDialog8.setCancelable(false);
                             ExportFileHelper.exportInBackground(SwitchWithOtherMethodActivity.this, handler, statusAccessDenied);
                             dialog.dismiss();

@@ -55,7 +55,7 @@ public class RecentlyBreastActivity extends BaseActivity2 {
             HashMap<String, Integer> entry = iconGroups.get(icon);
             SettingsRecord record = new SettingsRecord();
             record.setFertileDays(icon);
-            record.setCycleLength(2131231999);
+            record.setCycleLength(R.drawable.ic_entry_15);
             record.setReminderText(context.getString(entry.get(StringDecoder.decode("", ""))
                     .intValue()));
             record.setPeriodLength(entry.get(StringDecoder.decode("", "")).intValue());

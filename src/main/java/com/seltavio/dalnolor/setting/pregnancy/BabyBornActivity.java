@@ -78,8 +78,8 @@ public class BabyBornActivity extends BaseActivity2 {
     }
 
     private void playBornAnimation() {
-        babyImage.setPivotX(getResources().getDimensionPixelSize(2131166182));
-        babyImage.setPivotY(getResources().getDimensionPixelSize(2131165813));
+        babyImage.setPivotX(getResources().getDimensionPixelSize(R.dimen.baby_born_size_2));
+        babyImage.setPivotY(getResources().getDimensionPixelSize(R.dimen.baby_born_size));
         float baseMoveY = DisplayUtil.getScreenHeight(this) / 2f;
         ObjectAnimator animatorx = ObjectAnimator.ofFloat(babyImage, View.SCALE_X, 0.5f, 1.0f);
         animatorx.setDuration(2000);
@@ -99,10 +99,10 @@ public class BabyBornActivity extends BaseActivity2 {
 
         // Confetti burst across the top edge of the screen
         konfettiView.build()
-                .addColors(getResources().getColor(2131099926),
-                        getResources().getColor(2131099923),
-                        getResources().getColor(2131099925),
-                        getResources().getColor(2131099924))
+                .addColors(getResources().getColor(R.color.baby_born_color_4),
+                        getResources().getColor(R.color.baby_born_color),
+                        getResources().getColor(R.color.baby_born_color_3),
+                        getResources().getColor(R.color.baby_born_color_2))
                 .setDirection(0.0, 359.0)
                 .setSpeed(4f, 9f)
                 .setFadeOutEnabled(true)

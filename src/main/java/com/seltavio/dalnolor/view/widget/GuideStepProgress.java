@@ -13,6 +13,7 @@ import android.view.View;
 
 import java.util.Timer;
 import java.util.TimerTask;
+import com.seltavio.dalnolor.R;
 
 public class GuideStepProgress extends View {
 
@@ -25,7 +26,7 @@ public class GuideStepProgress extends View {
     private float targetProgress;
     private int progressColor = Color.parseColor(StringDecoder.decode("",""));
     private int trackColor = Color.parseColor(StringDecoder.decode("",""));
-    private int barHeight = (int) getResources().getDimension(2131166197);
+    private int barHeight = (int) getResources().getDimension(R.dimen.more_size_5);
     private boolean decreasing;
     private Timer timer;
     private Handler handler = new Handler();
@@ -84,7 +85,7 @@ public class GuideStepProgress extends View {
             viewWidth = 0;
 
         if (modeHeight == MeasureSpec.AT_MOST || modeHeight == MeasureSpec.UNSPECIFIED) {
-            viewHeight = (int) getResources().getDimension(2131165782);
+            viewHeight = (int) getResources().getDimension(R.dimen.more_size);
         } else {
             viewHeight = sizeHeight;
         }

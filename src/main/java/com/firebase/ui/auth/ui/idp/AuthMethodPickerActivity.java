@@ -105,6 +105,7 @@ import app.backup2.StorageSpace;
 
 import dalnolor.pregnancy.ovulationtracker.SplashActivity;
 import dalnolor.pregnancy.ovulationtracker.ui.ChangeBackupActivity;
+import dalnolor.pregnancy.ovulationtracker.R;
 
 /**
  * Relies on BaseActivity2 for screenName, animateTransitions, locale, applyToolbarAndBackground
@@ -261,7 +262,7 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
     private void scanBackupFiles() {
         if (this.fileCount >= 0) {
             this.progressDialog = new ProgressDialog(this, ThemeUtils.getDialogTheme(this));
-            this.progressDialog.setMessage(getString(2131952453));
+            this.progressDialog.setMessage(getString(R.string.base_progress_dialog));
             // Cancelling the dialog sets fileCount to -1. That tells the running thread not to
             // deliver its result, and it makes the what-7 counter stop adding.
             this.progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -374,7 +375,7 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
                 if (HttpHelper.isNetworkAvailable(this)) {
                     handler.p(this);
                 } else {
-                    ContextMessenger.show(new WeakReference(this), getString(2131952719), "显示toast/第三方登录/无网络");
+                    ContextMessenger.show(new WeakReference(this), getString(R.string.auth_method_picker_toast_4), "显示toast/第三方登录/无网络");
                 }
                 return;
             }
@@ -436,9 +437,9 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
                     // uses the second one.
                     if (this.flowParams.mode != MoreActivity.choiceNine
                             && this.flowParams.mode != MoreActivity.choiceTwo) {
-                        buttonLayoutId = 2131558691;
+                        buttonLayoutId = R.layout.auth_method_picker_button_layout_id;
                     } else {
-                        buttonLayoutId = 2131558692;
+                        buttonLayoutId = R.layout.auth_method_picker_button_layout_id_2;
                     }
                     break;
                 case "password":
@@ -448,11 +449,11 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
                     // The email button has three layouts: one for launch, one for new-user, and
                     // one for every other mode.
                     if (this.flowParams.mode == MoreActivity.choiceNine) {
-                        buttonLayoutId = 2131558695;
+                        buttonLayoutId = R.layout.auth_method_picker_button_layout_id_4;
                     } else if (this.flowParams.mode == MoreActivity.choiceTwo) {
-                        buttonLayoutId = 2131558696;
+                        buttonLayoutId = R.layout.auth_method_picker_button_layout_id_5;
                     } else {
-                        buttonLayoutId = 2131558694;
+                        buttonLayoutId = R.layout.auth_method_picker_button_layout_id_3;
                     }
                     break;
                 default:
@@ -461,7 +462,7 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
             this.providerHandlers.add(handler);
             // Observes the handler's results with this activity as the lifecycle owner. b receives
             // failures and c receives responses, and both go through handleResult.
-            handler.l().observe(this, new com.firebase.ui.auth.viewmodel.c_2<SignInResponse>(this, 2131952266) {
+            handler.l().observe(this, new com.firebase.ui.auth.viewmodel.c_2<SignInResponse>(this, R.string.auth_method_picker_text_3) {
                 private void handleResult(SignInResponse response) {
                     // Failures and social-provider responses are handed to the view model's z.
                     // Only a successful non-social response reaches setResult below, so the result
@@ -537,7 +538,7 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
                         // Sign-in starts through the handler's p, with this activity passed in.
                         handler.p(AuthMethodPickerActivity.this);
                     } else
-                        ContextMessenger.show(new WeakReference(AuthMethodPickerActivity.this), getString(2131952719), "显示toast/第三方登录/无网络");
+                        ContextMessenger.show(new WeakReference(AuthMethodPickerActivity.this), getString(R.string.auth_method_picker_toast_4), "显示toast/第三方登录/无网络");
                 }
             });
             container.addView(loginButton);
@@ -655,27 +656,27 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
         // The new-user layout hides three views and shows a close button. The launch layout wires
         // a back button. All other modes use the default layout with no extra wiring.
         if (this.flowParams.mode == MoreActivity.choiceTwo) {
-            setContentView(2131558699);
-            findViewById(2131364444).setVisibility(8);
-            findViewById(2131362760).setVisibility(0);
-            findViewById(2131362572).setVisibility(8);
-            findViewById(2131362751).setVisibility(8);
-            findViewById(2131362760).setOnClickListener(new View.OnClickListener() {
+            setContentView(R.layout.activity_auth_method_picker_3);
+            findViewById(R.id.auth_method_picker_view_8).setVisibility(8);
+            findViewById(R.id.auth_method_picker_view_3).setVisibility(0);
+            findViewById(R.id.auth_method_picker_view).setVisibility(8);
+            findViewById(R.id.auth_method_picker_view_2).setVisibility(8);
+            findViewById(R.id.auth_method_picker_view_3).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     AuthMethodPickerActivity.this.onSignInCloseClicked(view);
                 }
             });
         } else if (this.flowParams.mode == MoreActivity.choiceNine) {
-            setContentView(2131558698);
-            findViewById(2131362768).setOnClickListener(new View.OnClickListener() {
+            setContentView(R.layout.activity_auth_method_picker_2);
+            findViewById(R.id.button).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     AuthMethodPickerActivity.this.onBackClicked(view);
                 }
             });
         } else {
-            setContentView(2131558686);
+            setContentView(R.layout.activity_auth_method_picker);
         }
         // Any restored state arms the sign-in check that onResume runs.
         if (savedInstanceState != null) {
@@ -683,9 +684,9 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
         }
         // The two title texts take the theme's text color.
         int themeColor = ThemeUtils.getTextColor(this);
-        TextView _view = (TextView) findViewById(2131364468);
+        TextView _view = (TextView) findViewById(R.id.view);
         _view.setTextColor(themeColor);
-        _view = (TextView) findViewById(2131364479);
+        _view = (TextView) findViewById(R.id.view_2);
         _view.setTextColor(themeColor);
         // Uses the same ViewModelStore scope as the provider handlers, so the instance survives
         // recreation. j is called with flowParams.
@@ -693,24 +694,24 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
                 getViewModelStore(), ViewModelProvider.AndroidViewModelFactory.getInstance(getApplication())).get(
                 com.firebase.ui.auth.viewmodel.idp.d_2.class);
         this.authViewModel.j(this.flowParams);
-        this.contentPanel = findViewById(2131362998);
-        this.selectionPanel = findViewById(2131363023);
-        ViewGroup btnContainer = (ViewGroup) findViewById(2131362079);
+        this.contentPanel = findViewById(R.id.content_panel);
+        this.selectionPanel = findViewById(R.id.selection_panel);
+        ViewGroup btnContainer = (ViewGroup) findViewById(R.id.btn_container);
         // Inflated with btnContainer as parent but not attached. The parent is what gives it
         // LinearLayout params, which the launch-mode margin below depends on.
         this.restoreFooter = getLayoutInflater().inflate(
-                2131558693, btnContainer, false);
+                R.layout.layout_auth_method_picker_2, btnContainer, false);
         // Launch mode adds a 30 dp bottom margin to the restore footer and moves the title down by
         // the status bar height. The casts assume a LinearLayout container and a ConstraintLayout
         // parent for the title.
         if (this.flowParams.mode == MoreActivity.choiceNine) {
             ((LinearLayout.LayoutParams) this.restoreFooter.getLayoutParams()).bottomMargin = DisplayUtil.dpToPx(this, 30.0f);
-            View titleLayout = findViewById(2131364656);
+            View titleLayout = findViewById(R.id.title_layout);
             ((ConstraintLayout.LayoutParams) titleLayout.getLayoutParams()).topMargin = DisplayUtil.getStatusBarHeight(this);
         }
         if (this.flowParams.mode == MoreActivity.choiceTwo) {
             this.secondaryFooter = getLayoutInflater().inflate(
-                    2131558689, btnContainer, false);
+                    R.layout.layout_auth_method_picker, btnContainer, false);
         }
         this.restoreFooter.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -734,30 +735,30 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
                 }
             }
         });
-        TextView restoreLabel = (TextView) this.restoreFooter.findViewById(2131364382);
+        TextView restoreLabel = (TextView) this.restoreFooter.findViewById(R.id.restore_label);
         // Wraps the label in u tags so that Html.fromHtml renders it underlined.
-        String underlineHtml = "<u>" + getString(2131952819) + "</u>";
+        String underlineHtml = "<u>" + getString(R.string.auth_method_picker_underline_html) + "</u>";
         restoreLabel.setText(Html.fromHtml(underlineHtml));
         // Builds the provider buttons only after both footers exist, because it appends them.
         buildProviderButtons(flowParams.providers, btnContainer, authViewModel);
         int imageResId = flowParams.logoId;
         // A logoId of -1 means no logo, so the image view is hidden.
         if (imageResId == -1) {
-            findViewById(2131363044).setVisibility(8);
+            findViewById(R.id.auth_method_picker_view_4).setVisibility(8);
         } else {
-            ((ImageView) findViewById(2131363044)).setImageResource(imageResId);
+            ((ImageView) findViewById(R.id.auth_method_picker_view_4)).setImageResource(imageResId);
         }
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         // Screens 480 px tall or shorter hide the view that refreshViews fills with entryTitle.
         if (displayMetrics.heightPixels <= 480) {
-            findViewById(2131363972).setVisibility(8);
+            findViewById(R.id.auth_method_picker_view_7).setVisibility(8);
         } else {
-            findViewById(2131363972).setVisibility(View.VISIBLE);
+            findViewById(R.id.auth_method_picker_view_7).setVisibility(View.VISIBLE);
         }
         // Observes the shared view model. On a failure it signs out of Google and calls
         // FirebaseAuth's p() before reporting. Responses go to onAuthResult together with the view
         // model's p().
-        this.authViewModel.l().observe(this, new com.firebase.ui.auth.viewmodel.c_2<SignInResponse>(this, 2131952268) {
+        this.authViewModel.l().observe(this, new com.firebase.ui.auth.viewmodel.c_2<SignInResponse>(this, R.string.auth_method_picker_text_4) {
             @Override
             protected void b(Exception e) {
                 e.printStackTrace();
@@ -785,12 +786,12 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
                     // next reopens the restore options with a toast. Everything else gets a
                     // generic error message.
                     if ((e instanceof FirebaseNetworkException) || message.contains("No internet connection") || message.contains("network error")) {
-                        ContextMessenger.show(new WeakReference(AuthMethodPickerActivity.this), getString(2131952721), "");
+                        ContextMessenger.show(new WeakReference(AuthMethodPickerActivity.this), getString(R.string.auth_method_picker_toast_5), "");
                     } else if (message.contains("facebook.com")) {
                         AuthMethodPickerActivity.this.showRestoreOptions();
-                        ToastUtils.showToastOnce(new WeakReference(AuthMethodPickerActivity.this), getString(2131952277));
+                        ToastUtils.showToastOnce(new WeakReference(AuthMethodPickerActivity.this), getString(R.string.auth_method_picker_toast_3));
                     } else {
-                        ContextMessenger.show(new WeakReference(AuthMethodPickerActivity.this), getString(2131952250), "");
+                        ContextMessenger.show(new WeakReference(AuthMethodPickerActivity.this), getString(R.string.auth_method_picker_toast_2), "");
                     }
                 }
             }
@@ -836,7 +837,7 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
         // this method runs again after every toggle.
         if (!this.selectionMode) {
             int flowMode = this.flowParams.mode;
-            getMenuInflater().inflate(2131689476, menu);
+            getMenuInflater().inflate(R.menu.auth_method_picker_menu, menu);
             // Item 0 is hidden in guide, new-user, sync, backup, profile and restore modes, and
             // also whenever showImport is false.
             if (flowMode == MoreActivity.choiceSeven ||
@@ -874,10 +875,10 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
         switch (item.getItemId()) {
             // One item opens ImportActivity with request 11, whose file result leads to
             // confirmImportFile. The other item enters selection mode and redraws the screen.
-            case 2131363108:
+            case R.id.auth_method_picker_view_5:
                 startActivityForResult(new Intent(this, ImportActivity.class), 11);
                 return true;
-            case 2131363114:
+            case R.id.auth_method_picker_view_6:
                 this.selectionMode = true;
                 AppState.getInstance().isHidden = this.selectionMode;
                 refreshViews();
@@ -899,7 +900,7 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
                 if (grantResult == 0) {
                     showRestoreOptions();
                 } else if (PermissionHelper.needsStoragePermission()) {
-                    PermissionHelper.showPermissionDialog(this, "要读写权限", getString(2131953179), new View.OnClickListener() {
+                    PermissionHelper.showPermissionDialog(this, "要读写权限", getString(R.string.auth_method_picker_text_7), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             PermissionHelper.checkStoragePermission(AuthMethodPickerActivity.this, new View.OnClickListener() {
@@ -928,7 +929,7 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
             this.contentPanel.setVisibility(8);
             this.selectionPanel.setVisibility(0);
             this.restoreFooter.setVisibility(8);
-            setTitle(getString(2131952724, new Object[]{"1"}));
+            setTitle(getString(R.string.auth_method_picker_title, new Object[]{"1"}));
         } else {
             this.contentPanel.setVisibility(0);
             this.selectionPanel.setVisibility(8);
@@ -941,10 +942,10 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
             }
             setTitle(this.flowParams.title);
             if (this.flowParams.actionTitle != null && !this.flowParams.actionTitle.isEmpty()) {
-                ((TextView) findViewById(2131364468)).setText(this.flowParams.actionTitle);
+                ((TextView) findViewById(R.id.view)).setText(this.flowParams.actionTitle);
             }
             if (this.flowParams.entryTitle != null && !this.flowParams.entryTitle.isEmpty()) {
-                ((TextView) findViewById(2131363972)).setText(this.flowParams.entryTitle);
+                ((TextView) findViewById(R.id.auth_method_picker_view_7)).setText(this.flowParams.entryTitle);
             }
         }
         // In new-user mode secondaryFooter takes the opposite visibility of restoreFooter. Both
@@ -1014,12 +1015,12 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
     private void showStorageErrorRetryDialog(int code, int mode) {
         try {
             ThemedAlertDialog.ThemedBuilder builder = new ThemedAlertDialog.ThemedBuilder(this);
-            builder.t(getString(2131953321));
+            builder.t(getString(R.string.auth_method_picker_dialog));
             // The error code is appended in red after a label; this dialog shows the code exactly
             // as passed in, for example 1105.
-            String _text = "<br>" + getString(2131952107) + " : <font color='red'>" + code + "</font>";
-            builder.i(Html.fromHtml((getString(2131951765) + _text).replace("\n", "<br>")));
-            builder.p(getString(2131952808),
+            String _text = "<br>" + getString(R.string.auth_method_picker_text_2) + " : <font color='red'>" + code + "</font>";
+            builder.i(Html.fromHtml((getString(R.string.auth_method_picker_message_2) + _text).replace("\n", "<br>")));
+            builder.p(getString(R.string.auth_method_picker_positive_3),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface arg0, int arg1) {
@@ -1046,11 +1047,11 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
         progressDialog = new ProgressDialog(this, ThemeUtils.getDialogTheme(this));
 
         if (backup_mode == 1) {
-            progressDialog.setMessage(getString(2131951772));
+            progressDialog.setMessage(getString(R.string.auth_method_picker_message_4));
         } else if (backup_mode == 2) {
-            progressDialog.setMessage(getString(2131951771));
+            progressDialog.setMessage(getString(R.string.auth_method_picker_message_3));
         } else {
-            progressDialog.setMessage(getString(2131951774));
+            progressDialog.setMessage(getString(R.string.auth_method_picker_message_5));
         }
         progressDialog.setCancelable(false);
         progressDialog.show();
@@ -1128,7 +1129,7 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
                 }
                 String url = "https://help.example/FPC/help/" + language + "/setting_how_to_restore_email.html";
                 WebviewActivity.launchWithUrl(AuthMethodPickerActivity.this,
-                        url, getString(2131952341));
+                        url, getString(R.string.auth_method_picker_text_6));
             }
 
             @Override
@@ -1146,13 +1147,13 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
                     scanBackupFiles();
                 } else {
                     ThemedAlertDialog.ThemedBuilder builder = new ThemedAlertDialog.ThemedBuilder(AuthMethodPickerActivity.this);
-                    builder.i(AuthMethodPickerActivity.this.getString(2131952200));
-                    builder.j(2131951857, new DialogInterface.OnClickListener() {
+                    builder.i(AuthMethodPickerActivity.this.getString(R.string.auth_method_picker_message_6));
+                    builder.j(R.string.sport_notification_set_button, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface arg0, int arg1) {
                         }
                     });
-                    builder.o(2131952307, new DialogInterface.OnClickListener() {
+                    builder.o(R.string.auth_method_picker_text_5, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface arg0, int arg1) {
                             openFilePicker();
@@ -1198,7 +1199,7 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
      */
     private void syncFromCloud() {
         progressDialog = new ProgressDialog(this, ThemeUtils.getDialogTheme(this));
-        progressDialog.setMessage(getString(2131953276) + "...");
+        progressDialog.setMessage(getString(R.string.auth_method_picker_logout_button) + "...");
         progressDialog.setCancelable(false);
         progressDialog.show();
         RestoreManager.getInstance().restore(AuthMethodPickerActivity.this, true, true, new BackupCallback() {
@@ -1252,7 +1253,7 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
                             }
                         }).show();
                         // The same string is passed both as the message and as the log tag.
-                        ContextMessenger.show(new WeakReference<>(AuthMethodPickerActivity.this), getString(2131953279), getString(2131953279));
+                        ContextMessenger.show(new WeakReference<>(AuthMethodPickerActivity.this), getString(R.string.auth_method_picker_toast_7), getString(R.string.auth_method_picker_toast_7));
 
                     }
                 });
@@ -1267,16 +1268,16 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
     private void showSelectFolderDialog() {
 
         ThemedAlertDialog.ThemedBuilder builder = new ThemedAlertDialog.ThemedBuilder(this);
-        builder.s(2131951770);
+        builder.s(R.string.auth_method_picker_text);
         builder.i(FileUtils.getDataDir(this));
-        builder.p(getString(2131951761),
+        builder.p(getString(R.string.auth_method_picker_positive),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface arg0, int arg1) {
                         startBackup(FileUtils.getDataDir(AuthMethodPickerActivity.this), 3);
                     }
                 });
-        builder.k(getString(2131953071),
+        builder.k(getString(R.string.auth_method_picker_negative_2),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface arg0, int arg1) {
@@ -1295,9 +1296,9 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
     private void confirmImportFile(final Uri uri) {
         try {
             ThemedAlertDialog.ThemedBuilder builder = new ThemedAlertDialog.ThemedBuilder(this);
-            builder.t(getString(2131953321));
-            builder.i(getString(2131952402));
-            builder.p(getString(2131952350),
+            builder.t(getString(R.string.auth_method_picker_dialog));
+            builder.i(getString(R.string.auth_method_picker_message_7));
+            builder.p(getString(R.string.auth_method_picker_positive_2),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface arg0, int arg1) {
@@ -1305,7 +1306,7 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
                             importFile(uri);
                         }
                     });
-            builder.k(getString(2131951857), null);
+            builder.k(getString(R.string.sport_notification_set_button), null);
             builder.a();
             builder.w();
         } catch (Exception e) {
@@ -1321,7 +1322,7 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
      */
     private void importFile(final Uri uri) {
         progressDialog = new ProgressDialog(this);
-        progressDialog.setMessage(getString(2131953013));
+        progressDialog.setMessage(getString(R.string.auth_method_picker_message_12));
         progressDialog.setCancelable(false);
         progressDialog.show();
 
@@ -1380,10 +1381,10 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
     private void showBackupFailedDialog(int code, int mode) {
         try {
             ThemedAlertDialog.ThemedBuilder builder = new ThemedAlertDialog.ThemedBuilder(this);
-            builder.t(getString(2131953321));
-            String _text = "<br>" + getString(2131952107) + " : <font color='red'>" + code + "</font>";
-            builder.i(Html.fromHtml(getString(2131952958) + _text));
-            builder.p(getString(2131952808),
+            builder.t(getString(R.string.auth_method_picker_dialog));
+            String _text = "<br>" + getString(R.string.auth_method_picker_text_2) + " : <font color='red'>" + code + "</font>";
+            builder.i(Html.fromHtml(getString(R.string.auth_method_picker_message_9) + _text));
+            builder.p(getString(R.string.auth_method_picker_positive_3),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface arg0, int arg1) {
@@ -1407,10 +1408,10 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
     private void showErrorDialog(int code) {
         try {
             ThemedAlertDialog.ThemedBuilder builder = new ThemedAlertDialog.ThemedBuilder(this);
-            builder.t(getString(2131953321));
-            String content = "<br>" + getString(2131952107) + " : <font color='red'>" + code + "</font>";
-            builder.i(Html.fromHtml(getString(2131952959) + content));
-            builder.p(getString(2131952808),
+            builder.t(getString(R.string.auth_method_picker_dialog));
+            String content = "<br>" + getString(R.string.auth_method_picker_text_2) + " : <font color='red'>" + code + "</font>";
+            builder.i(Html.fromHtml(getString(R.string.auth_method_picker_message_10) + content));
+            builder.p(getString(R.string.auth_method_picker_positive_3),
                     new DialogInterface.OnClickListener() {
 
                         @Override
@@ -1434,7 +1435,7 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
     private void showStorageSpaceDialog(int code) {
         try {
             ThemedAlertDialog.ThemedBuilder builder = new ThemedAlertDialog.ThemedBuilder(this);
-            builder.t(getString(2131953321));
+            builder.t(getString(R.string.auth_method_picker_dialog));
             StorageSpace spaceManager = new StorageSpace();
             Float freeSpace;
             String state = Environment.getExternalStorageState();
@@ -1443,9 +1444,9 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
             } else {
                 freeSpace = spaceManager.freeSpaceMb(this.getCacheDir().getAbsolutePath());
             }
-            String _text = "<br>" + getString(2131952107) + " : <font color='red'>" + code + "</font>";
-            builder.i(Html.fromHtml((getString(2131953016, new Object[]{String.valueOf(freeSpace), "6"}) + _text).replace("\n", "<br>")));
-            builder.p(getString(2131952808),
+            String _text = "<br>" + getString(R.string.auth_method_picker_text_2) + " : <font color='red'>" + code + "</font>";
+            builder.i(Html.fromHtml((getString(R.string.auth_method_picker_message_13, new Object[]{String.valueOf(freeSpace), "6"}) + _text).replace("\n", "<br>")));
+            builder.p(getString(R.string.auth_method_picker_positive_3),
                     new DialogInterface.OnClickListener() {
 
                         @Override
@@ -1470,10 +1471,10 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
     private void showReadOnlyDialog(int code) {
         try {
             ThemedAlertDialog.ThemedBuilder builder = new ThemedAlertDialog.ThemedBuilder(this);
-            builder.t(getString(2131953321));
-            String _text = "<br>" + getString(2131952107) + " : <font color='red'>" + code + "</font>";
-            builder.i(Html.fromHtml(getString(2131953017) + _text));
-            builder.p(getString(2131952808),
+            builder.t(getString(R.string.auth_method_picker_dialog));
+            String _text = "<br>" + getString(R.string.auth_method_picker_text_2) + " : <font color='red'>" + code + "</font>";
+            builder.i(Html.fromHtml(getString(R.string.auth_method_picker_message_14) + _text));
+            builder.p(getString(R.string.auth_method_picker_positive_3),
                     new DialogInterface.OnClickListener() {
 
                         @Override
@@ -1496,7 +1497,7 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
     private void showLowStorageDialog(int code) {
         try {
             ThemedAlertDialog.ThemedBuilder builder = new ThemedAlertDialog.ThemedBuilder(this);
-            builder.t(getString(2131953321));
+            builder.t(getString(R.string.auth_method_picker_dialog));
             StorageSpace spaceManager = new StorageSpace();
             Float freeSpace;
             String state = Environment.getExternalStorageState();
@@ -1505,9 +1506,9 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
             } else {
                 freeSpace = spaceManager.freeSpaceMb(this.getCacheDir().getAbsolutePath());
             }
-            String _text = "<br>" + getString(2131952107) + " : <font color='red'>" + code + "</font>";
-            builder.i(Html.fromHtml((getString(2131952765, new Object[]{String.valueOf(freeSpace), "6"}) + _text).replace("\n", "<br>")));
-            builder.p(getString(2131952808),
+            String _text = "<br>" + getString(R.string.auth_method_picker_text_2) + " : <font color='red'>" + code + "</font>";
+            builder.i(Html.fromHtml((getString(R.string.auth_method_picker_message_8, new Object[]{String.valueOf(freeSpace), "6"}) + _text).replace("\n", "<br>")));
+            builder.p(getString(R.string.auth_method_picker_positive_3),
                     new DialogInterface.OnClickListener() {
 
                         @Override
@@ -1531,20 +1532,20 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
     private void showBackupErrorDialog(int code) {
         try {
             ThemedAlertDialog.ThemedBuilder builder = new ThemedAlertDialog.ThemedBuilder(this);
-            builder.t(getString(2131953321));
-            String _text = "<br>" + getString(2131952107) + " : <font color='red'>" + (code + 2000) + "</font>";
-            builder.i(Html.fromHtml(getString(2131953377) + _text));
-            builder.p(getString(2131953079),
+            builder.t(getString(R.string.auth_method_picker_dialog));
+            String _text = "<br>" + getString(R.string.auth_method_picker_text_2) + " : <font color='red'>" + (code + 2000) + "</font>";
+            builder.i(Html.fromHtml(getString(R.string.auth_method_picker_message_16) + _text));
+            builder.p(getString(R.string.auth_method_picker_positive_5),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface arg0, int arg1) {
-                            progressDialog = ProgressDialog.show(AuthMethodPickerActivity.this, null, getString(2131952453));
+                            progressDialog = ProgressDialog.show(AuthMethodPickerActivity.this, null, getString(R.string.base_progress_dialog));
                             progressDialog.setCancelable(false);
                             ExportFileHelper.exportInBackground(AuthMethodPickerActivity.this, getHandler(AuthMethodPickerActivity.this), 8);
                             arg0.dismiss();
                         }
                     });
-            builder.k(getString(2131953034), null);
+            builder.k(getString(R.string.auth_method_picker_negative), null);
             builder.a();
             builder.w();
             CrashReporter.getInstance().saveLog(this, "" + code);
@@ -1562,10 +1563,10 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
     private void showRetryDialog(int code) {
         try {
             ThemedAlertDialog.ThemedBuilder builder = new ThemedAlertDialog.ThemedBuilder(this);
-            builder.t(getString(2131953321));
-            String _text = "<br>" + getString(2131952107) + " : <font color='red'>" + code + "</font>";
-            builder.i(Html.fromHtml(getString(2131953011) + _text));
-            builder.p(getString(2131953010),
+            builder.t(getString(R.string.auth_method_picker_dialog));
+            String _text = "<br>" + getString(R.string.auth_method_picker_text_2) + " : <font color='red'>" + code + "</font>";
+            builder.i(Html.fromHtml(getString(R.string.auth_method_picker_message_11) + _text));
+            builder.p(getString(R.string.auth_method_picker_positive_4),
                     new DialogInterface.OnClickListener() {
 
                         @Override
@@ -1573,11 +1574,11 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
                             arg0.dismiss();
                         }
                     });
-            builder.k(getString(2131953079),
+            builder.k(getString(R.string.auth_method_picker_positive_5),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface arg0, int arg1) {
-                            progressDialog = ProgressDialog.show(AuthMethodPickerActivity.this, null, getString(2131952453));
+                            progressDialog = ProgressDialog.show(AuthMethodPickerActivity.this, null, getString(R.string.base_progress_dialog));
                             progressDialog.setCancelable(false);
                             ExportFileHelper.exportInBackground(AuthMethodPickerActivity.this, getHandler(AuthMethodPickerActivity.this), 8);
                             arg0.dismiss();
@@ -1598,21 +1599,21 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
     private void showNoStorageRetry(int code) {
         try {
             ThemedAlertDialog.ThemedBuilder builder = new ThemedAlertDialog.ThemedBuilder(this);
-            builder.t(getString(2131953321));
-            String _text = "<br>" + getString(2131952107) + " : <font color='red'>" + code + "</font>";
-            builder.i(Html.fromHtml(getString(2131953376) + _text));
-            builder.p(getString(2131953079),
+            builder.t(getString(R.string.auth_method_picker_dialog));
+            String _text = "<br>" + getString(R.string.auth_method_picker_text_2) + " : <font color='red'>" + code + "</font>";
+            builder.i(Html.fromHtml(getString(R.string.auth_method_picker_message_15) + _text));
+            builder.p(getString(R.string.auth_method_picker_positive_5),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface arg0, int arg1) {
-                            progressDialog = ProgressDialog.show(AuthMethodPickerActivity.this, null, getString(2131952453));
+                            progressDialog = ProgressDialog.show(AuthMethodPickerActivity.this, null, getString(R.string.base_progress_dialog));
                             progressDialog.setCancelable(false);
                             ExportFileHelper.exportInBackground(AuthMethodPickerActivity.this, getHandler(AuthMethodPickerActivity.this), 8);
 
                             arg0.dismiss();
                         }
                     });
-            builder.k(getString(2131953034),
+            builder.k(getString(R.string.auth_method_picker_negative),
                     new DialogInterface.OnClickListener() {
 
                         @Override
@@ -1637,10 +1638,10 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
     private void showFileErrorDialog(int code) {
         try {
             ThemedAlertDialog.ThemedBuilder builder = new ThemedAlertDialog.ThemedBuilder(this);
-            builder.t(getString(2131953321));
-            String _text = "<br>" + getString(2131952107) + " : <font color='red'>" + (code + 2000) + "</font>";
-            builder.i(Html.fromHtml(getString(2131953500, new Object[]{getString(2131951712)}) + _text));
-            builder.p(getString(2131952808), null);
+            builder.t(getString(R.string.auth_method_picker_dialog));
+            String _text = "<br>" + getString(R.string.auth_method_picker_text_2) + " : <font color='red'>" + (code + 2000) + "</font>";
+            builder.i(Html.fromHtml(getString(R.string.auth_method_picker_message_17, new Object[]{getString(R.string.auth_method_picker_message)}) + _text));
+            builder.p(getString(R.string.auth_method_picker_positive_3), null);
             builder.a();
             builder.w();
         } catch (Exception e) {
@@ -1752,7 +1753,7 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
                     break;
                 case 5:
                     dismissProgressDialog();
-                    ContextMessenger.show(new WeakReference(AuthMethodPickerActivity.this), getString(2131953061), "显示toast/备份恢复页/不能发现记忆卡");
+                    ContextMessenger.show(new WeakReference(AuthMethodPickerActivity.this), getString(R.string.auth_method_picker_toast_6), "显示toast/备份恢复页/不能发现记忆卡");
                     break;
 
                 case 6:
@@ -1781,12 +1782,12 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
                                         gmailIntent.setType("application/octet-stream");
                                         gmailIntent.putParcelableArrayListExtra("android.intent.extra.STREAM", uris);
                                         gmailIntent.setFlags(268435456);
-                                        gmailIntent.putExtra("android.intent.extra.SUBJECT", getString(2131951767));
+                                        gmailIntent.putExtra("android.intent.extra.SUBJECT", getString(R.string.auth_method_picker_extra_2));
                                         // Pre-fills the recipient with the account name found on
                                         // the device, and adds a subject and a body containing
                                         // today's formatted date.
                                         gmailIntent.putExtra("android.intent.extra.EMAIL", new String[]{GoogleSignInHelper.getSignedInAccountName(AuthMethodPickerActivity.this)});
-                                        gmailIntent.putExtra("android.intent.extra.TEXT", getString(2131951766, new Object[]{AppSettings.DateMath.formatDate(System.currentTimeMillis())}));
+                                        gmailIntent.putExtra("android.intent.extra.TEXT", getString(R.string.auth_method_picker_extra, new Object[]{AppSettings.DateMath.formatDate(System.currentTimeMillis())}));
                                         gmailIntent.setPackage("com.google.android.gm");
                                         startActivity(gmailIntent);
                                     } catch (ActivityNotFoundException e) {
@@ -1827,7 +1828,7 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
                                     break;
                                 // Every other mode, including 3, shows the saved path in a toast.
                                 default:
-                                    ContextMessenger.show(new WeakReference(AuthMethodPickerActivity.this), getString(2131951768) + "\n" + resultStr, "显示toast/备份恢复页/备份到本地成功");
+                                    ContextMessenger.show(new WeakReference(AuthMethodPickerActivity.this), getString(R.string.auth_method_picker_toast) + "\n" + resultStr, "显示toast/备份恢复页/备份到本地成功");
                                     break;
                             }
                             AppSettings.notifyDataChanged(AuthMethodPickerActivity.this, true);
@@ -1871,7 +1872,7 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
         }
         if (pendingFacebookCheck) {
             progressDialog = new ProgressDialog(this, ThemeUtils.getDialogTheme(this));
-            progressDialog.setMessage(getString(2131952453));
+            progressDialog.setMessage(getString(R.string.base_progress_dialog));
             progressDialog.setCancelable(false);
             progressDialog.show();
             pendingFacebookCheck = false;

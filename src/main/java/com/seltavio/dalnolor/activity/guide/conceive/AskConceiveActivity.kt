@@ -90,7 +90,7 @@ class AskConceiveActivity : BaseBindingActivity<AskConceiveVm, AskConceiveBindin
 
     open fun setupGuides() {
         binding?.expandableSecond?.setContent(
-            resources.getString(2131953516),
+            resources.getString(R.string.ask_conceive_title_2),
             resources.getString(R.string.ask_conceive_trying_to),
             object : GuideExpandableView.ExpandListener {
                 override fun onCollapsed() {
@@ -110,7 +110,7 @@ class AskConceiveActivity : BaseBindingActivity<AskConceiveVm, AskConceiveBindin
             }
         )
         binding?.expandableFirst?.setContent(
-            resources.getString(2131952769),
+            resources.getString(R.string.ask_conceive_title),
             resources.getString(R.string.ask_conceive_trying_not),
             object : GuideExpandableView.ExpandListener {
                 override fun onCollapsed() {
@@ -152,7 +152,7 @@ class AskConceiveActivity : BaseBindingActivity<AskConceiveVm, AskConceiveBindin
     }
 
     private fun scrollTopIntoView(view: View) {
-        if (view.id == 2131362448) {
+        if (view.id == R.id.ask_conceive_view) {
             if (view.top < binding!!.scrollView.scrollY) {
                 binding!!.scrollView.smoothScrollTo(0, view.top)
             }

@@ -98,6 +98,7 @@ import java.util.Objects;
 
 import dalnolor.pregnancy.ovulationtracker.LaunchState;
 import dalnolor.pregnancy.ovulationtracker.SplashActivity;
+import com.seltavio.dalnolor.R;
 
 public class NewWelcomeActivity extends BaseActivity2 {
 
@@ -147,7 +148,7 @@ public class NewWelcomeActivity extends BaseActivity2 {
                 case MSG_SHOW_IMPORT:
                     importVisible = true;
                     importButton.setVisibility(View.VISIBLE);
-                    titleView.setText(Html.fromHtml(StringDecoder.decode("", "") + getString(2131952349, getString(2131952862)) + StringDecoder.decode("", "")));
+                    titleView.setText(Html.fromHtml(StringDecoder.decode("", "") + getString(R.string.new_welcome_title_view, getString(R.string.new_welcome_title_view_2)) + StringDecoder.decode("", "")));
 
                     importButton.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -176,29 +177,29 @@ public class NewWelcomeActivity extends BaseActivity2 {
                             break;
 
                         case RESULT_ERROR_AUTH:
-                            ContextMessenger.showMessageWithExtra(new WeakReference<>(NewWelcomeActivity.this), getString(2131953014), StringDecoder.decode("", ""));
+                            ContextMessenger.showMessageWithExtra(new WeakReference<>(NewWelcomeActivity.this), getString(R.string.new_welcome_toast_2), StringDecoder.decode("", ""));
                             break;
                         case RESULT_ERROR_IO: {
-                            ContextMessenger.showMessageWithExtra(new WeakReference<>(NewWelcomeActivity.this), getString(2131953014), StringDecoder.decode("", ""));
+                            ContextMessenger.showMessageWithExtra(new WeakReference<>(NewWelcomeActivity.this), getString(R.string.new_welcome_toast_2), StringDecoder.decode("", ""));
                             break;
                         }
 
                         case RESULT_ERROR_STORAGE: {
-                            ContextMessenger.showMessageWithExtra(new WeakReference<>(NewWelcomeActivity.this), getString(2131953014), StringDecoder.decode("", ""));
+                            ContextMessenger.showMessageWithExtra(new WeakReference<>(NewWelcomeActivity.this), getString(R.string.new_welcome_toast_2), StringDecoder.decode("", ""));
                             break;
                         }
 
                         case RESULT_ERROR_FORMAT:
-                            ContextMessenger.showMessageWithExtra(new WeakReference<>(NewWelcomeActivity.this), getString(2131953014), StringDecoder.decode("", ""));
+                            ContextMessenger.showMessageWithExtra(new WeakReference<>(NewWelcomeActivity.this), getString(R.string.new_welcome_toast_2), StringDecoder.decode("", ""));
                             break;
 
                         case RESULT_ERROR_QUOTA: {
-                            ContextMessenger.showMessageWithExtra(new WeakReference<>(NewWelcomeActivity.this), getString(2131953014), StringDecoder.decode("", ""));
+                            ContextMessenger.showMessageWithExtra(new WeakReference<>(NewWelcomeActivity.this), getString(R.string.new_welcome_toast_2), StringDecoder.decode("", ""));
                             break;
                         }
 
                         case RESULT_ERROR_SIZE:
-                            ContextMessenger.showMessageWithExtra(new WeakReference<>(NewWelcomeActivity.this), getString(2131953014), StringDecoder.decode("", ""));
+                            ContextMessenger.showMessageWithExtra(new WeakReference<>(NewWelcomeActivity.this), getString(R.string.new_welcome_toast_2), StringDecoder.decode("", ""));
                             break;
 
                         default:
@@ -223,7 +224,7 @@ public class NewWelcomeActivity extends BaseActivity2 {
                             if (msg.arg2 == RESULT_ERROR_UNKNOWN) {
                                 // 沒有找到 Drive 雲備份檔案
                                 openSplash(0);
-                                ContextMessenger.showMessageWithExtra(new WeakReference<>(NewWelcomeActivity.this), getString(2131953279), getString(2131953279));
+                                ContextMessenger.showMessageWithExtra(new WeakReference<>(NewWelcomeActivity.this), getString(R.string.auth_method_picker_toast_7), getString(R.string.auth_method_picker_toast_7));
                             } else {
                                 // 有找到 Drive 雲備份檔案
                                 restoreFromCloud(false, StringDecoder.decode("", ""));
@@ -289,7 +290,7 @@ public class NewWelcomeActivity extends BaseActivity2 {
                 .addOnFailureListener(NewWelcomeActivity.this, new OnFailureListener() {
                     @Override
                     public void onFailure(Exception e) {
-                        ContextMessenger.showMessage(new WeakReference<>(NewWelcomeActivity.this), getString(2131953007));
+                        ContextMessenger.showMessage(new WeakReference<>(NewWelcomeActivity.this), getString(R.string.new_welcome_toast));
                     }
                 });
     }
@@ -305,7 +306,7 @@ public class NewWelcomeActivity extends BaseActivity2 {
         Intent intent = GoogleSignInBuilder.builder().providers()
                 .setProviders(providers)
                 .setTosEnabled(false)
-                .setLogo(2131231418)
+                .setLogo(R.drawable.ic_more_6)
                 .setSmartLock(importVisible)
                 .setTheme(MoreActivity.choiceTen)
                 .setTosUrl("")
@@ -317,7 +318,7 @@ public class NewWelcomeActivity extends BaseActivity2 {
     private void importBackupFile(Uri uri) {
 
         progressDialog3 = new ProgressDialog(this);
-        progressDialog3.setMessage(getString(2131953013));
+        progressDialog3.setMessage(getString(R.string.auth_method_picker_message_12));
         progressDialog3.setCancelable(false);
         progressDialog3.show();
 
@@ -405,9 +406,9 @@ public class NewWelcomeActivity extends BaseActivity2 {
     private void showErrorDialog() {
         try {
             ThemedAlertDialog.ThemedBuilder builder = new ThemedAlertDialog.ThemedBuilder(this);
-            builder.setTitle(getString(2131953321));
-            builder.setMessage(2131953277);
-            builder.setPositiveButton(getString(2131952808), null);
+            builder.setTitle(getString(R.string.auth_method_picker_dialog));
+            builder.setMessage(R.string.more_message_4);
+            builder.setPositiveButton(getString(R.string.auth_method_picker_positive_3), null);
             builder.show();
 
         } catch (WindowManager.BadTokenException e) {
@@ -418,7 +419,7 @@ public class NewWelcomeActivity extends BaseActivity2 {
     private void restoreFromCloud(boolean isFireBase, String driveMail) {
         try {
             progressDialog3 = new ProgressDialog(this);
-            progressDialog3.setMessage(getString(2131953276) + StringDecoder.decode("", ""));
+            progressDialog3.setMessage(getString(R.string.auth_method_picker_logout_button) + StringDecoder.decode("", ""));
             progressDialog3.show();
         } catch (Exception e) {
         }
@@ -455,7 +456,7 @@ public class NewWelcomeActivity extends BaseActivity2 {
 
                         openSplash(0);
 
-                        ContextMessenger.showMessageWithExtra(new WeakReference<>(NewWelcomeActivity.this), getString(2131953279), getString(2131953279));
+                        ContextMessenger.showMessageWithExtra(new WeakReference<>(NewWelcomeActivity.this), getString(R.string.auth_method_picker_toast_7), getString(R.string.auth_method_picker_toast_7));
 
                     }
                 });
@@ -494,7 +495,7 @@ public class NewWelcomeActivity extends BaseActivity2 {
     private void downloadDriveBackup() {
         try {
             progressDialog3 = new ProgressDialog(NewWelcomeActivity.this);
-            progressDialog3.setMessage(getString(2131952453));
+            progressDialog3.setMessage(getString(R.string.base_progress_dialog));
             progressDialog3.setCancelable(false);
             progressDialog3.show();
         } catch (Exception e) {
@@ -842,20 +843,20 @@ public class NewWelcomeActivity extends BaseActivity2 {
         themeStyle = 1;
         super.applyToolbarAndBackground();
 
-        container = findViewById(2131363805);
+        container = findViewById(R.id.layout_third);
         container.setVisibility(View.VISIBLE);
 
-        skipButton = findViewById(2131362081);
-        googleSignInButton = findViewById(2131362088);
+        skipButton = findViewById(R.id.skip_button);
+        googleSignInButton = findViewById(R.id.google_sign_in_button);
         Objects.requireNonNull(AppState.getInstance());
-        importButton = findViewById(2131363756);
-        titleView = findViewById(2131364346);
+        importButton = findViewById(R.id.confirm_button_2);
+        titleView = findViewById(R.id.title_view_2);
 
         importButton.setVisibility(View.INVISIBLE);
 
-        subtitleView = findViewById(2131364342);
-        bannerPager = findViewById(2131364673);
-        bannerIndicator = findViewById(2131364647);
+        subtitleView = findViewById(R.id.subtitle_view);
+        bannerPager = findViewById(R.id.banner_pager);
+        bannerIndicator = findViewById(R.id.banner_indicator);
     }
 
     @Override
@@ -867,8 +868,8 @@ public class NewWelcomeActivity extends BaseActivity2 {
     public void setupTitle() {
 
         setTitle("");
-        TextView noteTitle = findViewById(2131364443);
-        String title = getResources().getString(2131951701);
+        TextView noteTitle = findViewById(R.id.note_title);
+        String title = getResources().getString(R.string.new_welcome_title);
         String[] tile = title.split(StringDecoder.decode("", ""));
         if (tile.length == 2) {
             SpannableStringBuilder spannable = new SpannableStringBuilder();
@@ -902,8 +903,8 @@ public class NewWelcomeActivity extends BaseActivity2 {
         list.add(3);
         bannerPager.setLifecycle(getLifecycle()).setAdapter(adapter).setInterval(2000).setAutoPlay(true).setData(list);
         bannerIndicator.setColors(Color.parseColor(StringDecoder.decode("", "")), Color.parseColor(StringDecoder.decode("", "")));
-        bannerIndicator.setSize(getResources().getDimension(2131166219), getResources().getDimension(2131165749));
-        bannerIndicator.setRadius(getResources().getDimension(2131166219));
+        bannerIndicator.setSize(getResources().getDimension(R.dimen.new_welcome_size), getResources().getDimension(R.dimen.cover_size));
+        bannerIndicator.setRadius(getResources().getDimension(R.dimen.new_welcome_size));
         bannerIndicator.setSlideMode(4);
         bannerIndicator.setStyle(3);
         bannerIndicator.init();
@@ -940,13 +941,13 @@ public class NewWelcomeActivity extends BaseActivity2 {
                 bannerIndicator.onPageSelected(position);
                 switch (position) {
                     case 0:
-                        subtitleView.setText(getResources().getString(2131953444));
+                        subtitleView.setText(getResources().getString(R.string.new_welcome_subtitle_view));
                         break;
                     case 1:
-                        subtitleView.setText(getResources().getString(2131953446));
+                        subtitleView.setText(getResources().getString(R.string.new_welcome_subtitle_view_2));
                         break;
                     case 2:
-                        subtitleView.setText(getResources().getString(2131953448));
+                        subtitleView.setText(getResources().getString(R.string.new_welcome_subtitle_view_3));
                         break;
                 }
                 // Stop scrolling once the last page is reached
@@ -965,7 +966,7 @@ public class NewWelcomeActivity extends BaseActivity2 {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         boolean skipSetup = false;
         try {
-            setContentView(2131558519);
+            setContentView(R.layout.activity_new_welcome);
         } catch (Exception e) {
             e.printStackTrace();
             RateDialog rateDialog = new RateDialog(this);
