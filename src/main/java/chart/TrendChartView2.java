@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
+import com.seltavio.dalnolor.R;
 
 public class TrendChartView2 extends View {
    private Context context;
@@ -54,14 +55,14 @@ public class TrendChartView2 extends View {
       this.padding = 3.0F * this.density;
       this.textPaint.setTextSize(9.0F * this.density);
       this.textPaint.setTypeface(SingletonHolder.getInstance().getTypeface());
-      this.startIcon = BitmapCache.loadResourceBitmap(this.context, 2131231786);
-      this.endIcon = BitmapCache.loadResourceBitmap(this.context, 2131231731);
+      this.startIcon = BitmapCache.loadResourceBitmap(this.context, R.drawable.ic_start);
+      this.endIcon = BitmapCache.loadResourceBitmap(this.context, R.drawable.ic_end);
       this.mainColor = ThemeUtils.getTextColor(this.context);
-      this.pathColor = this.context.getResources().getColor(2131100653);
+      this.pathColor = this.context.getResources().getColor(R.color.text_hint_color);
       this.state1Color = Color.parseColor(StringDecoder.decode("eUVPNlY3Mg==", "n2e8UWcL"));
-      this.trackColor = context.getResources().getColor(2131099700);
+      this.trackColor = context.getResources().getColor(R.color.track_color_color);
       this.state23Color = Color.parseColor(StringDecoder.decode("eUZNQVkyMw==", "IrAvnoFE"));
-      this.state4Color = context.getResources().getColor(2131100538);
+      this.state4Color = context.getResources().getColor(R.color.state4_color_color);
       this.flagEnabled = AppSettings.isFlagEnabled(context);
    }
 
@@ -198,7 +199,7 @@ public class TrendChartView2 extends View {
       this.textPaint.setStyle(Paint.Style.FILL);
       this.textPaint.setPathEffect(null);
       // The title is chosen by the same non-empty test that picks the axis labels.
-      String title = this.context.getString(this.statesMap != null && this.statesMap.size() != 0 ? 2131953464 : 2131951983);
+      String title = this.context.getString(this.statesMap != null && this.statesMap.size() != 0 ? R.string.trend_chart_view2_text : R.string.widget_updater_text);
       float titleWidth = this.textPaint.measureText(title);
       float titleY = trackTop - 16.0F * this.density;
       canvas.drawText(title, right - titleWidth, titleY, this.textPaint);

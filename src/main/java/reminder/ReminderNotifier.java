@@ -198,14 +198,14 @@ public class ReminderNotifier {
                             int startTime = 1000;
                             String text;
                             if (reminderJson.equals("")) {
-                                text = context.getString(2131953314);
+                                text = context.getString(R.string.reminder_notifier_text);
                             } else {
                                 JSONObject json = new JSONObject(reminderJson);
                                 startTime = json.optInt(StringDecoder.decode("", ""), 1000);
                                 endTime = json.optInt(StringDecoder.decode("", ""), 2100);
                                 text = json.optString(StringDecoder.decode("", ""), "");
                                 if (text.equals("")) {
-                                    text = context.getString(2131953314);
+                                    text = context.getString(R.string.reminder_notifier_text);
                                 }
                                 String soundName = json.optString(StringDecoder.decode("", ""), "");
                                 uri = IntentHelper.buildUri(json.optString(StringDecoder.decode("", ""), ""), soundName);
@@ -269,7 +269,7 @@ public class ReminderNotifier {
                         if (AppState.getInstance().hasSelfCheck) {
                             switch (Math.abs(reminderId)) {
                                 case 3:
-                                    postNotification(context, 3, context.getString(R.string.reminder_pill, context.getString(2131951945)), null);
+                                    postNotification(context, 3, context.getString(R.string.reminder_pill, context.getString(R.string.reminder_notifier_module_title)), null);
                                     break;
                                 case 5:
                                     postNotification(context, 5, context.getString(R.string.medication_monthly_message, context.getString(R.string.reminder_title_2)), null);
@@ -294,7 +294,7 @@ public class ReminderNotifier {
                                     case 3:
                                         DailyReminder dailyReminder = new DailyReminder(pillReminderRecord);
                                         if (dailyReminder.getMessage().equals("")) {
-                                            postNotification(context, 3, context.getString(R.string.reminder_pill, context.getString(2131951945)), IntentHelper.buildUri(dailyReminder.getIconName(), dailyReminder.getSoundName()));
+                                            postNotification(context, 3, context.getString(R.string.reminder_pill, context.getString(R.string.reminder_notifier_module_title)), IntentHelper.buildUri(dailyReminder.getIconName(), dailyReminder.getSoundName()));
                                         } else {
                                             postNotification(context, 3, dailyReminder.getMessage(), IntentHelper.buildUri(dailyReminder.getIconName(), dailyReminder.getSoundName()));
                                         }
@@ -430,7 +430,7 @@ public class ReminderNotifier {
             iconName = "";
         }
         if (text.equals("")) {
-            text = context.getString(2131952122);
+            text = context.getString(R.string.sport_notification_set_text_2);
         }
         if ((switchedOn && isReminderEnabled) || AppState.getInstance().hasSelfCheck) {
             postNotification(context, id, text, IntentHelper.buildUri(iconName, soundName));
@@ -454,7 +454,7 @@ public class ReminderNotifier {
                     remoteViews.setTextColor(R.id.header_title_text, context.getResources().getColor(R.color.main_color_2_regular));
                     remoteViews.setImageViewResource(R.id.add_button_image, R.drawable.reminder_add_button_thermometer);
                     remoteViews.setImageViewResource(R.id.status_image, R.drawable.reminder_regular_period);
-                    channelName = context.getString(2131952866, "", "");
+                    channelName = context.getString(R.string.reminder_notifier_channel_name_5, "", "");
                     EventLogger.logEvent(context, StringDecoder.decode("", ""), AppUtils.getModeName(context) + StringDecoder.decode("", ""));
                     break;
                 case 2:
@@ -462,7 +462,7 @@ public class ReminderNotifier {
                     remoteViews.setTextColor(R.id.header_title_text, context.getResources().getColor(R.color.main_color_2_regular));
                     remoteViews.setImageViewResource(R.id.add_button_image, R.drawable.reminder_add_button_thermometer);
                     remoteViews.setImageViewResource(R.id.status_image, R.drawable.reminder_regular_period);
-                    channelName = context.getString(2131952195, "", "");
+                    channelName = context.getString(R.string.reminder_notifier_channel_name_2, "", "");
                     EventLogger.logEvent(context, StringDecoder.decode("", ""), AppUtils.getModeName(context) + StringDecoder.decode("", ""));
                     break;
                 case 4:
@@ -470,7 +470,7 @@ public class ReminderNotifier {
                     remoteViews.setTextColor(R.id.header_title_text, context.getResources().getColor(R.color.main_color_2_regular));
                     remoteViews.setImageViewResource(R.id.add_button_image, R.drawable.reminder_add_button_thermometer);
                     remoteViews.setImageViewResource(R.id.status_image, R.drawable.reminder_regular_period);
-                    channelName = context.getString(2131952827, "", "");
+                    channelName = context.getString(R.string.reminder_notifier_channel_name_4, "", "");
                     EventLogger.logEvent(context, StringDecoder.decode("", ""), AppUtils.getModeName(context) + StringDecoder.decode("", ""));
                     break;
                 case 64:
@@ -478,7 +478,7 @@ public class ReminderNotifier {
                     remoteViews.setTextColor(R.id.header_title_text, context.getResources().getColor(R.color.main_color_2_regular));
                     remoteViews.setImageViewResource(R.id.add_button_image, R.drawable.reminder_add_button_thermometer);
                     remoteViews.setImageViewResource(R.id.status_image, R.drawable.reminder_regular_period);
-                    channelName = context.getString(2131952876, "", "");
+                    channelName = context.getString(R.string.reminder_notifier_channel_name_6, "", "");
                     EventLogger.logEvent(context, StringDecoder.decode("", ""), AppUtils.getModeName(context) + StringDecoder.decode("", ""));
                     break;
                 case 11:
@@ -503,7 +503,7 @@ public class ReminderNotifier {
                     remoteViews.setTextColor(R.id.header_title_text, context.getResources().getColor(R.color.main_color_2_regular));
                     remoteViews.setImageViewResource(R.id.add_button_image, R.drawable.reminder_add_button_thermometer);
                     remoteViews.setImageViewResource(R.id.status_image, R.drawable.reminder_thermomether_regular);
-                    channelName = context.getString(2131951797);
+                    channelName = context.getString(R.string.reminder_notifier_channel_name);
                     EventLogger.logEvent(context, StringDecoder.decode("", ""), AppUtils.getModeName(context) + StringDecoder.decode("", ""));
                     break;
                 case 13:
@@ -544,20 +544,20 @@ public class ReminderNotifier {
                         if (id != 6) {
                             if (id != 7) {
                                 if (id != 8) {
-                                    remoteViews.setImageViewResource(R.id.status_image, 2131231312);
+                                    remoteViews.setImageViewResource(R.id.status_image, R.drawable.ic_reminder_notifier_3);
                                 } else {
-                                    remoteViews.setImageViewResource(R.id.status_image, 2131231309);
+                                    remoteViews.setImageViewResource(R.id.status_image, R.drawable.ic_reminder_notifier);
                                 }
                             } else {
-                                remoteViews.setImageViewResource(R.id.status_image, 2131231310);
+                                remoteViews.setImageViewResource(R.id.status_image, R.drawable.ic_reminder_notifier_2);
                             }
                         } else {
-                            remoteViews.setImageViewResource(R.id.status_image, 2131231313);
+                            remoteViews.setImageViewResource(R.id.status_image, R.drawable.ic_reminder_notifier_4);
                         }
                     } else {
                         remoteViews.setImageViewResource(R.id.status_image, R.drawable.icon_material_pills);
                     }
-                    channelName = context.getString(2131952687);
+                    channelName = context.getString(R.string.reminder_notifier_channel_name_3);
                     EventLogger.logEvent(context, StringDecoder.decode("", ""), AppUtils.getModeName(context) + StringDecoder.decode("", ""));
                     break;
             }

@@ -24,6 +24,7 @@ import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.seltavio.dalnolor.R;
 
 /**
  * Schedules the reminder alarms and jobs.
@@ -454,7 +455,7 @@ public class ReminderScheduler {
             AlarmManager m = (AlarmManager) context.getSystemService(StringDecoder.decode("", ""));
             Intent intent2 = new Intent(context, AlertBroadcastReceiver.class);
             intent2.setPackage(context.getPackageName());
-            intent2.setAction(context.getString(2131951656));
+            intent2.setAction(context.getString(R.string.reminder_scheduler_text));
             intent2.putExtra(StringDecoder.decode("", ""), type);
             intent2.putExtra(StringDecoder.decode("", ""), delayDays);
             PendingIntent pendingIntent2 = PendingIntent.getBroadcast(context, type, intent2, PendingFlags.pendingIntentFlags());
@@ -525,7 +526,7 @@ public class ReminderScheduler {
         // must match the intent used when scheduling, or the alarm is not found
         Intent intent = new Intent(context, AlertBroadcastReceiver.class);
         intent.setPackage(context.getPackageName());
-        intent.setAction(context.getString(2131951656));
+        intent.setAction(context.getString(R.string.reminder_scheduler_text));
         intent.putExtra(StringDecoder.decode("", ""), type);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, type, intent, PendingFlags.pendingIntentFlags());
         m.cancel(pendingIntent);
@@ -599,27 +600,27 @@ public class ReminderScheduler {
                     case 2:
                         title = context.getString(
                                 LocaleStrings.choosePluralValue(context, daysBefore,
-                                        2131952196,
-                                        2131952197,
-                                        2131952198), daysBefore);
+                                        R.string.reminder_scheduler_text_2,
+                                        R.string.reminder_scheduler_text_3,
+                                        R.string.reminder_scheduler_text_4), daysBefore);
                         object.put(StringDecoder.decode("", ""), title);
                         AppSettings.setReminderJson2(context, object.toString());
                         break;
                     case 1:
                         title = context.getString(
                                 LocaleStrings.choosePluralValue(context, daysBefore,
-                                        2131952878,
-                                        2131952879,
-                                        2131952880), daysBefore);
+                                        R.string.reminder_scheduler_text_8,
+                                        R.string.reminder_scheduler_text_9,
+                                        R.string.reminder_scheduler_text_10), daysBefore);
                         object.put(StringDecoder.decode("", ""), title);
                         AppSettings.setReminderJson1(context, object.toString());
                         break;
                     case 4:
                         title = context.getString(
                                 LocaleStrings.choosePluralValue(context, daysBefore,
-                                        2131952831,
-                                        2131952832,
-                                        2131952833), daysBefore);
+                                        R.string.reminder_scheduler_text_5,
+                                        R.string.reminder_scheduler_text_6,
+                                        R.string.reminder_scheduler_text_7), daysBefore);
                         object.put(StringDecoder.decode("", ""), title);
                         AppSettings.setReminderJson4(context, object.toString());
                     default:

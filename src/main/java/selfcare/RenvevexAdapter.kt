@@ -52,9 +52,9 @@ class RenvevexAdapter(
                     var waiting = true
                     while (waiting) {
                         if (!AppUtils.hasAudioPack(context, PermissionType.SOUNDSCAPE_TAB_0)) {
-                            holder.findView<ConstraintLayout>(2131362207)?.showView()
+                            holder.findView<ConstraintLayout>(R.id.cover_view)?.showView()
                         } else {
-                            holder.findView<ConstraintLayout>(2131362207)?.hideView()
+                            holder.findView<ConstraintLayout>(R.id.cover_view)?.hideView()
                         }
                         waiting = !AppUtils.hasAudioPack(context, PermissionType.SOUNDSCAPE_TAB_0)
                         delay(1000L)
@@ -67,9 +67,9 @@ class RenvevexAdapter(
                     var waiting = true
                     while (waiting) {
                         if (!AppUtils.hasAudioPack(context, PermissionType.SOUNDSCAPE_TAB_2)) {
-                            holder.findView<ConstraintLayout>(2131362207)?.showView()
+                            holder.findView<ConstraintLayout>(R.id.cover_view)?.showView()
                         } else {
-                            holder.findView<ConstraintLayout>(2131362207)?.hideView()
+                            holder.findView<ConstraintLayout>(R.id.cover_view)?.hideView()
                         }
                         waiting = !AppUtils.hasAudioPack(context, PermissionType.SOUNDSCAPE_TAB_2)
                         delay(1000L)
@@ -82,9 +82,9 @@ class RenvevexAdapter(
                     var waiting = true
                     while (waiting) {
                         if (!AppUtils.hasAudioPack(context, PermissionType.SOUNDSCAPE_TAB_1)) {
-                            holder.findView<ConstraintLayout>(2131362207)?.showView()
+                            holder.findView<ConstraintLayout>(R.id.cover_view)?.showView()
                         } else {
-                            holder.findView<ConstraintLayout>(2131362207)?.hideView()
+                            holder.findView<ConstraintLayout>(R.id.cover_view)?.hideView()
                         }
                         waiting = !AppUtils.hasAudioPack(context, PermissionType.SOUNDSCAPE_TAB_1)
                         delay(1000L)
@@ -97,9 +97,9 @@ class RenvevexAdapter(
                     var waiting = true
                     while (waiting) {
                         if (!AppUtils.hasAudioPack(context, PermissionType.SOUNDSCAPE_TAB_3)) {
-                            holder.findView<ConstraintLayout>(2131362207)?.showView()
+                            holder.findView<ConstraintLayout>(R.id.cover_view)?.showView()
                         } else {
-                            holder.findView<ConstraintLayout>(2131362207)?.hideView()
+                            holder.findView<ConstraintLayout>(R.id.cover_view)?.hideView()
                         }
                         waiting = !AppUtils.hasAudioPack(context, PermissionType.SOUNDSCAPE_TAB_3)
                         delay(1000L)
@@ -143,7 +143,7 @@ class RenvevexAdapter(
                                 }
                                 activity.startActivityForResult(intent, 10000)
                             } else {
-                                Toast.makeText(context, 2131953401, Toast.LENGTH_SHORT).show()
+                                Toast.makeText(context, R.string.renvevex_toast, Toast.LENGTH_SHORT).show()
                             }
                         }
                     }
@@ -184,7 +184,7 @@ class RenvevexAdapter(
                                 }
                                 activity.startActivityForResult(intent, 10000)
                             } else {
-                                Toast.makeText(context, 2131953401, Toast.LENGTH_SHORT).show()
+                                Toast.makeText(context, R.string.renvevex_toast, Toast.LENGTH_SHORT).show()
                             }
                         }
                     }
@@ -216,7 +216,7 @@ class RenvevexAdapter(
                                 }
                                 activity.startActivityForResult(intent, 10000)
                             } else {
-                                Toast.makeText(context, 2131953401, Toast.LENGTH_SHORT).show()
+                                Toast.makeText(context, R.string.renvevex_toast, Toast.LENGTH_SHORT).show()
                             }
                         }
                     }
@@ -256,7 +256,7 @@ class RenvevexAdapter(
                                 }
                                 activity.startActivityForResult(intent, 10000)
                             } else {
-                                Toast.makeText(context, 2131953401, Toast.LENGTH_SHORT).show()
+                                Toast.makeText(context, R.string.renvevex_toast, Toast.LENGTH_SHORT).show()
                             }
                         }
                     }

@@ -36,6 +36,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 import dalnolor.pregnancy.ovulationtracker.TabActivity
+import dalnolor.pregnancy.ovulationtracker.R
 
 class SelfCareFragment : BaseFragment() {
     lateinit var rootView: View
@@ -67,34 +68,34 @@ class SelfCareFragment : BaseFragment() {
     private fun updateTabHighlight() {
         if (selectedTab == 0) {
             // 第一个 Tab 选中带背景
-            rootView.findTextViewInView(2131364318).apply {
-                setBackgroundResource(2131231994)
-                setTextColor(resources.getColor(2131099719))
-                typeface = ResourcesCompat.getFont(requireContext(), 2131296258)
+            rootView.findTextViewInView(R.id.self_care_fragment_view_2).apply {
+                setBackgroundResource(R.drawable.ic_self_care_fragment_2)
+                setTextColor(resources.getColor(R.color.text_primary_color))
+                typeface = ResourcesCompat.getFont(requireContext(), R.font.self_care_fragment_font_2)
             }
             // 第二个 Tab 取消背景
-            rootView.findTextViewInView(2131364406).apply {
+            rootView.findTextViewInView(R.id.self_care_fragment_view_3).apply {
                 setBackgroundResource(0)
-                setTextColor(resources.getColor(2131099714))
-                typeface = ResourcesCompat.getFont(requireContext(), 2131296257)
+                setTextColor(resources.getColor(R.color.self_care_fragment_color))
+                typeface = ResourcesCompat.getFont(requireContext(), R.font.self_care_fragment_font)
             }
-            rootView.findViewInView<View>(2131363831)?.showView()
-            rootView.findViewInView<View>(2131363825)?.hideView()
+            rootView.findViewInView<View>(R.id.recycler_view_3)?.showView()
+            rootView.findViewInView<View>(R.id.recycler_2)?.hideView()
         } else {
             // 第二个 Tab 选中带背景
-            rootView.findTextViewInView(2131364406).apply {
-                setBackgroundResource(2131231994)
-                setTextColor(resources.getColor(2131099719))
-                typeface = ResourcesCompat.getFont(requireContext(), 2131296258)
+            rootView.findTextViewInView(R.id.self_care_fragment_view_3).apply {
+                setBackgroundResource(R.drawable.ic_self_care_fragment_2)
+                setTextColor(resources.getColor(R.color.text_primary_color))
+                typeface = ResourcesCompat.getFont(requireContext(), R.font.self_care_fragment_font_2)
             }
             // 第一个 Tab 取消背景
-            rootView.findTextViewInView(2131364318).apply {
+            rootView.findTextViewInView(R.id.self_care_fragment_view_2).apply {
                 setBackgroundResource(0)
-                setTextColor(resources.getColor(2131099714))
-                typeface = ResourcesCompat.getFont(requireContext(), 2131296257)
+                setTextColor(resources.getColor(R.color.self_care_fragment_color))
+                typeface = ResourcesCompat.getFont(requireContext(), R.font.self_care_fragment_font)
             }
-            rootView.findViewInView<View>(2131363831)?.hideView()
-            rootView.findViewInView<View>(2131363825)?.showView()
+            rootView.findViewInView<View>(R.id.recycler_view_3)?.hideView()
+            rootView.findViewInView<View>(R.id.recycler_2)?.showView()
         }
     }
 
@@ -214,20 +215,20 @@ class SelfCareFragment : BaseFragment() {
     private fun initCategories() {
         val selectedIds = loadSelectedIds()
         val cats = listOf(
-            SelfCareCategory(getString(2131952830), listOf(2026, 2022, 2034, 2023, 2024, 2025, 2027, 2028, 2029, 2035, 2036, 2037), listOf(StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""))),
-            SelfCareCategory(getString(2131952729), listOf(2002, 2003, 2004, 2021, 2038, 2039), listOf(StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""))),
-            SelfCareCategory(getString(2131953339), listOf(2058, 2008, 2017, 2040, 2041, 2042), listOf(StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""))),
-            SelfCareCategory(getString(2131952499), listOf(2016, 2043, 2053, 2055), listOf(StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""))),
-            SelfCareCategory(getString(2131952334), listOf(2015, 2010, 2011, 2012, 2013, 2014), listOf(StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""))),
-            SelfCareCategory(getString(2131952797), listOf(2006, 2005, 2007, 2009), listOf(StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""))),
-            SelfCareCategory(getString(2131953167), listOf(2030, 2031, 2032, 2033), listOf(StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""))),
-            SelfCareCategory(getString(2131952403), listOf(2001, 2044, 2045, 2046, 2054), listOf(StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""))),
-            SelfCareCategory(getString(2131953519), listOf(2048, 2047, 2049, 2050), listOf(StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""))),
-            SelfCareCategory(getString(2131952809), listOf(2051, 2052), listOf(StringDecoder.decode("", ""), StringDecoder.decode("", ""))),
-            SelfCareCategory(getString(2131953315), listOf(2056, 2057), listOf(StringDecoder.decode("", ""), StringDecoder.decode("", "")))
+            SelfCareCategory(getString(R.string.self_care_fragment_text_8), listOf(2026, 2022, 2034, 2023, 2024, 2025, 2027, 2028, 2029, 2035, 2036, 2037), listOf(StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""))),
+            SelfCareCategory(getString(R.string.self_care_fragment_text_5), listOf(2002, 2003, 2004, 2021, 2038, 2039), listOf(StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""))),
+            SelfCareCategory(getString(R.string.self_care_fragment_text_11), listOf(2058, 2008, 2017, 2040, 2041, 2042), listOf(StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""))),
+            SelfCareCategory(getString(R.string.self_care_fragment_text_4), listOf(2016, 2043, 2053, 2055), listOf(StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""))),
+            SelfCareCategory(getString(R.string.self_care_fragment_text), listOf(2015, 2010, 2011, 2012, 2013, 2014), listOf(StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""))),
+            SelfCareCategory(getString(R.string.self_care_fragment_text_6), listOf(2006, 2005, 2007, 2009), listOf(StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""))),
+            SelfCareCategory(getString(R.string.self_care_fragment_text_9), listOf(2030, 2031, 2032, 2033), listOf(StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""))),
+            SelfCareCategory(getString(R.string.self_care_fragment_text_2), listOf(2001, 2044, 2045, 2046, 2054), listOf(StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""))),
+            SelfCareCategory(getString(R.string.self_care_fragment_text_12), listOf(2048, 2047, 2049, 2050), listOf(StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""))),
+            SelfCareCategory(getString(R.string.self_care_fragment_text_7), listOf(2051, 2052), listOf(StringDecoder.decode("", ""), StringDecoder.decode("", ""))),
+            SelfCareCategory(getString(R.string.self_care_fragment_text_10), listOf(2056, 2057), listOf(StringDecoder.decode("", ""), StringDecoder.decode("", "")))
         )
         categoryAdapter = CategoryAdapter((requireActivity() as TabActivity), cats).also { adapter ->
-            val recycler = rootView.findViewInView(2131363825) as androidx.recyclerview.widget.RecyclerView
+            val recycler = rootView.findViewInView(R.id.recycler_2) as androidx.recyclerview.widget.RecyclerView
             recycler.layoutManager = androidx.recyclerview.widget.LinearLayoutManager(requireActivity())
             recycler.adapter = adapter
             adapter.updateSelectedIds(selectedIds)
@@ -252,7 +253,7 @@ class SelfCareFragment : BaseFragment() {
         savedInstanceState: Bundle? // Fragment 恢复状态时的保存数据
     ): View {
         // 在这里初始化布局
-        rootView = inflater.inflate(2131558676, null)
+        rootView = inflater.inflate(R.layout.self_care_fragment_root, null)
         val context = requireContext()
         ActivityInitializer.initialize(requireActivity())
         ActivityInitializer.setup(requireActivity())
@@ -263,17 +264,17 @@ class SelfCareFragment : BaseFragment() {
         super.onResume()
 
         val lastPeriodDate = AppSettings.getLastPeriodStart(requireContext())
-        val sectionTitle = getString(2131953073)
-        val dataTitle = getString(2131951797)
+        val sectionTitle = getString(R.string.self_care_fragment_section_title)
+        val dataTitle = getString(R.string.reminder_notifier_channel_name)
         val dataContent = if (lastPeriodDate == 0L) {
             ""
-        } else getString(2131952423)
+        } else getString(R.string.self_care_fragment_text_3)
             .format(AppUtils.formatDate(requireContext(), lastPeriodDate!!))
         val dataItemList = listOf(
             SelfCareItem(
                 title = dataTitle,
                 subtitle = dataContent,
-                resId = 2131231118,
+                resId = R.drawable.ic_icon_res_2,
             )
         )
         val dataSection = SelfCareData(sectionTitle, dataItemList)
@@ -299,76 +300,76 @@ class SelfCareFragment : BaseFragment() {
 
     private fun initSectionData() {
 
-        val firstSectionTitle = getString(2131953164)
+        val firstSectionTitle = getString(R.string.self_care_fragment_first_section_title)
         val firstItemList = listOf(
             SelfCareItem(
-                title = getString(2131952535),
-                subtitle = getString(2131952694),
-                resId = 2131231225,
+                title = getString(R.string.self_care_fragment_title_4),
+                subtitle = getString(R.string.self_care_fragment_content),
+                resId = R.drawable.ic_icon_res_4,
                 showType = 0,
             ),
             SelfCareItem(
-                title = getString(2131952224),
-                subtitle = getString(2131952694),
-                resId = 2131231227,
+                title = getString(R.string.self_care_fragment_title_3),
+                subtitle = getString(R.string.self_care_fragment_content),
+                resId = R.drawable.ic_icon_res_5,
                 showType = 2,
             ),
             SelfCareItem(
-                title = getString(2131952536),
-                subtitle = getString(2131952694),
-                resId = 2131231358,
+                title = getString(R.string.self_care_fragment_title_5),
+                subtitle = getString(R.string.self_care_fragment_content),
+                resId = R.drawable.ic_icon_res_9,
                 showType = 1,
             ),
             SelfCareItem(
-                title = getString(2131951778),
-                subtitle = getString(2131952694),
-                resId = 2131231100,
+                title = getString(R.string.self_care_fragment_title),
+                subtitle = getString(R.string.self_care_fragment_content),
+                resId = R.drawable.ic_icon_res,
                 showType = 3,
             ),
         )
         firstSection = SelfCareData(firstSectionTitle, firstItemList)
 
 
-        val secondSectionTitle = getString(2131952528)
+        val secondSectionTitle = getString(R.string.self_care_fragment_second_section_title)
         val secondItemList = listOf(
             SelfCareItem(
-                title = getString(2131952882),
-                resId = 2131231362,
+                title = getString(R.string.self_care_fragment_title_6),
+                resId = R.drawable.ic_icon_res_10,
                 startColor = StringDecoder.decode("", ""),
                 dataNotExists = true,
             ),
             SelfCareItem(
-                title = getString(2131952221),
-                resId = 2131231222,
+                title = getString(R.string.self_care_fragment_title_2),
+                resId = R.drawable.ic_icon_res_3,
                 startColor = StringDecoder.decode("", ""),
                 dataNotExists = true,
             ),
         )
         secondSection = SelfCareData(secondSectionTitle, secondItemList)
 
-        val thirdSectionTitle = getString(2131952974)
+        val thirdSectionTitle = getString(R.string.self_care_fragment_third_section_title)
         val thirdItemList = listOf(
             SelfCareItem(
-                title = getString(2131952706),
-                resId = 2131231300,
+                title = getString(R.string.sport_notification_set_title_3),
+                resId = R.drawable.ic_icon_res_8,
                 startColor = StringDecoder.decode("", ""),
                 loadingTint = StringDecoder.decode("", ""),
             ),
             SelfCareItem(
-                title = getString(2131952472),
-                resId = 2131231264,
+                title = getString(R.string.sport_notification_set_title),
+                resId = R.drawable.ic_icon_res_6,
                 startColor = StringDecoder.decode("", ""),
                 loadingTint = StringDecoder.decode("", ""),
             ),
             SelfCareItem(
-                title = getString(2131952617),
-                resId = 2131231288,
+                title = getString(R.string.sport_notification_set_title_2),
+                resId = R.drawable.ic_icon_res_7,
                 startColor = StringDecoder.decode("", ""),
                 loadingTint = StringDecoder.decode("", ""),
             ),
             SelfCareItem(
-                title = getString(2131953158),
-                resId = 2131231423,
+                title = getString(R.string.sport_notification_set_title_6),
+                resId = R.drawable.ic_icon_res_11,
                 startColor = StringDecoder.decode("", ""),
                 loadingTint = StringDecoder.decode("", ""),
             ),
@@ -376,16 +377,16 @@ class SelfCareFragment : BaseFragment() {
         thirdSection = SelfCareData(thirdSectionTitle, thirdItemList)
 
         val lastPeriodDate = AppSettings.getLastPeriodStart(requireContext())
-        val fourthSectionTitle = getString(2131953073)
+        val fourthSectionTitle = getString(R.string.self_care_fragment_section_title)
         val fourthItemList = listOf(
             SelfCareItem(
-                title = getString(2131951797),
+                title = getString(R.string.reminder_notifier_channel_name),
                 subtitle = if (lastPeriodDate == 0L) {
                     ""
                 } else
-                    getString(2131952423)
+                    getString(R.string.self_care_fragment_text_3)
                         .format(AppUtils.formatDate(requireContext(), lastPeriodDate!!)),
-                resId = 2131231118,
+                resId = R.drawable.ic_icon_res_2,
             )
         )
         fourthSection = SelfCareData(fourthSectionTitle, fourthItemList)
@@ -394,7 +395,7 @@ class SelfCareFragment : BaseFragment() {
         sectionList.addAll(listOf(secondSection, firstSection, thirdSection, fourthSection))
 
         progressDialog = ProgressDialog(requireContext()).apply {
-            setMessage(getString(2131952453))
+            setMessage(getString(R.string.base_progress_dialog))
         }
         if (AppSettings.isPaidUser(Locale.getDefault()))
             stageMap = linkedMapOf(
@@ -404,7 +405,7 @@ class SelfCareFragment : BaseFragment() {
             )
         mainAdapter =
             SelfCareAdapter(requireActivity(), stageMap, sectionList, progressDialog).also {
-                val recyclerView = rootView.findViewById<RecyclerView>(2131363831)
+                val recyclerView = rootView.findViewById<RecyclerView>(R.id.recycler_view_3)
                 recyclerView?.run {
                     layoutManager = LinearLayoutManager(requireContext())
                     adapter = it
@@ -456,9 +457,9 @@ class SelfCareFragment : BaseFragment() {
     }
 
     private fun initToolbar() {
-        val toolbar: Toolbar = rootView.findViewById(2131364217)!!
-        toolbar.setTitle(2131953072)
-        toolbar.setNavigationIcon(2131231270)
+        val toolbar: Toolbar = rootView.findViewById(R.id.toolbar)!!
+        toolbar.setTitle(R.string.self_care_fragment_toolbar)
+        toolbar.setNavigationIcon(R.drawable.ic_self_care_fragment)
         toolbar.setDebouncedNavigationClickListener {
             EventLogger.logEvent(
                 toolbar.context,
@@ -480,17 +481,17 @@ class SelfCareFragment : BaseFragment() {
         updateTabHighlight()
 
         if (AppSettings.isTrialUser(Locale.getDefault())) {
-            rootView.findViewInView<View>(2131362218)?.showView()
-            rootView.findTextViewInView(2131364318).setDebouncedClickListener {
+            rootView.findViewInView<View>(R.id.self_care_fragment_view)?.showView()
+            rootView.findTextViewInView(R.id.self_care_fragment_view_2).setDebouncedClickListener {
                 selectedTab = 0
                 updateTabHighlight()
             }
-            rootView.findTextViewInView(2131364406).setDebouncedClickListener {
+            rootView.findTextViewInView(R.id.self_care_fragment_view_3).setDebouncedClickListener {
                 selectedTab = 1
                 updateTabHighlight()
             }
         } else {
-            rootView.findViewInView<View>(2131362218)?.hideView()
+            rootView.findViewInView<View>(R.id.self_care_fragment_view)?.hideView()
         }
     }
 }

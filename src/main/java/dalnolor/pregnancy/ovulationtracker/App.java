@@ -251,8 +251,8 @@ public class App extends LaunchState {
 
    private void initHelpers() {
       SoundPlayer soundPlayer = SoundPlayer.INSTANCE;
-      soundPlayer.load(4, 2131886087);
-      soundPlayer.load(1, 2131886082);
+      soundPlayer.load(4, R.raw.app_raw_2);
+      soundPlayer.load(1, R.raw.app_raw);
       PrefsHelper.INSTANCE.setLoader(new AdLoader());
    }
 
@@ -313,12 +313,12 @@ public class App extends LaunchState {
          InsightPrefs.getInstance().setUrlAutoFeedback(this, "http://dev.feedback.example/feedback_email.php");
          InsightPrefs.getInstance().setEmailFeedback(this, "support@mail.example");
          InsightPrefs.getInstance().setDebugMode(this, SettingsStore.isDebugMode(this));
-         InsightPrefs.getInstance().setFileProvider(this, this.getString(2131952202));
+         InsightPrefs.getInstance().setFileProvider(this, this.getString(R.string.app_text));
          InsightPrefs.getInstance().setVersionCode(this, String.valueOf(118));
          InsightPrefs.getInstance().setAutoSecond(this, RemoteConfig.getRequestTimeout(this));
          InsightPrefs.getInstance().setLineSpacingMult(this, 1.0F);
          InsightPrefs.getInstance().setShowNaviBar(this, false);
-         InsightPrefs.getInstance().setAppIconResId(this, 2131231056);
+         InsightPrefs.getInstance().setAppIconResId(this, R.drawable.ic_app_2);
          InsightPrefs.getInstance().setShowNaviBar(this, false);
          InsightPrefs.getInstance().setShareType(this, 0);
       } catch (Exception e) {

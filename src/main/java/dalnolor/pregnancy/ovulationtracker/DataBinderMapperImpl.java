@@ -24,12 +24,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    private static final SparseIntArray layoutIds = new SparseIntArray(7);
 
    static {
-      layoutIds.put(2131558402, 1);
-      layoutIds.put(2131558445, 2);
-      layoutIds.put(2131558468, 3);
-      layoutIds.put(2131558469, 4);
-      layoutIds.put(2131558476, 5);
-      layoutIds.put(2131558965, 6);
+      layoutIds.put(R.layout.ask_conceive, 1);
+      layoutIds.put(R.layout.can_help_desc, 2);
+      layoutIds.put(R.layout.guide_date, 3);
+      layoutIds.put(R.layout.item_data, 4);
+      layoutIds.put(R.layout.magic_progress, 5);
+      layoutIds.put(R.layout.toolbar_recycler, 6);
       layoutIds.put(R.layout.can_help_guideline, 7);
    }
 

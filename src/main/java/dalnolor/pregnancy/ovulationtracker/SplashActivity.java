@@ -490,7 +490,7 @@ public class SplashActivity extends AppCompatActivity {
         applyLocale();
 
         // Hint text depends on the analytics flag.
-        hintText.setText(getString(SettingsStore.isAnalyticsOn(this) ? 2131951976 : 2131953168));
+        hintText.setText(getString(SettingsStore.isAnalyticsOn(this) ? R.string.splash_hint_text : R.string.splash_hint_text_2));
         // The timer starts after the first layout pass, so startTime is measured from when the
         // hint is on screen.
         hintText.post(this::startDelayedTimer);
@@ -872,7 +872,7 @@ public class SplashActivity extends AppCompatActivity {
             // though background checks still run.
             if (showAnim) {
                 LocaleStrings.loadLocale(this, AppSettings.getLocaleIndex(this));
-                setContentView(2131558505);
+                setContentView(R.layout.activity_splash);
                 privacyAccepted = SettingsStore.isCachedRefreshOn(this);
 
                 initViews();

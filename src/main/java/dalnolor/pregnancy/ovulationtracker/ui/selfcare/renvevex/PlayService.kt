@@ -126,7 +126,7 @@ class PlayService : BaseService() {
 
         val channelId = createNotificationChannel(
             StringDecoder.decode("", ""),
-            getResources().getString(2131953166),
+            getResources().getString(R.string.play_service_text),
             NotificationManager.IMPORTANCE_LOW
         )
         val notificationBuilder = NotificationCompat.Builder(this, channelId ?: "")
@@ -157,17 +157,17 @@ class PlayService : BaseService() {
                 BitmapFactory.decodeResource(
                     getResources(),
                     when (iconType) {
-                        1 -> 2131231227
-                        2 -> 2131231358
-                        3 -> 2131231100
-                        else -> 2131231225
+                        1 -> R.drawable.ic_icon_res_5
+                        2 -> R.drawable.ic_icon_res_9
+                        3 -> R.drawable.ic_icon_res
+                        else -> R.drawable.ic_icon_res_4
                     }
                 )
             )
             .setContentTitle("${getString(R.string.notification_audio_title)} ${name}")
             .setWhen(System.currentTimeMillis())
             .setOngoing(true)
-            .setSmallIcon(2131755008)
+            .setSmallIcon(R.mipmap.ic_launcher)
             .setAutoCancel(false)
 
         val notification: Notification = notificationBuilder.build()
@@ -188,7 +188,7 @@ class PlayService : BaseService() {
 
         val channelId = createNotificationChannel(
             StringDecoder.decode("", ""),
-            getResources().getString(2131953166),
+            getResources().getString(R.string.play_service_text),
             NotificationManager.IMPORTANCE_LOW
         )
         val notificationBuilder = NotificationCompat.Builder(this, channelId ?: "")
@@ -219,17 +219,17 @@ class PlayService : BaseService() {
                 BitmapFactory.decodeResource(
                     getResources(),
                     when (iconType) {
-                        1 -> 2131231227
-                        2 -> 2131231358
-                        3 -> 2131231100
-                        else -> 2131231225
+                        1 -> R.drawable.ic_icon_res_5
+                        2 -> R.drawable.ic_icon_res_9
+                        3 -> R.drawable.ic_icon_res
+                        else -> R.drawable.ic_icon_res_4
                     }
                 )
             )
             .setContentTitle("${getString(R.string.notification_audio_title)} ${name}")
             .setWhen(System.currentTimeMillis())
             .setOngoing(true)
-            .setSmallIcon(2131755008)
+            .setSmallIcon(R.mipmap.ic_launcher)
             .setAutoCancel(false)
 
         val notification: Notification = notificationBuilder.build()

@@ -59,6 +59,7 @@ import org.json.JSONObject
 import java.io.File
 import java.util.Calendar
 import java.util.Locale
+import dalnolor.pregnancy.ovulationtracker.R
 
 class SportNotificationSetActivity : BaseActivity2() {
     private var switchState: Int = 0
@@ -80,123 +81,123 @@ class SportNotificationSetActivity : BaseActivity2() {
 
     private fun setSectionEnabled(enabled: Boolean) {
         if (enabled) {
-            val textPrimary: Int = getResources().getColor(2131099719)
-            findTextViewInActivity(this, 2131364196).setTextColor(textPrimary)
-            findTextViewInActivity(this, 2131364352).setTextColor(textPrimary)
-            val textHint: Int = getResources().getColor(2131100653)
-            findTextViewInActivity(this, 2131364351).setTextColor(textHint)
-            findTextViewInActivity(this, 2131363276).setTextColor(textHint)
+            val textPrimary: Int = getResources().getColor(R.color.text_primary_color)
+            findTextViewInActivity(this, R.id.sport_notification_set_view_10).setTextColor(textPrimary)
+            findTextViewInActivity(this, R.id.sport_notification_set_view_12).setTextColor(textPrimary)
+            val textHint: Int = getResources().getColor(R.color.text_hint_color)
+            findTextViewInActivity(this, R.id.sport_notification_set_view_11).setTextColor(textHint)
+            findTextViewInActivity(this, R.id.sport_notification_set_view_3).setTextColor(textHint)
             // Right-to-left layouts show the arrow on the start side
             if (AppSettings.isRtl(this)) {
-                findTextViewInActivity(this, 2131364351).setCompoundDrawablesWithIntrinsicBounds(
-                    2131231771,
+                findTextViewInActivity(this, R.id.sport_notification_set_view_11).setCompoundDrawablesWithIntrinsicBounds(
+                    R.drawable.ic_sport_notification_set_2,
                     0,
                     0,
                     0
                 )
-                findTextViewInActivity(this, 2131363276).setCompoundDrawablesWithIntrinsicBounds(
-                    2131231771,
+                findTextViewInActivity(this, R.id.sport_notification_set_view_3).setCompoundDrawablesWithIntrinsicBounds(
+                    R.drawable.ic_sport_notification_set_2,
                     0,
                     0,
                     0
                 )
             } else {
-                findTextViewInActivity(this, 2131364351).setCompoundDrawablesWithIntrinsicBounds(
+                findTextViewInActivity(this, R.id.sport_notification_set_view_11).setCompoundDrawablesWithIntrinsicBounds(
                     0,
                     0,
-                    2131231771,
+                    R.drawable.ic_sport_notification_set_2,
                     0
                 )
-                findTextViewInActivity(this, 2131363276).setCompoundDrawablesWithIntrinsicBounds(
+                findTextViewInActivity(this, R.id.sport_notification_set_view_3).setCompoundDrawablesWithIntrinsicBounds(
                     0,
                     0,
-                    2131231771,
+                    R.drawable.ic_sport_notification_set_2,
                     0
                 )
             }
             findTextViewInActivity(
                 this,
-                2131363267
+                R.id.sport_notification_set_view_2
             ).setTextColor(textHint)
             try {
-                findTextViewInActivity(this, 2131363267).setTypeface(
+                findTextViewInActivity(this, R.id.sport_notification_set_view_2).setTypeface(
                     Typeface.create(
-                        getString(2131953043),
+                        getString(R.string.sport_notification_set_text_4),
                         Typeface.NORMAL
                     )
                 )
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            findTextViewInActivity(this, 2131363267).setEnabled(true)
+            findTextViewInActivity(this, R.id.sport_notification_set_view_2).setEnabled(true)
             (findViewInActivity(
                 this,
-                2131364625
+                R.id.sport_notification_set_view_13
             ) as LinearLayout).visibility = View.VISIBLE
             val self: SportNotificationSetActivity = this
             setDebouncedClickListener(
-                findViewInActivity(this, 2131364193)
+                findViewInActivity(this, R.id.sport_notification_set_view_9)
             ) { v: RelativeLayout -> showTimePicker(self, v) }
             setDebouncedClickListener(
-                findViewInActivity(this, 2131362206)
+                findViewInActivity(this, R.id.sport_notification_set_view)
             ) { v: ConstraintLayout -> onDaysClick(self, v) }
             findTextViewInActivity(
                 this,
-                2131363276
+                R.id.sport_notification_set_view_3
             ).onFocusChangeListener =
                 View.OnFocusChangeListener { v, hasFocus -> onTitleFocusChange(self, v, hasFocus) }
             (findViewInActivity(
                 this,
-                2131363996
+                R.id.sport_notification_set_view_6
             ) as RelativeLayout).setOnClickListener { v: View? -> onSoundClick(self, v) }
             val title: String = getSoundTitle()
             if (title == "") {
-                val defaultTitle: String = getString(2131953280)
-                setTextOfView(this, 2131363726, defaultTitle)
+                val defaultTitle: String = getString(R.string.sport_notification_set_default_title)
+                setTextOfView(this, R.id.sport_notification_set_view_4, defaultTitle)
             } else {
-                setTextOfView(this, 2131363726, title)
+                setTextOfView(this, R.id.sport_notification_set_view_4, title)
             }
         } else {
-            val color: Int = getResources().getColor(2131099712)
-            findTextViewInActivity(this, 2131364196).setTextColor(color)
-            findTextViewInActivity(this, 2131364352).setTextColor(color)
-            findTextViewInActivity(this, 2131364351).setTextColor(color)
-            findTextViewInActivity(this, 2131363276).setTextColor(color)
+            val color: Int = getResources().getColor(R.color.sport_notification_set_color)
+            findTextViewInActivity(this, R.id.sport_notification_set_view_10).setTextColor(color)
+            findTextViewInActivity(this, R.id.sport_notification_set_view_12).setTextColor(color)
+            findTextViewInActivity(this, R.id.sport_notification_set_view_11).setTextColor(color)
+            findTextViewInActivity(this, R.id.sport_notification_set_view_3).setTextColor(color)
             if (AppSettings.isRtl(this)) {
-                findTextViewInActivity(this, 2131364351).setCompoundDrawablesWithIntrinsicBounds(
-                    2131231480,
+                findTextViewInActivity(this, R.id.sport_notification_set_view_11).setCompoundDrawablesWithIntrinsicBounds(
+                    R.drawable.ic_sport_notification_set,
                     0,
                     0,
                     0
                 )
-                findTextViewInActivity(this, 2131363276).setCompoundDrawablesWithIntrinsicBounds(
-                    2131231480,
+                findTextViewInActivity(this, R.id.sport_notification_set_view_3).setCompoundDrawablesWithIntrinsicBounds(
+                    R.drawable.ic_sport_notification_set,
                     0,
                     0,
                     0
                 )
             } else {
-                findTextViewInActivity(this, 2131364351).setCompoundDrawablesWithIntrinsicBounds(
+                findTextViewInActivity(this, R.id.sport_notification_set_view_11).setCompoundDrawablesWithIntrinsicBounds(
                     0,
                     0,
-                    2131231480,
+                    R.drawable.ic_sport_notification_set,
                     0
                 )
-                findTextViewInActivity(this, 2131363276).setCompoundDrawablesWithIntrinsicBounds(
+                findTextViewInActivity(this, R.id.sport_notification_set_view_3).setCompoundDrawablesWithIntrinsicBounds(
                     0,
                     0,
-                    2131231480,
+                    R.drawable.ic_sport_notification_set,
                     0
                 )
             }
             findTextViewInActivity(
                 this,
-                2131363267
+                R.id.sport_notification_set_view_2
             ).setTextColor(color)
             try {
-                findTextViewInActivity(this, 2131363267).setTypeface(
+                findTextViewInActivity(this, R.id.sport_notification_set_view_2).setTypeface(
                     Typeface.create(
-                        getString(2131953044),
+                        getString(R.string.sport_notification_set_text_5),
                         Typeface.NORMAL
                     )
                 )
@@ -205,27 +206,27 @@ class SportNotificationSetActivity : BaseActivity2() {
             }
             (findViewInActivity(
                 this,
-                2131364193
+                R.id.sport_notification_set_view_9
             ) as RelativeLayout).setOnClickListener(null)
             (findViewInActivity(
                 this,
-                2131362206
+                R.id.sport_notification_set_view
             ) as ConstraintLayout).setOnClickListener(null)
-            findTextViewInActivity(this, 2131363267).setEnabled(false)
+            findTextViewInActivity(this, R.id.sport_notification_set_view_2).setEnabled(false)
             findTextViewInActivity(
                 this,
-                2131363267
+                R.id.sport_notification_set_view_2
             ).onFocusChangeListener = null
             (findViewInActivity(
                 this,
-                2131364625
+                R.id.sport_notification_set_view_13
             ) as LinearLayout).visibility = View.GONE
         }
     }
 
     private fun updateDaysText() {
         val days: MutableList<String> = ArrayList()
-        val allDays: kotlin.Array<CharSequence> = getResources().getTextArray(2130903047)
+        val allDays: kotlin.Array<CharSequence> = getResources().getTextArray(R.array.sport_notification_set_array_2)
         repeatDays.split(StringDecoder.decodeWithKey("", "")).forEachIndexed { index, item ->
             if (item == StringDecoder.decodeWithKey("", "")) {
                 days.add(allDays[index].toString())
@@ -233,12 +234,12 @@ class SportNotificationSetActivity : BaseActivity2() {
         }
         if (!days.isEmpty()) {
             if (days.size == allDays.size) {
-                val daily: String = getString(2131952798)
-                setTextOfView(this, 2131364351, daily)
+                val daily: String = getString(R.string.sport_notification_set_daily)
+                setTextOfView(this, R.id.sport_notification_set_view_11, daily)
             } else {
                 setTextOfView(
-                    this, 2131364351,
-                    days.joinToString(StringDecoder.decodeWithKey("", "")) + "\n" + getString(2131952109)
+                    this, R.id.sport_notification_set_view_11,
+                    days.joinToString(StringDecoder.decodeWithKey("", "")) + "\n" + getString(R.string.sport_notification_set_text)
                 )
             }
         }
@@ -281,7 +282,7 @@ class SportNotificationSetActivity : BaseActivity2() {
                     soundPath = UriQueryUtil.queryFirstColumn(this, ringtoneSound)
                 }
             }
-            if (soundUri == null || soundUri == "") title = getString(2131953144)
+            if (soundUri == null || soundUri == "") title = getString(R.string.sport_notification_set_title_5)
             else {
                 val ringtone: Ringtone? = RingtoneManager.getRingtone(this, Uri.parse(soundUri))
                 if ((ringtone != null)) {
@@ -289,11 +290,11 @@ class SportNotificationSetActivity : BaseActivity2() {
                 } else {
                     val file: File = File(soundPath)
                     if (file.exists()) title = file.getName()
-                    else title = getString(2131953144)
+                    else title = getString(R.string.sport_notification_set_title_5)
                 }
             }
         } catch (e: Throwable) {
-            title = getString(2131953144)
+            title = getString(R.string.sport_notification_set_title_5)
         }
         return title
     }
@@ -403,7 +404,7 @@ class SportNotificationSetActivity : BaseActivity2() {
             StringDecoder.decodeWithKey("", "")
         ) as InputMethodManager)
         inputMethodManager.hideSoftInputFromWindow(
-            (findViewInActivity(this, 2131363267) as SettingEditText).getWindowToken(),
+            (findViewInActivity(this, R.id.sport_notification_set_view_2) as SettingEditText).getWindowToken(),
             0
         )
         val json: JSONObject = JSONObject()
@@ -419,7 +420,7 @@ class SportNotificationSetActivity : BaseActivity2() {
             StringDecoder.decodeWithKey("", ""),
             (findViewInActivity(
                 this,
-                2131363267
+                R.id.sport_notification_set_view_2
             ) as SettingEditText).getText().toString().trim { it <= ' ' })
         json.put(
             StringDecoder.decodeWithKey("", ""),
@@ -461,21 +462,21 @@ class SportNotificationSetActivity : BaseActivity2() {
 
     private fun showDaysDialog(action: () -> Unit) {
         val builder: AlertDialog.Builder = AlertDialog.Builder(this)
-        builder.setTitle(2131952985)
+        builder.setTitle(R.string.sport_notification_set_title_4)
         val selected: List<String> = repeatDays.split(StringDecoder.decodeWithKey("", ""))
-        val length: Int = getResources().getTextArray(2130903046).size
+        val length: Int = getResources().getTextArray(R.array.sport_notification_set_array).size
         val zs: BooleanArray = BooleanArray(length)
         for (i in 0 until length) {
             zs[i] = selected[i] == StringDecoder.decodeWithKey("", "")
         }
-        builder.setMultiChoiceItems(2130903046, zs) { dialog, which, isChecked ->
+        builder.setMultiChoiceItems(R.array.sport_notification_set_array, zs) { dialog, which, isChecked ->
             setDaySelected(zs, dialog, which, isChecked)
         }
         val self: SportNotificationSetActivity = this
-        builder.setPositiveButton(2131951619) { dialog, which ->
+        builder.setPositiveButton(R.string.sport_notification_set_positive) { dialog, which ->
             applySelectedDays(zs, self, action, dialog, which)
         }
-        builder.setNegativeButton(2131951857) { dialog, which -> dismissDialog(dialog, which) }
+        builder.setNegativeButton(R.string.sport_notification_set_button) { dialog, which -> dismissDialog(dialog, which) }
         builder.show()
     }
 
@@ -488,13 +489,13 @@ class SportNotificationSetActivity : BaseActivity2() {
             finish()
         } else {
             val builder: ThemedAlertDialog.ThemedBuilder = ThemedAlertDialog.ThemedBuilder(this)
-            builder.setMessage(getString(2131953059))
+            builder.setMessage(getString(R.string.sport_notification_set_message))
             val self: SportNotificationSetActivity = this
             builder.setPositiveButton(
-                getString(2131953058),
+                getString(R.string.sport_notification_set_positive_2),
                 { dialog, which -> onSaveConfirm(self, dialog, which) })
             builder.setNegativeButton(
-                getString(2131951857),
+                getString(R.string.sport_notification_set_button),
                 { dialog, which -> onDiscardConfirm(self, dialog, which) })
             builder.create()
             builder.show()
@@ -509,8 +510,8 @@ class SportNotificationSetActivity : BaseActivity2() {
                 if (uri == null) {
                     soundUri = ""
                     soundPath = ""
-                    val noSoundTitle: String = getString(2131953144)
-                    setTextOfView(this, 2131363726, noSoundTitle)
+                    val noSoundTitle: String = getString(R.string.sport_notification_set_title_5)
+                    setTextOfView(this, R.id.sport_notification_set_view_4, noSoundTitle)
                 } else {
                     var ringtone: Ringtone? = RingtoneManager.getRingtone(this, uri)
                     if ((ringtone != null)) {
@@ -518,9 +519,9 @@ class SportNotificationSetActivity : BaseActivity2() {
                         soundPath = UriQueryUtil.queryFirstColumn(this, uri)
                         try {
                             val title: String = ringtone.getTitle(this)
-                            setTextOfView(this, 2131363726, title)
+                            setTextOfView(this, R.id.sport_notification_set_view_4, title)
                         } catch (e: Exception) {
-                            setTextOfView(this, 2131363726, "")
+                            setTextOfView(this, R.id.sport_notification_set_view_4, "")
                         }
                     }
                 }
@@ -541,12 +542,12 @@ class SportNotificationSetActivity : BaseActivity2() {
                         soundUri = ringtoneSound.toString()
                         soundPath = UriQueryUtil.queryFirstColumn(this, ringtoneSound)
                         val title: String = ringtone.getTitle(this)
-                        setTextOfView(this, 2131363726, title)
+                        setTextOfView(this, R.id.sport_notification_set_view_4, title)
                     } else {
                         soundUri = ""
                         soundPath = ""
-                        val noSoundTitle: String = getString(2131953144)
-                        setTextOfView(this, 2131363726, noSoundTitle)
+                        val noSoundTitle: String = getString(R.string.sport_notification_set_title_5)
+                        setTextOfView(this, R.id.sport_notification_set_view_4, noSoundTitle)
                     }
                 }
             } catch (e: Exception) {
@@ -558,14 +559,14 @@ class SportNotificationSetActivity : BaseActivity2() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131558410)
+        setContentView(R.layout.activity_sport_notification_set)
         applyToolbarAndBackground()
         loadSettings()
         initViews()
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        MenuItemCompat.setShowAsAction(menu.add(0, 1, 0, getString(2131953058).uppercase(Locale.getDefault())), 2)
+        MenuItemCompat.setShowAsAction(menu.add(0, 1, 0, getString(R.string.sport_notification_set_positive_2).uppercase(Locale.getDefault())), 2)
         return super.onCreateOptionsMenu(menu)
     }
 
@@ -575,7 +576,7 @@ class SportNotificationSetActivity : BaseActivity2() {
                 StringDecoder.decodeWithKey("", "")
             ) as InputMethodManager)
             inputMethodManager.hideSoftInputFromWindow(
-                (findViewInActivity(this, 2131363267) as SettingEditText).getWindowToken(),
+                (findViewInActivity(this, R.id.sport_notification_set_view_2) as SettingEditText).getWindowToken(),
                 0
             )
             handleBackPress()
@@ -595,25 +596,25 @@ class SportNotificationSetActivity : BaseActivity2() {
         var settingsJson = ""
         when (type) {
             13 -> {
-                setTitle(getString(2131952706))
+                setTitle(getString(R.string.sport_notification_set_title_3))
                 soundEnabled = AppSettings.isReminderEnabled13(this)
                 settingsJson = AppSettings.getReminderJson13(this)
             }
 
             14 -> {
-                setTitle(getString(2131952472))
+                setTitle(getString(R.string.sport_notification_set_title))
                 soundEnabled = AppSettings.isReminderEnabled14(this)
                 settingsJson = AppSettings.getReminderJson14(this)
             }
 
             15 -> {
-                setTitle(getString(2131952617))
+                setTitle(getString(R.string.sport_notification_set_title_2))
                 soundEnabled = AppSettings.isReminderEnabled15(this)
                 settingsJson = AppSettings.getReminderJson15(this)
             }
 
             16 -> {
-                setTitle(getString(2131953158))
+                setTitle(getString(R.string.sport_notification_set_title_6))
                 soundEnabled = AppSettings.isReminderEnabled16(this)
                 settingsJson = AppSettings.getReminderJson16(this)
             }
@@ -646,15 +647,15 @@ class SportNotificationSetActivity : BaseActivity2() {
             hour = json.optInt(StringDecoder.decodeWithKey("", ""), 0)
             minute = json.optInt(StringDecoder.decodeWithKey("", ""), 0)
             setTextOfView(
-                this, 2131363276,
+                this, R.id.sport_notification_set_view_3,
                 AppSettings.DateMath.formatTime(this, hour, minute)
             );
             setTextOfView(
-                this, 2131363267,
+                this, R.id.sport_notification_set_view_2,
                 json.optString(StringDecoder.decodeWithKey("", ""), "")
             );
-            ((findViewInActivity(this, 2131363267) as SettingEditText)
-                .setSelection(findTextViewInActivity(this, 2131363267).getText().toString()
+            ((findViewInActivity(this, R.id.sport_notification_set_view_2) as SettingEditText)
+                .setSelection(findTextViewInActivity(this, R.id.sport_notification_set_view_2).getText().toString()
                     .trim { it <= ' ' }.length))
         } else {
             val calendar: Calendar = Calendar.getInstance()
@@ -662,12 +663,12 @@ class SportNotificationSetActivity : BaseActivity2() {
             hour = calendar.get(Calendar.HOUR_OF_DAY)
             minute = calendar.get(Calendar.MINUTE)
             setTextOfView(
-                this, 2131363276,
+                this, R.id.sport_notification_set_view_3,
                 AppSettings.DateMath.formatTime(this, hour, minute)
             );
-            setTextOfView(this, 2131363267, getString(2131952122))
-            ((findViewInActivity(this, 2131363267) as SettingEditText)
-                .setSelection(findTextViewInActivity(this, 2131363267).getText().toString()
+            setTextOfView(this, R.id.sport_notification_set_view_2, getString(R.string.sport_notification_set_text_2))
+            ((findViewInActivity(this, R.id.sport_notification_set_view_2) as SettingEditText)
+                .setSelection(findTextViewInActivity(this, R.id.sport_notification_set_view_2).getText().toString()
                     .trim { it <= ' ' }.length))
             val defaultUri: Uri? = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
             if (defaultUri != null) {
@@ -683,7 +684,7 @@ class SportNotificationSetActivity : BaseActivity2() {
             fromNotification = true
             soundEnabled = true
             switchState = 1
-            findImageViewInActivity(this, 2131363845).setImageResource(ThemeUtils.getSwitchOnIcon(this))
+            findImageViewInActivity(this, R.id.sport_notification_set_view_5).setImageResource(ThemeUtils.getSwitchOnIcon(this))
             checkAndRequestPermissions()
         } else {
             fromNotification = false
@@ -691,9 +692,9 @@ class SportNotificationSetActivity : BaseActivity2() {
         val self: SportNotificationSetActivity = this
         (findViewInActivity(
             this,
-            2131364049
+            R.id.sport_notification_set_view_7
         ) as RelativeLayout).setOnClickListener { v: View? -> onToggleClick(self, v) }
-        findImageViewInActivity(this, 2131363845).setImageResource(
+        findImageViewInActivity(this, R.id.sport_notification_set_view_5).setImageResource(
             if (switchState == 1) ThemeUtils.getSwitchOnIcon(this)
             else ThemeUtils.getSwitchOffIcon(this)
         )
@@ -771,7 +772,7 @@ class SportNotificationSetActivity : BaseActivity2() {
                             }
                         })
                 picker.setDialogTitle(
-                    activity.getString(2131952790)
+                    activity.getString(R.string.sport_notification_set_text_3)
                 )
                 picker.show()
             }
@@ -782,7 +783,7 @@ class SportNotificationSetActivity : BaseActivity2() {
             activity.minute = m
             findTextViewInActivity(
                 activity,
-                2131363276
+                R.id.sport_notification_set_view_3
             ).setText(
                 AppSettings.DateMath.formatTime(
                     activity,
@@ -809,28 +810,28 @@ class SportNotificationSetActivity : BaseActivity2() {
             val lp: ViewGroup.LayoutParams =
                 findImageViewInActivity(
                     activity,
-                    2131364160
+                    R.id.sport_notification_set_view_8
                 ).getLayoutParams()
             if (hasFocus) {
                 findTextViewInActivity(
                     activity,
-                    2131363276
-                ).setTextColor(activity.getResources().getColor(2131100653))
+                    R.id.sport_notification_set_view_3
+                ).setTextColor(activity.getResources().getColor(R.color.text_hint_color))
                 findImageViewInActivity(
                     activity,
-                    2131364160
-                ).setImageDrawable(activity.getResources().getDrawable(2131100653))
+                    R.id.sport_notification_set_view_8
+                ).setImageDrawable(activity.getResources().getDrawable(R.color.text_hint_color))
                 lp.height = (2 * activity.getResources().getDisplayMetrics().density).toInt()
             } else {
                 lp.height = (1 * activity.getResources().getDisplayMetrics().density).toInt()
                 findImageViewInActivity(
                     activity,
-                    2131364160
-                ).setImageDrawable(activity.getResources().getDrawable(2131100644))
+                    R.id.sport_notification_set_view_8
+                ).setImageDrawable(activity.getResources().getDrawable(R.color.sport_notification_set_color_2))
             }
             findImageViewInActivity(
                 activity,
-                2131364160
+                R.id.sport_notification_set_view_8
             ).setLayoutParams(lp)
         }
 
@@ -862,14 +863,14 @@ class SportNotificationSetActivity : BaseActivity2() {
                 activity.switchState = 0
                 findImageViewInActivity(
                     activity,
-                    2131363845
+                    R.id.sport_notification_set_view_5
                 ).setImageResource(ThemeUtils.getSwitchOffIcon(activity))
                 activity.soundEnabled = false
             } else {
                 activity.switchState = 1
                 findImageViewInActivity(
                     activity,
-                    2131363845
+                    R.id.sport_notification_set_view_5
                 ).setImageResource(ThemeUtils.getSwitchOnIcon(activity))
                 activity.soundEnabled = true
             }
