@@ -627,7 +627,7 @@ public class ReminderNotifier {
         }
         intent.putExtra(StringDecoder.decode("", ""), true);
         intent.putExtra(StringDecoder.decode("", ""), id);
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return PendingIntent.getActivity(context, id, intent, PendingFlags.pendingIntentFlags());
     }
 

@@ -6,6 +6,7 @@ import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Color;
@@ -386,8 +387,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 		AppEvents.getInstance().getBannerState().observe(this, state -> updateBannerVisibility(state));
 		int sdk = Build.VERSION.SDK_INT;
 		if (sdk != Build.VERSION_CODES.O && sdk != Build.VERSION_CODES.O_MR1) {
-			if (getResources().getConfiguration().orientation != 1) {
-				setRequestedOrientation(1);
+			if (getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT) {
+				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			}
 		}
 		this.beforeCreate();

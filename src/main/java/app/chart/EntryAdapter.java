@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.text.Html;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -3010,15 +3011,15 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             cellFour = (EntryItemView) view.findViewById(R.id.cell_four);
             textFour = (TextView) view.findViewById(R.id.text_four);
             if (isDarkTheme) {
-                textOne.setTextSize(2, 11.0F);
-                textTwo.setTextSize(2, 11.0F);
-                textThree.setTextSize(2, 11.0F);
-                textFour.setTextSize(2, 11.0F);
+                textOne.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11.0F);
+                textTwo.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11.0F);
+                textThree.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11.0F);
+                textFour.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11.0F);
             } else {
-                textOne.setTextSize(2, 13.0F);
-                textTwo.setTextSize(2, 13.0F);
-                textThree.setTextSize(2, 13.0F);
-                textFour.setTextSize(2, 13.0F);
+                textOne.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0F);
+                textTwo.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0F);
+                textThree.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0F);
+                textFour.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0F);
             }
         }
     }
@@ -3073,23 +3074,23 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             cellEight = (EntryItemView) view.findViewById(R.id.cell_eight);
             textEight = (TextView) view.findViewById(R.id.text_eight);
             if (isDarkTheme) {
-                textOne.setTextSize(2, 11.0F);
-                textTwo.setTextSize(2, 11.0F);
-                textThree.setTextSize(2, 11.0F);
-                textFour.setTextSize(2, 11.0F);
-                textFive.setTextSize(2, 11.0F);
-                textSix.setTextSize(2, 11.0F);
-                textSeven.setTextSize(2, 11.0F);
-                textEight.setTextSize(2, 11.0F);
+                textOne.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11.0F);
+                textTwo.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11.0F);
+                textThree.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11.0F);
+                textFour.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11.0F);
+                textFive.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11.0F);
+                textSix.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11.0F);
+                textSeven.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11.0F);
+                textEight.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11.0F);
             } else {
-                textOne.setTextSize(2, 13.0F);
-                textTwo.setTextSize(2, 13.0F);
-                textThree.setTextSize(2, 13.0F);
-                textFour.setTextSize(2, 13.0F);
-                textFive.setTextSize(2, 13.0F);
-                textSix.setTextSize(2, 13.0F);
-                textSeven.setTextSize(2, 13.0F);
-                textEight.setTextSize(2, 13.0F);
+                textOne.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0F);
+                textTwo.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0F);
+                textThree.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0F);
+                textFour.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0F);
+                textFive.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0F);
+                textSix.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0F);
+                textSeven.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0F);
+                textEight.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0F);
             }
         }
     }

@@ -35,9 +35,9 @@ public class MessageSheet {
         }
         TextView titleView = (TextView)root.findViewById(R.id.status_text_3);
         if (TextUtils.isEmpty(title)) {
-            titleView.setVisibility(8);
+            titleView.setVisibility(View.GONE);
         } else {
-            titleView.setVisibility(0);
+            titleView.setVisibility(View.VISIBLE);
             titleView.setText(title);
         }
         contentView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
@@ -46,9 +46,9 @@ public class MessageSheet {
         container.addView(contentView);
         TextView primaryButton = (TextView)root.findViewById(R.id.primary_button);
         if (TextUtils.isEmpty(primaryText)) {
-            primaryButton.setVisibility(8);
+            primaryButton.setVisibility(View.GONE);
         } else {
-            primaryButton.setVisibility(0);
+            primaryButton.setVisibility(View.VISIBLE);
             primaryButton.setText(primaryText);
             primaryButton.setOnClickListener(new View.OnClickListener(){
 
@@ -63,9 +63,9 @@ public class MessageSheet {
         }
         TextView secondaryButton = (TextView)root.findViewById(R.id.secondary_button);
         if (TextUtils.isEmpty(secondaryText)) {
-            secondaryButton.setVisibility(8);
+            secondaryButton.setVisibility(View.GONE);
         } else {
-            secondaryButton.setVisibility(0);
+            secondaryButton.setVisibility(View.VISIBLE);
             secondaryButton.setText(secondaryText);
             secondaryButton.setOnClickListener(new View.OnClickListener(){
 

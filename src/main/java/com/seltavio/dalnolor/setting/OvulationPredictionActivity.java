@@ -334,7 +334,7 @@ public class OvulationPredictionActivity extends BaseActivity2 {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (hasUnsavedChanges) {
                 showExitDialog();
             } else {

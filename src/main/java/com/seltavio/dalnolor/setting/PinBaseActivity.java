@@ -576,7 +576,7 @@ public abstract class PinBaseActivity extends BaseActivity2 {
                     String content = getString(R.string.new_feature) + StringDecoder.decode("", "");
                     i.putExtra(StringDecoder.decode("", ""), content);
                     if (android.os.Build.VERSION.SDK_INT >= 24) {
-                        i.setFlags(1);
+                        i.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     }
                     if (app.backup2.AppUtils.isSpecificAppInstalled(PinBaseActivity.this)) {
                         i.setPackage(StringDecoder.decode("", ""));

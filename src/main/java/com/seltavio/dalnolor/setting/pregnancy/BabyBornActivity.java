@@ -7,6 +7,7 @@ import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -135,13 +136,13 @@ public class BabyBornActivity extends BaseActivity2 {
         weekLabels[4] = findViewById(R.id.tv_thursday);
         weekLabels[5] = findViewById(R.id.tv_friday);
         weekLabels[6] = findViewById(R.id.tv_saturday);
-        weekLabels[0].setTextSize(2, 13);
-        weekLabels[1].setTextSize(2, 13);
-        weekLabels[2].setTextSize(2, 13);
-        weekLabels[3].setTextSize(2, 13);
-        weekLabels[4].setTextSize(2, 13);
-        weekLabels[5].setTextSize(2, 13);
-        weekLabels[6].setTextSize(2, 13);
+        weekLabels[0].setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
+        weekLabels[1].setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
+        weekLabels[2].setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
+        weekLabels[3].setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
+        weekLabels[4].setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
+        weekLabels[5].setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
+        weekLabels[6].setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
         recyclerView = findViewById(R.id.rv_MonthView);
         recyclerView.setSpeedScale(0.5);
 

@@ -657,10 +657,10 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
         // a back button. All other modes use the default layout with no extra wiring.
         if (this.flowParams.mode == MoreActivity.choiceTwo) {
             setContentView(R.layout.activity_auth_method_picker_3);
-            findViewById(R.id.auth_method_picker_view_8).setVisibility(8);
-            findViewById(R.id.auth_method_picker_view_3).setVisibility(0);
-            findViewById(R.id.auth_method_picker_view).setVisibility(8);
-            findViewById(R.id.auth_method_picker_view_2).setVisibility(8);
+            findViewById(R.id.auth_method_picker_view_8).setVisibility(View.GONE);
+            findViewById(R.id.auth_method_picker_view_3).setVisibility(View.VISIBLE);
+            findViewById(R.id.auth_method_picker_view).setVisibility(View.GONE);
+            findViewById(R.id.auth_method_picker_view_2).setVisibility(View.GONE);
             findViewById(R.id.auth_method_picker_view_3).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -744,14 +744,14 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
         int imageResId = flowParams.logoId;
         // A logoId of -1 means no logo, so the image view is hidden.
         if (imageResId == -1) {
-            findViewById(R.id.auth_method_picker_view_4).setVisibility(8);
+            findViewById(R.id.auth_method_picker_view_4).setVisibility(View.GONE);
         } else {
             ((ImageView) findViewById(R.id.auth_method_picker_view_4)).setImageResource(imageResId);
         }
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         // Screens 480 px tall or shorter hide the view that refreshViews fills with entryTitle.
         if (displayMetrics.heightPixels <= 480) {
-            findViewById(R.id.auth_method_picker_view_7).setVisibility(8);
+            findViewById(R.id.auth_method_picker_view_7).setVisibility(View.GONE);
         } else {
             findViewById(R.id.auth_method_picker_view_7).setVisibility(View.VISIBLE);
         }
@@ -926,19 +926,19 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
     private void refreshViews() {
         invalidateOptionsMenu();
         if (this.selectionMode) {
-            this.contentPanel.setVisibility(8);
-            this.selectionPanel.setVisibility(0);
-            this.restoreFooter.setVisibility(8);
+            this.contentPanel.setVisibility(View.GONE);
+            this.selectionPanel.setVisibility(View.VISIBLE);
+            this.restoreFooter.setVisibility(View.GONE);
             setTitle(getString(R.string.auth_method_picker_title, new Object[]{"1"}));
         } else {
-            this.contentPanel.setVisibility(0);
-            this.selectionPanel.setVisibility(8);
+            this.contentPanel.setVisibility(View.VISIBLE);
+            this.selectionPanel.setVisibility(View.GONE);
             if (this.flowParams.mode == MoreActivity.choiceSeven ||
                     this.flowParams.mode == MoreActivity.choiceFive ||
                     this.flowParams.mode == MoreActivity.choiceTwo) {
-                this.restoreFooter.setVisibility(8);
+                this.restoreFooter.setVisibility(View.GONE);
             } else {
-                this.restoreFooter.setVisibility(0);
+                this.restoreFooter.setVisibility(View.VISIBLE);
             }
             setTitle(this.flowParams.title);
             if (this.flowParams.actionTitle != null && !this.flowParams.actionTitle.isEmpty()) {
@@ -952,10 +952,10 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
         // branches above hide restoreFooter in that mode, so secondaryFooter always ends up
         // visible.
         if (this.flowParams.mode == MoreActivity.choiceTwo) {
-            if (this.restoreFooter.getVisibility() == 0) {
-                this.secondaryFooter.setVisibility(8);
+            if (this.restoreFooter.getVisibility() == View.VISIBLE) {
+                this.secondaryFooter.setVisibility(View.GONE);
             } else {
-                this.secondaryFooter.setVisibility(0);
+                this.secondaryFooter.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -1781,7 +1781,7 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
                                         Intent gmailIntent = new Intent("android.intent.action.SEND_MULTIPLE");
                                         gmailIntent.setType("application/octet-stream");
                                         gmailIntent.putParcelableArrayListExtra("android.intent.extra.STREAM", uris);
-                                        gmailIntent.setFlags(268435456);
+                                        gmailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         gmailIntent.putExtra("android.intent.extra.SUBJECT", getString(R.string.auth_method_picker_extra_2));
                                         // Pre-fills the recipient with the account name found on
                                         // the device, and adds a subject and a body containing
@@ -1795,7 +1795,7 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
                                             Intent emailIntent = new Intent("android.intent.action.SEND_MULTIPLE");
                                             emailIntent.setType("application/octet-stream");
                                             emailIntent.putParcelableArrayListExtra("android.intent.extra.STREAM", uris);
-                                            emailIntent.setFlags(268435456);
+                                            emailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                             emailIntent.setPackage("com.android.email");
                                             startActivity(emailIntent);
                                         } catch (ActivityNotFoundException e1) {
@@ -1803,7 +1803,7 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
                                                 Intent noPackageIntent = new Intent("android.intent.action.SEND_MULTIPLE");
                                                 noPackageIntent.setType("application/octet-stream");
                                                 noPackageIntent.putParcelableArrayListExtra("android.intent.extra.STREAM", uris);
-                                                noPackageIntent.setFlags(268435456);
+                                                noPackageIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                 noPackageIntent.setPackage(null);
                                                 startActivity(noPackageIntent);
                                             } catch (Exception e3) {
@@ -1820,7 +1820,7 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
                                         Intent shareIntent = new Intent("android.intent.action.SEND_MULTIPLE");
                                         shareIntent.setType("application/octet-stream");
                                         shareIntent.putParcelableArrayListExtra("android.intent.extra.STREAM", FileUtils.getFileUris(AuthMethodPickerActivity.this, resultStr));
-                                        shareIntent.setFlags(268435456);
+                                        shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         startActivity(shareIntent);
                                     } catch (ActivityNotFoundException e12) {
                                         CrashLogger.getInstance().logException(AuthMethodPickerActivity.this, e12);
