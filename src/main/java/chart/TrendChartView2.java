@@ -146,13 +146,13 @@ public class TrendChartView2 extends View {
          ArrayList<Integer> markedDays = new ArrayList<>();
          for (Integer dayKey : this.statesMap.keySet()) {
             int day = dayKey;
-            switch ((Integer)this.statesMap.get(dayKey)) {
+            switch (this.statesMap.get(dayKey)) {
             case 1:
                this.textPaint.setColor(this.state1Color);
                // A joining rectangle back to the previous day is drawn only when that day has the
                // same state. Runs of equal days therefore read as one continuous bar, while a
                // single day shows as a dot.
-               if (this.statesMap.containsKey(day - 1) && (Integer)this.statesMap.get(day - 1) == 1) {
+               if (this.statesMap.containsKey(day - 1) && this.statesMap.get(day - 1) == 1) {
                   canvas.drawRect(left + (float)(day - 1) * dotStep, trackTop, left + (float)day * dotStep, trackTop + this.padding * 2.0F, this.textPaint);
                }
 
@@ -163,7 +163,7 @@ public class TrendChartView2 extends View {
                // States 2 and 3 are drawn only when the flag is enabled. Otherwise those days keep
                // the plain track colour.
                if (this.flagEnabled) {
-                  if ((Integer)this.statesMap.get(dayKey) == 3) {
+                  if (this.statesMap.get(dayKey) == 3) {
                      // State 3 days are collected here so their icons can be drawn after every
                      // dot. This keeps the icons on top whatever order the map yields its keys in.
                      markedDays.add(dayKey);
@@ -171,7 +171,7 @@ public class TrendChartView2 extends View {
 
                   this.textPaint.setColor(this.state23Color);
                   // States 2 and 3 count as the same run, so a 2 next to a 3 is joined.
-                  if (this.statesMap.containsKey(day - 1) && ((Integer)this.statesMap.get(day - 1) == 2 || (Integer)this.statesMap.get(day - 1) == 3)) {
+                  if (this.statesMap.containsKey(day - 1) && (this.statesMap.get(day - 1) == 2 || this.statesMap.get(day - 1) == 3)) {
                      canvas.drawRect(left + (float)(day - 1) * dotStep, trackTop, left + (float)day * dotStep, trackTop + this.padding * 2.0F, this.textPaint);
                   }
 
@@ -181,7 +181,7 @@ public class TrendChartView2 extends View {
             // This is the last case, so it needs no break.
             case 4:
                this.textPaint.setColor(this.state4Color);
-               if (this.statesMap.containsKey(day - 1) && (Integer)this.statesMap.get(day - 1) == 4) {
+               if (this.statesMap.containsKey(day - 1) && this.statesMap.get(day - 1) == 4) {
                   canvas.drawRect(left + (float)(day - 1) * dotStep, trackTop, left + (float)day * dotStep, trackTop + this.padding * 2.0F, this.textPaint);
                }
 

@@ -171,14 +171,14 @@ public class ReminderNotifier {
                                 String soundName = json.optString(StringDecoder.decode("", ""), "");
                                 String iconName = json.optString(StringDecoder.decode("", ""), "");
                                 String text = json.optString(StringDecoder.decode("", ""), context.getString(R.string.ovulation_test_day));
-                                if (AppSettings.getPeriodEntries(context).size() <= 0 || AppSettings.DateMath.calcDayIndex(((PeriodEntry) AppSettings.getPeriodEntries(context).get(0)).getMenses_start(), ((PeriodEntry) AppSettings.getPeriodEntries(context).get(0)).getPeriod_length() + dayOffset) != AppSettings.DateMath.getTodayIndex()) {
+                                if (AppSettings.getPeriodEntries(context).size() <= 0 || AppSettings.DateMath.calcDayIndex(AppSettings.getPeriodEntries(context).get(0).getMenses_start(), AppSettings.getPeriodEntries(context).get(0).getPeriod_length() + dayOffset) != AppSettings.DateMath.getTodayIndex()) {
                                     return false;
                                 }
                                 postNotification(context, 64, text, IntentHelper.buildUri(iconName, soundName));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                        } else if (AppSettings.getPeriodEntries(context).size() <= 0 || AppSettings.DateMath.calcDayIndex(((PeriodEntry) AppSettings.getPeriodEntries(context).get(0)).getMenses_start(), ((PeriodEntry) AppSettings.getPeriodEntries(context).get(0)).getPeriod_length() + 2) != AppSettings.DateMath.getTodayIndex()) {
+                        } else if (AppSettings.getPeriodEntries(context).size() <= 0 || AppSettings.DateMath.calcDayIndex(AppSettings.getPeriodEntries(context).get(0).getMenses_start(), AppSettings.getPeriodEntries(context).get(0).getPeriod_length() + 2) != AppSettings.DateMath.getTodayIndex()) {
                             return false;
                         } else {
                             try {

@@ -302,50 +302,50 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private void addPillRow(LinearLayout container, int type) {
         switch (type) {
             case 3: {
-                View view = buildCardType3((Boolean) dayData.getNote().getPillStatus().get(0),
-                        (Boolean) dayData.getNote().getPillStatus().get(1));
+                View view = buildCardType3(dayData.getNote().getPillStatus().get(0),
+                        dayData.getNote().getPillStatus().get(1));
                 if (view != null) {
                     container.addView(view);
                 }
                 break;
             }
             case 5: {
-                View view = buildCardType5((Boolean) dayData.getNote().getPillStatus().get(2));
+                View view = buildCardType5(dayData.getNote().getPillStatus().get(2));
                 if (view != null) {
                     container.addView(view);
                 }
                 break;
             }
             case 6: {
-                View view = buildSectionCard6((Boolean) dayData.getNote().getPillStatus().get(3),
-                        (Boolean) dayData.getNote().getPillStatus().get(4));
+                View view = buildSectionCard6(dayData.getNote().getPillStatus().get(3),
+                        dayData.getNote().getPillStatus().get(4));
                 if (view != null) {
                     container.addView(view);
                 }
                 break;
             }
             case 7: {
-                View view = buildSectionCard7((Boolean) dayData.getNote().getPillStatus().get(5),
-                        (Boolean) dayData.getNote().getPillStatus().get(6),
-                        (Boolean) dayData.getNote().getPillStatus().get(7),
-                        (Boolean) dayData.getNote().getPillStatus().get(8));
+                View view = buildSectionCard7(dayData.getNote().getPillStatus().get(5),
+                        dayData.getNote().getPillStatus().get(6),
+                        dayData.getNote().getPillStatus().get(7),
+                        dayData.getNote().getPillStatus().get(8));
                 if (view != null) {
                     container.addView(view);
                 }
                 break;
             }
             case 8: {
-                View view = buildCardType8((Boolean) dayData.getNote().getPillStatus().get(9),
-                        (Boolean) dayData.getNote().getPillStatus().get(10),
-                        (Boolean) dayData.getNote().getPillStatus().get(11));
+                View view = buildCardType8(dayData.getNote().getPillStatus().get(9),
+                        dayData.getNote().getPillStatus().get(10),
+                        dayData.getNote().getPillStatus().get(11));
                 if (view != null) {
                     container.addView(view);
                 }
                 break;
             }
             case 9: {
-                View view = buildCardType9((Boolean) dayData.getNote().getPillStatus().get(12),
-                        (Boolean) dayData.getNote().getPillStatus().get(13));
+                View view = buildCardType9(dayData.getNote().getPillStatus().get(12),
+                        dayData.getNote().getPillStatus().get(13));
                 if (view != null) {
                     container.addView(view);
                 }
@@ -583,7 +583,7 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         }
                         AppSettings.setPregnancyEnabled(activity, true);
                     } else {
-                        PeriodEntry entry = (PeriodEntry) AppSettings.getPeriodEntries(activity).get(0);
+                        PeriodEntry entry = AppSettings.getPeriodEntries(activity).get(0);
                         entry.setPeriod_length(280);
                         entry.setPregnancy(true);
                         if (AppSettings.dateMath.updatePeriod(activity, entry)) {
@@ -2159,7 +2159,7 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     private void addIntercourseItem(LinearLayout layout, final int index) {
         try {
-            IntercourseRecord record = (IntercourseRecord) dayData.getNote().getIntercourseFPCItems().get(index);
+            IntercourseRecord record = dayData.getNote().getIntercourseFPCItems().get(index);
             View view = LayoutInflater.from(activity)
                     .inflate(AppUtils.isSmallScreen(activity) ? R.layout.layout_entry_6 : R.layout.layout_entry_5, null);
             view.setLayoutParams(buildCardLayoutParams());
@@ -2798,21 +2798,21 @@ public class EntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             case 9: {
                 LinearLayout container = ((ContainerViewHolder) holder).getContainer();
                 container.removeAllViews();
-                boolean group3Taken = (Boolean) dayData.getNote().getPillStatus().get(0)
-                        || (Boolean) dayData.getNote().getPillStatus().get(1);
-                Boolean group5Status = (Boolean) dayData.getNote().getPillStatus().get(2);
+                boolean group3Taken = dayData.getNote().getPillStatus().get(0)
+                        || dayData.getNote().getPillStatus().get(1);
+                Boolean group5Status = dayData.getNote().getPillStatus().get(2);
                 boolean group5Taken = group5Status;
-                boolean group6Taken = (Boolean) dayData.getNote().getPillStatus().get(3)
-                        || (Boolean) dayData.getNote().getPillStatus().get(4);
-                boolean group7Taken = (Boolean) dayData.getNote().getPillStatus().get(5)
-                        || (Boolean) dayData.getNote().getPillStatus().get(6)
-                        || (Boolean) dayData.getNote().getPillStatus().get(7)
-                        || (Boolean) dayData.getNote().getPillStatus().get(8);
-                boolean group8Taken = (Boolean) dayData.getNote().getPillStatus().get(9)
-                        || (Boolean) dayData.getNote().getPillStatus().get(10)
-                        || (Boolean) dayData.getNote().getPillStatus().get(11);
-                boolean group9Taken = (Boolean) dayData.getNote().getPillStatus().get(12)
-                        || (Boolean) dayData.getNote().getPillStatus().get(13);
+                boolean group6Taken = dayData.getNote().getPillStatus().get(3)
+                        || dayData.getNote().getPillStatus().get(4);
+                boolean group7Taken = dayData.getNote().getPillStatus().get(5)
+                        || dayData.getNote().getPillStatus().get(6)
+                        || dayData.getNote().getPillStatus().get(7)
+                        || dayData.getNote().getPillStatus().get(8);
+                boolean group8Taken = dayData.getNote().getPillStatus().get(9)
+                        || dayData.getNote().getPillStatus().get(10)
+                        || dayData.getNote().getPillStatus().get(11);
+                boolean group9Taken = dayData.getNote().getPillStatus().get(12)
+                        || dayData.getNote().getPillStatus().get(13);
                 if (selectedType == -1 && (!showHints || group3Taken || group5Taken || group6Taken || group7Taken
                         || group8Taken || group9Taken)) {
                     if (reminders.size() != 0) {

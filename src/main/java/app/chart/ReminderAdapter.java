@@ -109,7 +109,7 @@ public class ReminderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             LinearLayout listContainer = (LinearLayout) view.findViewById(R.id.list_container);
             listContainer.removeAllViews();
             for (int i = 0; i < reminderData.getOvulationDays().size(); i++) {
-                ReminderSettings item = (ReminderSettings) reminderData.getOvulationDays().get(i);
+                ReminderSettings item = reminderData.getOvulationDays().get(i);
                 listContainer.addView(createItemView(item));
             }
 
@@ -135,7 +135,7 @@ public class ReminderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             LinearLayout listContainer = (LinearLayout) view.findViewById(R.id.list_container);
             listContainer.removeAllViews();
             for (int i = 0; i < reminderData.getPredictedDays().size(); i++) {
-                ReminderSettings item = (ReminderSettings) reminderData.getPredictedDays().get(i);
+                ReminderSettings item = reminderData.getPredictedDays().get(i);
                 listContainer.addView(createItemView(item));
             }
 
@@ -187,7 +187,7 @@ public class ReminderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
 
             for (int i = 0; i < reminderData.getFertileDays().size(); i++) {
-                ReminderSettings item = (ReminderSettings) reminderData.getFertileDays().get(i);
+                ReminderSettings item = reminderData.getFertileDays().get(i);
                 listContainer.addView(createItemView(item));
             }
 
@@ -389,7 +389,7 @@ public class ReminderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             CyclePredictor.getInstance().recalculate(activity, true);
         } else if (reminderData.getSymptomRecords().size() > 0 && alarm_id <= reminderData.getSymptomRecords().size() - 1) {
 
-            PillRecord pillRecord = (PillRecord) reminderData.getSymptomRecords().get(alarm_id);
+            PillRecord pillRecord = reminderData.getSymptomRecords().get(alarm_id);
             pillRecord.setReminderState(0);
             AppSettings.pillStore.update(activity, pillRecord);
         } else {

@@ -88,13 +88,13 @@ public class AskConceiveBindingImpl extends AskConceiveBinding {
             boolean isThird = statusZero == 1;
 
             if ((dirtyFlags & 7) != 0) {
-                dirtyFlags |= isFirst ? (long) 64L : (long) 32L;
+                dirtyFlags |= isFirst ? 64L : 32L;
             }
             if ((dirtyFlags & 7) != 0) {
-                dirtyFlags |= isSecond ? (long) 256L : (long) 128L;
+                dirtyFlags |= isSecond ? 256L : 128L;
             }
             if ((dirtyFlags & 7) != 0) {
-                dirtyFlags |= isThird ? (long) 16L : (long) 8L;
+                dirtyFlags |= isThird ? 16L : 8L;
             }
 
             drawable2 = isFirst ?

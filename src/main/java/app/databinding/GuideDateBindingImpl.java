@@ -109,7 +109,7 @@ public class GuideDateBindingImpl extends GuideDateBinding {
             boolean isLoading = ViewDataBinding.safeUnbox(count != null ? count.getValue() : null) == 0;
 
             if ((dirtyFlags & 15) != 0) {
-                dirtyFlags |= isLoading ? (long) 160L : (long) 80L;
+                dirtyFlags |= isLoading ? 160L : 80L;
             }
 
             loadingVisibility = (isLoading ? 8 : 0);

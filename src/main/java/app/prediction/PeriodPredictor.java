@@ -185,7 +185,7 @@ public class PeriodPredictor {
         // Collects at most four entries, in list order, that are not pregnancies and whose menses
         // ended before today.
         for (int i = 0; i < periodCount; ++i) {
-            PeriodEntry dayPeriodEntry = (PeriodEntry) AppSettings.getPeriodEntries(context).get(i);
+            PeriodEntry dayPeriodEntry = AppSettings.getPeriodEntries(context).get(i);
             if (!dayPeriodEntry.isPregnancy() && dayPeriodEntry.getMensesEnd() < today) {
                 completedCount++;
                 cycleLength = Math.max(dayPeriodEntry.getPeriod_length(), cycleLength);
@@ -248,7 +248,7 @@ public class PeriodPredictor {
                 datePartsList.remove(0);
             }
 
-            PeriodEntry nextPeriodEntry = (PeriodEntry) AppSettings.getPeriodEntries(context).get(0);
+            PeriodEntry nextPeriodEntry = AppSettings.getPeriodEntries(context).get(0);
             int newPeriodCount = AppSettings.dateMath.getPeriodCount(context);
 
             // A first entry that has not started yet gives no prediction.

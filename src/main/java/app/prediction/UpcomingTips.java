@@ -43,7 +43,7 @@ public class UpcomingTips {
       int avgCycle = AppSettings.dateMath.getCycleLength(context, currentmPeriod);
       // The last stored period is taken as the earliest one, and the day map and notes are loaded
       // from there.
-      long firstPeriod = ((PeriodEntry) AppSettings.getPeriods(context).get(periodCount - 1)).getMenses_start();
+      long firstPeriod = AppSettings.getPeriods(context).get(periodCount - 1).getMenses_start();
       // Predictions run two average cycles past today, so the look-ahead below has room even near
       // the end of a cycle. With avgCycle 28 this gives 56 days.
       long lastPredict = AppSettings.dateMath.addDays(today, avgCycle * 2);

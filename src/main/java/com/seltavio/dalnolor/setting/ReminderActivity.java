@@ -247,7 +247,7 @@ public class ReminderActivity extends BaseActivity2 implements ReminderAdapter.A
 
         recyclerView.setItemAnimator(null);
 
-        guideView = (View)findViewById(R.id.guide_view);
+        guideView = findViewById(R.id.guide_view);
 
     }
 
@@ -311,7 +311,7 @@ public class ReminderActivity extends BaseActivity2 implements ReminderAdapter.A
             return;
         }
 
-        PillRecord pillRecord = (PillRecord) reminderModel.getSymptomRecords().get(position);
+        PillRecord pillRecord = reminderModel.getSymptomRecords().get(position);
         ContraceptivePicker contraceptivePicker = new ContraceptivePicker();
         contraceptivePicker.openSetActivity(this, pillRecord, false, isChecked, isPaid);
     }

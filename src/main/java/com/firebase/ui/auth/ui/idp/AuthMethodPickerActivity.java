@@ -430,7 +430,7 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
             String configKey = idpConfig.getProviderId();
             switch (configKey) {
                 case "google.com":
-                    handler = (GoogleProviderHandler) provider.get(GoogleProviderHandler.class);
+                    handler = provider.get(GoogleProviderHandler.class);
                     // The Google handler's j receives the provider config wrapped in its Params.
                     handler.j(new GoogleProviderHandler.Params(idpConfig));
                     // Launch and new-user modes use one Google button layout; every other mode
@@ -443,7 +443,7 @@ public class AuthMethodPickerActivity extends BaseActivity2 {
                     }
                     break;
                 case "password":
-                    handler = (EmailProviderHandler) provider.get(EmailProviderHandler.class);
+                    handler = provider.get(EmailProviderHandler.class);
                     // The email handler's j is called with null.
                     handler.j(null);
                     // The email button has three layouts: one for launch, one for new-user, and
