@@ -670,7 +670,7 @@ class PoseActivity : BaseActivity2() {
         @JvmField
         val EXTRA_TYPE: String = StringDecoder.decode("", "")
 
-        // for the tip speakers (TipSpeaker10-15, PoseIntro/OutroSpeaker)
+        // for the tip speakers (the *TipSpeaker files, PoseIntro/OutroSpeaker)
         internal fun getMediaPlayer(activity: PoseActivity): MediaPlayer = activity.mediaPlayer
         internal fun getStepIndex(activity: PoseActivity): MutableLiveData<Int> = activity.stepIndex
         internal fun resetPlayStatus(activity: PoseActivity) = activity.resetPlayStatus()

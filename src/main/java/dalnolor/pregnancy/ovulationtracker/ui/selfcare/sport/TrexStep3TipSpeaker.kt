@@ -3,7 +3,7 @@ package dalnolor.pregnancy.ovulationtracker.ui.selfcare.sport
 import dalnolor.pregnancy.ovulationtracker.R
 import app.util2.playSound
 
-internal suspend fun tipSpeaker10(poseActivity: PoseActivity) {
+internal suspend fun trexStep3TipSpeaker(poseActivity: PoseActivity) {
     val mp = PoseActivity.getMediaPlayer(poseActivity)
 
     // Both halves are joined into one utterance, with a period and two spaces between them.

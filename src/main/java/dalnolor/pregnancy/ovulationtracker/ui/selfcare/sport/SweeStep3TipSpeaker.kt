@@ -3,7 +3,7 @@ package dalnolor.pregnancy.ovulationtracker.ui.selfcare.sport
 import dalnolor.pregnancy.ovulationtracker.R
 import app.util2.playSound
 
-internal suspend fun tipSpeaker14(poseActivity: PoseActivity) {
+internal suspend fun sweeStep3TipSpeaker(poseActivity: PoseActivity) {
     val mp = PoseActivity.getMediaPlayer(poseActivity)
 
     // Joins both halves into one utterance, with a period and two spaces between them.

@@ -4,7 +4,7 @@ import app.common.AppSettings
 import dalnolor.pregnancy.ovulationtracker.R
 import app.util2.playSound
 
-internal suspend fun tipSpeaker13(poseActivity: PoseActivity) {
+internal suspend fun sweeStep1TipSpeaker(poseActivity: PoseActivity) {
     val mp = PoseActivity.getMediaPlayer(poseActivity)
 
     val tip =

@@ -3,7 +3,7 @@ package dalnolor.pregnancy.ovulationtracker.ui.selfcare.sport
 import dalnolor.pregnancy.ovulationtracker.R
 import app.util2.playSound
 
-internal suspend fun tipSpeaker12(poseActivity: PoseActivity) {
+internal suspend fun sweeStep0TipSpeaker(poseActivity: PoseActivity) {
     val mp = PoseActivity.getMediaPlayer(poseActivity)
 
     // Both halves are spoken as one item, with a period and two spaces between them.
