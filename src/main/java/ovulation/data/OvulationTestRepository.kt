@@ -1,6 +1,6 @@
 package ovulation.data
 
-import Fd.g_2
+import Fd.ScanGeometry
 import android.app.Application
 import android.content.Context
 import android.graphics.Bitmap
@@ -184,7 +184,7 @@ class OvulationTestRepository {
         val centerX = scanInfo.saveScanPictureWidth / 2f
         val centerY = scanInfo.saveScanPictureHeight / 2f
         val diameter = scanInfo.scanAreaWidth
-        val angle = g_2.e(scanInfo.scanAreaHeight, scanInfo.saveScanPictureHeight)
+        val angle = ScanGeometry.scanAreaHeightShare(scanInfo.scanAreaHeight, scanInfo.saveScanPictureHeight)
         data.put(positionKey, "$centerX,$centerY,$diameter,$angle")
         data.put(sessionKey, picId)
         data.put(optionsKey, scanInfo.ovulationTestScanType.value)
