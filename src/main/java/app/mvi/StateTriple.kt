@@ -3,4 +3,4 @@ package app.mvi
 /**
  * Covariant holder for combining three state values, compared by value.
  */
-data class StateTuple3<out A, out B, out C>(val a: A, val b: B, val c: C)
+data class StateTriple<out A, out B, out C>(val a: A, val b: B, val c: C)

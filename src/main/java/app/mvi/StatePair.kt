@@ -3,4 +3,4 @@ package app.mvi
 /**
  * Covariant holder for combining two state values, compared by value.
  */
-data class StateTuple2<out A, out B>(val a: A, val b: B)
+data class StatePair<out A, out B>(val a: A, val b: B)
