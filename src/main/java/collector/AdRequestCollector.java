@@ -11,7 +11,7 @@ import items.AppState;
 import items.DebugLogger;
 import items.IntentHelper;
 import items.InterstitialItem;
-import items.LocaleUtils2;
+import items.AppOpenItem;
 import options.AdOptions;
 
 /** Appends a placement's own ad units to its request list; a missing unit or an empty id adds nothing. */
@@ -54,7 +54,7 @@ public class AdRequestCollector {
         }
     }
 
-    public static void addLocaleItems(ArrayList<AdLoadRequest> results, LocaleUtils2 slot, String order, AdOptions options) {
+    public static void addAppOpenItems(ArrayList<AdLoadRequest> results, AppOpenItem slot, String order, AdOptions options) {
         add(results, RequestType.APP_OPEN, slot, order, options);
     }
 }

@@ -20,7 +20,7 @@ import items.DebugLogger;
 import items.IntentHelper;
 import items.InterstitialItem;
 import items.LayoutItem;
-import items.LocaleUtils2;
+import items.AppOpenItem;
 import items.ScreenItem;
 import items.SidebarItem;
 import items.ToastItem;
@@ -178,16 +178,16 @@ public class AdFactory {
             Context context,
             String referrer,
             DebugLogger debugLogger,
-            LocaleUtils2 localeUtils,
-            LocaleUtils2 localeUtils2,
-            LocaleUtils2 localeUtils3,
+            AppOpenItem appOpenItem1,
+            AppOpenItem appOpenItem2,
+            AppOpenItem appOpenItem3,
             SplashItem splashItem) {
         AdOptions adOptions = new AdOptions();
         ArrayList<AdLoadRequest> results = new ArrayList<>();
-        AdRequestCollector.addLocaleItems(results, localeUtils, "", adOptions);
-        AdRequestCollector.addLocaleItems(results, localeUtils2, "", adOptions);
+        AdRequestCollector.addAppOpenItems(results, appOpenItem1, "", adOptions);
+        AdRequestCollector.addAppOpenItems(results, appOpenItem2, "", adOptions);
         ScreenUtils.addChartItemSimple(results, splashItem, "", adOptions);
-        AdRequestCollector.addLocaleItems(results, localeUtils3, "", adOptions);
+        AdRequestCollector.addAppOpenItems(results, appOpenItem3, "", adOptions);
         String key = PrefsHelper.resolveSplashKey(context, debugLogger.getValue());
         NotificationSender.sendSplashNotifications(context, results, key, adOptions, getRegion(context));
         NativeRequestAdder.addNativeSplashSimple(context, results, key, adOptions);
@@ -490,23 +490,23 @@ public class AdFactory {
                         new DebugLogger("O_Splash03_yd_Pregnant"),
                         null,
                         null,
-                        new LocaleUtils2(context, ""),
+                        new AppOpenItem(context, ""),
                         new SplashItem(context, chartCode));
             case "JP": case "KR":
                 chartCode = "/NETWORK_CODE/FPC/10187_O_Splash03_rbhg_Pregnant_R";
                 return buildSplash(context, referrer,
                         new DebugLogger("O_Splash03_rbhg_Pregnant"),
-                        new LocaleUtils2(context, ""),
+                        new AppOpenItem(context, ""),
                         null,
-                        new LocaleUtils2(context, ""),
+                        new AppOpenItem(context, ""),
                         new SplashItem(context, chartCode));
             default:
                 chartCode = "/NETWORK_CODE/FPC/10187_O_Splash03_Pregnant_R";
                 return buildSplash(context, referrer,
                         new DebugLogger("O_Splash03_Pregnant"),
-                        new LocaleUtils2(context, ""),
+                        new AppOpenItem(context, ""),
                         null,
-                        new LocaleUtils2(context, ""),
+                        new AppOpenItem(context, ""),
                         new SplashItem(context, chartCode));
         }
     }
@@ -525,23 +525,23 @@ public class AdFactory {
                         new DebugLogger("O_Splash03_yd_Prepare"),
                         null,
                         null,
-                        new LocaleUtils2(context, ""),
+                        new AppOpenItem(context, ""),
                         new SplashItem(context, chartCode));
             case "JP": case "KR":
                 chartCode = "/NETWORK_CODE/FPC/10187_O_Splash03_rbhg_Prepare_R";
                 return buildSplash(context, referrer,
                         new DebugLogger("O_Splash03_rbhg_Prepare"),
-                        new LocaleUtils2(context, ""),
+                        new AppOpenItem(context, ""),
                         null,
-                        new LocaleUtils2(context, ""),
+                        new AppOpenItem(context, ""),
                         new SplashItem(context, chartCode));
             default:
                 chartCode = "/NETWORK_CODE/FPC/10187_O_Splash03_Prepare_R";
                 return buildSplash(context, referrer,
                         new DebugLogger("O_Splash03_Prepare"),
-                        new LocaleUtils2(context, ""),
+                        new AppOpenItem(context, ""),
                         null,
-                        new LocaleUtils2(context, ""),
+                        new AppOpenItem(context, ""),
                         new SplashItem(context, chartCode));
         }
     }
@@ -597,9 +597,9 @@ public class AdFactory {
         String chartCode = "/NETWORK_CODE/FPC/10187_O_SplashTest03_MgJnd_Period_R";
         return buildSplash(context, referrer,
                 new DebugLogger("O_SplashTest03_MgJnd_Period"),
-                new LocaleUtils2(context, ""),
+                new AppOpenItem(context, ""),
                 null,
-                new LocaleUtils2(context, ""),
+                new AppOpenItem(context, ""),
                 new SplashItem(context, chartCode));
     }
 
@@ -607,9 +607,9 @@ public class AdFactory {
         String chartCode = "/NETWORK_CODE/FPC/10187_O_SplashTest03_MgJnd_Pregnant_R";
         return buildSplash(context, referrer,
                 new DebugLogger("O_SplashTest03_MgJnd_Pregnant"),
-                new LocaleUtils2(context, ""),
+                new AppOpenItem(context, ""),
                 null,
-                new LocaleUtils2(context, ""),
+                new AppOpenItem(context, ""),
                 new SplashItem(context, chartCode));
     }
 
@@ -617,9 +617,9 @@ public class AdFactory {
         String chartCode = "/NETWORK_CODE/FPC/10187_O_SplashTest03_MgJnd_Prepare_R";
         return buildSplash(context, referrer,
                 new DebugLogger("O_SplashTest03_MgJnd_Prepare"),
-                new LocaleUtils2(context, ""),
+                new AppOpenItem(context, ""),
                 null,
-                new LocaleUtils2(context, ""),
+                new AppOpenItem(context, ""),
                 new SplashItem(context, chartCode));
     }
 
@@ -637,23 +637,23 @@ public class AdFactory {
                         new DebugLogger("O_Splash03_yd_Period"),
                         null,
                         null,
-                        new LocaleUtils2(context, ""),
+                        new AppOpenItem(context, ""),
                         new SplashItem(context, chartCode));
             case "JP": case "KR":
                 chartCode = "/NETWORK_CODE/FPC/10187_O_Splash03_rbhg_Period_R";
                 return buildSplash(context, referrer,
                         new DebugLogger("O_Splash03_rbhg_Period"),
-                        new LocaleUtils2(context, ""),
+                        new AppOpenItem(context, ""),
                         null,
-                        new LocaleUtils2(context, ""),
+                        new AppOpenItem(context, ""),
                         new SplashItem(context, chartCode));
             default:
                 chartCode = "/NETWORK_CODE/FPC/10187_O_Splash03_Period_R";
                 return buildSplash(context, referrer,
                         new DebugLogger("O_Splash03_Period"),
-                        new LocaleUtils2(context, ""),
+                        new AppOpenItem(context, ""),
                         null,
-                        new LocaleUtils2(context, ""),
+                        new AppOpenItem(context, ""),
                         new SplashItem(context, chartCode));
         }
     }

@@ -3,8 +3,8 @@ package items;
 import android.content.Context;
 
 /** An ad placement's app-open unit. */
-public class LocaleUtils2 extends AdSlot {
-    public LocaleUtils2(Context context, String key) {
+public class AppOpenItem extends AdSlot {
+    public AppOpenItem(Context context, String key) {
         super(context, key);
     }
 }
