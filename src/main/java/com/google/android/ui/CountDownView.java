@@ -1,7 +1,7 @@
 package com.google.android.ui;
 
 import com.seltavio.dalnolor.R;
-import timer.CountDownTimer2;
+import timer.PausableCountDownTimer;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -37,7 +37,7 @@ public class CountDownView extends View {
      * Set only by setSpeed; stays 0 until it is called, which keeps the sweep at 0 degrees.
      */
     private float degreesPerMs;
-    private CountDownTimer2 timer;
+    private PausableCountDownTimer timer;
     private long passedMillis;
     private String text = "";
     private float measuredTextSize; //计算出来的文字大小
@@ -119,8 +119,8 @@ public class CountDownView extends View {
         // The duration is shortened by 1 ms to match the speed * 1000 - 1 divisor in setSpeed, so
         // the last tick reaches the full 360 degrees. startSecond skips that many seconds, but
         // passedMillis is still measured from the full length, so the arc begins part way round.
-        timer = new CountDownTimer2(speed * 1000 - startSecond * 1000 - 1, 20); //保证动画走完，最后一次定时器需要减1ms
-        timer.setListener(new CountDownTimer2.CountDownTimerListener() {
+        timer = new PausableCountDownTimer(speed * 1000 - startSecond * 1000 - 1, 20); //保证动画走完，最后一次定时器需要减1ms
+        timer.setListener(new PausableCountDownTimer.CountDownTimerListener() {
             @Override
             public void onTick(long millisUntilFinished) {
                 passedMillis = speed * 1000 - millisUntilFinished; //记录已过去时间

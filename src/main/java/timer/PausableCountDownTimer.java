@@ -8,7 +8,7 @@ import android.os.SystemClock;
  * A countdown that can be paused: reports the time left every interval and ends once. start()
  * after pause() goes on from where it stopped.
  */
-public class CountDownTimer2 {
+public class PausableCountDownTimer {
     public interface CountDownTimerListener {
         void onTick(long millisUntilFinished);
 
@@ -44,7 +44,7 @@ public class CountDownTimer2 {
         }
     };
 
-    public CountDownTimer2(long millisInFuture, long interval) {
+    public PausableCountDownTimer(long millisInFuture, long interval) {
         this.remaining = millisInFuture;
         this.interval = interval;
     }
