@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.ArrayList;
 
 import adcore.AdLoadRequest;
-import items.DebugLogger;
+import items.PlacementName;
 import options.AdOptions;
 
 /**
@@ -30,6 +30,6 @@ public class NativeRequestAdder {
     }
 
     public static void addNativeWithDebug(Context context, ArrayList<AdLoadRequest> results, String order,
-            DebugLogger placement, AdOptions options) {
+            PlacementName placement, AdOptions options) {
     }
 }

@@ -7,7 +7,7 @@ import adtype.RequestType;
 import collector.AdRequestCollector;
 import items.BannerItem;
 import items.CoverItem;
-import items.DebugLogger;
+import items.PlacementName;
 import items.LayoutItem;
 import items.ScreenItem;
 import options.AdOptions;
@@ -33,7 +33,7 @@ public class ScreenUtils {
     }
 
     public static void addBannerItem(ArrayList<AdLoadRequest> results, BannerItem slot, String order,
-            DebugLogger placement, AdOptions options) {
+            PlacementName placement, AdOptions options) {
         int before = results.size();
         AdRequestCollector.add(results, RequestType.INTERSTITIAL, slot, order, options);
         if (results.size() > before && placement != null) {

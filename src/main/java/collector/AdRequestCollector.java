@@ -8,7 +8,7 @@ import adtype.RequestType;
 import items.AdSlot;
 import items.AlarmFallbackManager;
 import items.AppState;
-import items.DebugLogger;
+import items.PlacementName;
 import items.IntentHelper;
 import items.InterstitialItem;
 import items.AppOpenItem;
@@ -46,7 +46,7 @@ public class AdRequestCollector {
 
     /** The placement's name goes with the request, for the ad's events. */
     public static void addInterstitialItems(ArrayList<AdLoadRequest> results, InterstitialItem slot, String order,
-            DebugLogger placement, AdOptions options) {
+            PlacementName placement, AdOptions options) {
         int before = results.size();
         add(results, RequestType.INTERSTITIAL, slot, order, options);
         if (results.size() > before && placement != null) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.ArrayList;
 
 import adcore.AdLoadRequest;
-import items.DebugLogger;
+import items.PlacementName;
 import options.AdOptions;
 
 /**
@@ -35,6 +35,6 @@ public class NotificationSender {
     }
 
     public static void sendAdNotificationsWithDebug(Context context, ArrayList<AdLoadRequest> results, String order,
-            DebugLogger placement, AdOptions options, String region) {
+            PlacementName placement, AdOptions options, String region) {
     }
 }

@@ -16,7 +16,7 @@ import items.BannerRecyclerView;
 import items.BuildInfo;
 import items.CarouselItemFactory;
 import items.CoverItem;
-import items.DebugLogger;
+import items.PlacementName;
 import items.IntentHelper;
 import items.InterstitialItem;
 import items.LayoutItem;
@@ -65,7 +65,7 @@ public class AdFactory {
             Context context,
             String referrer,
             UserTypeItem userTypeItem,
-            DebugLogger debugLogger,
+            PlacementName placementName,
             AlarmFallbackManager alarmFallbackManager1,
             LayoutItem layoutItem,
             AlarmFallbackManager alarmFallbackManager2,
@@ -81,7 +81,7 @@ public class AdFactory {
         RequestBuilder.addDetailRequest(results, detailConfig);
         ErrorLogger.addToastItems(results, toastItem);
         AdRequestCollector.addAlarmItems(results, alarmFallbackManager3, "", adOptions);
-        String key = PrefsHelper.resolveFullKey(context, debugLogger.getValue());
+        String key = PrefsHelper.resolveFullKey(context, placementName.getValue());
         AdOrderDispatcher.scheduleOrdersDeferred(context, results, key);
         NotificationSender.sendAdNotifications(context, results, key, adOptions, getRegion(context));
         NativeRequestAdder.addNativeAd(context, results, key, adOptions);
@@ -100,7 +100,7 @@ public class AdFactory {
             int width,
             String referrer,
             BannerRecyclerView bannerRecyclerView,
-            DebugLogger debugLogger,
+            PlacementName placementName,
             BuildInfo buildInfo,
             AppState appState1,
             CoverItem coverItem,
@@ -119,7 +119,7 @@ public class AdFactory {
         ErrorLogger.addCarouselItemsDefault(results, carouselItemFactory, adOptions);
         RequestBuilder.addCoverRequest(results, coverConfig, adOptions);
         AdRequestCollector.addAppStateItems(results, appState3, "", adOptions);
-        String key = PrefsHelper.resolveSimpleKey(context, debugLogger.getValue());
+        String key = PrefsHelper.resolveSimpleKey(context, placementName.getValue());
         AdOrderDispatcher.scheduleAdOrders(context, results, key, adOptions);
         NotificationSender.sendNotifications(context, results, key, adOptions, getRegion(context));
         NativeRequestAdder.addNativeSplash(context, results, key, adOptions);
@@ -141,7 +141,7 @@ public class AdFactory {
             Context context,
             String referrer,
             UserTypeItem userTypeItem,
-            DebugLogger debugLogger,
+            PlacementName placementName,
             InterstitialItem interstitialItem1,
             BannerItem bannerItem,
             InterstitialItem interstitialItem2,
@@ -151,16 +151,16 @@ public class AdFactory {
         AdOptions adOptions = new AdOptions();
         adOptions.setUserType(userTypeItem);
         ArrayList<AdLoadRequest> results = new ArrayList<>();
-        AdRequestCollector.addInterstitialItems(results, interstitialItem1, "", debugLogger, adOptions);
-        AdRequestCollector.addInterstitialItems(results, interstitialItem2, "", debugLogger, adOptions);
+        AdRequestCollector.addInterstitialItems(results, interstitialItem1, "", placementName, adOptions);
+        AdRequestCollector.addInterstitialItems(results, interstitialItem2, "", placementName, adOptions);
         RequestBuilder.addOtherRequest(results, bannerConfig);
         ErrorLogger.addWarningItems(results, warningItem);
-        ScreenUtils.addBannerItem(results, bannerItem, "", debugLogger, adOptions);
-        AdRequestCollector.addInterstitialItems(results, interstitialItem3, "", debugLogger, adOptions);
-        String key = PrefsHelper.resolveInterstitialKey(context, debugLogger.getValue());
+        ScreenUtils.addBannerItem(results, bannerItem, "", placementName, adOptions);
+        AdRequestCollector.addInterstitialItems(results, interstitialItem3, "", placementName, adOptions);
+        String key = PrefsHelper.resolveInterstitialKey(context, placementName.getValue());
         AdOrderDispatcher.scheduleOrdersNow(context, results, key);
-        NotificationSender.sendAdNotificationsWithDebug(context, results, key, debugLogger, adOptions, getRegion(context));
-        NativeRequestAdder.addNativeWithDebug(context, results, key, debugLogger, adOptions);
+        NotificationSender.sendAdNotificationsWithDebug(context, results, key, placementName, adOptions, getRegion(context));
+        NativeRequestAdder.addNativeWithDebug(context, results, key, placementName, adOptions);
         OrderRequestParser.enqueueAccountOrders(context, results, key, "");
         if (TextUtils.isEmpty(referrer)) {
             if (ConnectivityChecker.isOffline(context)) {
@@ -177,7 +177,7 @@ public class AdFactory {
     private static ArrayList<AdLoadRequest> buildSplash(
             Context context,
             String referrer,
-            DebugLogger debugLogger,
+            PlacementName placementName,
             AppOpenItem appOpenItem1,
             AppOpenItem appOpenItem2,
             AppOpenItem appOpenItem3,
@@ -188,7 +188,7 @@ public class AdFactory {
         AdRequestCollector.addAppOpenItems(results, appOpenItem2, "", adOptions);
         ScreenUtils.addChartItemSimple(results, splashItem, "", adOptions);
         AdRequestCollector.addAppOpenItems(results, appOpenItem3, "", adOptions);
-        String key = PrefsHelper.resolveSplashKey(context, debugLogger.getValue());
+        String key = PrefsHelper.resolveSplashKey(context, placementName.getValue());
         NotificationSender.sendSplashNotifications(context, results, key, adOptions, getRegion(context));
         NativeRequestAdder.addNativeSplashSimple(context, results, key, adOptions);
         if (TextUtils.isEmpty(referrer)) {
@@ -209,7 +209,7 @@ public class AdFactory {
             int height,
             String referrer,
             BannerRecyclerView bannerRecyclerView,
-            DebugLogger debugLogger,
+            PlacementName placementName,
             AppState appState1,
             CoverItem coverItem,
             ScreenItem screenItem,
@@ -239,7 +239,7 @@ public class AdFactory {
         ErrorLogger.addSidebarItems(results, sidebarItem);
         ScreenUtils.addCoverItem(results, coverItem, "", adOptions);
         ScreenUtils.addScreenItem(results, screenItem, "", adOptions);
-        String key = PrefsHelper.resolveMainPageKey(context, debugLogger.getValue());
+        String key = PrefsHelper.resolveMainPageKey(context, placementName.getValue());
         AdOrderDispatcher.scheduleAdOrdersNow(context, results, key, adOptions);
         AdOrderDispatcher.scheduleOrders(context, results, key);
         NotificationSender.sendAdNotificationsWithOptions(context, results, key, adOptions, getRegion(context));
@@ -271,7 +271,7 @@ public class AdFactory {
         return buildSimple(
                 context, width, referrer,
                 new BannerRecyclerView(scale),
-                new DebugLogger("R_N_Reward03_Period"),
+                new PlacementName("R_N_Reward03_Period"),
                 new BuildInfo(offset),
                 new AppState(context, ""),
                 new CoverItem(context, "/NETWORK_CODE/FPC/10183_R_N_Reward03_Period_R"),
@@ -291,7 +291,7 @@ public class AdFactory {
         return buildSimple(
                 context, width, referrer,
                 new BannerRecyclerView(scale),
-                new DebugLogger("R_N_Reward03_Pregnant"),
+                new PlacementName("R_N_Reward03_Pregnant"),
                 new BuildInfo(offset),
                 new AppState(context, ""),
                 new CoverItem(context, "/NETWORK_CODE/FPC/10183_R_N_Reward03_Pregnant_R"),
@@ -311,7 +311,7 @@ public class AdFactory {
         return buildSimple(
                 context, width, referrer,
                 new BannerRecyclerView(scale),
-                new DebugLogger("R_N_Reward03_Prepare"),
+                new PlacementName("R_N_Reward03_Prepare"),
                 new BuildInfo(offset),
                 new AppState(context, ""),
                 new CoverItem(context, "/NETWORK_CODE/FPC/10183_R_N_Reward03_Prepare_R"),
@@ -332,7 +332,7 @@ public class AdFactory {
             case "CA": case "US":
                 return buildInterstitial(
                         context, referrer, new UserTypeItem(isNewUser),
-                        new DebugLogger(""),
+                        new PlacementName(""),
                         new InterstitialItem(context, ""),
                         new BannerItem(context, ""),
                         null,
@@ -343,7 +343,7 @@ public class AdFactory {
             case "IN":
                 return buildInterstitial(
                         context, referrer, new UserTypeItem(isNewUser),
-                        new DebugLogger(""),
+                        new PlacementName(""),
                         null,
                         new BannerItem(context, ""),
                         null,
@@ -354,7 +354,7 @@ public class AdFactory {
             case "JP": case "KR":
                 return buildInterstitial(
                         context, referrer, new UserTypeItem(isNewUser),
-                        new DebugLogger(""),
+                        new PlacementName(""),
                         new InterstitialItem(context, ""),
                         new BannerItem(context, ""),
                         null,
@@ -365,7 +365,7 @@ public class AdFactory {
             default:
                 return buildInterstitial(
                         context, referrer, new UserTypeItem(isNewUser),
-                        new DebugLogger("I_sNw03S_Period"),
+                        new PlacementName("I_sNw03S_Period"),
                         new InterstitialItem(context, ""),
                         new BannerItem(context, ""),
                         null,
@@ -382,7 +382,7 @@ public class AdFactory {
             case "CA": case "US":
                 return buildInterstitial(
                         context, referrer, new UserTypeItem(isNewUser),
-                        new DebugLogger(""),
+                        new PlacementName(""),
                         new InterstitialItem(context, ""),
                         new BannerItem(context, ""),
                         null,
@@ -393,7 +393,7 @@ public class AdFactory {
             case "IN":
                 return buildInterstitial(
                         context, referrer, new UserTypeItem(isNewUser),
-                        new DebugLogger(""),
+                        new PlacementName(""),
                         null,
                         new BannerItem(context, ""),
                         null,
@@ -404,7 +404,7 @@ public class AdFactory {
             case "JP": case "KR":
                 return buildInterstitial(
                         context, referrer, new UserTypeItem(isNewUser),
-                        new DebugLogger(""),
+                        new PlacementName(""),
                         new InterstitialItem(context, ""),
                         new BannerItem(context, ""),
                         null,
@@ -415,7 +415,7 @@ public class AdFactory {
             default:
                 return buildInterstitial(
                         context, referrer, new UserTypeItem(isNewUser),
-                        new DebugLogger("I_sNw03S_Pregnant"),
+                        new PlacementName("I_sNw03S_Pregnant"),
                         new InterstitialItem(context, ""),
                         new BannerItem(context, ""),
                         null,
@@ -432,7 +432,7 @@ public class AdFactory {
             case "CA": case "US":
                 return buildInterstitial(
                         context, referrer, new UserTypeItem(isNewUser),
-                        new DebugLogger(""),
+                        new PlacementName(""),
                         new InterstitialItem(context, ""),
                         new BannerItem(context, ""),
                         null,
@@ -443,7 +443,7 @@ public class AdFactory {
             case "IN":
                 return buildInterstitial(
                         context, referrer, new UserTypeItem(isNewUser),
-                        new DebugLogger(""),
+                        new PlacementName(""),
                         null,
                         new BannerItem(context, ""),
                         null,
@@ -454,7 +454,7 @@ public class AdFactory {
             case "JP": case "KR":
                 return buildInterstitial(
                         context, referrer, new UserTypeItem(isNewUser),
-                        new DebugLogger(""),
+                        new PlacementName(""),
                         new InterstitialItem(context, ""),
                         new BannerItem(context, ""),
                         null,
@@ -465,7 +465,7 @@ public class AdFactory {
             default:
                 return buildInterstitial(
                         context, referrer, new UserTypeItem(isNewUser),
-                        new DebugLogger("I_sNw03S_Prepare"),
+                        new PlacementName("I_sNw03S_Prepare"),
                         new InterstitialItem(context, ""),
                         new BannerItem(context, ""),
                         null,
@@ -487,7 +487,7 @@ public class AdFactory {
             case "IN":
                 chartCode = "/NETWORK_CODE/FPC/10187_O_Splash03_yd_Pregnant_R";
                 return buildSplash(context, referrer,
-                        new DebugLogger("O_Splash03_yd_Pregnant"),
+                        new PlacementName("O_Splash03_yd_Pregnant"),
                         null,
                         null,
                         new AppOpenItem(context, ""),
@@ -495,7 +495,7 @@ public class AdFactory {
             case "JP": case "KR":
                 chartCode = "/NETWORK_CODE/FPC/10187_O_Splash03_rbhg_Pregnant_R";
                 return buildSplash(context, referrer,
-                        new DebugLogger("O_Splash03_rbhg_Pregnant"),
+                        new PlacementName("O_Splash03_rbhg_Pregnant"),
                         new AppOpenItem(context, ""),
                         null,
                         new AppOpenItem(context, ""),
@@ -503,7 +503,7 @@ public class AdFactory {
             default:
                 chartCode = "/NETWORK_CODE/FPC/10187_O_Splash03_Pregnant_R";
                 return buildSplash(context, referrer,
-                        new DebugLogger("O_Splash03_Pregnant"),
+                        new PlacementName("O_Splash03_Pregnant"),
                         new AppOpenItem(context, ""),
                         null,
                         new AppOpenItem(context, ""),
@@ -522,7 +522,7 @@ public class AdFactory {
             case "IN":
                 chartCode = "/NETWORK_CODE/FPC/10187_O_Splash03_yd_Prepare_R";
                 return buildSplash(context, referrer,
-                        new DebugLogger("O_Splash03_yd_Prepare"),
+                        new PlacementName("O_Splash03_yd_Prepare"),
                         null,
                         null,
                         new AppOpenItem(context, ""),
@@ -530,7 +530,7 @@ public class AdFactory {
             case "JP": case "KR":
                 chartCode = "/NETWORK_CODE/FPC/10187_O_Splash03_rbhg_Prepare_R";
                 return buildSplash(context, referrer,
-                        new DebugLogger("O_Splash03_rbhg_Prepare"),
+                        new PlacementName("O_Splash03_rbhg_Prepare"),
                         new AppOpenItem(context, ""),
                         null,
                         new AppOpenItem(context, ""),
@@ -538,7 +538,7 @@ public class AdFactory {
             default:
                 chartCode = "/NETWORK_CODE/FPC/10187_O_Splash03_Prepare_R";
                 return buildSplash(context, referrer,
-                        new DebugLogger("O_Splash03_Prepare"),
+                        new PlacementName("O_Splash03_Prepare"),
                         new AppOpenItem(context, ""),
                         null,
                         new AppOpenItem(context, ""),
@@ -553,7 +553,7 @@ public class AdFactory {
     public static ArrayList<AdLoadRequest> newUserInterstitialPeriod(Context context, String referrer, boolean isNewUser) {
         return buildInterstitial(
                 context, referrer, new UserTypeItem(isNewUser),
-                new DebugLogger("I_SplashNewUserTest03_mgjnd_Period"),
+                new PlacementName("I_SplashNewUserTest03_mgjnd_Period"),
                 new InterstitialItem(context, ""),
                 new BannerItem(context, "/NETWORK_CODE/FPC/10182_I_SplashNewUserTest03_mgjnd_Period_R"),
                 null,
@@ -566,7 +566,7 @@ public class AdFactory {
     public static ArrayList<AdLoadRequest> newUserInterstitialPregnant(Context context, String referrer, boolean isNewUser) {
         return buildInterstitial(
                 context, referrer, new UserTypeItem(isNewUser),
-                new DebugLogger("I_SplashNewUserTest03_mgjnd_Pregnant"),
+                new PlacementName("I_SplashNewUserTest03_mgjnd_Pregnant"),
                 new InterstitialItem(context, ""),
                 new BannerItem(context, "/NETWORK_CODE/FPC/10182_I_SplashNewUserTest03_mgjnd_Pregnant_R"),
                 null,
@@ -579,7 +579,7 @@ public class AdFactory {
     public static ArrayList<AdLoadRequest> newUserInterstitialPrepare(Context context, String referrer, boolean isNewUser) {
         return buildInterstitial(
                 context, referrer, new UserTypeItem(isNewUser),
-                new DebugLogger("I_SplashNewUserTest03_mgjnd_Prepare"),
+                new PlacementName("I_SplashNewUserTest03_mgjnd_Prepare"),
                 new InterstitialItem(context, ""),
                 new BannerItem(context, "/NETWORK_CODE/FPC/10182_I_SplashNewUserTest03_mgjnd_Prepare_R"),
                 null,
@@ -596,7 +596,7 @@ public class AdFactory {
     public static ArrayList<AdLoadRequest> splashTestPeriod(Context context, String referrer) {
         String chartCode = "/NETWORK_CODE/FPC/10187_O_SplashTest03_MgJnd_Period_R";
         return buildSplash(context, referrer,
-                new DebugLogger("O_SplashTest03_MgJnd_Period"),
+                new PlacementName("O_SplashTest03_MgJnd_Period"),
                 new AppOpenItem(context, ""),
                 null,
                 new AppOpenItem(context, ""),
@@ -606,7 +606,7 @@ public class AdFactory {
     public static ArrayList<AdLoadRequest> splashTestPregnant(Context context, String referrer) {
         String chartCode = "/NETWORK_CODE/FPC/10187_O_SplashTest03_MgJnd_Pregnant_R";
         return buildSplash(context, referrer,
-                new DebugLogger("O_SplashTest03_MgJnd_Pregnant"),
+                new PlacementName("O_SplashTest03_MgJnd_Pregnant"),
                 new AppOpenItem(context, ""),
                 null,
                 new AppOpenItem(context, ""),
@@ -616,7 +616,7 @@ public class AdFactory {
     public static ArrayList<AdLoadRequest> splashTestPrepare(Context context, String referrer) {
         String chartCode = "/NETWORK_CODE/FPC/10187_O_SplashTest03_MgJnd_Prepare_R";
         return buildSplash(context, referrer,
-                new DebugLogger("O_SplashTest03_MgJnd_Prepare"),
+                new PlacementName("O_SplashTest03_MgJnd_Prepare"),
                 new AppOpenItem(context, ""),
                 null,
                 new AppOpenItem(context, ""),
@@ -634,7 +634,7 @@ public class AdFactory {
             case "IN":
                 chartCode = "/NETWORK_CODE/FPC/10187_O_Splash03_yd_Period_R";
                 return buildSplash(context, referrer,
-                        new DebugLogger("O_Splash03_yd_Period"),
+                        new PlacementName("O_Splash03_yd_Period"),
                         null,
                         null,
                         new AppOpenItem(context, ""),
@@ -642,7 +642,7 @@ public class AdFactory {
             case "JP": case "KR":
                 chartCode = "/NETWORK_CODE/FPC/10187_O_Splash03_rbhg_Period_R";
                 return buildSplash(context, referrer,
-                        new DebugLogger("O_Splash03_rbhg_Period"),
+                        new PlacementName("O_Splash03_rbhg_Period"),
                         new AppOpenItem(context, ""),
                         null,
                         new AppOpenItem(context, ""),
@@ -650,7 +650,7 @@ public class AdFactory {
             default:
                 chartCode = "/NETWORK_CODE/FPC/10187_O_Splash03_Period_R";
                 return buildSplash(context, referrer,
-                        new DebugLogger("O_Splash03_Period"),
+                        new PlacementName("O_Splash03_Period"),
                         new AppOpenItem(context, ""),
                         null,
                         new AppOpenItem(context, ""),
@@ -665,7 +665,7 @@ public class AdFactory {
     public static ArrayList<AdLoadRequest> unlockPetPeriod(Context context, String referrer, boolean isNewUser) {
         return buildFull(
                 context, referrer, new UserTypeItem(isNewUser),
-                new DebugLogger("R_V_UnlockPet03_Period"),
+                new PlacementName("R_V_UnlockPet03_Period"),
                 new AlarmFallbackManager(context, ""),
                 new LayoutItem(context, ""),
                 null,
@@ -678,7 +678,7 @@ public class AdFactory {
     public static ArrayList<AdLoadRequest> unlockPetPregnant(Context context, String referrer, boolean isNewUser) {
         return buildFull(
                 context, referrer, new UserTypeItem(isNewUser),
-                new DebugLogger("R_V_UnlockPet03_Pregnant"),
+                new PlacementName("R_V_UnlockPet03_Pregnant"),
                 new AlarmFallbackManager(context, ""),
                 new LayoutItem(context, "/NETWORK_CODE/FPC/10186_R_V_UnlockPet03_Pregnant_R"),
                 null,
@@ -691,7 +691,7 @@ public class AdFactory {
     public static ArrayList<AdLoadRequest> unlockPetPrepare(Context context, String referrer, boolean isNewUser) {
         return buildFull(
                 context, referrer, new UserTypeItem(isNewUser),
-                new DebugLogger("R_V_UnlockPet03_Prepare"),
+                new PlacementName("R_V_UnlockPet03_Prepare"),
                 new AlarmFallbackManager(context, ""),
                 new LayoutItem(context, ""),
                 null,
@@ -718,7 +718,7 @@ public class AdFactory {
             case "CA": case "US":
                 return buildInterstitial(
                         context, referrer, new UserTypeItem(isNewUser),
-                        new DebugLogger("I_Splash03_mgjnd_Period"),
+                        new PlacementName("I_Splash03_mgjnd_Period"),
                         new InterstitialItem(context, ""),
                         new BannerItem(context, ""),
                         null,
@@ -729,7 +729,7 @@ public class AdFactory {
             case "IN":
                 return buildInterstitial(
                         context, referrer, new UserTypeItem(isNewUser),
-                        new DebugLogger("I_Splash03_yd_Period"),
+                        new PlacementName("I_Splash03_yd_Period"),
                         null,
                         new BannerItem(context, "/NETWORK_CODE/FPC/10182_I_Splash03_yd_Period_R"),
                         null,
@@ -740,7 +740,7 @@ public class AdFactory {
             case "JP": case "KR":
                 return buildInterstitial(
                         context, referrer, new UserTypeItem(isNewUser),
-                        new DebugLogger("I_Splash03_rbhg_Period"),
+                        new PlacementName("I_Splash03_rbhg_Period"),
                         new InterstitialItem(context, ""),
                         new BannerItem(context, "/NETWORK_CODE/FPC/10182_I_Splash03_rbhg_Period_R"),
                         null,
@@ -751,7 +751,7 @@ public class AdFactory {
             default:
                 return buildInterstitial(
                         context, referrer, new UserTypeItem(isNewUser),
-                        new DebugLogger("I_Splash03_Period"),
+                        new PlacementName("I_Splash03_Period"),
                         new InterstitialItem(context, ""),
                         new BannerItem(context, "/NETWORK_CODE/FPC/10182_I_Splash03_Period_R"),
                         null,
@@ -768,7 +768,7 @@ public class AdFactory {
             case "CA": case "US":
                 return buildInterstitial(
                         context, referrer, new UserTypeItem(isNewUser),
-                        new DebugLogger("I_Splash03_mgjnd_Pregnant"),
+                        new PlacementName("I_Splash03_mgjnd_Pregnant"),
                         new InterstitialItem(context, ""),
                         new BannerItem(context, "/NETWORK_CODE/FPC/10182_I_Splash03_mgjnd_Pregnant_R"),
                         null,
@@ -779,7 +779,7 @@ public class AdFactory {
             case "IN":
                 return buildInterstitial(
                         context, referrer, new UserTypeItem(isNewUser),
-                        new DebugLogger("I_Splash03_yd_Pregnant"),
+                        new PlacementName("I_Splash03_yd_Pregnant"),
                         null,
                         new BannerItem(context, "/NETWORK_CODE/FPC/10182_I_Splash03_yd_Pregnant_R"),
                         null,
@@ -790,7 +790,7 @@ public class AdFactory {
             case "JP": case "KR":
                 return buildInterstitial(
                         context, referrer, new UserTypeItem(isNewUser),
-                        new DebugLogger("I_Splash03_rbhg_Pregnant"),
+                        new PlacementName("I_Splash03_rbhg_Pregnant"),
                         new InterstitialItem(context, ""),
                         new BannerItem(context, "/NETWORK_CODE/FPC/10182_I_Splash03_rbhg_Pregnant_R"),
                         null,
@@ -801,7 +801,7 @@ public class AdFactory {
             default:
                 return buildInterstitial(
                         context, referrer, new UserTypeItem(isNewUser),
-                        new DebugLogger("I_Splash03_Pregnant"),
+                        new PlacementName("I_Splash03_Pregnant"),
                         new InterstitialItem(context, ""),
                         new BannerItem(context, "/NETWORK_CODE/FPC/10182_I_Splash03_Pregnant_R"),
                         null,
@@ -818,7 +818,7 @@ public class AdFactory {
             case "CA": case "US":
                 return buildInterstitial(
                         context, referrer, new UserTypeItem(isNewUser),
-                        new DebugLogger("I_Splash03_mgjnd_Prepare"),
+                        new PlacementName("I_Splash03_mgjnd_Prepare"),
                         new InterstitialItem(context, ""),
                         new BannerItem(context, ""),
                         null,
@@ -829,7 +829,7 @@ public class AdFactory {
             case "IN":
                 return buildInterstitial(
                         context, referrer, new UserTypeItem(isNewUser),
-                        new DebugLogger("I_Splash03_yd_Prepare"),
+                        new PlacementName("I_Splash03_yd_Prepare"),
                         null,
                         new BannerItem(context, "/NETWORK_CODE/FPC/10182_I_Splash03_yd_Prepare_R"),
                         null,
@@ -840,7 +840,7 @@ public class AdFactory {
             case "JP": case "KR":
                 return buildInterstitial(
                         context, referrer, new UserTypeItem(isNewUser),
-                        new DebugLogger("I_Splash03_rbhg_Prepare"),
+                        new PlacementName("I_Splash03_rbhg_Prepare"),
                         new InterstitialItem(context, ""),
                         new BannerItem(context, "/NETWORK_CODE/FPC/10182_I_Splash03_rbhg_Prepare_R"),
                         null,
@@ -851,7 +851,7 @@ public class AdFactory {
             default:
                 return buildInterstitial(
                         context, referrer, new UserTypeItem(isNewUser),
-                        new DebugLogger("I_Splash03_Prepare"),
+                        new PlacementName("I_Splash03_Prepare"),
                         new InterstitialItem(context, ""),
                         new BannerItem(context, "/NETWORK_CODE/FPC/10182_I_Splash03_Prepare_R"),
                         null,
@@ -876,7 +876,7 @@ public class AdFactory {
         return buildMainPage(
                 context, width, height, referrer,
                 new BannerRecyclerView(ratio),
-                new DebugLogger("B_MainPageNewUser03_Period"),
+                new PlacementName("B_MainPageNewUser03_Period"),
                 null,
                 null,
                 new ScreenItem(context, "/NETWORK_CODE/FPC/10181_B_MainPageNewUser03_Period_R"),
@@ -902,7 +902,7 @@ public class AdFactory {
         return buildMainPage(
                 context, width, height, referrer,
                 new BannerRecyclerView(ratio),
-                new DebugLogger("B_MainPageNewUser03_Pregnant"),
+                new PlacementName("B_MainPageNewUser03_Pregnant"),
                 null,
                 null,
                 new ScreenItem(context, "/NETWORK_CODE/FPC/10181_B_MainPageNewUser03_Pregnant_R"),
@@ -928,7 +928,7 @@ public class AdFactory {
         return buildMainPage(
                 context, width, height, referrer,
                 new BannerRecyclerView(ratio),
-                new DebugLogger("B_MainPageNewUser03_Prepare"),
+                new PlacementName("B_MainPageNewUser03_Prepare"),
                 null,
                 null,
                 new ScreenItem(context, "/NETWORK_CODE/FPC/10181_B_MainPageNewUser03_Prepare_R"),
@@ -958,7 +958,7 @@ public class AdFactory {
         return buildMainPage(
                 context, width, height, referrer,
                 new BannerRecyclerView(ratio),
-                new DebugLogger("B_MainPageUp03_Period"),
+                new PlacementName("B_MainPageUp03_Period"),
                 null,
                 null,
                 new ScreenItem(context, "/NETWORK_CODE/FPC/10181_B_MainPageUp03_Period_R"),
@@ -984,7 +984,7 @@ public class AdFactory {
         return buildMainPage(
                 context, width, height, referrer,
                 new BannerRecyclerView(ratio),
-                new DebugLogger("B_MainPageUp03_Pregnant"),
+                new PlacementName("B_MainPageUp03_Pregnant"),
                 null,
                 null,
                 new ScreenItem(context, "/NETWORK_CODE/FPC/10181_B_MainPageUp03_Pregnant_R"),
@@ -1010,7 +1010,7 @@ public class AdFactory {
         return buildMainPage(
                 context, width, height, referrer,
                 new BannerRecyclerView(ratio),
-                new DebugLogger("B_MainPageUp03_Prepare"),
+                new PlacementName("B_MainPageUp03_Prepare"),
                 null,
                 null,
                 new ScreenItem(context, "/NETWORK_CODE/FPC/10181_B_MainPageUp03_Prepare_R"),
@@ -1040,7 +1040,7 @@ public class AdFactory {
         return buildMainPage(
                 context, width, height, referrer,
                 new BannerRecyclerView(ratio),
-                new DebugLogger("B_RatePage03_Period"),
+                new PlacementName("B_RatePage03_Period"),
                 null,
                 null,
                 new ScreenItem(context, "/NETWORK_CODE/FPC/10181_B_RatePage03_Period_R"),
@@ -1066,7 +1066,7 @@ public class AdFactory {
         return buildMainPage(
                 context, width, height, referrer,
                 new BannerRecyclerView(ratio),
-                new DebugLogger("B_RatePage03_Pregnant"),
+                new PlacementName("B_RatePage03_Pregnant"),
                 null,
                 null,
                 new ScreenItem(context, "/NETWORK_CODE/FPC/10181_B_RatePage03_Pregnant_R"),
@@ -1092,7 +1092,7 @@ public class AdFactory {
         return buildMainPage(
                 context, width, height, referrer,
                 new BannerRecyclerView(ratio),
-                new DebugLogger("B_RatePage03_Prepare"),
+                new PlacementName("B_RatePage03_Prepare"),
                 null,
                 null,
                 new ScreenItem(context, "/NETWORK_CODE/FPC/10181_B_RatePage03_Prepare_R"),

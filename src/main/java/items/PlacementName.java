@@ -1,10 +1,10 @@
 package items;
 
 /** The name of an ad placement, as the server's ad orders and the logs know it. */
-public class DebugLogger {
+public class PlacementName {
     private final String value;
 
-    public DebugLogger(String value) {
+    public PlacementName(String value) {
         this.value = value;
     }
 
