@@ -138,7 +138,7 @@ public class CycleCalendarBuilder {
             start = rangeStart - DateUtils.DAY_IN_MILLIS * 5;
 
             if (periodEnd >= start && periodStart <= end) {// specified date in within a period
-                int len = (int) current.getPeriod_length();
+                int len = current.getPeriod_length();
                 int start_index = 0;
                 if (periodStart <= start) {
                     start_index += AppSettings.DateMath.daysBetween(periodStart, start);
@@ -186,9 +186,9 @@ public class CycleCalendarBuilder {
             if (!current.isPregnancy()) {
                 int leadingDays = calculator.getLeadingDays(context, periodDao, current);
                 int abs_leadingDays = Math.abs(leadingDays);
-                int sumLength = (int) current.getPeriod_length();
+                int sumLength = current.getPeriod_length();
                 int cycleLength = Math.abs(current.getMensesLength(true));
-                int beforeItems = (int) (sumLength - abs_leadingDays);
+                int beforeItems = sumLength - abs_leadingDays;
 
                 for (int k = 0; k < beforeItems; k++) {
                     long d = calculator.addDays(current.getMenses_start(), k);
@@ -215,7 +215,7 @@ public class CycleCalendarBuilder {
                 }
 
                 for (int k = 0; k < abs_leadingDays-1; k++) {
-                    long d = calculator.addDays(current.getMenses_start(), (int) (sumLength-(1+k)));
+                    long d = calculator.addDays(current.getMenses_start(), sumLength-(1+k));
                     DayRecord ovlRec;
                     String key = calculator.toDateKey(d);
                     if (cycles.containsKey(key)) {
@@ -243,7 +243,7 @@ public class CycleCalendarBuilder {
 
 
                     for (int k = startIndex; k < 7; k++) {
-                        long d = calculator.addDays(current.getMenses_start(), (int) (beforeItems + 1 - k));
+                        long d = calculator.addDays(current.getMenses_start(), beforeItems + 1 - k);
 
                         if (d < current.getMenses_start()) {
                             break;

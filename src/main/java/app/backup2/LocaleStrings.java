@@ -442,10 +442,10 @@ public class LocaleStrings {
         String language = activity.locale.getLanguage().toLowerCase();
         String country = activity.locale.getCountry().toLowerCase();
         for (int i = 0; i < InstallerChecker.getLanguages().size(); i++) {
-            if (((LanguageEntry) InstallerChecker.getLanguages().get(i)).getLocale().getLanguage().equals(language)
-                    && ((LanguageEntry) InstallerChecker.getLanguages().get(i)).getLocale().getCountry().toLowerCase().equals(country)) {
+            if (InstallerChecker.getLanguages().get(i).getLocale().getLanguage().equals(language)
+                    && InstallerChecker.getLanguages().get(i).getLocale().getCountry().toLowerCase().equals(country)) {
                 AppSettings.setLanguageIndex(activity, i);
-                return ((LanguageEntry) InstallerChecker.getLanguages().get(i)).getDisplayName();
+                return InstallerChecker.getLanguages().get(i).getDisplayName();
             }
         }
         return default_title;
@@ -491,7 +491,7 @@ public class LocaleStrings {
     public static String[] getLanguageNames() {
         String[] items = new String[InstallerChecker.getLanguages().size()];
         for (int i = 0; i < InstallerChecker.getLanguages().size(); i++) {
-            items[i] = ((LanguageEntry) InstallerChecker.getLanguages().get(i)).getDisplayName();
+            items[i] = InstallerChecker.getLanguages().get(i).getDisplayName();
         }
         return items;
     }
@@ -553,7 +553,7 @@ public class LocaleStrings {
         if (pos == -1) {
             return LocaleStrings.getSystemLocale();
         } else {
-            return ((LanguageEntry) InstallerChecker.getLanguages().get(pos)).getLocale();
+            return InstallerChecker.getLanguages().get(pos).getLocale();
         }
     }
 

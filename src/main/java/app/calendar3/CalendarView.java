@@ -295,7 +295,7 @@ public class CalendarView extends View {
         lineRight = lineLeft;
 
         paint.setColor(markerColor);
-        paint.setStrokeWidth((float) (2 * density));
+        paint.setStrokeWidth(2 * density);
 
         //画垂直标记线
         canvas.drawLine(lineLeft, topY, lineRight, lineBottomY, paint);

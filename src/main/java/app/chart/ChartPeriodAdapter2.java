@@ -90,7 +90,7 @@ class ChartPeriodAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                 }
 
                                 AppSettings.setPregnancyMode(activity, false);
-                                PeriodEntry periodEntry = (PeriodEntry) data.getPeriods().get(selectedIndex);
+                                PeriodEntry periodEntry = data.getPeriods().get(selectedIndex);
 
                                 if (periodEntry.getEditTime() > 0) {
                                     periodEntry.setPregnancy(false);

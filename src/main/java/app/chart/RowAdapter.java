@@ -72,7 +72,7 @@ public class RowAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent)
 	{		
-		final HashMap<String, Object> item = (HashMap<String, Object>)items.get(position);
+		final HashMap<String, Object> item = items.get(position);
 
 		RowHolder holder = null;
 		if (convertView == null)

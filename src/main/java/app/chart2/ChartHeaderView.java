@@ -37,6 +37,6 @@ public class ChartHeaderView extends View {
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), (int) DisplayUtil.spToPx(this.context, 24.0F));
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), DisplayUtil.spToPx(this.context, 24.0F));
     }
 }

@@ -96,7 +96,7 @@ public class CycleChartView extends View {
         float leftEdge = colX - this.columnWidth / 2f;
         float rightEdge = colX + this.columnWidth / 2f;
         if (this.valueMap.containsKey(selectedIndex) && centerXFull >= leftEdge && centerXFull <= rightEdge) {
-            float value = (Float) this.valueMap.get(selectedIndex);
+            float value = this.valueMap.get(selectedIndex);
             float valueY = y + (this.maxValue - value) * scale;
             calendar.setTimeInMillis(this.startMillis);
             calendar.add(Calendar.DAY_OF_YEAR, selectedIndex - 1);

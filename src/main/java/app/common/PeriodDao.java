@@ -2011,7 +2011,7 @@ public class PeriodDao {
 		// The deleted note is also removed from the cached list in AppSettings, matched by
 		// database id.
 		for (int i = 0; i < AppSettings.getNotes(context).size(); i++) {
-			Note note = (Note) AppSettings.getNotes(context).get(i);
+			Note note = AppSettings.getNotes(context).get(i);
 			if (note.getDb_id() == id) {
 				index = i;
 				break;

@@ -638,7 +638,7 @@ public class ReceiptRenderer {
         // Draw corporate text
         paint.setTextSize(30f);
         paint.setTypeface(TypefaceCache.getInstance().getCondensedTypeface());
-        StaticLayout corporateTextLayout = buildLayout(label, (int) (pageWidth -160), paint, isRTL);
+        StaticLayout corporateTextLayout = buildLayout(label, pageWidth -160, paint, isRTL);
         pageCanvas.canvas.save();
         pageCanvas.canvas.translate(isRTL? (pageWidth - 80) - corporateTextLayout.getWidth()-20 : 80f + 20f, (pageHeight - 80) + 12);
         corporateTextLayout.draw(pageCanvas.canvas);

@@ -50,7 +50,7 @@ public class ResetDialogHelper {
 
         if (AppSettings.getCycles(context).size() > 0) {
 
-          PeriodEntry selectedCycle = (PeriodEntry) AppSettings.getCycles(context).get(0);
+          PeriodEntry selectedCycle = AppSettings.getCycles(context).get(0);
 
           AppSettings.setPregnancyMode(context, false);
 

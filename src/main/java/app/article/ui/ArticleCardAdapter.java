@@ -87,7 +87,7 @@ public class ArticleCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             ArticlePage page = article.getHeader();
             // Falls back to the first item when there is no header. That item must be an
             // ArticlePage, or the cast fails and no card is built.
-            if (page == null) page = (ArticlePage) article.getItems().get(0);
+            if (page == null) page = article.getItems().get(0);
 
             View cardView = LayoutInflater.from(activity).inflate(R.layout.article_card, null);
 

@@ -42,8 +42,8 @@ public class ChartAxisView extends View {
         this.context = ctx;
         this.setData(data);
 
-        this.topMargin = (float) (16 * this.density);
-        this.bottomMargin = (float) (24 * this.density);
+        this.topMargin = 16 * this.density;
+        this.bottomMargin = 24 * this.density;
         this.valueTypeface = SingletonHolder.getInstance().getValueTypeface();
         this.boldTypeface = SingletonHolder.getInstance().getBoldTypeface();
         this.highlightColor = Color.parseColor(StringDecoder.decode("", ""));

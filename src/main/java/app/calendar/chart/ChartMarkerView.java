@@ -61,9 +61,9 @@ public class ChartMarkerView extends View {
         setData(chartData);
         this.listener = listener;
         this.totalWidth = dayWidth * (dayCount + extraColumns + 1);
-        this.topMargin = (float) (16 * density);
-        this.bottomMargin = (float) (24 * density);
-        this.circleOffset = (float) (11 * density);
+        this.topMargin = 16 * density;
+        this.bottomMargin = 24 * density;
+        this.circleOffset = 11 * density;
         this.valueTypeface = SingletonHolder.getInstance().getValueTypeface();
         this.labelTypeface = SingletonHolder.getInstance().getBoldTypeface();
         this.lineColor = Color.parseColor(StringDecoder.decode("", ""));
