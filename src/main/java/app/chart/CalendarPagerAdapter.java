@@ -92,14 +92,14 @@ public class CalendarPagerAdapter extends PagerAdapter {
     }
 
     public void bindCell(View view, int index) {
-        ImageView left = (ImageView) view.findViewById(R.id.calendar_weektag);
-        TextView midOne = (TextView) view.findViewById(R.id.info1);
-        TextView midTwo = (TextView) view.findViewById(R.id.info2);
-        ImageView midThree = (ImageView) view.findViewById(R.id.midthree);
-        TextView rightOne = (TextView) view.findViewById(R.id.right1);
-        TextView rightTwo = (TextView) view.findViewById(R.id.right2);
-        TextView rightThree = (TextView) view.findViewById(R.id.right3);
-        TextView rightFour = (TextView) view.findViewById(R.id.right4);
+        ImageView left = view.findViewById(R.id.calendar_weektag);
+        TextView midOne = view.findViewById(R.id.info1);
+        TextView midTwo = view.findViewById(R.id.info2);
+        ImageView midThree = view.findViewById(R.id.midthree);
+        TextView rightOne = view.findViewById(R.id.right1);
+        TextView rightTwo = view.findViewById(R.id.right2);
+        TextView rightThree = view.findViewById(R.id.right3);
+        TextView rightFour = view.findViewById(R.id.right4);
         if (index != this.todayPosition && (this.todayPosition <= 41 || index != 41)) {
             midOne.setVisibility(4);
         } else {

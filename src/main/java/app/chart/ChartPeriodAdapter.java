@@ -114,11 +114,11 @@ public class ChartPeriodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         int size = Math.min(width, height);
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        LinearLayout contentLayout = (LinearLayout) view.findViewById(R.id.content_layout);
-        LinearLayout calendarLayout = (LinearLayout) view.findViewById(R.id.btn_calendar);
-        LinearLayout recordLayout = (LinearLayout) view.findViewById(R.id.btn_add);
-        RelativeLayout noContentLayout = (RelativeLayout) view.findViewById(R.id.no_data_layout);
+        RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
+        LinearLayout contentLayout = view.findViewById(R.id.content_layout);
+        LinearLayout calendarLayout = view.findViewById(R.id.btn_calendar);
+        LinearLayout recordLayout = view.findViewById(R.id.btn_add);
+        RelativeLayout noContentLayout = view.findViewById(R.id.no_data_layout);
         ViewGroup.LayoutParams unitLP = noContentLayout.getLayoutParams();
         // Clamps the empty-state box to a square no larger than the smaller screen dimension or
         // either of its own laid-out sizes. If the layout declares match_parent or wrap_content,
@@ -166,7 +166,7 @@ public class ChartPeriodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             });
             recyclerView.setAdapter(adapter2);
         } else {
-            TextView addTV = (TextView) view.findViewById(R.id.no_data_tv);
+            TextView addTV = view.findViewById(R.id.no_data_tv);
             addTV.setTextColor(ThemeUtils.getNoDataColor(activity));
             noContentLayout.setVisibility(View.VISIBLE);
             noContentLayout.setOnClickListener(new View.OnClickListener() {
@@ -200,17 +200,17 @@ public class ChartPeriodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             View view = LayoutInflater.from(activity).inflate(R.layout.view_period_chart3, null);
             int width = DisplayUtil.getScreenWidth(activity);
             view.setLayoutParams(new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
-            TextView mensesTitleTV = (TextView) view.findViewById(R.id.menses_title_tv);
-            RelativeLayout layout1 = (RelativeLayout) view.findViewById(R.id.layout_1);
-            TextView key1TV = (TextView) view.findViewById(R.id.key_1_tv);
-            TextView value1TV = (TextView) view.findViewById(R.id.value_1_tv);
-            TextView unit1TV1 = (TextView) view.findViewById(R.id.unit_1_tv);
-            TextView unit1TV = (TextView) view.findViewById(R.id.unit_1_tv_1);
-            RelativeLayout layout2 = (RelativeLayout) view.findViewById(R.id.layout_2);
-            TextView key2TV = (TextView) view.findViewById(R.id.tv_key_2);
-            TextView value2TV = (TextView) view.findViewById(R.id.tv_2);
-            TextView unit2TV1 = (TextView) view.findViewById(R.id.tv_unit_2);
-            TextView unit2TV = (TextView) view.findViewById(R.id.tv_unit_2_1);
+            TextView mensesTitleTV = view.findViewById(R.id.menses_title_tv);
+            RelativeLayout layout1 = view.findViewById(R.id.layout_1);
+            TextView key1TV = view.findViewById(R.id.key_1_tv);
+            TextView value1TV = view.findViewById(R.id.value_1_tv);
+            TextView unit1TV1 = view.findViewById(R.id.unit_1_tv);
+            TextView unit1TV = view.findViewById(R.id.unit_1_tv_1);
+            RelativeLayout layout2 = view.findViewById(R.id.layout_2);
+            TextView key2TV = view.findViewById(R.id.tv_key_2);
+            TextView value2TV = view.findViewById(R.id.tv_2);
+            TextView unit2TV1 = view.findViewById(R.id.tv_unit_2);
+            TextView unit2TV = view.findViewById(R.id.tv_unit_2_1);
 
             int mainColor = ThemeUtils.getMainColor(activity);
             mensesTitleTV.setTextColor(mainColor);

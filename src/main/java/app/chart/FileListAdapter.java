@@ -49,7 +49,7 @@ public class FileListAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from(this.context);
         View v = inflater.inflate(R.layout.list_item_file, null);
-        TextView littleTitle = (TextView) v.findViewById(R.id.type_col_name);
+        TextView littleTitle = v.findViewById(R.id.type_col_name);
         String color;
         String colorKey;
         if (ThemeUtils.isDarkTheme(this.context)) {
@@ -62,14 +62,14 @@ public class FileListAdapter extends BaseAdapter {
         littleTitle.setBackgroundColor(Color.parseColor(StringDecoder.decode(color, colorKey)));
         int textColor = ThemeUtils.getSecondaryTextColor(this.context);
         littleTitle.setTextColor(textColor);
-        RelativeLayout content = (RelativeLayout) v.findViewById(R.id.type_col_content);
-        ImageView fileIcon = (ImageView) v.findViewById(R.id.list_month_icon);
-        TextView fileName = (TextView) v.findViewById(R.id.file_name);
+        RelativeLayout content = v.findViewById(R.id.type_col_content);
+        ImageView fileIcon = v.findViewById(R.id.list_month_icon);
+        TextView fileName = v.findViewById(R.id.file_name);
         fileName.setTextColor(ThemeUtils.getPrimaryTextColor(this.context));
-        TextView fileSize = (TextView) v.findViewById(R.id.file_size);
+        TextView fileSize = v.findViewById(R.id.file_size);
         fileSize.setTextColor(textColor);
-        RelativeLayout delLayout = (RelativeLayout) v.findViewById(R.id.del_layout);
-        ImageView fileIcon2 = (ImageView) v.findViewById(R.id.image_datalog_line);
+        RelativeLayout delLayout = v.findViewById(R.id.del_layout);
+        ImageView fileIcon2 = v.findViewById(R.id.image_datalog_line);
         delLayout.setVisibility(0);
         if (this.types.get(position).intValue() == 1) {
             // section header row

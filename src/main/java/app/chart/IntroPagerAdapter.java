@@ -36,7 +36,7 @@ public class IntroPagerAdapter extends PagerAdapter {
                 break;
             case 1:
                 view = View.inflate(this.context, R.layout.calendar_intro_cervical1, null);
-                TextView text = (TextView) view.findViewById(R.id.desc);
+                TextView text = view.findViewById(R.id.desc);
                 text.setText(Html.fromHtml(this.context.getString(R.string.btn_cervical_des)));
                 break;
             default:

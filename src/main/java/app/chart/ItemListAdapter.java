@@ -88,13 +88,13 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.ItemVi
 			final View view = inflater.inflate(R.layout.menu_drawer_widget_item, null);
 			view.setLayoutParams(new ViewGroup.LayoutParams(DisplayUtil.getScreenWidth(context), ViewGroup.LayoutParams.WRAP_CONTENT));
 
-			RelativeLayout backgroundView = (RelativeLayout)view.findViewById(R.id.menu_item_layout);
+			RelativeLayout backgroundView = view.findViewById(R.id.menu_item_layout);
 			backgroundView.setBackgroundColor(context.getResources().getColor(ThemeUtils.isDarkTheme(context) ? R.color.accent_device_default_light : R.color.black_overlay));
 
-			final ImageView favoriteView = (ImageView)view.findViewById(R.id.menu_item_favorite);
-			ImageView checkBoxView = (ImageView)view.findViewById(R.id.input_layout_check_box);
-			TextView textView = (TextView)view.findViewById(R.id.header_text);
-			final ImageView iconView = (ImageView)view.findViewById(R.id.favorite_layout_view);
+			final ImageView favoriteView = view.findViewById(R.id.menu_item_favorite);
+			ImageView checkBoxView = view.findViewById(R.id.input_layout_check_box);
+			TextView textView = view.findViewById(R.id.header_text);
+			final ImageView iconView = view.findViewById(R.id.favorite_layout_view);
 
 			checkBoxView.setOnTouchListener(new View.OnTouchListener()
 			{

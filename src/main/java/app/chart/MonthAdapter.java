@@ -115,17 +115,17 @@ public class MonthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     private void bindItem(View view, int pos) {
         long timestamp = monthStartMillis(pos);
-        TextView titleText = (TextView) view.findViewById(R.id.tv_big_title);
+        TextView titleText = view.findViewById(R.id.tv_big_title);
         view.setTag(Long.valueOf(timestamp));
         int color = ThemeUtils.getPrimaryTextColor(this.context);
         titleText.setTextColor(color);
-        TextView titleText2 = (TextView) view.findViewById(R.id.tv_big_title);
+        TextView titleText2 = view.findViewById(R.id.tv_big_title);
         titleText2.setText(AppSettings.dateUtils.formatMonth(this.context, timestamp, this.context.locale));
         titleText2.setAlpha(timestamp > AppSettings.dateUtils.getToday() && !this.allowFuture ? 0.2f : 1.0f);
         if (!this.showFooter) {
             ((ImageView) view.findViewById(R.id.iv_edit)).setVisibility(8);
         }
-        LinearLayout rowLayout = (LinearLayout) view.findViewById(R.id.row_layout);
+        LinearLayout rowLayout = view.findViewById(R.id.row_layout);
         new MonthGrid(this, this.context, rowLayout, timestamp, this.minDate, this.maxDate, this.allowFuture, this.notes, this.allowEdit, new MonthGrid.ChangeListener() {
             @Override
             public void onSelectionChanged() {

@@ -64,11 +64,11 @@ public class RecentBreastAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             View view = LayoutInflater.from(activity).inflate(R.layout.item_cycle_circle, null);
             view.setLayoutParams(createLayoutParams());
 
-            ImageView imageView = (ImageView) view.findViewById(R.id.cycle_circle_frame);
+            ImageView imageView = view.findViewById(R.id.cycle_circle_frame);
 
-            TextView periodLengthTv = (TextView) view.findViewById(R.id.period_length);
-            TextView cycleLengthTv = (TextView) view.findViewById(R.id.cycle_length);
-            ImageView predictedBg = (ImageView) view.findViewById(R.id.predicted_day_bg);
+            TextView periodLengthTv = view.findViewById(R.id.period_length);
+            TextView cycleLengthTv = view.findViewById(R.id.cycle_length);
+            ImageView predictedBg = view.findViewById(R.id.predicted_day_bg);
             periodLengthTv.setTextColor(ThemeUtils.getTextColor(activity));
             cycleLengthTv.setTextColor(ThemeUtils.getTextColor(activity));
 
@@ -103,9 +103,9 @@ public class RecentBreastAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             View view = LayoutInflater.from(activity).inflate(R.layout.item_filter, null);
             view.setLayoutParams(createLayoutParams());
 
-            TextView tab_one = (TextView) view.findViewById(R.id.timeline_one);
-            TextView tab_three = (TextView) view.findViewById(R.id.timeline_three);
-            TextView tab_six = (TextView) view.findViewById(R.id.timeline_six);
+            TextView tab_one = view.findViewById(R.id.timeline_one);
+            TextView tab_three = view.findViewById(R.id.timeline_three);
+            TextView tab_six = view.findViewById(R.id.timeline_six);
 
             int level = SettingsStore.getSavedTimeout(activity);
             if (level == 1) {
@@ -166,10 +166,10 @@ public class RecentBreastAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             View view = LayoutInflater.from(activity).inflate(R.layout.item_crash_without_pill, null);
             view.setLayoutParams(createLayoutParams());
 
-            TextView textView = (TextView) view.findViewById(R.id.tv_pregnant);
+            TextView textView = view.findViewById(R.id.tv_pregnant);
             textView.setText(activity.getString(R.string.last_recorded_y_ago, String.valueOf(30 * SettingsStore.getSavedTimeout(activity)), days + " " + LocaleStrings.getDayWord(days, activity).toLowerCase()));
 
-            TextView nextPeriodTV = (TextView) view.findViewById(R.id.tv_next_period_day);
+            TextView nextPeriodTV = view.findViewById(R.id.tv_next_period_day);
             nextPeriodTV.setVisibility(View.GONE);
             nextPeriodTV.setTextColor(ThemeUtils.getTextColor(activity));
             textView.setTextColor(ThemeUtils.getSecondaryTextColor(activity));

@@ -46,9 +46,9 @@ public class ReportDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         try {
             View view = LayoutInflater.from(activity).inflate(R.layout.item_detail_row, null);
             view.findViewById(R.id.layout_row).setBackgroundResource(ThemeUtils.getItemBackground(activity));
-             TextView labelView = (TextView) view.findViewById(R.id.label_row);
+             TextView labelView = view.findViewById(R.id.label_row);
             labelView.setTextColor(ThemeUtils.getTextColor(activity));
-            LinearLayout trendView = (LinearLayout) view.findViewById(R.id.trend_layout);
+            LinearLayout trendView = view.findViewById(R.id.trend_layout);
             trendView.removeAllViews();
 
             if (i == 0) {
@@ -91,12 +91,12 @@ public class ReportDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         try {
             View view = LayoutInflater.from(activity).inflate(R.layout.item_detail_header, null);
             view.findViewById(R.id.header).setBackgroundResource(ThemeUtils.getItemBackground(activity));
-             ImageView iconView = (ImageView) view.findViewById(R.id.category_icon);
-            TextView label = (TextView) view.findViewById(R.id.category_label);
-            TextView symptomView = (TextView) view.findViewById(R.id.category_symptom);
-             TextView durationView = (TextView) view.findViewById(R.id.duration_value);
-            TextView durationUnitView = (TextView) view.findViewById(R.id.duration_unit);
-            LinearLayout trendView = (LinearLayout) view.findViewById(R.id.category_trend);
+             ImageView iconView = view.findViewById(R.id.category_icon);
+            TextView label = view.findViewById(R.id.category_label);
+            TextView symptomView = view.findViewById(R.id.category_symptom);
+             TextView durationView = view.findViewById(R.id.duration_value);
+            TextView durationUnitView = view.findViewById(R.id.duration_unit);
+            LinearLayout trendView = view.findViewById(R.id.category_trend);
             int textColor = ThemeUtils.getTextColor(activity);
             label.setTextColor(textColor);
             symptomView.setTextColor(textColor);

@@ -51,11 +51,11 @@ public class SymptomAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
             ViewGroup.LayoutParams param = new ViewGroup.LayoutParams(DisplayUtil.getScreenWidth(activity), ViewGroup.LayoutParams.WRAP_CONTENT);
             view.setLayoutParams(param);
 
-            ImageView iconView = (ImageView) view.findViewById(R.id.category_icon);
-            TextView label = (TextView) view.findViewById(R.id.category_label);
-            TextView dateView = (TextView) view.findViewById(R.id.category_date);
+            ImageView iconView = view.findViewById(R.id.category_icon);
+            TextView label = view.findViewById(R.id.category_label);
+            TextView dateView = view.findViewById(R.id.category_date);
 
-            LinearLayout trendView = (LinearLayout) view.findViewById(R.id.category_trend);
+            LinearLayout trendView = view.findViewById(R.id.category_trend);
 
             iconView.setImageResource(symptom.getPeriodLength());
             label.setTextColor(ThemeUtils.getTextColor(activity));

@@ -172,58 +172,58 @@ public class WeekPagerAdapter extends PagerAdapter
 			LinkedHashMap<String, DayRecord> days =  ccb.buildDayMap(context, AppSettings.dateMath, AppSettings.noteRepository, startTime, endTime);
 			LinkedHashMap<String, Note> notes = AppSettings.noteRepository.getNotesMap(context, startTime, endTime);
 					
-			LinearLayout dayView0 = (LinearLayout)parentView.findViewById(R.id.day_view0);
-			TextView dayLabel0 = (TextView)parentView.findViewById(R.id.day_label0);
-			ImageView dayType0 = (ImageView)parentView.findViewById(R.id.day_type0);
-			ImageView dayAlert0 = (ImageView)parentView.findViewById(R.id.day_alert0);				
+			LinearLayout dayView0 = parentView.findViewById(R.id.day_view0);
+			TextView dayLabel0 = parentView.findViewById(R.id.day_label0);
+			ImageView dayType0 = parentView.findViewById(R.id.day_type0);
+			ImageView dayAlert0 = parentView.findViewById(R.id.day_alert0);				
 			Calendar cal = Calendar.getInstance();
 			cal.setTimeInMillis(time);
 			cal.add(Calendar.DATE, -3);		
 			bindDay(parentView, time, days, notes, cal.getTimeInMillis(), dayView0, dayLabel0, dayType0, dayAlert0);
 					
-			LinearLayout dayView1 = (LinearLayout)parentView.findViewById(R.id.day_view1);
-			TextView dayLabel1 = (TextView)parentView.findViewById(R.id.day_label1);
-			ImageView dayType1 = (ImageView)parentView.findViewById(R.id.day_type1);
-			ImageView dayAlert1 = (ImageView)parentView.findViewById(R.id.day_alert1);				
+			LinearLayout dayView1 = parentView.findViewById(R.id.day_view1);
+			TextView dayLabel1 = parentView.findViewById(R.id.day_label1);
+			ImageView dayType1 = parentView.findViewById(R.id.day_type1);
+			ImageView dayAlert1 = parentView.findViewById(R.id.day_alert1);				
 			cal.setTimeInMillis(time);
 			cal.add(Calendar.DATE, -2);
 			bindDay(parentView, time, days, notes, cal.getTimeInMillis(), dayView1, dayLabel1, dayType1, dayAlert1);
 					
-			LinearLayout dayView2 = (LinearLayout)parentView.findViewById(R.id.day_view2);
-			TextView dayLabel2 = (TextView)parentView.findViewById(R.id.day_label2);
-			ImageView dayType2 = (ImageView)parentView.findViewById(R.id.day_type2);
-			ImageView dayAlert2 = (ImageView)parentView.findViewById(R.id.day_alert2);
+			LinearLayout dayView2 = parentView.findViewById(R.id.day_view2);
+			TextView dayLabel2 = parentView.findViewById(R.id.day_label2);
+			ImageView dayType2 = parentView.findViewById(R.id.day_type2);
+			ImageView dayAlert2 = parentView.findViewById(R.id.day_alert2);
 			cal.setTimeInMillis(time);
 			cal.add(Calendar.DATE, -1);				
 			bindDay(parentView, time, days, notes, cal.getTimeInMillis(), dayView2, dayLabel2, dayType2, dayAlert2);				
 			
-			LinearLayout dayView3 = (LinearLayout)parentView.findViewById(R.id.day_view3);
-			TextView dayLabel3 = (TextView)parentView.findViewById(R.id.day_label3);
-			ImageView dayType3 = (ImageView)parentView.findViewById(R.id.day_type3);
-			ImageView dayAlert3 = (ImageView)parentView.findViewById(R.id.day_alert3);
+			LinearLayout dayView3 = parentView.findViewById(R.id.day_view3);
+			TextView dayLabel3 = parentView.findViewById(R.id.day_label3);
+			ImageView dayType3 = parentView.findViewById(R.id.day_type3);
+			ImageView dayAlert3 = parentView.findViewById(R.id.day_alert3);
 				
 			bindDay(parentView, time, days, notes, time, dayView3, dayLabel3, dayType3, dayAlert3);
 			
-			LinearLayout dayView4 = (LinearLayout)parentView.findViewById(R.id.day_view4);
-			TextView dayLabel4 = (TextView)parentView.findViewById(R.id.day_label4);
-			ImageView dayType4 = (ImageView)parentView.findViewById(R.id.day_type4);
-			ImageView dayAlert4 = (ImageView)parentView.findViewById(R.id.day_alert4);				
+			LinearLayout dayView4 = parentView.findViewById(R.id.day_view4);
+			TextView dayLabel4 = parentView.findViewById(R.id.day_label4);
+			ImageView dayType4 = parentView.findViewById(R.id.day_type4);
+			ImageView dayAlert4 = parentView.findViewById(R.id.day_alert4);				
 			cal.setTimeInMillis(time);
 			cal.add(Calendar.DATE, 1);			
 			bindDay(parentView, time, days, notes, cal.getTimeInMillis(), dayView4, dayLabel4, dayType4, dayAlert4);			
 					
-			LinearLayout dayView5 = (LinearLayout)parentView.findViewById(R.id.day_view5);
-			TextView dayLabel5 = (TextView)parentView.findViewById(R.id.day_label5);
-			ImageView dayType5 = (ImageView)parentView.findViewById(R.id.day_type5);
-			ImageView dayAlert5 = (ImageView)parentView.findViewById(R.id.day_alert5);				
+			LinearLayout dayView5 = parentView.findViewById(R.id.day_view5);
+			TextView dayLabel5 = parentView.findViewById(R.id.day_label5);
+			ImageView dayType5 = parentView.findViewById(R.id.day_type5);
+			ImageView dayAlert5 = parentView.findViewById(R.id.day_alert5);				
 			cal.setTimeInMillis(time);
 			cal.add(Calendar.DATE, 2);
 			bindDay(parentView, time, days, notes, cal.getTimeInMillis(), dayView5, dayLabel5, dayType5, dayAlert5);				
 			
-			LinearLayout dayView6 = (LinearLayout)parentView.findViewById(R.id.day_view6);
-			TextView dayLabel6 = (TextView)parentView.findViewById(R.id.day_label6);
-			ImageView dayType6 = (ImageView)parentView.findViewById(R.id.day_type6);
-			ImageView dayAlert6 = (ImageView)parentView.findViewById(R.id.day_alert6);
+			LinearLayout dayView6 = parentView.findViewById(R.id.day_view6);
+			TextView dayLabel6 = parentView.findViewById(R.id.day_label6);
+			ImageView dayType6 = parentView.findViewById(R.id.day_type6);
+			ImageView dayAlert6 = parentView.findViewById(R.id.day_alert6);
 			cal.setTimeInMillis(time);
 			cal.add(Calendar.DATE, 3);
 			bindDay(parentView, time, days, notes, cal.getTimeInMillis(), dayView6, dayLabel6, dayType6, dayAlert6);
