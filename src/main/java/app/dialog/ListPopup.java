@@ -23,11 +23,11 @@ public class ListPopup {
 			popup.setFocusable(true);
 			popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			
-			LinearLayout itemLayout = (LinearLayout) scrollView.findViewById(R.id.layout_items);
+			LinearLayout itemLayout = scrollView.findViewById(R.id.layout_items);
 			
 			for (int i=0; i<items.length; i++) {
 				View layoutView = LayoutInflater.from(context).inflate(R.layout.item_option, null);
-				TextView tv = (TextView) layoutView.findViewById(R.id.tv_title);
+				TextView tv = layoutView.findViewById(R.id.tv_title);
 				tv.setText(items[i]);
 				
 				if (selectedIndex == i) {

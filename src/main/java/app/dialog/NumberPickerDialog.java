@@ -165,7 +165,7 @@ public class NumberPickerDialog extends ThemedAlertDialog {
 		topLayout = (RelativeLayout) layoutView.findViewById(R.id.picker_top);
 		topTitle = (TextView) layoutView.findViewById(R.id.tv_top_title);
 		topPicker = (NumberPicker) layoutView.findViewById(R.id.np_top);
-		final NumberPicker numberPicker = (NumberPicker) layoutView.findViewById(R.id.np_top_2);
+		final NumberPicker numberPicker = layoutView.findViewById(R.id.np_top_2);
 		
 		bottomLayout = (RelativeLayout) layoutView.findViewById(R.id.picker_bottom);
 		bottomTitle = (TextView) layoutView.findViewById(R.id.tv_bottom_title);

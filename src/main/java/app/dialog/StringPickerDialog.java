@@ -40,7 +40,7 @@ public class StringPickerDialog extends ThemedAlertDialog {
 	public void buildDialog() {
 		View layoutView = LayoutInflater.from(activity).inflate(R.layout.view_string_picker, null);
 		
-		final NumberPicker numberPicker = (NumberPicker) layoutView.findViewById(R.id.np_top_2);
+		final NumberPicker numberPicker = layoutView.findViewById(R.id.np_top_2);
 		numberPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
 
 			@Override

@@ -61,10 +61,10 @@ public class WaterDialog extends ThemedAlertDialog {
         ViewGroup.LayoutParams p = createItemLayoutParams();
         view_item.setLayoutParams(p);
 
-        RelativeLayout cup_background = (RelativeLayout) view_item.findViewById(R.id.cup_background);
-        final ImageView background_icon = (ImageView) view_item.findViewById(R.id.background_icon);
-        ImageView item_icon = (ImageView) view_item.findViewById(R.id.item_icon);
-        TextView item_name = (TextView) view_item.findViewById(R.id.cup_item_text);
+        RelativeLayout cup_background = view_item.findViewById(R.id.cup_background);
+        final ImageView background_icon = view_item.findViewById(R.id.background_icon);
+        ImageView item_icon = view_item.findViewById(R.id.item_icon);
+        TextView item_name = view_item.findViewById(R.id.cup_item_text);
 
         item_icon.setVisibility(View.INVISIBLE);
 
@@ -107,10 +107,10 @@ public class WaterDialog extends ThemedAlertDialog {
         ViewGroup.LayoutParams p = createItemLayoutParams();
         view_item.setLayoutParams(p);
 
-        RelativeLayout cup_background = (RelativeLayout) view_item.findViewById(R.id.cup_background);
-        final ImageView background_icon = (ImageView) view_item.findViewById(R.id.background_icon);
-        ImageView item_icon = (ImageView) view_item.findViewById(R.id.item_icon);
-        TextView item_name = (TextView) view_item.findViewById(R.id.cup_item_text);
+        RelativeLayout cup_background = view_item.findViewById(R.id.cup_background);
+        final ImageView background_icon = view_item.findViewById(R.id.background_icon);
+        ImageView item_icon = view_item.findViewById(R.id.item_icon);
+        TextView item_name = view_item.findViewById(R.id.cup_item_text);
 
         item_icon.setVisibility(View.INVISIBLE);
 
@@ -148,10 +148,10 @@ public class WaterDialog extends ThemedAlertDialog {
         ViewGroup.LayoutParams p = createItemLayoutParams();
         view_item.setLayoutParams(p);
 
-        RelativeLayout cup_background = (RelativeLayout) view_item.findViewById(R.id.cup_background);
-        final ImageView background_icon = (ImageView) view_item.findViewById(R.id.background_icon);
-        ImageView item_icon = (ImageView) view_item.findViewById(R.id.item_icon);
-        TextView item_name = (TextView) view_item.findViewById(R.id.cup_item_text);
+        RelativeLayout cup_background = view_item.findViewById(R.id.cup_background);
+        final ImageView background_icon = view_item.findViewById(R.id.background_icon);
+        ImageView item_icon = view_item.findViewById(R.id.item_icon);
+        TextView item_name = view_item.findViewById(R.id.cup_item_text);
 
         item_icon.setVisibility(View.INVISIBLE);
 
@@ -337,7 +337,7 @@ public class WaterDialog extends ThemedAlertDialog {
     @SuppressLint("NewApi")
     private void createDialog() {
         View layout = LayoutInflater.from(activity).inflate(R.layout.dialog_water, null);
-        TextView title = (TextView) layout.findViewById(R.id.title);
+        TextView title = layout.findViewById(R.id.title);
         title.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -353,10 +353,10 @@ public class WaterDialog extends ThemedAlertDialog {
             }
         });
 
-        RelativeLayout chart_layout = (RelativeLayout) layout.findViewById(R.id.water_chart_layout);
-        final ImageView water_icon = (ImageView) layout.findViewById(R.id.water_icon);
-        final TextView water_amount = (TextView) layout.findViewById(R.id.water_amount);
-        final ImageView summary_icon = (ImageView) layout.findViewById(R.id.summary_icon);
+        RelativeLayout chart_layout = layout.findViewById(R.id.water_chart_layout);
+        final ImageView water_icon = layout.findViewById(R.id.water_icon);
+        final TextView water_amount = layout.findViewById(R.id.water_amount);
+        final ImageView summary_icon = layout.findViewById(R.id.summary_icon);
 
         summary_icon.setImageDrawable(BitmapHelper.tintedDrawable(activity, R.drawable.ic_water, activity.getResources().getColor(R.color.gray_bottom)));
 
@@ -374,7 +374,7 @@ public class WaterDialog extends ThemedAlertDialog {
         });
 
         scrollView = (ScrollView) layout.findViewById(R.id.scrollView);
-        final LinearLayout container = (LinearLayout) layout.findViewById(R.id.container);
+        final LinearLayout container = layout.findViewById(R.id.container);
         refreshSummary(water_icon, water_amount, summary_icon, container);
 
         final View content = layout;
@@ -401,9 +401,9 @@ public class WaterDialog extends ThemedAlertDialog {
         waterIcon.setClickable(false);
         waterIcon.setImageResource(reminderEnabled ? R.drawable.reminder_on : R.drawable.reminder_off);
         View cancelContainer = layout.findViewById(R.id.cancel_container);
-        TextView textCancel = (TextView) layout.findViewById(R.id.text_cancel);
+        TextView textCancel = layout.findViewById(R.id.text_cancel);
         View doneContainer = layout.findViewById(R.id.done_container);
-        TextView textDone = (TextView) layout.findViewById(R.id.text_done);
+        TextView textDone = layout.findViewById(R.id.text_done);
 
         reminder_layout.setOnClickListener(new View.OnClickListener() {
             @Override

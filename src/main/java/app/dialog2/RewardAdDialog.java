@@ -51,7 +51,7 @@ public class RewardAdDialog extends BaseDialog {
                 dismiss();
             }
         });
-        TextView infoTV = (TextView) contentView.findViewById(R.id.info_tv);
+        TextView infoTV = contentView.findViewById(R.id.info_tv);
         infoTV.setText(context.getString(R.string.alert_msg1) + StringDecoder.decode("", "") + context.getString(R.string.alert_msg2));
 
         View buyButton = contentView.findViewById(R.id.buy_ll);
@@ -66,7 +66,7 @@ public class RewardAdDialog extends BaseDialog {
             }
         });
         String price = BillingManager.priceForCode(10);
-        TextView priceTV = (TextView) contentView.findViewById(R.id.btn_tv);
+        TextView priceTV = contentView.findViewById(R.id.btn_tv);
         priceTV.setText(price);
 
         progressLayout = (BtnProgressLayout) contentView.findViewById(R.id.progress_layout);
@@ -113,9 +113,9 @@ public class RewardAdDialog extends BaseDialog {
             }
         });
         final View startLayout = contentView.findViewById(R.id.start_ll);
-        final TextView countLabelOne = (TextView) contentView.findViewById(R.id.tv1);
-        final TextView countLabelTwo = (TextView) contentView.findViewById(R.id.tv2);
-        final TextView tapLabel = (TextView) contentView.findViewById(R.id.tv3);
+        final TextView countLabelOne = contentView.findViewById(R.id.tv1);
+        final TextView countLabelTwo = contentView.findViewById(R.id.tv2);
+        final TextView tapLabel = contentView.findViewById(R.id.tv3);
         progressLayout.setVisibility(View.GONE);
         startLayout.setVisibility(View.VISIBLE);
         countLabelOne.setVisibility(View.GONE);
@@ -147,10 +147,10 @@ public class RewardAdDialog extends BaseDialog {
             }
         });
 
-        TextView priceHintTV = (TextView) contentView.findViewById(R.id.start_hint_tv);
+        TextView priceHintTV = contentView.findViewById(R.id.start_hint_tv);
         priceHintTV.setText(price + " " + context.getString(R.string.lifetime));
 
-        ImageView bgIV = (ImageView) contentView.findViewById(R.id.bg_iv);
+        ImageView bgIV = contentView.findViewById(R.id.bg_iv);
         final LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) bgIV.getLayoutParams();
         float viewWidth = DisplayUtil.getScreenWidth(context);
         float viewHeight = viewWidth * 0.2826f;
