@@ -166,7 +166,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public View getContentView() {
-        ViewGroup viewGroup = (ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content);
+        ViewGroup viewGroup = getWindow().getDecorView().findViewById(android.R.id.content);
         if (viewGroup == null) {
             return null;
         }

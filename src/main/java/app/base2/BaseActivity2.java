@@ -38,7 +38,7 @@ public abstract class BaseActivity2 extends BaseActivity {
 	}
 
 	public void applyToolbarAndBackground() {
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		if (toolbar == null) {
 			return;
 		}

@@ -69,9 +69,9 @@ public class ChartController {
         View rootView = LayoutInflater.from(this.context).inflate(R.layout.fragment_batterychart, null);
         int previousScrollX = this.scrollView != null ? this.scrollView.getScrollX() : 0;
         this.scrollView = (PCHorizontalScrollView) rootView.findViewById(R.id.chart_scrollview);
-        LinearLayout headerContainer = (LinearLayout) rootView.findViewById(R.id.chart_header_container);
-        LinearLayout chartContainer = (LinearLayout) rootView.findViewById(R.id.chart_container);
-        LinearLayout axisContainer = (LinearLayout) rootView.findViewById(R.id.axis_container);
+        LinearLayout headerContainer = rootView.findViewById(R.id.chart_header_container);
+        LinearLayout chartContainer = rootView.findViewById(R.id.chart_container);
+        LinearLayout axisContainer = rootView.findViewById(R.id.axis_container);
         headerContainer.removeAllViews();
         this.headerView = new ChartHeaderView(this.context, this.data);
         headerContainer.addView(this.headerView);

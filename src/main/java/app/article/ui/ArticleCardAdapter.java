@@ -91,7 +91,7 @@ public class ArticleCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             View cardView = LayoutInflater.from(activity).inflate(R.layout.article_card, null);
 
-            RelativeLayout bgLayout = (RelativeLayout) cardView.findViewById(R.id.card_background);
+            RelativeLayout bgLayout = cardView.findViewById(R.id.card_background);
             GradientDrawable gd = new GradientDrawable();
             // Corner radius in px, for example 10 × 3 × 1.0 = 30. The same radius rounds both
             // images.
@@ -102,7 +102,7 @@ public class ArticleCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             gd.setColor(Color.parseColor(page.getSubtitle()));
             bgLayout.setBackground(gd);
 
-            TextView textView = (TextView) cardView.findViewById(R.id.article_id_text);
+            TextView textView = cardView.findViewById(R.id.article_id_text);
             if (InsightPrefs.getInstance().isDebugMode(activity)) {
                 textView.setVisibility(View.VISIBLE);
                 textView.setText(String.valueOf(article.getWidth()));
@@ -110,12 +110,12 @@ public class ArticleCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 textView.setVisibility(View.GONE);
             }
 
-            TextView titleView = (TextView) cardView.findViewById(R.id.title_text);
+            TextView titleView = cardView.findViewById(R.id.title_text);
             RelativeLayout.LayoutParams titleLp = (RelativeLayout.LayoutParams) titleView.getLayoutParams();
             titleView.setText(page.getStyle().getValue());
             titleView.setTextColor(Color.parseColor(page.getStyle().getColor()));
 
-            ImageView lockImageView = (ImageView) cardView.findViewById(R.id.lock_icon);
+            ImageView lockImageView = cardView.findViewById(R.id.lock_icon);
             AdManager adManager = AdManagerHolder.getInstance().getAdManager();
             // With no ad manager, the card gets the locked icon.
             if (adManager != null && adManager.isUnlocked(activity, article, sectionName)) {
@@ -126,8 +126,8 @@ public class ArticleCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // The icon is set for every card but shown only when getHeight() is 1.
             lockImageView.setVisibility(article.getHeight() == 1 ? View.VISIBLE : View.GONE);
 
-            ImageView bgImage = (ImageView) cardView.findViewById(R.id.background_image);
-            ImageView contentImage = (ImageView) cardView.findViewById(R.id.content_image);
+            ImageView bgImage = cardView.findViewById(R.id.background_image);
+            ImageView contentImage = cardView.findViewById(R.id.content_image);
             RelativeLayout.LayoutParams contentLp = (RelativeLayout.LayoutParams) contentImage.getLayoutParams();
 
             String itemPath = FileStorage2.getItemDir(activity, page.getWidth()).getAbsolutePath();

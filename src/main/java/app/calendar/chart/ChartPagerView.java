@@ -78,9 +78,9 @@ public class ChartPagerView{
         final int previousScrollX = scrollView != null ? scrollView.getScrollX() : 0;
         final View layoutView = LayoutInflater.from(context).inflate(R.layout.fragment_chart, null);
         scrollView = (PCHorizontalScrollView) layoutView.findViewById(R.id.pageview_scroll);
-        LinearLayout cycleChartLayout = (LinearLayout) layoutView.findViewById(R.id.cyclechart);
-        LinearLayout trendChartLayout = (LinearLayout) layoutView.findViewById(R.id.trendchart);
-        LinearLayout periodStripLaout = (LinearLayout) layoutView.findViewById(R.id.periodstrip);
+        LinearLayout cycleChartLayout = layoutView.findViewById(R.id.cyclechart);
+        LinearLayout trendChartLayout = layoutView.findViewById(R.id.trendchart);
+        LinearLayout periodStripLaout = layoutView.findViewById(R.id.periodstrip);
         cycleChartLayout.removeAllViews();
         cycleChart = new CycleChartView(context, data);
         cycleChartLayout.addView(cycleChart);
