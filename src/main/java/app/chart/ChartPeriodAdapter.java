@@ -96,7 +96,7 @@ public class ChartPeriodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         ContainerViewHolder(View v) {
             super(v);
-            container = (LinearLayout) v.findViewById(R.id.container);
+            container = v.findViewById(R.id.container);
         }
 
         public LinearLayout getContainer() {

@@ -65,26 +65,26 @@ public class ItemListAdapter2 extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(activity).inflate(R.layout.item_chart_list2, null);
             viewHolder = new ItemViewHolder();
-            viewHolder.tipLayout = (RelativeLayout) view.findViewById(R.id.tip_block);
-            viewHolder.tipImage = (ImageView) view.findViewById(R.id.tip_image);
-            viewHolder.htmlText = (TextView) view.findViewById(R.id.tip_text);
-            viewHolder.tipTitle = (TextView) view.findViewById(R.id.item_label);
-            viewHolder.tipSubtitle = (TextView) view.findViewById(R.id.item_description);
-            viewHolder.tipIcon = (ImageView) view.findViewById(R.id.category_icon);
+            viewHolder.tipLayout = view.findViewById(R.id.tip_block);
+            viewHolder.tipImage = view.findViewById(R.id.tip_image);
+            viewHolder.htmlText = view.findViewById(R.id.tip_text);
+            viewHolder.tipTitle = view.findViewById(R.id.item_label);
+            viewHolder.tipSubtitle = view.findViewById(R.id.item_description);
+            viewHolder.tipIcon = view.findViewById(R.id.category_icon);
 
-            viewHolder.contentLayout = (RelativeLayout) view.findViewById(R.id.item_layout);
-            viewHolder.contentSubtitle = (TextView) view.findViewById(R.id.start_date);
-            viewHolder.extraLayout = (LinearLayout) view.findViewById(R.id.extra_layout);
-            viewHolder.extraText = (TextView) view.findViewById(R.id.extra_text);
-            viewHolder.contentIcon = (ImageView) view.findViewById(R.id.delete_icon);
-            viewHolder.contentTitle = (TextView) view.findViewById(R.id.year_value);
+            viewHolder.contentLayout = view.findViewById(R.id.item_layout);
+            viewHolder.contentSubtitle = view.findViewById(R.id.start_date);
+            viewHolder.extraLayout = view.findViewById(R.id.extra_layout);
+            viewHolder.extraText = view.findViewById(R.id.extra_text);
+            viewHolder.contentIcon = view.findViewById(R.id.delete_icon);
+            viewHolder.contentTitle = view.findViewById(R.id.year_value);
 
-            viewHolder.plainBlock = (LinearLayout) view.findViewById(R.id.plain_block);
-            viewHolder.sectionBlock = (LinearLayout) view.findViewById(R.id.cycle_margin);
-            viewHolder.sectionText = (TextView) view.findViewById(R.id.label_margin);
-            viewHolder.itemBlock = (LinearLayout) view.findViewById(R.id.textview_layout);
-            viewHolder.itemTitle = (TextView) view.findViewById(R.id.ntv_cycle_status);
-            viewHolder.itemSubtitle = (TextView) view.findViewById(R.id.ltv_cycle_status);
+            viewHolder.plainBlock = view.findViewById(R.id.plain_block);
+            viewHolder.sectionBlock = view.findViewById(R.id.cycle_margin);
+            viewHolder.sectionText = view.findViewById(R.id.label_margin);
+            viewHolder.itemBlock = view.findViewById(R.id.textview_layout);
+            viewHolder.itemTitle = view.findViewById(R.id.ntv_cycle_status);
+            viewHolder.itemSubtitle = view.findViewById(R.id.ltv_cycle_status);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ItemViewHolder) view.getTag();

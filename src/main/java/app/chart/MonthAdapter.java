@@ -156,9 +156,9 @@ public class MonthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public DayViewHolder(View view) {
             super(view);
             this.root = view;
-            this.dayText = (TextView) view.findViewById(R.id.tv_big_title);
-            this.noteIcon = (ImageView) view.findViewById(R.id.iv_edit);
-            this.notesLayout = (LinearLayout) view.findViewById(R.id.row_layout);
+            this.dayText = view.findViewById(R.id.tv_big_title);
+            this.noteIcon = view.findViewById(R.id.iv_edit);
+            this.notesLayout = view.findViewById(R.id.row_layout);
         }
     }
 }

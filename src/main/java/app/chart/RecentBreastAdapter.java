@@ -244,7 +244,7 @@ public class RecentBreastAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         ContainerHolder(View itemView) {
             super(itemView);
-            container = (LinearLayout) itemView.findViewById(R.id.container);
+            container = itemView.findViewById(R.id.container);
         }
 
         public LinearLayout getContainer() {

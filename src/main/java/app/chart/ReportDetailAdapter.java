@@ -181,7 +181,7 @@ public class ReportDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         ContainerViewHolder(View itemView) {
             super(itemView);
 
-            container = (LinearLayout) itemView.findViewById(R.id.container);
+            container = itemView.findViewById(R.id.container);
         }
 
         public LinearLayout getContainer() {

@@ -82,16 +82,16 @@ public class RowAdapter extends BaseAdapter {
 
 			holder = new RowHolder();
 			holder.background = convertView.findViewById(R.id.list_item_background);
-			holder.titleView = (TextView)convertView.findViewById(R.id.list_item_title);
-			holder.subtitleView = (TextView)convertView.findViewById(R.id.list_item_subtitle);
+			holder.titleView = convertView.findViewById(R.id.list_item_title);
+			holder.subtitleView = convertView.findViewById(R.id.list_item_subtitle);
 			holder.iconContainer = convertView.findViewById(R.id.icon_container);
-			holder.primaryIcon = (ImageView)convertView.findViewById(R.id.primary_icon);
-			holder.secondaryIcon = (ImageView)convertView.findViewById(R.id.secondary_icon);
-			holder.tertiaryIcon = (ImageView)convertView.findViewById(R.id.tertiary_icon);		
+			holder.primaryIcon = convertView.findViewById(R.id.primary_icon);
+			holder.secondaryIcon = convertView.findViewById(R.id.secondary_icon);
+			holder.tertiaryIcon = convertView.findViewById(R.id.tertiary_icon);		
 			holder.divider = convertView.findViewById(R.id.icon_divider);
 			
-			holder.valueView = (TextView)convertView.findViewById(R.id.list_item_value);
-			holder.toggleButton = (ImageView)convertView.findViewById(R.id.list_item_toggle);
+			holder.valueView = convertView.findViewById(R.id.list_item_value);
+			holder.toggleButton = convertView.findViewById(R.id.list_item_toggle);
 
 			convertView.setTag(holder);
 		}

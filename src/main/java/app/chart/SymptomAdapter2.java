@@ -135,7 +135,7 @@ public class SymptomAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
         ContainerViewHolder(View itemView) {
             super(itemView);
 
-            container = (LinearLayout) itemView.findViewById(R.id.container);
+            container = itemView.findViewById(R.id.container);
         }
 
         public LinearLayout getContainer() {
