@@ -68,7 +68,7 @@ public class ChartController {
     public View createView() {
         View rootView = LayoutInflater.from(this.context).inflate(R.layout.fragment_batterychart, null);
         int previousScrollX = this.scrollView != null ? this.scrollView.getScrollX() : 0;
-        this.scrollView = (PCHorizontalScrollView) rootView.findViewById(R.id.chart_scrollview);
+        this.scrollView = rootView.findViewById(R.id.chart_scrollview);
         LinearLayout headerContainer = rootView.findViewById(R.id.chart_header_container);
         LinearLayout chartContainer = rootView.findViewById(R.id.chart_container);
         LinearLayout axisContainer = rootView.findViewById(R.id.axis_container);

@@ -162,17 +162,17 @@ public class NumberPickerDialog extends ThemedAlertDialog {
 			layoutView = LayoutInflater.from(activity).inflate(R.layout.view_number_picker_conform, null);
 		}
 		
-		topLayout = (RelativeLayout) layoutView.findViewById(R.id.picker_top);
-		topTitle = (TextView) layoutView.findViewById(R.id.tv_top_title);
-		topPicker = (NumberPicker) layoutView.findViewById(R.id.np_top);
+		topLayout = layoutView.findViewById(R.id.picker_top);
+		topTitle = layoutView.findViewById(R.id.tv_top_title);
+		topPicker = layoutView.findViewById(R.id.np_top);
 		final NumberPicker numberPicker = layoutView.findViewById(R.id.np_top_2);
 		
-		bottomLayout = (RelativeLayout) layoutView.findViewById(R.id.picker_bottom);
-		bottomTitle = (TextView) layoutView.findViewById(R.id.tv_bottom_title);
+		bottomLayout = layoutView.findViewById(R.id.picker_bottom);
+		bottomTitle = layoutView.findViewById(R.id.tv_bottom_title);
 		if (DisplayUtil.getScreenWidth(activity) <= 480) {
 			bottomTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
 		}
-		bottomPicker = (NumberPicker) layoutView.findViewById(R.id.np_bottom);
+		bottomPicker = layoutView.findViewById(R.id.np_bottom);
 		
 		
 		numberPicker.setMinValue(minValue);

@@ -78,7 +78,7 @@ public class PeriodLengthDialog extends ThemedAlertDialog {
     @SuppressLint("NewApi")
     private void createDialog() {
         final View v = LayoutInflater.from(context).inflate(R.layout.dialog_cycle_length_edit, null);
-        lengthText = (TextView) v.findViewById(R.id.length);
+        lengthText = v.findViewById(R.id.length);
         AppSettings.setFlag(context, 0);
         length = AppSettings.cycleCalculator.calculatePeriodLength(context, new PeriodEntry());
         lengthText.setText(LocaleStrings.formatCountWithNoun(context, length));

@@ -38,7 +38,7 @@ public class TimePickerDialog extends ThemedAlertDialog {
 	
 	public void buildDialog() {
 		View view = LayoutInflater.from(context).inflate(R.layout.view_time_picker, null);
-		timePicker = (TimePicker) view.findViewById(R.id.time_picker);
+		timePicker = view.findViewById(R.id.time_picker);
 		NumberPickerTinter.tintPickers(context, timePicker, context.getResources().getColor(R.color.radius_picker_divider_color), context.getResources().getColor(R.color.radius_picker_text_color));
 		timePicker.setDescendantFocusability(TimePicker.FOCUS_BLOCK_DESCENDANTS);
 		timePicker.setIs24HourView(DateFormat.is24HourFormat(context));

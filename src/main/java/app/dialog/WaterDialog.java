@@ -373,7 +373,7 @@ public class WaterDialog extends ThemedAlertDialog {
             }
         });
 
-        scrollView = (ScrollView) layout.findViewById(R.id.scrollView);
+        scrollView = layout.findViewById(R.id.scrollView);
         final LinearLayout container = layout.findViewById(R.id.container);
         refreshSummary(water_icon, water_amount, summary_icon, container);
 
@@ -397,7 +397,7 @@ public class WaterDialog extends ThemedAlertDialog {
 
         // The icon itself is not clickable. Taps go to the whole reminder row.
         View reminder_layout = layout.findViewById(R.id.reminder_layout);
-        waterIcon = (ImageView) layout.findViewById(R.id.reminder_icon);
+        waterIcon = layout.findViewById(R.id.reminder_icon);
         waterIcon.setClickable(false);
         waterIcon.setImageResource(reminderEnabled ? R.drawable.reminder_on : R.drawable.reminder_off);
         View cancelContainer = layout.findViewById(R.id.cancel_container);

@@ -69,7 +69,7 @@ public class RewardAdDialog extends BaseDialog {
         TextView priceTV = contentView.findViewById(R.id.btn_tv);
         priceTV.setText(price);
 
-        progressLayout = (BtnProgressLayout) contentView.findViewById(R.id.progress_layout);
+        progressLayout = contentView.findViewById(R.id.progress_layout);
         progressLayout.setProgressLayoutListener(new BtnProgressLayout.ProgressLayoutListener() {
             @Override
             public void onProgressFinished() {

@@ -56,7 +56,7 @@ public class ArticleCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         CardViewHolder(View itemView) {
             super(itemView);
-            container = (LinearLayout) itemView.findViewById(R.id.card_container);
+            container = itemView.findViewById(R.id.card_container);
         }
 
         public LinearLayout getContainer() {

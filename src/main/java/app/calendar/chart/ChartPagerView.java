@@ -77,7 +77,7 @@ public class ChartPagerView{
     public View createView(){
         final int previousScrollX = scrollView != null ? scrollView.getScrollX() : 0;
         final View layoutView = LayoutInflater.from(context).inflate(R.layout.fragment_chart, null);
-        scrollView = (PCHorizontalScrollView) layoutView.findViewById(R.id.pageview_scroll);
+        scrollView = layoutView.findViewById(R.id.pageview_scroll);
         LinearLayout cycleChartLayout = layoutView.findViewById(R.id.cyclechart);
         LinearLayout trendChartLayout = layoutView.findViewById(R.id.trendchart);
         LinearLayout periodStripLaout = layoutView.findViewById(R.id.periodstrip);

@@ -644,7 +644,7 @@ public abstract class ExerciseActivity extends AppCompatActivity {
     public void setupToolbar() {
 
         if (this.hasToolbar()) {
-            this.toolbar = (Toolbar) this.findViewById(R.id.toolbar);
+            this.toolbar = this.findViewById(R.id.toolbar);
             setSupportActionBar(this.toolbar);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
