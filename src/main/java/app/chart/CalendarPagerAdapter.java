@@ -74,7 +74,7 @@ public class CalendarPagerAdapter extends PagerAdapter {
         }
         CellHolder h2 = new CellHolder();
         LayoutInflater inflater = LayoutInflater.from(this.context);
-        h2.view = inflater.inflate(R.layout.calendar_day, (ViewGroup) null);
+        h2.view = inflater.inflate(R.layout.calendar_day, null);
         h2.available = true;
         this.holders.add(h2);
         return h2;

@@ -142,7 +142,7 @@ public class MonthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View item = LayoutInflater.from(this.context).inflate(R.layout.row_month, (ViewGroup) null);
+        View item = LayoutInflater.from(this.context).inflate(R.layout.row_month, null);
         DayViewHolder viewHolder = new DayViewHolder(item);
         return viewHolder;
     }

@@ -37,8 +37,8 @@ public class ChartAxisView extends View {
         this.context = activity;
         this.setData(data);
         this.stepValue = (this.maxValue - this.minValue) / 7.0F;
-        this.labelPadding = (float) 16 * this.density;
-        this.bottomPadding = (float) 24 * this.density;
+        this.labelPadding = 16 * this.density;
+        this.bottomPadding = 24 * this.density;
         this.boldTypeface = SingletonHolder.getInstance().getBoldTypeface();
         this.normalTypeface = SingletonHolder.getInstance().getNormalTypeface();
         this.paint.setTypeface(this.boldTypeface);

@@ -59,8 +59,8 @@ public class CycleChartView extends View {
         this.setData(data);
         this.listener = selectListener;
         this.totalWidth = this.columnWidth * (this.dayCount + this.startOffset + 1);
-        this.labelPadding = (float) 16 * this.density;
-        this.bottomPadding = (float) 24 * this.density;
+        this.labelPadding = 16 * this.density;
+        this.bottomPadding = 24 * this.density;
         this.circleOffset = 11.0F * this.density;
         this.boldTypeface = SingletonHolder.getInstance().getBoldTypeface();
         this.normalTypeface = SingletonHolder.getInstance().getNormalTypeface();
