@@ -101,9 +101,9 @@ public class CalendarPagerAdapter extends PagerAdapter {
         TextView rightThree = view.findViewById(R.id.right3);
         TextView rightFour = view.findViewById(R.id.right4);
         if (index != this.todayPosition && (this.todayPosition <= 41 || index != 41)) {
-            midOne.setVisibility(4);
+            midOne.setVisibility(View.INVISIBLE);
         } else {
-            midOne.setVisibility(0);
+            midOne.setVisibility(View.VISIBLE);
             midOne.setText(this.infoText);
         }
         Measurement info = LevelInfoFactory.buildLevelInfo(this.context, index, this.lunarCalendar);

@@ -70,21 +70,21 @@ public class FileListAdapter extends BaseAdapter {
         fileSize.setTextColor(textColor);
         RelativeLayout delLayout = v.findViewById(R.id.del_layout);
         ImageView fileIcon2 = v.findViewById(R.id.image_datalog_line);
-        delLayout.setVisibility(0);
+        delLayout.setVisibility(View.VISIBLE);
         if (this.types.get(position).intValue() == 1) {
             // section header row
-            littleTitle.setVisibility(0);
-            content.setVisibility(8);
-            fileIcon2.setVisibility(8);
+            littleTitle.setVisibility(View.VISIBLE);
+            content.setVisibility(View.GONE);
+            fileIcon2.setVisibility(View.GONE);
             littleTitle.setText(this.paths.get(position));
         } else {
-            littleTitle.setVisibility(8);
-            content.setVisibility(0);
+            littleTitle.setVisibility(View.GONE);
+            content.setVisibility(View.VISIBLE);
             // hide the divider line before the next section header
             if (position >= this.types.size() - 1 || this.types.get(position + 1).intValue() != 1) {
-                fileIcon2.setVisibility(0);
+                fileIcon2.setVisibility(View.VISIBLE);
             } else {
-                fileIcon2.setVisibility(8);
+                fileIcon2.setVisibility(View.GONE);
             }
             File sourceFile = new File(this.paths.get(position));
             fileName.setText(sourceFile.getName());

@@ -123,7 +123,7 @@ public class MonthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         titleText2.setText(AppSettings.dateUtils.formatMonth(this.context, timestamp, this.context.locale));
         titleText2.setAlpha(timestamp > AppSettings.dateUtils.getToday() && !this.allowFuture ? 0.2f : 1.0f);
         if (!this.showFooter) {
-            ((ImageView) view.findViewById(R.id.iv_edit)).setVisibility(8);
+            ((ImageView) view.findViewById(R.id.iv_edit)).setVisibility(View.GONE);
         }
         LinearLayout rowLayout = view.findViewById(R.id.row_layout);
         new MonthGrid(this, this.context, rowLayout, timestamp, this.minDate, this.maxDate, this.allowFuture, this.notes, this.allowEdit, new MonthGrid.ChangeListener() {

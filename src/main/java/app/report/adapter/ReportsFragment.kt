@@ -161,10 +161,10 @@ class ReportsFragment : BaseFragment() {
         rootView.findViewById<View>(R.id.exp_item_layout).setOnClickListener { onPeriodCardClick(it) }
         periodCard.setOnClickListener { onNextPeriodClick(it) }
 
-        dividerOne.setVisibility(if (cardIds.size > 1) 0 else 8)
-        dividerTwo.setVisibility(if (cardIds.size > 3) 0 else 8)
-        dividerThree.setVisibility(if (cardIds.size > 5) 0 else 8)
-        dividerFour.setVisibility(if (cardIds.size > 7) 0 else 8)
+        dividerOne.setVisibility(if (cardIds.size > 1) View.VISIBLE else View.GONE)
+        dividerTwo.setVisibility(if (cardIds.size > 3) View.VISIBLE else View.GONE)
+        dividerThree.setVisibility(if (cardIds.size > 5) View.VISIBLE else View.GONE)
+        dividerFour.setVisibility(if (cardIds.size > 7) View.VISIBLE else View.GONE)
 
         // Views of each card slot, in the order of cardIds
         val viewMaps = ArrayList<Map<String, View?>>()
