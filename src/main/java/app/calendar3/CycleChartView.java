@@ -388,8 +388,7 @@ public class CycleChartView extends View {
 			calendar.add(Calendar.DAY_OF_YEAR, day - 1);
 			endDate.setTime(calendar.getTimeInMillis());
 
-			// Field 5 is Calendar.DAY_OF_MONTH.
-			String dayText = String.valueOf(calendar.get(5));
+			String dayText = String.valueOf(calendar.get(Calendar.DAY_OF_MONTH));
 
 			paint.setTextSize(DisplayUtil.spToPx(host, 10.0F));
 
@@ -458,7 +457,7 @@ public class CycleChartView extends View {
 
 			// The first of a month gets a month label above the chart and a vertical separator
 			// line.
-			if (calendar.get(5) == 1) {
+			if (calendar.get(Calendar.DAY_OF_MONTH) == 1) {
 				float curX2 = (day - 1.0F) * dayWidth + deltaX;
 				String monthName = AppSettings.dateFormatter.getMonthLabel(host, calendar.getTimeInMillis(), host.locale);
 				paint.setTextSize(DisplayUtil.spToPx(host, 12.0F));

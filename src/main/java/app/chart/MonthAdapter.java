@@ -49,7 +49,7 @@ public class MonthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // no range given: show up to one week past today
             Calendar ca = Calendar.getInstance();
             ca.setTimeInMillis(AppSettings.dateUtils.getToday());
-            ca.add(5, 7);
+            ca.add(Calendar.DATE, 7);
             this.maxDate = ca.getTimeInMillis();
         } else {
             this.maxDate = maxDate;
@@ -62,21 +62,21 @@ public class MonthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public int monthOffset(long date) {
         Calendar l = Calendar.getInstance();
         l.setTimeInMillis(date);
-        int y = l.get(1);
-        int m = l.get(2);
+        int y = l.get(Calendar.YEAR);
+        int m = l.get(Calendar.MONTH);
         return ((y - this.startYear) - 1) * 12 + (12 - this.startMonth) + m;
     }
 
     private long monthStartMillis(int y) {
         Calendar l = Calendar.getInstance();
-        l.set(1, this.startYear);
-        l.set(2, this.startMonth);
-        l.set(5, 1);
-        l.set(11, 0);
-        l.set(12, 0);
-        l.set(13, 0);
-        l.set(14, 0);
-        l.add(2, y);
+        l.set(Calendar.YEAR, this.startYear);
+        l.set(Calendar.MONTH, this.startMonth);
+        l.set(Calendar.DAY_OF_MONTH, 1);
+        l.set(Calendar.HOUR_OF_DAY, 0);
+        l.set(Calendar.MINUTE, 0);
+        l.set(Calendar.SECOND, 0);
+        l.set(Calendar.MILLISECOND, 0);
+        l.add(Calendar.MONTH, y);
         return l.getTimeInMillis();
     }
 
