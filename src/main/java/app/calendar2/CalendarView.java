@@ -365,7 +365,7 @@ public class CalendarView extends View {
                     if (lockedMask) {
                         this.paint.setColor(Color.parseColor(ThemeUtils.isNightTheme(context) ? StringDecoder.decode("", "") : StringDecoder.decode("", "")));
                     } else if (dayMask) {
-                        this.paint.setColor(-1);
+                        this.paint.setColor(Color.WHITE);
                     } else {
                         this.paint.setColor(ThemeUtils.getPrimaryTextColor(context));
                     }
@@ -404,7 +404,7 @@ public class CalendarView extends View {
                         }
                     }
 
-                    this.paint.setColor(-1);
+                    this.paint.setColor(Color.WHITE);
                     this.paint.setStyle(Paint.Style.FILL);
                     ColorFilter colorFilter = this.paint.getColorFilter();
 
@@ -671,7 +671,7 @@ public class CalendarView extends View {
                     this.paint.setTypeface(SingletonHolder.getInstance().getLargeTextTypeface());
                     this.paint.setTextSize((this.density * 18.0f) * this.scale);
                     if (dayMask) {
-                        this.paint.setColor(-1);
+                        this.paint.setColor(Color.WHITE);
                     } else {
                         this.paint.setColor(ThemeUtils.getPrimaryTextColor(context));
                     }

@@ -1,5 +1,6 @@
 package app.chart;
 
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import com.seltavio.dalnolor.R;
 import android.view.MotionEvent;
@@ -44,7 +45,7 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.ItemVi
 
         @Override
         public void onItemCleared() {
-            container.setBackgroundColor(0);
+            container.setBackgroundColor(Color.TRANSPARENT);
         }
 
         @Override

@@ -2,6 +2,7 @@ package app.chart2;
 
 import android.content.res.Resources;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Typeface;
@@ -117,7 +118,7 @@ public class ChartAxisView extends View {
             path.lineTo((float) this.totalWidth - 6.0F * this.density, bottom);
             path.lineTo((float) this.totalWidth - 6.0F * this.density, top);
             canvas.drawPath(path, this.paint);
-            this.paint.setColor(-1);
+            this.paint.setColor(Color.WHITE);
             this.paint.setTypeface(this.normalTypeface);
             String displayTitle = this.title;
             float titleWidth = this.paint.measureText(displayTitle);
