@@ -81,10 +81,10 @@ public class InsightPrefs {
      */
     private SharedPreferences getPrefs(Context context) {
         try {
-            return context.getSharedPreferences("insight", 0);
+            return context.getSharedPreferences("insight", Context.MODE_PRIVATE);
         } catch (NullPointerException nullPointerException) {
             nullPointerException.printStackTrace();
-            return context.getSharedPreferences("insight", 0);
+            return context.getSharedPreferences("insight", Context.MODE_PRIVATE);
         }
     }
 

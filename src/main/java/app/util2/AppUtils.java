@@ -82,8 +82,8 @@ public final class AppUtils {
     // copySharedPreferences for ConsentManager
     /** Copies every value of the preferences file from into the file to (same keys and types). */
     public static void copySharedPreferences(Context context, String from, String to) {
-        android.content.SharedPreferences.Editor editor = context.getSharedPreferences(to, 0).edit();
-        for (java.util.Map.Entry<String, ?> entry : context.getSharedPreferences(from, 0).getAll().entrySet()) {
+        android.content.SharedPreferences.Editor editor = context.getSharedPreferences(to, Context.MODE_PRIVATE).edit();
+        for (java.util.Map.Entry<String, ?> entry : context.getSharedPreferences(from, Context.MODE_PRIVATE).getAll().entrySet()) {
             Object value = entry.getValue();
             if (value instanceof Boolean) {
                 editor.putBoolean(entry.getKey(), (Boolean) value);

@@ -36,7 +36,7 @@ object ConsentManager {
     fun restoreConsent(context: Context) {
         val s1 = "${context.packageName}_preferences"
         val s2 = "${context.packageName}_preferences_fpc"
-        val preferences = context.getSharedPreferences(s2, 0)
+        val preferences = context.getSharedPreferences(s2, Context.MODE_PRIVATE)
         val hasBackup = preferences.all.isNotEmpty()
         if (hasBackup) {
             AppUtils.copySharedPreferences(context, s2, s1)
@@ -51,7 +51,7 @@ object ConsentManager {
     fun resetConsent(context: Context) {
         val s1 = "${context.packageName}_preferences"
         val s2 = "${context.packageName}_preferences_fpc"
-        val preferences = context.getSharedPreferences(s1, 0)
+        val preferences = context.getSharedPreferences(s1, Context.MODE_PRIVATE)
         AppUtils.copySharedPreferences(context, s1, s2)
         preferences.edit().clear().apply()
         CrashReporter.getInstance().saveLog(context, StringDecoder.decode("", ""))
@@ -86,7 +86,7 @@ object ConsentManager {
 
         override fun onDismissed(code: Int) {
             val s2 = "${activity.packageName}_preferences_fpc"
-            val preferences = activity.getSharedPreferences(s2, 0)
+            val preferences = activity.getSharedPreferences(s2, Context.MODE_PRIVATE)
             preferences.edit().clear().apply()
 
             CrashReporter.getInstance().saveLog(activity, StringDecoder.decode("", ""))
