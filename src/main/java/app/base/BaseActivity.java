@@ -144,8 +144,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         } catch (ClassCastException e) {
             e.printStackTrace();
         }
-        // 1 is View.LAYOUT_DIRECTION_RTL.
-        this.isRtl = getResources().getConfiguration().getLayoutDirection() == 1;
+        this.isRtl = getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
         initLayout();
         AdManager adManager = AdManagerHolder.getInstance().getAdManager();
         if (adManager != null) {
@@ -156,7 +155,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override // android.app.Activity, android.view.KeyEvent.Callback
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
         // 4 is KeyEvent.KEYCODE_BACK; all other keys keep the default handling.
-        if (i != 4) {
+        if (i != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(i, keyEvent);
         }
         FeedbackMailer.reportStatus(this, this.screenName, "Click_key_back");

@@ -192,11 +192,11 @@ public class CycleChartView extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.touchActive = true;
                 this.lastTouchTime = System.nanoTime();
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 // a short tap either opens the highlighted day or selects the tapped column
                 if (System.nanoTime() - this.lastTouchTime < 300000000L && this.touchActive) {
                     int x;
