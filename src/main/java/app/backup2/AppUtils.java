@@ -15,6 +15,7 @@ import app.common.SettingsStore;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.util.Log;
@@ -39,7 +40,7 @@ public class AppUtils {
     public static boolean isOnExternalStorage(Context context) {
         PackageManager pkgMgr = context.getPackageManager();
         try {
-            return (pkgMgr.getApplicationInfo(context.getPackageName(), 0).flags & 262144) != 0;
+            return (pkgMgr.getApplicationInfo(context.getPackageName(), 0).flags & ApplicationInfo.FLAG_EXTERNAL_STORAGE) != 0;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return false;

@@ -43,7 +43,7 @@ public class TypefaceCache {
             try {
                 // Style 1 is Typeface.BOLD, so "black" is medium made bold rather than a separate
                 // weight.
-                this.blackTypeface = Typeface.create("sans-serif-medium", 1);
+                this.blackTypeface = Typeface.create("sans-serif-medium", Typeface.BOLD);
             } catch (Exception exception) {
                 // Any failure falls back to the default typeface, which is cached so creation is
                 // not retried.
@@ -56,7 +56,7 @@ public class TypefaceCache {
     public Typeface getBoldTypeface() {
         if (this.boldTypeface == null) {
             try {
-                this.boldTypeface = Typeface.create("sans-serif", 1);
+                this.boldTypeface = Typeface.create("sans-serif", Typeface.BOLD);
             } catch (Exception exception) {
                 this.boldTypeface = Typeface.DEFAULT;
             }

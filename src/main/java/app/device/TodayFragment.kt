@@ -165,7 +165,7 @@ class TodayFragment : BaseFragment() {
         toolbar = view.findViewById(R.id.toolbar)
         recyclerView = view.findViewById(R.id.recyclerView)
         layoutManager = MainLinearLayoutManager(this.context)
-        layoutManager.setOrientation(1)
+        layoutManager.setOrientation(RecyclerView.VERTICAL)
         recyclerView.setLayoutManager(layoutManager)
         recyclerView.setItemAnimator(null)
         recyclerView.setScrollingTouchSlop(1)
@@ -377,7 +377,7 @@ class TodayFragment : BaseFragment() {
             if (removeAdLayout != null) removeAdLayout.visibility = View.GONE
         }
         if (requestCode == 2 || requestCode == 9) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 if (activity != null) {
                     App.startSplashActivity(activity, 0)
                 }

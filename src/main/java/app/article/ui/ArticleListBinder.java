@@ -27,7 +27,7 @@ public class ArticleListBinder {
             }
 
             LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-            layoutManager.setOrientation(0);
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             recyclerView.setLayoutManager(layoutManager);
             // No item animator, so row changes show without animation.
             recyclerView.setItemAnimator(null);
