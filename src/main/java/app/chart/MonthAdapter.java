@@ -143,8 +143,7 @@ public class MonthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View item = LayoutInflater.from(this.context).inflate(R.layout.row_month, null);
-        DayViewHolder viewHolder = new DayViewHolder(item);
-        return viewHolder;
+        return new DayViewHolder(item);
     }
 
     class DayViewHolder extends RecyclerView.ViewHolder {

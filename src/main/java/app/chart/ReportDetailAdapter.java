@@ -170,8 +170,7 @@ public class ReportDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         view = LayoutInflater.from(activity).inflate(R.layout.item_chart_graph, null);
 
-        RecyclerView.ViewHolder viewHolder = new ContainerViewHolder(view);
-        return viewHolder;
+        return new ContainerViewHolder(view);
     }
 
     private class ContainerViewHolder extends RecyclerView.ViewHolder {

@@ -124,8 +124,7 @@ public class SymptomAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         view = LayoutInflater.from(activity).inflate(R.layout.item_chart_graph, null);
 
-        RecyclerView.ViewHolder viewHolder = new ContainerViewHolder(view);
-        return viewHolder;
+        return new ContainerViewHolder(view);
     }
 
     private class ContainerViewHolder extends RecyclerView.ViewHolder {
