@@ -122,8 +122,7 @@ class FeedbackDialog(private var label: String) {
                     false
                 )
                 // Copy the fresh backup and the logs into the backup folder that is attached to the mail
-                val pathname2: String = LogFile.getDirectory() + "/backup/debug.log"
-                val file = File(pathname2)
+                val file = File(LogFile.getDirectory() + "/backup/debug.log")
                 if (file.exists()) {
                     file.delete()
                 }

@@ -319,16 +319,13 @@ public class WaterDialog extends ThemedAlertDialog {
             // every value other than 0 and 1. Case 0 is last and needs no break.
             switch (display_type) {
                 case 1:
-                    View view2 = createAltItemView(item, x, y + 1, water_unit, water_size, total, water_icon, water_amount, summary_icon, container);
-                    row.addView(view2);
+                    row.addView(createAltItemView(item, x, y + 1, water_unit, water_size, total, water_icon, water_amount, summary_icon, container));
                     break;
                 default:
-                    View view3 = createThirdItemView(item, x, y + 1, water_unit, water_size, total, water_icon, water_amount, summary_icon, container);
-                    row.addView(view3);
+                    row.addView(createThirdItemView(item, x, y + 1, water_unit, water_size, total, water_icon, water_amount, summary_icon, container));
                     break;
                 case 0:
-                    View view1 = createDefaultItemView(item, x, y + 1, water_unit, water_size, total, water_icon, water_amount, summary_icon, container);
-                    row.addView(view1);
+                    row.addView(createDefaultItemView(item, x, y + 1, water_unit, water_size, total, water_icon, water_amount, summary_icon, container));
             }
         }
         return row;
