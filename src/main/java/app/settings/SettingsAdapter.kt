@@ -309,23 +309,19 @@ class SettingsAdapter(
 
         when {
             duration == R.string.alarm_is_fired -> {
-                val settings2 = AppSettings.getReminderFlags(activity)
-                AppSettings.setReminderFlags(activity, settings2 and 1.inv())
+                AppSettings.setReminderFlags(activity, AppSettings.getReminderFlags(activity) and 1.inv())
                 CyclePredictor.getInstance().recalculate(activity, true)
             }
             duration == R.string.item_too_large -> {
-                val settings2 = AppSettings.getReminderFlags(activity)
-                AppSettings.setReminderFlags(activity, settings2 and 2.inv())
+                AppSettings.setReminderFlags(activity, AppSettings.getReminderFlags(activity) and 2.inv())
                 CyclePredictor.getInstance().recalculate(activity, true)
             }
             duration == R.string.nullable_value -> {
-                val settings2 = AppSettings.getReminderFlags(activity)
-                AppSettings.setReminderFlags(activity, settings2 and 4.inv())
+                AppSettings.setReminderFlags(activity, AppSettings.getReminderFlags(activity) and 4.inv())
                 CyclePredictor.getInstance().recalculate(activity, true)
             }
             duration == R.string.item_scheduled -> {
-                val settings2 = AppSettings.getReminderFlags(activity)
-                AppSettings.setReminderFlags(activity, settings2 and 64.inv())
+                AppSettings.setReminderFlags(activity, AppSettings.getReminderFlags(activity) and 64.inv())
                 CyclePredictor.getInstance().recalculate(activity, true)
             }
             duration == R.string.something_went_wrong -> {
