@@ -283,8 +283,7 @@ public class BackupImporter {
     }
 
     public File[] listDataFiles(Context context, Uri uri) throws IOException {
-        File[] files = readBackupFiles(context, uri, dataSuffix);
-        return files;
+        return readBackupFiles(context, uri, dataSuffix);
     }
 
     public ArrayList<app.record.DailyRecord> readReminders(Context context, Uri uri) throws IOException {

@@ -81,8 +81,7 @@ public class LocaleStrings {
     }
 
     public static String getFloatPluralWord(Context context, float n) {
-        String res = (n > 1.f) ? context.getString(R.string.number_suffix_plural_float) : context.getString(R.string.number_suffix_single_float);
-        return res;
+        return (n > 1.f) ? context.getString(R.string.number_suffix_plural_float) : context.getString(R.string.number_suffix_single_float);
     }
 
     public static String getMinuteWord(int n, Context context) {

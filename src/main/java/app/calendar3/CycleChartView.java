@@ -238,8 +238,7 @@ public class CycleChartView extends View {
 
 		paint.setTypeface(regularTypeface);
 
-		float temp = DisplayUtil.spToPx(host, 10.0F);
-		paint.setTextSize(temp);
+		paint.setTextSize(DisplayUtil.spToPx(host, 10.0F));
 		Paint.FontMetrics metrics = paint.getFontMetrics();
 		float temp2 = (float) Math.ceil(metrics.descent - metrics.ascent);
 		// The date text height is taken as three quarters of the full font line height.

@@ -491,8 +491,7 @@ public class PeriodDao {
 			Note note = notes.get(key);
 			if (note.getBreastList().contains(flag)) {
 				int position = AppSettings.dateMath.daysBetween(start, note.getDate()) + 1;
-				int result = 2;
-				results.put(position, result);
+				results.put(position, 2);
 			}
 		}
 		return results;
@@ -1974,13 +1973,11 @@ public class PeriodDao {
 	
 	public boolean deleteMainDatabase(Context context) {
 		// Deleting the whole file bypasses the helpers; any open helper on it is not closed here.
-		boolean success = context.deleteDatabase("PC.db");
-		return success;
+		return context.deleteDatabase("PC.db");
 	}
 	
 	public boolean deletePillDatabase(Context context) {
-		boolean success = context.deleteDatabase("PC_PILL.db");
-		return success;
+		return context.deleteDatabase("PC_PILL.db");
 	}
 	
 	public boolean deleteNote(Context context, long id) {

@@ -304,8 +304,7 @@ open class BitmapImagePlayer(context: Context) : ActionPlayer(context) {
         // Type 0 plays as given. Any other type plays the entry at key 0 of
         // downloadedActionFramesMap, or nothing if that entry is absent.
         if (frames.type != 0) {
-            val file = frames.downloadedActionFramesMap[0]
-            return file
+            return frames.downloadedActionFramesMap[0]
         }
         return frames
     }

@@ -249,8 +249,7 @@ public class CycleTracker {
                         nextOvulationTime2 = AppSettings.calculator.startOfDay(nextOvulationTime2);
                         if (now < nextOvulationTime1) {
                             phaseCode = 1;
-                            long nextOvulationTime3 = AppSettings.calculator.addDays(currentPeriod.getMenses_start(), halfCycle);
-                            ovulationDay = AppSettings.calculator.daysBetween(now, nextOvulationTime3);
+                            ovulationDay = AppSettings.calculator.daysBetween(now, AppSettings.calculator.addDays(currentPeriod.getMenses_start(), halfCycle));
                         } else if (now == nextOvulationTime2) {
                             // A positive offset marks ovulation day itself (phase 4); otherwise
                             // the countdown moves to the following period.

@@ -20,8 +20,7 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 fun createPlayer(context: Context): ExoPlayer {
-    val player = ExoPlayer.Builder(context).build()
-    return player
+    return ExoPlayer.Builder(context).build()
 }
 
 fun setupPlayer(looping: Boolean, player: ExoPlayer, uri: Uri, playNow: Boolean = true, initVolume: Float = 0.5f) {
