@@ -328,7 +328,7 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
         if (!SettingsStore.isVibrateEnabled(requireContext()) && !this.refreshNeeded) {
             updateAllItems(true)
         }
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             if (!NotificationManagerCompat.from(requireContext()).areNotificationsEnabled()) {
                 updateAllItems(true)
             }
@@ -340,7 +340,7 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
     }
 
     override fun onClear() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (!PermissionHelper.hasPermission(requireContext(), StringDecoder.decode("", ""))) {
                 this.pendingRequest = requestCodeExport
                 openAppPermissionSettings(requireActivity(), this.requestCodeItemClick)
@@ -371,7 +371,7 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
     override fun onSwitch(position: Int, isChecked: Boolean) {
         this.pendingPosition = position
         this.pendingChecked = isChecked
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (!PermissionHelper.hasPermission(
                     requireContext(),
                     StringDecoder.decode("", "")
@@ -396,7 +396,7 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
     }
 
     override fun onToggle(itemId: Int, isVibrate: Boolean) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (!PermissionHelper.hasPermission(requireContext(), StringDecoder.decode("", ""))) {
                 this.pendingRequest = itemId
                 this.pendingValue = isVibrate
@@ -974,7 +974,7 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
         }
 
         floatingButton?.setOnClickListener { view: View? ->
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 if (!PermissionHelper.hasPermission(
                         requireContext(),
                         StringDecoder.decode("", "")
@@ -1083,7 +1083,7 @@ class OverviewFragment : BaseFragment(), ToggleListener, SettingsAdapter.Callbac
 
         try {
             // 授权后继续之前被中断的操作
-            if (requestCode == requestCodeItemClick && Build.VERSION.SDK_INT >= 33
+            if (requestCode == requestCodeItemClick && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                 && PermissionHelper.hasPermission(
                     requireContext(),
                     StringDecoder.decode("", "")
