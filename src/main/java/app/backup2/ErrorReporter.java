@@ -83,7 +83,7 @@ public class ErrorReporter {
     }
 
     private static boolean isRestrictedDevice(String restoreURL) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             return false;
         }
 

@@ -29,12 +29,12 @@ public final class PermissionHelper {
 
     /** True where notifications need the runtime permission and it is not granted yet. */
     public static boolean shouldRequestNotificationPermission(Activity activity) {
-        return Build.VERSION.SDK_INT >= 33
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                 && !hasPermission(activity, Manifest.permission.POST_NOTIFICATIONS);
     }
 
     public static void requestNotificationPermission(Activity activity, int requestCode) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             ActivityCompat.requestPermissions(activity,
                     new String[]{Manifest.permission.POST_NOTIFICATIONS}, requestCode);
         }

@@ -23,7 +23,7 @@ public class ZipUtils {
         ZipInputStream zipInputStream = null;
         try {
             // Entry paths are validated against the target directory below
-            if (Build.VERSION.SDK_INT >= 34) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 ZipPathValidator.clearCallback();
             }
             File file = new File(filepath);

@@ -22,7 +22,7 @@ public class ShareUtil {
             if (file.exists()) {
                 // On API 24 and above a content URI is built through FileProvider; older versions
                 // get a plain file URI.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     Context storageContext = context.createDeviceProtectedStorageContext();
                     // The authority is read from the preferences of the original context
                     String authority = InsightPrefs.getInstance().getFileProvider(context);

@@ -147,7 +147,7 @@ class DataRestoreManager {
         fun canAutoRestore(context: Activity): Boolean = BackupHelper().findBackupPath(context) != null
 
         fun hasLegacyBackup(context: Activity): Boolean {
-            if (Build.VERSION.SDK_INT >= 30 || ContextCompat.checkSelfPermission(
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R || ContextCompat.checkSelfPermission(
                     context,
                     StringDecoder.decode(
                         "",
