@@ -66,7 +66,7 @@ public class ChartAxisView extends View {
         this.paint.setTextSize(DisplayUtil.spToPx(this.context, 10.0F));
         Paint.FontMetrics fontMetrics = this.paint.getFontMetrics();
         float height = fontMetrics.descent - fontMetrics.ascent;
-        float labelHeight = (float) ((double) ((float) Math.ceil(height)) * 3.0D / 4.0D);
+        float labelHeight = (float) ((float) Math.ceil(height) * 3.0D / 4.0D);
         float chartHeight = (float) this.height - labelHeight - this.bottomPadding - this.labelPadding;
         float stepHeight = chartHeight / 7.0F;
         float topY = 0.0F * stepHeight + labelHeight / 2.0F + this.labelPadding;
@@ -104,7 +104,7 @@ public class ChartAxisView extends View {
             this.paint.setTypeface(this.normalTypeface);
             fontMetrics = this.paint.getFontMetrics();
             chartHeight = fontMetrics.descent - fontMetrics.ascent;
-            labelHeight = (float) ((double) ((float) Math.ceil(chartHeight)) / 4.0D * 3.0D);
+            labelHeight = (float) ((float) Math.ceil(chartHeight) / 4.0D * 3.0D);
             float squareHeight = 13.5F * this.density;
             float valueY = topY + pixelPerValue * (this.maxValue - this.selectedValue);
             float left = squareHeight / 2.0F;

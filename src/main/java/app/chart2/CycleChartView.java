@@ -78,7 +78,7 @@ public class CycleChartView extends View {
         this.paint.setTextSize(DisplayUtil.spToPx(this.context, 10.0F));
         Paint.FontMetrics fontMetrics = this.paint.getFontMetrics();
         float rowHeight = fontMetrics.descent - fontMetrics.ascent;
-        float labelH = (float) ((double) ((float) Math.ceil(rowHeight)) * 3.0D / 4.0D);
+        float labelH = (float) ((float) Math.ceil(rowHeight) * 3.0D / 4.0D);
         float drawY = (float) this.height - labelH - this.bottomPadding - this.labelPadding;
         float y = 0.0F * drawY / 7.0F + labelH / 2.0F + this.labelPadding;
         float bottomY = 7.0F * drawY / 7.0F + labelH / 2.0F + this.labelPadding;
@@ -112,14 +112,14 @@ public class CycleChartView extends View {
             this.paint.setColor(Color.WHITE);
             fontMetrics = this.paint.getFontMetrics();
             rowHeight = fontMetrics.descent - fontMetrics.ascent;
-            labelH = (float) ((double) ((float) Math.ceil(rowHeight)) / 4.0D * 3.0D);
+            labelH = (float) ((float) Math.ceil(rowHeight) / 4.0D * 3.0D);
             float dateWidth = this.paint.measureText(dateStr);
             this.paint.setTypeface(this.boldTypeface);
             this.paint.setTextSize(DisplayUtil.spToPx(this.context, 16.0F));
             this.paint.setColor(Color.WHITE);
             fontMetrics = this.paint.getFontMetrics();
             rowHeight = fontMetrics.descent - fontMetrics.ascent;
-            float valueH = (float) ((double) ((float) Math.ceil(rowHeight)) / 4.0D * 3.0D);
+            float valueH = (float) ((float) Math.ceil(rowHeight) / 4.0D * 3.0D);
             float valWidth = this.paint.measureText(valStr);
             float rw = valWidth + 4.5F * this.density;
             if (rw > dateWidth) {
@@ -170,7 +170,7 @@ public class CycleChartView extends View {
         this.paint.setTextSize(DisplayUtil.spToPx(this.context, 12.0F));
         fontMetrics = this.paint.getFontMetrics();
         rowHeight = fontMetrics.descent - fontMetrics.ascent;
-        labelH = (float) ((double) ((float) Math.ceil(rowHeight)) * 3.0D / 4.0D);
+        labelH = (float) ((float) Math.ceil(rowHeight) * 3.0D / 4.0D);
         this.paint.setColor(this.highlightColor);
         canvas.drawCircle(centerXFull, bottomY + labelH / 2.0F + this.circleOffset, labelH, this.paint);
         this.paint.setColor(Color.WHITE);
