@@ -79,7 +79,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             return;
         }
         WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView());
-        controller.setSystemBarsBehavior(2);
+        controller.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
         // With the navigation bar shown the content is padded by the insets, otherwise the bar is hidden.
         if (InsightPrefs.getInstance().isShowNaviBar(this) || this.immersive) {
             ViewCompat.setOnApplyWindowInsetsListener(contentView, (view, insets) -> applyWindowInsets(view, insets));

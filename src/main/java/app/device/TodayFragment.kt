@@ -168,7 +168,7 @@ class TodayFragment : BaseFragment() {
         layoutManager.setOrientation(RecyclerView.VERTICAL)
         recyclerView.setLayoutManager(layoutManager)
         recyclerView.setItemAnimator(null)
-        recyclerView.setScrollingTouchSlop(1)
+        recyclerView.setScrollingTouchSlop(RecyclerView.TOUCH_SLOP_PAGING)
         removeAdLayout = view.findViewById(R.id.remove_ad_layout)
     }
 
