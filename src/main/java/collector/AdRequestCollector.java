@@ -6,7 +6,7 @@ import adcore.AdConfig;
 import adcore.AdLoadRequest;
 import adtype.RequestType;
 import items.AdSlot;
-import items.AlarmFallbackManager;
+import items.RewardedItem;
 import items.AppState;
 import items.PlacementName;
 import items.IntentHelper;
@@ -28,7 +28,7 @@ public class AdRequestCollector {
         results.add(new AdLoadRequest(type, order, config));
     }
 
-    public static void addAlarmItems(ArrayList<AdLoadRequest> results, AlarmFallbackManager slot, String order, AdOptions options) {
+    public static void addRewardedItems(ArrayList<AdLoadRequest> results, RewardedItem slot, String order, AdOptions options) {
         add(results, RequestType.REWARDED, slot, order, options);
     }
 

@@ -9,7 +9,7 @@ import collector.NotificationSender;
 import android.content.Context;
 import android.text.TextUtils;
 
-import items.AlarmFallbackManager;
+import items.RewardedItem;
 import items.AppState;
 import items.BannerItem;
 import items.BannerRecyclerView;
@@ -66,21 +66,21 @@ public class AdFactory {
             String referrer,
             UserTypeItem userTypeItem,
             PlacementName placementName,
-            AlarmFallbackManager alarmFallbackManager1,
+            RewardedItem rewardedItem1,
             LayoutItem layoutItem,
-            AlarmFallbackManager alarmFallbackManager2,
-            AlarmFallbackManager alarmFallbackManager3,
+            RewardedItem rewardedItem2,
+            RewardedItem rewardedItem3,
             ToastItem toastItem,
             DetailConfig detailConfig) {
         AdOptions adOptions = new AdOptions();
         adOptions.setUserType(userTypeItem);
         ArrayList<AdLoadRequest> results = new ArrayList<>();
-        AdRequestCollector.addAlarmItems(results, alarmFallbackManager1, "", adOptions);
-        AdRequestCollector.addAlarmItems(results, alarmFallbackManager2, "", adOptions);
+        AdRequestCollector.addRewardedItems(results, rewardedItem1, "", adOptions);
+        AdRequestCollector.addRewardedItems(results, rewardedItem2, "", adOptions);
         ScreenUtils.addLayoutItem(results, layoutItem, "", adOptions);
         RequestBuilder.addDetailRequest(results, detailConfig);
         ErrorLogger.addToastItems(results, toastItem);
-        AdRequestCollector.addAlarmItems(results, alarmFallbackManager3, "", adOptions);
+        AdRequestCollector.addRewardedItems(results, rewardedItem3, "", adOptions);
         String key = PrefsHelper.resolveFullKey(context, placementName.getValue());
         AdOrderDispatcher.scheduleOrdersDeferred(context, results, key);
         NotificationSender.sendAdNotifications(context, results, key, adOptions, getRegion(context));
@@ -666,10 +666,10 @@ public class AdFactory {
         return buildFull(
                 context, referrer, new UserTypeItem(isNewUser),
                 new PlacementName("R_V_UnlockPet03_Period"),
-                new AlarmFallbackManager(context, ""),
+                new RewardedItem(context, ""),
                 new LayoutItem(context, ""),
                 null,
-                new AlarmFallbackManager(context, ""),
+                new RewardedItem(context, ""),
                 new ToastItem(context, ""),
                 new DetailConfig("", "")
         );
@@ -679,10 +679,10 @@ public class AdFactory {
         return buildFull(
                 context, referrer, new UserTypeItem(isNewUser),
                 new PlacementName("R_V_UnlockPet03_Pregnant"),
-                new AlarmFallbackManager(context, ""),
+                new RewardedItem(context, ""),
                 new LayoutItem(context, "/NETWORK_CODE/FPC/10186_R_V_UnlockPet03_Pregnant_R"),
                 null,
-                new AlarmFallbackManager(context, ""),
+                new RewardedItem(context, ""),
                 new ToastItem(context, ""),
                 new DetailConfig("", "")
         );
@@ -692,10 +692,10 @@ public class AdFactory {
         return buildFull(
                 context, referrer, new UserTypeItem(isNewUser),
                 new PlacementName("R_V_UnlockPet03_Prepare"),
-                new AlarmFallbackManager(context, ""),
+                new RewardedItem(context, ""),
                 new LayoutItem(context, ""),
                 null,
-                new AlarmFallbackManager(context, ""),
+                new RewardedItem(context, ""),
                 new ToastItem(context, ""),
                 new DetailConfig("", "")
         );

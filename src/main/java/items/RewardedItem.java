@@ -3,8 +3,8 @@ package items;
 import android.content.Context;
 
 /** An ad placement's full-screen (rewarded) unit. */
-public class AlarmFallbackManager extends AdSlot {
-    public AlarmFallbackManager(Context context, String key) {
+public class RewardedItem extends AdSlot {
+    public RewardedItem(Context context, String key) {
         super(context, key);
     }
 }
