@@ -7,7 +7,7 @@ import adcore.AdLoadRequest;
 import adtype.RequestType;
 import items.AdSlot;
 import items.RewardedItem;
-import items.AppState;
+import items.NativeItem;
 import items.PlacementName;
 import items.IntentHelper;
 import items.InterstitialItem;
@@ -32,11 +32,11 @@ public class AdRequestCollector {
         add(results, RequestType.REWARDED, slot, order, options);
     }
 
-    public static void addAppStateItems(ArrayList<AdLoadRequest> results, AppState slot, String order, AdOptions options) {
+    public static void addNativeItems(ArrayList<AdLoadRequest> results, NativeItem slot, String order, AdOptions options) {
         add(results, RequestType.NATIVE, slot, order, options);
     }
 
-    public static void addAppStateItemsWithOptions(ArrayList<AdLoadRequest> results, AppState slot, String order, AdOptions options) {
+    public static void addNativeItemsWithOptions(ArrayList<AdLoadRequest> results, NativeItem slot, String order, AdOptions options) {
         add(results, RequestType.NATIVE, slot, order, options);
     }
 

@@ -10,7 +10,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import items.RewardedItem;
-import items.AppState;
+import items.NativeItem;
 import items.BannerItem;
 import items.BannerRecyclerView;
 import items.BuildInfo;
@@ -102,10 +102,10 @@ public class AdFactory {
             BannerRecyclerView bannerRecyclerView,
             PlacementName placementName,
             BuildInfo buildInfo,
-            AppState appState1,
+            NativeItem nativeItem1,
             CoverItem coverItem,
-            AppState appState2,
-            AppState appState3,
+            NativeItem nativeItem2,
+            NativeItem nativeItem3,
             CarouselItemFactory carouselItemFactory,
             CoverConfig coverConfig) {
         AdOptions adOptions = new AdOptions();
@@ -113,12 +113,12 @@ public class AdFactory {
         adOptions.setOffset(buildInfo);
         adOptions.setRatio(bannerRecyclerView);
         ArrayList<AdLoadRequest> results = new ArrayList<>();
-        AdRequestCollector.addAppStateItems(results, appState1, "", adOptions);
-        AdRequestCollector.addAppStateItems(results, appState2, "", adOptions);
+        AdRequestCollector.addNativeItems(results, nativeItem1, "", adOptions);
+        AdRequestCollector.addNativeItems(results, nativeItem2, "", adOptions);
         ScreenUtils.addCoverItemSimple(results, coverItem, "", adOptions);
         ErrorLogger.addCarouselItemsDefault(results, carouselItemFactory, adOptions);
         RequestBuilder.addCoverRequest(results, coverConfig, adOptions);
-        AdRequestCollector.addAppStateItems(results, appState3, "", adOptions);
+        AdRequestCollector.addNativeItems(results, nativeItem3, "", adOptions);
         String key = PrefsHelper.resolveSimpleKey(context, placementName.getValue());
         AdOrderDispatcher.scheduleAdOrders(context, results, key, adOptions);
         NotificationSender.sendNotifications(context, results, key, adOptions, getRegion(context));
@@ -210,14 +210,14 @@ public class AdFactory {
             String referrer,
             BannerRecyclerView bannerRecyclerView,
             PlacementName placementName,
-            AppState appState1,
+            NativeItem nativeItem1,
             CoverItem coverItem,
             ScreenItem screenItem,
-            AppState appState2,
+            NativeItem nativeItem2,
             IntentHelper intentHelper1,
             IntentHelper intentHelper2,
             IntentHelper intentHelper3,
-            AppState appState3,
+            NativeItem nativeItem3,
             CarouselItemFactory carouselItemFactory,
             SidebarItem sidebarItem,
             CoverConfig coverConfig,
@@ -227,13 +227,13 @@ public class AdFactory {
         adOptions.setHeight(height);
         adOptions.setRatio(bannerRecyclerView);
         ArrayList<AdLoadRequest> results = new ArrayList<>();
-        AdRequestCollector.addAppStateItemsWithOptions(results, appState1, "", adOptions);
+        AdRequestCollector.addNativeItemsWithOptions(results, nativeItem1, "", adOptions);
         AdRequestCollector.addIntentItems(results, intentHelper1, "", adOptions);
-        AdRequestCollector.addAppStateItemsWithOptions(results, appState2, "", adOptions);
+        AdRequestCollector.addNativeItemsWithOptions(results, nativeItem2, "", adOptions);
         AdRequestCollector.addIntentItems(results, intentHelper2, "", adOptions);
         RequestBuilder.addLayoutRequest(results, coverConfig, adOptions);
         RequestBuilder.addAccountRequest(results, chartHeaderView);
-        AdRequestCollector.addAppStateItemsWithOptions(results, appState3, "", adOptions);
+        AdRequestCollector.addNativeItemsWithOptions(results, nativeItem3, "", adOptions);
         AdRequestCollector.addIntentItems(results, intentHelper3, "", adOptions);
         ErrorLogger.addCarouselItems(results, carouselItemFactory, adOptions);
         ErrorLogger.addSidebarItems(results, sidebarItem);
@@ -273,10 +273,10 @@ public class AdFactory {
                 new BannerRecyclerView(scale),
                 new PlacementName("R_N_Reward03_Period"),
                 new BuildInfo(offset),
-                new AppState(context, ""),
+                new NativeItem(context, ""),
                 new CoverItem(context, "/NETWORK_CODE/FPC/10183_R_N_Reward03_Period_R"),
                 null,
-                new AppState(context, ""),
+                new NativeItem(context, ""),
                 new CarouselItemFactory(context, ""),
                 new CoverConfig("", "")
         );
@@ -293,10 +293,10 @@ public class AdFactory {
                 new BannerRecyclerView(scale),
                 new PlacementName("R_N_Reward03_Pregnant"),
                 new BuildInfo(offset),
-                new AppState(context, ""),
+                new NativeItem(context, ""),
                 new CoverItem(context, "/NETWORK_CODE/FPC/10183_R_N_Reward03_Pregnant_R"),
                 null,
-                new AppState(context, ""),
+                new NativeItem(context, ""),
                 new CarouselItemFactory(context, ""),
                 new CoverConfig("", "")
         );
@@ -313,10 +313,10 @@ public class AdFactory {
                 new BannerRecyclerView(scale),
                 new PlacementName("R_N_Reward03_Prepare"),
                 new BuildInfo(offset),
-                new AppState(context, ""),
+                new NativeItem(context, ""),
                 new CoverItem(context, "/NETWORK_CODE/FPC/10183_R_N_Reward03_Prepare_R"),
                 null,
-                new AppState(context, ""),
+                new NativeItem(context, ""),
                 new CarouselItemFactory(context, ""),
                 new CoverConfig("", "")
         );

@@ -3,8 +3,8 @@ package items;
 import android.content.Context;
 
 /** An ad placement's native unit. */
-public class AppState extends AdSlot {
-    public AppState(Context context, String key) {
+public class NativeItem extends AdSlot {
+    public NativeItem(Context context, String key) {
         super(context, key);
     }
 }
