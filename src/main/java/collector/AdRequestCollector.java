@@ -9,7 +9,7 @@ import items.AdSlot;
 import items.RewardedItem;
 import items.NativeItem;
 import items.PlacementName;
-import items.IntentHelper;
+import items.BannerSlot;
 import items.InterstitialItem;
 import items.AppOpenItem;
 import options.AdOptions;
@@ -40,7 +40,7 @@ public class AdRequestCollector {
         add(results, RequestType.NATIVE, slot, order, options);
     }
 
-    public static void addIntentItems(ArrayList<AdLoadRequest> results, IntentHelper slot, String order, AdOptions options) {
+    public static void addBannerSlots(ArrayList<AdLoadRequest> results, BannerSlot slot, String order, AdOptions options) {
         add(results, RequestType.BANNER, slot, order, options);
     }
 

@@ -17,7 +17,7 @@ import items.BuildInfo;
 import items.CarouselItemFactory;
 import items.CoverItem;
 import items.PlacementName;
-import items.IntentHelper;
+import items.BannerSlot;
 import items.InterstitialItem;
 import items.LayoutItem;
 import items.AppOpenItem;
@@ -214,9 +214,9 @@ public class AdFactory {
             CoverItem coverItem,
             ScreenItem screenItem,
             NativeItem nativeItem2,
-            IntentHelper intentHelper1,
-            IntentHelper intentHelper2,
-            IntentHelper intentHelper3,
+            BannerSlot bannerSlot1,
+            BannerSlot bannerSlot2,
+            BannerSlot bannerSlot3,
             NativeItem nativeItem3,
             CarouselItemFactory carouselItemFactory,
             SidebarItem sidebarItem,
@@ -228,13 +228,13 @@ public class AdFactory {
         adOptions.setRatio(bannerRecyclerView);
         ArrayList<AdLoadRequest> results = new ArrayList<>();
         AdRequestCollector.addNativeItemsWithOptions(results, nativeItem1, "", adOptions);
-        AdRequestCollector.addIntentItems(results, intentHelper1, "", adOptions);
+        AdRequestCollector.addBannerSlots(results, bannerSlot1, "", adOptions);
         AdRequestCollector.addNativeItemsWithOptions(results, nativeItem2, "", adOptions);
-        AdRequestCollector.addIntentItems(results, intentHelper2, "", adOptions);
+        AdRequestCollector.addBannerSlots(results, bannerSlot2, "", adOptions);
         RequestBuilder.addLayoutRequest(results, coverConfig, adOptions);
         RequestBuilder.addAccountRequest(results, chartHeaderView);
         AdRequestCollector.addNativeItemsWithOptions(results, nativeItem3, "", adOptions);
-        AdRequestCollector.addIntentItems(results, intentHelper3, "", adOptions);
+        AdRequestCollector.addBannerSlots(results, bannerSlot3, "", adOptions);
         ErrorLogger.addCarouselItems(results, carouselItemFactory, adOptions);
         ErrorLogger.addSidebarItems(results, sidebarItem);
         ScreenUtils.addCoverItem(results, coverItem, "", adOptions);
@@ -881,9 +881,9 @@ public class AdFactory {
                 null,
                 new ScreenItem(context, "/NETWORK_CODE/FPC/10181_B_MainPageNewUser03_Period_R"),
                 null,
-                new IntentHelper(context, ""),
+                new BannerSlot(context, ""),
                 null,
-                new IntentHelper(context, ""),
+                new BannerSlot(context, ""),
                 null,
                 null,
                 new SidebarItem(context, ""),
@@ -907,9 +907,9 @@ public class AdFactory {
                 null,
                 new ScreenItem(context, "/NETWORK_CODE/FPC/10181_B_MainPageNewUser03_Pregnant_R"),
                 null,
-                new IntentHelper(context, ""),
+                new BannerSlot(context, ""),
                 null,
-                new IntentHelper(context, ""),
+                new BannerSlot(context, ""),
                 null,
                 null,
                 new SidebarItem(context, ""),
@@ -933,9 +933,9 @@ public class AdFactory {
                 null,
                 new ScreenItem(context, "/NETWORK_CODE/FPC/10181_B_MainPageNewUser03_Prepare_R"),
                 null,
-                new IntentHelper(context, ""),
+                new BannerSlot(context, ""),
                 null,
-                new IntentHelper(context, ""),
+                new BannerSlot(context, ""),
                 null,
                 null,
                 new SidebarItem(context, ""),
@@ -963,9 +963,9 @@ public class AdFactory {
                 null,
                 new ScreenItem(context, "/NETWORK_CODE/FPC/10181_B_MainPageUp03_Period_R"),
                 null,
-                new IntentHelper(context, ""),
+                new BannerSlot(context, ""),
                 null,
-                new IntentHelper(context, ""),
+                new BannerSlot(context, ""),
                 null,
                 null,
                 new SidebarItem(context, ""),
@@ -989,9 +989,9 @@ public class AdFactory {
                 null,
                 new ScreenItem(context, "/NETWORK_CODE/FPC/10181_B_MainPageUp03_Pregnant_R"),
                 null,
-                new IntentHelper(context, ""),
+                new BannerSlot(context, ""),
                 null,
-                new IntentHelper(context, ""),
+                new BannerSlot(context, ""),
                 null,
                 null,
                 new SidebarItem(context, ""),
@@ -1015,9 +1015,9 @@ public class AdFactory {
                 null,
                 new ScreenItem(context, "/NETWORK_CODE/FPC/10181_B_MainPageUp03_Prepare_R"),
                 null,
-                new IntentHelper(context, ""),
+                new BannerSlot(context, ""),
                 null,
-                new IntentHelper(context, ""),
+                new BannerSlot(context, ""),
                 null,
                 null,
                 new SidebarItem(context, ""),
@@ -1045,9 +1045,9 @@ public class AdFactory {
                 null,
                 new ScreenItem(context, "/NETWORK_CODE/FPC/10181_B_RatePage03_Period_R"),
                 null,
-                new IntentHelper(context, ""),
+                new BannerSlot(context, ""),
                 null,
-                new IntentHelper(context, ""),
+                new BannerSlot(context, ""),
                 null,
                 null,
                 new SidebarItem(context, ""),
@@ -1071,9 +1071,9 @@ public class AdFactory {
                 null,
                 new ScreenItem(context, "/NETWORK_CODE/FPC/10181_B_RatePage03_Pregnant_R"),
                 null,
-                new IntentHelper(context, ""),
+                new BannerSlot(context, ""),
                 null,
-                new IntentHelper(context, ""),
+                new BannerSlot(context, ""),
                 null,
                 null,
                 new SidebarItem(context, ""),
@@ -1097,9 +1097,9 @@ public class AdFactory {
                 null,
                 new ScreenItem(context, "/NETWORK_CODE/FPC/10181_B_RatePage03_Prepare_R"),
                 null,
-                new IntentHelper(context, ""),
+                new BannerSlot(context, ""),
                 null,
-                new IntentHelper(context, ""),
+                new BannerSlot(context, ""),
                 null,
                 null,
                 new SidebarItem(context, ""),

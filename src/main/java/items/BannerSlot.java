@@ -3,8 +3,8 @@ package items;
 import android.content.Context;
 
 /** An ad placement's banner unit. */
-public class IntentHelper extends AdSlot {
-    public IntentHelper(Context context, String key) {
+public class BannerSlot extends AdSlot {
+    public BannerSlot(Context context, String key) {
         super(context, key);
     }
 }
