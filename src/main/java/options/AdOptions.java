@@ -2,8 +2,8 @@ package options;
 
 import adcore.AdConfig;
 import adparam.AdParam;
-import items.BannerRecyclerView;
-import items.BuildInfo;
+import items.RatioItem;
+import items.OffsetItem;
 import items.UserTypeItem;
 
 /** The options of one placement's ad requests: user type and the size a native ad is laid out at. */
@@ -11,8 +11,8 @@ public class AdOptions extends AdParam {
     private UserTypeItem userType;
     private int width;
     private int height;
-    private BuildInfo offset;
-    private BannerRecyclerView ratio;
+    private OffsetItem offset;
+    private RatioItem ratio;
 
     public void setUserType(UserTypeItem userType) {
         this.userType = userType;
@@ -26,11 +26,11 @@ public class AdOptions extends AdParam {
         this.height = height;
     }
 
-    public void setOffset(BuildInfo offset) {
+    public void setOffset(OffsetItem offset) {
         this.offset = offset;
     }
 
-    public void setRatio(BannerRecyclerView ratio) {
+    public void setRatio(RatioItem ratio) {
         this.ratio = ratio;
     }
 

@@ -12,8 +12,8 @@ import android.text.TextUtils;
 import items.RewardedItem;
 import items.NativeItem;
 import items.BannerItem;
-import items.BannerRecyclerView;
-import items.BuildInfo;
+import items.RatioItem;
+import items.OffsetItem;
 import items.CarouselItemFactory;
 import items.CoverItem;
 import items.PlacementName;
@@ -99,9 +99,9 @@ public class AdFactory {
             Context context,
             int width,
             String referrer,
-            BannerRecyclerView bannerRecyclerView,
+            RatioItem ratioItem,
             PlacementName placementName,
-            BuildInfo buildInfo,
+            OffsetItem offsetItem,
             NativeItem nativeItem1,
             CoverItem coverItem,
             NativeItem nativeItem2,
@@ -110,8 +110,8 @@ public class AdFactory {
             CoverConfig coverConfig) {
         AdOptions adOptions = new AdOptions();
         adOptions.setWidth(width);
-        adOptions.setOffset(buildInfo);
-        adOptions.setRatio(bannerRecyclerView);
+        adOptions.setOffset(offsetItem);
+        adOptions.setRatio(ratioItem);
         ArrayList<AdLoadRequest> results = new ArrayList<>();
         AdRequestCollector.addNativeItems(results, nativeItem1, "", adOptions);
         AdRequestCollector.addNativeItems(results, nativeItem2, "", adOptions);
@@ -208,7 +208,7 @@ public class AdFactory {
             int width,
             int height,
             String referrer,
-            BannerRecyclerView bannerRecyclerView,
+            RatioItem ratioItem,
             PlacementName placementName,
             NativeItem nativeItem1,
             CoverItem coverItem,
@@ -225,7 +225,7 @@ public class AdFactory {
         AdOptions adOptions = new AdOptions();
         adOptions.setWidth(width);
         adOptions.setHeight(height);
-        adOptions.setRatio(bannerRecyclerView);
+        adOptions.setRatio(ratioItem);
         ArrayList<AdLoadRequest> results = new ArrayList<>();
         AdRequestCollector.addNativeItemsWithOptions(results, nativeItem1, "", adOptions);
         AdRequestCollector.addBannerSlots(results, bannerSlot1, "", adOptions);
@@ -270,9 +270,9 @@ public class AdFactory {
             float scale, float offset) {
         return buildSimple(
                 context, width, referrer,
-                new BannerRecyclerView(scale),
+                new RatioItem(scale),
                 new PlacementName("R_N_Reward03_Period"),
-                new BuildInfo(offset),
+                new OffsetItem(offset),
                 new NativeItem(context, ""),
                 new CoverItem(context, "/NETWORK_CODE/FPC/10183_R_N_Reward03_Period_R"),
                 null,
@@ -290,9 +290,9 @@ public class AdFactory {
             float scale, float offset) {
         return buildSimple(
                 context, width, referrer,
-                new BannerRecyclerView(scale),
+                new RatioItem(scale),
                 new PlacementName("R_N_Reward03_Pregnant"),
-                new BuildInfo(offset),
+                new OffsetItem(offset),
                 new NativeItem(context, ""),
                 new CoverItem(context, "/NETWORK_CODE/FPC/10183_R_N_Reward03_Pregnant_R"),
                 null,
@@ -310,9 +310,9 @@ public class AdFactory {
             float scale, float offset) {
         return buildSimple(
                 context, width, referrer,
-                new BannerRecyclerView(scale),
+                new RatioItem(scale),
                 new PlacementName("R_N_Reward03_Prepare"),
-                new BuildInfo(offset),
+                new OffsetItem(offset),
                 new NativeItem(context, ""),
                 new CoverItem(context, "/NETWORK_CODE/FPC/10183_R_N_Reward03_Prepare_R"),
                 null,
@@ -875,7 +875,7 @@ public class AdFactory {
             Context context, int width, int height, String referrer, float ratio) {
         return buildMainPage(
                 context, width, height, referrer,
-                new BannerRecyclerView(ratio),
+                new RatioItem(ratio),
                 new PlacementName("B_MainPageNewUser03_Period"),
                 null,
                 null,
@@ -901,7 +901,7 @@ public class AdFactory {
             Context context, int width, int height, String referrer, float ratio) {
         return buildMainPage(
                 context, width, height, referrer,
-                new BannerRecyclerView(ratio),
+                new RatioItem(ratio),
                 new PlacementName("B_MainPageNewUser03_Pregnant"),
                 null,
                 null,
@@ -927,7 +927,7 @@ public class AdFactory {
             Context context, int width, int height, String referrer, float ratio) {
         return buildMainPage(
                 context, width, height, referrer,
-                new BannerRecyclerView(ratio),
+                new RatioItem(ratio),
                 new PlacementName("B_MainPageNewUser03_Prepare"),
                 null,
                 null,
@@ -957,7 +957,7 @@ public class AdFactory {
             Context context, int width, int height, String referrer, float ratio) {
         return buildMainPage(
                 context, width, height, referrer,
-                new BannerRecyclerView(ratio),
+                new RatioItem(ratio),
                 new PlacementName("B_MainPageUp03_Period"),
                 null,
                 null,
@@ -983,7 +983,7 @@ public class AdFactory {
             Context context, int width, int height, String referrer, float ratio) {
         return buildMainPage(
                 context, width, height, referrer,
-                new BannerRecyclerView(ratio),
+                new RatioItem(ratio),
                 new PlacementName("B_MainPageUp03_Pregnant"),
                 null,
                 null,
@@ -1009,7 +1009,7 @@ public class AdFactory {
             Context context, int width, int height, String referrer, float ratio) {
         return buildMainPage(
                 context, width, height, referrer,
-                new BannerRecyclerView(ratio),
+                new RatioItem(ratio),
                 new PlacementName("B_MainPageUp03_Prepare"),
                 null,
                 null,
@@ -1039,7 +1039,7 @@ public class AdFactory {
             Context context, int width, int height, String referrer, float ratio) {
         return buildMainPage(
                 context, width, height, referrer,
-                new BannerRecyclerView(ratio),
+                new RatioItem(ratio),
                 new PlacementName("B_RatePage03_Period"),
                 null,
                 null,
@@ -1065,7 +1065,7 @@ public class AdFactory {
             Context context, int width, int height, String referrer, float ratio) {
         return buildMainPage(
                 context, width, height, referrer,
-                new BannerRecyclerView(ratio),
+                new RatioItem(ratio),
                 new PlacementName("B_RatePage03_Pregnant"),
                 null,
                 null,
@@ -1091,7 +1091,7 @@ public class AdFactory {
             Context context, int width, int height, String referrer, float ratio) {
         return buildMainPage(
                 context, width, height, referrer,
-                new BannerRecyclerView(ratio),
+                new RatioItem(ratio),
                 new PlacementName("B_RatePage03_Prepare"),
                 null,
                 null,

@@ -1,10 +1,10 @@
 package items;
 
-/** The offset a native ad is laid out at. */
-public class BuildInfo {
+/** The height to width ratio a native ad is laid out at (negative: its own). */
+public class RatioItem {
     private final float value;
 
-    public BuildInfo(float value) {
+    public RatioItem(float value) {
         this.value = value;
     }
 
