@@ -31,7 +31,7 @@ import app.ads3.AdOrderDispatcher;
 import dispatch.ErrorLogger;
 
 import config.BannerConfig;
-import config.ChartHeaderView;
+import config.AccountConfig;
 import config.CoverConfig;
 import config.DetailConfig;
 
@@ -221,7 +221,7 @@ public class AdFactory {
             CarouselItemFactory carouselItemFactory,
             SidebarItem sidebarItem,
             CoverConfig coverConfig,
-            ChartHeaderView chartHeaderView) {
+            AccountConfig accountConfig) {
         AdOptions adOptions = new AdOptions();
         adOptions.setWidth(width);
         adOptions.setHeight(height);
@@ -232,7 +232,7 @@ public class AdFactory {
         AdRequestCollector.addNativeItemsWithOptions(results, nativeItem2, "", adOptions);
         AdRequestCollector.addBannerSlots(results, bannerSlot2, "", adOptions);
         RequestBuilder.addLayoutRequest(results, coverConfig, adOptions);
-        RequestBuilder.addAccountRequest(results, chartHeaderView);
+        RequestBuilder.addAccountRequest(results, accountConfig);
         AdRequestCollector.addNativeItemsWithOptions(results, nativeItem3, "", adOptions);
         AdRequestCollector.addBannerSlots(results, bannerSlot3, "", adOptions);
         ErrorLogger.addCarouselItems(results, carouselItemFactory, adOptions);
@@ -888,7 +888,7 @@ public class AdFactory {
                 null,
                 new SidebarItem(context, ""),
                 null,
-                new ChartHeaderView("", "")
+                new AccountConfig("", "")
         );
     }
 
@@ -914,7 +914,7 @@ public class AdFactory {
                 null,
                 new SidebarItem(context, ""),
                 null,
-                new ChartHeaderView("", "")
+                new AccountConfig("", "")
         );
     }
 
@@ -940,7 +940,7 @@ public class AdFactory {
                 null,
                 new SidebarItem(context, ""),
                 null,
-                new ChartHeaderView("", "")
+                new AccountConfig("", "")
         );
     }
 
@@ -970,7 +970,7 @@ public class AdFactory {
                 null,
                 new SidebarItem(context, ""),
                 null,
-                new ChartHeaderView("", "")
+                new AccountConfig("", "")
         );
     }
 
@@ -996,7 +996,7 @@ public class AdFactory {
                 null,
                 new SidebarItem(context, ""),
                 null,
-                new ChartHeaderView("", "")
+                new AccountConfig("", "")
         );
     }
 
@@ -1022,7 +1022,7 @@ public class AdFactory {
                 null,
                 new SidebarItem(context, ""),
                 null,
-                new ChartHeaderView("", "")
+                new AccountConfig("", "")
         );
     }
 
@@ -1052,7 +1052,7 @@ public class AdFactory {
                 null,
                 new SidebarItem(context, ""),
                 null,
-                new ChartHeaderView("", "")
+                new AccountConfig("", "")
         );
     }
 
@@ -1078,7 +1078,7 @@ public class AdFactory {
                 null,
                 new SidebarItem(context, ""),
                 null,
-                new ChartHeaderView("", "")
+                new AccountConfig("", "")
         );
     }
 
@@ -1104,7 +1104,7 @@ public class AdFactory {
                 null,
                 new SidebarItem(context, ""),
                 null,
-                new ChartHeaderView("", "")
+                new AccountConfig("", "")
         );
     }
 

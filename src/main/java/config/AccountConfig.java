@@ -3,8 +3,8 @@ package config;
 import adorder.AccountOrder;
 
 /** An account ad order for a placement. */
-public class ChartHeaderView extends AccountOrder {
-    public ChartHeaderView(String accountId, String parentId) {
+public class AccountConfig extends AccountOrder {
+    public AccountConfig(String accountId, String parentId) {
         super(accountId, parentId);
     }
 }
