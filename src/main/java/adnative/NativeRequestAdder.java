@@ -29,7 +29,7 @@ public class NativeRequestAdder {
     public static void addNativeSimple(Context context, ArrayList<AdLoadRequest> results, String order, AdOptions options) {
     }
 
-    public static void addNativeWithDebug(Context context, ArrayList<AdLoadRequest> results, String order,
+    public static void addNativeWithPlacement(Context context, ArrayList<AdLoadRequest> results, String order,
             PlacementName placement, AdOptions options) {
     }
 }

@@ -34,7 +34,7 @@ public class NotificationSender {
             String region) {
     }
 
-    public static void sendAdNotificationsWithDebug(Context context, ArrayList<AdLoadRequest> results, String order,
+    public static void sendAdNotificationsWithPlacement(Context context, ArrayList<AdLoadRequest> results, String order,
             PlacementName placement, AdOptions options, String region) {
     }
 }

@@ -159,8 +159,8 @@ public class AdFactory {
         AdRequestCollector.addInterstitialItems(results, interstitialItem3, "", placementName, adOptions);
         String key = PrefsHelper.resolveInterstitialKey(context, placementName.getValue());
         AdOrderDispatcher.scheduleOrdersNow(context, results, key);
-        NotificationSender.sendAdNotificationsWithDebug(context, results, key, placementName, adOptions, getRegion(context));
-        NativeRequestAdder.addNativeWithDebug(context, results, key, placementName, adOptions);
+        NotificationSender.sendAdNotificationsWithPlacement(context, results, key, placementName, adOptions, getRegion(context));
+        NativeRequestAdder.addNativeWithPlacement(context, results, key, placementName, adOptions);
         OrderRequestParser.enqueueAccountOrders(context, results, key, "");
         if (TextUtils.isEmpty(referrer)) {
             if (ConnectivityChecker.isOffline(context)) {
