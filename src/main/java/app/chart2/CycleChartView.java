@@ -24,7 +24,7 @@ import java.util.LinkedHashMap;
 
 public class CycleChartView extends View {
     private final BaseActivity context;
-    private final int totalWidth;
+    private int totalWidth;
     private int todayIndex;
     private final float labelPadding;
     private final float bottomPadding;
@@ -58,7 +58,6 @@ public class CycleChartView extends View {
         this.context = activity;
         this.setData(data);
         this.listener = selectListener;
-        this.totalWidth = this.columnWidth * (this.dayCount + this.startOffset + 1);
         this.labelPadding = 16 * this.density;
         this.bottomPadding = 24 * this.density;
         this.circleOffset = 11.0F * this.density;
@@ -235,6 +234,8 @@ public class CycleChartView extends View {
         this.startOffset = data.getStartOffset();
         this.todayIndex = data.getTodayIndex();
         this.density = data.getDensity();
+        this.totalWidth = this.columnWidth * (this.dayCount + this.startOffset + 1);
+        this.requestLayout();
     }
 
     public void setLeftDis(int leftDis) {

@@ -30,7 +30,7 @@ public class ChartMarkerView extends View {
     private final Paint paint = new Paint();
     private int leftOffset;
     private final Typeface valueTypeface;
-    private final int totalWidth;
+    private int totalWidth;
     private int viewHeight;
     private final float topMargin;
     private final float bottomMargin;
@@ -60,7 +60,6 @@ public class ChartMarkerView extends View {
         this.context = context;
         setData(chartData);
         this.listener = listener;
-        this.totalWidth = dayWidth * (dayCount + extraColumns + 1);
         this.topMargin = 16 * density;
         this.bottomMargin = 24 * density;
         this.circleOffset = 11 * density;
@@ -271,6 +270,8 @@ public class ChartMarkerView extends View {
         this.extraColumns = data.getColumnCount();
         this.todayIndex = data.getTodayIndex();
         this.density = data.getDensity();
+        this.totalWidth = dayWidth * (dayCount + extraColumns + 1);
+        requestLayout();
     }
 
     /**

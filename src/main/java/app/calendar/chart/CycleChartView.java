@@ -67,7 +67,6 @@ public class CycleChartView extends View{
 		this.context = context;
 		isDarkTheme = ThemeUtils.isDarkMode(context);
 		setData(data);
-		totalWidth = dayWidth*(dayCount + daysPerRow+1);
 		labelSize = 16*density;
 		headerSize = 24*density;
 		markerOffset = 11 * density;
@@ -340,6 +339,8 @@ public class CycleChartView extends View{
 		this.daysPerRow = data.getColumnCount();
 		this.density = data.getDensity();
 		this.valueStep = (maxValue - minValue) / 7;
+		totalWidth = dayWidth*(dayCount + daysPerRow+1);
+		requestLayout();
 
 	}
 
