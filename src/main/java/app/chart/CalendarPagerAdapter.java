@@ -116,11 +116,11 @@ public class CalendarPagerAdapter extends PagerAdapter {
         int remains = (index + 1) % 4;
         switch (remains) {
             case 0:
-                left.setImageResource(R.drawable.week1);
+                left.setImageResource(R.drawable.week4);
                 return;
             case 1:
             default:
-                left.setImageResource(R.drawable.week4);
+                left.setImageResource(R.drawable.week1);
                 return;
             case 2:
                 left.setImageResource(R.drawable.week2);
