@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.seltavio.dalnolor.period.PeriodStartCalendarActivity;
 import com.seltavio.dalnolor.report.ChartPeriodActivity;
@@ -47,5 +48,12 @@ public class PeriodChartEmptyTest {
         box.performClick();
         Intent next = shadowOf(chart).getNextStartedActivity();
         assertEquals(PeriodStartCalendarActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void predictionSectionLabelsItsLengthsInDays() {
+        ChartPeriodActivity chart = Robolectric.buildActivity(ChartPeriodActivity.class).setup().visible().get();
+        TextView unit = ((ViewGroup) chart.findViewById(R.id.list_view)).getChildAt(0).findViewById(R.id.unit_1_tv);
+        assertEquals(chart.getString(R.string.number_suffix_plural_days), unit.getText().toString());
     }
 }

@@ -225,10 +225,10 @@ public class ChartPeriodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             mensesTitleTV.setText(activity.getString(R.string.en_prediction) + StringDecoder.decode("Og==", "PzrcpwYU"));
             // The cycle value shown is one more than the stored menses length.
             int cycleInt = AppSettings.periodUtils.getMensesLength(activity) + 1;
-            String cycleUnitStr = LocaleStrings.getMinuteWord(cycleInt, activity);
+            String cycleUnitStr = LocaleStrings.getDayWord(cycleInt, activity);
 
             int durationInt = AppSettings.periodUtils.getPeriodLength(activity, new PeriodEntry());
-            String durationUnitStr = LocaleStrings.getMinuteWord(durationInt, activity);
+            String durationUnitStr = LocaleStrings.getDayWord(durationInt, activity);
 
             value1TV.setText(String.valueOf(cycleInt));
             unit1TV1.setText(cycleUnitStr);
