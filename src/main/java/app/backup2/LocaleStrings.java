@@ -160,7 +160,7 @@ public class LocaleStrings {
     }
 
     public static String getSecondsWord(Context context, int count) {
-        return count < 2 ? (count + " " + context.getString(R.string.number_suffix_single_hours)) : (count + " " + context.getString(R.string.number_suffix_plural_hours));
+        return count < 2 ? (count + " " + context.getString(R.string.number_suffix_single_seconds)) : (count + " " + context.getString(R.string.number_suffix_plural_seconds));
     }
 
     public static String getDayWord(int count, Context context) {
