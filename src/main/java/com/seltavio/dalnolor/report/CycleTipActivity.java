@@ -31,7 +31,7 @@ public class CycleTipActivity extends BaseActivity2 {
 		super.applyToolbarAndBackground();
 		android.widget.ImageView banner = findViewById(R.id.banner_img);
 		android.widget.LinearLayout.LayoutParams params = (android.widget.LinearLayout.LayoutParams) banner.getLayoutParams();
-		params.weight = DisplayUtil.getContentWidth(this);
+		params.width = DisplayUtil.getContentWidth(this);
 		params.height = (int) (params.width * 0.31F);
 		banner.setLayoutParams(params);
 
