@@ -234,7 +234,7 @@ public class TargetSetActivity extends BaseActivity2 {
             valueText.setText(LocaleStrings.getFloatPluralWord(this, Double.valueOf(targetValue).floatValue()));
             wheelView.setSelection(selectedIndex);
         }
-        clearText.setText(getString(R.string.save).toUpperCase());
+        clearText.setText(getString(R.string.delete).toUpperCase());
         saveText.setText(getString(R.string.msg_save).toUpperCase());
 
         saveLayout.setOnClickListener(new View.OnClickListener() {
