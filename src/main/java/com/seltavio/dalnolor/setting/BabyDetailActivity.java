@@ -89,7 +89,7 @@ public class BabyDetailActivity extends BaseActivity2 {
     private void shareImage(String imagePath) {
         final File file = new File(imagePath);
         Uri fileUri;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             fileUri = FileProvider.getUriForFile(this, getString(R.string.user_data_provider_authority), file);
         } else {
             fileUri = Uri.fromFile(file);
