@@ -332,13 +332,13 @@ public class PeriodPredictionActivity extends BaseActivity2 {
         try {
             ThemedAlertDialog.ThemedBuilder builder = new ThemedAlertDialog.ThemedBuilder(this);
             builder.setMessage(this.getString(R.string.ask_discard));
-            builder.setPositiveButton(this.getString(R.string.discard), new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(this.getString(R.string.no), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     saveNewCycleRecord();
                 }
             });
-            builder.setNegativeButton(this.getString(R.string.no), new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(this.getString(R.string.discard), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     persistSettings();
