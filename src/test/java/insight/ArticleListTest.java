@@ -151,6 +151,16 @@ public class ArticleListTest {
     }
 
     @Test
+    public void aCellWhoseMarginTopHasAUnitKeepsItsArticle() throws Exception {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        java.io.File dir = new java.io.File(FileStorage2.getItemDir(app, 1009), "language");
+        dir.mkdirs();
+        java.nio.file.Files.write(new java.io.File(dir, "en").toPath(), ("[{\"listdata\":[{\"content\":[[{\"value\":\"Hi\","
+                + "\"style\":{\"margin-top\":\"10px\"}}]]}]}]").getBytes("UTF-8"));
+        assertNotNull(FileStorage2.getCachedItem(app, 1009));
+    }
+
+    @Test
     public void likeFlipsAndIsKeptInThePreferences() {
         android.content.Context app = RuntimeEnvironment.getApplication();
         InsightPrefs.getInstance().toggleLiked(app, 1001);

@@ -246,14 +246,14 @@ public class ContentItem implements Serializable {
                 if (styleMap.has("margin-top")) {
                     String marginTopStr = styleMap.optString("margin-top");
                     if (!TextUtils.isEmpty(marginTopStr)) {
-                        // A NumberFormatException, for example from "10px", is not a
-                        // JSONException, so it escapes this constructor.
+                        // A value that is not a plain number, for example "10px", leaves the
+                        // margin unset.
                         setMarginTop(Float.parseFloat(marginTopStr));
                     }
                 }
             }
 
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
 
