@@ -54,9 +54,9 @@ public final class zbc extends AsyncContentLoader implements SignInConnectionLis
     }
 
     @Override
-    protected final void onReset() {
+    protected final void onStartLoading() {
         // Drains permits left from an earlier load so they cannot satisfy the next wait.
         this.o.drainPermits();
-        startLoading();
+        forceLoad();
     }
 }
