@@ -232,13 +232,9 @@ public final class BigCardBottomModule extends ExploreModuleBase<BigCardBottomMo
                         return false;
                     }
                 }
-                // A module carrying "clickevent" never returns true: a missing object throws
-                // JSONException, which yields false, and an existing one leads to an uncaught
-                // NullPointerException.
+                // A "clickevent" that is not an object throws JSONException, which yields false.
                 if (jsonModule.has("clickevent")) {
-                    jsonModule.getJSONObject("clickevent");
-                    // a module with a click event ends with an exception here
-                    throw new NullPointerException();
+                    event = new ExploreEvent(jsonModule.getJSONObject("clickevent"));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
