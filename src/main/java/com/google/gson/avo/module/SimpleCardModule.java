@@ -201,12 +201,8 @@ public final class SimpleCardModule extends ExploreModuleBase<SimpleCardModule.S
                     return false;
                 }
 
-                // Throwing null raises a NullPointerException, which the JSONException handler
-                // does not catch, so a config with "clickevent" makes init fail with that
-                // exception.
                 if (remoteConfig.has("clickevent")) {
-                    remoteConfig.getJSONObject("clickevent");
-                    throw null;
+                    event = new ClickEvent(remoteConfig.getJSONObject("clickevent"));
                 }
                 return true;
             } catch (JSONException e) {
