@@ -13,10 +13,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
+import app.common.AppSettings;
 import dalnolor.pregnancy.ovulationtracker.R;
 
 import static org.junit.Assert.assertEquals;
@@ -55,5 +58,28 @@ public class PeriodChartEmptyTest {
         ChartPeriodActivity chart = Robolectric.buildActivity(ChartPeriodActivity.class).setup().visible().get();
         TextView unit = ((ViewGroup) chart.findViewById(R.id.list_view)).getChildAt(0).findViewById(R.id.unit_1_tv);
         assertEquals(chart.getString(R.string.number_suffix_plural_days), unit.getText().toString());
+    }
+
+    @Test
+    public void startCalendarRecreatedAfterAPickStillOffersToSave() throws Exception {
+        ActivityController<PeriodStartCalendarActivity> calendar = Robolectric.buildActivity(PeriodStartCalendarActivity.class).setup();
+        // a day was picked (the flag the calendar's change callback sets), then the screen rotates
+        Field picked = PeriodStartCalendarActivity.class.getDeclaredField("selectionMade");
+        picked.setAccessible(true);
+        picked.set(calendar.get(), true);
+        // the reload waits for the period records (AppSettings' lock) until the new screen is laid out
+        synchronized (AppSettings.class) {
+            calendar.recreate();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+
+        // once the records are loaded again, the action bar offers to save the pick
+        TextView action = calendar.get().findViewById(R.id.tab_action_text);
+        String save = calendar.get().getString(R.string.ph_save).toUpperCase();
+        for (int i = 0; i < 50 && !save.contentEquals(action.getText()); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(save, action.getText().toString());
     }
 }

@@ -120,6 +120,9 @@ public class PeriodStartCalendarActivity extends BaseActivity2 {
                     handleBackPress();
                     break;
                 case MSG_REFRESH:
+                    if (selectionMade) {
+                        setupSaveButton();
+                    }
                     adapter.notifyDataSetChanged();
                     break;
             }
@@ -263,10 +266,6 @@ public class PeriodStartCalendarActivity extends BaseActivity2 {
             public void run() {
                 records.clear();
                 records.putAll(PeriodCalendar.buildDayMap(PeriodStartCalendarActivity.this));
-
-                if (selectionMade) {
-                    setupSaveButton();
-                }
                 records.putAll(savedRecords);
 
                 handler.sendEmptyMessage(MSG_REFRESH);
