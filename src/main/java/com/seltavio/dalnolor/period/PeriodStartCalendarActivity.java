@@ -120,6 +120,9 @@ public class PeriodStartCalendarActivity extends BaseActivity2 {
                     handleBackPress();
                     break;
                 case MSG_REFRESH:
+                    records.clear();
+                    records.putAll((HashMap<Long, ReminderSettings>) msg.obj);
+                    records.putAll(savedRecords);
                     if (selectionMade) {
                         setupSaveButton();
                     }
@@ -264,11 +267,8 @@ public class PeriodStartCalendarActivity extends BaseActivity2 {
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
-                records.clear();
-                records.putAll(PeriodCalendar.buildDayMap(PeriodStartCalendarActivity.this));
-                records.putAll(savedRecords);
-
-                handler.sendEmptyMessage(MSG_REFRESH);
+                // records is shared with the adapter, so the day map is applied in the handler
+                handler.obtainMessage(MSG_REFRESH, PeriodCalendar.buildDayMap(PeriodStartCalendarActivity.this)).sendToTarget();
             }
         });
         t.start();
