@@ -33,7 +33,7 @@ public class ChartPeriodActivity extends BaseActivity2 {
     public final int requestCodeFirst = 1;
     public final int requestCodeSecond = 2;
     private final int msgRefresh = 1;
-    // Rebuilds the list on the UI thread once background loading is done.
+    // Rebuilds the list on the UI thread once loading is done.
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -122,9 +122,9 @@ public class ChartPeriodActivity extends BaseActivity2 {
             chartData.setExtraPeriods(items);
             setupAdapter();
         } else {
-            // Records are loaded and predictions built off the UI thread. The handler message then
-            // brings the adapter update back to the thread that owns the view.
-            new Thread() {
+            // Records are loaded and predictions built through the handler, on the UI thread that
+            // reads chartData, one load after another. The handler message then updates the adapter.
+            handler.post(new Runnable() {
                 @Override
                 public void run() {
                     saveCycleLength(String.valueOf(AppSettings.getCycleLengthSetting(ChartPeriodActivity.this)));
@@ -132,7 +132,7 @@ public class ChartPeriodActivity extends BaseActivity2 {
                     buildPredictions();
                     handler.sendEmptyMessage(msgRefresh);
                 }
-            }.start();
+            });
         }
     }
 
