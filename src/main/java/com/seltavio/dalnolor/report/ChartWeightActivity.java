@@ -39,8 +39,10 @@ public class ChartWeightActivity extends BaseActivity2 {
 
 		@Override
 		public void handleMessage(Message msg) {
-			if(msg.what == 1) {
-				boolean hasWeightNote = (Boolean) msg.obj;
+			// Only the latest load is applied; an earlier one that finishes late is dropped.
+			if(msg.what == 1 && msg.arg2 == loadCount) {
+				weightData = (ChartData) msg.obj;
+				boolean hasWeightNote = msg.arg1 == 1;
 				if (hasWeightNote) {
 					headerView.setVisibility(View.GONE);
 				}else{
@@ -195,6 +197,7 @@ public class ChartWeightActivity extends BaseActivity2 {
 	private int lastMonth = -1;
 	private int lastYear = -1;
 	private final int initialMode = 1;
+	private int loadCount;
 
 	private void loadChart(final long millis) {
 		weightData = new ChartData(this, millis, false);
@@ -205,12 +208,15 @@ public class ChartWeightActivity extends BaseActivity2 {
 			firstUnitLabel.setText(getString(R.string.kg));
 		}
 		// async load, then notify UI
+		final int load = ++loadCount;
 		new Thread(() -> {
-			weightData = new ChartData(ChartWeightActivity.this, millis, true);
+			ChartData data = new ChartData(ChartWeightActivity.this, millis, true);
 			boolean hasNote = AppSettings.periodDao.hasWeightNotes(ChartWeightActivity.this, AppSettings.getNotes(ChartWeightActivity.this));
 			android.os.Message msg = android.os.Message.obtain();
 			msg.what = 1;
-			msg.obj = hasNote;
+			msg.obj = data;
+			msg.arg1 = hasNote ? 1 : 0;
+			msg.arg2 = load;
 			uiHandler.sendMessage(msg);
 		}).start();
 	}
