@@ -3,6 +3,7 @@ package insight;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,8 +26,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import app.article.ui.ArticleListBinder;
 import com.seltavio.dalnolor.R;
@@ -130,6 +135,29 @@ public class ArticleListTest {
         // the intro page comes first, once, before the article's own pages
         assertEquals(pages + 1, article.getItems().size());
         assertEquals(article.getHeader(), article.getItems().get(0));
+    }
+
+    @Test
+    public void movingOnBeforeTheFirstTimerStartLeavesOneTimerTicking() throws Exception {
+        InsightPrefs.getInstance().setSavedInsight(RuntimeEnvironment.getApplication(), "");
+        download("{\"1001\":1,\"1002\":2}", "1002_2#");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ArticleDetailActivity.class)
+                .putExtra("articles", FileStorage2.getCachedList(RuntimeEnvironment.getApplication()))
+                .putExtra("article_index", 0).putExtra("page_from", "list");
+        ArticleDetailActivity detail = Robolectric.buildActivity(ArticleDetailActivity.class, open).setup().get();
+
+        // the reader moves to the next article at once, before the screen's delayed timer start
+        detail.goNext();
+        Field timer = ArticleDetailActivity.class.getDeclaredField("autoTimer");
+        timer.setAccessible(true);
+        Timer first = (Timer) timer.get(detail);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        // the timer started first was cancelled (a cancelled Timer takes no more tasks)
+        assertThrows(IllegalStateException.class, () -> first.schedule(new TimerTask() {
+            public void run() {
+            }
+        }, 0));
     }
 
     @Test

@@ -637,11 +637,11 @@ public class ArticleDetailActivity extends BaseActivity {
     }
 
     /**
-     * Each call replaces autoTimer with a new Timer and restarts the current article's progress
-     * from 0. The old timer is not cancelled here, so callers run stopAutoTimer first when a timer
-     * may already be running.
+     * Each call stops the old timer, replaces autoTimer with a new Timer and restarts the current
+     * article's progress from 0.
      */
     public void startAutoTimer() {
+        stopAutoTimer();
         autoTimer = new Timer();
         pageProgress[viewPager.getCurrentItem()] = 0;
         AutoScrollTask task = new AutoScrollTask();
