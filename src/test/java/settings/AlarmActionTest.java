@@ -1,14 +1,17 @@
 package settings;
 
+import android.app.job.JobParameters;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.seltavio.dalnolor.AlertBroadcastReceiver;
 import com.seltavio.dalnolor.R;
+import com.seltavio.dalnolor.service.CheckJobService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -63,5 +66,13 @@ public class AlarmActionTest {
         daily.setClass(c, AlertBroadcastReceiver.class);
         c.sendBroadcast(daily);
         assertTrue(waitFor(() -> !CyclePredictor.getInstance().loadCachedState(c).isEmpty()));
+    }
+
+    @Test
+    public void aCheckJobRunsUntilItsThreadFinishesIt() throws Exception {
+        CheckJobService service = Robolectric.setupService(CheckJobService.class);
+        JobParameters params = new JobParameters(null, null, 1, null, null, null, 0, false, false, false, null, null, null);
+        assertTrue(service.onStartJob(params)); // the work goes on in its thread
+        assertTrue(waitFor(() -> shadowOf(service).getIsJobFinished()));
     }
 }

@@ -35,13 +35,14 @@ public class CheckJobService extends JobService {
         EventLogger.logEvent(this,
                 StringDecoder.decode("", ""),
                 StringDecoder.decode("", "") + TimeFormat.formatDuration(duration,20));
-        return false;
+        return true;
     }
 
     private void runInBackground(final Context context, final JobParameters params) {
         if(params.getJobId() == 0) {
             // skip a repeated run within one second
             if(System.currentTimeMillis() - lastRunTime < 1000){
+                jobFinished(params, false);
                 return;
             }
             lastRunTime = System.currentTimeMillis();
