@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import app.common.AppSettings;
 import dalnolor.pregnancy.ovulationtracker.R;
 import dalnolor.pregnancy.ovulationtracker.ui.selfcare.sport.CompleteActivity;
 import dalnolor.pregnancy.ovulationtracker.ui.selfcare.sport.SportNotificationSetActivity;
@@ -39,5 +41,17 @@ public class SportReminderScreenTest {
         set.findViewById(R.id.sport_notification_set_view_7).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, settings.getVisibility());
+    }
+
+    @Test
+    public void anEnabledReminderSwitchedOffDoesNotCloseWithoutAskingToSave() {
+        Context c = RuntimeEnvironment.getApplication();
+        AppSettings.setReminderEnabled13(c, true);
+        AppSettings.setReminderJson13(c, "{\"\":1}"); // its keys are hidden texts ("" here): switched on
+        Intent open = new Intent(c, SportNotificationSetActivity.class).putExtra(SportNotificationSetActivity.EXTRA_REMINDER_TYPE, 13);
+        SportNotificationSetActivity set = Robolectric.buildActivity(SportNotificationSetActivity.class, open).setup().get();
+        set.findViewById(R.id.sport_notification_set_view_7).performClick(); // switch off
+        set.handleBackPress();
+        assertFalse(set.isFinishing());
     }
 }

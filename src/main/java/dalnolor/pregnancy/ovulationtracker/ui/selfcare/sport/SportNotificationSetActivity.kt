@@ -63,6 +63,7 @@ import dalnolor.pregnancy.ovulationtracker.R
 
 class SportNotificationSetActivity : BaseActivity2() {
     private var switchState: Int = 0
+    private var savedSwitchState: Int = 0
     private var hour: Int = 0
     private var minute: Int = 0
     private var reminderHelper: Int = 0
@@ -485,7 +486,7 @@ class SportNotificationSetActivity : BaseActivity2() {
     }
 
     override fun handleBackPress() {
-        if (!fromNotification && switchState == 0) {
+        if (!fromNotification && switchState == 0 && savedSwitchState == 0) {
             finish()
         } else {
             val builder: ThemedAlertDialog.ThemedBuilder = ThemedAlertDialog.ThemedBuilder(this)
@@ -626,6 +627,7 @@ class SportNotificationSetActivity : BaseActivity2() {
                 switchState
             )
             if (!soundEnabled) switchState = 0;
+            savedSwitchState = switchState
             repeatDays = json.optString(
                 StringDecoder.decodeWithKey("", ""),
                 repeatDays
