@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.LinkedHashMap;
 
+import adcore.AdInfo;
 import app.device.HomeCardAdapter;
 import app.period.CycleTracker;
 
@@ -66,5 +68,16 @@ public class AdSlotsTest {
 
         assertEquals(0, ((FrameLayout) holder.itemView).getChildCount());
         assertFalse(banner.getDisplayed());
+    }
+
+    @Test
+    public void aShownMainPageBannerStaysWhenTheHomeTabAsksAgain() {
+        SettingActivity host = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        MainPageBannerAd banner = MainPageBannerAd.getInstance();
+        new MainPageBannerAd.Listener(banner).onAdLoaded(host, new View(host), new AdInfo("network", "banner", "unit", ""));
+        assertTrue(banner.show(new FrameLayout(host)));
+        banner.load(host, false); // as TodayFragment.onResume asks: the valid banner is kept, no new request
+        assertTrue(banner.getDisplayed());
+        banner.reset(host);
     }
 }

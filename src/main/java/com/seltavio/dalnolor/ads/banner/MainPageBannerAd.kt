@@ -88,7 +88,7 @@ class MainPageBannerAd {
             return
         }
 
-        if (isValid(activity) && forceLoad) {
+        if (isValid(activity) && !forceLoad) {
             return
         }
 
@@ -103,7 +103,7 @@ class MainPageBannerAd {
             return
         }
 
-        if (adView != null && forceLoad) {
+        if (adView != null && !forceLoad) {
             return
         }
 
