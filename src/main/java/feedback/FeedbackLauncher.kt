@@ -37,7 +37,7 @@ class FeedbackLauncher {
          */
         fun startFeedback(
             activity: Activity,
-            allowPhotos: Boolean,
+            isDark: Boolean,
             reasonList: ArrayList<ReasonType>,
             feedbackListener: FeedbackListener,
             feedbackPageConfigAdapterClazz: Class<out FeedbackPageHelper> = FeedbackPageHelper::class.java,
@@ -45,7 +45,7 @@ class FeedbackLauncher {
         ) {
             FeedbackActivity.startFeedback(
                 activity = activity,
-                isDark = allowPhotos,
+                isDark = isDark,
                 reasonList = reasonList,
                 feedbackPageConfigAdapterClazz = feedbackPageConfigAdapterClazz,
                 listener = feedbackListener,
