@@ -646,7 +646,7 @@ public class ArticleDetailActivity extends BaseActivity{
                         if (curHolder.pageIndex == 0) {
                             int unlockSituation = 3;
                             if(article.getPayStatus()==1){
-                                if(PolicyProvider.getInstance().getPolicy().isUnlocked(ArticleDetailActivity.this,
+                                if(null!=unlockPolicy&&unlockPolicy.isUnlocked(ArticleDetailActivity.this,
                                         article,pageFrom)){
                                     unlockSituation=2;
                                 }
