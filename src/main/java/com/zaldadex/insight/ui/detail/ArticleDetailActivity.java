@@ -745,11 +745,12 @@ public class ArticleDetailActivity extends TrackedActivity {
     }
 
     public void showUnlock() {
-        // While busy, the dialog is not opened, and the timer stopped by the caller stays stopped.
-        if (busy) return;
+        // While busy, or with no unlock manager, the dialog is not opened, and the timer stopped by
+        // the caller stays stopped.
+        if (busy || unlockManager == null) return;
 
         prepareUnlock();
-        UnlockManagerProvider.getInstance().getUnlockManager().showUnlockDialog(this, article, pageFrom);
+        unlockManager.showUnlockDialog(this, article, pageFrom);
     }
 
     public void nextPage() {
