@@ -404,7 +404,9 @@ public class ArticleDetailActivity extends BaseActivity{
     }
 
     public void openPayPage(){
-        PolicyProvider.getInstance().getPolicy().openPayment(this, article, pageFrom);
+        if(null!=unlockPolicy){
+            unlockPolicy.openPayment(this, article, pageFrom);
+        }
     }
 
     @Override
@@ -820,8 +822,8 @@ public class ArticleDetailActivity extends BaseActivity{
                     // only ever incremented by one up to the limit.
                     if (readProgress[viewPager.getCurrentItem()] == ConfigManager.getInstance().getReadLimit(ArticleDetailActivity.this)) {
                         boolean isUnlocked = null != unlockPolicy && unlockPolicy.isUnlocked(ArticleDetailActivity.this, article, pageFrom);
-                        // A locked paid article stops here and the pay page opens instead of
-                        // advancing.
+                        // A locked paid article stops here and the pay page (when a policy is
+                        // set) opens instead of advancing.
                         if (!isUnlocked && article.getPayStatus() == 1) {
                             stopReadTimer();
                             openPayPage();
