@@ -4,10 +4,12 @@ import android.app.job.JobParameters;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.PersistableBundle;
 
 import com.seltavio.dalnolor.AlertBroadcastReceiver;
 import com.seltavio.dalnolor.R;
 import com.seltavio.dalnolor.service.CheckJobService;
+import com.seltavio.dalnolor.service.ReminderJobService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +75,14 @@ public class AlarmActionTest {
         CheckJobService service = Robolectric.setupService(CheckJobService.class);
         JobParameters params = new JobParameters(null, null, 1, null, null, null, 0, false, false, false, null, null, null);
         assertTrue(service.onStartJob(params)); // the work goes on in its thread
+        assertTrue(waitFor(() -> shadowOf(service).getIsJobFinished()));
+    }
+
+    @Test
+    public void aReminderJobRunsUntilItsThreadFinishesIt() throws Exception {
+        ReminderJobService service = Robolectric.setupService(ReminderJobService.class);
+        JobParameters params = new JobParameters(null, null, 1, new PersistableBundle(), null, null, 0, false, false, false, null, null, null);
+        assertTrue(service.onStartJob(params)); // the notification work goes on in its thread
         assertTrue(waitFor(() -> shadowOf(service).getIsJobFinished()));
     }
 }

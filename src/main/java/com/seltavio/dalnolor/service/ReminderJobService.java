@@ -39,8 +39,8 @@ public class ReminderJobService extends JobService {
                             params.getExtras().getInt(StringDecoder.decode("", ""), -1));
                     CrashReporter.getInstance().saveLog(ReminderJobService.this,
                             StringDecoder.decode("", "") + params.getJobId());
-                    jobFinished(params, false);
                 }
+                jobFinished(params, false);
             }
         }).start();
 
@@ -48,7 +48,7 @@ public class ReminderJobService extends JobService {
         EventLogger.logEvent(this,
                 StringDecoder.decode("", ""),
                 StringDecoder.decode("", "") + TimeFormat.formatDuration(duration, 20));
-        return false;
+        return true;
     }
 
     @Override
