@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.print.PrintAttributes;
+import android.print.pdf.PrintedPdfDocument;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -34,6 +39,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import app.article.ui.ArticleListBinder;
+import app.coroutines.ReceiptRenderer;
+import app.model2.ArticlePage;
 import com.seltavio.dalnolor.R;
 import app.coroutines.FileStorage2;
 import app.coroutines.InsightPrefs;
@@ -186,6 +193,33 @@ public class ArticleListTest {
         java.nio.file.Files.write(new java.io.File(dir, "en").toPath(), ("[{\"listdata\":[{\"content\":[[{\"value\":\"Hi\","
                 + "\"style\":{\"margin-top\":\"10px\"}}]]}]}]").getBytes("UTF-8"));
         assertNotNull(FileStorage2.getCachedItem(app, 1009));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = report.PdfEngineShadow.class)
+    public void aPdfPageWithoutAnImageNameDrawsItsThumbnail() throws Exception {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        java.io.File images = new java.io.File(FileStorage2.getItemDir(app, 1010), "images");
+        images.mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(images, "cover"))) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // a page with a thumbnail ("background-image") and no image name, its image at its own size
+        ArticlePage page = new ArticlePage();
+        page.setWidth(1010);
+        page.setHint("cover");
+        page.setSubtitle("#FFFFFF");
+        page.setWeight(1);
+        Article article = new Article();
+        article.getItems().add(page);
+        PrintAttributes attrs = new PrintAttributes.Builder().setMediaSize(PrintAttributes.MediaSize.ISO_A4)
+                .setMinMargins(PrintAttributes.Margins.NO_MARGINS).build();
+        ReceiptRenderer.PageCanvas canvas = new ReceiptRenderer.PageCanvas(new PrintedPdfDocument(app, attrs));
+        ReceiptRenderer.renderPages(app, article, attrs, false, canvas, canvas.document);
+
+        // the thumbnail was drawn at the top, so the page's cursor stands below its 30 points
+        assertEquals(30, canvas.cursorY);
     }
 
     @Test

@@ -430,7 +430,7 @@ public class ReceiptRenderer {
 
         // Without an image name, the thumbnail is used
         if (TextUtils.isEmpty(page.getLabel())) {
-            imageFile = new File(basePath + "/images/" + page.getLabel());
+            imageFile = new File(basePath + "/images/" + page.getHint());
         } else {
             imageFile = new File(basePath + "/images/" + page.getLabel());
         }
