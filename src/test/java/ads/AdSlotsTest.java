@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -22,11 +23,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.LinkedHashMap;
 
 import adcore.AdInfo;
+import adcore.AdRequest;
+import adcore.InterstitialAd;
 import app.device.HomeCardAdapter;
 import app.period.CycleTracker;
 
@@ -79,5 +84,32 @@ public class AdSlotsTest {
         banner.load(host, false); // as TodayFragment.onResume asks: the valid banner is kept, no new request
         assertTrue(banner.getDisplayed());
         banner.reset(host);
+    }
+
+    @Test
+    @Config(shadows = AdSlotsTest.LoaderFailingOnce.class)
+    public void aMainPageBannerLoadsAfterTheAdLoaderThrewStartingARequest() {
+        SettingActivity host = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        MainPageBannerAd banner = MainPageBannerAd.getInstance();
+        LoaderFailingOnce.failNext = true;
+        banner.load(host, false); // the ad loader throws as it starts the request
+        banner.load(host, false); // as TodayFragment.onResume asks again: this time the network fills
+        assertTrue(banner.isValid(host));
+        banner.reset(host);
+    }
+
+    /** The ad loader: throws on the request after failNext is set, fills the others with a banner. */
+    @Implements(InterstitialAd.class)
+    public static class LoaderFailingOnce {
+        static boolean failNext = false;
+
+        @Implementation
+        protected void load(Activity activity, AdRequest request) {
+            if (failNext) {
+                failNext = false;
+                throw new IllegalStateException("ad network not ready");
+            }
+            request.getListener().onAdLoaded(activity, new View(activity), new AdInfo("network", "banner", "unit", ""));
+        }
     }
 }

@@ -125,6 +125,7 @@ class MainPageBannerAd {
             requestedAt = System.currentTimeMillis()
         } catch (e: Exception) {
             e.printStackTrace()
+            loading = false
         }
     }
 
