@@ -348,7 +348,7 @@ public class ContraceptiveSetActivity extends BaseActivity2 {
         intervalLabel.setText(getString(R.string.contraceptive_patch_change));
         switch (weeklyPatchSettings.getRepeatMode()) {
             case 0:
-                intervalValue.setText(LocaleStrings.formatDaysCount(this, weeklyPatchSettings.getCount()));
+                intervalValue.setText(LocaleStrings.formatWeeksCount(this, weeklyPatchSettings.getCount()));
                 break;
             case 1:
                 intervalValue.setText(LocaleStrings.formatMonthsCount(this, weeklyPatchSettings.getCount()));
