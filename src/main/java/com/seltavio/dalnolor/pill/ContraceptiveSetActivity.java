@@ -996,7 +996,7 @@ public class ContraceptiveSetActivity extends BaseActivity2 {
                             weeklyPatchSettings.setRepeatMode(newValue);
                             switch (weeklyPatchSettings.getRepeatMode()) {
                                 case 0:
-                                    intervalValue.setText(LocaleStrings.formatDaysCount(ContraceptiveSetActivity.this, weeklyPatchSettings.getCount()));
+                                    intervalValue.setText(LocaleStrings.formatWeeksCount(ContraceptiveSetActivity.this, weeklyPatchSettings.getCount()));
                                     break;
                                 case 1:
                                     intervalValue.setText(LocaleStrings.formatMonthsCount(ContraceptiveSetActivity.this,
